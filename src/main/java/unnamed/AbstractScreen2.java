@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Base screen that is always full screen and never an overlay; subclasses supply the key, color
+ * and command handling.
+ */
+public abstract class AbstractScreen2 implements CommandScreen {
+    public static Navigator screenStack;
+    public Command[] commands;
+
+    /**
+     * Hands back the commands array itself, so a caller that changes it changes this screen's
+     * commands.
+     */
+    public final Command[] isFocused() {
+        return commands;
+    }
+
+    public void getBaseline() {
+    }
+
+    public abstract void setTextColor(int textColor);
+
+    public abstract void setBackColor(int bgColor);
+
+    public abstract boolean onKeyEvent(int keyCode);
+
+    public final boolean isFullScreen() {
+        return true;
+    }
+
+    public void onHide() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    public final boolean isOverlay() {
+        return false;
+    }
+
+    /**
+     * Both flags default to true; subclasses override them to change the behaviour.
+     */
+    public boolean getWidth2() {
+        return true;
+    }
+
+    public boolean getContentHeight() {
+        return true;
+    }
+
+    public abstract void onCommandSelected(Command command);
+
+    public void onSizeChanged(int width, int height) {
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.util.Date;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Offers the user a list of archive workouts to select from and view     
+ */
+public final class ArchiveScreen extends ListScreen {
+
+    static {
+        // Runs once on class load; the created objects are not kept.
+        new Date();
+        new LabelItem(Localizer.getMessage("TNR_HI_ARCHIVE_TXT"));
+    }
+
+    /**
+     * Creates a new ArchiveScreen with the predefined label.
+     */
+    public ArchiveScreen() {
+        super(Localizer.getMessage("TNR_HI_ARCHIVE_TITLE_TXT"));
+        loadYears();
+        dirty = false;
+        commands = new Command[2];
+        commands[0] = Commands.back;
+        commands[1] = Commands.select;
+    }
+
+    /**
+     * Fills the list with the years that have records
+     */
+    private void loadYears() {
+        // The previous selection is read before clearing so it can be restored.
+        int selected = model.selectedIndex;
+        model.clear();
+        int count = 0;
+        int firstYear = Session.getInstance().getFirstYear();
+        int lastYear = Session.getInstance().getLastYear();
+        // Only years with at least one record are listed, so list positions need not match year
+        // offsets.
+        for (int i = firstYear; i <= lastYear; i++) {
+            int cnt = Session.getInstance().getRecordCount(i);
+            if (cnt > 0) {
+                model.add(new LabelItem("" + i));
+                count++;
+            }
+        }
+        // If the list shrank below the old selection, it moves back by one only; a larger shrink
+        // can leave it out of range.
+        if (count - 1 < selected) {
+            selected--;
+            list.setSelectedIndex(selected);
+        }
+        selectItem(selected);
+    }
+
+    public final void onCommand(final Command command) {
+        if (Screen.isActive()) {
+            if (command == Commands.back) {
+                goBack();
+            } else if (command == Commands.select) {
+                openSelected();
+            }
+        }
+    }
+
+    public final boolean onKeyEvent(final int key) {
+        return active ? super.onKeyEvent(key) : false;
+    }
+
+    /**
+     * Opens the year screen for the year given by the label
+     * @param aIndex The index of the selected item
+     * @param aLabel The selected item
+     */
+    public final void selectYear(final int aIndex, final FormItem aLabel) {
+        // Matches the label against the years 1970 to 2098; labels outside that range open
+        // nothing.
+        for (int y = 1970; y < 2099; y++) {
+            if (aLabel.getLabel().equals(y + "")) {
+                final Screen ys = new YearScreen(y);
+                open(ys, ys.getTitle());
+                highlight(aIndex);
+            }
+        }
+    }
+
+    /**
+     * Checks if there are any archived items
+     */
+    public final boolean hasItems() {
+        // Reports items only when countFor(0) is positive.
+        if (Session.getInstance().countFor(0) > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Refresh the list by re-reading the dataset
+     */
+    public final void refresh() {
+        loadYears();
+        // Reapplies the model's selection to the list after the reload.
+        list.setSelectedIndex(this.model.selectedIndex);
+    }
+}

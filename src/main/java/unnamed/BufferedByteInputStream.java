@@ -1,0 +1,183 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * InputStream over either another stream with a refillable buffer or a fixed byte array; array
+ * mode releases its ResourceCache handle on close.
+ */
+public final class BufferedByteInputStream extends InputStream {
+
+    private int bufferSize = 4096;
+    private byte[] buffer;
+    private InputStream source;
+    private int readPos;   // Current read position within the buffer
+    private int fillEnd;    // Number of bytes filled in the buffer
+    private long totalRead; // Number of bytes read from the source InputStream
+    private int handle;
+
+    public BufferedByteInputStream(InputStream source) {
+        this.source = source;
+        this.buffer = new byte[this.bufferSize];
+        this.readPos = 0;
+        this.fillEnd = 0;
+        this.totalRead = 0;
+
+        this.handle = 0;
+    }
+
+    public BufferedByteInputStream(byte[] data, int handle) {
+        this.source = null;
+        this.buffer = data;
+        this.readPos = 0;
+        this.bufferSize = data.length;
+        this.totalRead = this.bufferSize;
+        this.fillEnd = this.bufferSize;
+
+        this.handle = handle;
+    }
+
+    /**
+     * Compacts unread bytes to the front and does one read from the source; the requested count is
+     * capped at bufferSize, so one call may return fewer bytes than asked.
+     */
+    private void fillBuffer(int pos) throws IOException {
+        int available = this.bufferedCount();
+
+        if (pos > available && this.source != null) {
+            if (pos > this.bufferSize) {
+                pos = this.bufferSize;
+            }
+
+            if (available < pos) {
+                if (available != 0) {
+                    byte[] newSource = new byte[this.bufferSize];
+
+                    this.fillEnd -= this.readPos;
+                    System.arraycopy(this.buffer, this.readPos, newSource, 0,
+                                     this.fillEnd);
+                    this.readPos = 0;
+                    this.buffer = null;
+                    this.buffer = newSource;
+                } else {
+                    this.readPos = 0;
+                    this.fillEnd = 0;
+                }
+
+                int readCount;
+
+                if ((readCount = this.source.read(this.buffer, this.fillEnd,
+                                                  this.bufferSize
+                                                  - this.fillEnd)) != -1) {
+                    this.fillEnd += readCount;
+                    this.totalRead += readCount;
+                }
+            }
+        }
+    }
+
+    private int bufferedCount() {
+        return this.fillEnd - this.readPos;
+    }
+
+    //
+    // java.io.InputStream overrides
+    //
+    public final int read() throws IOException {
+        this.fillBuffer(1);
+
+        if (this.bufferedCount() <= 0) {
+            return -1;
+        } else {
+            try {
+                int result;
+
+                // Converts the signed byte to 0..255.
+                if ((result = this.buffer[this.readPos++]) < 0) {
+                    result += 256;
+                }
+
+                return result;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                this.readPos--;
+
+                return -1;
+            }
+        }
+    }
+
+    public final int read(byte[] data, int offs, int pos) throws IOException {
+        this.fillBuffer(pos);
+
+        // A short read returns only what is buffered, possibly 0 rather than -1 at end of stream.
+        if (pos >= this.bufferedCount()) {
+            int newSource = this.bufferedCount();
+
+            System.arraycopy(this.buffer, this.readPos, data, offs, newSource);
+            this.readPos += newSource;
+
+            return newSource;
+        }
+
+        System.arraycopy(this.buffer, this.readPos, data, offs, pos);
+        this.readPos += pos;
+
+        return pos;
+    }
+
+    public final int read(byte[] data) throws IOException {
+        return this.read(data, 0, data.length);
+    }
+
+    public final long skip(long offs) throws IOException {
+        long result = offs;
+
+        if (offs == 0L) {
+            result = 0L;
+        } else if (offs == -1L) {
+            result = this.totalRead - this.fillEnd + this.readPos;
+        } else if (offs <= this.bufferedCount()) {
+            this.readPos += offs;
+        } else if (this.source == null) {
+            result = this.bufferedCount();
+            this.readPos += this.bufferedCount();
+        } else {
+            // The buffered bytes are dropped but not counted in the result, and totalRead does not
+            // include the skipped bytes.
+            result = this.source.skip(offs - this.bufferedCount());
+            this.readPos = 0;
+            this.fillEnd = 0;
+        }
+
+        return result;
+    }
+
+    public final void mark(int pos) {
+    }
+
+    public final void reset() throws IOException {
+        throw new IOException("Reset not supported");
+    }
+
+    public final boolean markSupported() {
+        return false;
+    }
+
+    public final int available() throws IOException {
+        if (this.source != null) {
+            return this.source.available();
+        }
+
+        return this.bufferedCount();
+    }
+
+    public final void close() throws IOException {
+        if (this.source != null) {
+            this.source.close();
+        } else {
+            ResourceCache.releaseRef(this.handle);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * Lets the user pick the energy unit; code 0 is kilocalories and 1 is kilojoules.
+ */
+public final class CalorieUnitScreen extends ListScreen {
+
+    public static final ChoiceItem kilocaloriesUnit = new ChoiceItem(Localizer.getMessage("TNR_UNIT_KILOCALORIES_TXT"));
+
+    public static final ChoiceItem kilojouleUnit = new ChoiceItem(Localizer.getMessage("TNR_UNIT_KILOJOULE_TXT"));
+
+    public CalorieUnitScreen() {
+        super(Localizer.getMessage("TNR_SE_CALORIE_UNIT_TITLE_TXT"));
+        this.commands[0] = Commands.OK;
+        this.commands[1] = Commands.BACK;
+        this.items.add(kilocaloriesUnit);
+        this.items.add(kilojouleUnit);
+        selectUnit(UserSettings.getInstance().energyUnit);
+    }
+
+    private void selectUnit(byte unit) {
+        if (0 == unit) {
+            selectItem(kilocaloriesUnit);
+        } else if (1 == unit) {
+            selectItem(kilojouleUnit);
+        }
+    }
+
+    public final boolean onUserKey(int keyCode) {
+        boolean handled = true;
+        if (keyCode == -5) {
+            openMenu();
+        } else if (keyCode == -1) {
+            onLeftKey();
+        } else if (keyCode == -2) {
+            onUpKey();
+        } else if (keyCode == -3) {
+            onDownKey();
+        } else if (keyCode == -4) {
+            onRightKey();
+        } else if (keyCode == -11) {
+            onConfirm();
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+
+    public final void onItemSelected(int position, FormItem item) {
+        UserSettings settings = UserSettings.getInstance();
+        // Settings are saved only when the choice actually changes; the screen is confirmed either
+        // way.
+        if (item != getSelectedItem()) {
+            if (item == kilocaloriesUnit) {
+                selectItem(kilocaloriesUnit);
+                settings.energyUnit = (byte) 0;
+                Preferences.select(kilocaloriesUnit);
+            } else if (item == kilojouleUnit) {
+                selectItem(kilojouleUnit);
+                settings.energyUnit = (byte) 1;
+                Preferences.select(kilojouleUnit);
+            }
+            settings.save();
+        }
+        onConfirm();
+    }
+
+    public final void onConfirm() {
+        if (Screen.isReady()) {
+            // Moves the selection back to the first row before leaving the screen.
+            setSelectedIndex(0);
+            commit();
+        }
+    }
+}

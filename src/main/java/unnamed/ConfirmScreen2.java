@@ -1,0 +1,110 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+
+/**
+ * Yes/No dialog that returns to a target screen.
+ */
+public final class ConfirmScreen2 extends NavigableScreen {
+    /**
+     * Dialog target.
+     */
+    public  CommandScreen target;
+
+    /**
+     * Screen identifier.
+     */
+    public  int screenId;
+
+    /**
+     * Creates a new instance of ConfirmScreen2.
+     */
+    public ConfirmScreen2(final CommandScreen target, final int screenId) {
+        this.target = target;
+        this.screenId = screenId;
+
+        // Two commands: s confirms and t cancels.
+        this.commands[0] = Commands.s;
+        this.commands[1] = Commands.t;
+    }
+
+    public final boolean onKeyEvent(final int keyCode) {
+        boolean handled = true;
+
+        if (NavigableScreen.isReady()) {
+            // Digit and navigation keys are consumed without any effect, so they do not reach
+            // other handlers.
+            if (keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM4 ||
+                    keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM8 ||
+                    keyCode == Canvas.KEY_NUM9) {
+				
+			} else if (keyCode == Canvas.KEY_NUM0) {
+
+            } else if (keyCode == -1) {
+
+            } else if (keyCode == -2) {
+
+            } else if (keyCode == -3) {
+
+            } else if (keyCode == -4) {
+
+            } else if (keyCode == -11) {
+				// Key -11 acts as cancel: it closes the dialog without running the target's
+				// action.
+				onEnter();
+			} else {
+				handled = false;
+			}
+		} else {
+			handled = false;
+		}
+
+		return handled;
+	}
+
+    public final void handleCommand(final Command command) {
+        if (NavigableScreen.isReady()) {
+            if (command == Commands.s) {
+				confirm();
+            } else if (command == Commands.t) {
+				cancel();
+			}
+		}
+	}
+
+	// Private methods
+	private void confirm() {
+        if (NavigableScreen.isReady()) {
+            // The state is released and the target shown before its action runs, so the action
+            // runs with the target on screen.
+            this.currentState.release();
+
+            Navigator.show(this.target);
+
+			// The action depends on the target's runtime type; any other target is only shown
+			// again.
+			if (this.target instanceof ResultsScreen) {
+				((ResultsScreen)this.target).deleteSelected();
+            } else if (this.target instanceof RecordsMenu) {
+				((RecordsMenu)this.target).saveAndClose();
+            } else if (this.target instanceof ResultsList) {
+                ((ResultsList)this.target).reload();
+            }
+        }
+    }
+
+    private void cancel() {
+        if (NavigableScreen.isReady()) {
+            this.currentState.release();
+            Navigator.show(this.target);
+        }
+    }
+
+    public final void onEnter() {
+        if (NavigableScreen.isReady()) {
+            this.currentState.release();
+            Navigator.show(this.target);
+        }
+    }
+}

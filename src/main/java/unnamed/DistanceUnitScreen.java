@@ -1,0 +1,91 @@
+package unnamed;
+
+public final class DistanceUnitScreen extends ListScreen
+{
+    public final static ChoiceItem kilometers = new ChoiceItem(Messages.getMessage("TNR_UNIT_KILOMETERS_TXT"));
+    public final static ChoiceItem miles = new ChoiceItem(Messages.getMessage("TNR_UNIT_MILES_TXT"));
+    
+    public DistanceUnitScreen ()
+    {
+        super (Messages.getMessage("TNR_SE_DISTANCE_UNIT_TITLE_TXT"));
+        colors[0] = Colors.primary;
+        colors[1] = Colors.secondary;
+        
+        itemList.append(kilometers);
+        itemList.append(miles);
+        
+        // The stored unit preselects its entry. A value other than 0 or 1 leaves nothing selected.
+        byte distanceUnit = UserSettings.getInstance().distanceUnit;
+        applyUnit(distanceUnit);
+    }
+    
+    // 0 = kilometers, 1 = miles
+    private void applyUnit(byte distanceUnit)
+    {
+        if (0 == distanceUnit)
+        {
+            select(kilometers);
+        }
+        else if (1 == distanceUnit)
+        {
+            select(miles);
+        }        
+    }
+    
+    // device key codes
+    public final boolean handleKey(int keyCode)
+    {
+        boolean result = true;
+        
+        // Returns false for unhandled keys so the caller can process them.
+        if (keyCode == -5)       { fire();     }
+        else if (keyCode == -1)  { moveUp();   }
+        else if (keyCode == -2)  { moveDown(); }
+        else if (keyCode == -3)  { moveLeft(); }
+        else if (keyCode == -4)  { moveRight();}
+        else if (keyCode == -11) { goBack();}
+        else result = false;    
+        
+       return result;
+    }
+
+    public final void onSelect(int index, FormItem item)
+    {
+        UserSettings us = UserSettings.getInstance();
+        
+        // Choosing the entry that is already selected skips saving and only goes back.
+        if (item !=  getSelectedItem())
+        {
+            if (item == kilometers)
+            {
+                select(kilometers);
+                // The codes written here must match the values read in applyUnit and in
+                // OverlayPainter.drawScaleBar, where 1 means miles.
+                us.distanceUnit = 0;
+                Preferences.store(kilometers);
+            }
+            else if (item == miles)
+            {
+                select(miles);
+                us.distanceUnit = 1;
+                Preferences.store(miles);
+            }
+            
+            us.save();
+        }
+        
+        goBack();
+    }
+
+    public final void goBack() 
+    {
+        if(KeyState.isCurrent())
+        {
+            // Clearing Hud.unitLabel makes it get rebuilt in the new unit. This reset, like the
+            // rest of goBack, runs only while KeyState.isCurrent() is true.
+            Hud.unitLabel = null;
+            this.setSelectedIndex(0);
+            refresh();
+        }
+    }     
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Screen that returns to the next screen on a key, command or event.
+ * 
+ */
+public final class ExitScreen extends NavigableScreen implements GestureListener {
+
+
+   // ------------------------------------------------------------------------
+   // Fields.
+   // ------------------------------------------------------------------------
+
+   /** Screen to return to if selected. */
+   private TrackHolder nextScreen;
+
+   /** Controller that is controlled. */
+   private SessionController2 navigator;
+
+   /** Event source. */
+   private ConnectionListener eventSource;
+
+
+   // ------------------------------------------------------------------------
+   // Constructor.
+   // ------------------------------------------------------------------------
+
+
+   /**
+    * Constructor.
+    * 
+    * @param header the screen header
+    * @param next the screen to return to
+    * @param nav the navigator that manages this view
+    * @param events the event source
+    */
+   public ExitScreen(Trackable header, TrackHolder next, SessionController2 nav, ConnectionListener events) {
+      setTrack(header);
+      this.nextScreen = next;
+      this.navigator = nav;
+      this.eventSource = events;
+      commands[0] = Commands.exit;
+      // Registered as a listener here. Every exit path through returnToNext or onHide unregisters
+      // it.
+      events.register(this);
+   }
+
+
+   // ------------------------------------------------------------------------
+   // Public methods.
+   // ------------------------------------------------------------------------
+
+   
+   /** @see NavigableScreen#onKeyEvent(int) */
+   public final boolean onKeyEvent(int vKey) {
+      boolean result = true;
+      if (vKey == -11) {
+         if (getHeight()) {
+            returnToNext();
+         }
+      }
+      else if (vKey == -5) {
+         if (getHeight()) {
+            returnToNext();
+         }
+      }
+      else if (getHeight()) {
+         result = false;
+      }
+      return result;
+   }
+   
+   
+   /** Unregister events and then return to the screen being controlled. */
+   public final void onCommandSelected(Command command) {
+      if (getHeight()) {
+         if (command == Commands.exit) {
+            returnToNext();
+         }
+      }
+   }
+
+
+   /**
+    * Unregister events and then return to the screen being controlled.
+    */
+   private void returnToNext() {
+      eventSource.unregister(this);
+      // Cleared on every exit. The tick, hold and fix paths then set it back to true after
+      // returning.
+      navigator.getOwner().pendingLocate = false;
+      currentState.release();
+      Navigator.show(nextScreen);
+      Navigator.close(this);
+   }
+
+
+   /** @see NavigableScreen#onHide() */
+   public final void onHide() {
+      eventSource.unregister(this);
+      navigator.getOwner().pendingLocate = false;
+      currentState.release();
+      // Unlike returnToNext, this does not show the next screen.
+      Navigator.close(this);
+   }
+      
+
+   /**
+    * @see NavigableScreen#onTick(FixSource)
+    */
+   public final void onTick(FixSource fixes) {
+      returnToNext();
+      navigator.getOwner().pendingLocate = true;
+   }
+   
+   
+   /**
+    * @see GestureListener#onDoubleTap(FixSource)
+    */
+   public final void onDoubleTap(FixSource fixes) {
+   }
+   
+   
+   /**
+    * @see GestureListener#onHold(FixSource)
+    */
+   public final void onHold(FixSource fixes) {
+      returnToNext();
+      navigator.getOwner().pendingLocate = true;
+   }
+   
+   
+   /** @see GestureListener#onFlick(FixSource) */
+   public final void onFlick(FixSource fixes) {
+      // Intentionally left blank.
+   }
+   
+   
+   /** @see GestureListener#onRelease(FixSource) */
+   public final void onRelease(FixSource fixes) {
+      // Intentionally left blank.
+   }
+   
+   
+   /** @see GestureListener#onDrag(FixSource) */
+   public final void onDrag(FixSource fixes) {
+      // Intentionally left blank.
+   }
+   
+   
+   /** @see GestureListener#onDragEnd(FixSource) */
+   public final void onDragEnd(FixSource fixes) {
+      // Intentionally left blank.
+   }
+
+   
+   /** Returns to the next screen when a fix event arrives. */
+   public final void dispatchEvent(LocationFix fix, FixSource src) {
+      returnToNext();
+      navigator.getOwner().pendingLocate = true;
+   }
+
+
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+
+public final class HeightEntryScreen extends NumberEntryForm {
+
+    private ProfileForm profile;
+
+    private HeightUnitScreen parentScreen;
+
+    public HeightEntryScreen(ProfileForm profile, HeightUnitScreen parentScreen) {
+        super(Localizer.getMessage("TNR_PP_TITLE_TXT"));
+        this.profile = profile;
+        this.parentScreen = parentScreen;
+        this.commands = new Command[3];
+        this.commands[0] = Commands.OK;
+        this.commands[1] = Commands.RESET;
+        this.commands[2] = Commands.BACK;
+        // Splits metres into the whole part and centimetres; e.g. 1.78 gives 1 and 78.
+        this.primaryValue = (int) profile.heightMeters;
+        this.secondaryValue = UnitFormat.roundToInt((profile.heightMeters % 1.0d) * 100.0d);
+    }
+
+    public final void resetDefaults() {
+        this.activeField = (short) 0;
+        this.primaryCount = 1;
+        this.secondaryCount = 2;
+        // Upper limit of 2.72 m, kept as the float value widened to double so it matches the OK
+        // check exactly.
+        this.maxBound = 2.7200000286102295d;
+        this.minBound = 0.0d;
+        this.label = Localizer.getMessage("TNR_PP_ENTER_HEIGHT_TITLE_TXT");
+        this.unit = "";
+        this.hint = Localizer.getMessage("TNR_UNIT_METER_SHORT_TXT");
+        this.primaryOffset = 0;
+        this.secondaryOffset = 2;
+        this.showBorder = true;
+    }
+
+    public final void onCommand(Command command) {
+        if (Screen.isReady()) {
+            if (command == Commands.OK) {
+                // Values above the limit are not saved and the screen stays open.
+                if (((double) this.primaryValue) + (((double) this.secondaryValue) / 100.0d) <= 2.7200000286102295d) {
+                    // Unit code 1 marks the height as entered in metres.
+                    this.profile.heightUnit = (byte) 1;
+                    this.profile.setHeightMeters(((double) this.primaryValue) + (((double) this.secondaryValue) / 100.0d));
+                    moveNextPrimary();
+                }
+            } else if (command == Commands.RESET) {
+                this.primaryValue = 0;
+                this.secondaryValue = 0;
+                this.digitIndex = 0;
+                stopTicker();
+            } else if (command == Commands.BACK) {
+                goBack();
+            }
+        }
+    }
+
+    public final boolean processKey(int keyCode) {
+        if (this.active) {
+            if (keyCode == -8) {
+                short s = this.activeField;
+                if (s == 0) {
+                    this.primaryValue = 0;
+                } else {
+                    this.secondaryValue = 0;
+                    this.digitIndex = 0;
+                }
+                return true;
+            }
+            return super.processKey(keyCode);
+        }
+        return false;
+    }
+
+    public final void goBack() {
+        if (Screen.isReady()) {
+            this.parentScreen.onRefresh();
+            navigateBack(this.parentScreen, this.parentScreen);
+        }
+    }
+
+    private void moveNextPrimary() {
+        if (Screen.isReady()) {
+            this.parentScreen.commit();
+            navigateBack(this.profile, this.profile);
+        }
+    }
+
+    public final void onShow(boolean focused) {
+        super.onShow(focused);
+        // Reload from the profile only when this screen is on top, so digits being typed are not
+        // lost when it is shown again.
+        if (LayerManager.getTopLayer().equals(this)) {
+            this.primaryValue = (int) this.profile.heightMeters;
+            this.secondaryValue = UnitFormat.roundToInt((this.profile.heightMeters % 1.0d) * 100.0d);
+        }
+        movePrevPrimary();
+    }
+
+    /**
+     * Centres the digits, decimal point and unit hint; the widths come from all-zero strings with
+     * as many digits as each field holds.
+     */
+    private void movePrevPrimary() {
+        short width = Metrics.getScreenWidth();
+        int hintWidth = Font.getFont(0, 0, 0).stringWidth(this.hint);
+        int hintWidth2 = 0;
+        String intPart = "";
+        String fracPart = "";
+        for (int i = 0; i < this.primaryCount; i++) {
+            intPart = new StringBuffer().append(intPart).append("0").toString();
+        }
+        for (int i2 = 0; i2 < this.secondaryCount; i2++) {
+            fracPart = new StringBuffer().append(fracPart).append("0").toString();
+        }
+        if (this.showBorder) {
+            fracPart = new StringBuffer().append(fracPart).append(".").toString();
+            hintWidth2 = 2;
+        }
+        int totalWidth = (ImageDigitFont.getStringWidth(intPart) + ImageDigitFont.getStringWidth(fracPart)) + 0;
+        int x1 = (width - (totalWidth + hintWidth + Metrics.getPadding())) / 2;
+        ((DisplayPanel) this.owner).setTopX((ImageDigitFont.getStringWidth(intPart) + x1) - hintWidth2);
+        ((DisplayPanel) this.owner).setBottomX((width - x1) - hintWidth - Metrics.getPadding());
+    }
+
+    public final double getWeight(int primary, int secondary) {
+        return ((double) primary) + (((double) secondary) / 100.0d);
+    }
+
+    public final int getMaxPrimary() {
+        // Example with 2.72: a fraction above 72 caps the whole part at 1, and a whole part of 2
+        // caps the fraction at 72.
+        if (this.secondaryValue > (this.maxBound % 1.0d) * 100.0d) {
+            return ((int) this.maxBound) - 1;
+        }
+        return (int) this.maxBound;
+    }
+
+    public final int getMaxSecondary() {
+        if (this.primaryValue >= ((int) this.maxBound)) {
+            return (int) ((this.maxBound % 1.0d) * 100.0d);
+        }
+        return 99;
+    }
+}

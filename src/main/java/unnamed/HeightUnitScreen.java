@@ -1,0 +1,82 @@
+package unnamed;
+
+ public final class HeightUnitScreen extends ListScreen
+ {
+     public final ChoiceItem meterItem;
+     public final ChoiceItem feetItem;
+     private ProfileForm settings;
+ 
+ 
+ 
+     public HeightUnitScreen(ProfileForm mapTool)
+     {
+        super(Localizer.getMessage("TNR_PP_HEIGHT_UNIT_TITLE_TXT"));
+        meterItem =  new ChoiceItem  (Localizer.getMessage("TNR_UNIT_METERS_TXT")); 
+        feetItem  =  new ChoiceItem  (Localizer.getMessage("TNR_UNIT_FEET_TXT"));
+        this.settings = mapTool;
+ 
+        softCommands[0] = Colors.selectCommand;
+        softCommands[1] = Colors.backCommand;
+ 
+        screenManager.addItem (meterItem);
+        screenManager.addItem (feetItem);
+        selectUnit(settings.heightUnit);
+       
+    }
+    /**
+     * Value 1 selects meters and 2 selects feet. Any other value leaves the current selection as
+     * it is.
+     */
+    private void selectUnit(byte unit)
+    {
+    if (1 == unit)
+        {
+            selectItem(meterItem);
+        }
+     else if (2 == unit)
+     {
+         selectItem(feetItem);
+     }
+             
+    }
+    /**
+     * Meters opens HeightEntryScreen and feet opens HeightEntryForm. Both are given the settings
+     * and this screen.
+     */
+    public final void onItemSelected(int id, FormItem item)
+    {
+        if (item == meterItem)
+        {
+            selectItem(meterItem);
+            HeightEntryScreen entry = new HeightEntryScreen(settings, this);
+            showScreen(entry, entry);
+        } 
+        else if (item == feetItem)
+        {
+            selectItem(feetItem);
+            HeightEntryForm form = new HeightEntryForm(settings, this);
+            showScreen(form, form);
+        }
+    }
+ 
+ 
+    
+    public final void onShow()
+    {
+        if (isMenuEnabled())
+        {
+            setSelectedIndex(0);
+            refreshItems();
+        }
+    }
+    /**
+     * Selects the stored unit again so the list matches the settings after an entry screen changes
+     * them.
+     */
+    public final void onRefresh()
+    {
+      selectUnit(settings.heightUnit);
+      
+    }
+ 
+ }//HeightUnitScreen

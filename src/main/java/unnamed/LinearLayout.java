@@ -1,0 +1,273 @@
+package unnamed;
+
+/**
+ * A LinearLayout is responsible for showing items in one column.
+ * <p>
+ * When the items don't fit the visible area, a scrollbar is drawn.
+ */
+public class LinearLayout {
+    public MenuScreen screen;
+    public MenuModel model;
+    public double offsetX;
+    public double offsetY;
+    public int clipX;
+    public int top;
+    public double viewWidth;
+    public double viewHeight;
+    public double maxItemHeight;
+    public Motion scrollModel;
+    public double itemPadding;
+    public int firstVisible;
+    public int prevFirst;
+    public SelectionBox selectionBox;
+    public ScrollBar scrollIndicator;
+
+    public LinearLayout() {
+        this.scrollModel = new SmoothMotion();
+        this.selectionBox = new SelectionBox();
+
+        this.firstVisible = 0;
+        this.itemPadding = Style.itemSpacing();
+    }
+
+
+    public final void attach(MenuScreen screen) {
+        this.screen = screen;
+        this.model = screen.items;
+        // Requires at least one item; the first item starts focused.
+        this.model.getItem(0).setFocused(true);
+        this.maxItemHeight = getMaxItemHeight(true);
+    }
+
+    public final void setOffsetX(double offsetX) {
+        // Truncates to whole pixels so drawing positions don't drift.
+        offsetX = (int) offsetX;
+        this.offsetX = offsetX;
+    }
+
+    public final void setOffsetY(double offsetY) {
+        offsetY = (int) offsetY;
+        this.offsetY = offsetY;
+    }
+
+    public final void scrollTo(int n) {
+        moveCursor(n, n, false);
+        scrollModel.setX(scrollModel.getBaseX());
+        scrollModel.setY(itemOffset(n));
+
+        if (firstVisible != model.selectedIndex) {
+            // Near the end of the list, firstVisible is pulled back so the window does not run
+            // past the last item.
+            if (model.size() - model.selectedIndex < visibleCount() - firstVisible) {
+                firstVisible = visibleCount() + model.selectedIndex - model.size();
+            }
+        }
+
+        if (model.size() <= visibleCount()) {
+            if (firstVisible > model.selectedIndex) {
+                firstVisible = model.selectedIndex;
+            }
+        }
+
+        updateLayout();
+    }
+
+    public final void updateLayout() {
+        scrollIndicator = new ScrollBar(ScreenInfo.width - Style.scrollBarWidth(), top, Style.scrollBarWidth(), (int) viewHeight, visibleCount(), model.size(), model.selectedIndex - firstVisible);
+    }
+
+    /**
+     * Returns -1 for an empty model, so size > visibleCount holds and the scrollbar branch is
+     * taken. It counts one focused item plus as many normal items as fit, assuming every item has
+     * the height of item 0.
+     */
+    public final int visibleCount() {
+        if (model.size() == 0) {
+            return -1;
+        } else {
+            return (int) (((viewHeight - model.getItem(0).getFocusedHeight()) - itemPadding * 2) / (model.getItem(0).getHeight() + itemPadding) + 1);
+        }
+    }
+
+    public void paint(Painter g) {
+        if (model == null) {
+            return;
+        }
+
+        g.setColor(Style.defaultColor);
+
+        int clipX0 = g.getClipX();
+        int clipY0 = g.getClipY();
+        int clipW0 = g.getClipWidth();
+        int clipH0 = g.getClipHeight();
+
+        MenuItem[] items = model.entries;
+
+        int cursorHeight;
+
+        // When the window has not moved since moveCursor, the scroll animation's offset is added
+        // so the list follows the cursor smoothly.
+        int itemOffset = (int) ((model.selectedIndex - this.firstVisible) * (items[0].getHeight() + (int) itemPadding));
+        if (prevFirst == this.firstVisible) {
+            itemOffset += scrollModel.getY() - (model.selectedIndex * (items[0].getHeight() + (int) itemPadding));
+        }
+
+        g.setClip(0, this.top, ScreenInfo.width, (int) viewHeight);
+
+        int y = this.top + (int) itemPadding;
+        cursorHeight = 0;
+
+        // First pass: the colours are swapped so each item is drawn in inverse; the second pass,
+        // clipped to the selection box, draws it normally. The original colour is always restored.
+        for (int i = 0; i < items.length; i++) {
+            MenuItem item = items[i];
+            int textColor = item.getTextColor();
+            item.setTextColor(item.getBackColor());
+            item.paint(g, clipX + (int) offsetX, y - itemOffset);
+            if (item.isFocused()) {
+                y = (int) (y + (item.getFocusedHeight() + itemPadding));
+                cursorHeight = (int) item.getFocusedHeight();
+            } else {
+                y = (int) (y + (item.getHeight() + itemPadding));
+            }
+            item.setTextColor(textColor);
+        }
+
+        int x = scrollModel.getX();
+        int ypad = scrollModel.getY() + this.top - itemOffset;
+        selectionBox.paint(g, x, ypad, Style.selectionWidth(), cursorHeight + (int) itemPadding * 2, ScreenInfo.plainSelection ? false : true);
+        // Narrows the clip to the selection box, so the second pass shows only the selected item.
+        g.clipRect(x, ypad, Style.selectionWidth(), cursorHeight + (int) itemPadding * 2);
+
+        y = this.top + (int) itemPadding;
+        for (int i = 0; i < items.length; i++) {
+            MenuItem item = items[i];
+            int backColor = item.getBackColor();
+            item.setBackColor(item.getTextColor());
+            item.paint(g, clipX + (int) offsetX, y - itemOffset);
+
+            if (item.isFocused()) {
+                y = (int) (y + (item.getFocusedHeight() + itemPadding));
+            } else {
+                y = (int) (y + (item.getHeight() + itemPadding));
+            }
+            item.setBackColor(backColor);
+        }
+
+        g.setClip(clipX, this.top, (int) viewWidth, (int) viewHeight);
+
+        if (model.size() > visibleCount()) {
+            scrollIndicator.x = (int) offsetX + ScreenInfo.width - Style.scrollBarWidth();
+            scrollIndicator.y = (int) offsetY + this.top;
+            scrollIndicator.paint(g);
+        }
+
+        // restore the graphics-context to ensure that further paint-calls
+        // dont' use corrupted clip-settings.
+        g.setClip(clipX0, clipY0, clipW0, clipH0);
+    }
+
+    public final double getMaxItemHeight(boolean dontUseCachedValue) {
+        // With maxItemHeight at 0 the cache counts as empty. A recompute never lowers the value,
+        // even when called with true.
+        if (maxItemHeight == 0 || dontUseCachedValue) {
+            MenuItem[] items = model.entries;
+
+            for (int i = 0; i < items.length; i++) {
+                MenuItem item = items[i];
+                if (item.getMaxHeight() > maxItemHeight) {
+                    maxItemHeight = item.getMaxHeight();
+                }
+            }
+        }
+        return maxItemHeight;
+    }
+
+    public final void moveCursor(int oldIndex, int newIndex, boolean forceScroll) {
+        screen.onIndexChanged(newIndex);
+
+        int curIndex = oldIndex;
+        // Steps one index at a time so firstVisible changes by at most one per step; it runs at
+        // least once even when oldIndex equals newIndex.
+        do {
+            int diff = newIndex - curIndex;
+            if (diff < -1) {
+                diff = -1;
+            } else if (diff > 1) {
+                diff = 1;
+            }
+            curIndex = curIndex + diff;
+
+            prevFirst = firstVisible;
+
+            if (model.size() < visibleCount()) {
+                firstVisible = newIndex;
+            } else if (diff > 0) {
+                if (newIndex == 0) {
+                    firstVisible = 0;
+                } else if (newIndex == model.size() - 1) {
+                    firstVisible = visibleCount() - 1;
+                } else if (firstVisible == visibleCount() - 2) {
+                    firstVisible = visibleCount() - 2;
+                } else {
+                    firstVisible = firstVisible + 1;
+                }
+            } else if (diff < 0) {
+                if (newIndex == 0) {
+                    firstVisible = 0;
+                } else if (curIndex == 0) {
+                    firstVisible = visibleCount() - 1;
+                } else if (firstVisible > 1) {
+                    firstVisible = firstVisible - 1;
+                } else {
+                    firstVisible = 1;
+                }
+            }
+
+            // Keeps the selected item at or below the first visible row.
+            if (firstVisible > newIndex) {
+                firstVisible = newIndex;
+                prevFirst = newIndex;
+            }
+
+            int y = (int) offsetY + itemOffset(newIndex);
+
+            // jump directly to the item
+            if (forceScroll) {
+                if (diff > 0) {
+                    scrollModel.setY(y);
+                } else if (diff < 0) {
+                    scrollModel.setY(y);
+                }
+            }
+
+            if (model.size() > visibleCount()) {
+                if (scrollIndicator != null) {
+                    // scrollbar only visible
+                    // if number of menuitems > number of visible items.
+                    scrollIndicator.position = newIndex - firstVisible;
+                }
+            }
+
+            // animate the selection towards the item
+            scrollModel.animateToY(y);
+            Animator.start(scrollModel);
+        } while (curIndex != newIndex);
+    }
+
+    public final int itemOffset(int index) {
+        int offset = 0;
+
+        if (model != null) {
+            MenuItem[] items = model.entries;
+
+            for (int i = 0; i < index; i++) {
+                // Uses each item's current height, so a focused item before index adds its larger
+                // height.
+                offset = (int) (offset + (items[i].getCurrentHeight() + itemPadding));
+            }
+        }
+
+        return offset;
+    }
+}

@@ -1,0 +1,409 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Menu screen over an ItemRing. Keys and commands move the focus or select an item only while
+ * active.
+ */
+public abstract class ListScreen extends Screen
+{
+
+    public ListView menuModel;
+    public boolean initialized;
+    public boolean selectionPending;
+    private int selectedIndex;
+    public ItemRing itemList;
+
+    public ListScreen(String s)
+    {
+        // Places the screen at 0,0 and passes the LayerManager origin values to setHeight and
+        // setWidth, in that order.
+        this(s, 0, 0, LayerManager.getOriginX(), LayerManager.getOriginY());
+    }
+
+    public ListScreen(String s, int i, int j, int k, int l)
+    {
+        super(s);
+        setX(i);
+        setY(j);
+        setHeight(k);
+        setWidth(l);
+        initialized = false;
+        selectionPending = false;
+        Vector vector = new Vector();
+        itemList = new ItemRing();
+    }
+
+    /**
+     * Only up (-1) and down (-2) repeat. -11 is ignored on repeat.
+     */
+    public void onKeyRepeat(int i)
+    {
+        if(i == -11)
+            return;
+        if(i == -1)
+            onKeyPressed(i);
+        else
+        if(i == -2)
+        {
+            onKeyPressed(i);
+            return;
+        }
+    }
+
+    public boolean onKeyPressed(int i)
+    {
+        boolean flag = true;
+        if(active)
+            if(i == -5)
+                select();
+            else
+            if(i == -1)
+                moveUp();
+            else
+            if(i == -2)
+                moveDown();
+            else
+            if(i == -3)
+                moveLeft();
+            else
+            if(i == -4)
+                moveRight();
+            else
+            if(i == 48)
+                selectEnabledItem(10);
+            else
+            if(i == 49)
+                selectEnabledItem(1);
+            else
+            if(i == 50)
+                selectEnabledItem(2);
+            else
+            if(i == 51)
+                selectEnabledItem(3);
+            else
+            if(i == 52)
+                selectEnabledItem(4);
+            else
+            if(i == 53)
+                selectEnabledItem(5);
+            else
+            if(i == 54)
+                selectEnabledItem(6);
+            else
+            if(i == 55)
+                selectEnabledItem(7);
+            else
+            if(i == 56)
+                selectEnabledItem(8);
+            else
+            if(i == 57)
+                selectEnabledItem(9);
+            else
+            if(i == -11)
+                popToRoot();
+            else
+                flag = false;
+        else
+            flag = false;
+        return flag;
+    }
+
+    public void handleCommand(Command command)
+    {
+        if(active)
+            if(command == Commands.c)
+                select();
+            else
+            if(command == Commands.e)
+                popToRoot();
+    }
+
+    /**
+     * The layout is built on the first call, whatever the flag.
+     */
+    public final void onVisibilityChanged(boolean flag)
+    {
+        if(!initialized)
+        {
+            initialized = true;
+            initLayout();
+        }
+    }
+
+    public void initLayout()
+    {
+        menuModel = new ListView();
+        menuModel.attach(this);
+        itemList.listener = menuModel;
+        menuModel.setOffsetY(getY());
+        menuModel.setOffsetX(getX());
+        menuModel.clipX = Layout2.getBarHeight();
+        menuModel.top = Layout2.getFooterHeight();
+        menuModel.viewWidth = Layout2.getContentHeight();
+        menuModel.viewHeight = Layout2.getScreenBottom();
+        menuModel.scrollTo(itemList.selectedIndex);
+    }
+
+    public void paint(TranslatingGraphics translatinggraphics, boolean flag)
+    {
+        super.paint(translatinggraphics, flag);
+        menuModel.paint(translatinggraphics);
+    }
+
+    public final void updateLayout()
+    {
+        if(menuModel != null)
+        {
+            menuModel.setOffsetY(getY());
+            menuModel.setOffsetX(getX());
+        }
+    }
+
+    public final void requestSelection(int i)
+    {
+        selectionPending = true;
+        selectedIndex = i;
+    }
+
+    /**
+     * Keeps stepping while the focused item reports isSelectable(). At least one item must report
+     * false, or the loop never ends.
+     */
+    public void moveUp()
+    {
+        do
+        {
+            itemList.scrollBy(0, -1);
+        } while(getFocusedItem().isSelectable());
+        onSelectionChanged();
+    }
+
+    public void moveDown()
+    {
+        do
+        {
+            itemList.scrollBy(0, 1);
+        } while(getFocusedItem().isSelectable());
+        onSelectionChanged();
+    }
+
+    public final void moveLeft()
+    {
+        do
+        {
+            itemList.scrollBy(1, -1);
+        } while(getFocusedItem().isSelectable());
+        onSelectionChanged();
+    }
+
+    public final void moveRight()
+    {
+        do
+        {
+            itemList.scrollBy(1, 1);
+        } while(getFocusedItem().isSelectable());
+        onSelectionChanged();
+    }
+
+    /**
+     * The timer brackets layoutItem, so a layout that takes longer than a second dims the screen.
+     */
+    public final void select()
+    {
+        menuModel.scrollModel.release();
+        Navigator.startTimer();
+        layoutItem(itemList.selectedIndex, itemList.getCurrentItem());
+        Navigator.stopTimer();
+    }
+
+    public abstract void layoutItem(int i, MenuItem menuitem);
+
+    /**
+     * Counts every item. Example: i = 3 selects index 2. i outside 1..size is ignored.
+     */
+    public final void selectVisibleItem(int i)
+    {
+        if(i < 1 || i > itemList.size())
+            return;
+        MenuItem amenuitem[] = itemList.items;
+        int j = 0;
+        int k = 0;
+        do
+        {
+            if(k >= amenuitem.length)
+                break;
+            if(++j == i)
+            {
+                i = k;
+                break;
+            }
+            if(k == amenuitem.length - 1)
+                return;
+            k++;
+        } while(true);
+        moveSelectionTo(i);
+    }
+
+    /**
+     * Counts only items whose isSelectable() is false. Example: with [A, B(true), C] and i = 2,
+     * index 2 is chosen. If fewer items qualify, nothing moves.
+     */
+    public final void selectEnabledItem(int i)
+    {
+        if(i < 1 || i > itemList.size())
+            return;
+        MenuItem amenuitem[] = itemList.items;
+        int j = 0;
+        int k = 0;
+        do
+        {
+            if(k >= amenuitem.length)
+                break;
+            if(amenuitem[k].isSelectable() || ++j != i)
+            {
+                if(k == amenuitem.length - 1)
+                    return;
+                k++;
+                continue;
+            }
+            i = k;
+            break;
+        } while(true);
+        
+        moveSelectionTo(i);
+    }
+
+    // Steps the focus one key press at a time towards the given index, then selects it
+    private void moveSelectionTo(int i)
+    {
+        // Simulates one up or down press per passing item, then fire (-5) to select. Example: from
+        // index 1 to index 4, items 2, 3 and 4 are checked.
+        if(itemList.getItem(i).isSelectable()) return;
+        int j = itemList.selectedIndex;
+        int k = j - i;
+        if(k < 0)
+        {
+            for(int l = 0; l != -k; l++)
+                if(!itemList.getItem(j + l + 1).isSelectable())
+                    onKeyPressed(-2);
+
+        } else
+        {
+            for(int i1 = 0; i1 != k; i1++)
+                if(!itemList.getItem(j - i1 - 1).isSelectable())
+                    onKeyPressed(-1);
+
+        }
+        onKeyPressed(-5);
+    }
+
+    /**
+     * Radio-style: only the given item gets onVisibilityChanged(true), which for a ChoiceItem sets
+     * checked.
+     */
+    public final void selectItem(MenuItem menuitem)
+    {
+        MenuItem amenuitem[] = itemList.items;
+        for(int i = 0; i < amenuitem.length; i++)
+            if(amenuitem[i] == menuitem)
+                amenuitem[i].onVisibilityChanged(true);
+            else
+                amenuitem[i].onVisibilityChanged(false);
+
+        Screen.resetScreen();
+    }
+
+    /**
+     * Returns the first item whose isEditable() is true, or null if none is.
+     */
+    public final MenuItem getSelectedItem()
+    {
+        MenuItem menuitem = null;
+        MenuItem amenuitem[] = itemList.items;
+        for(int i = 0; i < amenuitem.length; i++)
+            if(amenuitem[i].isEditable())
+            {
+                menuitem = amenuitem[i];
+                break;
+            }
+
+        return menuitem;
+    }
+
+    public final MenuItem getFocusedItem()
+    {
+        return itemList.getSelectedItem();
+    }
+
+    public final void setSelectedIndex(int i)
+    {
+        itemList.selectedIndex = i;
+        MenuItem amenuitem[] = itemList.items;
+        for(int j = 0; j < amenuitem.length; j++)
+            if(j == i)
+                amenuitem[j].setFocused(true);
+            else
+                amenuitem[j].setFocused(false);
+
+    }
+
+    public void updateSelection()
+    {
+        setSelectedIndex(selectedIndex);
+        menuModel.scrollTo(selectedIndex);
+    }
+
+    public void onSelectionChanged()
+    {
+    }
+
+    /**
+     * A requestSelection is applied when the screen is activated while not on screen.
+     */
+    public void setActive(boolean flag)
+    {
+        if(flag && selectionPending && !isOnScreen())
+            updateSelection();
+        super.setActive(flag);
+    }
+
+    /**
+     * Hiding calls onEnter on each item and showing calls onLeave. For a ChoiceItem this stops and
+     * restarts its marquee.
+     */
+    public final void onHide()
+    {
+        super.onHide();
+        for(int i = 0; i < itemList.size(); i++)
+            itemList.getItem(i).onEnter();
+
+    }
+
+    public void onShow()
+    {
+        super.onShow();
+        for(int i = 0; i < itemList.size(); i++)
+            itemList.getItem(i).onLeave();
+    }
+
+    public final boolean isModal()
+    {
+        return true;
+    }
+
+    public final boolean isClosable()
+    {
+        return false;
+    }
+
+    public final boolean isFocusable()
+    {
+        return false;
+    }
+
+    public final void onPointerPressed(int i, int j){}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Returns to the owning profile form on close or on enter, and consumes no keys.
+ */
+public final class MenuScreen extends NavigableScreen {
+    private ProfileForm owner;
+
+    public MenuScreen(ProfileForm owner) {
+        this.owner = owner;
+        this.commands[0] = Commands.close;
+    }
+
+    public boolean onKeyEvent(int key) {
+        return false;
+    }
+
+    public void handleCommand(Command cmd) {
+        // Input is ignored while NavigableScreen.getHeight() is false.
+        if (!NavigableScreen.getHeight()) {
+            return;
+        }
+        if (cmd == Commands.close) {
+            goBack();
+        }
+    }
+
+    private void goBack() {
+        if (!NavigableScreen.getHeight()) {
+            return;
+        }
+        // The current state is released before the owner form is shown.
+        currentState.release();
+        Navigator.showScreen(this.owner);
+
+    }
+
+    public void onEnter() {
+        if (!NavigableScreen.getHeight()) {
+            return;
+        }
+        currentState.release();
+        Navigator.showScreen(this.owner);
+    }
+}

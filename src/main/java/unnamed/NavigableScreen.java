@@ -1,0 +1,64 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Screen that holds the current Trackable and moves it to another TrackHolder when navigating.
+ */
+public abstract class NavigableScreen extends AbstractScreen2 implements TrackHolder {
+    public Trackable currentState;
+
+    /**
+     * Six command slots; subclasses fill them by index.
+     */
+    public NavigableScreen() {
+        this.commands = new Command[6];
+    }
+
+    public void setTextColor(int textColor) {
+    }
+
+    public void setBackColor(int bgColor) {
+    }
+
+    public final Trackable getLabel() {
+        return currentState;
+    }
+
+    /**
+     * The transition runs before the recorder takes the new track.
+     */
+    public final void navigateTo(TrackHolder recorder, Trackable sampleTrack) {
+        EntityTransitions.joinThenAct(currentState, recorder, sampleTrack);
+        recorder.setTrack(sampleTrack);
+    }
+
+    public final void navigateBack(TrackHolder recorder, Trackable sampleTrack) {
+        EntityTransitions.separateThenAct(currentState, recorder, sampleTrack);
+        recorder.setTrack(sampleTrack);
+    }
+
+    public void setTrack(Trackable sampleTrack) {
+        currentState = sampleTrack;
+    }
+
+    /**
+     * Pops every non-full-screen entry first, so the transition goes to the topmost full-screen
+     * screen.
+     */
+    public void onEnter() {
+        while(!Navigator.top().isFullScreen()) {
+            Navigator.pop(Navigator.top());
+        }
+
+        navigateBack(Navigator.top(), Navigator.top().getLabel());
+    }
+
+    public static boolean getHeight() {
+        return LayerManager.allLayersReady();
+    }
+
+    public boolean onKeyEvent(int keyCode) {
+        return false;
+    }
+}

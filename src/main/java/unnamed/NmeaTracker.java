@@ -1,0 +1,444 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Turns NMEA sentences into fixes and state events; parsing happens on the caller's thread, while
+ * listeners are notified only from the thread started by start3, which sleeps on lock until signal
+ * wakes it.
+ */
+public final class NmeaTracker implements Runnable, FixSource {
+
+    public int scale;
+
+    private SentenceReader host;
+
+    private Vector listeners;
+
+    private float speed;
+
+    private float pace;
+
+    private float climb;
+
+    private float groundSpeed;
+
+    private float track;
+
+    private byte maxSpeed;
+
+    private byte cutoff;
+
+    private boolean active;
+
+    private boolean ready;
+
+    private boolean pending;
+
+    private int activeCount;
+
+    private int readyCount;
+
+    private Object lock;
+
+    private boolean stopped;
+
+    /**
+     * Bit set of undelivered events (1 queued fixes, 2 reset, 4 finish, 8/16 active on/off, 32/64
+     * ready on/off, 128 speed change); set by signal, cleared bit by bit in run.
+     */
+    private int pendingEvents;
+
+    private Vector queue;
+
+    public NmeaTracker(SentenceReader host) {
+        this.host = host;
+        this.scale = 10;
+        this.listeners = new Vector();
+        this.maxSpeed = (byte) 5;
+        this.cutoff = (byte) 5;
+        this.active = false;
+        this.ready = false;
+        // Lets the first finish after construction or reset reach listeners with onTap; later
+        // finishes are dropped until reset sets it again.
+        this.pending = true;
+        this.lock = new Object();
+        this.stopped = false;
+        this.pendingEvents = 0;
+        this.queue = new Vector();
+    }
+
+    public final void addListener(GestureListener listener) {
+        if (!this.listeners.contains(listener)) {
+            this.listeners.addElement(listener);
+        }
+    }
+
+    public final void removeListener(GestureListener listener) {
+        if (this.listeners.contains(listener)) {
+            this.listeners.removeElement(listener);
+        }
+    }
+
+    /**
+     * The listener hookup, flag clear and queue clear all happen before the thread starts, so the
+     * new run loop sees no events left from an earlier session.
+     */
+    public final void start3() {
+        this.host.listener = this;
+        this.stopped = false;
+        this.pendingEvents = 0;
+        this.queue.removeAllElements();
+        new Thread(this).start();
+    }
+
+    /**
+     * Wakes the worker so it sees stopped, then waits up to 500 ms for its final notify before
+     * detaching and stopping the host.
+     */
+    public final void stop() {
+        this.stopped = true;
+        synchronized (this.lock) {
+            this.lock.notify();
+        }
+        synchronized (this.lock) {
+            try {
+                this.lock.wait(500L);
+            } catch (InterruptedException ex) {
+                InterruptedException ex2 = ex;
+                ex.printStackTrace();
+            }
+        }
+        if (this.host != null) {
+            this.host.listener = null;
+            this.host.stop();
+            this.host = null;
+        }
+    }
+
+    public final void onVtgSentence(byte[] data, int length) {
+        if (!VtgSentence.parse(data, length)) {
+            return;
+        }
+        if (VtgSentence.instance.status != 'A') {
+            setActive(false);
+            setReady(false);
+            return;
+        }
+        try {
+            this.track = VtgSentence.instance.course;
+        } catch (NumberFormatException ex) {
+        }
+        try {
+            // knots to metres per second
+            this.groundSpeed = 0.5144F * VtgSentence.instance.speed;
+        } catch (NumberFormatException ex) {
+        }
+    }
+
+    public final void onGgaSentence(byte[] data, int length) {
+        if (!NmeaParser.parseSentence(data, length)) {
+            return;
+        }
+        if (NmeaParser.instance.fixQuality == '0') {
+            setActive(false);
+            setReady(false);
+            return;
+        }
+        try {
+            setSpeed(NmeaParser.instance.speed);
+        } catch (NumberFormatException ex) {
+        }
+        // The course is copied into climb only while pace is no more than cutoff (5 by default).
+        if (this.pace <= this.cutoff) {
+            try {
+                this.climb = NmeaParser.instance.course;
+            } catch (Exception ex) {
+            }
+        }
+        GeoPoint point = buildSample(NmeaParser.instance);
+        recordSample(point);
+    }
+
+    public final void onRmcSentence(byte[] data, int length) {
+        if (!NmeaSentenceParser.parse(data, length)) {
+            return;
+        }
+        // A status of '1' counts as no fix, the same as a GGA quality of '0' or a VTG status other
+        // than 'A'.
+        if (NmeaSentenceParser.INSTANCE.status == '1') {
+            setActive(false);
+            setReady(false);
+            return;
+        }
+        try {
+            this.pace = NmeaSentenceParser.INSTANCE.heading;
+        } catch (NumberFormatException ex) {
+        }
+        try {
+            setSpeed(NmeaSentenceParser.INSTANCE.speed);
+        } catch (NumberFormatException ex) {
+        }
+    }
+
+    /**
+     * A point that failed to build changes nothing; otherwise the fix is active, and it is ready
+     * only while speed is no more than maxSpeed.
+     */
+    private void recordSample(GeoPoint point) {
+        if (point == null) {
+            return;
+        }
+        setActive(true);
+        if (this.speed > this.maxSpeed) {
+            setReady(false);
+            return;
+        }
+        setReady(true);
+        // Fixes are queued only when both debounced states are true, so the first few good
+        // readings after a change produce no fix.
+        if (isEngaged()) {
+            LocationFix fix = new LocationFix();
+            fix.point = point;
+            fix.accuracy = this.track;
+            fix.speed = this.groundSpeed;
+            // hdop and vdop carry speed and pace times scale (10 by default), e.g. 1.5 gives 15.
+            fix.hdop = getScaledSpeed();
+            fix.vdop = getScaledDistance();
+            fix.valid = true;
+            fix.timestamp = System.currentTimeMillis();
+            this.queue.addElement(fix);
+            signal(1);
+        }
+    }
+
+    private void dispatchSample(LocationFix fix) {
+        for (int i = 0; i < this.listeners.size(); i++) {
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
+            listener.dispatchEvent(fix, this);
+        }
+    }
+
+    public final void reset() {
+        setReady(false);
+        setActive(false);
+        this.pending = true;
+        signal(2);
+    }
+
+    public final void finish() {
+        signal(4);
+    }
+
+    private void notifyStopped() {
+        for (int i = 0; i < this.listeners.size(); i++) {
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
+            listener.onRelease(this);
+        }
+    }
+
+    private void notifyStarted() {
+        if (this.pending) {
+            this.pending = false;
+            for (int i = 0; i < this.listeners.size(); i++) {
+                GestureListener listener = (GestureListener) this.listeners.elementAt(i);
+                listener.onTap(this);
+            }
+        }
+    }
+
+    private void notifyResumed() {
+        for (int i = 0; i < this.listeners.size(); i++) {
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
+            listener.onHold(this);
+        }
+    }
+
+    private void notifyPaused() {
+        for (int i = 0; i < this.listeners.size(); i++) {
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
+            listener.onDrag(this);
+        }
+    }
+
+    private void notifyTick() {
+        for (int i = 0; i < this.listeners.size(); i++) {
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
+            listener.onDragEnd(this);
+        }
+    }
+
+    private void notifyCleared() {
+        for (int i = 0; i < this.listeners.size(); i++) {
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
+            listener.onFlick(this);
+        }
+    }
+
+    private void notifyUpdated() {
+        for (int i = 0; i < this.listeners.size(); i++) {
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
+            listener.onCancel(this);
+        }
+    }
+
+    /**
+     * Any parse failure in the coordinates returns null, which recordSample ignores.
+     */
+    private GeoPoint buildSample(NmeaParser parser) {
+        GeoPoint point = null;
+        try {
+            point = new GeoPoint();
+            point.altitude = this.climb;
+            point.longitude = GeoPoint.nmeaToDegrees(parser.longitude);
+            point.latitude = GeoPoint.nmeaToDegrees(parser.latitude);
+        } catch (Exception e) {
+            point = null;
+        }
+        return point;
+    }
+
+    public final boolean isActive() {
+        return this.active;
+    }
+
+    // the state only changes after three consecutive differing readings
+    private void setActive(boolean active) {
+        if (this.active != active) {
+            // Example: three calls in a row with the opposite value flip the state on the third; a
+            // matching call in between starts the count again.
+            if (this.activeCount < 3) {
+                this.activeCount++;
+            }
+            if (this.activeCount == 3) {
+                this.activeCount = 0;
+                this.active = active;
+                if (active) {
+                    signal(8);
+                } else {
+                    signal(16);
+                }
+            }
+        } else {
+            this.activeCount = 0;
+        }
+    }
+
+    public final float getScaledSpeed() {
+        return this.speed * this.scale;
+    }
+
+    private float getScaledDistance() {
+        return this.pace * this.scale;
+    }
+
+    public final boolean isEngaged() {
+        if (this.active && this.ready) {
+            return true;
+        }
+        return false;
+    }
+
+    // the state only changes after three consecutive differing readings
+    private void setReady(boolean ready) {
+        if (this.ready != ready) {
+            if (this.readyCount < 3) {
+                this.readyCount++;
+            }
+            if (this.readyCount == 3) {
+                this.readyCount = 0;
+                this.ready = ready;
+                if (ready) {
+                    signal(32);
+                } else {
+                    signal(64);
+                }
+            }
+        } else {
+            this.readyCount = 0;
+        }
+    }
+
+    private void setSpeed(float speed) {
+        if (this.speed != speed) {
+            this.speed = speed;
+            signal(128);
+        }
+    }
+
+    public final void run() {
+        while (!this.stopped) {
+            synchronized (this.lock) {
+                try {
+                    // Wait with no timeout; an event signalled while the thread is still
+                    // delivering is caught by the inner loop, which only ends once no bits are
+                    // set.
+                    this.lock.wait();
+                } catch (InterruptedException ex) {
+                }
+            }
+            // deliver every flagged event until no flag is left
+            while (true) {
+                // Order matters: ready-off goes out before queued fixes, pause before resume, and
+                // reset last, so listeners see a state change before any later one in the same
+                // pass.
+                if ((this.pendingEvents & 64) == 64) {
+                    this.pendingEvents -= 64;
+                    notifyCleared();
+                }
+                if ((this.pendingEvents & 1) == 1) {
+                    this.pendingEvents--;
+                    // Drains every fix queued so far, not one per flag, since many samples can
+                    // share a single set bit.
+                    while (!this.queue.isEmpty()) {
+                        LocationFix fix = (LocationFix) this.queue.elementAt(0);
+                        this.queue.removeElementAt(0);
+                        dispatchSample(fix);
+                    }
+                }
+                if ((this.pendingEvents & 16) == 16) {
+                    this.pendingEvents -= 16;
+                    notifyPaused();
+                }
+                if ((this.pendingEvents & 8) == 8) {
+                    this.pendingEvents -= 8;
+                    notifyResumed();
+                }
+                if ((this.pendingEvents & 32) == 32) {
+                    this.pendingEvents -= 32;
+                    notifyTick();
+                }
+                if ((this.pendingEvents & 4) == 4) {
+                    this.pendingEvents -= 4;
+                    notifyStarted();
+                }
+                if ((this.pendingEvents & 128) == 128) {
+                    this.pendingEvents -= 128;
+                    notifyUpdated();
+                }
+                if ((this.pendingEvents & 2) == 2) {
+                    this.pendingEvents -= 2;
+                    notifyStopped();
+                }
+                if (this.pendingEvents == 0) {
+                    break;
+                }
+            }
+        }
+        // Answers the wait in stop so it can return before its 500 ms timeout.
+        synchronized (this.lock) {
+            this.lock.notify();
+        }
+    }
+
+    /**
+     * The bit is set outside the lock, so a flag set while run is clearing another bit at the same
+     * time can be lost.
+     */
+    private void signal(int flags) {
+        this.pendingEvents |= flags;
+        synchronized (this.lock) {
+            this.lock.notify();
+        }
+    }
+}

@@ -1,0 +1,314 @@
+package unnamed;
+
+/**
+ * Abstract screen for multi-digit number input with two fields.
+ */
+public abstract class NumberEntryForm extends TimedScreen2 {
+   public byte primaryCount;  // digits in first field
+   public byte secondaryCount;  // digits in second field
+   public short activeField;  // current field. 0=first, 1=second
+   public short digitIndex;  // current digit index
+   public int primaryValue;  // first field value
+   public int secondaryValue;  // second field value
+   public double minBound;  // minimum bound
+   public double maxBound;  // maximum bound
+   public String label;  // header label
+   public String unit;  // first field unit
+   public String hint;  // second field hint
+   public boolean digitEntryPending;  // mid-entry flag
+   public boolean showBorder;  // show value borders
+   public int primaryOffset;  // first field offset
+   public int secondaryOffset;  // second field offset
+
+   /** Constructor. */
+   public NumberEntryForm(String title) {
+      super(title);
+      resetDefaults();
+      digitEntryPending = false;
+   }
+
+   /** Reset all fields to default values. */
+   public void resetDefaults() {
+      primaryCount = 1;
+      secondaryCount = 1;
+      activeField = 0;
+      digitIndex = 0;
+      primaryValue = 0;
+      secondaryValue = 0;
+      minBound = 0.0D;
+      maxBound = 0.0D;
+      label = "";
+      unit = "";
+      hint = "";
+      digitEntryPending = false;
+      showBorder = false;
+      primaryOffset = 0;
+      secondaryOffset = 0;
+   }
+
+   /** Draw the screen and its panel. */
+   public final void drawTo(TranslatingGraphics g, boolean needsRedraw) {
+      super.drawTo(g, needsRedraw);
+      super.owner.onTick(g);
+   }
+
+   /** Create the display panel and fill it with the current values. */
+   public final void onUpdate() {
+      super.owner = new DisplayPanel();
+      super.owner.setScreen(this);
+      ((DisplayPanel) super.owner).showTop = primaryCount;
+      ((DisplayPanel) super.owner).showBottom = secondaryCount;
+      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
+      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+      ((DisplayPanel) super.owner).setTitle(label);
+      ((DisplayPanel) super.owner).setLabels(unit, hint);
+      if(showBorder) {
+         ((DisplayPanel) super.owner).buildDecimal();
+      }
+   }
+
+   /** Route key events to processKey. */
+   public final void handleKey(int key) {
+      // Only the up and down keys (-1 and -2) are forwarded. The back key does nothing here.
+      if(key == -11) {
+      }
+      else if(key == -1) {
+         processKey(key);
+      }
+      else if(key == -2) {
+         processKey(key);
+      }
+   }
+
+   /** Process key: navigation, field toggle, digits, confirm. */
+   public boolean processKey(int key) {
+      boolean handled = true;
+
+      if(inputEnabled) {
+         if(key == -1) {
+            if(activeField == 0) {
+               moveNextPrimary();
+            } else {
+               moveNextSecondary();
+            }
+            digitEntryPending = false;
+         } else if(key == -2) {
+            if(activeField == 0) {
+               movePrevPrimary();
+            } else {
+               movePrevSecondary();
+            }
+            digitEntryPending = false;
+         } else if(key == -3) {
+            if(primaryCount > 0) {
+               activeField = 0;
+            }
+            digitEntryPending = false;
+         } else if(key == -4) {
+            if(secondaryCount > 0) {
+               activeField = 1;
+            }
+            digitEntryPending = false;
+         } else if(key == 48) {
+            appendDigit(0);
+         } else if(key == 49) {
+            appendDigit(1);
+         } else if(key == 50) {
+            appendDigit(2);
+         } else if(key == 51) {
+            appendDigit(3);
+         } else if(key == 52) {
+            appendDigit(4);
+         } else if(key == 53) {
+            appendDigit(5);
+         } else if(key == 54) {
+            appendDigit(6);
+         } else if(key == 55) {
+            appendDigit(7);
+         } else if(key == 56) {
+            appendDigit(8);
+         } else if(key == 57) {
+            appendDigit(9);
+         } else if(key == -11) {
+            digitEntryPending = false;
+            goBack();
+         } else {
+            handled = false;
+         }
+
+         // After any key while input is enabled, the panel is refreshed and both values are pushed
+         // again, including for keys that were not handled.
+         super.owner.refresh();
+         ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
+         ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+      } else {
+         handled = false;
+      }
+
+      return handled;
+   }
+
+   /** Get the combined value for the given primary and secondary values. */
+   public abstract double getWeight(int primary, int secondary);
+
+   /** Get maximum value for primary field. */
+   public abstract int getMaxPrimary();
+
+   /** Get maximum value for secondary field. */
+   public abstract int getMaxSecondary();
+
+   /** Get minimum value for primary field. Default zero. */
+   public int getMinPrimary() {
+      return 0;
+   }
+
+   /** Get minimum value for secondary field. Default zero. */
+   public int getMinSecondary() {
+      return 0;
+   }
+
+   /** Append digit to current field value. */
+   public void appendDigit(int digit) {
+      if(activeField == 0) {
+         // The first digit after navigation replaces the value, and later digits are appended
+         // while the result stays within the maximum. A digit above the maximum leaves the value
+         // unchanged, but still starts pending entry.
+         if(primaryValue * 10 + digit <= getMaxPrimary() && digitEntryPending) {
+            primaryValue = primaryValue * 10 + digit;
+         } else if(digit <= getMaxPrimary()) {
+            primaryValue = digit;
+         }
+      } else if(activeField == 1) {
+         if(secondaryOffset == 0) {
+            if(secondaryValue * 10 + digit <= getMaxSecondary() && digitEntryPending) {
+               secondaryValue = secondaryValue * 10 + digit;
+            } else if(digit <= getMaxSecondary()) {
+               secondaryValue = digit;
+            }
+         } else {
+            // With a nonzero offset, the secondary field is edited one digit position at a time.
+            // digitIndex 0 is the leftmost of secondaryCount digits. For example, with count 2,
+            // value 35, index 0 and digit 7, the result is 75 and the index moves to 1.
+            if(!digitEntryPending) {
+               digitIndex = 0;
+            }
+
+            int newValue = secondaryValue;
+            int power = 1;
+
+            // Replace the digit at digitIndex, counted from the most significant digit
+            for(int i = secondaryCount - 1; i >= 0; --i) {
+               if(i == digitIndex) {
+                  int place = newValue / power % 10;
+                  newValue -= place * power;
+                  newValue += digit * power;
+               }
+               power *= 10;
+            }
+
+            if(newValue <= getMaxSecondary()) {
+               secondaryValue = newValue;
+               // The digit index wraps within the field width, so secondaryCount must not be 0.
+               digitIndex = (short) ((digitIndex + 1) % secondaryCount);
+            }
+         }
+      }
+
+      digitEntryPending = true;
+      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
+      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+   }
+
+   /** Move primary value to next, wrap at maximum. */
+   private void moveNextPrimary() {
+      // Stepping up wraps to the minimum once either getWeight exceeds maxBound or the field
+      // maximum is passed. With both bounds left at their default of 0, only a weight of 0 or less
+      // can step.
+      if(getWeight(primaryValue + 1, secondaryValue) <= maxBound
+         && primaryValue + 1 <= getMaxPrimary()) {
+         ++primaryValue;
+      } else {
+         primaryValue = getMinPrimary();
+      }
+      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
+   }
+
+   /** Move primary value to previous, wrap at minimum. */
+   private void movePrevPrimary() {
+      // Stepping down wraps to the field maximum without checking maxBound.
+      if(getWeight(primaryValue - 1, secondaryValue) >= minBound
+         && primaryValue - 1 >= getMinPrimary()) {
+         --primaryValue;
+      } else {
+         primaryValue = getMaxPrimary();
+      }
+      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
+   }
+
+   /** Move secondary value to next, wrap at maximum. */
+   private void moveNextSecondary() {
+      if(getWeight(primaryValue, secondaryValue + 1) <= maxBound
+         && secondaryValue + 1 <= getMaxSecondary()) {
+         ++secondaryValue;
+      } else {
+         secondaryValue = getMinSecondary();
+      }
+      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+   }
+
+   /** Move secondary value to previous, wrap at minimum. */
+   private void movePrevSecondary() {
+      if(getWeight(primaryValue, secondaryValue - 1) >= minBound
+         && secondaryValue - 1 >= getMinSecondary()) {
+         --secondaryValue;
+      } else {
+         secondaryValue = getMaxSecondary();
+      }
+      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+   }
+
+   /** Return whether primary field is active. */
+   public final boolean isPrimaryField() {
+      if(activeField == 0) {
+         return true;
+      }
+      return false;
+   }
+
+   /** Return whether secondary field is active. */
+   public final boolean isSecondaryField() {
+      if(activeField == 1) {
+         return true;
+      }
+      return false;
+   }
+
+   /** Reset active field to primary on hide. */
+   public void onHide() {
+      super.onHide();
+      activeField = 0;
+      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
+      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+   }
+
+   /** Update the panel values and repaint. */
+   public final void stopTicker() {
+      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
+      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+      super.owner.refresh();
+      Navigator.repaintCurrent();
+   }
+
+   /** Switch active field based on tap position. */
+   public final void adjustForWidth(int pointerX, int pointerY) {
+      // A tap on the right half selects the second field and a tap on the left half selects the
+      // first. The field is not switched again if it is already active.
+      if(pointerX > Settings.screenWidth / 2) {
+         if(!isSecondaryField()) {
+            processKey(-4);
+         }
+      } else if(!isPrimaryField()) {
+         processKey(-3);
+      }
+   }
+}

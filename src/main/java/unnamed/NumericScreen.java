@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Numeric form
+ */
+public final class NumericScreen extends NavigableScreen {
+
+    public NumericScreen() {
+        this.commands[0] = Commands.close;
+    }
+
+    public boolean onKeyEvent(int keyCode) {
+        if (!NavigableScreen.getHeight()) {
+                return false;
+            }
+
+            // -5 and -11 confirm and close the screen. Arrow keys and digits are consumed without
+            // effect, and any other key is passed on.
+            switch (keyCode) {
+                case -5:
+                    onEnter();
+                    break;
+                case -1:
+                case -2:
+                case -3:
+                case -4:
+                case '0':
+                case '1':
+                case '2':
+                case '3':
+                case '4':
+                case '5':
+                case '6':
+                case '7':
+                case '8':
+                case '9':
+                    break;
+                case -11:
+                    onEnter();
+                    break;
+                default:
+                    return false;
+            }
+
+            return true;
+    }
+
+    public void handleCommand(Command cmd) {
+        if (!NavigableScreen.getHeight()) {
+            return;
+        }
+        // Every command closes the screen and returns to the previous game screen.
+        currentState.release();
+        Navigator.showScreen(Navigator.getPreviousGameScreen());
+    }
+    
+
+    public void onEnter() {
+        if (!NavigableScreen.getHeight()) {
+            return;
+        }
+        currentState.release();
+        Navigator.showScreen(Navigator.getPreviousGameScreen());
+    }
+
+}

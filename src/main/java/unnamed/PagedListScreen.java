@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * Pages through a RecordModel held in currentState; paging needs more than one record and
+ * getHeight() true.
+ */
+public abstract class PagedListScreen extends NavigableScreen {
+    public void previousPage() {
+        if (((RecordModel)this.currentState).records.length > 1 && NavigableScreen.getHeight()) {
+            RecordModel model = (RecordModel)this.currentState;
+            model.getCursor().setPage(model.getPreviousPageStart());
+            model.movePrevious();
+        }
+    }
+
+    public void nextPage() {
+        if (((RecordModel)this.currentState).records.length > 1 && NavigableScreen.getHeight()) {
+            RecordModel model = (RecordModel)this.currentState;
+            model.getCursor().setPageStart(model.getNextPageStart());
+            model.moveNext();
+        }
+    }
+
+    public boolean onKeyEvent(int keyCode) {
+        boolean handled = true;
+        // -4 and -3 are the left and right keys: left goes to the previous page, right to the
+        // next.
+        if (keyCode == -4) {
+            if (NavigableScreen.getHeight()) {
+                this.previousPage();
+            }
+        } else if (keyCode == -3) {
+            if (NavigableScreen.getHeight()) {
+                this.nextPage();
+            }
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+
+    @Override
+    public final void onSizeChanged(int x, int y) {
+        // Hit test for the page bar's arrows; the arrows are arrowWidth wide, one at the bar's
+        // left edge and one ending at barLeft + leftEdge.
+        int barTop = LayoutMetrics2.getHeaderSize();
+        int barLeft = LayoutMetrics2.getSpacing();
+        int arrowWidth = ScreenLayout.getTextOffset();
+        int leftEdge = ScreenLayout.getTopMargin() + arrowWidth * 2;
+        // A tap on the left arrow pages forward, on the right arrow back
+        if (y > barTop && y < barTop + ScreenLayout.getBarHeight()) {
+            if (x > barLeft && x < barLeft + arrowWidth) {
+                this.onKeyEvent(-3);
+            } else if (x < barLeft + leftEdge && x > barLeft + leftEdge - arrowWidth) {
+                this.onKeyEvent(-4);
+            }
+        }
+    }
+
+}

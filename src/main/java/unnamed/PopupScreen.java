@@ -1,0 +1,108 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * A popup that registers itself with owner and with DisplayManager; every exit path must undo both
+ * registrations.
+ */
+public final class PopupScreen extends NavigableScreen implements Validatable, GestureListener {
+    private TrackHolder model;
+    private ConnectionListener owner;
+    private Tracker callback;
+    private NoOpListener timer;
+    private long startTime;
+
+    public PopupScreen(TrackHolder model, ConnectionListener owner, Tracker callback) {
+        this.model = model;
+        this.owner = owner;
+        this.callback = callback;
+        super.commands[0] = Commands.backCommand;
+        timer = new NoOpListener();
+        register();
+    }
+
+    private void register() {
+        // startTime guards against registering twice; it is never set back to 0.
+        if (startTime == 0L) {
+            owner.add(this);
+            startTime = System.currentTimeMillis();
+            DisplayManager.add(timer);
+        }
+    }
+
+    public final boolean isValid() {
+        return owner.isActive();
+    }
+
+    public final boolean onKeyEvent(int keyCode) {
+        boolean handled = true;
+        if (keyCode == -11) {
+            if (NavigableScreen.getHeight()) {
+                dismiss();
+            }
+        } else {
+            handled = false;
+        }
+
+        return handled;
+    }
+
+    private void dismiss() {
+        // Does nothing before the popup has been registered.
+        if (startTime == 0L)
+            return;
+        Navigator.push(model);
+        Navigator.remove(this);
+        super.currentState.release();
+        DisplayManager.remove(timer);
+        owner.remove(this);
+    }
+
+    public final void onCommandSelected(Command command) {
+        if (command == Commands.backCommand && NavigableScreen.getHeight())
+            dismiss();
+    }
+
+    public final void onHide() {
+        super.currentState.release();
+        Navigator.remove(this);
+        DisplayManager.remove(timer);
+        owner.remove(this);
+    }
+
+    /**
+     * The only exit that notifies callback.
+     */
+    public final void onRelease(FixSource input) {
+        super.currentState.release();
+        Navigator.push(model);
+        Navigator.remove(this);
+        DisplayManager.remove(timer);
+        owner.remove(this);
+        callback.onPopupClosed();
+    }
+
+    public final void onTap(FixSource source) {
+    }
+
+    public final void onFlick(FixSource input) {
+    }
+
+    public final void onDragEnd(FixSource input) {
+        dismiss();
+    }
+
+    public final void dispatchEvent(LocationFix gesture, FixSource input) {
+        dismiss();
+    }
+
+    public final void onDrag(FixSource input) {
+    }
+
+    public final void onHold(FixSource input) {
+    }
+
+    public final void onCancel(FixSource input) {
+    }
+}

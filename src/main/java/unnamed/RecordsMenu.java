@@ -1,0 +1,219 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Lists the recorded entries of one route, in pages, with commands that change as the page
+ * position changes.
+ */
+public final class RecordsMenu extends PagedListScreen {
+
+    private RecordModel model;
+
+    private int recordCount;
+
+    private int routeId;
+
+    private int routeSlot;
+
+    public RecordsMenu(int routeId, int routeSlot) {
+        this.routeId = routeId;
+        this.routeSlot = routeSlot;
+        this.recordCount = countRecords();
+        this.model = new RecordModel(routeId, routeSlot, this.recordCount);
+        rebuildCommands();
+        setModel(this.model);
+    }
+
+    private int countRecords() {
+        int count = 0;
+        ProfileChannel channel = Session.getServices().getChannel(this.routeSlot, this.routeId);
+        if (channel != null) {
+            // Counts only sources of kind 76, stopping at the first null or enabled source; the
+            // channel is closed afterwards either way.
+            for (ProfileSource source = channel.receive(true); source != null && !source.isEnabled(); source = channel.receive(true)) {
+                if (source.getKind() == 76) {
+                    count++;
+                }
+            }
+            channel.close();
+        }
+        return count;
+    }
+
+    private void rebuildCommands() {
+        // On the first page there is no REMOVE; PREV_PAGE fills slot 0 only when there are at
+        // least two records, so the array is 4 or 5 long and BACK is always last.
+        if (this.model.recordCount == 0) {
+            int i = 0;
+            if (this.recordCount <= 1) {
+                this.commands = new Command[4];
+            } else {
+                this.commands = new Command[5];
+                i++;
+                this.commands[0] = Commands.PREV_PAGE;
+            }
+            int i3 = i + 1;
+            this.commands[i] = Commands.MAP;
+            int i4 = i3 + 1;
+            this.commands[i3] = Commands.START;
+            int i5 = i4 + 1;
+            this.commands[i4] = Commands.DELETE;
+            this.commands[i5] = Commands.BACK;
+            Navigator.refresh();
+            return;
+        }
+        this.commands = new Command[5];
+        this.commands[0] = Commands.REMOVE;
+        this.commands[1] = Commands.MAP;
+        this.commands[2] = Commands.START;
+        this.commands[3] = Commands.DELETE;
+        this.commands[4] = Commands.BACK;
+        Navigator.refresh();
+    }
+
+    /**
+     * Every key is ignored until NavigableScreen.getHeight() is true; -4 and -3 move only while
+     * the page index stays within 0 to recordCount.
+     */
+    public final void setBackColor(int keyCode) {
+        if (NavigableScreen.getHeight()) {
+            switch (keyCode) {
+                case -11:
+                    return;
+                case -4:
+                    if (this.model.recordCount < this.recordCount) {
+                        onKeyEvent(keyCode);
+                        return;
+                    } else {
+                        return;
+                    }
+                case -3:
+                    if (this.model.recordCount > 0) {
+                        onKeyEvent(keyCode);
+                        return;
+                    } else {
+                        return;
+                    }
+                case -2:
+                    onKeyEvent(keyCode);
+                    return;
+                case -1:
+                    onKeyEvent(keyCode);
+                    return;
+                default:
+                    super.onKeyEvent(keyCode);
+                    return;
+            }
+        }
+    }
+
+    public final boolean onKeyEvent(int keyCode) {
+        boolean handled = true;
+        // Back (-11) is always reported as handled, even when the screen is not yet ready to
+        // leave.
+        if (keyCode == -11) {
+            if (NavigableScreen.getHeight()) {
+                goBack();
+            }
+        } else if (!NavigableScreen.getHeight()) {
+            handled = false;
+        } else {
+            switch (keyCode) {
+                case -2:
+                    this.model.getPager().nextPage();
+                    break;
+                case -1:
+                    this.model.getPager().remove();
+                    break;
+                default:
+                    handled = super.onKeyEvent(keyCode);
+                    break;
+            }
+        }
+        return handled;
+    }
+
+    public final void onCommandSelected(Command command) {
+        if (command == Commands.BACK) {
+            if (NavigableScreen.getHeight()) {
+                goBack();
+            }
+        } else if (command == Commands.MAP) {
+            if (NavigableScreen.getHeight()) {
+                if (this.model.hasRecords()) {
+                    // Collects garbage before building the map or workout screen, both of which
+                    // load the route data.
+                    System.gc();
+                    ChartSeriesBuilder builder = new ChartSeriesBuilder(this.routeSlot, 0);
+                    MapScreen map = new MapScreen(builder, 0, 0);
+                    map.setRouteIds(this.routeSlot, this.routeId);
+                    navigateTo(map, map.getState());
+                    return;
+                }
+                showNoRouteDialog();
+            }
+        } else if (command == Commands.START) {
+            if (NavigableScreen.getHeight()) {
+                if (this.model.hasRecords()) {
+                    System.gc();
+                    ExerciseScreen workout = new ExerciseScreen();
+                    workout.startSession(this.routeSlot, this.routeId, -1L, this.model.getRecordCount());
+                    navigateTo(workout, workout.workout);
+                    return;
+                }
+                showNoRouteDialog();
+            }
+        } else if (command == Commands.REMOVE) {
+            if (NavigableScreen.getHeight()) {
+                deleteCurrent();
+            }
+        } else if (command == Commands.PREV_PAGE) {
+            if (NavigableScreen.getHeight()) {
+                previousPage();
+            }
+        } else if (command == Commands.DELETE && NavigableScreen.getHeight()) {
+            ProgressScreen progress = new ProgressScreen();
+            progress.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
+            ConfirmScreen2 confirm = new ConfirmScreen2(this, 0);
+            confirm.setDialog(progress);
+            EntityTransitions.showDialog(progress);
+            Navigator.show(confirm);
+        }
+    }
+
+    private void showNoRouteDialog() {
+        ProgressScreen progress = new ProgressScreen();
+        progress.clearContent();
+        progress.setTopText(Localizer.getMessage("TNR_HI_NO_ROUTE_RECORDED_TXT"));
+        BackScreenListener back = new BackScreenListener(this);
+        back.setDialog(progress);
+        EntityTransitions.showDialog(progress);
+        Navigator.show(back);
+    }
+
+    public final void previousPage() {
+        ((RecordModel) super.model).previousPage();
+        rebuildCommands();
+    }
+
+    public final void nextPage() {
+        ((RecordModel) super.model).nextPage();
+        rebuildCommands();
+    }
+
+    private void deleteCurrent() {
+        ((RecordModel) super.model).remove();
+        rebuildCommands();
+    }
+
+    public final void getBaseline() {
+        super.getBaseline();
+    }
+
+    public final void saveAndClose() {
+        // Clears the route in this slot before leaving.
+        Session.getServices().setRoute(this.routeSlot, 0);
+        goBack();
+    }
+}

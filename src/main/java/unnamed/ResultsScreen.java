@@ -1,0 +1,225 @@
+package unnamed;
+
+import java.util.Date;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Lists at most six stored results, plus a separator and an archive entry when more than six are
+ * stored; results and the dates are static and shared by every instance.
+ */
+public final class ResultsScreen extends ListScreen {
+    public static Date startDate = new Date();
+    public static Date endDate = new Date();
+    public static Date tempDate = new Date();
+    /**
+     * Index-aligned with the visible rows, so the list position of a row is also its index here.
+     */
+    public static Session.RecordEntry[] results;
+    public static FormItem[] pageItems;
+    public static final FormItem archiveItem = new LabelItem(Localizer.getMessage("TNR_HI_ARCHIVE_TXT"));
+    public static final FormItem moreItem = new LineSeparator();
+
+    public ResultsScreen() {
+        super(Localizer.getMessage("TNR_HI_RESULTS_TITLE_TXT"));
+        loadResults();
+        this.hasHeader = false;
+    }
+
+    private void loadResults() {
+        // Captured before reset so the selection can be restored after the rows are rebuilt.
+        int previousSelection = itemList.currentIndex;
+        itemList.reset();
+        new Date();
+        int storageReady = Session.getInstance().getCount(0);
+        // Sized to the visible row count, capped at six; handleKeyPress uses its length to locate
+        // the archive row.
+        pageItems = new FormItem[Math.min(storageReady, 6)];
+        results = Session.getInstance().getRecords(0, Session.getInstance().getTotal(), 6);
+        Session.getInstance().getTotal();
+        // Entries are copied at the same index, so a null record leaves a null gap rather than
+        // shifting later rows up.
+        Session.RecordEntry[] compacted = new Session.RecordEntry[results.length];
+        // Both bounds matter: fewer than six stored records must not read past the fetched rows.
+        for (int visibleIndex = 0; visibleIndex < 6 && visibleIndex < storageReady; visibleIndex++) {
+            if (results[visibleIndex] == null) continue;
+            compacted[visibleIndex] = results[visibleIndex];
+            tempDate.setTime(results[visibleIndex].getTime());
+            itemList.addItem(new LabelItem(DateUtil.getMonthNameOf(tempDate) + " " + DateUtil.getDayOfMonth(tempDate) + " - " + DateUtil.formatTime(tempDate)));
+        }
+        results = compacted;
+        // Only with more than six records do the separator and archive rows exist, at positions 6
+        // and 7.
+        if (storageReady > 6) {
+            itemList.addItem(moreItem);
+            itemList.addItem(archiveItem);
+        }
+        // Keep the selection inside the rebuilt list
+        if (storageReady - 1 < previousSelection && storageReady != 7) {
+            // With six records the last result row is index 5; otherwise the last remaining row.
+            previousSelection = storageReady == 6 ? 5 : storageReady - 1;
+            super.list.setSelectedIndex(previousSelection);
+        }
+        this.scrollTo(previousSelection);
+        // Deletion makes no sense on the archive row, so its menu drops the DELETE command.
+        if (itemList.getCurrentItem() == archiveItem) {
+            applyArchiveMenu();
+        } else {
+            applyFullMenu();
+        }
+    }
+
+    @Override
+    public final void handleCommand(Command command) {
+        // Commands are ignored until the screen reports ready, so a double key press cannot act on
+        // a stale list.
+        if (!Screen.isReady()) {
+            return;
+        }
+        if (command == Commands.BACK) {
+            this.goBack();
+        } else if (command == Commands.DELETE) {
+            int selectedResult = itemList.currentIndex;
+            confirmDelete(selectedResult);
+        } else if (command == Commands.CLOSE) {
+            this.close();
+        }
+    }
+
+    @Override
+    public final boolean handleKeyPress(int key) {
+        if (!this.active) {
+            return false;
+        }
+        // Key -8 deletes, except on the archive row at pageItems.length + 1, where it is passed on
+        // as unhandled.
+        if (key == -8) {
+            if (itemList.currentIndex != pageItems.length + 1) {
+                this.handleCommand(Commands.DELETE);
+                return true;
+            }
+            return false;
+        }
+        return super.handleKeyPress(key);
+    }
+
+    @Override
+    public final void onShown() {
+        super.onShown();
+        if (itemList.getCurrentItem() == archiveItem) {
+            applyArchiveMenu();
+        } else {
+            applyFullMenu();
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        super.onRefresh();
+        if (itemList.getCurrentItem() == archiveItem) {
+            applyArchiveMenu();
+        } else {
+            applyFullMenu();
+        }
+    }
+
+    @Override
+    public final void onItemClick(int index, FormItem item) {
+        // The archive opens at the coarsest level needed: a year view when records span years, a
+        // month view when they span months, else a day view.
+        if (item == archiveItem) {
+            Session.RecordEntry firstResult = Session.getInstance().first();
+            Session.RecordEntry lastResult = Session.getInstance().last();
+            // With no first or last record the archive click does nothing except reselect the row.
+            if (firstResult != null && lastResult != null) {
+                endDate.setTime(lastResult.getTime());
+                startDate.setTime(firstResult.getTime());
+                if (DateUtil.getYear(startDate) != DateUtil.getYear(endDate)) {
+                    Screen screen = new ArchiveScreen();
+                    this.openScreen(screen, screen.getId());
+                } else if (DateUtil.getMonth(startDate) != DateUtil.getMonth(endDate)) {
+                    Screen screen = new MonthScreen(DateUtil.getYear(startDate));
+                    this.openScreen(screen, screen.getId());
+                } else {
+                    Screen screen = new DayScreen(DateUtil.getYear(startDate), DateUtil.getMonth(startDate));
+                    this.openScreen(screen, screen.getId());
+                }
+            }
+        } else if (item != moreItem) {
+            NavigableScreen menu = new RecordsMenu(0, results[index].getId());
+            this.openScreen(menu, menu.currentState);
+        }
+        selectItem(index);
+    }
+
+    /**
+     * The dialog must be attached to the confirm screen before both are shown, so the answer can
+     * reach this screen through the index given.
+     */
+    private void confirmDelete(final int selectedResult) {
+        ProgressScreen dialog2 = new ProgressScreen();
+        dialog2.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
+        ConfirmScreen2 confirmScreen = new ConfirmScreen2(this, selectedResult);
+        confirmScreen.setDialog(dialog2);
+        this.showDialog(dialog2);
+        Navigator.show(confirmScreen);
+        this.selectItem(selectedResult);
+    }
+
+    private void applyFullMenu() {
+        this.commands = new Command[3];
+        this.commands[0] = Commands.BACK;
+        this.commands[1] = Commands.DELETE;
+        this.commands[2] = Commands.CLOSE;
+        Navigator.refreshCommands();
+    }
+
+    private void applyArchiveMenu() {
+        this.commands = new Command[2];
+        this.commands[0] = Commands.BACK;
+        this.commands[1] = Commands.CLOSE;
+        Navigator.refreshCommands();
+    }
+
+    @Override
+    public final void rebuildMenu() {
+        super.rebuildMenu();
+        this.commands = new Command[3];
+        this.commands[0] = Commands.BACK;
+        this.commands[1] = Commands.DELETE;
+        this.commands[2] = Commands.CLOSE;
+    }
+
+    public final void deleteSelected() {
+        // Relies on results being index-aligned with the list; the current row must be a result
+        // row, not the separator or archive.
+        Session.getInstance().delete(ResultsScreen.results[itemList.currentIndex].getId(), 0);
+        // Deleting the last record closes the screen, since an empty list has nothing to show.
+        if (Session.getInstance().getCount(0) == 0) {
+            this.close();
+        } else {
+            this.loadResults();
+            this.list.setSelectedIndex(itemList.currentIndex);
+        }
+    }
+
+    @Override
+    public final void onHide(boolean resuming) {
+        // Garbage is collected only when resuming is true.
+        if (resuming) {
+            System.gc();
+        }
+        super.onHide(resuming);
+    }
+
+    public final boolean hasResults() {
+        return Session.getInstance().getCount(0) > 0;
+    }
+
+    @Override
+    public final void reloadAfterDelete() {
+        this.loadResults();
+        this.list.setSelectedIndex(itemList.currentIndex);
+    }
+
+}

@@ -1,0 +1,686 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Builds screen-space track points from a recorded channel, fitting the track's bounding box into
+ * mapWidth by mapHeight and choosing a zoom level from the distance scale.
+ */
+public final class RouteMapper {
+
+    private int tileRow;
+    private int tileCol;
+    private long clipStart;
+    private int mapWidth;
+    private int mapHeight;
+    public Vector segmentStarts;
+    private Vector pointList;
+    private double minLongitude;
+    private double maxLongitude;
+    private double minLatitude;
+    private double maxLatitude;
+    private double atMinLongitude;
+    private double atMaxLongitude;
+    private int pointIndex;
+    private double minProjectedX;
+    private double maxProjectedX;
+    private double minProjectedY;
+    private double maxProjectedY;
+    private double lastProjectedX;
+    private double lastProjectedY;
+    private double mapScale;
+    private int[] zoomLevels;
+    public int activeZoomIndex;
+    private int currentZoomValue;
+    public int mapOffsetX;
+    public int mapOffsetY;
+    private double totalDistance;
+    public int gpsQualityIndex;
+    public int lastPointIndex;
+    private int pendingZoomValue;
+    private long trackBaseTimestamp;
+    public long trackEndTimestamp;
+    private boolean pendingMoveMark;
+    private boolean pendingUpMark;
+    private GeoPoint currentLatLon;
+    private GeoPoint prevLatLon;
+    private boolean tileProcessed;
+    private long gpsJustTime;
+    private long gpsLastTime;
+    private double vertProjectedX;
+    private double previousZoom;
+    private int pointListLimit;
+
+    public RouteMapper(int width, int height) {
+        mapWidth = width;
+        mapHeight = height;
+        initState();
+    }
+
+    /**
+     * Raises the thinning threshold for long tracks by one per full 5000 points above the first:
+     * 15000 points gives factor 3, so the limit grows by 3; below 10000 points it is unchanged.
+     */
+    public RouteMapper(int width, int height, int maxPoints) {
+        mapWidth = width;
+        mapHeight = height;
+        initState();
+        int factor;
+        if ((factor = maxPoints / 5000) > 1) {
+            pointListLimit += factor;
+        }
+    }
+
+    /**
+     * Bounds start inverted (min 180/90, max -180/-90) so the first point processed sets all four
+     * of them.
+     */
+    private void initState() {
+        pointList = new Vector(128, 64);
+        segmentStarts = new Vector(128, 64);
+        minLongitude = 180.0;
+        minLatitude = 90.0;
+        maxLongitude = -180.0;
+        maxLatitude = -90.0;
+        atMinLongitude = 0.0;
+        atMaxLongitude = 0.0;
+        pointIndex = 0;
+        minProjectedX = 0.0;
+        maxProjectedX = 0.0;
+        minProjectedY = 0.0;
+        maxProjectedY = 0.0;
+        lastProjectedX = minProjectedX;
+        lastProjectedY = minProjectedY;
+        mapScale = 1.0;
+        zoomLevels = ScreenConstants.getDistanceScale();
+        activeZoomIndex = 0;
+        currentZoomValue = zoomLevels[activeZoomIndex];
+        mapOffsetX = 0;
+        mapOffsetY = 0;
+        totalDistance = 0.0;
+        gpsQualityIndex = 0;
+        lastPointIndex = 0;
+        pendingZoomValue = -1;
+        trackBaseTimestamp = 0L;
+        trackEndTimestamp = 0L;
+        pendingMoveMark = false;
+        pendingUpMark = false;
+        currentLatLon = null;
+        prevLatLon = null;
+        tileProcessed = false;
+        gpsJustTime = 0L;
+        gpsLastTime = 0L;
+        vertProjectedX = 0.0;
+        previousZoom = 1.0;
+        pointListLimit = ScreenConstants.maxDecimalPlaces;
+    }
+
+    public final void reset() {
+        initState();
+    }
+
+    /**
+     * A negative clipStart means no clipping: the channel is read from the start and end events do
+     * not stop processing.
+     */
+    public final void loadTile(int row, int col, long clipStart) {
+        tileRow = row;
+        tileCol = col;
+        this.clipStart = clipStart;
+        previousZoom = 1.0;
+        LocalChannel channel;
+        if ((channel = App.getChannels().getChannel(row, col)) != null) {
+            processTrack(channel);
+            channel.close();
+        }
+    }
+
+    /**
+     * First pass: only widens the bounds, then derives scale and offsets. pointIndex counts every
+     * non-marker record so later passes can number points the same way.
+     */
+    private void processTrack(LocalChannel channel) {
+        pointIndex = 0;
+        if (channel != null) {
+            if (clipStart >= 0L) {
+                channel.skipTo(clipStart);
+            }
+            TraceChannel header;
+            if ((header = channel.receive(true)) == null) {
+                return;
+            }
+            if (!header.isValid()) {
+                return;
+            }
+            // Reading stops at the first enabled record; with clipping, the first marker also ends
+            // the pass.
+            for (NmeaParser stat = channel.receive(true); stat != null && !stat.isEnabled(); stat = channel.receive(true)) {
+                if (stat.isMarker()) {
+                    if (clipStart >= 0L) {
+                        break;
+                    }
+                } else {
+                    ++pointIndex;
+                    updateBounds(stat.getSettings());
+                }
+            }
+        }
+        // Runs even when the channel is missing or the header is invalid, so scale always reflects
+        // the current bounds.
+        computeScale();
+    }
+
+    /**
+     * Projects longitude by the cosine of the latitude recorded at that extreme, picks the smaller
+     * of the width and height ratios so both axes fit, then snaps to a zoom level and centers the
+     * result.
+     */
+    private void computeScale() {
+        // Keeps the old projected origin so handleLineChecked can shift existing points by the
+        // difference.
+        lastProjectedX = minProjectedX;
+        lastProjectedY = minProjectedY;
+        minProjectedX = minLongitude * GeoPoint.cos(Math.toRadians(atMinLongitude));
+        maxProjectedX = maxLongitude * GeoPoint.cos(Math.toRadians(atMaxLongitude));
+        minProjectedY = -maxLatitude;
+        maxProjectedY = -minLatitude;
+        double scaleX = maxProjectedX - minProjectedX;
+        double scaleY = maxProjectedY - minProjectedY;
+        if (UserSettings.getInstance().distanceUnit == 1) {
+            scaleX = UnitFormat.metersToYards(scaleX);
+            scaleY = UnitFormat.metersToYards(scaleY);
+        }
+        double ratio = 0.0;
+        if (scaleX != 0.0) {
+            ratio = (double) mapWidth / scaleX;
+        } else {
+            // Integer division: a single point, or points sharing one longitude, give
+            // mapWidth/360, which is 0 for widths under 360 and then falls through to the ratioY
+            // or 1.0 branch.
+            ratio = mapWidth / 360;
+        }
+        double ratioY = 0.0;
+        if (scaleY != 0.0) {
+            ratioY = (double) mapHeight / scaleY;
+        } else {
+            ratioY = mapHeight / 180;
+        }
+        boolean usedX = true;
+        // The smaller positive ratio wins so the longer axis fits the screen.
+        if (ratio > 0.0 && ratio < ratioY) {
+            mapScale = ratio;
+        } else if (ratioY > 0.0) {
+            mapScale = ratioY;
+            usedX = false;
+        } else {
+            mapScale = 1.0;
+        }
+        GeoPoint origin = new GeoPoint(0.0, 0.0);
+        GeoPoint test;
+        if (usedX) {
+            test = new GeoPoint(ScreenConstants.getRotationAngle() / mapScale, 0.0);
+        } else {
+            test = new GeoPoint(0.0, ScreenConstants.getRotationAngle() / mapScale);
+        }
+        // Ground distance covered by the fixed screen length at the current scale, in the user's
+        // distance unit.
+        double desired = origin.distanceTo(test);
+        if (UserSettings.getInstance().distanceUnit == 1) {
+            desired = UnitFormat.metersToYards(desired);
+        }
+        // An explicit zoom from setZoomLevel overrides the automatic choice; otherwise the level
+        // steps upward until it covers the desired distance or hits the maximum.
+        int zoom = 0;
+        if (pendingZoomValue >= ScreenConstants.getScaleStep()) {
+            zoom = pendingZoomValue;
+        } else {
+            zoom = zoomLevels[activeZoomIndex];
+            while (zoom < desired) {
+                if ((zoom = nextZoomLevel()) == ScreenConstants.getScaleMax()) {
+                    break;
+                }
+            }
+        }
+        currentZoomValue = zoom;
+        // Rescales so that zoom units now span that screen length: desired 800 and zoom 1000
+        // multiplies mapScale by 0.8.
+        mapScale *= desired / (double) zoom;
+        double totalW = scaleX * mapScale;
+        double totalH = scaleY * mapScale;
+        // Offsets can be negative when the scaled track is larger than the map.
+        mapOffsetX = (int) ((double) (mapWidth - totalW) / 2.0);
+        mapOffsetY = (int) ((double) (mapHeight - totalH) / 2.0);
+    }
+
+    /**
+     * Second pass: converts every event into TrackPoints using the scale from loadTile, so
+     * loadTile must run first for this tile.
+     */
+    public final TrackPoint[] buildPoints() {
+        totalDistance = 0.0;
+        pointList = new Vector(128, 64);
+        pointIndex = 0;
+        LocalChannel channel;
+        if ((channel = App.getChannels().getChannel(tileRow, tileCol)) != null) {
+            if (clipStart >= 0L) {
+                channel.skipTo(clipStart);
+            }
+            TraceChannel header;
+            if ((header = channel.receive(true)) == null) {
+                return null;
+            }
+            if (!header.isValid()) {
+                return null;
+            }
+            trackBaseTimestamp = header.getStartTime();
+            currentLatLon = null;
+            prevLatLon = null;
+            tileProcessed = false;
+            NmeaParser stat = channel.receive(true);
+            while (stat != null) {
+                switch (stat.getKind()) {
+                    case 69: {
+                        handleTime(stat);
+                        break;
+                    }
+                    case 65: {
+                        handleAttribute(stat);
+                        break;
+                    }
+                    case 76: {
+                        handleEnd(stat);
+                        break;
+                    }
+                    case 68: {
+                        handleLine(stat);
+                        break;
+                    }
+                    case 80: {
+                        handleStop(stat);
+                        break;
+                    }
+                    case 85: {
+                        handleUp(stat);
+                        break;
+                    }
+                    case 86: {
+                        handleView(stat);
+                        break;
+                    }
+                }
+                if (tileProcessed) {
+                    break;
+                }
+                stat = channel.receive(true);
+            }
+        }
+        // Runs even when getChannel returned null, which would throw here.
+        channel.close();
+        TrackPoint[] result = new TrackPoint[pointList.size()];
+        segmentStarts = new Vector();
+        segmentStarts.addElement(new Integer(0));
+        int n = pointList.size();
+        int i = 0;
+        while (i != n) {
+            result[i] = (TrackPoint) pointList.elementAt(i);
+            TrackPoint[] trackPointArray = result;
+            int n2 = i++;
+            // Timestamps become relative to the header start time.
+            trackPointArray[n2].timestamp -= trackBaseTimestamp;
+            if (result[i - 1].satellites == gpsQualityIndex) {
+                lastPointIndex = i - 1;
+            }
+            // segmentStarts holds index 0 twice here, first from the seed entry and then from the
+            // i-1==0 test; collectPoints does not add the seed.
+            if (i - 1 == 0 || result[i - 1].quality == 80 || result[i - 1].quality == 85 || i - 1 == n - 1) {
+                segmentStarts.addElement(new Integer(i - 1));
+            }
+        }
+        if (trackEndTimestamp == 0L) {
+            // An empty point list makes this index -1 and throws.
+            trackEndTimestamp = result[result.length - 1].timestamp;
+        }
+        return result;
+    }
+
+    /**
+     * Scales every point about the point at lastPointIndex by currentZoomValue/gpsCount. The
+     * passed array is reused only when its length matches; otherwise new copies are made.
+     */
+    public final TrackPoint[] interpolate(TrackPoint[] trackPoints, int gpsCount) {
+        previousZoom = (double) currentZoomValue / (double) gpsCount;
+        double curLat = ((TrackPoint) pointList.elementAt(lastPointIndex)).latitude;
+        double curLon = ((TrackPoint) pointList.elementAt(lastPointIndex)).longitude;
+        TrackPoint[] animated = null;
+        if (trackPoints == null || trackPoints.length != pointList.size()) {
+            trackPoints = null;
+            animated = new TrackPoint[pointList.size()];
+        } else {
+            animated = trackPoints;
+        }
+        TrackPoint tp = null;
+        TrackPoint ap = null;
+        int i = 0;
+        while (i < pointList.size()) {
+            tp = (TrackPoint) pointList.elementAt(i);
+            if (trackPoints == null) {
+                ap = new TrackPoint(tp);
+            } else {
+                ap = animated[i];
+            }
+            ap.latitude = (tp.latitude - curLat) * previousZoom + curLat;
+            ap.longitude = (tp.longitude - curLon) * previousZoom + curLon;
+            if (ap.satellites == gpsQualityIndex) {
+                lastPointIndex = i;
+            }
+            animated[i] = ap;
+            ++i;
+        }
+        return animated;
+    }
+
+    /**
+     * Live-update path; a false return means the new line point did not fit and the zoom has been
+     * stepped out instead of adding the point.
+     */
+    public final boolean processEvent(NmeaParser e) {
+        if (e != null) {
+            switch (e.getKind()) {
+                case 65: {
+                    handleAttribute(e);
+                    break;
+                }
+                case 68: {
+                    return handleLineChecked(e);
+                }
+                case 69: {
+                    handleTime(e);
+                    break;
+                }
+                case 80: {
+                    handleStop(e);
+                    break;
+                }
+                case 85: {
+                    handleUp(e);
+                    break;
+                }
+                case 86: {
+                    handleView(e);
+                    break;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Like the tail of buildPoints but leaves timestamps absolute and does not add the extra
+     * leading 0.
+     */
+    public final TrackPoint[] collectPoints() {
+        TrackPoint[] result = new TrackPoint[pointList.size()];
+        segmentStarts = new Vector();
+        int n = pointList.size();
+        int i = 0;
+        while (i < n) {
+            result[i] = (TrackPoint) pointList.elementAt(i);
+            if (i == 0 || result[i].quality == 80 || result[i].quality == 85 || i == n - 1) {
+                segmentStarts.addElement(new Integer(i));
+            }
+            ++i;
+        }
+        return result;
+    }
+
+    public final int[] getOffsets() {
+        return new int[]{mapOffsetX, mapOffsetY};
+    }
+
+    /**
+     * Stays on the last level when already at the top, so the caller may see the same value twice.
+     */
+    private int nextZoomLevel() {
+        if (activeZoomIndex + 1 < zoomLevels.length) {
+            return zoomLevels[++activeZoomIndex];
+        }
+        return zoomLevels[activeZoomIndex];
+    }
+
+    public final int getCurrentZoom() {
+        return zoomLevels[activeZoomIndex];
+    }
+
+    public final void setZoomLevel(int zoom) {
+        if (zoom >= ScreenConstants.getScaleStep() && zoom <= ScreenConstants.getScaleMax()) {
+            currentZoomValue = zoom;
+            pendingZoomValue = zoom;
+        }
+    }
+
+    private boolean updateBounds(GeoPoint p) {
+        boolean updated = false;
+        if (p.longitude > maxLongitude) {
+            maxLongitude = p.longitude;
+            atMaxLongitude = p.latitude;
+            updated = true;
+        }
+        if (p.longitude < minLongitude) {
+            minLongitude = p.longitude;
+            atMinLongitude = p.latitude;
+            updated = true;
+        }
+        if (p.latitude > maxLatitude) {
+            maxLatitude = p.latitude;
+            updated = true;
+        }
+        if (p.latitude < minLatitude) {
+            minLatitude = p.latitude;
+            updated = true;
+        }
+        return updated;
+    }
+
+    /**
+     * With clipping, an end event closes the track: the last point becomes a stop (80) and
+     * buildPoints halts. Without clipping, the position carries on.
+     */
+    private void handleEnd(NmeaParser t) {
+        if (clipStart >= 0L) {
+            trackEndTimestamp = t.getTime();
+            if (prevLatLon != null) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = trackEndTimestamp;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 80;
+            }
+            tileProcessed = true;
+        } else {
+            currentLatLon = prevLatLon;
+        }
+    }
+
+    /**
+     * Adds one line point. Distance and the ratio only change once a previous fix exists.
+     */
+    private void handleLine(NmeaParser t) {
+        ++pointIndex;
+        currentLatLon = t.getSettings();
+        gpsJustTime = t.getTime();
+        if (prevLatLon != null) {
+            totalDistance += prevLatLon.distanceTo(currentLatLon);
+            vertProjectedX = GeoPoint.distanceRatio(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
+        }
+        double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(currentLatLon.latitude)) - minProjectedX;
+        double scaledX = justX * mapScale;
+        double justY = -currentLatLon.latitude - minProjectedY;
+        double scaledY = justY * mapScale;
+        // Thinning: drops the second-to-last point when it is a plain line point close to its
+        // predecessor, is not the first point, and is not within one of gpsQualityIndex, so the
+        // selected point is never removed.
+        if (pointList.size() >= 4 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).quality == 68
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 3)).gridDistance(((TrackPoint) pointList.elementAt(pointList.size() - 2))) < pointListLimit
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites > 0
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex - 1
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex + 1) {
+            pointList.removeElementAt(pointList.size() - 2);
+        }
+        // A pending up or move marker takes the position of the next fix.
+        if (pointList.size() > 0) {
+            if (pendingUpMark && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 85) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
+                pendingUpMark = false;
+            } else if (pendingMoveMark && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
+                pendingMoveMark = false;
+            }
+        }
+        pointList.addElement(new TrackPoint(t.getKind(), scaledX, scaledY, pointIndex - 1, gpsJustTime, totalDistance, vertProjectedX));
+        if (prevLatLon == null) {
+            prevLatLon = new GeoPoint();
+        }
+        prevLatLon.latitude = currentLatLon.latitude;
+        prevLatLon.longitude = currentLatLon.longitude;
+        gpsLastTime = gpsJustTime;
+    }
+
+    /**
+     * Like handleLine but widens the bounds and rescales first, shifting stored points when the
+     * projected origin moved.
+     */
+    private boolean handleLineChecked(NmeaParser t) {
+        ++pointIndex;
+        currentLatLon = t.getSettings();
+        gpsJustTime = t.getTime();
+        updateBounds(t.getSettings());
+        computeScale();
+        if (prevLatLon != null) {
+            totalDistance += prevLatLon.distanceTo(currentLatLon);
+            vertProjectedX = GeoPoint.distanceRatio(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
+        }
+        double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(currentLatLon.latitude)) - minProjectedX;
+        double scaledX = justX * mapScale;
+        double justY = -currentLatLon.latitude - minProjectedY;
+        double scaledY = justY * mapScale;
+        if (minProjectedX != lastProjectedX || minProjectedY != lastProjectedY) {
+            double shiftX = (minProjectedX - lastProjectedX) * mapScale;
+            double shiftY = (minProjectedY - lastProjectedY) * mapScale;
+            int k = 0;
+            while (k < pointList.size()) {
+                ((TrackPoint) pointList.elementAt(k)).latitude = ((TrackPoint) pointList.elementAt(k)).latitude - shiftX;
+                ((TrackPoint) pointList.elementAt(k)).longitude = ((TrackPoint) pointList.elementAt(k)).longitude - shiftY;
+                ++k;
+            }
+        }
+        if (pointList.size() >= 4 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).quality == 68
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 3)).gridDistance(((TrackPoint) pointList.elementAt(pointList.size() - 2))) < pointListLimit
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites > 0
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex - 1
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex + 1) {
+            pointList.removeElementAt(pointList.size() - 2);
+        }
+        if (pointList.size() > 0) {
+            if (pendingUpMark && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 85) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
+                pendingUpMark = false;
+            } else if (pendingMoveMark && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
+                pendingMoveMark = false;
+            }
+        }
+        double boundW = (maxProjectedX - minProjectedX) * mapScale;
+        double boundH = (maxProjectedY - minProjectedY) * mapScale;
+        // When the track no longer fits, steps one zoom level out, rescales and drops this point;
+        // pointIndex and totalDistance have still advanced.
+        if (boundW > (double) mapWidth || boundH > (double) mapHeight) {
+            setZoomLevel(nextZoomLevel());
+            computeScale();
+            return false;
+        }
+        pointList.addElement(new TrackPoint(t.getKind(), scaledX, scaledY, pointIndex - 1, gpsJustTime, totalDistance, vertProjectedX));
+        if (prevLatLon == null) {
+            prevLatLon = new GeoPoint();
+        }
+        prevLatLon.latitude = currentLatLon.latitude;
+        prevLatLon.longitude = currentLatLon.longitude;
+        gpsLastTime = gpsJustTime;
+        return true;
+    }
+
+    private void handleStop(NmeaParser t) {
+        ++pointIndex;
+        gpsJustTime = t.getTime();
+        if (prevLatLon != null) {
+            // A view marker at the tail becomes the stop; otherwise the last point is duplicated
+            // as a stop.
+            if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 86) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 80;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = gpsJustTime;
+            } else {
+                pointList.addElement(new TrackPoint((TrackPoint) pointList.elementAt(pointList.size() - 1)));
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 80;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
+            }
+        }
+    }
+
+    private void handleUp(NmeaParser t) {
+        ++pointIndex;
+        gpsJustTime = t.getTime();
+        if (prevLatLon != null) {
+            pointList.addElement(new TrackPoint((TrackPoint) pointList.elementAt(pointList.size() - 1)));
+            ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 85;
+            ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
+            ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = gpsJustTime;
+            pendingUpMark = true;
+        }
+    }
+
+    /**
+     * Repeated view or attribute events only refresh the timestamp of an existing marker and never
+     * add one after a stop.
+     */
+    private void handleView(NmeaParser t) {
+        ++pointIndex;
+        if (prevLatLon != null) {
+            if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
+            } else if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality != 80) {
+                pointList.addElement(new TrackPoint((TrackPoint) pointList.elementAt(pointList.size() - 1)));
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 86;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
+            }
+        }
+    }
+
+    private void handleAttribute(NmeaParser t) {
+        ++pointIndex;
+        if (prevLatLon != null) {
+            if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
+            } else if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality != 80) {
+                pointList.addElement(new TrackPoint((TrackPoint) pointList.elementAt(pointList.size() - 1)));
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 65;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
+                pendingMoveMark = true;
+            }
+        }
+    }
+
+    /**
+     * Stamps the latest point; trackEndTimestamp keeps the last time seen.
+     */
+    private void handleTime(NmeaParser t) {
+        trackEndTimestamp = t.getTime();
+        if (prevLatLon != null) {
+            ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = trackEndTimestamp;
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Draws the route for one tile, with its segment-start dots, over a grid and scale bar at a
+ * movable screen position.
+ */
+public final class RouteOverlay implements Drawable {
+
+   private int offsetX;
+   private int offsetY;
+   private int posX;
+   private int posY;
+
+   private TrackPoint[] points;
+   private Vector pointIndices;
+   private int[] offsets;
+   private int color;
+   private int width;
+   private int height;
+   private boolean suppressSegments;
+   private boolean highlightNext;
+
+
+   public RouteOverlay(int x, int y, int speedFilter, int px, int py, int w, int h, int initZoomLevel) {
+      posX = px;
+      posY = py;
+      width = w;
+      height = h;
+      offsetX = 0;
+      offsetY = 0;
+      // The mapper gets the area minus padding on both sides, e.g. w=100 and padding 4 give 91.
+      RouteMapper mapper = new RouteMapper(w - 1 - 2 * ScreenConstants.getPadding(), h - 1 - 2 * ScreenConstants.getPadding(), initZoomLevel);
+
+      mapper.loadTile(x, y, speedFilter);
+      points = mapper.buildPoints();
+      pointIndices = mapper.segmentStarts;
+      offsets = mapper.getOffsets();
+      // Moves the path inside the padding that was taken off the mapper's area.
+      offsets[0] += ScreenConstants.getPadding();
+      offsets[1] += ScreenConstants.getPadding();
+      color = mapper.getCurrentZoom();
+
+      suppressSegments = false;
+      highlightNext = false;
+   }
+
+
+   private void drawPath(TranslatingGraphics g, TrackPoint[] pathPoints, int x, int y, int pathColor) {
+      if (pathPoints.length < 2) {
+         return;
+      }
+
+      // The walk runs from the last point to the first, so the first pass draws a zero-length
+      // segment.
+      double prevX = x + pathPoints[pathPoints.length - 1].latitude;
+      double prevY = y + pathPoints[pathPoints.length - 1].longitude;
+
+      TrackPoint point = null;
+
+      drawDots(g, UnitFormat.roundToInt(x), UnitFormat.roundToInt(y));
+
+      for (int i = pathPoints.length - 1; i >= 0; i--) {
+         // Flags set by the previous point apply to the segment that leads into the current point.
+         if (point != null) {
+            if (point.quality == 85) {
+               // Quality 85 hides segments until a point with quality 80. The flag is a field, so
+               // it carries over into later render calls.
+               suppressSegments = true;
+            }
+            if (point.quality == 65) {
+               highlightNext = true;
+            }
+         }
+
+         point = pathPoints[i];
+         double currentX = x + point.latitude;
+         double currentY = y + point.longitude;
+
+         g.setColor(pathColor);
+
+         if (highlightNext && !suppressSegments) {
+            g.setColor(0x676767);
+         }
+
+
+         if (!suppressSegments) {
+            OverlayPainter.drawThickPoint(g, UnitFormat.roundToInt(prevX), UnitFormat.roundToInt(prevY),
+                  UnitFormat.roundToInt(currentX), UnitFormat.roundToInt(currentY));
+         }
+
+         prevX = currentX;
+         prevY = currentY;
+         // The segment into this point is already drawn, so clearing here only affects the
+         // segments after it.
+         if (point.quality == 80) {
+            suppressSegments = false;
+         }
+         if (point.quality != 86 || point.quality != 65) {
+            highlightNext = false;
+         }
+      }
+   }
+
+
+   public void setOffsetX(int x) {
+      offsetX = x;
+   }
+
+   public void setOffsetY(int y) {
+      offsetY = y;
+   }
+
+   public void render(TranslatingGraphics g) {
+      int tlx = posX + offsetX;
+      int tly = posY + offsetY;
+      int pathOffsetX = posX + offsetX + offsets[0];
+      int pathOffsetY = posY + offsetY + offsets[1];
+
+      OverlayPainter.drawGrid(g, 0x4F4F4F, tlx, tly, width, height, (int) ScreenConstants.getIconScale());
+      drawPath(g, points, pathOffsetX, pathOffsetY, 0xDBDBDB);
+
+      OverlayPainter.drawScaleBar(g, color, posX + offsetX, posY + offsetY, width, height);
+   }
+
+
+   public boolean isActive() {
+      return false;
+   }
+
+   /**
+    * Dots go at each segment start; every stored index must be valid in points.
+    */
+   private void drawDots(TranslatingGraphics g, int x, int y) {
+      g.setColor(0xDBDBDB);
+      int i = 0;
+      for (; i < pointIndices.size(); i++) {
+         OverlayPainter.drawDot(g, UnitFormat.roundToInt(x + (points[((Integer) pointIndices.elementAt(i)).intValue()]).latitude),
+               UnitFormat.roundToInt(y + (points[((Integer) pointIndices.elementAt(i)).intValue()]).longitude), g.getColor());
+      }
+   }
+}

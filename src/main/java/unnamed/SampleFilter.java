@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A filter that transforms samples and can be reset.
+ */
+public interface SampleFilter {
+    /**
+     * Returns a transformed sample; reset clears any state kept between calls.
+     */
+    public Sample apply(Sample data);
+
+    public void reset();
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+/**
+ * Vertically scrolling view with an eased position model and a scroll bar shown only when the
+ * content is taller than the view. Note that getHeight returns viewWidth and setY sets it.
+ */
+public class ScrollBarScreen extends Component {
+    public SmoothPosition model;
+    private boolean needsScrollBar;
+    private ProgressBar scrollBar;
+    private int contentLength;
+    private int scrollOffset;
+    private int maxScroll;
+    public int scrollStep = 50;
+    private int viewWidth;
+
+    public ScrollBarScreen(String Language, int positionX, int positionY, int width, int Mode, int I) {
+        super(positionX, positionY, Settings.screenWidth - positionX, Mode, Language);
+        viewWidth = width;
+        originX = getX();
+        originY = getY();
+        model = new SmoothPosition();
+        setContentLength(I);
+        setHeight(height);
+    }
+
+    public final void setContentLength(int I) {
+        contentLength = I;
+        recalculate();
+    }
+
+    public final int getModelValue() {
+        if(model != null)
+            return model.getPosition();
+        else
+            return 0;
+    }
+
+    private void recalculate() {
+        // Example: content 500 and height 200 give maxScroll 300 and a visible bar.
+        maxScroll = Math.max(contentLength - height, 0);
+        scrollOffset = 0;
+        model.setPosition(0);
+        model.setTarget(0);
+        needsScrollBar = height < contentLength;
+        if(needsScrollBar) {
+            scrollBar = new ProgressBar(Settings.screenWidth - Layout2.getScrollBarWidth() - originX, 0, Layout2.getScrollBarWidth(), height, height, contentLength, scrollOffset);
+        }
+    }
+
+    /**
+     * Steps by scrollStep and clamps at maxScroll; the bar and the eased target follow the same
+     * offset.
+     */
+    public void scrollForward() {
+        if(scrollOffset < maxScroll) {
+            scrollOffset += scrollStep;
+            if(scrollOffset > maxScroll) {
+                scrollOffset = maxScroll;
+            }
+            scrollBar.value = scrollOffset;
+            model.setTarget(scrollOffset);
+            DisplayManager.schedule(model);
+        }
+    }
+
+    public void scrollBack() {
+        if(scrollOffset > 0) {
+            scrollOffset -= scrollStep;
+            if(scrollOffset < 0) {
+                scrollOffset = 0;
+            }
+            scrollBar.value = scrollOffset;
+            model.setTarget(scrollOffset);
+            DisplayManager.schedule(model);
+        }
+    }
+
+    public void showItem(TranslatingGraphics graphics, boolean isFocused) {
+        super.showItem(graphics, isFocused);
+        if(needsScrollBar) {
+            graphics.setClip(0,0, super.getHeight(), height);
+            scrollBar.x = super.getHeight() - Layout2.getScrollBarWidth();
+            scrollBar.y = 0;
+            scrollBar.paint(graphics);
+            graphics.setClip(0, 0, viewWidth, height);
+        }
+    }
+
+    /**
+     * One step is a quarter of the height, so paging by four steps covers a full view.
+     */
+    public final void setHeight(int Height) {
+        super.setHeight(Height);
+        scrollStep = height / 4;
+    }
+
+    public final void reset() {
+        scrollOffset = 0;
+        model.setPosition(scrollOffset);
+        model.setTarget(scrollOffset);
+        if(needsScrollBar) {
+            scrollBar.value = scrollOffset;
+        }
+    }
+
+    public final int getHeight() {
+        return viewWidth;
+    }
+
+    public final void setY(int viewWidth) {
+        this.viewWidth = viewWidth;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Item that can report whether it is selected and its position.
+ */
+public interface Selectable {
+
+    boolean isSelected();
+
+    int getIndex();
+}

@@ -1,0 +1,242 @@
+package unnamed;
+
+public final class SessionController2
+implements GestureListener
+{
+	private ConnectionListener manager;
+	private ActivityRecorder stream;
+	private Reporter listener;
+	
+	public RecordingScreen recordingState;
+	public SessionScreen playbackState;
+	public ActionListScreen idleState;
+	public AbstractScreen currentState;
+
+	private int cachedPosition;
+	private Track source;
+	/**
+	 * The constructor registers itself with manager. It starts on the recording screen with no
+	 * stream, and the stream is opened lazily by start().
+	 */
+	public SessionController2(ConnectionListener manager, Track source, Reporter listener)
+	{
+		this.manager = manager;
+		this.listener = listener;
+		this.source = source;
+		manager.addListener(this);
+		Tracker tracker = new Tracker(this, manager, listener);
+		this.recordingState = new RecordingScreen(tracker, this, manager);
+		this.playbackState = new SessionScreen(tracker, this);
+		this.idleState = new ActionListScreen(tracker, this);
+		currentState = recordingState;
+	}
+	
+	/**
+	 * Open a stream for this track
+	 * @param track the Track object containing details of the track to open
+	 */
+	private void open(Track track, Reporter buddyList)
+	{
+		if (track != null)
+		{
+			// Any previous stream is stopped before it is replaced, so two recorders never run at
+			// once.
+			if (stream != null) { stream.stop(); stream = null; }
+			stream = new ActivityRecorder(new Cursor(track), buddyList);
+		}
+	}
+	
+	public final void start()
+	{ 
+		if (this.stream == null) open(source, listener);
+		// Starts only a fresh stream, one that is not running and has zero elapsed time. After a
+		// pause, resume() is used instead.
+		if (stream != null && !stream.isRunning() && stream.getElapsedTenths() == 0) 
+		{
+			// The opening lap is recorded before the stream starts, so it sits at elapsed zero.
+			reportState(true);
+			stream.start();
+			collectGarbage();
+			currentState.onRefresh();
+		}
+	}
+	
+	/**
+	 * Stop the activity currently being recorded and report its elapsed time and stats.
+	 */
+	public final void stop() 
+	{
+		if (stream != null)
+		{
+			// Elapsed time is read before stop() so the reported total matches what was recorded.
+			long totalElapsed = stream.getElapsedTenths();
+			// Unregistering first stops further events from reaching this controller while it
+			// tears down.
+			this.manager.removeListener(this);
+			stream.stop();
+			stream.reportElapsed(totalElapsed);
+			stream.uploadStats(totalElapsed);
+			// Clearing the stream makes later calls no-ops and lets start() open a new one.
+			stream = null;
+			StatusItem item = new StatusItem((int) (totalElapsed/10), (byte) 69);
+			currentState.onItemDeleted(item);
+
+		}
+	}
+	
+	/**
+	 * Stop the stream, release the reporter and unregister from the manager.
+	 */
+	public final void release() 
+	{
+		// The stream is stopped first so its stats are reported before the reporter is closed.
+		if (stream != null) stop();
+		if (listener != null) { listener.close(); listener = null; }
+		if (manager != null) this.manager.removeListener(this);
+	}
+	
+	/**
+	 * Snapshot the elapsed time, stop the stream and report the pause.
+	 */
+	public final void pause(byte pauseTy) 
+	{
+		if (stream != null)
+		{
+			// The snapshot is taken before the elapsed time is read and the stream is stopped.
+			flush();
+			StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 80);
+			stream.stop();
+			stream.reportFinish();
+			currentState.onItemMoved(item);
+		}
+	}
+	
+	public final void flush() 
+	{
+		if (stream != null) stream.snapshotElapsed();
+	}
+
+	/**
+	 * Resume a suspended player
+	 */
+	public final void resume()
+	{
+		if (stream != null)
+		{
+			stream.start();
+			stream.reportSplit();
+			StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 85);
+			currentState.onItemSelected(item);
+		}
+	}
+
+	/**
+	 * Mark the current stream position as a lap.
+	 */
+	public final void reportState(boolean noAnim) 
+	{ 
+		if (stream != null)
+		{ 
+			StatusItem item = null;
+			if (stream.addLap()) item = new StatusItem(stream.getElapsedTenths()/10, 
+				(byte) 76);
+			// With noAnim the event goes straight to the data source, bypassing the screen's own
+			// handler.
+			if (noAnim) ((AbstractScreen) currentState). model .dataSource.onItemEvent(stream.getLapIndex(), item);
+			else currentState.onItemEvent(stream.getLapIndex(), item);
+		}
+	}
+	
+	private void collectGarbage() 
+	{ Runtime.getRuntime().freeMemory(); }
+
+	/**
+	 * Suspend the stream and pass the event on to the current screen.
+	 * @param arg1 the event
+	 */
+	public final void onRelease(FixSource arg1)
+	{
+		if (stream != null) stream.suspend();
+		this.currentState.onTick(arg1);
+	}
+	
+	public final void onTap(FixSource arg1)
+	{
+		if (stream != null)
+		{ StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 65); }
+	}
+	
+	public final boolean isPlaying()
+	{ if (stream != null) return !stream.isRunning(); else return false; }
+	
+	public final boolean isStopped()
+	{ if (stream != null) return stream.getElapsedTenths() == 0; else return true; }
+	
+	public final float getDuration()
+	{ if (stream != null) return stream.distance; else return 0f; }
+	
+	public final float getProgress()
+	{ if (stream != null) return stream.getAverageSpeed(); else return 0f; }
+	
+	public final float getVolume()
+	{ if (stream != null) return stream.getPace(); else return 0f; }
+	
+	public final int getState()
+	{ if (stream != null) return stream.getReportCount(); else return -1; }
+	
+	public final int getPosition()
+	{ if (stream != null) cachedPosition = stream.getElapsedTenths(); return cachedPosition; }
+	
+	public final int getItem(int item)
+	{ if (stream != null) return stream.getLapTime(item); else return 0; }
+	
+	public final int getStatus()
+	{ if (stream != null) return stream.getCurrentLapTime(); else return 0; }
+	
+	public final short getType()
+	{ if (stream != null) return (short) stream.getLapTotal(); else return 0; }
+
+	public final void dispatchEvent(LocationFix evt, FixSource ex) 
+	{ 
+		if (stream != null)
+		{
+			stream.onSample(evt);
+			// Screen updates are sent only while the stream is running, but every sample is
+			// recorded.
+			if (!isPlaying())
+			{
+				StatusItem status = new StatusItem(stream.getElapsedTenths()/10, (byte) 68);
+				status.point = evt.point;
+				currentState.onItemChanged(status); 
+			}
+		}
+	}
+
+	public final Tracker getOwner() 
+	{ return ((AbstractScreen) currentState). model ; }
+	 
+	public final void onFlick(FixSource src) {}
+	public final void onHold(FixSource src)	{ }
+	public final void onDrag(FixSource src)
+	{
+		if (stream != null)
+		{
+			stream.pause();
+			StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 65);
+			currentState.onItemAdded(item);
+		}
+	}
+	public final void onDragEnd(FixSource src)
+			{
+				if (stream != null) 
+				{
+					stream.resume();
+					StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 86);
+					currentState.onItemRemoved(item);
+				}
+			}
+	public final void onCancel(FixSource src) {}
+	
+	public final void finish() 
+	{ currentState.saveAndExit(); }
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Screen shown while a training session is running.
+ *
+ */
+public final class SessionScreen extends AbstractScreen {
+
+
+   // ------------------------------------------------------------------------
+   // Fields.
+   // ------------------------------------------------------------------------
+
+
+   /** Time of last occurred auto save, in millis. */
+   private long lastAutoSaveTime;   
+
+
+   // ------------------------------------------------------------------------
+   // Static methods.
+   // ------------------------------------------------------------------------
+
+
+   /**
+    * Stops playing currently playing voice.
+    */
+   private static void stopVoice() {
+      VoicePlayer.getInstance().stop();
+   }
+
+
+   // ------------------------------------------------------------------------
+   // Constructor.
+   // ------------------------------------------------------------------------
+
+
+   /**
+    * Constructor.
+    *
+    * @pre		  tracker != null
+    * @param 	  tracker the model that the view represents
+    * @param      ctrl the navigator that the view is bound to
+    */
+   public SessionScreen(Tracker tracker, SessionController2 ctrl) {
+      super(tracker, ctrl);
+      lastAutoSaveTime = System.currentTimeMillis();
+      // Slot 0 is next page and slot 1 is refresh. onCommandSelected handles both.
+      commands[0] = Commands.nextPage;
+      commands[1] = Commands.refresh;
+   }
+
+
+   // ------------------------------------------------------------------------
+   // Public methods.
+   // ------------------------------------------------------------------------
+
+  
+   /** @see NavigableScreen#onKeyEvent(int) */
+   public final boolean onKeyEvent(int vKey) {
+      boolean result = true;
+      // -11 opens the end-training dialog and -5 goes to page 1. Other keys fall through to view
+      // switching.
+      if (vKey == -11) {
+         if(getHeight()) {
+            onEnter();
+         }
+      }
+      else if (vKey == -5) {
+         if(getHeight()) {
+            goToPage((byte) 1);
+         }
+      }
+      else {
+         return super.onKeyEvent(vKey);
+      }
+      return result;
+   }
+	
+	
+	/** 
+    * Auto save controller state, at most once every two seconds.
+    */
+   private void autoSave() {
+      // Saves at most once every two seconds, measured from construction or the last save. A
+      // refresh inside that window does nothing.
+      if (System.currentTimeMillis() - lastAutoSaveTime > 2000L) {
+         controller.reportState(false);
+         lastAutoSaveTime = System.currentTimeMillis();
+      }
+   }
+	
+	
+   /**
+    * Transit to a new screen.
+    * @param    view the navigable view to transit to
+    */
+   public final void goToPage(byte view) {
+      // Flushes first, then shows the idle state and closes this screen. The controller is paused
+      // on the given page only after the navigation.
+      controller.flush();
+      Navigator.show(controller.idleState);
+      Navigator.close(this);
+      controller.pause(view);
+   }
+	
+
+	/** Shows the end training dialog. */
+   public final void onEnter() {
+      showEndTrainingDialog();
+   }
+   
+
+	/** Leaves this screen for page 3. */
+   public final void wrapUp() {
+      goToPage((byte) 3);
+   }
+
+   
+	/** @see AbstractScreen#onCommandSelected(javax.microedition.lcdui.Command) */
+	public final void onCommandSelected(Command command) {
+		if (command == Commands.select) {
+		   if (getHeight()) {
+		      onEnter();
+		   }
+		}
+		else if (command == Commands.nextPage) {
+         goToPage((byte) 1);
+		}
+      else if(command == Commands.stopVoice) {
+         stopVoice();
+      }
+      else if (command == Commands.refresh) {
+         autoSave();
+      }
+	}
+
+   
+	/** @see AbstractScreen#onTick(FixSource) */
+   public final void onTick(FixSource event) {
+      if(!controller.isPlaying()) {
+         // When playback has stopped, leaves for page 2. The model is still ticked afterwards.
+         goToPage((byte) 2);
+      }
+      super.onTick(event);
+   }
+
+ 
+}

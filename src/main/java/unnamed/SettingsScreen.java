@@ -1,0 +1,117 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+public final class SettingsScreen extends PointerScreen {
+   public HighScoreScreen view;
+
+   /**
+    * Commands are done, options only when colorDepth is 3, then reset, so reset sits at index 1 or
+    * 2.
+    */
+   public SettingsScreen() {
+      int index = 0;
+      this.commands[index++] = Commands.done;
+      if(Settings.colorDepth == 3) {
+         this.commands[index++] = Commands.options;
+      }
+
+      this.commands[index] = Commands.reset;
+   }
+
+   /**
+    * -11 returns true even when getHeight() is false. -2 and -1 scroll the current tab, and other
+    * keys fall through to tab switching.
+    */
+   public final boolean onKeyEvent(int key) {
+      boolean handled = true;
+      if(key == -11) {
+         if(NavigableScreen.getHeight()) {
+            this.onEnter();
+         }
+      } else if(NavigableScreen.getHeight()) {
+         switch(key) {
+         case -2:
+            this.view.getCurrentTab().scrollDown();
+            break;
+         case -1:
+            this.view.getCurrentTab().scrollUp();
+            break;
+         default:
+            return super.onKeyEvent(key);
+         }
+      } else {
+         handled = false;
+      }
+
+      return handled;
+   }
+
+   /**
+    * Scrolls like onKeyEvent for -2 and -1 and ignores every other key.
+    */
+   public final void setBackColor(int key) {
+      if(NavigableScreen.getHeight()) {
+         switch(key) {
+         case -2:
+            this.view.getCurrentTab().scrollDown();
+            return;
+         case -1:
+            this.view.getCurrentTab().scrollUp();
+            return;
+         default:
+            return;
+         }
+      }
+   }
+
+   /**
+    * Returns to the previous game screen, restoring that screen's current state.
+    */
+   public final void onEnter() {
+      this.navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getCurrentState());
+   }
+
+   public final void handleCommand(Command command) {
+      if(command == Commands.back || command == Commands.done) {
+         if(NavigableScreen.getHeight()) {
+            this.onEnter();
+            return;
+         }
+
+      } else if(command == Commands.reset && NavigableScreen.getHeight()) {
+         this.confirmReset();
+      }
+
+   }
+
+   /**
+    * The question overlay is attached to both the view and the confirm screen before the confirm
+    * screen is shown.
+    */
+   private void confirmReset() {
+      ProgressScreen view;
+      (view = new ProgressScreen()).setTopText(Localizer.getMessage("TNR_HI_RESET_SUMMARY_YNQ_TXT"));
+      this.view.showOverlay(view);
+      ConfirmScreen3 confirmScreen;
+      (confirmScreen = new ConfirmScreen3()).attachOverlay(view);
+      Navigator.showScreen(confirmScreen);
+   }
+
+   public final void onShow() {
+      super.onShow();
+      // view stays null until setTrack runs.
+      if(this.view != null) {
+         this.view.resetTabs();
+      }
+
+   }
+
+   /**
+    * track must be a HighScoreScreen, otherwise the cast throws ClassCastException.
+    */
+   public final void setTrack(Trackable track) {
+      super.setTrack(track);
+      this.view = (HighScoreScreen)track;
+   }
+}

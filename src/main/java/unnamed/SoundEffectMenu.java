@@ -1,0 +1,99 @@
+package unnamed;
+
+/**
+ * Menu screen for the calorie counting setting. On and Off options.
+ */
+public final class SoundEffectMenu extends ListScreen {
+   /**
+    * This is the form that is returned to after a choice, and whose labels are refreshed.
+    */
+   private SettingsForm owner;  // parent form
+   public static final ChoiceItem soundOnItem = new ChoiceItem(Localizer.getMessage("TNR_SE_ON_TXT"));  // On radio
+   public static final ChoiceItem soundOffItem = new ChoiceItem(Localizer.getMessage("TNR_SE_OFF_TXT"));  // Off radio
+
+   /** Constructor. Creates menu and selects current setting. */
+   public SoundEffectMenu(SettingsForm parent) {
+      super(Localizer.getMessage("TNR_SE_CALORIE_COUNTING_TITLE_TXT"));
+      owner = parent;
+      softKeys[0] = Commands.select;
+      softKeys[1] = Commands.back;
+      choiceList.append(soundOnItem);
+      choiceList.append(soundOffItem);
+      selectOption(UserSettings.getInstance().calorieCounting);
+   }
+
+   /** Select the radio button matching the given setting. */
+   private void selectOption(byte value) {
+      // Values other than 1 or 0 leave no option selected.
+      if(1 == value) {
+         setSelected(soundOnItem);
+      } else if(0 == value) {
+         setSelected(SoundEffectMenu.soundOffItem);
+      }
+   }
+
+   /** Handle key events. Returns true if handled. */
+   public final boolean onKey(int key) {
+      boolean handled = true;
+      if(key == -5) {
+         selectFocused();
+      } else if(key == -1) {
+         moveUp();
+      } else if(key == -2) {
+         moveDown();
+      } else if(key == -3) {
+         moveLeft();
+      } else if(key == -4) {
+         moveRight();
+      } else if(key == -11) {
+         reloadMenu();
+      } else {
+         handled = false;
+      }
+      return handled;
+   }
+
+   /** Apply selected setting, or ask for the personal profile first. */
+   public final void onCommand(int cmd, FormItem item) {
+      UserSettings settings = UserSettings.getInstance();
+      // Choosing the option that is already selected skips the change and only returns to the
+      // owner.
+      if(item != getSelectedItem()) {
+         if(item == soundOnItem) {
+            // Calorie counting is turned on only when the personal profile status is 1. Otherwise
+            // the profile form is shown with a notice, and the setting stays unchanged.
+            if(settings.personalProfileStatus != 1) {
+               ProgressScreen progress = new ProgressScreen();
+               progress.setTopText(Localizer.getMessage("TNR_SE_SET_PERSONAL_PROFILE_TXT"));
+               ProfileForm2 profileConfig = new ProfileForm2(this, new ProfileForm(owner), owner);
+               profileConfig.setNotice(progress);
+               attachNotice(progress);
+               Navigator.show(profileConfig);
+               return;
+            }
+            setSelected(soundOnItem);
+            settings.calorieCounting = 1;
+            settings.save();
+            SettingsForm.refreshItemLabels();
+         } else if(item == soundOffItem) {
+            setSelected(soundOffItem);
+            settings.calorieCounting = 0;
+            settings.save();
+            SettingsForm.refreshItemLabels();
+         } else {
+            return;
+         }
+      }
+      reloadMenu();
+   }
+
+   /** Return to the owner form when possible. */
+   public final void reloadMenu() {
+      // The return to the owner only happens when Screen.isReady() is true. Otherwise the menu
+      // stays open and its focus is untouched.
+      if(Screen.isReady()) {
+         setFocus(0);
+         returnTo(owner, owner);
+      }
+   }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * Drops fixes that imply an implausible speed increase. null means the fix was rejected; previous
+ * only advances when a fix is accepted or the speed drops.
+ */
+public final class SpeedTracker implements Filter {
+    private LocationFix previous;
+    private float lastSpeed = -1.0F;
+
+    public SpeedTracker() {
+    }
+
+    public final LocationFix apply(LocationFix fix) {
+        float currentSpeed;
+        if (previous == null) {
+            previous = fix;
+            return fix;
+        }
+        long duration = fix.timestamp - previous.timestamp;
+        // The cast to int truncates long durations. Equal timestamps give a division by zero:
+        // Infinity, or NaN when the distance is also 0.
+        float durationSeconds = (float) (int) duration / 1000;
+        float distance = (float) previous.point.distanceTo(fix.point);
+        currentSpeed = distance / durationSeconds;
+        // The first speed only seeds lastSpeed. reset() sets it to 0, not -1, so after a reset
+        // this seeding step is skipped.
+        if (lastSpeed < 0.0F) {
+            lastSpeed = currentSpeed;
+            return fix;
+        }
+        if (currentSpeed < lastSpeed) {
+            lastSpeed = currentSpeed;
+            return fix;
+        }
+        float diff = Math.abs(lastSpeed - currentSpeed);
+        float diffPerSecond = diff / durationSeconds;
+        // Acceleration below 1.2 units per second per second is accepted.
+        if (diffPerSecond < 1.2F) {
+            previous = fix;
+            lastSpeed = currentSpeed;
+            return fix;
+        }
+        return null;
+    }
+
+    public final void reset() {
+        previous = null;
+        lastSpeed = 0.0F;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Command;
+
+public final class TimedScreen extends NavigableScreen
+{
+	private TrackHolder callback;
+	public TimedScreen(Trackable track, TrackHolder callback)
+	{ this.setTrack(track); this.callback = callback; this.commands[0] = Commands.defaultCommand; }
+	public final boolean onKeyEvent(int key)
+	{ return true; }
+	public final void onCommandSelected(Command command) { }
+	public final void onHide()
+	{ this.currentState.release(); Navigator.goBack(this); }
+	/**
+	 * Leaves for callback only when getHeight() returns true, releasing the state first.
+	 */
+	public final void onTimerTick()
+	{ if (NavigableScreen.getHeight()) { this.currentState.release(); Navigator.goTo(callback); } }
+	
+	public final void getBaseline()
+	{
+		// fire onTimerTick after two seconds
+		final TimedScreen self = this;
+		// The task holds a reference to this screen, so the screen stays reachable until the tick
+		// fires.
+		TimerTask tt = new TimerTask() { public final void run() { self.onTimerTick(); } };
+		// A new Timer is made on every call, so each call schedules its own tick.
+		Timer t = new Timer();
+		t.schedule(tt, 2000);
+		super.getBaseline();
+	}
+	
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TrackHeader {
+    
+    public int getCount();
+    public boolean isReady();
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * An elapsed-time screen whose clock blinks while a session is running.
+ */
+public final class TvTimeBar extends WorkoutScreen {
+    private int tickCount;
+    private char timeChars[];
+    private boolean blinkOn;
+    private Image digitImages[];
+
+    public TvTimeBar() {
+        blinkOn = false;
+        // Its return value is discarded.
+        Layout.boldSmallFont.stringWidth(Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
+        digitImages = new Image[8];
+        timeChars = new char[]{'0', '0', ':', '0', '0', '.', '0', '0'};
+        ImageDigitFont.fillLargeImages(timeChars, digitImages);
+        try {
+            super.icon = Image.createImage(getClass().getResourceAsStream(Layout.getRunningIconPath()));
+        } catch (IOException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public final void showItem(TranslatingGraphics g, boolean isZoom) {
+        int cleanSpace = width - Layout.getTitleHeight() - Layout.getMapAreaHeight() - Layout.getNoValue();
+        drawClock(g, 0, cleanSpace);
+        WorkoutScreen.drawFields(g, (byte) 2, (byte) 0, this);
+        boolean showCalories = UserSettings.getInstance().isCalorieCounting();
+        if (showCalories)
+            WorkoutScreen.drawFields(g, (byte) 3, (byte) 1, this);
+        else
+            WorkoutScreen.drawFields(g, (byte) 1, (byte) 1, this);
+        if (WorkoutScreen.dataSource.getLapCount() > 1)
+            WorkoutScreen.drawMarkers(g, true, this);
+    }
+
+    private void drawClock(TranslatingGraphics g, int x, int y) {
+        WorkoutScreen.tvTimeField.x = x;
+        WorkoutScreen.tvTimeField.y = y;
+        if (WorkoutScreen.dataSource.isRunning() && !WorkoutScreen.dataSource.isStopped()) {
+            // The blink toggles every 10 draws. Blanking is only set on the on-phase, and the
+            // off-phase redraws the digits and clears it.
+            if (tickCount > 9) {
+                tickCount = 0;
+                if (blinkOn) {
+                    blinkOn = false;
+                } else {
+                    blinkOn = true;
+                    WorkoutScreen.tvTimePosition.blanked = true;
+                }
+            }
+            tickCount++;
+        } else {
+            blinkOn = false;
+            tickCount = 0;
+        }
+        if (!blinkOn) {
+            int tenths = WorkoutScreen.dataSource.getElapsedTenths();
+            int seconds = tenths / 10;
+            WorkoutScreen.formatElapsed(seconds);
+            // Assumes the formatted text fits in the 8 chars of timeChars.
+            WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), timeChars, 0);
+            WorkoutScreen.tvTimePosition.setChars(timeChars);
+            WorkoutScreen.tvTimePosition.blanked = false;
+        }
+        WorkoutScreen.tvTimeField.draw(g);
+    }
+
+    public final void refresh() {
+        // Resets the digit images to zeros after a stop, before the base class refreshes.
+        if (WorkoutScreen.dataSource.isStopped()) {
+            timeChars = null;
+            timeChars = new char[]{'0', '0', ':', '0', '0', '.', '0', '0'};
+            ImageDigitFont.fillLargeImages(timeChars, digitImages);
+        }
+        super.refresh();
+    }
+
+    public final void setActive(boolean active) {
+        super.setActive(active);
+    }
+
+    public final void onPause() {
+        WorkoutScreen.showDisplay();
+        super.onPause();
+    }
+
+    public final void configure(ProfileSource target) {
+        WorkoutScreen.hideDisplay();
+    }
+}

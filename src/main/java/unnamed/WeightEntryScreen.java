@@ -1,0 +1,175 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+
+/**
+ * Entry form for the profile weight in kilograms, with one decimal digit.
+ */
+public final class WeightEntryScreen extends NumberEntryForm {
+
+    private ProfileForm model;
+    private WeightUnitScreen callback;
+
+    public WeightEntryScreen(final ProfileForm screen, final WeightUnitScreen weightScreen) {
+        super(Localizer.getMessage("TNR_PP_TITLE_TXT"));
+        model = screen;
+        callback = weightScreen;
+        super.commands = new Command[3];
+        super.commands[0] = Commands.c;
+        super.commands[1] = Commands.A;
+        super.commands[2] = Commands.e;
+        primaryValue = (int) screen.weightKg;
+        // Rounding before taking mod 10 keeps x.x9 values from truncating down. A value such as
+        // 72.96 gives 730 % 10 = 0 while primaryValue stays 72.
+        secondaryValue = UnitFormat.roundToInt(screen.weightKg * 10.0) % 10;
+    }
+
+    public final void resetDefaults() {
+        activeField = 0;
+        super.primaryCount = 3;
+        super.secondaryCount = 1;
+        super.maxBound = 350.0;
+        super.minBound = 0.0;
+        super.label = Localizer.getMessage("TNR_PP_ENTER_WEIGHT_TITLE_TXT");
+        super.unit = "";
+        super.hint = Localizer.getMessage("TNR_UNIT_KILOGRAM_SHORT_TXT");
+        super.primaryOffset = 0;
+        super.secondaryOffset = 1;
+        super.showBorder = true;
+    }
+
+    public final void onCommand(final Command command) {
+        if (!Screen.isActive()) {
+            return;
+        }
+        if (command == Commands.c) {
+            // Values above 350.0 kg are not saved, and the form stays open.
+            if (primaryValue + secondaryValue / 10.0 <= 350.0) {
+                model.weightUnit = 1;
+                model.setWeightKg(primaryValue + secondaryValue / 10.0);
+                moveNextPrimary();
+                return;
+            }
+        } else {
+            if (command == Commands.A) {
+                primaryValue = 0;
+                secondaryValue = 0;
+                digitIndex = 0;
+                stopTicker();
+                return;
+            }
+            if (command == Commands.e) {
+                openNextScreen();
+            }
+        }
+    }
+
+    public final boolean processKey(final int key) {
+        if (!active) {
+            return false;
+        }
+        if (key == -8) {
+            if (activeField == 0) {
+                primaryValue = 0;
+            } else {
+                secondaryValue = 0;
+                digitIndex = 0;
+            }
+            return true;
+        }
+        return super.processKey(key);
+    }
+
+    public final void openNextScreen() {
+        if (!Screen.isActive()) {
+            return;
+        }
+        callback.refresh();
+
+        navigate(callback, callback);
+    }
+
+    private void moveNextPrimary() {
+        if (!Screen.isActive()) {
+            return;
+        }
+        callback.showPrevious();
+        navigate(model, model);
+    }
+
+    public final void onShow(final boolean arriving) {
+        super.onShow(arriving);
+        // The digits are reloaded from the model only when this form is the top layer.
+        if (LayerManager.getTopLayer().equals(this)) {
+            primaryValue = (int) model.weightKg;
+            secondaryValue = UnitFormat.roundToInt(model.weightKg * 10.0) % 10;
+        }
+        movePrevPrimary();
+    }
+
+    private void movePrevPrimary() {
+        final short width = Metrics.getScreenWidth();
+        final int labelWidth;
+        String pri = "";
+        String sec = "";
+        int index = 0;
+        int borderOffset = 0;
+
+        // The layout is centered: digits, spacing, then the unit hint. For example, a 240-pixel
+        // width with a 100-pixel group gives startX = 70.
+        labelWidth = Font.getFont(0, 0, 0).stringWidth(hint);
+
+        while (index < super.primaryCount) {
+            pri = new StringBuffer().append(pri).append("0").toString();
+            index++;
+        }
+
+        index = 0;
+        while (index < secondaryCount) {
+            sec = new StringBuffer().append(sec).append("0").toString();
+            index++;
+        }
+
+        if (showBorder) {
+            sec = new StringBuffer().append(sec).append(".").toString();
+            borderOffset = 2;
+        }
+
+        final int padding = 0;
+        final int digitsWidth = ImageDigitFont.getStringWidth(pri) + ImageDigitFont.getStringWidth(sec);
+        final int groupCenter = padding + digitsWidth + Metrics.getSpacing() + labelWidth;
+        final int startX = (width - groupCenter) / 2;
+        final int topX = startX + ImageDigitFont.getStringWidth(pri) - borderOffset;
+        final int bottomX = width - startX - labelWidth - Metrics.getSpacing();
+
+        ((DisplayPanel) owner).setTopX(topX);
+        ((DisplayPanel) owner).setBottomX(bottomX);
+    }
+
+    public final double getWeight(final int primary, final int secondary) {
+        return primary + secondary / 10.0;
+    }
+
+    /**
+     * When the tenth digit is larger than maxBound's fractional tenth, the whole part is limited
+     * to one below maxBound. For 350.0, any tenth above 0 limits it to 349.
+     */
+    public final int getMaxPrimary() {
+        if (secondaryValue > maxBound % 1.0 * 10.0) {
+            return (int) maxBound - 1;
+        }
+        return (int) maxBound;
+    }
+
+    /**
+     * At the whole-part maximum, the tenth digit is limited to maxBound's fraction. For 350.0 that
+     * is 0.
+     */
+    public final int getMaxSecondary() {
+        if (primaryValue >= (int) maxBound) {
+            return (int) (maxBound % 1.0 * 10.0);
+        }
+        return 9;
+    }
+}

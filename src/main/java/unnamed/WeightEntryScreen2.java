@@ -1,0 +1,145 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Weight entry in stone and pounds, stored as kilograms and capped at 350 kg.
+ */
+public final class WeightEntryScreen2 extends NumberEntryForm {
+    private ProfileForm weightModel;
+    private WeightUnitScreen parent;
+
+    public WeightEntryScreen2(ProfileForm weightModel, WeightUnitScreen parent) {
+        super(Localizer.getMessage("TNR_PP_TITLE_TXT"));
+        this.weightModel = weightModel;
+        this.parent = parent;
+        super.primaryCount = 2;
+        super.secondaryCount = 2;
+        super.commands = new Command[3];
+        super.commands[0] = Colors.okCommand;
+        super.commands[1] = Colors.actionCommand;
+        super.commands[2] = Colors.backCommand;
+        super.maxBound = 350.0;
+        super.minBound = 0.0;
+        int[] stonePounds = toStonePounds(weightModel.weightKg);
+        super.primaryValue = stonePounds[0];
+        super.secondaryValue = stonePounds[1];
+        super.label = Localizer.getMessage("TNR_PP_ENTER_WEIGHT_TITLE_TXT");
+        super.unit = Localizer.getMessage("TNR_UNIT_STONE_SHORT_TXT");
+        super.hint = Localizer.getMessage("TNR_UNIT_POUND_SHORT_TXT");
+    }
+
+    /**
+     * Truncates to whole pounds first. For example, 70 kg is about 154.3 lb, giving 154 lb, which
+     * is 11 st 0 lb.
+     */
+    private static int[] toStonePounds(double kg) {
+        int[] result = new int[2];
+        int totalPounds = (int)UnitFormat.kgToPounds(kg);
+        result[0] = totalPounds / 14;
+        result[1] = UnitFormat.roundToInt(totalPounds - result[0] * 14);
+        return result;
+    }
+
+    private static double stonePoundsToKg(int stone, int pounds) {
+        int totalPounds = stone * 14 + pounds;
+        // 0.45359237 kg per pound. For example, 11 st 0 lb = 154 lb ≈ 69.85 kg.
+        return totalPounds * 0.45359237;
+    }
+
+    public final void onCommandSelected(Command command) {
+        if (FormScreen.isInputEnabled()) {
+            if (command == Colors.okCommand) {
+                // Values above 350 kg are not saved, and the screen stays open.
+                if (stonePoundsToKg(super.primaryValue, super.secondaryValue) <= 350.0) {
+                    weightModel.weightUnit = 3;
+                    weightModel.setWeightKg(stonePoundsToKg(super.primaryValue, super.secondaryValue));
+                    moveNextPrimary();
+                    return;
+                }
+            } else {
+                if (command == Colors.actionCommand) {
+                    super.primaryValue = 0;
+                    super.secondaryValue = 0;
+                    super.digitIndex = 0;
+                    super.stopTicker();
+                    return;
+                }
+
+                if (command == Colors.backCommand) {
+                    confirmWeight();
+                }
+            }
+        }
+
+    }
+
+    public final boolean processKey(int key) {
+        if (super.active) {
+            if (key == -8) {
+                // Field 0 is stone, so clearing it leaves the digit position alone; clearing
+                // pounds also resets that position.
+                if (super.activeField == 0) {
+                    super.primaryValue = 0;
+                } else {
+                    super.secondaryValue = 0;
+                    super.digitIndex = 0;
+                }
+
+                return true;
+            } else {
+                return super.processKey(key);
+            }
+        } else {
+            return false;
+        }
+    }
+
+    public final void confirmWeight() {
+        if (FormScreen.isInputEnabled()) {
+            parent.refresh();
+            showScreen(parent, parent);
+        }
+
+    }
+
+    private void moveNextPrimary() {
+        if (FormScreen.isInputEnabled()) {
+            parent.update();
+            showScreen(weightModel, weightModel);
+        }
+
+    }
+
+    /**
+     * Reloads the stored weight so unsaved edits are dropped when the screen hides.
+     */
+    public final void onHide() {
+        int[] stonePounds = toStonePounds(weightModel.weightKg);
+        super.primaryValue = stonePounds[0];
+        super.secondaryValue = stonePounds[1];
+        super.onHide();
+    }
+
+    public final double getWeight(int stone, int pounds) {
+        return stonePoundsToKg(stone, pounds);
+    }
+
+    public final int getMaxPrimary() {
+        int[] stonePounds = toStonePounds(super.maxBound);
+        // 350 kg is 771 lb, or 55 st 1 lb, so the stone limit drops to 54 when the pounds entered
+        // exceed 1.
+        if (super.secondaryValue > stonePounds[1]) {
+            return stonePounds[0] - 1;
+        } else {
+            return stonePounds[0];
+        }
+    }
+
+    public final int getMaxSecondary() {
+        int[] stonePounds = toStonePounds(super.maxBound);
+        // At the top stone value, pounds are capped at the limit's remainder; otherwise pounds go
+        // up to 13.
+        return super.primaryValue == stonePounds[0] ? stonePounds[1] : 13;
+    }
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+
+/**
+ * Entry form for body weight in pounds with one decimal; the profile keeps the weight in
+ * kilograms.
+ */
+public final class WeightInputScreen extends NumberEntryForm {
+
+    private ProfileForm previousScreen;
+    private WeightUnitScreen parentScreen;
+
+    public WeightInputScreen(ProfileForm previousScreen, WeightUnitScreen parentScreen) {
+        super(Localizer.getMessage("TNR_PP_TITLE_TXT"));
+        this.previousScreen = previousScreen;
+        this.parentScreen = parentScreen;
+        commands = new Command[3];
+        commands[0] = Commands.OK;
+        commands[1] = Commands.CLEAR;
+        commands[2] = Commands.BACK;
+        // Splits pounds into whole and tenth: 154.3 lb gives primary 154, secondary 3.
+        primaryValue = (int) UnitFormat.kgToPounds(previousScreen.weightKg);
+        secondaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(previousScreen.weightKg) * 10.0) % 10;
+    }
+
+    public final void resetDefaults() {
+        activeField = 0;
+        primaryCount = 3;
+        secondaryCount = 1;
+        maxBound = 350.0;
+        minBound = 0.0;
+        label = Localizer.getMessage("TNR_PP_ENTER_WEIGHT_TITLE_TXT");
+        unit = "";
+        hint = Localizer.getMessage("TNR_UNIT_POUND_SHORT_TXT");
+        primaryOffset = 0;
+        secondaryOffset = 1;
+        showBorder = true;
+    }
+
+    public final void onCommand(Command command) {
+        if (NavigableScreen.isActive()) {
+            if (command == Commands.OK) {
+                // Accepts the entry only if it is at most 350 kg; otherwise OK does nothing.
+                if (UnitFormat.poundsToKg(primaryValue + (secondaryValue / 10.0)) <= 350.0) {
+                    previousScreen.weightUnit = 2;
+                    previousScreen.setWeightKg(UnitFormat.poundsToKg(primaryValue + (secondaryValue / 10.0)));
+                    commitAndReturn();
+                }
+            } else if (command == Commands.CLEAR) {
+                primaryValue = 0;
+                secondaryValue = 0;
+                digitIndex = 0;
+                stopTicker();
+            } else if (command == Commands.BACK) {
+                exitMenu();
+            }
+        }
+    }
+
+    public final boolean processKey(int keyCode) {
+        if (editable) {
+            // Key -8 clears only the field being edited instead of going to the base handler.
+            if (keyCode == -8) {
+                if (activeField == 0) {
+                    primaryValue = 0;
+                } else {
+                    secondaryValue = 0;
+                    digitIndex = 0;
+                }
+                return true;
+            }
+            return super.processKey(keyCode);
+        }
+        return false;
+    }
+
+    public final void exitMenu() {
+        if (NavigableScreen.isActive()) {
+            parentScreen.refresh();
+            navigateBack(parentScreen, parentScreen);
+        }
+    }
+
+    private void commitAndReturn() {
+        if (NavigableScreen.isActive()) {
+            parentScreen.commit();
+            navigateBack(previousScreen, previousScreen);
+        }
+    }
+
+    public final void onShow(boolean primary) {
+        super.onShow(primary);
+        // Reloads from the profile only when this screen is on top, so values being edited are not
+        // overwritten in other cases.
+        if (LayerManager.getTopLayer().equals(this)) {
+            primaryValue = (int) UnitFormat.kgToPounds(previousScreen.weightKg);
+            secondaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(previousScreen.weightKg) * 10.0) % 10;
+        }
+        layoutFields();
+    }
+
+    /**
+     * Centres the digits plus hint; zero strings of the field widths stand in for the real digits,
+     * and the dot adds 2 px of adjustment.
+     */
+    private void layoutFields() {
+        short width = Metrics.getScreenWidth();
+        int hintWidth = Font.getFont(0, 0, 0).stringWidth(hint);
+        int adjust = 0;
+        String primaryStr = "";
+        String secondaryStr = "";
+        for (int i = 0; i < primaryCount; i++) {
+            primaryStr += "0";
+        }
+        for (int i = 0; i < secondaryCount; i++) {
+            secondaryStr += "0";
+        }
+        if (showBorder) {
+            secondaryStr += ".";
+            adjust = 2;
+        }
+        int fieldsWidth = ImageDigitFont.getStringWidth(primaryStr)
+                + ImageDigitFont.getStringWidth(secondaryStr);
+        int startX = (width
+                - (fieldsWidth + 0 + Metrics.getGap() + hintWidth)) / 2;
+        owner.setTopX(startX + ImageDigitFont.getStringWidth(primaryStr) - adjust);
+        owner.setBottomX(width - startX - hintWidth - Metrics.getGap());
+    }
+
+    public final double getWeight(int whole, int frac) {
+        return UnitFormat.poundsToKg(whole + (frac / 10.0));
+    }
+
+    public final int getMaxPrimary() {
+        // Drops the maximum whole value by the pounds of one kg when the tenth entered would push
+        // past the bound's fraction.
+        if ((double) secondaryValue > (UnitFormat.kgToPounds(maxBound) % 1.0) * 10.0) {
+            return (int) UnitFormat.kgToPounds(maxBound - 1.0);
+        }
+
+        return (int) UnitFormat.kgToPounds(maxBound);
+    }
+
+    public final int getMaxSecondary() {
+        // At the top whole value the tenth is capped by the bound's fractional pounds; below it
+        // any tenth 0-9 is allowed.
+        if (primaryValue >= (int) UnitFormat.kgToPounds(maxBound)) {
+            return (int) ((UnitFormat.kgToPounds(maxBound) % 1.0) * 10.0);
+        }
+
+        return 9;
+    }
+}

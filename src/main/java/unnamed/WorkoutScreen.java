@@ -1,0 +1,999 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public abstract class WorkoutScreen extends Component
+{
+
+    public static float speed;
+    public static float lastSpeed;
+    public static Image[] speedImages;
+    public static char[] speedText;
+    public static String speedUnit;
+    private static short speedUnitWidth;
+    private static byte decimalDigits = 0;
+
+    public static float pace;
+    public static Image[] paceImages;
+    public static float lastPace;
+    public static char[] paceText;
+    private static String paceUnit;
+    private static short paceUnitWidth;
+
+    public static float distance;
+    public static Image[] distanceImages;
+    public static float lastDistance;
+    public static char[] distanceText;
+    public static String distanceUnit;
+    private static short distanceUnitWidth;
+    private static boolean unitPending;
+
+    public static float calories;
+    public static Image[] caloriesImages;
+    public static float lastCalories;
+    public static char[] caloriesText;
+    private static String caloriesUnit;
+    private static short caloriesUnitWidth;
+
+    public Image icon;
+
+    private static Image[] timeImages;
+    private static char[] timeText;
+    private static char[] lapText;
+    public static StringBuffer text;
+
+    public static boolean active;
+    private static ScrollController startMarker;
+    private static ScrollController endMarker;
+    public static NoOpListener displayGroup;
+    private static NoOpListener overlayGroup;
+    private static long pauseStart;
+    private static long pauseElapsed;
+    private static boolean autoReset;
+
+    private static TextLabel distanceField;
+    private static TextLabel caloriesField;
+    private static TextLabel paceField;
+    private static TextLabel speedField;
+    private static TextLabel timeField;
+    private static TextLabel lapField;
+    public static TextLabel tvTimeField;
+    public static Position lapPosition;
+    public static Position timePosition;
+    public static Position tvTimePosition;
+
+    private static short fieldX;
+    private static short lapIndex;
+    private static Image topIcon;
+    private static Image bottomIcon;
+    
+    public static void reset()
+    {
+        WorkoutScreen.speed = 0;
+        WorkoutScreen.lastSpeed = 0;
+        WorkoutScreen.distance = 0;
+        WorkoutScreen.lastDistance = 0;
+        WorkoutScreen.pace = 0;
+        WorkoutScreen.lastPace = 0;
+        WorkoutScreen.calories = 0;
+        WorkoutScreen.lastCalories = 0;
+        WorkoutScreen.dataSource = null;
+        WorkoutScreen.topIcon = null;
+        WorkoutScreen.bottomIcon = null;
+        WorkoutScreen.text = null;
+        WorkoutScreen.paceImages = null;
+        WorkoutScreen.distanceImages = null;
+        WorkoutScreen.speedImages = null;
+        WorkoutScreen.timeImages = null;
+        WorkoutScreen.caloriesImages = null;
+        WorkoutScreen.paceText = null;
+        WorkoutScreen.distanceText = null;
+        WorkoutScreen.speedText = null;
+        WorkoutScreen.timeText = null;
+        WorkoutScreen.caloriesText = null;
+        WorkoutScreen.lapText = null;
+        WorkoutScreen.hideDisplay();
+        WorkoutScreen.displayGroup = null;
+        WorkoutScreen.overlayGroup = null;
+        if(WorkoutScreen.speedField != null)
+        {
+            WorkoutScreen.speedField.clear();
+        }
+        
+        if(WorkoutScreen.speedField != null)
+        {
+            WorkoutScreen.distanceField.clear();
+        }
+        
+        if(WorkoutScreen.speedField != null)
+        {
+            WorkoutScreen.paceField.clear();
+        }
+        
+        if(WorkoutScreen.speedField != null)
+        {
+            WorkoutScreen.caloriesField.clear();
+        }
+        
+        if(WorkoutScreen.speedField != null)
+        {
+            WorkoutScreen.timeField.clear();
+        }
+        
+        if(WorkoutScreen.speedField != null)
+        {
+            WorkoutScreen.lapField.clear();
+        } 
+
+        if(WorkoutScreen.speedField != null)
+        {
+            WorkoutScreen.tvTimeField.clear();
+        } 
+
+        WorkoutScreen.distanceField = null;
+        WorkoutScreen.paceField = null;
+        WorkoutScreen.caloriesField = null;
+        WorkoutScreen.speedField = null;
+        WorkoutScreen.timeField = null;
+        WorkoutScreen.lapField = null;
+        WorkoutScreen.tvTimeField = null;
+        WorkoutScreen.lapPosition = null;
+        WorkoutScreen.timePosition = null;
+        WorkoutScreen.tvTimePosition = null;
+        WorkoutScreen.fieldX = 0;
+        System.gc();
+        return;
+    }
+
+    public static void init(final SessionController2 source)
+    {
+        WorkoutScreen.dataSource = source;
+        final byte border = ScreenMetrics.getBorder();
+        final int borderColor = ScreenMetrics.borderColor;
+        Background.configure(Layout.getScreenWidth(), Layout.getScreenHeight(), border, borderColor, Layout.getBackgroundColor(), 0);
+        try
+        {
+            WorkoutScreen.topIcon = Image.createImage(Layout.getTopIconPath());
+            WorkoutScreen.bottomIcon = Image.createImage(Layout.getBottomIconPath());
+        }
+        catch(IOException e)
+        {
+            e.printStackTrace();
+        }
+        WorkoutScreen.speed = 0.0f;
+        WorkoutScreen.lastSpeed = 0.0f;
+        WorkoutScreen.distance = 0.0f;
+        WorkoutScreen.lastDistance = 0.0f;
+        WorkoutScreen.pace = 0.0f;
+        WorkoutScreen.lastPace = 0.0f;
+        WorkoutScreen.calories = 0.0f;
+        WorkoutScreen.lastCalories = 0.0f;
+        final UserSettings instance = UserSettings.getInstance();
+        if(instance.speedUnit != 3 && instance.speedUnit != 4)
+        {
+            if(instance.speedUnit == 2)
+            {
+                WorkoutScreen.speedUnit = Localizer.getMessage("");
+                WorkoutScreen.paceUnit = Localizer.getMessage("");
+            }
+            else
+            {
+                WorkoutScreen.speedUnit = Localizer.getMessage("");
+                WorkoutScreen.paceUnit = Localizer.getMessage("");
+            }
+        }
+        else
+        {
+            WorkoutScreen.speedUnit = Localizer.getMessage("");
+            WorkoutScreen.paceUnit = Localizer.getMessage("");
+        }
+        WorkoutScreen.unitPending = true;
+        if(instance.distanceUnit == 1)
+        {
+            WorkoutScreen.distanceUnit = Localizer.getMessage("TNR_UNIT_YARDS_SHORT_TXT");
+        }
+        else
+        {
+            WorkoutScreen.distanceUnit = Localizer.getMessage("TNR_UNIT_METER_SHORT_TXT");
+        }
+        if(instance.energyUnit == 0)
+        {
+            WorkoutScreen.caloriesUnit = Localizer.getMessage("TNR_UNIT_KCAL_TXT");
+        }
+        else
+        {
+            WorkoutScreen.caloriesUnit = Localizer.getMessage("");
+        }
+        WorkoutScreen.speedUnitWidth = (short)Layout.smallFont.stringWidth(WorkoutScreen.speedUnit);
+        WorkoutScreen.distanceUnitWidth = (short)Layout.smallFont.stringWidth(WorkoutScreen.distanceUnit);
+        WorkoutScreen.paceUnitWidth = (short)Layout.smallFont.stringWidth(WorkoutScreen.paceUnit);
+        WorkoutScreen.caloriesUnitWidth = (short)Layout.smallFont.stringWidth(WorkoutScreen.caloriesUnit);
+        WorkoutScreen.text = new StringBuffer(30);
+        WorkoutScreen.paceImages = new Image[6];
+        WorkoutScreen.distanceImages = new Image[6];
+        WorkoutScreen.speedImages = new Image[6];
+        WorkoutScreen.timeImages = new Image[8];
+        WorkoutScreen.caloriesImages = new Image[6];
+        WorkoutScreen.paceText = new char[]{};
+        WorkoutScreen.distanceText = new char[]{};
+        WorkoutScreen.speedText = new char[]{};
+        WorkoutScreen.timeText = new char[]{};
+        WorkoutScreen.caloriesText = new char[]{};
+        WorkoutScreen.lapText = new char[]{'0', '\0'};
+        ImageDigitFont.fillLargeImages(WorkoutScreen.paceText, WorkoutScreen.paceImages);
+        ImageDigitFont.fillLargeImages(WorkoutScreen.distanceText, WorkoutScreen.distanceImages);
+        ImageDigitFont.fillLargeImages(WorkoutScreen.speedText, WorkoutScreen.speedImages);
+        ImageDigitFont.fillSmallImages(WorkoutScreen.timeText, WorkoutScreen.timeImages);
+        ImageDigitFont.fillSmallImages(WorkoutScreen.caloriesText, WorkoutScreen.caloriesImages);
+        WorkoutScreen.active = false;
+        WorkoutScreen.displayGroup = new NoOpListener();
+        WorkoutScreen.overlayGroup = new NoOpListener();
+        WorkoutScreen.distanceField = new TextLabel(1, 2, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_DISTANCE_TXT"));
+        WorkoutScreen.paceField = new TextLabel(3, 4, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_PACE_TXT"));
+        WorkoutScreen.caloriesField = new TextLabel(5, 6, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_CALORIES_TXT"));
+        WorkoutScreen.speedField = new TextLabel(7, 8, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_SPEED_TXT"));
+        WorkoutScreen.timeField = new TextLabel(9, 10, Layout.getTimeFieldWidth() - border, Layout.getTimeFieldHeight() - border, Localizer.getMessage(""));
+        WorkoutScreen.lapField = new TextLabel(11, 12, Layout.getLapFieldWidth() - border, Layout.getLapFieldHeight() - border, Localizer.getMessage(""));
+        WorkoutScreen.tvTimeField = new TextLabel(0, 0, Layout.getTvFieldWidth() - border, Layout.getTvFieldHeight() - border, 2, Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
+        WorkoutScreen.fieldX = (short)(Layout.getTextRowHeight() - Layout.getLeftMargin() - ScreenMetrics.getBorder() - Layout.getRightMargin());
+        WorkoutScreen.speedField.clear();
+        WorkoutScreen.distanceField.clear();
+        WorkoutScreen.paceField.clear();
+        WorkoutScreen.caloriesField.clear();
+        WorkoutScreen.timeField.clear();
+        WorkoutScreen.lapField.clear();
+        WorkoutScreen.tvTimeField.clear();
+        WorkoutScreen.speedField.addText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.speedUnit, 16777215, 1, false, false);
+        WorkoutScreen.distanceField.addText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.distanceUnit, 16777215, 1, false, false);
+        WorkoutScreen.paceField.addText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.paceUnit, 16777215, 1, false, false);
+        WorkoutScreen.caloriesField.addText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.caloriesUnit, 16777215, 1, false, false);
+        WorkoutScreen.speedField.setDigits(WorkoutScreen.speedText, 2, WorkoutScreen.fieldX - WorkoutScreen.speedUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+        WorkoutScreen.distanceField.setDigits(WorkoutScreen.distanceText, 2, WorkoutScreen.fieldX - WorkoutScreen.distanceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+        WorkoutScreen.paceField.setDigits(WorkoutScreen.paceText, 2, WorkoutScreen.fieldX - WorkoutScreen.paceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+        WorkoutScreen.caloriesField.setDigits(WorkoutScreen.caloriesText, 2, WorkoutScreen.fieldX - WorkoutScreen.caloriesUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+        WorkoutScreen.timePosition = new Position(Layout.getListItemHeight(), Layout.getTimeFieldWidth(), 1);
+        WorkoutScreen.timeField.attach(WorkoutScreen.timePosition);
+        WorkoutScreen.lapPosition = new Position(Layout.getListItemHeight(), Layout.getLapFieldWidth(), 1);
+        WorkoutScreen.lapField.attach(WorkoutScreen.lapPosition);
+        WorkoutScreen.tvTimePosition = new Position(Layout.getTvTextX(), Layout.getTvFieldWidth(), 3);
+        WorkoutScreen.tvTimeField.attach(WorkoutScreen.tvTimePosition);
+        return;
+    }
+
+
+    public void loadValues(ProfileSource p)
+    {
+        WorkoutScreen.speed = dataSource.getProgress();
+        WorkoutScreen.distance = dataSource.getDuration();
+        WorkoutScreen.pace = dataSource.getVolume();
+        WorkoutScreen.calories = (float)Formulas.calories((float)UserSettings.getInstance().weight, WorkoutScreen.distance);
+        return;
+    }
+
+    public void onPause()
+    {
+        return;
+    }
+
+    public void onInit(ProfileSource p)
+    {
+        return;
+    }
+    
+    public void onStop(ProfileSource p)
+    {
+        return;
+    }
+
+    public void drawIcons(ProfileSource p)
+    {
+        WorkoutScreen.timeField.addImage(Layout.getGaugeInset(), Layout.getIconSize(), 40, WorkoutScreen.topIcon);
+        WorkoutScreen.timeField.addImage(Layout.getGaugeInset(), Layout.getLabelWidth(), 40, WorkoutScreen.bottomIcon);
+        return;
+    }
+
+    public void refreshLap(ProfileSource p)
+    {
+        WorkoutScreen.timeField.clear();
+        WorkoutScreen.lapIndex = dataSource.getType();
+        WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
+        WorkoutScreen.clearChars(WorkoutScreen.lapText);
+        WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
+        WorkoutScreen.timePosition.setChars(WorkoutScreen.lapText);
+        WorkoutScreen.timeField.attach(WorkoutScreen.timePosition);
+        return;
+    }
+
+    public void showItem(final TranslatingGraphics g, final boolean selected)
+    {
+        return;
+    }
+
+    public WorkoutScreen()
+    {
+        super.originX = Layout.getPanelX();
+        super.originY = Layout.getTabTopY();
+        this.setLeft(super.originX);
+        this.setTop(super.originY);
+        this.setRight(Layout.getLeftIconX());
+        this.setBottom(Layout.getBottomBarY());
+        return;
+    }
+
+    public abstract void configure(ProfileSource p);
+
+    public static final void drawFields(final TranslatingGraphics g, final byte field, final byte column, final WorkoutScreen s)
+    {
+        final int x = Layout.getTextRowHeight() + Layout.getNoValue();
+        final int y = ((BaseView)s).bottom - Layout.getTitleHeight();
+        if(field == 0)
+        {
+            if(WorkoutScreen.speed != WorkoutScreen.lastSpeed)
+            {
+                WorkoutScreen.updateSpeedText();
+                WorkoutScreen.clearChars(WorkoutScreen.speedText);
+                WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.speedText, 0);
+                WorkoutScreen.lastSpeed = WorkoutScreen.speed;
+                WorkoutScreen.speedField.setDigits(WorkoutScreen.speedText, 2, WorkoutScreen.fieldX - WorkoutScreen.speedUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+            }
+            if(column == 0)
+            {
+                WorkoutScreen.speedField.x = 0;
+                WorkoutScreen.speedField.y = y;
+                WorkoutScreen.speedField.paint(g);
+                return;
+            }
+            if(column == 1)
+            {
+                WorkoutScreen.speedField.x = x;
+                WorkoutScreen.speedField.y = y;
+                WorkoutScreen.speedField.paint(g);
+                return;
+            }
+        }
+        else if(field == 1)
+        {
+            if(WorkoutScreen.distance != WorkoutScreen.lastDistance)
+            {
+                WorkoutScreen.updateDistanceText();
+                WorkoutScreen.clearChars(WorkoutScreen.distanceText);
+                WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.distanceText, 0);
+                WorkoutScreen.lastDistance = WorkoutScreen.distance;
+                WorkoutScreen.distanceField.setDigits(WorkoutScreen.distanceText, 2, WorkoutScreen.fieldX - WorkoutScreen.distanceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+            }
+            if(column == 0)
+            {
+                WorkoutScreen.distanceField.x = 0;
+                WorkoutScreen.distanceField.y = y;
+                WorkoutScreen.distanceField.paint(g);
+                return;
+            }
+            if(column == 1)
+            {
+                WorkoutScreen.distanceField.x = x;
+                WorkoutScreen.distanceField.y = y;
+                WorkoutScreen.distanceField.paint(g);
+                return;
+            }
+        }
+        else if(field == 2)
+        {
+            if(WorkoutScreen.pace != WorkoutScreen.lastPace)
+            {
+                WorkoutScreen.formatTime();
+                WorkoutScreen.clearChars(WorkoutScreen.paceText);
+                WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.paceText, 0);
+                WorkoutScreen.lastPace = WorkoutScreen.pace;
+                WorkoutScreen.paceField.setDigits(WorkoutScreen.paceText, 2, WorkoutScreen.fieldX - WorkoutScreen.paceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+            }
+            if(column == 0)
+            {
+                WorkoutScreen.paceField.x = 0;
+                WorkoutScreen.paceField.y = y;
+                WorkoutScreen.paceField.paint(g);
+                return;
+            }
+            if(column == 1)
+            {
+                WorkoutScreen.paceField.x = x;
+                WorkoutScreen.paceField.y = y;
+                WorkoutScreen.paceField.paint(g);
+                return;
+            }
+        }
+        else if(field == 3)
+        {
+            if(WorkoutScreen.calories != WorkoutScreen.lastCalories)
+            {
+                WorkoutScreen.updateCaloriesText();
+                WorkoutScreen.clearChars(WorkoutScreen.caloriesText);
+                WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.caloriesText, 0);
+                WorkoutScreen.lastCalories = WorkoutScreen.calories;
+                WorkoutScreen.caloriesField.setDigits(WorkoutScreen.caloriesText, 2, WorkoutScreen.fieldX - WorkoutScreen.caloriesUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+            }
+            if(column == 0)
+            {
+                WorkoutScreen.caloriesField.x = 0;
+                WorkoutScreen.caloriesField.y = y;
+                WorkoutScreen.caloriesField.paint(g);
+                return;
+            }
+            if(column == 1)
+            {
+                WorkoutScreen.caloriesField.x = x;
+                WorkoutScreen.caloriesField.y = y;
+                WorkoutScreen.caloriesField.paint(g);
+                return;
+            }
+        }
+        
+        return;
+    }
+
+    public static final void drawMarkers(final TranslatingGraphics g, final boolean show, final WorkoutScreen s)
+    {
+        final short n = WorkoutScreen.dataSource.getType();
+        final byte x = Layout.getTextOffsetY();
+        final byte x2 = Layout.getDialogHeight();
+        final int c = ((BaseView)s).bottom;
+        final int n2 = c - Layout.getMapHeight();
+        if(WorkoutScreen.startMarker != null)
+        {
+            if((show && n > 2) || (show && WorkoutScreen.autoReset))
+            {
+                DisplayManager.remove(WorkoutScreen.startMarker);
+                DisplayManager.remove(WorkoutScreen.endMarker);
+                WorkoutScreen.startMarker = null;
+                WorkoutScreen.endMarker = null;
+                drawTimes(g, x, n2, x2, n2);
+                return;
+            }
+            if(!WorkoutScreen.startMarker.isFinished())
+            {
+                drawTimes(g, WorkoutScreen.startMarker.getPosition(), n2, WorkoutScreen.endMarker.getPosition(), n2);
+                return;
+            }
+            // Hold the markers still for two seconds before sliding them back
+            if(WorkoutScreen.startMarker.isFinished() && WorkoutScreen.pauseElapsed < 2000L && !show)
+            {
+                if(WorkoutScreen.pauseStart == 0L)
+                {
+                    DisplayManager.remove(WorkoutScreen.startMarker);
+                    DisplayManager.remove(WorkoutScreen.endMarker);
+                    WorkoutScreen.pauseStart = System.currentTimeMillis();
+                }
+                WorkoutScreen.pauseElapsed = System.currentTimeMillis() - WorkoutScreen.pauseStart;
+                drawTimes(g, x, n2, x2, n2);
+                return;
+            }
+            else if(WorkoutScreen.startMarker.isFinished() && WorkoutScreen.pauseElapsed >= 2000L && WorkoutScreen.pauseStart != 0L && !show)
+            {
+                WorkoutScreen.startMarker = new ScrollController(false);
+                WorkoutScreen.startMarker.setFrom(Layout.getTextOffsetY());
+                WorkoutScreen.startMarker.setTo(Layout.getSpeedOffsetX());
+                WorkoutScreen.endMarker = new ScrollController(true);
+                WorkoutScreen.endMarker.setFrom(Layout.getDialogHeight());
+                WorkoutScreen.endMarker.setTo(Layout.getMapWidth());
+                DisplayManager.add(WorkoutScreen.startMarker);
+                DisplayManager.add(WorkoutScreen.endMarker);
+                drawTimes(g, WorkoutScreen.startMarker.getPosition(), n2, WorkoutScreen.endMarker.getPosition(), n2);
+                WorkoutScreen.pauseStart = 0L;
+                WorkoutScreen.autoReset = true;
+                return;
+            }
+            else
+            {
+                DisplayManager.remove(WorkoutScreen.startMarker);
+                DisplayManager.remove(WorkoutScreen.endMarker);
+                DisplayManager.remove(WorkoutScreen.overlayGroup);
+                WorkoutScreen.startMarker = null;
+                WorkoutScreen.endMarker = null;
+                if(show)
+                {
+                    drawTimes(g, x, n2, x2, n2);
+                }
+            }
+        }
+        else if(show && n > 1)
+        {
+            drawTimes(g, x, n2, x2, n2);
+        }
+        return;
+    }
+
+    private static void drawTimes(final TranslatingGraphics g, final int xStart, final int yStart, final int xEnd, final int yEnd)
+    {
+        int n;
+        if(!WorkoutScreen.dataSource.hasLaps())
+        {
+            n = WorkoutScreen.dataSource.getStatus();
+        }
+        else if(WorkoutScreen.lapIndex == WorkoutScreen.dataSource.getType())
+        {
+            n = WorkoutScreen.dataSource.getStatus();
+        }
+        else
+        {
+            n = WorkoutScreen.dataSource.getLapStatus(WorkoutScreen.lapIndex);
+        }
+        clearChars(WorkoutScreen.timeText);
+        WorkoutScreen.formatElapsed(n);
+        WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.timeText, 0);
+        ImageDigitFont.fillSmallImages(WorkoutScreen.timeText, WorkoutScreen.timeImages);
+        WorkoutScreen.timeField.x = xStart;
+        WorkoutScreen.timeField.y = yStart;
+        WorkoutScreen.lapField.x = xEnd;
+        WorkoutScreen.lapField.y = yEnd;
+        WorkoutScreen.lapPosition.setChars(WorkoutScreen.timeText);
+        WorkoutScreen.timeField.paint(g);
+        WorkoutScreen.lapField.paint(g);
+        return;
+    }
+
+    private static void clearChars(final char[] chars)
+    {
+        int n = chars.length;
+        while(--n >= 0)
+        {
+            chars[n] = 0;
+        }
+        return;
+    }
+
+    private static void updateDistanceText()
+    {
+        WorkoutScreen.text.setLength(0);
+        final UserSettings instance = UserSettings.getInstance();
+        float n = 0.0f;
+        boolean b = false;
+        if(instance.distanceUnit == 1)
+        {
+            float n2 = (float)UnitFormat.metersToMiles(WorkoutScreen.distance);
+            if(n2 < 1.0f)
+            {
+                n2 = (float)UnitFormat.metersToYards(WorkoutScreen.distance);
+                b = true;
+            }
+            n = n2;
+        }
+        else
+        {
+            float n3 = (float)UnitFormat.metersToKm(WorkoutScreen.distance);
+            if(n3 < 1.0f)
+            {
+                n3 = WorkoutScreen.distance;
+                b = true;
+            }
+            n = n3;
+        }
+        appendFloat(n, WorkoutScreen.text);
+        if(b)
+        {
+            WorkoutScreen.decimalDigits = 0;
+        }
+        else
+        {
+            if(n > 10.0f)
+            {
+                WorkoutScreen.decimalDigits = 1;
+            }
+            else
+            {
+                WorkoutScreen.decimalDigits = 2;
+            }
+            if(WorkoutScreen.unitPending)
+            {
+                WorkoutScreen.unitPending = false;
+                if(instance.distanceUnit == 1)
+                {
+                    WorkoutScreen.distanceUnit = Localizer.getMessage("TNR_UNIT_MI_TXT");
+                }
+                else
+                {
+                    WorkoutScreen.distanceUnit = Localizer.getMessage("");
+                }
+                WorkoutScreen.distanceUnitWidth = (short)Layout.smallFont.stringWidth(WorkoutScreen.distanceUnit);
+                WorkoutScreen.distanceField.clear();
+                WorkoutScreen.distanceField.addText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.distanceUnit, 16777215, 1, false, false);
+            }
+        }
+        // Expand scientific notation (e.g. "1.0E-4") into plain decimal digits
+        int exponentPos = -1;
+        int length = WorkoutScreen.text.length();
+        while(--length >= 0)
+        {
+            if(WorkoutScreen.text.charAt(length) == (char)69)
+            {
+                exponentPos = length;
+                break;
+            }
+        }
+        if(exponentPos > -1)
+        {
+            final String s = WorkoutScreen.text.toString();
+            final int exponent = Integer.parseInt(s.substring(exponentPos + 2, WorkoutScreen.text.length()));
+            WorkoutScreen.text.deleteCharAt(s.indexOf(46));
+            for(int i = 0; i < exponent; ++i)
+            {
+                WorkoutScreen.text.insert(0, '0');
+            }
+            WorkoutScreen.text.insert(1, '.');
+        }
+        if(WorkoutScreen.text.length() > 3)
+        {
+            int n4 = -1;
+            int n5 = 0;
+            int j = WorkoutScreen.text.length();
+            while(--j >= 0)
+            {
+                if(WorkoutScreen.text.charAt(j) == (char)46)
+                {
+                    n4 = j;
+                    n5 = WorkoutScreen.text.length() - j - 1;
+                    break;
+                }
+            }
+            if(n5 > WorkoutScreen.decimalDigits)
+            {
+                WorkoutScreen.text.setLength(n4 + 1 + WorkoutScreen.decimalDigits);
+            }
+            if(n4 > -1)
+            {
+                if(WorkoutScreen.text.length() > 5)
+                {
+                    WorkoutScreen.text.setLength(4);
+                }
+                if(WorkoutScreen.text.charAt(WorkoutScreen.text.length() - 1) == (char)46)
+                {
+                    WorkoutScreen.text.setLength(WorkoutScreen.text.length() - 1);
+                }
+            }
+            return;
+        }
+    }
+
+    private static void updateCaloriesText()
+    {
+        WorkoutScreen.text.setLength(0);
+        final UserSettings instance = UserSettings.getInstance();
+        if(instance.energyUnit == 0)
+        {
+            appendFloat(WorkoutScreen.calories, WorkoutScreen.text);
+        }
+        else
+        {
+            appendFloat((float)UnitFormat.kcalToKj(WorkoutScreen.calories), WorkoutScreen.text);
+        }
+        if(WorkoutScreen.text.length() > 3)
+        {
+            int n = -1;
+            byte b = 0;
+            int i = WorkoutScreen.text.length();
+            while(--i >= 0)
+            {
+                if(WorkoutScreen.text.charAt(i) == (char)46)
+                {
+                    n = i;
+                    b = (byte)(WorkoutScreen.text.length() - i - 1);
+                    break;
+                }
+            }
+            if(b > 1)
+            {
+                WorkoutScreen.text.setLength(n + 1 + 1);
+            }
+            if(n > -1 && WorkoutScreen.text.length() > 5)
+            {
+                WorkoutScreen.text.setLength(4);
+            }
+            return;
+        }
+    }
+
+    private static void updateSpeedText()
+    {
+        WorkoutScreen.text.setLength(0);
+        final UserSettings instance = UserSettings.getInstance();
+        if(instance.speedUnit != 3 && instance.speedUnit != 4)
+        {
+            if(instance.speedUnit == 2)
+            {
+                appendFloat(WorkoutScreen.speed, WorkoutScreen.text);
+            }
+            else
+            {
+                appendFloat((float)UnitFormat.metersPerSecToKmh(WorkoutScreen.speed), WorkoutScreen.text);
+            }
+        }
+        else
+        {
+            appendFloat((float)UnitFormat.mpsToMph(WorkoutScreen.speed), WorkoutScreen.text);
+        }
+        if(WorkoutScreen.text.length() > 3)
+        {
+            int n = -1;
+            byte b = 0;
+            int i = WorkoutScreen.text.length();
+            while(--i >= 0)
+            {
+                if(WorkoutScreen.text.charAt(i) == (char)46)
+                {
+                    n = i;
+                    b = (byte)(WorkoutScreen.text.length() - i - 1);
+                    break;
+                }
+            }
+            if(b > 1)
+            {
+                WorkoutScreen.text.setLength(n + 1 + 1);
+            }
+            if(n > -1 && WorkoutScreen.text.length() > 4)
+            {
+                WorkoutScreen.text.setLength(3);
+            }
+            return;
+        }
+    }
+
+    public static void setNumberText(final int n)
+    {
+        WorkoutScreen.text.setLength(0);
+        WorkoutScreen.text.append(n);
+        return;
+    }
+
+    public static void formatTime()
+    {
+        int n3;
+        final UserSettings instance = UserSettings.getInstance();
+        if(instance.speedUnit == 3)
+        {
+            n3 = (int)UnitFormat.milesToMeters(WorkoutScreen.pace);
+        }
+        else
+        {
+            n3 = (int)UnitFormat.kmToMeters(WorkoutScreen.pace);
+        }
+        final int n2 = n3 / 60;
+        final int secs = n3 % 60;
+        WorkoutScreen.text.setLength(0);
+        if(n2 > 99)
+        {
+            if(WorkoutScreen.speed < 0.0123f)
+            {
+                WorkoutScreen.text.append('-');
+                WorkoutScreen.text.append('-');
+                WorkoutScreen.text.append(':');
+                WorkoutScreen.text.append('-');
+                WorkoutScreen.text.append('-');
+                return;
+            }
+            WorkoutScreen.text.append('9');
+            WorkoutScreen.text.append('9');
+            WorkoutScreen.text.append(':');
+            WorkoutScreen.text.append('5');
+            WorkoutScreen.text.append('9');
+            return;
+        }
+        else
+        {
+            if(n2 > 0)
+            {
+                if(n2 > 9)
+                {
+                    WorkoutScreen.text.append(n2);
+                }
+                else
+                {
+                    WorkoutScreen.text.append(0);
+                    WorkoutScreen.text.append(n2);
+                }
+            }
+            else
+            {
+                WorkoutScreen.text.append(0);
+                WorkoutScreen.text.append(0);
+            }
+            WorkoutScreen.text.append(':');
+            if(secs > 0)
+            {
+                if(secs > 9)
+                {
+                    WorkoutScreen.text.append(secs);
+                    return;
+                }
+                WorkoutScreen.text.append(0);
+                WorkoutScreen.text.append(secs);
+            }
+            else
+            {
+                WorkoutScreen.text.append(0);
+                WorkoutScreen.text.append(0);
+            }
+            return;
+        }
+    }
+
+    public static void formatElapsed(final int n)
+    {
+        final int hs = n;
+        final int n2 = n / 100;
+        final short n3 = (short)(n2 / 60);
+        final int secs = n2 - n3 * 60;
+        final int hs2 = hs - (n3 * 60 * 100 + secs * 100);
+        byte hours = 0;
+        short min = n3;
+        if(n3 >= 60)
+        {
+            hours = (byte)(int)Math.floor(n3 / 60.0f);
+            min = (short)(n3 - hours * 60);
+        }
+        WorkoutScreen.text.setLength(0);
+        if(hours > 0)
+        {
+            if(hours < 10)
+            {
+                WorkoutScreen.text.append(0);
+            }
+            WorkoutScreen.text.append(hours);
+            WorkoutScreen.text.append(':');
+        }
+        if(min < 10)
+        {
+            WorkoutScreen.text.append(0);
+        }
+        WorkoutScreen.text.append(min);
+        WorkoutScreen.text.append(':');
+        if(secs < 10)
+        {
+            WorkoutScreen.text.append(0);
+        }
+        WorkoutScreen.text.append(secs);
+        if(hours == 0)
+        {
+            WorkoutScreen.text.append('.');
+            if(hs2 < 10)
+            {
+                WorkoutScreen.text.append(0);
+            }
+            WorkoutScreen.text.append(hs2);
+        }
+        return;
+    }
+
+    // Appends the value as "integer.fraction", padding the fraction with leading zeros
+    private static void appendFloat(final float value, final StringBuffer stringBuffer)
+    {
+        final float n = (float)Math.floor(value);
+        final float n2 = value - n;
+        int n3 = 0;
+        if(n2 < 0.1)
+        {
+            n3 = 1;
+            if(n2 < 0.01)
+            {
+                n3 = 2;
+                if(n2 < 0.001)
+                {
+                    n3 = 3;
+                    if(n2 < 0.0001)
+                    {
+                        n3 = 4;
+                        if(n2 < 1e-05)
+                        {
+                            n3 = 5;
+                            if(n2 < 1e-06)
+                            {
+                                n3 = 6;
+                                if(n2 < 1e-07)
+                                {
+                                    n3 = 7;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        stringBuffer.append((int)n);
+        stringBuffer.append('.');
+        int n4 = n3;
+        while(--n4 >= 0)
+        {
+            stringBuffer.append('0');
+        }
+        stringBuffer.append((int)(n2 * 1000000.0f));
+        return;
+    }
+
+    public static void showDisplay()
+    {
+        if(!WorkoutScreen.active)
+        {
+            WorkoutScreen.active = true;
+            DisplayManager.add(WorkoutScreen.displayGroup);
+        }
+        return;
+    }
+
+    public static void hideDisplay()
+    {
+        DisplayManager.remove(WorkoutScreen.displayGroup);
+        DisplayManager.remove(WorkoutScreen.overlayGroup);
+        WorkoutScreen.active = false;
+        return;
+    }
+
+    public void setActive(final boolean b)
+    {
+        super.setActive(b);
+        return;
+    }
+
+    public void setLap(final short i, final ProfileSource profileSource)
+    {
+        if(WorkoutScreen.lapIndex != i)
+        {
+            WorkoutScreen.lapIndex = i;
+            WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
+            WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
+            WorkoutScreen.timePosition.setChars(WorkoutScreen.lapText);
+            DisplayManager.add(WorkoutScreen.overlayGroup);
+            WorkoutScreen.autoReset = false;
+            WorkoutScreen.pauseStart = 0L;
+            WorkoutScreen.pauseElapsed = 0L;
+            WorkoutScreen.startMarker = new ScrollController(true);
+            WorkoutScreen.startMarker.setFrom(Layout.getSpeedOffsetX());
+            WorkoutScreen.startMarker.setTo(Layout.getTextOffsetY());
+            WorkoutScreen.endMarker = new ScrollController(false);
+            WorkoutScreen.endMarker.setFrom(Layout.getMapWidth());
+            WorkoutScreen.endMarker.setTo(Layout.getDialogHeight());
+            DisplayManager.add(WorkoutScreen.startMarker);
+            DisplayManager.add(WorkoutScreen.endMarker);
+        }
+        return;
+    }
+
+    public static void nextLap()
+    {
+        if(WorkoutScreen.lapIndex == WorkoutScreen.dataSource.getType())
+        {
+            WorkoutScreen.lapIndex = 1;
+            WorkoutScreen.timePosition.reset();
+        }
+        else
+        {
+            ++WorkoutScreen.lapIndex;
+        }
+        WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
+        clearChars(WorkoutScreen.lapText);
+        WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
+        WorkoutScreen.timePosition.setChars(WorkoutScreen.lapText);
+        return;
+    }
+
+    public static void previousLap()
+    {
+        if(WorkoutScreen.lapIndex == 1)
+        {
+            WorkoutScreen.lapIndex = WorkoutScreen.dataSource.getType();
+        }
+        else
+        {
+            if(WorkoutScreen.lapIndex == 10)
+            {
+                WorkoutScreen.timePosition.reset();
+            }
+            --WorkoutScreen.lapIndex;
+        }
+        WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
+        clearChars(WorkoutScreen.lapText);
+        WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
+        WorkoutScreen.timePosition.setChars(WorkoutScreen.lapText);
+        return;
+    }
+
+    public static SessionController2 dataSource;
+}

@@ -1,0 +1,240 @@
+package unnamed;
+
+import java.util.Date;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+
+/**
+ * Year-of-birth entry. Only the secondary field (four digits) is used, and the primary value stays
+ * 0.
+ */
+public final class YearPickerScreen extends NumberEntryForm {
+
+    private ProfileForm dataSource;
+
+    public YearPickerScreen(ProfileForm parent) {
+        super(Localizer.getMessage("TNR_PP_TITLE_TXT"));
+        this.dataSource = parent;
+
+        this.commands = new Command[3];
+        this.commands[0] = Commands.ok;
+        this.commands[1] = Commands.reset;
+        this.commands[2] = Commands.back;
+
+        this.primaryValue = 0;
+        // A birth year of 0 means unset, and 1900 is shown in its place.
+        this.secondaryValue = parent.birthYear;
+        if (this.secondaryValue == 0) {
+            this.secondaryValue = 1900;
+        }
+    }
+
+    // Resets the dialog to the original state.
+    public final void resetDefaults() {
+        // Field 1 is the secondary field, which holds the year.
+        this.activeField = 1;
+        super.primaryCount = 0;
+        secondaryCount = 4;
+
+        // The upper bound is the current year, taken from the last space-separated token of
+        // Date.toString(). This relies on that string ending with the year.
+        Date d = new Date();
+        d.setTime(System.currentTimeMillis());
+        String txt = d.toString();
+        this.maxBound = Integer.parseInt(txt.substring(txt.lastIndexOf(' ') + 1, txt.length()));
+        this.minBound = 1900;
+        
+        this.label = Localizer.getMessage("TNR_PP_YEAR_OF_BIRTH_TITLE_TXT");
+        this.unit = "";
+        this.hint = "";
+
+        this.primaryOffset = 0;
+        this.secondaryOffset = 4;
+		this.showBorder = false;
+    }
+
+    /** Handle local navitation. */
+    public final void handleCommand(Command cmd) {
+
+        if (!Screen.isInputEnabled()) {
+            return;
+        }
+
+        if (cmd == Commands.ok) {
+            // The year is stored only when it lies between 1900 and the current year; otherwise
+            // the screen stays open.
+            if ((this.secondaryValue <= this.maxBound) && 
+                    (this.secondaryValue >= this.minBound)) {
+                this.dataSource.setBirthYear(this.secondaryValue);
+                moveNextPrimary();
+            }
+        } else if (cmd == Commands.reset) {
+            // Reset goes back to 1900 and restarts digit entry at the first position.
+            secondaryValue = 1900;
+            digitIndex = 0;
+            stopTicker();
+        } else if (cmd == Commands.back) {
+            popToRoot();
+        }
+    }    
+
+    /** Function for handling special keys in input mode. */
+    public final boolean handleKey(int keyCode) {
+        if (!active)  {
+            return false;
+        }
+
+        // Key -8 acts as reset and is consumed here.
+        if (keyCode == -8) {
+            handleCommand(Commands.reset);
+            return true;
+        }
+
+        return super.handleKey(keyCode);
+    }
+
+    /** Navigates back to the profile screen. */
+    public final void popToRoot() {
+        if (!Screen.isInputEnabled()) {
+            return;
+        }
+        transitionFrom(this.dataSource, this.dataSource);
+    }
+
+    /** Defered navigation to the parent screen. */
+    private void moveNextPrimary() {
+        if (!Screen.isInputEnabled()) {
+            return;
+        }
+        transitionFrom(this.dataSource, this.dataSource);
+    }
+
+    /** Update the screen when visibility changes.
+     * @param v boolean true when the screen is visible.
+     */
+    public final void onVisibilityChanged(boolean v) {
+        super.onVisibilityChanged(v);
+
+        // The value is refreshed only when this screen is the top layer, so reopening it shows the
+        // stored year.
+        if (LayerManager.getTopLayer().equals(this)) {
+            this.secondaryValue = dataSource.birthYear;
+
+            if (this.secondaryValue == 0) {
+                this.secondaryValue = 1900;
+            }
+        }
+
+        movePrevPrimary();
+    }
+
+    /**
+     * Centres the top and bottom digit strings. Their widths are measured from strings of '0's
+     * with the field digit counts. primaryCount is 0, so the top label is empty.
+     */
+    private void movePrevPrimary() {
+        int localWidth = Metrics.panelWidth();
+
+        int unitWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).stringWidth(this.hint);
+
+        String topLabel = "";
+        String bottomLabel = "";
+        for (int i = 0; i < super.primaryCount; i++) {
+            topLabel += "0";
+        }
+        for (int i = 0; i < this.secondaryCount; i++) {
+            bottomLabel += "0";
+        }
+
+        int dotWidth = 0;
+
+        if (showBorder) {
+            bottomLabel += '.';
+            dotWidth = 2;
+
+        }
+
+        int labelWidth = ImageDigitFont.getStringWidth(topLabel) + ImageDigitFont.getStringWidth(bottomLabel);
+        int startX = (localWidth - (labelWidth + Metrics.sideMargin() + unitWidth)) / 2;
+
+        ((DisplayPanel)this.owner).setTopX(startX + ImageDigitFont.getStringWidth(topLabel) - dotWidth);
+        ((DisplayPanel)this.owner).setBottomX(localWidth - startX - unitWidth - Metrics.sideMargin());
+    }
+
+    public final double getWeight(int x, int y) {
+        return (double)y;
+    }
+
+    public final int getMaxPrimary() {
+        return 0;
+    }
+
+    public final int getMaxSecondary() {
+        return (int)this.maxBound;
+    }
+
+    public final int getMinPrimary() {
+        return 0;
+    }
+
+    public final int getMinSecondary() {
+        return (int)this.minBound;
+    }
+
+    public final void appendDigit(int value) {
+        if (activeField == 1) {
+            // If no entry is in progress, typing starts again at the first digit.
+            if (!digitEntryPending) {
+                digitIndex = 0;
+            }
+
+            int tmp = this.secondaryValue;
+            // The first digit only picks the century: 1 gives 1900, 2 gives 2000, and any other
+            // digit leaves the value unchanged.
+            if (digitIndex == 0) {
+                if (value == 1) {
+                    tmp = 1900;
+                } else if (value == 2) {
+                    tmp = 2000;
+                }
+            } else {
+                // Replaces the digit at digitIndex, counted from the left. The multiplier for
+                // index i is 10^(count - 1 - i). For example, 1900 with index 2 and value 8 uses
+                // multiplier 10 and gives 1980.
+                int multiplier = 1;
+                for (int i = this.secondaryCount - 1; i >= 0; i--) {
+                    if (i == digitIndex) {
+                        int digit = (tmp / multiplier) % 10;
+                        tmp -= digit * multiplier;
+                        tmp += value * multiplier;
+                    }
+                    multiplier *= 10;
+                }
+            }
+
+            if ((tmp <= this.getMaxSecondary()) &&
+                 (tmp >= this.getMinSecondary())) {
+                this.secondaryValue = tmp;
+                // Moves to the next digit and wraps to 0 after the fourth.
+                this.digitIndex = (short)((digitIndex + 1) % this.secondaryCount);
+            } else {
+                // An out-of-range result is discarded. Typing 1 or 2 starts over at 1900 or 2000
+                // on the second digit; any other digit leaves the value as it was, at index 0.
+                this.digitIndex = 0;
+                if (value == 1) {
+                    this.secondaryValue = 1900;
+                    this.digitIndex = (short)((digitIndex + 1) % this.secondaryCount);
+                } else if (value == 2) {
+                    this.secondaryValue = 2000;
+                    this.digitIndex = (short)((digitIndex + 1) % this.secondaryCount);
+                }
+            }
+        }
+        this.digitEntryPending = true;
+
+        ((DisplayPanel)this.owner).setTopValue(this.primaryValue, this.primaryOffset);
+        ((DisplayPanel)this.owner).setBottomValue(this.secondaryValue, this.secondaryOffset);
+    }
+
+}
