@@ -57,8 +57,8 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    public final void nextScreen() {
       // getHeight() acts as a gate on view switching and keys. Nothing happens when it is false.
       if (getHeight()) {
-         model.getViewSwitcher().switchForward(model.getNextView());
-         model.selectNextView();
+         model.currentScreen().removeListener(model.peekNextScreen());
+         model.nextScreen();
       }
    }
 
@@ -66,8 +66,8 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    /** Switch to the previous view of the model. */
    public final void previousScreen() {
       if (getHeight()) {
-         model.getViewSwitcher().switchBack(model.getPreviousView());
-         model.selectPreviousView();
+         model.currentScreen().addListener(model.peekPreviousScreen());
+         model.previousScreen();
       }
    }
 
@@ -128,11 +128,11 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       ProgressScreen navDialog = new ProgressScreen();
       navDialog.setTopText(Localizer.getMessage("TNR_TV_END_TRAINING_YNQ_TXT"));
       navDialog.listener = this;
-      currentState.showDialog(navDialog);
+      currentState.link(navDialog);
       // This local shadows the controller field. The field is passed explicitly as
       // this.controller.
       DialogController controller = new DialogController(navDialog, this, this.model, this.controller);
-      Navigator.show(controller);
+      Navigator.showScreen(controller);
    }
   
 
@@ -148,18 +148,18 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       if (currentModeId > -1) {
          NavigableScreen saveMenu = new RecordsMenu(0, currentModeId);
          EntityTransitions.joinThenAct(model, saveMenu, saveMenu.currentState);
-         Navigator.close(this);
+         Navigator.removeScreen(this);
       }
       else {
-         EntityTransitions.separateThenAct(model, Navigator.current(), Navigator.current().getLabel());
-         Navigator.close(this);
+         EntityTransitions.separateThenAct(model, Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getLabel());
+         Navigator.removeScreen(this);
       }
    }
 
       
    /** @see NavigableScreen#onTick(FixSource) */
    public void onTick(FixSource event) {
-     model.tick();
+     model.requestNoGpsPrompt();
    }
    
    /** @see NavigableScreen#onHide() */
@@ -173,56 +173,56 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    // ------------------------------------------------------------------------
 
    
-   /** @see ScreenListener#onItemAdded(ProfileSource) */
+   /** Automatic pause ('A'): the fix is lost. */
    public final void onItemAdded(ProfileSource item) {
-      model.itemAdded(item);
+      model.configure(item);
    }
    
    
-   /** @see ScreenListener#onItemChanged(ProfileSource) */
+   /** New position point ('D'). */
    public final void onItemChanged(ProfileSource item) {
-      model.itemChanged(item);
+      model.onData(item);
    }
    
    
-   /** @see ScreenListener#onItemDeleted(ProfileSource) */
+   /** End of the training ('E'). */
    public final void onItemDeleted(ProfileSource item) {
-      model.itemDeleted(item);
+      model.onStop(item);
    }
    
    
-   /** @see ScreenListener#onItemRemoved(ProfileSource) */
+   /** Automatic resume ('V'): the fix is good again. */
    public final void onItemRemoved(ProfileSource item) {
-      model.itemRemoved(item);
+      model.onPause();
    }
    
    
-   /** @see ScreenListener#onItemMoved(ProfileSource) */
+   /** Pause by the user ('P'). */
    public final void onItemMoved(ProfileSource item) {
-      model.itemMoved(item);
+      model.drawIcons(item);
    }
    
    
-   /** @see ScreenListener#onItemSelected(ProfileSource) */
+   /** Resume by the user ('U'). */
    public final void onItemSelected(ProfileSource item) {
-      model.itemSelected(item);
+      model.refreshLap(item);
    }
    
    
-   /** @see ScreenListener#onRefresh() */
+   /** The training has started: the views start their display. */
    public final void onRefresh() {
-      model.refresh();
+      model.onPause();
    }
    
    
-   /** @see ScreenListener#onItemEvent(short, ProfileSource) */
+   /** Lap mark ('L'); item is null when no more laps can be marked. */
    public final void onItemEvent(short event, ProfileSource item) {
-      model.itemEvent(event, item);
+      model.onLap(event, item);
    }
    
    
-   /** @see ScreenListener#onDialogResult(ProgressScreen) */
-   public final void onDialogResult(ProgressScreen dialog) {
+   /** @see ScreenListener#onDialogClosed(ProgressScreen) */
+   public final void onDialogClosed(ProgressScreen dialog) {
       boolean autoViewSwitch = UserSettings.getInstance().isAutoSwitchViews();
       if (autoViewSwitch && !controller.isStopped()) {
           // Resume auto-advancing
@@ -243,18 +243,17 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
     */
    public final void onSizeChanged(int x, int y) {
       final int linkDisplacementX = 1;
-      // Link widths and heights are swapped in use: getLinkWidth bounds y, and getLinkHeight
-      // bounds x.
+      // The links are getLinkWidth wide and getButtonHeight high, as in ControlScreen.
       final int linkY = Settings.screenHeight - LayoutMetrics.getHeaderHeight() - Layout.getTabHeight() - Layout.getTopOffset() - linkDisplacementX;
       final int linkStartX = LayerManager.getOriginX() / 2 - Layout.getMapPanelWidth() / 2;
 
-      if (y > linkY && y < linkY + Layout.getLinkWidth()) {
+      if (y > linkY && y < linkY + Layout.getButtonHeight()) {
          // Check if left-aligned link was hit:
-         if (x > linkStartX && x < linkStartX + Layout.getLinkHeight()) {
+         if (x > linkStartX && x < linkStartX + Layout.getLinkWidth()) {
             onKeyEvent(-3);
          }
          // or if right-aligned link hit:
-         else if (x < linkStartX + Layout.getMapPanelWidth() && x > linkStartX + Layout.getMapPanelWidth() - Layout.getLinkHeight()) {
+         else if (x < linkStartX + Layout.getMapPanelWidth() && x > linkStartX + Layout.getMapPanelWidth() - Layout.getLinkWidth()) {
             onKeyEvent(-4);
          }
       }

@@ -14,11 +14,11 @@ public abstract class AbstractScreen2 implements CommandScreen {
      * Hands back the commands array itself, so a caller that changes it changes this screen's
      * commands.
      */
-    public final Command[] isFocused() {
+    public final Command[] getCommands() {
         return commands;
     }
 
-    public void getBaseline() {
+    public void onShow() {
     }
 
     public abstract void setTextColor(int textColor);
@@ -27,7 +27,7 @@ public abstract class AbstractScreen2 implements CommandScreen {
 
     public abstract boolean onKeyEvent(int keyCode);
 
-    public final boolean isFullScreen() {
+    public final boolean isRunning() {
         return true;
     }
 

@@ -33,12 +33,12 @@ public final class AcceleratingMover extends AnimatedPoint
     this.maxSpeed = 50.0D;
   }
 
-  public final void initPosition()
+  public final void refresh()
   {
-    super.initPosition();
+    super.refresh();
     if ((int)this.currentX != (int)this.targetX)
     {
-      double remaining = distanceBetween(this.targetX, this.currentX);
+      double remaining = signedDistance(this.targetX, this.currentX);
       // With the defaults the step grows 2 -> 3.6 -> 6.48 -> ... by the factor 1.8 until it
       // reaches the 50 cap.
       double step = this.velocityC * this.acceleration;
@@ -60,7 +60,7 @@ public final class AcceleratingMover extends AnimatedPoint
     }
     if ((int)this.currentY != (int)this.targetY)
     {
-      double remaining = distanceBetween(this.targetY, this.currentY);
+      double remaining = signedDistance(this.targetY, this.currentY);
       double step = this.velocityD * this.acceleration;
       if (Math.abs(step) > this.maxSpeed)
       {

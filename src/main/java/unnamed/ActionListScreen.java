@@ -17,19 +17,19 @@ public final class ActionListScreen extends AbstractScreen {
         // -11 ends training, -5 resumes, -1 and -2 step laps; any other key goes to the base
         // class.
         if (touchKey == -11) {
-            if (InputGate.isOpen()) {
+            if (getHeight()) {
                 onEnter();
             }
         } else if (touchKey == -5) {
-            if (InputGate.isOpen()) {
+            if (getHeight()) {
                 finishAndReturn();
             }
         } else if (touchKey == -1) {
-            if (InputGate.isOpen()) {
+            if (getHeight()) {
                 startNext();
             }
         } else if (touchKey == -2) {
-            if (InputGate.isOpen()) {
+            if (getHeight()) {
                 startPrevious();
             }
         } else {
@@ -38,8 +38,8 @@ public final class ActionListScreen extends AbstractScreen {
         return true;
     }
 
-    public final void handleKey(int keyCode) {
-        if (InputGate.isOpen()) {
+    public final void setBackColor(int keyCode) {
+        if (getHeight()) {
             if (keyCode == -1) {
                 startNext();
             } else if (keyCode == -2) {
@@ -50,19 +50,19 @@ public final class ActionListScreen extends AbstractScreen {
 
     private void finishAndReturn() {
         controller.resume();
-        Navigator.setScreen(controller.playbackState);
-        Navigator.goBack(this);
+        Navigator.showScreen(controller.playbackState);
+        Navigator.removeScreen(this);
     }
 
     private void startNext() {
         // Laps can only be changed while the owner is idle.
-        if (controller.getOwner().getState() == controller.getOwner().idleState) {
+        if (controller.currentState == controller.idleState) {
             WorkoutScreen.nextLap();
         }
     }
 
     private void startPrevious() {
-        if (controller.getOwner().getState() == controller.getOwner().idleState) {
+        if (controller.currentState == controller.idleState) {
             WorkoutScreen.previousLap();
         }
     }
@@ -75,17 +75,17 @@ public final class ActionListScreen extends AbstractScreen {
      * Leaves the screen before saving so the save runs from the previous screen.
      */
     private void backToMenu() {
-        Navigator.goBack(this);
+        Navigator.removeScreen(this);
         saveAndExit();
     }
 
     public final void onCommandSelected(Command soft) {
         if (soft == Commands.STOP) {
-            if (InputGate.isOpen()) {
+            if (getHeight()) {
                 backToMenu();
             }
         } else if (soft == Commands.START) {
-            if (InputGate.isOpen()) {
+            if (getHeight()) {
                 finishAndReturn();
             }
         }

@@ -6,7 +6,7 @@ package unnamed;
  * Coordinates are returned as integers.
  *
  */
-public abstract class AnimatedPoint implements Animatable {
+public abstract class AnimatedPoint implements ScrollListener {
 
 
    // ------------------------------------------------------------------------
@@ -71,9 +71,10 @@ public abstract class AnimatedPoint implements Animatable {
 
 
    /**
-    * Make display position identical to current. Only done on the first call.
+    * One animation step. Here it only makes the display position identical to current, on the
+    * first call; subclasses add the move.
     */
-   public void initPosition() {
+   public void refresh() {
       // Runs only once, so later jumps of the current position do not reset the display position.
       if (firstUpdate) {
          firstUpdate = false;
@@ -87,7 +88,7 @@ public abstract class AnimatedPoint implements Animatable {
     * Get movement status.
     * @return true if currentX/y != targetX/Y.
     */
-   public final boolean isMoving() {
+   public final boolean isReady() {
       boolean moving;
       // Compares truncated integer positions, so moves of less than a pixel count as still.
       // Casting toward zero makes -0.5 and 0.5 equal.
@@ -105,9 +106,9 @@ public abstract class AnimatedPoint implements Animatable {
     * Get movement status.
     * @return true if currentX/y == targetX/Y.
     */
-   public final boolean isStill() {
+   public final boolean isValid() {
       boolean still;
-      if (!isMoving()) {
+      if (!isReady()) {
          still = true;
       }
       else {
@@ -118,7 +119,7 @@ public abstract class AnimatedPoint implements Animatable {
    
    
    /** Set current x/y equal to target x/y. */
-   public final void snapCurrentToTarget() {
+   public final void release() {
       currentX = targetX;
       currentY = targetY;
    }

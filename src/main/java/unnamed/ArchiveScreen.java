@@ -21,10 +21,10 @@ public final class ArchiveScreen extends ListScreen {
     public ArchiveScreen() {
         super(Localizer.getMessage("TNR_HI_ARCHIVE_TITLE_TXT"));
         loadYears();
-        dirty = false;
+        initialized = false;
         commands = new Command[2];
-        commands[0] = Commands.back;
-        commands[1] = Commands.select;
+        commands[0] = Commands.BACK;
+        commands[1] = Commands.SELECT;
     }
 
     /**
@@ -32,8 +32,8 @@ public final class ArchiveScreen extends ListScreen {
      */
     private void loadYears() {
         // The previous selection is read before clearing so it can be restored.
-        int selected = model.selectedIndex;
-        model.clear();
+        int selected = itemList.selectedIndex;
+        itemList.clearItems();
         int count = 0;
         int firstYear = Session.getInstance().getFirstYear();
         int lastYear = Session.getInstance().getLastYear();
@@ -42,7 +42,7 @@ public final class ArchiveScreen extends ListScreen {
         for (int i = firstYear; i <= lastYear; i++) {
             int cnt = Session.getInstance().getRecordCount(i);
             if (cnt > 0) {
-                model.add(new LabelItem("" + i));
+                itemList.addItem(new LabelItem("" + i));
                 count++;
             }
         }
@@ -50,17 +50,16 @@ public final class ArchiveScreen extends ListScreen {
         // can leave it out of range.
         if (count - 1 < selected) {
             selected--;
-            list.setSelectedIndex(selected);
         }
-        selectItem(selected);
+        setSelectedIndex(selected);
     }
 
-    public final void onCommand(final Command command) {
-        if (Screen.isActive()) {
-            if (command == Commands.back) {
-                goBack();
-            } else if (command == Commands.select) {
-                openSelected();
+    public final void onCommandSelected(final Command command) {
+        if (Screen.isInputEnabled()) {
+            if (command == Commands.BACK) {
+                popToRoot();
+            } else if (command == Commands.SELECT) {
+                select();
             }
         }
     }
@@ -74,14 +73,14 @@ public final class ArchiveScreen extends ListScreen {
      * @param aIndex The index of the selected item
      * @param aLabel The selected item
      */
-    public final void selectYear(final int aIndex, final FormItem aLabel) {
+    public final void layoutItem(final int aIndex, final FormItem aLabel) {
         // Matches the label against the years 1970 to 2098; labels outside that range open
         // nothing.
         for (int y = 1970; y < 2099; y++) {
             if (aLabel.getLabel().equals(y + "")) {
-                final Screen ys = new YearScreen(y);
-                open(ys, ys.getTitle());
-                highlight(aIndex);
+                final Screen ys = new MonthScreen(y);
+                transitionTo(ys, ys.getLabel());
+                requestSelection(aIndex);
             }
         }
     }
@@ -89,20 +88,23 @@ public final class ArchiveScreen extends ListScreen {
     /**
      * Checks if there are any archived items
      */
-    public final boolean hasItems() {
-        // Reports items only when countFor(0) is positive.
-        if (Session.getInstance().countFor(0) > 0) {
+    public final boolean isRunning() {
+        // Reports items only when getCount(0) is positive.
+        if (Session.getInstance().getCount(0) > 0) {
             return true;
         }
         return false;
     }
 
     /**
-     * Refresh the list by re-reading the dataset
+     * Refresh the list by re-reading the dataset each time it is shown
      */
-    public final void refresh() {
+    public final void onShow() {
         loadYears();
-        // Reapplies the model's selection to the list after the reload.
-        list.setSelectedIndex(this.model.selectedIndex);
+        super.onShow();
+        // Reapplies the selection to the list view after the reload.
+        if (menuModel != null) {
+            menuModel.scrollTo(itemList.selectedIndex);
+        }
     }
 }

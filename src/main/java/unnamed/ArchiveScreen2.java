@@ -29,9 +29,9 @@ public final class ArchiveScreen2 extends ListScreen {
       this.rebuildList();
       this.initialized = false;
       super.commands = new Command[3];
-      super.commands[0] = Commands.select;
-      super.commands[1] = Commands.delete;
-      super.commands[2] = Commands.back;
+      super.commands[0] = Commands.SELECT;
+      super.commands[1] = Commands.DELETE;
+      super.commands[2] = Commands.BACK;
    }
 
    private void rebuildList() {
@@ -39,15 +39,15 @@ public final class ArchiveScreen2 extends ListScreen {
       // 3 records with row 2 selected become 2 records with row 1. With no records left it becomes
       // -1.
       int selectedIndex = super.itemList.selectedIndex;
-      super.itemList.clear();
-      int recordCount = Session.getSession().countRecords(this.routeType, this.month);
-      archivedRoutes = Session.getSession().loadRecords(0, this.routeType, this.month);
+      super.itemList.clearItems();
+      int recordCount = Session.getInstance().countRecords(this.routeType, this.month);
+      archivedRoutes = Session.getInstance().loadRecords(0, this.routeType, this.month);
       Date date = new Date();
 
       // Relies on loadRecords returning at least countRecords entries.
       for(int loopIndex = 0; loopIndex < recordCount; ++loopIndex) {
          date.setTime(archivedRoutes[loopIndex].getTimestamp());
-         super.itemList.add(new LabelItem(new StringBuffer().append(DateUtil.getMonthName(this.month)).append(" ").append(DateUtil.getDayOfMonth(date)).append(" - ").append(DateUtil.formatTime(date)).toString()));
+         super.itemList.addItem(new LabelItem(new StringBuffer().append(DateUtil.getMonthName(this.month)).append(" ").append(DateUtil.getDayOfMonth(date)).append(" - ").append(DateUtil.formatTime(date)).toString()));
       }
 
       if(recordCount - 1 < selectedIndex) {
@@ -58,30 +58,30 @@ public final class ArchiveScreen2 extends ListScreen {
       super.itemList.selectedIndex = selectedIndex;
    }
 
-   public final void handleCommand(Command command) {
+   public final void onCommandSelected(Command command) {
       if(Screen.isInputEnabled()) {
          int recordIndex;
-         if(command == Commands.select) {
+         if(command == Commands.SELECT) {
             this.select();
-         } else if(command == Commands.delete) {
+         } else if(command == Commands.DELETE) {
             // Delete only asks for confirmation here; the record is removed in deleteSelected.
             recordIndex = super.itemList.selectedIndex;
             this.moveSelectionTo(recordIndex);
-         } else if(command == Commands.back) {
-            this.close();
+         } else if(command == Commands.BACK) {
+            this.popToRoot();
          }
 
       }
    }
 
-   public final boolean handleKey(int key) {
+   public final boolean onKeyEvent(int key) {
       if(super.active) {
          // -8 acts as delete, but only while active.
          if(key == -8) {
-            this.handleCommand(Commands.delete);
+            this.onCommandSelected(Commands.DELETE);
             return true;
          } else {
-            return super.handleKey(key);
+            return super.onKeyEvent(key);
          }
       } else {
          return false;
@@ -90,7 +90,7 @@ public final class ArchiveScreen2 extends ListScreen {
 
    public final void moveUp() {
       super.moveUp();
-      if(super.itemList.current() == archiveHeader) {
+      if(super.itemList.getCurrentItem() == archiveHeader) {
          this.setArchiveCommands();
       } else {
          this.setDefaultCommands();
@@ -100,7 +100,7 @@ public final class ArchiveScreen2 extends ListScreen {
 
    public final void moveDown() {
       super.moveDown();
-      if(super.itemList.current() == archiveHeader) {
+      if(super.itemList.getCurrentItem() == archiveHeader) {
          this.setArchiveCommands();
       } else {
          this.setDefaultCommands();
@@ -112,8 +112,8 @@ public final class ArchiveScreen2 extends ListScreen {
     * Opens the records menu for the chosen record and keeps it selected.
     */
    public final void layoutItem(int recordIndex, FormItem item) {
-      NavigableScreen recordsMenu = new RecordsMenu(0, archivedRoutes[recordIndex].getId());
-      super.navigateTo(recordsMenu, recordsMenu.currentState);
+      NavigableScreen recordsMenu = new RecordsMenu(0, archivedRoutes[recordIndex].getValue());
+      super.transitionTo(recordsMenu, recordsMenu.currentState);
       this.requestSelection(recordIndex);
    }
 
@@ -121,24 +121,24 @@ public final class ArchiveScreen2 extends ListScreen {
       ProgressScreen dialogScreen;
       (dialogScreen = new ProgressScreen()).setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
       ConfirmScreen2 confirmScreen;
-      (confirmScreen = new ConfirmScreen2(this, recordIndex)).attachOverlay(dialogScreen);
-      showOverlay(dialogScreen);
+      (confirmScreen = new ConfirmScreen2(this, recordIndex)).setTrack(dialogScreen);
+      link(dialogScreen);
       Navigator.showScreen(confirmScreen);
       this.requestSelection(recordIndex);
    }
 
    private void setDefaultCommands() {
       super.commands = new Command[3];
-      super.commands[0] = Commands.select;
-      super.commands[1] = Commands.delete;
-      super.commands[2] = Commands.back;
+      super.commands[0] = Commands.SELECT;
+      super.commands[1] = Commands.DELETE;
+      super.commands[2] = Commands.BACK;
       Navigator.refreshScreen();
    }
 
    private void setArchiveCommands() {
       super.commands = new Command[2];
-      super.commands[0] = Commands.select;
-      super.commands[1] = Commands.back;
+      super.commands[0] = Commands.SELECT;
+      super.commands[1] = Commands.BACK;
       Navigator.refreshScreen();
    }
 
@@ -148,28 +148,28 @@ public final class ArchiveScreen2 extends ListScreen {
    public final void updateSelection() {
       super.updateSelection();
       super.commands = new Command[3];
-      super.commands[0] = Commands.select;
-      super.commands[1] = Commands.delete;
-      super.commands[2] = Commands.back;
+      super.commands[0] = Commands.SELECT;
+      super.commands[1] = Commands.DELETE;
+      super.commands[2] = Commands.BACK;
    }
 
    /**
-    * Closes the screen when getSelectedIndex() returns 1; otherwise it rebuilds and refocuses the
-    * clamped selection.
+    * Closes the screen when the month's last record was deleted; otherwise it rebuilds and
+    * refocuses the clamped selection.
     */
    public final void deleteSelected() {
-      Session.getSession().deleteRecord(archivedRoutes[super.itemList.selectedIndex].getId(), 0);
-      if(super.itemList.getSelectedIndex() == 1) {
-         this.close();
+      Session.getInstance().delete(archivedRoutes[super.itemList.selectedIndex].getValue(), 0);
+      if(Session.getInstance().countRecords(this.routeType, this.month) == 0) {
+         this.popToRoot();
       } else {
          this.rebuildList();
-         super.menuModel.focus(super.itemList.selectedIndex);
+         super.menuModel.scrollTo(super.itemList.selectedIndex);
       }
 
    }
 
    public final boolean isRunning() {
-      return Session.getSession().countRecords(this.routeType, this.month) <= 0?false:true;
+      return Session.getInstance().countRecords(this.routeType, this.month) <= 0?false:true;
    }
 
    /**
@@ -177,6 +177,8 @@ public final class ArchiveScreen2 extends ListScreen {
     */
    public final void onShow() {
       this.rebuildList();
-      super.menuModel.focus(super.itemList.selectedIndex);
+      if(super.menuModel != null) {
+         super.menuModel.scrollTo(super.itemList.selectedIndex);
+      }
    }
 }

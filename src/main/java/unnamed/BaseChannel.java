@@ -61,8 +61,8 @@ public abstract class BaseChannel {
     }
 
     /**
-     * Record layout is int, ref byte, type byte, short length, then payload; a 3-byte payload
-     * takes 11 bytes. A ref or type of 0 is refused, because ref 0 marks the end in
+     * Returns true once written. Record layout is int, ref byte, type byte, short length, then
+     * payload; a 3-byte payload takes 11 bytes. A ref or type of 0 is refused, because ref 0 marks the end in
      * readUntilMarker.
      */
     public final boolean writeRecord(int bytes, byte ref, byte type, ExposedByteArrayOutputStream data) {
@@ -82,6 +82,7 @@ public abstract class BaseChannel {
             } else {
                 this.output.writeShort(0);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -111,9 +111,12 @@ public final class BufferedByteInputStream extends InputStream {
     public final int read(byte[] data, int offs, int pos) throws IOException {
         this.fillBuffer(pos);
 
-        // A short read returns only what is buffered, possibly 0 rather than -1 at end of stream.
+        // A short read returns only what is buffered, and -1 at end of stream.
         if (pos >= this.bufferedCount()) {
             int newSource = this.bufferedCount();
+            if (newSource == 0 && pos > 0) {
+                return -1;
+            }
 
             System.arraycopy(this.buffer, this.readPos, data, offs, newSource);
             this.readPos += newSource;

@@ -11,10 +11,10 @@ public final class CalorieUnitScreen extends ListScreen {
 
     public CalorieUnitScreen() {
         super(Localizer.getMessage("TNR_SE_CALORIE_UNIT_TITLE_TXT"));
-        this.commands[0] = Commands.OK;
+        this.commands[0] = Commands.SELECT;
         this.commands[1] = Commands.BACK;
-        this.items.add(kilocaloriesUnit);
-        this.items.add(kilojouleUnit);
+        this.itemList.addItem(kilocaloriesUnit);
+        this.itemList.addItem(kilojouleUnit);
         selectUnit(UserSettings.getInstance().energyUnit);
     }
 
@@ -26,18 +26,18 @@ public final class CalorieUnitScreen extends ListScreen {
         }
     }
 
-    public final boolean onUserKey(int keyCode) {
+    public final boolean onKeyEvent(int keyCode) {
         boolean handled = true;
         if (keyCode == -5) {
-            openMenu();
+            select();
         } else if (keyCode == -1) {
-            onLeftKey();
+            moveUp();
         } else if (keyCode == -2) {
-            onUpKey();
+            moveDown();
         } else if (keyCode == -3) {
-            onDownKey();
+            moveLeft();
         } else if (keyCode == -4) {
-            onRightKey();
+            moveRight();
         } else if (keyCode == -11) {
             onConfirm();
         } else {
@@ -46,7 +46,7 @@ public final class CalorieUnitScreen extends ListScreen {
         return handled;
     }
 
-    public final void onItemSelected(int position, FormItem item) {
+    public final void layoutItem(int position, FormItem item) {
         UserSettings settings = UserSettings.getInstance();
         // Settings are saved only when the choice actually changes; the screen is confirmed either
         // way.
@@ -54,11 +54,11 @@ public final class CalorieUnitScreen extends ListScreen {
             if (item == kilocaloriesUnit) {
                 selectItem(kilocaloriesUnit);
                 settings.energyUnit = (byte) 0;
-                Preferences.select(kilocaloriesUnit);
+                SettingsForm.refreshItemLabels();
             } else if (item == kilojouleUnit) {
                 selectItem(kilojouleUnit);
                 settings.energyUnit = (byte) 1;
-                Preferences.select(kilojouleUnit);
+                SettingsForm.refreshItemLabels();
             }
             settings.save();
         }
@@ -66,10 +66,10 @@ public final class CalorieUnitScreen extends ListScreen {
     }
 
     public final void onConfirm() {
-        if (Screen.isReady()) {
+        if (Screen.isInputEnabled()) {
             // Moves the selection back to the first row before leaving the screen.
             setSelectedIndex(0);
-            commit();
+            popToRoot();
         }
     }
 }

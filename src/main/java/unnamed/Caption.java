@@ -64,6 +64,12 @@ public final class Caption implements Drawable{
 
 	private boolean visible;
 
+	/**
+	 * Anchor of the image or text; Graphics.BOTTOM | Graphics.LEFT unless set.
+	 * @see #setAnchor(int)
+	 */
+	private int anchor = 36;
+
 	public Caption(int _x, int _y, int w, int h){
 		x = _x;
 		y = _y;
@@ -76,6 +82,10 @@ public final class Caption implements Drawable{
 		this.image = image;
 		usesImage = true;
 		ready = true;
+	}
+
+	public final void setAnchor(int anchor){
+		this.anchor = anchor;
 	}
 
 	/**
@@ -109,16 +119,16 @@ public final class Caption implements Drawable{
 	public final void draw(TranslatingGraphics g){
 		if ( ready ){
 			if ( usesImage ){
-				// Anchor 36 is Graphics.BOTTOM | Graphics.LEFT, so (x + width, y + height) is the
-				// lower-left corner.
-				g.drawImage(image,x+width,y+height, 36);
+				// With the default anchor 36, Graphics.BOTTOM | Graphics.LEFT, (x + width, y + height)
+				// is the lower-left corner.
+				g.drawImage(image,x+width,y+height, anchor);
 			}else{
 				g.setFont(font);
 				// fontStyle is passed as the colour.
 				g.setColor(fontStyle);
 				// With null text, font and colour are still set but nothing is drawn.
 				if(text != null) {
-					g.drawString(text,x+width,y+height, 36);
+					g.drawString(text,x+width,y+height, anchor);
 				}
 			}
 		}

@@ -5,12 +5,12 @@ package unnamed;
  * with the back colour swapped to the text colour, so the selection bar shows the items in
  * inverted colours.
  */
-public final class ChartRenderer extends ListView {
+public final class ChartRenderer extends LinearLayout {
     public int barWidth = 0;
 
     public final void paint(TranslatingGraphics graphics) {
         if (model != null) {
-        	graphics.setFont(Layout2.font);
+        	graphics.setFont(Layout2.defaultFont);
             FormItem[] items = this.model.items;
             int originalXOff = graphics.getClipX();
             int originalYOff = graphics.getClipY();
@@ -22,11 +22,11 @@ public final class ChartRenderer extends ListView {
             // While the first visible row has not changed, the offset follows the scroll model's
             // y, which lets the bar animate between rows.
             if (this.prevFirst == this.firstVisible) {
-                offsetY = (int)(offsetY + (scrollModel.getY() - this.model.selectedIndex * (items[0].getWidth2() + (int)this.itemPadding)));
+                offsetY = (int)(offsetY + (scrollModel.getCurrentY() - this.model.selectedIndex * (items[0].getWidth2() + (int)this.itemPadding)));
             }
 
-            int startBarX = scrollModel.getX();
-            int startBarY = scrollModel.getY() + this.top - offsetY;
+            int startBarX = scrollModel.getCurrentX();
+            int startBarY = scrollModel.getCurrentY() + this.top - offsetY;
             int startY = this.top + (int)this.itemPadding;
             int i = 0;
             int endY = 0;
@@ -36,13 +36,13 @@ public final class ChartRenderer extends ListView {
                 barWidth = Settings.screenWidth - startBarX;
             }
 
-            graphics.fillRect(startBarX + 2, this.top, barWidth - 4, (int)this.viewHeight);
+            graphics.setClip(startBarX + 2, this.top, barWidth - 4, (int)this.viewHeight);
 
             for(i = 0; i < items.length; ++i) {
                 FormItem item = items[i];
                 int tmpTextColor = item.getTextColor();
                 item.setTextColor(item.getBackColor());
-                item.paint(graphics, (int)this.offsetX + this.left, startY - offsetY);
+                item.paint(graphics, (int)this.offsetX + this.clipX, startY - offsetY);
                 // A focused item is taller than an unfocused one, and its height sets how tall the
                 // selection bar is drawn.
                 if (item.isFocused()) {
@@ -56,9 +56,9 @@ public final class ChartRenderer extends ListView {
                 item.setTextColor(tmpTextColor);
             }
 
-            graphics.fillRect(0, this.top, Settings.screenWidth, (int)this.viewHeight);
-            selectionBox.paint(graphics, startBarX, startBarY, barWidth, endY + (int)this.itemPadding * 2, false);
-            graphics.fillRect(startBarX + 2, startBarY, barWidth - 4, endY + (int)this.itemPadding * 2);
+            graphics.setClip(0, this.top, Settings.screenWidth, (int)this.viewHeight);
+            selectionBox.drawFrame(graphics, startBarX, startBarY, barWidth, endY + (int)this.itemPadding * 2, false);
+            graphics.clipRect(startBarX + 2, startBarY, barWidth - 4, endY + (int)this.itemPadding * 2);
             // Resets the running y so the second pass places each item exactly where the first
             // pass did.
             startY = this.top + (int)this.itemPadding;
@@ -67,7 +67,7 @@ public final class ChartRenderer extends ListView {
                 FormItem item = items[i];
                 int tmpBackColor = item.getBackColor();
                 item.setBackColor(item.getTextColor());
-                item.paint(graphics, (int)this.offsetX + this.left, startY - offsetY);
+                item.paint(graphics, (int)this.offsetX + this.clipX, startY - offsetY);
                 if (item.isFocused()) {
                     startY = (int)(startY + (item.getHeight() + this.itemPadding));
                 } else {
@@ -77,17 +77,17 @@ public final class ChartRenderer extends ListView {
                 item.setBackColor(tmpBackColor);
             }
 
-            graphics.fillRect(this.left, this.top, (int)this.viewWidth, (int)this.viewHeight);
+            graphics.setClip(this.clipX, this.top, (int)this.viewWidth, (int)this.viewHeight);
             // The scroll indicator is drawn only when the model holds more items than the view can
             // show.
-            if (this.model.visibleCount() > this.visibleCount()) {
-                scrollIndicator.x = (int)this.offsetX + Settings.screenWidth - Layout2.scrollBarWidth();
+            if (this.model.size() > this.visibleCount()) {
+                scrollIndicator.x = (int)this.offsetX + Settings.screenWidth - Layout2.getLargeGap();
                 scrollIndicator.y = (int)this.offsetY + this.top;
                 scrollIndicator.paint(graphics);
             }
 
-            // Called with the clip rectangle saved on entry.
-            graphics.fillRect(originalXOff, originalYOff, originalClipWidth, originalClipHeight);
+            // Restores the clip rectangle saved on entry.
+            graphics.setClip(originalXOff, originalYOff, originalClipWidth, originalClipHeight);
         }
 
     }

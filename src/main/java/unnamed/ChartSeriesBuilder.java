@@ -59,7 +59,7 @@ public final class ChartSeriesBuilder {
 	/**
 	 * This is a reference to a route source
 	 */
-	private RouteSource context;
+	private Session context;
 	
 	/**
 	 * Channel the route points are read from.
@@ -103,7 +103,7 @@ public final class ChartSeriesBuilder {
 		super();
 		this.routeId = routeId;
 		this.seriesType = seriesType;
-		context = App.getRouteSource();
+		context = Session.getInstance();
 		// Body weight is read only for the two calorie series types; for the others it stays 0.0.
 		if (seriesType == 3 | seriesType == 4) {
 			body_weight = UserSettings.getInstance().weight;
@@ -165,7 +165,7 @@ public final class ChartSeriesBuilder {
 		boolean justResumed = false;
 		
         // The channel field is never assigned in the shown code, so it keeps its default of 0.
-        this.reader = context.getItem(routeId, channel);
+        this.reader = context.getChannel(routeId, channel);
         
         try {
         	points = new ChartPoint[this.chunk];
@@ -187,7 +187,7 @@ public final class ChartSeriesBuilder {
 							continue;
 						}
 						if (!point.isActive()) {
-				        	src = point.point;
+				        	src = point.location;
 				        	prevTstamp = ((Slot) point).index;
 				        	endPointsAreNull = false;
 						}
@@ -205,7 +205,7 @@ public final class ChartSeriesBuilder {
 					StatusItem point = (StatusItem) reader.receive(true);
 					if (point != null && point.kind != 69) {
 						if (!point.isActive()) {
-							cur = point.point;
+							cur = point.location;
 							if (justPaused) {
 								// first point after a pause: scale the saved distance to the resume time
 								double resumeTstamp = ((Slot) point).index;

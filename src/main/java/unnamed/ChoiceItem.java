@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Checkbox menu item. Labels too wide for the content area scroll as a marquee.
  */
-public final class ChoiceItem extends MenuItem
+public final class ChoiceItem extends FormItem
 {
 
     public boolean checked = false;

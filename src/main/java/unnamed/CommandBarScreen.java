@@ -21,7 +21,7 @@ public final class CommandBarScreen extends ListScreen {
 
     private CommandScreen menu;
 
-    private final OutlineTextPainter painter;
+    private final TextRenderer painter;
     private Command[] commandSlots;
     private Command[] visibleCommands;
     private Vector commandVector;
@@ -49,7 +49,7 @@ public final class CommandBarScreen extends ListScreen {
     private CommandBarScreen(final String title) {
         super(title);
         commandSlots = new Command[Settings.colorDepth];
-        painter = OutlineTextPainter.getInstance();
+        painter = TextRenderer.getInstance();
         slotWidths = new short[] {
             0, 0, 0
         };
@@ -98,22 +98,22 @@ public final class CommandBarScreen extends ListScreen {
         touchPending = false;
     }
 
-    public final void initScreen() {
-        listView = new ChartRenderer();
-        listView.attach(this);
-        ring.listener = listView;
+    public final void initLayout() {
+        menuModel = new ChartRenderer();
+        menuModel.attach(this);
+        itemList.listener = menuModel;
     }
 
     public final void onHide() {}
 
-    public final void selectCommand(int index, FormItem item) {
+    public final void layoutItem(int index, FormItem item) {
         inMore = false;
         dirty = true;
         buildMenu();
         if (commandVector != null) {
-            Navigator.beginCommand();
+            Navigator.startTimer();
             menu.onCommandSelected((Command) commandVector.elementAt(index));
-            Navigator.endCommand();
+            Navigator.stopTimer();
         }
     }
 
@@ -122,8 +122,8 @@ public final class CommandBarScreen extends ListScreen {
 
         // A screen with more commands than slots needs the pop-up list, so the list renderer is
         // rebuilt before the commands are laid out.
-        if (listView != null && screen.isFocused().length > Settings.colorDepth) {
-            initScreen();
+        if (menuModel != null && screen.getCommands().length > Settings.colorDepth) {
+            initLayout();
         }
         menu = screen;
         // Clear every slot first so that commands from the previous screen cannot stay on a key.
@@ -133,7 +133,7 @@ public final class CommandBarScreen extends ListScreen {
         inMore = false;
         dirty = false;
         if (screen != null) {
-            final Command[] raw = screen.isFocused();
+            final Command[] raw = screen.getCommands();
 
             if (raw != null) {
                 boolean selectable = false;
@@ -144,7 +144,7 @@ public final class CommandBarScreen extends ListScreen {
                 for (int index = 0; index < raw.length; index++) {
                     if (raw[index] != null) {
                         visibleCommands[count++] = raw[index];
-                        if (raw[index] == Commands.e) {
+                        if (raw[index] == Commands.BACK) {
                             selectable = true;
                         }
                         if (Commands.a(raw[index])) {
@@ -167,13 +167,13 @@ public final class CommandBarScreen extends ListScreen {
 
                 if (Settings.colorDepth != 2) {
 
-                    // With three keys, Commands.e is appended whenever no command matched
+                    // With three keys, Commands.BACK is appended whenever no command matched
                     // Commands.a, so that a key can always leave the screen.
                     if (!external) {
                         final Command[] items = new Command[count + 1];
 
                         System.arraycopy(visibleCommands, 0, items, 0, count);
-                        items[count] = Commands.e;
+                        items[count] = Commands.BACK;
                         visibleCommands = items;
                     }
 
@@ -203,14 +203,14 @@ public final class CommandBarScreen extends ListScreen {
                     }
                 } else {
 
-                    // With two keys, Commands.e is removed from the list. The new array size
+                    // With two keys, Commands.BACK is removed from the list. The new array size
                     // assumes it appears exactly once.
                     if (selectable) {
                         final Command[] items = new Command[count - 1];
                         int pos = 0;
 
                         for (int index = 0; index < visibleCommands.length; index++) {
-                            if (visibleCommands[index] != Commands.e) {
+                            if (visibleCommands[index] != Commands.BACK) {
                                 items[pos++] = visibleCommands[index];
                             }
                         }
@@ -218,9 +218,9 @@ public final class CommandBarScreen extends ListScreen {
                     }
                 }
 
-                // When commands overflow, the last on-screen slot becomes a "more" command (m with
-                // two keys, l with three), and the rest move one place later. For example, with 3
-                // slots and [A,B,C,D] the list becomes [A,B,l,C,D], and C and D go to the pop-up.
+                // When commands overflow, the last on-screen slot becomes a "more" command (MENU with
+                // two keys, MORE with three), and the rest move one place later. For example, with 3
+                // slots and [A,B,C,D] the list becomes [A,B,MORE,C,D], and C and D go to the pop-up.
                 if (visibleCommands.length > Settings.colorDepth) {
 
                     // Okay, so there are more commands than screen slots.
@@ -228,7 +228,7 @@ public final class CommandBarScreen extends ListScreen {
                     final Command[] items = new Command[visibleCommands.length + 1];
 
                     System.arraycopy(visibleCommands, 0, items, 0, Settings.colorDepth - 1);
-                    items[Settings.colorDepth - 1] = Settings.colorDepth == 2 ? Commands.m : Commands.l;
+                    items[Settings.colorDepth - 1] = Settings.colorDepth == 2 ? Commands.MENU : Commands.MORE;
                     System.arraycopy(
                             visibleCommands,
                             Settings.colorDepth - 1,
@@ -268,11 +268,11 @@ public final class CommandBarScreen extends ListScreen {
     }
 
     /**
-     * In the pop-up, the left key shows Commands.c. Otherwise it shows the first visible command.
+     * In the pop-up, the left key shows Commands.SELECT. Otherwise it shows the first visible command.
      */
     private void updateSoftKeys() {
         if (inMore) {
-            setLeftSoftKey(Commands.c);
+            setLeftSoftKey(Commands.SELECT);
         } else {
             setLeftSoftKey(defaultCommand);
         }
@@ -300,7 +300,7 @@ public final class CommandBarScreen extends ListScreen {
         slotWidths[rightIndex] = (short) largeFont.stringWidth(command.getLabel());
     }
 
-    public final boolean onKeyPressed(final int key) {
+    public final boolean onKeyEvent(final int key) {
         return handleKeyEvent(key, false);
     }
 
@@ -339,9 +339,9 @@ public final class CommandBarScreen extends ListScreen {
                             inMore = false;
                             dirty = true;
                             updateSoftKeys();
-                            Screen.refresh();
+                            Navigator.repaintScreen();
                         } else {
-                            super.onKeyPressed(keyCode);
+                            super.onKeyEvent(keyCode);
                         }
                     } else {
                         menu.onKeyEvent(keyCode);
@@ -355,7 +355,7 @@ public final class CommandBarScreen extends ListScreen {
         return true;
     }
 
-    public final void onKeyRepeat(final int key) {
+    public final void setBackColor(final int key) {
         dispatchKey(key, false);
     }
 
@@ -368,43 +368,43 @@ public final class CommandBarScreen extends ListScreen {
             handleKeyEvent(key, true);
             dispatchKey(key, true);
         } else {
-            final Command[] items = menu.isFocused();
+            final Command[] items = menu.getCommands();
 
             if (items != null && inMore) {
-                super.onKeyRepeat(key);
+                super.setBackColor(key);
             } else {
-                menu.onKeyRepeat(key);
+                menu.setBackColor(key);
             }
         }
     }
 
-    public final void onKeyReleased(final int key) {
+    public final void setTextColor(final int key) {
         // Releasing -11 is ignored, to match the press that was swallowed.
         if (key == -11) {} else {
-            final Command[] items = menu.isFocused();
+            final Command[] items = menu.getCommands();
 
             if (items != null && inMore) {
-                super.onKeyReleased(key);
+                super.setTextColor(key);
             } else {
-                menu.onKeyReleased(key);
+                menu.setTextColor(key);
             }
         }
     }
 
     private void fireLeftKey() {
         if (inMore) {
-            super.goBack();
+            super.select();
         } else if (dirty) {
             if (commandSlots.length > 0 && commandSlots[0] != null) {
-                Navigator.beginCommand();
+                Navigator.startTimer();
                 menu.onCommandSelected(commandSlots[0]);
-                Navigator.endCommand();
+                Navigator.stopTimer();
             }
         } else {
             if (commandSlots.length > 0 && commandSlots[0] != null) {
-                Navigator.beginCommand();
+                Navigator.startTimer();
                 menu.onCommandSelected(commandSlots[0]);
-                Navigator.endCommand();
+                Navigator.stopTimer();
             }
         }
     }
@@ -421,12 +421,12 @@ public final class CommandBarScreen extends ListScreen {
                 buildMenu();
                 inMore = true;
                 updateSoftKeys();
-                Screen.refresh();
+                Navigator.repaintScreen();
             } else {
                 if (commandSlots.length > 2 && commandSlots[rightIndex] != null) {
-                    Navigator.beginCommand();
+                    Navigator.startTimer();
                     menu.onCommandSelected(commandSlots[rightIndex]);
-                    Navigator.endCommand();
+                    Navigator.stopTimer();
                 }
             }
         }
@@ -445,12 +445,12 @@ public final class CommandBarScreen extends ListScreen {
 
     private void fireCenterKey() {
         if (inMore) {
-            super.goBack();
+            super.select();
         } else {
             if (commandSlots.length > 1 && commandSlots[leftIndex] != null) {
-                Navigator.beginCommand();
+                Navigator.startTimer();
                 menu.onCommandSelected(commandSlots[leftIndex]);
-                Navigator.endCommand();
+                Navigator.stopTimer();
             }
         }
     }
@@ -467,12 +467,12 @@ public final class CommandBarScreen extends ListScreen {
                 dirty = false;
                 inMore = true;
                 updateSoftKeys();
-                Screen.refresh();
+                Navigator.repaintScreen();
             } else {
                 if (commandSlots.length > 1 && commandSlots[centerIndex] != null) {
-                    Navigator.beginCommand();
+                    Navigator.startTimer();
                     menu.onCommandSelected(commandSlots[centerIndex]);
-                    Navigator.endCommand();
+                    Navigator.stopTimer();
                 }
             }
         }
@@ -482,12 +482,12 @@ public final class CommandBarScreen extends ListScreen {
         if (inMore) {
             inMore = false;
             updateSoftKeys();
-            Screen.refresh();
+            Navigator.repaintScreen();
         } else {
             if (commandSlots.length > 2 && commandSlots[centerIndex] != null) {
-                Navigator.beginCommand();
+                Navigator.startTimer();
                 menu.onCommandSelected(commandSlots[centerIndex]);
-                Navigator.endCommand();
+                Navigator.stopTimer();
             }
         }
     }
@@ -499,20 +499,20 @@ public final class CommandBarScreen extends ListScreen {
     private void buildMenu() {
         final String[] labels;
 
-        ring.clearItems();
+        itemList.clearItems();
         labels = new String[visibleCommands.length];
         commandVector = new Vector();
         for (int index = Settings.colorDepth; index < visibleCommands.length; index++) {
             if (visibleCommands[index] != null) {
                 commandVector.addElement(visibleCommands[index]);
                 labels[index] = visibleCommands[index].getLabel();
-                ring.addItem(new LabelItem(labels[index]));
+                itemList.addItem(new LabelItem(labels[index]));
             }
         }
 
         if (!initialized) {
             initialized = true;
-            initScreen();
+            initLayout();
         }
 
         // The pop-up width is the widest label plus 10 pixels, capped at 80% of the screen width.
@@ -520,7 +520,7 @@ public final class CommandBarScreen extends ListScreen {
         panelWidth = (int) Math.min(StringUtils.maxStringWidth(labels, largeFont) + 10, Settings.screenWidth * 0.8);
         // The height is the row height times the item count, plus padding above, between and below
         // each row. This needs a selected item, so the pop-up must not be empty.
-        panelHeight = (short) (int) (ring.getSelectedItem().getWidth2() * ring.size() + listView.itemPadding * (ring.size() + 1));
+        panelHeight = (short) (int) (itemList.getSelectedItem().getWidth2() * itemList.size() + menuModel.itemPadding * (itemList.size() + 1));
         layoutPanel((double) panelHeight);
     }
 
@@ -528,18 +528,18 @@ public final class CommandBarScreen extends ListScreen {
         // The pop-up sits just above the soft-key header with a 2-pixel gap. With two keys it is
         // right-aligned; with three keys it is 5 pixels from the left edge.
         panelY = (short) (int) (Settings.screenHeight - height - LayoutMetrics.getHeaderHeight() - 2.0);
-        listView.viewHeight = panelHeight * 2 + panelY;
+        menuModel.viewHeight = panelHeight * 2 + panelY;
         if (Settings.colorDepth == 2) {
             panelX = (short) (Settings.screenWidth - panelWidth + 5);
         } else {
             panelX = 5;
         }
-        listView.clipX = panelX;
-        listView.top = panelY;
-        ((ListView) listView).maxItemHeight = panelWidth;
-        ((ChartRenderer) listView).barWidth = panelWidth + 5;
-        listView.scrollModel.scrollTo(panelX - 5);
-        listView.scrollModel.setViewWidth(panelX - 5);
+        menuModel.clipX = panelX;
+        menuModel.top = panelY;
+        menuModel.maxItemHeight = panelWidth;
+        ((ChartRenderer) menuModel).barWidth = panelWidth + 5;
+        menuModel.scrollModel.setTargetX(panelX - 5);
+        menuModel.scrollModel.setCurrentX(panelX - 5);
         updateLayout();
     }
 
@@ -554,9 +554,9 @@ public final class CommandBarScreen extends ListScreen {
             paintHighlight(g, panelX - 5 - 2, panelY - 2, panelWidth + 5 + 4, panelHeight + 4);
             paintCachedBackground(g, panelX - 5 - 2, panelY - 2, panelWidth + 5 + 4, panelHeight + 4);
             paintOverlay(g, panelX - 5 - 2, panelY - 2, panelWidth + 5 + 4, panelHeight + 4);
-            super.paint(g, isActive);
+            super.showItem(g, isActive);
         } else {
-            fillBackground(Settings.screenWidth);
+            fillBackground(g, Settings.screenWidth);
         }
         paintSoftKeyLabels(g, LayerManager.getOriginX(), LayerManager.getOriginY());
     }
@@ -585,6 +585,13 @@ public final class CommandBarScreen extends ListScreen {
         g.setClip(x, y, width, height);
         g.drawImage(LayerManager.getBackground(), 0, 0, 20);
         g.setClip(0, 0, Settings.screenWidth, Settings.screenHeight);
+    }
+
+    /**
+     * Restores the background under the soft-key strip, so the labels are not drawn over a view.
+     */
+    private static void fillBackground(final TranslatingGraphics g, final int width) {
+        paintHighlight(g, 0, Settings.screenHeight - LayoutMetrics.getHeaderHeight(), width, LayoutMetrics.getHeaderHeight());
     }
 
     private void paintOverlay(final TranslatingGraphics g, final int x, final int y, final int width, final int height) {
@@ -673,7 +680,7 @@ public final class CommandBarScreen extends ListScreen {
         }
     }
 
-    public final void onPointerPressed(final int x, final int y) {
+    public final void onSizeChanged(final int x, final int y) {
         touchPending = true;
         touchStartX = x;
         touchStartY = y;
@@ -696,7 +703,7 @@ public final class CommandBarScreen extends ListScreen {
         // = up, 4 = down. The screen's overlay and vertical-inversion flags swap each pair.
         if (swipe != 0 && touchStartY < limit) {
             if (!inMore) {
-                if (menu.isOverlay()) {
+                if (menu.getWidth2()) {
                     if (swipe == 1) {
                         swipe = 2;
                     } else {
@@ -706,7 +713,7 @@ public final class CommandBarScreen extends ListScreen {
                     }
                 }
 
-                if (menu.isVerticallyInverted()) {
+                if (menu.getContentHeight()) {
                     if (swipe == 3) {
                         swipe = 4;
                     } else {
@@ -736,19 +743,19 @@ public final class CommandBarScreen extends ListScreen {
             } else {
                 switch (swipe) {
                     case 1: {
-                        onKeyPressed(-4);
+                        onKeyEvent(-4);
                         break;
                     }
                     case 2: {
-                        onKeyPressed(-3);
+                        onKeyEvent(-3);
                         break;
                     }
                     case 3: {
-                        onKeyPressed(-1);
+                        onKeyEvent(-1);
                         break;
                     }
                     case 4: {
-                        onKeyPressed(-2);
+                        onKeyEvent(-2);
                         break;
                     }
                 }
@@ -764,12 +771,12 @@ public final class CommandBarScreen extends ListScreen {
                 handlePointerDrag(startX, startY);
             } else {
                 if (startX < third) {
-                    onKeyPressed(-6);
+                    onKeyEvent(-6);
                 } else {
                     if (startX > third * 2) {
-                        onKeyPressed(-7);
+                        onKeyEvent(-7);
                     } else {
-                        onKeyPressed(-5);
+                        onKeyEvent(-5);
                     }
                 }
             }
@@ -822,7 +829,7 @@ public final class CommandBarScreen extends ListScreen {
     }
 
     private void handlePointerDrag(final int x, final int y) {
-        if (menu.isListScreen()) {
+        if (menu.isOverlay()) {
             handleScrollArea(x, y);
             return;
         }
@@ -835,10 +842,10 @@ public final class CommandBarScreen extends ListScreen {
     }
 
     private void handleScrollArea(final int x, final int y) {
-        if (x < Layout2.getLeft() - Layout2.getRightMargin() && y > Layout2.getTop() && y < Layout2.getHeight() + Layout2.getTop() && !inMore) {
+        if (x < Layout2.getContentWidth() && y > Layout2.getFooterHeight() && y < Layout2.getScreenBottom() + Layout2.getFooterHeight() && !inMore) {
             scrollToPosition(y);
         } else {
-            if (inMore && x < panelWidth && y > (Layout2.getHeight() + Layout2.getTop() - panelHeight)) {
+            if (inMore && x < panelWidth && y > (Layout2.getScreenBottom() + Layout2.getFooterHeight() - panelHeight)) {
                 scrollToPosition(y);
             }
         }
@@ -847,7 +854,7 @@ public final class CommandBarScreen extends ListScreen {
     private void scrollToPosition(final int y) {
         final ListScreen targetScreen;
         final ItemRing ring;
-        final ListView renderer;
+        final LinearLayout renderer;
         final int top;
         final int count;
         final int selIndex;
@@ -860,20 +867,20 @@ public final class CommandBarScreen extends ListScreen {
         // Rows are laid out from the panel top in the pop-up, or from the list area top otherwise.
         // The first visible row uses the content height and every later row uses the default width
         // plus the item gap.
-        top = inMore ? Settings.screenHeight - panelHeight - LayoutMetrics.getHeaderHeight() : Layout2.getTop();
+        top = inMore ? Settings.screenHeight - panelHeight - LayoutMetrics.getHeaderHeight() : Layout2.getFooterHeight();
         if (inMore) {
-            ring = this.ring;
+            ring = this.itemList;
             targetScreen = this;
         } else {
             targetScreen = (ListScreen) menu;
-            ring = targetScreen.ring;
+            ring = targetScreen.itemList;
         }
 
-        renderer = (ListView) ring.listener;
+        renderer = ring.listener;
         count = ring.size();
         selIndex = ring.selectedIndex;
         viewStart = renderer.firstVisible;
-        final FormItem selectedItem = targetScreen.currentItem();
+        final FormItem selectedItem = targetScreen.getFocusedItem();
 
         height = selectedItem.getContentHeight();
         width = selectedItem.getDefaultWidth();
@@ -889,14 +896,14 @@ public final class CommandBarScreen extends ListScreen {
             if (viewStart == ++index) {
                 pass += height;
             } else {
-                pass += width + Layout2.getItemGap();
+                pass += width + Layout2.getSmallGap();
             }
         }
         offset = index - viewStart;
 
         // The target is clamped so the new index never goes past the item count.
         if (selIndex + offset + 1 <= count) {
-            targetScreen.scrollToIndex(selIndex + offset + 1);
+            targetScreen.selectVisibleItem(selIndex + offset + 1);
         }
     }
 

@@ -6,26 +6,44 @@ import javax.microedition.lcdui.Command;
  * Screen contract combining lifecycle and command handling with layout and visibility queries.
  */
 public interface CommandScreen extends Lifecycle, CommandHandler {
-	public abstract Command[] isFocused();
+	public abstract Command[] getCommands();
 
-	public abstract void getBaseline();
+	/**
+	 * Called after the screen became the top of the stack.
+	 */
+	public abstract void onShow();
 
-	public abstract boolean isFullScreen();
+	/**
+	 * False for a screen that going back skips.
+	 */
+	public abstract boolean isRunning();
 
 	public abstract void onHide();
 
+	/**
+	 * Called when the screen is removed from the stack.
+	 */
 	public abstract void onStart();
 
 	public abstract void onStop();
 
+	/**
+	 * Horizontal swipes are swapped (swipe right = left key) when true.
+	 */
 	public abstract boolean getWidth2();
 
+	/**
+	 * Vertical swipes are swapped (swipe up = down key) when true.
+	 */
 	public abstract boolean getContentHeight();
 
+	/**
+	 * True only for list screens (ListScreen).
+	 */
 	public abstract boolean isOverlay();
 
 	/**
-	 * Called with the new width and height.
+	 * A pointer tap at x, y.
 	 */
-	public abstract void onSizeChanged(int fixWidth, int fixHeight);
+	public abstract void onSizeChanged(int x, int y);
 }

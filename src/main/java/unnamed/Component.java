@@ -47,7 +47,7 @@ package unnamed;
     }
 
     @Override
-     public void onLayout() {
+     public void invalidate() {
      }
      
      @Override
@@ -81,14 +81,14 @@ package unnamed;
      }
  
      /**
-      * Activates the component when it becomes visible and is not yet active, before the flag is
-      * set. Hiding it never deactivates it.
+      * When a transition ends (visible true) off screen, the component lets go of its layer,
+      * before the flag is set.
       */
      public void setVisible(final boolean visible)
     {
          if (visible) {
-             if (!this.isActive()) {
-                 this.onActivate();
+             if (!this.isVisible3()) {
+                 this.refresh();
              }
          }
          this.visible = visible;

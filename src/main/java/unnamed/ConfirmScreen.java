@@ -13,8 +13,8 @@ public final class ConfirmScreen extends NavigableScreen {
     public ConfirmScreen(ProfileForm sm) {
         this.model = sm;
 
-        this.commands[0] = Commands.save;
-        this.commands[1] = Commands.discard;
+        this.commands[0] = Commands.YES;
+        this.commands[1] = Commands.NO;
     }
 
     public final boolean onKeyEvent(int key) {
@@ -47,13 +47,13 @@ public final class ConfirmScreen extends NavigableScreen {
 
     public final void onCommandSelected(Command c) {
         if (NavigableScreen.getHeight()) {
-            if (c == Commands.save) {
+            if (c == Commands.YES) {
                 this.saveAndClose();
 
                 return;
             }
 
-            if (c == Commands.discard) {
+            if (c == Commands.NO) {
                 this.discardChanges();
             }
         }
@@ -66,7 +66,7 @@ public final class ConfirmScreen extends NavigableScreen {
         if (NavigableScreen.getHeight()) {
             super.currentState.release();
 
-            Navigator.show(this.model);
+            Navigator.showScreen(this.model);
 
             this.model.resetAndReturn();
         }
@@ -75,14 +75,14 @@ public final class ConfirmScreen extends NavigableScreen {
     private void discardChanges() {
         if (NavigableScreen.getHeight()) {
             super.currentState.release();
-            Navigator.show(this.model);
+            Navigator.showScreen(this.model);
         }
     }
 
     public final void onEnter() {
         if (NavigableScreen.getHeight()) {
             super.currentState.release();
-            Navigator.show(this.model);
+            Navigator.showScreen(this.model);
         }
     }
 }

@@ -24,15 +24,15 @@ public final class ConfirmScreen2 extends NavigableScreen {
         this.target = target;
         this.screenId = screenId;
 
-        // Two commands: s confirms and t cancels.
-        this.commands[0] = Commands.s;
-        this.commands[1] = Commands.t;
+        // Two commands: YES confirms and NO cancels.
+        this.commands[0] = Commands.YES;
+        this.commands[1] = Commands.NO;
     }
 
     public final boolean onKeyEvent(final int keyCode) {
         boolean handled = true;
 
-        if (NavigableScreen.isReady()) {
+        if (NavigableScreen.getHeight()) {
             // Digit and navigation keys are consumed without any effect, so they do not reach
             // other handlers.
             if (keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM4 ||
@@ -63,11 +63,11 @@ public final class ConfirmScreen2 extends NavigableScreen {
 		return handled;
 	}
 
-    public final void handleCommand(final Command command) {
-        if (NavigableScreen.isReady()) {
-            if (command == Commands.s) {
+    public final void onCommandSelected(final Command command) {
+        if (NavigableScreen.getHeight()) {
+            if (command == Commands.YES) {
 				confirm();
-            } else if (command == Commands.t) {
+            } else if (command == Commands.NO) {
 				cancel();
 			}
 		}
@@ -75,12 +75,12 @@ public final class ConfirmScreen2 extends NavigableScreen {
 
 	// Private methods
 	private void confirm() {
-        if (NavigableScreen.isReady()) {
+        if (NavigableScreen.getHeight()) {
             // The state is released and the target shown before its action runs, so the action
             // runs with the target on screen.
             this.currentState.release();
 
-            Navigator.show(this.target);
+            Navigator.showScreen(this.target);
 
 			// The action depends on the target's runtime type; any other target is only shown
 			// again.
@@ -88,23 +88,23 @@ public final class ConfirmScreen2 extends NavigableScreen {
 				((ResultsScreen)this.target).deleteSelected();
             } else if (this.target instanceof RecordsMenu) {
 				((RecordsMenu)this.target).saveAndClose();
-            } else if (this.target instanceof ResultsList) {
-                ((ResultsList)this.target).reload();
+            } else if (this.target instanceof ArchiveScreen2) {
+                ((ArchiveScreen2)this.target).deleteSelected();
             }
         }
     }
 
     private void cancel() {
-        if (NavigableScreen.isReady()) {
+        if (NavigableScreen.getHeight()) {
             this.currentState.release();
-            Navigator.show(this.target);
+            Navigator.showScreen(this.target);
         }
     }
 
     public final void onEnter() {
-        if (NavigableScreen.isReady()) {
+        if (NavigableScreen.getHeight()) {
             this.currentState.release();
-            Navigator.show(this.target);
+            Navigator.showScreen(this.target);
         }
     }
 }

@@ -3,19 +3,19 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Confirmation that clears the current workout on yes, or on key -5, and returns to the main
+ * Confirmation that clears the summary values on yes, or on key -5, and returns to the main
  * screen either way.
  */
 public final class ConfirmScreen3 extends NavigableScreen {
     public ConfirmScreen3() {
-        super.commands[0] = Colors.yesCommand;
-        super.commands[1] = Colors.noCommand;
+        super.commands[0] = Commands.YES;
+        super.commands[1] = Commands.NO;
     }
 
     public final boolean onKeyEvent(int key) {
         boolean handled = true;
         if (key == -11) {
-            if (NavigableScreen.isInputEnabled()) {
+            if (NavigableScreen.getHeight()) {
                 this.returnToMainMenu();
             }
         } else if (key == -5) {
@@ -28,28 +28,29 @@ public final class ConfirmScreen3 extends NavigableScreen {
     }
 
     /**
-     * Clears the workout before navigating. Unlike the command path, this runs from key -5 without
+     * Clears the summary before navigating. Unlike the command path, this runs from key -5 without
      * the input-enabled check.
      */
     private void confirmAndReturn() {
-        AppData.getInstance().getWorkout().clear();
-        Navigator.show(Navigator.getMainScreen());
-        RecordKey.update();
+        Session.getInstance().getStorage().clear();
+        // The question box is dismissed before the main screen is shown.
+        currentState.release();
+        Navigator.showScreen(Navigator.getMainScreen());
     }
 
     private void returnToMainMenu() {
-        Navigator.show(Navigator.getMainScreen());
-        RecordKey.update();
+        currentState.release();
+        Navigator.showScreen(Navigator.getMainScreen());
     }
 
     public final void onCommandSelected(Command command) {
-        if (NavigableScreen.isInputEnabled()) {
-            if (command == Colors.noCommand) {
+        if (NavigableScreen.getHeight()) {
+            if (command == Commands.NO) {
                 returnToMainMenu();
                 return;
             }
 
-            if (command == Colors.yesCommand) {
+            if (command == Commands.YES) {
                 confirmAndReturn();
             }
         }

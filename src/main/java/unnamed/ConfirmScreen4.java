@@ -11,8 +11,8 @@ public final class ConfirmScreen4 extends NavigableScreen {
 
    public ConfirmScreen4(ProfileForm model) {
       this.model = model;
-      this.commands[0] = Commands.yes;
-      this.commands[1] = Commands.no;
+      this.commands[0] = Commands.YES;
+      this.commands[1] = Commands.NO;
    }
 
    public final boolean onKeyEvent(int key) {
@@ -25,14 +25,14 @@ public final class ConfirmScreen4 extends NavigableScreen {
       }
    }
 
-   public final void handleCommand(Command command) {
+   public final void onCommandSelected(Command command) {
       if(NavigableScreen.getHeight()) {
-         if(command == Commands.yes) {
+         if(command == Commands.YES) {
             this.confirmAction();
             return;
          }
 
-         if(command == Commands.no) {
+         if(command == Commands.NO) {
             this.cancelAction();
             return;
          }

@@ -215,7 +215,7 @@ public final class ConnectionListener implements GestureListener{
     /** Resets all filters. */
     private void resetFilters() {
         for (int i = 0; i < filters.size(); i++) {
-            ((Filter)filters.elementAt(i)).reset();
+            ((SampleFilter)filters.elementAt(i)).reset();
         }
     }
   
@@ -230,7 +230,7 @@ public final class ConnectionListener implements GestureListener{
         // the input fix is returned unchanged.
         LocationFix result = fix;
         for (int i = 0; i < filters.size(); i++) {
-            result = ((Filter)filters.elementAt(i)).apply(result);
+            result = ((SampleFilter)filters.elementAt(i)).apply(result);
             if (result == null) {
                 break;
             }
@@ -282,7 +282,7 @@ public final class ConnectionListener implements GestureListener{
         }
     }
   
-    public final void addFilter(Filter f) {
+    public final void addFilter(SampleFilter f) {
         // Duplicates are ignored; this class has no way to remove a filter.
         if (!filters.contains(f)) {
             filters.addElement(f);

@@ -5,21 +5,21 @@ import javax.microedition.lcdui.Command;
  public final class ControlScreen extends NavigableScreen
  {
      private ExerciseScreen owner;
-     private Pager controller;
+     private WorkoutSession controller;
  
 
      /**
       * Command slots are 0 save, 1 discard and 2 back, matched by identity in onCommandSelected.
       */
-     public ControlScreen(ExerciseScreen ownerPage, Pager pager, Page firstScreen)
+     public ControlScreen(ExerciseScreen ownerPage, WorkoutSession pager, RoutePage firstScreen)
      {
-         commands[0] = Colors.saveCommand;
-         commands[1] = Colors.discardCommand;
-         commands[2] = Colors.backCommand;
+         commands[0] = Commands.SAVE;
+         commands[1] = Commands.DISCARD;
+         commands[2] = Commands.BACK;
  
          owner      = ownerPage;
          controller = pager;
-        setPage(firstScreen);
+        setTrack(firstScreen);
      }
  
  
@@ -67,7 +67,7 @@ import javax.microedition.lcdui.Command;
              case -3:
                  if (controller.getPreviousIndex() == 0)
                  {
-                     Navigator.navigateTo(owner);
+                     Navigator.showScreen(owner);
                  }
                  break;
  
@@ -75,7 +75,7 @@ import javax.microedition.lcdui.Command;
              case -4:
                  if (controller.getNextIndex() == 0)
                  {
-                     Navigator.navigateTo(owner);
+                     Navigator.showScreen(owner);
                  }
                  break;
  
@@ -125,7 +125,7 @@ import javax.microedition.lcdui.Command;
      public void onCommandSelected(final Command cmd)
      {
         // Back returns early. Save and discard act only when NavigableScreen.getHeight() is true.
-        if (cmd == Colors.backCommand)
+        if (cmd == Commands.BACK)
          {
              if (NavigableScreen.getHeight())
              {
@@ -134,11 +134,11 @@ import javax.microedition.lcdui.Command;
 		
             return;
          }
-        else if (cmd == Colors.saveCommand)
+        else if (cmd == Commands.SAVE)
          {
             saveAndExit();
          }
-         else if (cmd == Colors.discardCommand)
+         else if (cmd == Commands.DISCARD)
          {
             discardAndExit();
          }
@@ -152,7 +152,7 @@ import javax.microedition.lcdui.Command;
          if (NavigableScreen.getHeight())
         {
              controller.save();
-             Navigator.navigateTo(owner);
+             Navigator.showScreen(owner);
          }
      }
     
@@ -164,7 +164,7 @@ import javax.microedition.lcdui.Command;
          if (NavigableScreen.getHeight())
          {
             controller.reset();
-             Navigator.navigateTo(owner);
+             Navigator.showScreen(owner);
          }
      }
 
@@ -177,10 +177,10 @@ import javax.microedition.lcdui.Command;
         // 97/2 = 72.
         final int h1 = Settings.screenHeight - LayoutMetrics.getHeaderHeight() - Layout.getTabHeight() - Layout.getTopOffset() - 1;
          final int obi = Settings.screenWidth / 2 - Layout.getMapPanelWidth() / 2;
-         final int m = PanelMetrics.width - SideMargins.getLeft() - SideMargins.getRight();
-         final int m2 = PanelMetrics.height - PanelMetrics.getTopInset() - PanelMetrics.getHeaderGap() - PanelMetrics.getFooterGap() - PanelMetrics.getBottomInset();
-         final int v0 = SideMargins.getLeft() + m + PanelMetrics.getRightInset() - 4 - ButtonMetrics.getArrowWidth();
-         final int v = LayoutMetrics.getRowHeight() + PanelMetrics.getTopInset() + (m2 + 18) / 2 - ButtonMetrics.getArrowHeight() / 2;
+         final int m = ScreenConstants.panelWidth - Metrics.marginLarge() - Metrics.marginMedium();
+         final int m2 = ScreenConstants.panelHeight - ScreenConstants.getTopInset() - ScreenConstants.getHeaderGap() - ScreenConstants.getFooterGap() - ScreenConstants.getBottomInset();
+         final int v0 = Metrics.marginLarge() + m + ScreenConstants.getRightInset() - 4 - UiMetrics.getBoxWidth();
+         final int v = LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + (m2 + 18) / 2 - UiMetrics.getBoxHeight() / 2;
          // All bounds are strict, so taps exactly on an edge are ignored.
          if (height > h1 && height < h1 + Layout.getButtonHeight())
          {
@@ -195,10 +195,10 @@ import javax.microedition.lcdui.Command;
                 return;
              }
         }
-        else if (width > v0 && width < v0 + ButtonMetrics.getArrowWidth() && height > v && height < v + ButtonMetrics.getArrowHeight())
+        else if (width > v0 && width < v0 + UiMetrics.getBoxWidth() && height > v && height < v + UiMetrics.getBoxHeight())
          {
              // The upper half of the arrow box maps to up (-1) and the lower half to down (-2).
-             if (height < v + ButtonMetrics.getArrowHeight() / 2)
+             if (height < v + UiMetrics.getBoxHeight() / 2)
              {
                 onKeyEvent(-1);
                 return;

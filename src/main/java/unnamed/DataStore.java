@@ -108,8 +108,8 @@ public abstract class DataStore {
     }
 
     /**
-     * With truncate set, the file is recreated empty. Without it, data is appended at fileSize() +
-     * 1. Returns null on failure, and the cache entry for the URL is evicted so later reads see
+     * With truncate set, the file is recreated empty. Without it, data is appended at the end.
+     * Returns null on failure, and the cache entry for the URL is evicted so later reads see
      * new data.
      */
     public static DataOutputStream openOutputStream(String fileUrl, boolean truncate) {
@@ -124,7 +124,7 @@ public abstract class DataStore {
                 fc.create();
             }
             if (truncate == false) {
-                out= new DataOutputStream(fc.openOutputStream(fc.fileSize() + 1));
+                out= new DataOutputStream(fc.openOutputStream(fc.fileSize()));
 
             } else {
                 out= new DataOutputStream(fc.openOutputStream());
@@ -158,7 +158,7 @@ public abstract class DataStore {
             fc= (FileConnection) Connector.open(fileUrl);
             if (fc.exists()) {
 
-                CachedInputStream in= ResourceCache.loadFile(fileUrl);
+                BufferedByteInputStream in= ResourceCache.loadFile(fileUrl);
                 result= new DataInputStream(in);
                 openInputCount++;
             }
@@ -370,12 +370,12 @@ public abstract class DataStore {
         }
         this.recordTable= new Hashtable(10);
 
-        CachedInputStream in= null;
+        BufferedByteInputStream in= null;
         DataInputStream out= null;
         boolean hasGarbage= false;
 
         try {
-            in= new CachedInputStream(Connector.openInputStream(getIndexPath()));
+            in= new BufferedByteInputStream(Connector.openInputStream(getIndexPath()));
             out= new DataInputStream(in);
 
             Record record= newRecord();
@@ -450,7 +450,7 @@ public abstract class DataStore {
                 fc.close();
 
             } else {
-                out= new DataOutputStream(fc.openOutputStream(fc.fileSize() + 1));
+                out= new DataOutputStream(fc.openOutputStream(fc.fileSize()));
                 fc.close();
             }
             byte[] bytes= record.readBytes();

@@ -53,12 +53,12 @@ public final class DateUtil
 	 * mo must be between 0 and 11. Any other value throws ArrayIndexOutOfBoundsException.
 	 */
 	public static String getMonthName(int mo)
-	{ return TextResources.getMessage(monthKeys[mo]); }
+	{ return Localizer.getMessage(monthKeys[mo]); }
 
 	public static String getMonthNameOf(Date dt)
 	{
 		calendar.setTime(dt);
-		return TextResources.getMessage(monthKeys[calendar.get(Calendar.MONTH)]);
+		return Localizer.getMessage(monthKeys[calendar.get(Calendar.MONTH)]);
 	}
 	
 	private static int getHour(Date dt)

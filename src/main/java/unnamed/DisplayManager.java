@@ -57,8 +57,8 @@ public final class DisplayManager implements CommandHandler2 {
 		// Public calls post events rather than editing the list, so every change goes through
 		// handle. Code 205 is a register request.
 		ScrollEvent sme = new ScrollEvent((short) 205, l);
-		((BaseNode) sme).pooled = false;
-		EventDispatcher.dispatch(sme);
+		((BaseNode) sme).blocking = false;
+		EventDispatcher.postEvent(sme);
 	}
 	
 	/**
@@ -89,8 +89,8 @@ public final class DisplayManager implements CommandHandler2 {
 			return;
 		}
 		ScrollEvent sme = new ScrollEvent((short) 204, l);
-		((BaseNode) sme).pooled = false;
-		EventDispatcher.dispatch(sme);
+		((BaseNode) sme).blocking = false;
+		EventDispatcher.postEvent(sme);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public final class DisplayManager implements CommandHandler2 {
 	 * Static API to resume animation polling from a suspended state.
 	 */
 	public static void resumeAnimations() {
-		EventDispatcher.dispatch(new ScrollEvent((short) 203));
+		EventDispatcher.postEvent(new ScrollEvent((short) 203));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public final class DisplayManager implements CommandHandler2 {
 	 * Static API to suspend all animations.
 	 */
 	public static void suspendAnimations() {
-		EventDispatcher.dispatch(new ScrollEvent((short) 202));
+		EventDispatcher.postEvent(new ScrollEvent((short) 202));
 	}
 
 	/**
@@ -204,7 +204,7 @@ public final class DisplayManager implements CommandHandler2 {
 		ScrollEvent e;
 		// handle writes the answer into the event's enabled field; code 206 is answered by
 		// hasRegistered.
-		EventDispatcher.dispatch(e = new ScrollEvent((short)206));
+		EventDispatcher.postEvent(e = new ScrollEvent((short)206));
 		return e.enabled;
 	}
 
@@ -260,14 +260,14 @@ public final class DisplayManager implements CommandHandler2 {
 	public final boolean handle(BaseNode event) {
 		// Codes 200 to 299 are claimed, but only 200 to 207 are acted on. Other codes in that
 		// range, and any handler exception, return false.
-		if (event.code < 0xC8 || event.code > 0x12B) {
+		if (event.type < 0xC8 || event.type > 0x12B) {
 			return false;
 		}
 
 		ScrollEvent evt = (ScrollEvent) event;
 		boolean ok = true;
 		try {
-			switch (evt.code) {
+			switch (evt.type) {
 			case 0xC8:
 				tickAnimations();
 				break;

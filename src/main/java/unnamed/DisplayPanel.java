@@ -33,22 +33,22 @@ public final class DisplayPanel extends Panel {
     public boolean hasDecimal = false;
 
     public DisplayPanel() {
-        this.topX = Metrics.getScreenWidth() - (Metrics.getLeftMargin() + Metrics.getPadding());
-        this.bottomX = Metrics.getScreenWidth() - (Metrics.getRightMargin() + Metrics.getPadding());
-        this.topY = Metrics.getScreenHeight() - Metrics.getTopMargin();
+        this.topX = Metrics.panelWidth() - (Metrics.getLeftMargin() + Metrics.getPadding());
+        this.bottomX = Metrics.panelWidth() - (Metrics.getRightMargin() + Metrics.getPadding());
+        this.topY = Metrics.panelHeight() - Metrics.getTopMargin();
         this.bottomY = this.topY;
-        this.topCursor = new Position(this.topX, this.topY - 2, Metrics.getScreenWidth(), 2);
-        this.bottomCursor = new Position(this.bottomX, this.bottomY - 2, Metrics.getScreenWidth(), 2);
+        this.topCursor = new Position(this.topX, this.topY - 2, Metrics.panelWidth(), 2);
+        this.bottomCursor = new Position(this.bottomX, this.bottomY - 2, Metrics.panelWidth(), 2);
     }
 
     public final void setTopX(int topX) {
         this.topX = topX;
-        this.topCursor.value = topX;
+        this.topCursor.xPos = topX;
     }
 
     public final void setBottomX(int bottomX) {
         this.bottomX = bottomX;
-        this.bottomCursor.value = bottomX;
+        this.bottomCursor.xPos = bottomX;
         if (this.hasDecimal) {
             buildDecimal();
         } else {
@@ -63,7 +63,7 @@ public final class DisplayPanel extends Panel {
         }
         // The decimal point sits one pixel left of a run of showBottom zero digits ending at
         // bottomX.
-        this.decimalCursor = new Position(this.bottomX - ImageDigitFont.getStringWidth(pad) - 1, this.bottomY - 2, Metrics.getScreenWidth(), 2);
+        this.decimalCursor = new Position(this.bottomX - ImageDigitFont.getStringWidth(pad) - 1, this.bottomY - 2, Metrics.panelWidth(), 2);
         this.decimalCursor.setText(".".toCharArray());
         this.hasDecimal = true;
         redraw();
@@ -91,7 +91,7 @@ public final class DisplayPanel extends Panel {
             this.topCursor.visible = false;
             this.bottomCursor.visible = false;
         }
-        super.renderer.draw(g);
+        super.renderer.paint(g);
     }
 
     public final void setScreen(TimedScreen2 screen) {
@@ -135,19 +135,19 @@ public final class DisplayPanel extends Panel {
         if (this.topLabel != null) {
             super.renderer.clear();
             if (this.topLabel.length() > 0) {
-                super.renderer.drawText(this.topX + Metrics.getPadding(), this.topY, 36, this.topLabel, 16777215, 2, false, false);
+                super.renderer.setText(this.topX + Metrics.getPadding(), this.topY, 36, this.topLabel, 16777215, 2, false, false);
             }
             if (this.bottomLabel.length() > 0) {
-                super.renderer.drawText(this.bottomX + Metrics.getPadding(), this.bottomY, 36, this.bottomLabel, 16777215, 2, false, false);
+                super.renderer.setText(this.bottomX + Metrics.getPadding(), this.bottomY, 36, this.bottomLabel, 16777215, 2, false, false);
             }
             if (this.showTop > 0) {
-                super.renderer.drawCursor(this.topCursor);
+                super.renderer.attach(this.topCursor);
             }
             if (this.showBottom > 0) {
-                super.renderer.drawCursor(this.bottomCursor);
+                super.renderer.attach(this.bottomCursor);
             }
             if (this.hasDecimal) {
-                super.renderer.drawCursor(this.decimalCursor);
+                super.renderer.attach(this.decimalCursor);
             }
         }
     }

@@ -2,17 +2,17 @@ package unnamed;
 
 public final class DistanceUnitScreen extends ListScreen
 {
-    public final static ChoiceItem kilometers = new ChoiceItem(Messages.getMessage("TNR_UNIT_KILOMETERS_TXT"));
-    public final static ChoiceItem miles = new ChoiceItem(Messages.getMessage("TNR_UNIT_MILES_TXT"));
+    public final static ChoiceItem kilometers = new ChoiceItem(Localizer.getMessage("TNR_UNIT_KILOMETERS_TXT"));
+    public final static ChoiceItem miles = new ChoiceItem(Localizer.getMessage("TNR_UNIT_MILES_TXT"));
     
     public DistanceUnitScreen ()
     {
-        super (Messages.getMessage("TNR_SE_DISTANCE_UNIT_TITLE_TXT"));
-        colors[0] = Colors.primary;
-        colors[1] = Colors.secondary;
+        super (Localizer.getMessage("TNR_SE_DISTANCE_UNIT_TITLE_TXT"));
+        commands[0] = Commands.SELECT;
+        commands[1] = Commands.BACK;
         
-        itemList.append(kilometers);
-        itemList.append(miles);
+        itemList.addItem(kilometers);
+        itemList.addItem(miles);
         
         // The stored unit preselects its entry. A value other than 0 or 1 leaves nothing selected.
         byte distanceUnit = UserSettings.getInstance().distanceUnit;
@@ -24,21 +24,21 @@ public final class DistanceUnitScreen extends ListScreen
     {
         if (0 == distanceUnit)
         {
-            select(kilometers);
+            selectItem(kilometers);
         }
         else if (1 == distanceUnit)
         {
-            select(miles);
+            selectItem(miles);
         }        
     }
     
     // device key codes
-    public final boolean handleKey(int keyCode)
+    public final boolean onKeyEvent(int keyCode)
     {
         boolean result = true;
         
         // Returns false for unhandled keys so the caller can process them.
-        if (keyCode == -5)       { fire();     }
+        if (keyCode == -5)       { select();   }
         else if (keyCode == -1)  { moveUp();   }
         else if (keyCode == -2)  { moveDown(); }
         else if (keyCode == -3)  { moveLeft(); }
@@ -49,7 +49,7 @@ public final class DistanceUnitScreen extends ListScreen
        return result;
     }
 
-    public final void onSelect(int index, FormItem item)
+    public final void layoutItem(int index, FormItem item)
     {
         UserSettings us = UserSettings.getInstance();
         
@@ -58,17 +58,17 @@ public final class DistanceUnitScreen extends ListScreen
         {
             if (item == kilometers)
             {
-                select(kilometers);
+                selectItem(kilometers);
                 // The codes written here must match the values read in applyUnit and in
                 // OverlayPainter.drawScaleBar, where 1 means miles.
                 us.distanceUnit = 0;
-                Preferences.store(kilometers);
+                SettingsForm.refreshItemLabels();
             }
             else if (item == miles)
             {
-                select(miles);
+                selectItem(miles);
                 us.distanceUnit = 1;
-                Preferences.store(miles);
+                SettingsForm.refreshItemLabels();
             }
             
             us.save();
@@ -79,13 +79,13 @@ public final class DistanceUnitScreen extends ListScreen
 
     public final void goBack() 
     {
-        if(KeyState.isCurrent())
+        if(Screen.isInputEnabled())
         {
             // Clearing Hud.unitLabel makes it get rebuilt in the new unit. This reset, like the
-            // rest of goBack, runs only while KeyState.isCurrent() is true.
+            // rest of goBack, runs only while Screen.isInputEnabled() is true.
             Hud.unitLabel = null;
             this.setSelectedIndex(0);
-            refresh();
+            popToRoot();
         }
     }     
 }

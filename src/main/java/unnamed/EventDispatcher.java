@@ -151,7 +151,14 @@ public final class EventDispatcher implements Runnable {
                 // node.
                 handled = handled | ((CommandHandler2) listenerEnum.nextElement()).handle(aNode);
             }
-            // finish runs even when no listener handled the node.
+        } catch (Exception ex) {
+            Exception e = ex;
+            // Handler exceptions are caught per node, so one failing event does not end the
+            // dispatcher thread.
+            ex.printStackTrace();
+        } finally {
+            // finish runs even when no listener handled the node, or one failed, so a poster
+            // waiting for it is released.
             aNode.finish();
             if (aNode.blocking) {
                 synchronized (aNode) {
@@ -159,11 +166,6 @@ public final class EventDispatcher implements Runnable {
                     aNode.notifyAll();
                 }
             }
-        } catch (Exception ex) {
-            Exception e = ex;
-            // Handler exceptions are caught per node, so one failing event does not end the
-            // dispatcher thread.
-            ex.printStackTrace();
         }
     }
 
@@ -214,10 +216,10 @@ public final class EventDispatcher implements Runnable {
                     synchronized (queue) {
                         queue.notifyAll();
                     }
-                    if (!((BaseNode) aNode).completed) {
+                    // Waits until the node is handled, so a result written into it can be read
+                    // after the post; it stops waiting if the dispatcher stops.
+                    while (!((BaseNode) aNode).completed && running) {
                         try {
-                            // The wait lasts at most 100 ms, so a blocking post can return before
-                            // its node is handled.
                             aNode.wait(100);
                         } catch (InterruptedException ex) {
                         }

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Command;
  */
 public final class ExerciseScreen extends NavigableScreen {
     private WorkoutSession session;
-    public WorkoutPanel workout;
+    public RoutePage workout;
     private ControlScreen pendingTask = null;
 
     public ExerciseScreen() {
-        super.commands[0] = Colors.startCommand;
-        super.commands[1] = Colors.actionCommand;
-        super.commands[2] = Colors.backCommand;
+        super.commands[0] = Commands.START;
+        super.commands[1] = Commands.PAUSE;
+        super.commands[2] = Commands.BACK;
     }
 
     /**
@@ -23,20 +23,20 @@ public final class ExerciseScreen extends NavigableScreen {
      */
     public final void startSession(int mode, int target, long time, int flags) {
         workout = null;
-        workout = new WorkoutPanel();
+        workout = new RoutePage();
 
         session = null;
-        session = new WorkoutSession(this, workout, ScreenStack.instance);
+        session = new WorkoutSession(this, workout, Navigator.getCanvas());
         session.start(mode, target, time, flags);
-        workout.session = session;
-        setContent(workout);
+        workout.tracker = session;
+        setTrack(workout);
     }
 
     /**
      * Takes any pending control screen off the navigator before the base handling runs.
      */
     public final void onEnter() {
-        Navigator.remove(pendingTask);
+        Navigator.removeScreen(pendingTask);
         super.onEnter();
     }
 
@@ -47,7 +47,7 @@ public final class ExerciseScreen extends NavigableScreen {
         boolean handled = true;
         if (session != null) {
             if (key == -11) {
-                if (NavigableScreen.isInputEnabled()) {
+                if (NavigableScreen.getHeight()) {
                     onEnter();
                 }
             } else if (key == -1) {
@@ -88,19 +88,19 @@ public final class ExerciseScreen extends NavigableScreen {
     public final void setTextColor(int color) {}
 
     public final void onCommandSelected(Command command) {
-        if (command == Colors.backCommand) {
-            if (NavigableScreen.isInputEnabled()) {
+        if (command == Commands.BACK) {
+            if (NavigableScreen.getHeight()) {
                 onEnter();
                 workout = null;
                 session = null;
             }
         } else {
-            if (command == Colors.startCommand) {
+            if (command == Commands.START) {
                 startTask(true);
                 return;
             }
 
-            if (command == Colors.actionCommand) {
+            if (command == Commands.PAUSE) {
                 pauseSession();
             }
         }
@@ -111,30 +111,30 @@ public final class ExerciseScreen extends NavigableScreen {
      * reference is kept so onEnter can remove it later.
      */
     private void startTask(boolean z) {
-        if (NavigableScreen.isInputEnabled() && session.requestStart(z)) {
+        if (NavigableScreen.getHeight() && session.requestStart(z)) {
             pendingTask = new ControlScreen(this, session, workout);
-            Navigator.show(pendingTask);
+            Navigator.showScreen(pendingTask);
         }
     }
 
     private void advanceTask() {
-        if (NavigableScreen.isInputEnabled() && session.requestAdvance()) {
+        if (NavigableScreen.getHeight() && session.requestAdvance()) {
             pendingTask = new ControlScreen(this, session, workout);
-            Navigator.show(pendingTask);
+            Navigator.showScreen(pendingTask);
         }
     }
 
     private void pauseSession() {
-        if (NavigableScreen.isInputEnabled()) {
+        if (NavigableScreen.getHeight()) {
             session.pause();
         }
     }
 
-    public final boolean isDismissable() {
+    public final boolean getWidth2() {
         return false;
     }
 
-    public final boolean isFocusable() {
+    public final boolean getContentHeight() {
         return false;
     }
 
@@ -143,20 +143,20 @@ public final class ExerciseScreen extends NavigableScreen {
      * tap is matched against the button row and the scroll box.
      */
     public final void onSizeChanged(int width, int height) {
-        int bottomRow = Settings.screenHeight - LayoutMetrics.bottomBarHeight() - Layout.buttonRowOffset() - Layout.buttonRowMargin() - 1;
-        int centerX = Settings.screenWidth / 2 - Layout.buttonRowWidth() / 2;
-        int innerWidth = ScreenConstants.panelWidth - Metrics.leftMargin() - Metrics.rightMargin();
-        int innerHeight = ScreenConstants.panelHeight - ScreenConstants.headerHeight() - ScreenConstants.titleHeight() - ScreenConstants.footerHeight() - ScreenConstants.bottomMargin();
-        int boxX = Metrics.leftMargin() + innerWidth + ScreenConstants.panelOffsetX() - 4 - UiMetrics.getBoxWidth();
-        int boxY = LayoutMetrics.contentTop() + ScreenConstants.headerHeight() + (innerHeight + 18) / 2 - UiMetrics.getBoxHeight() / 2;
+        int bottomRow = Settings.screenHeight - LayoutMetrics.getHeaderHeight() - Layout.getTabHeight() - Layout.getTopOffset() - 1;
+        int centerX = Settings.screenWidth / 2 - Layout.getMapPanelWidth() / 2;
+        int innerWidth = ScreenConstants.panelWidth - Metrics.marginLarge() - Metrics.marginMedium();
+        int innerHeight = ScreenConstants.panelHeight - ScreenConstants.getTopInset() - ScreenConstants.getHeaderGap() - ScreenConstants.getFooterGap() - ScreenConstants.getBottomInset();
+        int boxX = Metrics.marginLarge() + innerWidth + ScreenConstants.getRightInset() - 4 - UiMetrics.getBoxWidth();
+        int boxY = LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + (innerHeight + 18) / 2 - UiMetrics.getBoxHeight() / 2;
         // Strict comparisons, so a tap exactly on an edge hits nothing.
-        if (height > bottomRow && height < bottomRow + Layout.buttonHeight()) {
-            if (width > centerX && width < centerX + Layout.buttonWidth()) {
+        if (height > bottomRow && height < bottomRow + Layout.getButtonHeight()) {
+            if (width > centerX && width < centerX + Layout.getLinkWidth()) {
                 onKeyEvent(-3);
                 return;
             }
 
-            if (width < centerX + Layout.buttonRowWidth() && width > centerX + Layout.buttonRowWidth() - Layout.buttonWidth()) {
+            if (width < centerX + Layout.getMapPanelWidth() && width > centerX + Layout.getMapPanelWidth() - Layout.getLinkWidth()) {
                 onKeyEvent(-4);
             }
         } else if (width > boxX && width < boxX + UiMetrics.getBoxWidth() && height > boxY && height < boxY + UiMetrics.getBoxHeight()) {

@@ -41,10 +41,10 @@ public final class ExitScreen extends NavigableScreen implements GestureListener
       this.nextScreen = next;
       this.navigator = nav;
       this.eventSource = events;
-      commands[0] = Commands.exit;
+      commands[0] = Commands.CLOSE;
       // Registered as a listener here. Every exit path through returnToNext or onHide unregisters
       // it.
-      events.register(this);
+      events.addListener(this);
    }
 
 
@@ -76,7 +76,7 @@ public final class ExitScreen extends NavigableScreen implements GestureListener
    /** Unregister events and then return to the screen being controlled. */
    public final void onCommandSelected(Command command) {
       if (getHeight()) {
-         if (command == Commands.exit) {
+         if (command == Commands.CLOSE) {
             returnToNext();
          }
       }
@@ -87,23 +87,23 @@ public final class ExitScreen extends NavigableScreen implements GestureListener
     * Unregister events and then return to the screen being controlled.
     */
    private void returnToNext() {
-      eventSource.unregister(this);
+      eventSource.removeListener(this);
       // Cleared on every exit. The tick, hold and fix paths then set it back to true after
       // returning.
       navigator.getOwner().pendingLocate = false;
       currentState.release();
-      Navigator.show(nextScreen);
-      Navigator.close(this);
+      Navigator.showScreen(nextScreen);
+      Navigator.removeScreen(this);
    }
 
 
    /** @see NavigableScreen#onHide() */
    public final void onHide() {
-      eventSource.unregister(this);
+      eventSource.removeListener(this);
       navigator.getOwner().pendingLocate = false;
       currentState.release();
       // Unlike returnToNext, this does not show the next screen.
-      Navigator.close(this);
+      Navigator.removeScreen(this);
    }
       
 
@@ -117,9 +117,9 @@ public final class ExitScreen extends NavigableScreen implements GestureListener
    
    
    /**
-    * @see GestureListener#onDoubleTap(FixSource)
+    * @see GestureListener#onTap(FixSource)
     */
-   public final void onDoubleTap(FixSource fixes) {
+   public final void onTap(FixSource fixes) {
    }
    
    
@@ -152,6 +152,12 @@ public final class ExitScreen extends NavigableScreen implements GestureListener
    
    /** @see GestureListener#onDragEnd(FixSource) */
    public final void onDragEnd(FixSource fixes) {
+      // Intentionally left blank.
+   }
+
+
+   /** @see GestureListener#onCancel(FixSource) */
+   public final void onCancel(FixSource fixes) {
       // Intentionally left blank.
    }
 

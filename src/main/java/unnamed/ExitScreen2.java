@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Command;
 public final class ExitScreen2 extends NavigableScreen {
 
     public ExitScreen2() {
-        super.commands[0] = Colors.yesCommand;
-        super.commands[1] = Colors.noCommand;
+        super.commands[0] = Commands.YES;
+        super.commands[1] = Commands.NO;
     }
 
     public final boolean onKeyEvent(int key) {
         boolean handled = true;
         if (key == -11) {
-            if (NavigableScreen.isInputEnabled()) {
+            if (NavigableScreen.getHeight()) {
                 this.returnToMenu();
             }
         } else if (key == -5) {
@@ -39,21 +39,21 @@ public final class ExitScreen2 extends NavigableScreen {
      * display.
      */
     private void returnToMenu() {
-        Navigator.show(Navigator.getMainScreen());
-        Navigator.remove(this);
-        RecordKey.update();
+        currentState.release();
+        Navigator.showScreen(Navigator.getMainScreen());
+        Navigator.removeScreen(this);
     }
 
     public final void onCommandSelected(Command command) {
         // Commands are ignored while input is disabled. Key -5, in contrast, exits without that
         // check.
-        if (NavigableScreen.isInputEnabled()) {
-            if (command == Colors.noCommand) {
+        if (NavigableScreen.getHeight()) {
+            if (command == Commands.NO) {
                 returnToMenu();
                 return;
             }
 
-            if (command == Colors.yesCommand) {
+            if (command == Commands.YES) {
                 exitApplication();
             }
         }

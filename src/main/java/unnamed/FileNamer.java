@@ -133,7 +133,7 @@ public final class FileNamer
 				// result is "1200".
 				int sexp = token.charAt(1)-'0';
 				if (sexp < 1 || sexp > 9) sexp = 9;
-				int srt = (int) ArcMath.pow(10.0, sexp);
+				int srt = (int) MathUtil.pow(10.0, sexp);
 				int m_eh = (int) Math.floor((float) key.id/srt);
 				m_eh *= srt;
 				// A zero result is padded to sexp+1 zeros, so "S2" with id 57 gives "000".

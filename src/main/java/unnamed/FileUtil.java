@@ -295,9 +295,8 @@ public final class FileUtil {
     */
    public static boolean hasActiveResults() {
       boolean resultsActive;
-      // Assumes a current session exists, since getEntry is called on it directly.
-      Session session = Session.current();
-      Session.RecordEntry entry = session.getEntry();
+      Session session = Session.getInstance();
+      Session.RecordEntry entry = session.last();
       if (entry == null) {
          resultsActive = false;
       }

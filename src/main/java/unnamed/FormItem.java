@@ -25,8 +25,8 @@ public abstract class FormItem {
 	public int textColor;
 
 	public FormItem(final String label) {
-		this.width = Layout2.getDefaultHeight();
-		this.height = Layout2.getDefaultHeight();
+		this.width = Layout2.getRowHeight();
+		this.height = Layout2.getRowHeight();
 		// Default colours as packed 0xRRGGBB values: 2236962 is 0x222222 (dark grey) and 15658734
 		// is 0xEEEEEE (light grey).
 		this.backColor = 2236962;
@@ -58,6 +58,17 @@ public abstract class FormItem {
 
 	public final double getHeight() {
 		return this.height;
+	}
+
+	/**
+	 * Height the item takes now: height while focused, width otherwise.
+	 */
+	public final double getCurrentHeight() {
+		return this.focused ? this.height : this.width;
+	}
+
+	public final double getMaxHeight() {
+		return Math.max(this.width, this.height);
 	}
 
     public final double getBaseline() {
@@ -105,11 +116,11 @@ public abstract class FormItem {
 	}
 
 	public int getContentHeight() {
-		return Layout2.getLineHeight();
+		return Layout2.getRowWidth();
 	}
 
 	public int getDefaultWidth() {
-		return Layout2.getDefaultHeight();
+		return Layout2.getRowHeight();
 	}
 
     public void onVisibilityChanged(final boolean b) {

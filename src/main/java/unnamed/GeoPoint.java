@@ -45,7 +45,7 @@ public final class GeoPoint {
         double startLonRad = start.longitude * 3.141592653589793 / 180.0;
         double endLatRad = end.latitude * 3.141592653589793 / 180.0;
         double endLonRad = end.longitude * 3.141592653589793 / 180.0;
-        double temp = ArcMath.acos(Math.cos(startLatRad) * Math.cos(endLatRad) * Math.cos(startLonRad) * Math.cos(endLonRad) + Math.cos(startLatRad) * Math.cos(endLatRad) * Math.sin(startLonRad) * Math.sin(endLonRad) + Math.sin(startLatRad) * Math.sin(endLatRad));
+        double temp = MathUtil.acos(Math.cos(startLatRad) * Math.cos(endLatRad) * Math.cos(startLonRad) * Math.cos(endLonRad) + Math.cos(startLatRad) * Math.cos(endLatRad) * Math.sin(startLonRad) * Math.sin(endLonRad) + Math.sin(startLatRad) * Math.sin(endLatRad));
         temp *= GeoPoint.earthRadius();
         // Rounding can push the acos argument past 1; such results, and any infinity, are reported
         // as 0.
@@ -64,11 +64,13 @@ public final class GeoPoint {
     }
 
     /**
-     * NMEA ddmm.mmmm to decimal degrees: 4807.038 gives 48 + 7.038 / 60 = 48.1173.
+     * NMEA ddmm.mmmm to decimal degrees: 4807.038 gives 48 + 7.038 / 60 = 48.1173. A negative
+     * (south or west) value is converted by its magnitude and keeps its sign.
      */
     public static double nmeaToDegrees(double nmeaValue) {
-        double degrees = Math.floor(nmeaValue / 100.0);
-        double minutes = nmeaValue - degrees * 100.0;
-        return degrees + minutes / 60.0;
+        double magnitude = Math.abs(nmeaValue);
+        double degrees = Math.floor(magnitude / 100.0);
+        double minutes = magnitude - degrees * 100.0;
+        return nmeaValue < 0 ? -(degrees + minutes / 60.0) : degrees + minutes / 60.0;
     }
 }

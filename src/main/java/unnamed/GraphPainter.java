@@ -267,7 +267,7 @@ public final class GraphPainter implements Drawable {
    }
 
    /** Set the horizontal offset. */
-   public final void setOffsetX(int val) {
+   public final void setLevel(int val) {
       offsetX = val;
       // The right and bottom bounds follow the offset so the width and height stay fixed.
       boundLeft = baseOffsetX + val;
@@ -275,14 +275,14 @@ public final class GraphPainter implements Drawable {
    }
 
    /** Set the vertical offset. */
-   public final void setOffsetY(int val) {
+   public final void setMode(int val) {
       offsetY = val;
       boundTop = baseOffsetY + val;
       boundBottom = boundTop + height;
    }
 
    /** Draw the complete graph to the canvas. */
-   public final void drawAll(TranslatingGraphics canvas) {
+   public final void draw(TranslatingGraphics canvas) {
       int clipX = canvas.getClipX();
       int clipY = canvas.getClipY();
       int clipW = canvas.getClipWidth();
@@ -317,7 +317,7 @@ public final class GraphPainter implements Drawable {
    }
 
    /** Always returns false. */
-   public final boolean hasOverlay() {
+   public final boolean isEnabled() {
       return false;
    }
 

@@ -23,7 +23,7 @@ public final class HeightEntryForm extends NumberEntryForm {
         this.primaryCount = 1;
         this.secondaryCount = 2;
 
-		this.commands = new Command[] { Commands.c, Commands.A, Commands.e };
+		this.commands = new Command[] { Commands.SELECT, Commands.CLEAR, Commands.BACK };
 
 		// Maximum and minimum height in metres, written as float-rounded values; handleCommand
 		// checks the same upper limit.
@@ -57,9 +57,9 @@ public final class HeightEntryForm extends NumberEntryForm {
 		return (meters);
 	}
 
-    public final void handleCommand(final Command command) {
-		if(Screen.isEnabled()) {
-			if (command == Commands.c) {
+    public final void onCommandSelected(final Command command) {
+		if(Screen.isInputEnabled()) {
+			if (command == Commands.SELECT) {
 				// Entries above the upper limit are ignored silently and the form stays open.
 				if (this.feetInchesToMeters(this.primaryValue, this.secondaryValue) <= 2.7200000286102295) {
 					// Height unit 2 means feet and inches for the profile display.
@@ -67,19 +67,19 @@ public final class HeightEntryForm extends NumberEntryForm {
 					this.profile.setHeightMeters(this.feetInchesToMeters(this.primaryValue, this.secondaryValue));
 					this.moveNextPrimary();
 				}
-			} else if (command == Commands.A) {
+			} else if (command == Commands.CLEAR) {
 					this.primaryValue = 0;
 					this.secondaryValue = 0;
 
 					this.secondaryOffset = 0;
-					this.clearFields();
-			} else if (command == Commands.e) {
+					this.stopTicker();
+			} else if (command == Commands.BACK) {
 				this.goBack();
 			}
 		}
 	}
 
-    public final boolean handleKey(final int keyCode) {
+    public final boolean onKeyEvent(final int keyCode) {
 		if (super.active) {
 			// Key -8 clears only the field being edited; the inches field also resets its digit
 			// offset.
@@ -94,28 +94,28 @@ public final class HeightEntryForm extends NumberEntryForm {
 				return true;
 			}
 
-			return super.handleKey(keyCode);
+			return super.onKeyEvent(keyCode);
 		}
 
 		return false;
 	}
 
     public final void goBack() {
-        if(Screen.isEnabled()) {
+        if(Screen.isInputEnabled()) {
             this.parentScreen.onRefresh();
-            this.navigateBack(parentScreen, parentScreen);
+            this.transitionFrom(parentScreen, parentScreen);
         }
     }
 
 	private void moveNextPrimary() {
-		if(Screen.isEnabled()) {
-			this.parentScreen.commitSelection();
-			this.navigateBack(this.profile, this.profile);
+		if(Screen.isInputEnabled()) {
+			this.parentScreen.commit();
+			this.transitionFrom(this.profile, this.profile);
 		}
 	}
 
-    public final void onShow(final boolean revealed) {
-		super.onShow(revealed);
+    public final void setActive(final boolean revealed) {
+		super.setActive(revealed);
 		
         // Reloads the value only when this form is on top, so input typed in the form is not
         // overwritten on a partial reveal.

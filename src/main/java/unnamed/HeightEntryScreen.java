@@ -14,8 +14,8 @@ public final class HeightEntryScreen extends NumberEntryForm {
         this.profile = profile;
         this.parentScreen = parentScreen;
         this.commands = new Command[3];
-        this.commands[0] = Commands.OK;
-        this.commands[1] = Commands.RESET;
+        this.commands[0] = Commands.SELECT;
+        this.commands[1] = Commands.CLEAR;
         this.commands[2] = Commands.BACK;
         // Splits metres into the whole part and centimetres; e.g. 1.78 gives 1 and 78.
         this.primaryValue = (int) profile.heightMeters;
@@ -38,9 +38,9 @@ public final class HeightEntryScreen extends NumberEntryForm {
         this.showBorder = true;
     }
 
-    public final void onCommand(Command command) {
-        if (Screen.isReady()) {
-            if (command == Commands.OK) {
+    public final void onCommandSelected(Command command) {
+        if (Screen.isInputEnabled()) {
+            if (command == Commands.SELECT) {
                 // Values above the limit are not saved and the screen stays open.
                 if (((double) this.primaryValue) + (((double) this.secondaryValue) / 100.0d) <= 2.7200000286102295d) {
                     // Unit code 1 marks the height as entered in metres.
@@ -48,7 +48,7 @@ public final class HeightEntryScreen extends NumberEntryForm {
                     this.profile.setHeightMeters(((double) this.primaryValue) + (((double) this.secondaryValue) / 100.0d));
                     moveNextPrimary();
                 }
-            } else if (command == Commands.RESET) {
+            } else if (command == Commands.CLEAR) {
                 this.primaryValue = 0;
                 this.secondaryValue = 0;
                 this.digitIndex = 0;
@@ -59,7 +59,7 @@ public final class HeightEntryScreen extends NumberEntryForm {
         }
     }
 
-    public final boolean processKey(int keyCode) {
+    public final boolean onKeyEvent(int keyCode) {
         if (this.active) {
             if (keyCode == -8) {
                 short s = this.activeField;
@@ -71,27 +71,27 @@ public final class HeightEntryScreen extends NumberEntryForm {
                 }
                 return true;
             }
-            return super.processKey(keyCode);
+            return super.onKeyEvent(keyCode);
         }
         return false;
     }
 
     public final void goBack() {
-        if (Screen.isReady()) {
+        if (Screen.isInputEnabled()) {
             this.parentScreen.onRefresh();
-            navigateBack(this.parentScreen, this.parentScreen);
+            transitionFrom(this.parentScreen, this.parentScreen);
         }
     }
 
     private void moveNextPrimary() {
-        if (Screen.isReady()) {
+        if (Screen.isInputEnabled()) {
             this.parentScreen.commit();
-            navigateBack(this.profile, this.profile);
+            transitionFrom(this.profile, this.profile);
         }
     }
 
-    public final void onShow(boolean focused) {
-        super.onShow(focused);
+    public final void setActive(boolean focused) {
+        super.setActive(focused);
         // Reload from the profile only when this screen is on top, so digits being typed are not
         // lost when it is shown again.
         if (LayerManager.getTopLayer().equals(this)) {
@@ -106,7 +106,7 @@ public final class HeightEntryScreen extends NumberEntryForm {
      * as many digits as each field holds.
      */
     private void movePrevPrimary() {
-        short width = Metrics.getScreenWidth();
+        short width = Metrics.panelWidth();
         int hintWidth = Font.getFont(0, 0, 0).stringWidth(this.hint);
         int hintWidth2 = 0;
         String intPart = "";

@@ -15,11 +15,11 @@ package unnamed;
         feetItem  =  new ChoiceItem  (Localizer.getMessage("TNR_UNIT_FEET_TXT"));
         this.settings = mapTool;
  
-        softCommands[0] = Colors.selectCommand;
-        softCommands[1] = Colors.backCommand;
+        commands[0] = Commands.SELECT;
+        commands[1] = Commands.BACK;
  
-        screenManager.addItem (meterItem);
-        screenManager.addItem (feetItem);
+        itemList.addItem (meterItem);
+        itemList.addItem (feetItem);
         selectUnit(settings.heightUnit);
        
     }
@@ -43,30 +43,33 @@ package unnamed;
      * Meters opens HeightEntryScreen and feet opens HeightEntryForm. Both are given the settings
      * and this screen.
      */
-    public final void onItemSelected(int id, FormItem item)
+    public final void layoutItem(int id, FormItem item)
     {
         if (item == meterItem)
         {
             selectItem(meterItem);
             HeightEntryScreen entry = new HeightEntryScreen(settings, this);
-            showScreen(entry, entry);
+            transitionTo(entry, entry);
         } 
         else if (item == feetItem)
         {
             selectItem(feetItem);
             HeightEntryForm form = new HeightEntryForm(settings, this);
-            showScreen(form, form);
+            transitionTo(form, form);
         }
     }
  
  
     
-    public final void onShow()
+    /**
+     * Called by the entry forms when OK is accepted, before they return to the profile form,
+     * which drops this list from the stack.
+     */
+    public final void commit()
     {
-        if (isMenuEnabled())
+        if (Screen.isInputEnabled())
         {
             setSelectedIndex(0);
-            refreshItems();
         }
     }
     /**

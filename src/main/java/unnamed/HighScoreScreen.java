@@ -88,7 +88,7 @@ public final class HighScoreScreen extends Component {
         if(currentTab > tabs.length - 1) {
             currentTab = 0;
         }
-        tabs[currentTab].activate();
+        tabs[currentTab].refresh();
         LayerManager.addLayer(tabs[currentTab]);
         updateLabel();
         return tabs[currentTab];
@@ -110,7 +110,7 @@ public final class HighScoreScreen extends Component {
         if(currentTab < 0) {
             currentTab = tabs.length - 1;
         }
-        tabs[currentTab].activate();
+        tabs[currentTab].refresh();
         LayerManager.addLayer(tabs[currentTab]);
         updateLabel();
         return tabs[currentTab];
@@ -153,10 +153,10 @@ public final class HighScoreScreen extends Component {
 
     public final void showItem(TranslatingGraphics graphics, boolean isActive) {
         super.showItem(graphics, isActive);
-        graphics.drawImage(iconImage, LayoutMetrics2.getSpacing(), LayoutMetrics2.getHeaderSize(), 0);
+        graphics.drawImage(iconImage, ScreenLayout.getTabBarX(), ScreenLayout.getTitleHeight(), 0);
         graphics.setColor(0xff8a00);
         graphics.setFont(Layout.boldSmallFont);
-        graphics.drawString(tabLabel, labelX, LayoutMetrics2.getHeaderSize() + (iconImage.getHeight() - Layout.boldSmallFont.getHeight()) / 2 - 2, 0);
+        graphics.drawString(tabLabel, labelX, ScreenLayout.getTitleHeight() + (iconImage.getHeight() - Layout.boldSmallFont.getHeight()) / 2 - 2, 0);
     }
 
     /**

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
 
  public final class Hud
  {
-     private static EventListener listener;
+     private static GestureListener listener;
      public static String currentScreen;
-     public static EventDispatcher gpsState;
+     public static ConnectionListener gpsState;
      private static Image trackerIcon;
      private static final Font smallFont;
      private static Image gpsMask;
@@ -34,49 +34,49 @@ import javax.microedition.lcdui.Image;
  
      /**
       * The first call registers a listener on gpsState, so gpsState must be set by then. Every
-      * gesture except onDrag2 calls LayerManager.shutdown.
+      * gesture except dispatchEvent calls LayerManager.shutdown.
       */
      public static void render(final TranslatingGraphics graphics)
      {
          if (Hud.listener == null)
          {
-             Hud.listener = new EventListener() {
+             Hud.listener = new GestureListener() {
                  @Override
-                 public void onTap(final GameEvent e) {
+                 public void onTap(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onRelease(final GameEvent e) {
+                 public void onRelease(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onDrag2(final EventSource source, final GameEvent e) {
+                 public void dispatchEvent(final LocationFix source, final FixSource e) {
                 }
                  
                  @Override
-                 public void onDragEnd(final GameEvent e) {
+                 public void onDragEnd(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onFlick(final GameEvent e) {
+                 public void onFlick(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onDrag(final GameEvent e) {
+                 public void onDrag(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onHold(final GameEvent e) {
+                 public void onHold(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onCancel(final GameEvent e) {
+                 public void onCancel(final FixSource e) {
                      LayerManager.shutdown();
                  }
              };
@@ -172,9 +172,9 @@ import javax.microedition.lcdui.Image;
          final int[] limits = { 17, 33, 67, 100, 150, 200, 267, 333 };
         final int gpsX = Settings.screenWidth - LayoutMetrics.getGapSmall() - LayoutMetrics.getFixedOffset();
          final byte gpsY = LayoutMetrics.getGapMedium();
-         if (Hud.gpsState.hasFix())
+         if (Hud.gpsState.anyActive())
          {
-             int angle = Hud.gpsState.getSpeed();
+             int angle = Hud.gpsState.getAverage();
              int index = 0;
             while (angle >= limits[index]) {
                  ++index;
@@ -184,7 +184,7 @@ import javax.microedition.lcdui.Image;
             }
              graphics.setColor(16777215);
             graphics.fillArc(gpsX, gpsY, LayoutMetrics.getFixedOffset() - 1, LayoutMetrics.getFixedOffset() - 1, 0, 360);
-             if (Hud.gpsState.isHeadingValid())
+             if (Hud.gpsState.anyReady())
              {
                  graphics.setColor(16747008);
                 graphics.fillArc(gpsX + 1, gpsY + 1, LayoutMetrics.getFixedOffset() - 3, LayoutMetrics.getFixedOffset() - 3, 90, 45 * index - 360);
@@ -206,15 +206,15 @@ import javax.microedition.lcdui.Image;
          textBuffer[0] = '\u00b1';
          textBuffer[++pos] = ' ';
         // Speeds of 200 or more, no fix, or an invalid heading all show "--".
-        if (Hud.gpsState.hasFix() && Hud.gpsState.isHeadingValid() && Hud.gpsState.getSpeed() < 200)
+        if (Hud.gpsState.anyActive() && Hud.gpsState.anyReady() && Hud.gpsState.getAverage() < 200)
          {
              if (UserSettings.getInstance().distanceUnit == 0)
             {
-                 speed = (double)Hud.gpsState.getSpeed();
+                 speed = (double)Hud.gpsState.getAverage();
             }
              else
             {
-                 speed = UnitFormat.metersToFeet(Hud.gpsState.getSpeed());
+                 speed = UnitFormat.metersToFeet(Hud.gpsState.getAverage());
              }
             // Clamped to 0..999 so the value fits in three digits. For example 123 gives
             // '1','2','3', and 45 gives '4','5' with no leading zero.

@@ -23,7 +23,7 @@ public abstract class ItemList extends ScrollBarScreen {
 	}
 
 	public ItemList(final String title, final int slotCount) {
-		super(title, itemSize, LayoutMetrics2.getFooterStart(), Settings.screenWidth - itemSize * 2 + LayoutMetrics2.getBorderWidth() * 2, LayoutMetrics2.getContentHeight() + LayoutMetrics2.getBorderWidth(), slotCount);
+		super(title, itemSize, ScreenLayout.getTabListTop(), Settings.screenWidth - itemSize * 2 + ScreenLayout.getScrollStep() * 2, ScreenLayout.getTabListHeight() + ScreenLayout.getScrollStep(), slotCount);
 
 		count = 0;
 		items = null;
@@ -34,7 +34,7 @@ public abstract class ItemList extends ScrollBarScreen {
         // Requires items to be non-null; unlike showItem, this loop has no null guard and walks
         // the whole array, not just the first count entries.
         while (index != this.items.length) {
-            this.items[index].resetState();
+            this.items[index].clear();
             this.items[index].updateLayout();
             ++index;
         }
@@ -48,27 +48,27 @@ public abstract class ItemList extends ScrollBarScreen {
 
 		// Widens the clip by one border width so the bottom border of the last visible row is
 		// painted; the matching shrink at the end restores the caller's clip.
-		g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() + LayoutMetrics2.getBorderWidth());
+		g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() + ScreenLayout.getScrollStep());
 
 		// draw items
         if (this.items != null) {
 			for(int i = 0; i < count; ++i) {
 				if (this.items[i]!=null) {
-					this.items[i].drawOffset = 0;
+					this.items[i].x = 0;
 					// Rows are stacked at button height plus border width, shifted up by the
-					// scroll offset, so posY is relative to the top of the view.
-					this.items[i].posY = i * (LayoutMetrics2.getButtonHeight() + LayoutMetrics2.getBorderWidth()) - super.model.getScrollOffset();
+					// scroll offset, so y is relative to the top of the view.
+					this.items[i].y = i * (ScreenLayout.getFooterHeight() + ScreenLayout.getScrollStep()) - super.model.getCurrentY();
 
 					// cull non-visible items
-					if (this.items[i].posY < super.viewHeight && this.items[i].posY + LayoutMetrics2.getButtonHeight() > 0) {
-                        this.items[i].draw(g);
+					if (this.items[i].y < super.height && this.items[i].y + ScreenLayout.getFooterHeight() > 0) {
+                        this.items[i].paint(g);
                     }
 				}
 			}
 		}
 
 		// Must undo the widening above exactly, or the clip grows on every paint.
-		g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() - LayoutMetrics2.getBorderWidth());
+		g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() - ScreenLayout.getScrollStep());
 	}
 
 }

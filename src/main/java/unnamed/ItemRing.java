@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ItemRing {
     public FormItem[] items = new FormItem[0];
-    public ListView listener;
+    public LinearLayout listener;
     public int selectedIndex = 0;
 
     public final FormItem getItem(int index) {

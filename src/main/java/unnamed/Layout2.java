@@ -17,6 +17,10 @@ public final class Layout2 {
 
 	public static final Font largeFont = Font.getFont(0, 0, Font.SIZE_LARGE);
 	public static final Font defaultFont = Font.getFont(0, 0, 0);
+	/**
+	 * Colour set before a list paints its items; each item then sets its own colours.
+	 */
+	public static final int defaultColor = 0xEEEEEE;
 
 	/**
 	 * These sizes are public and non-final. Each width is computed once, at class load, from its

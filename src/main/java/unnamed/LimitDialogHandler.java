@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * Handles the answer to the usage limit dialog of the main menu.
  */
-public final class LimitDialogHandler extends DialogHandler {
+public final class LimitDialogHandler extends NavigableScreen {
     private MainMenu owner;
 
     public LimitDialogHandler(MainMenu owner) {
@@ -22,7 +22,7 @@ public final class LimitDialogHandler extends DialogHandler {
         // raw device key codes: -11 declines, -5 accepts
         switch (gameAction) {
             case -11:
-                if (canHandleInput()) {
+                if (getHeight()) {
                     decline();
                 }
                 return true;
@@ -39,8 +39,8 @@ public final class LimitDialogHandler extends DialogHandler {
     private void accept() {
         owner.onLocationAvailable();
         super.currentState.release();
-        ScreenStack.show(owner);
-        ScreenStack.hide(this);
+        Navigator.showScreen(owner);
+        Navigator.removeScreen(this);
     }
 
     /**
@@ -50,13 +50,13 @@ public final class LimitDialogHandler extends DialogHandler {
         // Same screen switch as accept but without notifying the owner, so no training start
         // follows.
         super.currentState.release();
-        ScreenStack.show(owner);
+        Navigator.showScreen(owner);
 
-        ScreenStack.hide(this);
+        Navigator.removeScreen(this);
     }
 
     public final void onCommandSelected(Command cmdEvent) {
-        if (canHandleInput()) {
+        if (getHeight()) {
             if (cmdEvent == Commands.NO) {
                 decline();
             } else if (cmdEvent == Commands.YES) {

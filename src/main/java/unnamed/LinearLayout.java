@@ -6,8 +6,8 @@ package unnamed;
  * When the items don't fit the visible area, a scrollbar is drawn.
  */
 public class LinearLayout {
-    public MenuScreen screen;
-    public MenuModel model;
+    public ListScreen screen;
+    public ItemRing model;
     public double offsetX;
     public double offsetY;
     public int clipX;
@@ -15,25 +15,25 @@ public class LinearLayout {
     public double viewWidth;
     public double viewHeight;
     public double maxItemHeight;
-    public Motion scrollModel;
+    public AnimatedPoint scrollModel;
     public double itemPadding;
     public int firstVisible;
     public int prevFirst;
-    public SelectionBox selectionBox;
-    public ScrollBar scrollIndicator;
+    public ItemFrame selectionBox;
+    public ProgressBar scrollIndicator;
 
     public LinearLayout() {
-        this.scrollModel = new SmoothMotion();
-        this.selectionBox = new SelectionBox();
+        this.scrollModel = new SmoothPosition();
+        this.selectionBox = new ItemFrame();
 
         this.firstVisible = 0;
-        this.itemPadding = Style.itemSpacing();
+        this.itemPadding = Layout2.getSmallGap();
     }
 
 
-    public final void attach(MenuScreen screen) {
+    public final void attach(ListScreen screen) {
         this.screen = screen;
-        this.model = screen.items;
+        this.model = screen.itemList;
         // Requires at least one item; the first item starts focused.
         this.model.getItem(0).setFocused(true);
         this.maxItemHeight = getMaxItemHeight(true);
@@ -52,8 +52,8 @@ public class LinearLayout {
 
     public final void scrollTo(int n) {
         moveCursor(n, n, false);
-        scrollModel.setX(scrollModel.getBaseX());
-        scrollModel.setY(itemOffset(n));
+        scrollModel.setCurrentX(scrollModel.getTargetX());
+        scrollModel.setCurrentY(itemOffset(n));
 
         if (firstVisible != model.selectedIndex) {
             // Near the end of the list, firstVisible is pulled back so the window does not run
@@ -73,7 +73,7 @@ public class LinearLayout {
     }
 
     public final void updateLayout() {
-        scrollIndicator = new ScrollBar(ScreenInfo.width - Style.scrollBarWidth(), top, Style.scrollBarWidth(), (int) viewHeight, visibleCount(), model.size(), model.selectedIndex - firstVisible);
+        scrollIndicator = new ProgressBar(Settings.screenWidth - Layout2.getLargeGap(), top, Layout2.getLargeGap(), (int) viewHeight, visibleCount(), model.size(), model.selectedIndex - firstVisible);
     }
 
     /**
@@ -85,34 +85,34 @@ public class LinearLayout {
         if (model.size() == 0) {
             return -1;
         } else {
-            return (int) (((viewHeight - model.getItem(0).getFocusedHeight()) - itemPadding * 2) / (model.getItem(0).getHeight() + itemPadding) + 1);
+            return (int) (((viewHeight - model.getItem(0).getHeight()) - itemPadding * 2) / (model.getItem(0).getWidth2() + itemPadding) + 1);
         }
     }
 
-    public void paint(Painter g) {
+    public void paint(TranslatingGraphics g) {
         if (model == null) {
             return;
         }
 
-        g.setColor(Style.defaultColor);
+        g.setColor(Layout2.defaultColor);
 
         int clipX0 = g.getClipX();
         int clipY0 = g.getClipY();
         int clipW0 = g.getClipWidth();
         int clipH0 = g.getClipHeight();
 
-        MenuItem[] items = model.entries;
+        FormItem[] items = model.items;
 
         int cursorHeight;
 
         // When the window has not moved since moveCursor, the scroll animation's offset is added
         // so the list follows the cursor smoothly.
-        int itemOffset = (int) ((model.selectedIndex - this.firstVisible) * (items[0].getHeight() + (int) itemPadding));
+        int itemOffset = (int) ((model.selectedIndex - this.firstVisible) * (items[0].getWidth2() + (int) itemPadding));
         if (prevFirst == this.firstVisible) {
-            itemOffset += scrollModel.getY() - (model.selectedIndex * (items[0].getHeight() + (int) itemPadding));
+            itemOffset += scrollModel.getCurrentY() - (model.selectedIndex * (items[0].getWidth2() + (int) itemPadding));
         }
 
-        g.setClip(0, this.top, ScreenInfo.width, (int) viewHeight);
+        g.setClip(0, this.top, Settings.screenWidth, (int) viewHeight);
 
         int y = this.top + (int) itemPadding;
         cursorHeight = 0;
@@ -120,36 +120,36 @@ public class LinearLayout {
         // First pass: the colours are swapped so each item is drawn in inverse; the second pass,
         // clipped to the selection box, draws it normally. The original colour is always restored.
         for (int i = 0; i < items.length; i++) {
-            MenuItem item = items[i];
+            FormItem item = items[i];
             int textColor = item.getTextColor();
             item.setTextColor(item.getBackColor());
             item.paint(g, clipX + (int) offsetX, y - itemOffset);
             if (item.isFocused()) {
-                y = (int) (y + (item.getFocusedHeight() + itemPadding));
-                cursorHeight = (int) item.getFocusedHeight();
-            } else {
                 y = (int) (y + (item.getHeight() + itemPadding));
+                cursorHeight = (int) item.getHeight();
+            } else {
+                y = (int) (y + (item.getWidth2() + itemPadding));
             }
             item.setTextColor(textColor);
         }
 
-        int x = scrollModel.getX();
-        int ypad = scrollModel.getY() + this.top - itemOffset;
-        selectionBox.paint(g, x, ypad, Style.selectionWidth(), cursorHeight + (int) itemPadding * 2, ScreenInfo.plainSelection ? false : true);
+        int x = scrollModel.getCurrentX();
+        int ypad = scrollModel.getCurrentY() + this.top - itemOffset;
+        selectionBox.drawFrame(g, x, ypad, Layout2.getContentWidth(), cursorHeight + (int) itemPadding * 2, Settings.useCache ? false : true);
         // Narrows the clip to the selection box, so the second pass shows only the selected item.
-        g.clipRect(x, ypad, Style.selectionWidth(), cursorHeight + (int) itemPadding * 2);
+        g.clipRect(x, ypad, Layout2.getContentWidth(), cursorHeight + (int) itemPadding * 2);
 
         y = this.top + (int) itemPadding;
         for (int i = 0; i < items.length; i++) {
-            MenuItem item = items[i];
+            FormItem item = items[i];
             int backColor = item.getBackColor();
             item.setBackColor(item.getTextColor());
             item.paint(g, clipX + (int) offsetX, y - itemOffset);
 
             if (item.isFocused()) {
-                y = (int) (y + (item.getFocusedHeight() + itemPadding));
-            } else {
                 y = (int) (y + (item.getHeight() + itemPadding));
+            } else {
+                y = (int) (y + (item.getWidth2() + itemPadding));
             }
             item.setBackColor(backColor);
         }
@@ -157,7 +157,7 @@ public class LinearLayout {
         g.setClip(clipX, this.top, (int) viewWidth, (int) viewHeight);
 
         if (model.size() > visibleCount()) {
-            scrollIndicator.x = (int) offsetX + ScreenInfo.width - Style.scrollBarWidth();
+            scrollIndicator.x = (int) offsetX + Settings.screenWidth - Layout2.getLargeGap();
             scrollIndicator.y = (int) offsetY + this.top;
             scrollIndicator.paint(g);
         }
@@ -171,10 +171,10 @@ public class LinearLayout {
         // With maxItemHeight at 0 the cache counts as empty. A recompute never lowers the value,
         // even when called with true.
         if (maxItemHeight == 0 || dontUseCachedValue) {
-            MenuItem[] items = model.entries;
+            FormItem[] items = model.items;
 
             for (int i = 0; i < items.length; i++) {
-                MenuItem item = items[i];
+                FormItem item = items[i];
                 if (item.getMaxHeight() > maxItemHeight) {
                     maxItemHeight = item.getMaxHeight();
                 }
@@ -184,7 +184,7 @@ public class LinearLayout {
     }
 
     public final void moveCursor(int oldIndex, int newIndex, boolean forceScroll) {
-        screen.onIndexChanged(newIndex);
+        screen.setSelectedIndex(newIndex);
 
         int curIndex = oldIndex;
         // Steps one index at a time so firstVisible changes by at most one per step; it runs at
@@ -235,9 +235,9 @@ public class LinearLayout {
             // jump directly to the item
             if (forceScroll) {
                 if (diff > 0) {
-                    scrollModel.setY(y);
+                    scrollModel.setCurrentY(y);
                 } else if (diff < 0) {
-                    scrollModel.setY(y);
+                    scrollModel.setCurrentY(y);
                 }
             }
 
@@ -245,13 +245,13 @@ public class LinearLayout {
                 if (scrollIndicator != null) {
                     // scrollbar only visible
                     // if number of menuitems > number of visible items.
-                    scrollIndicator.position = newIndex - firstVisible;
+                    scrollIndicator.value = newIndex - firstVisible;
                 }
             }
 
             // animate the selection towards the item
-            scrollModel.animateToY(y);
-            Animator.start(scrollModel);
+            scrollModel.setTargetY(y);
+            DisplayManager.addAnimation(scrollModel);
         } while (curIndex != newIndex);
     }
 
@@ -259,7 +259,7 @@ public class LinearLayout {
         int offset = 0;
 
         if (model != null) {
-            MenuItem[] items = model.entries;
+            FormItem[] items = model.items;
 
             for (int i = 0; i < index; i++) {
                 // Uses each item's current height, so a focused item before index adds its larger

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Command;
 public abstract class ListScreen extends Screen
 {
 
-    public ListView menuModel;
+    public LinearLayout menuModel;
     public boolean initialized;
     public boolean selectionPending;
     private int selectedIndex;
@@ -19,18 +19,13 @@ public abstract class ListScreen extends Screen
 
     public ListScreen(String s)
     {
-        // Places the screen at 0,0 and passes the LayerManager origin values to setHeight and
-        // setWidth, in that order.
+        // Places the screen at 0,0 with the LayerManager origin (the screen size) as its size.
         this(s, 0, 0, LayerManager.getOriginX(), LayerManager.getOriginY());
     }
 
     public ListScreen(String s, int i, int j, int k, int l)
     {
-        super(s);
-        setX(i);
-        setY(j);
-        setHeight(k);
-        setWidth(l);
+        super(s, i, j, k, l);
         initialized = false;
         selectionPending = false;
         Vector vector = new Vector();
@@ -40,21 +35,21 @@ public abstract class ListScreen extends Screen
     /**
      * Only up (-1) and down (-2) repeat. -11 is ignored on repeat.
      */
-    public void onKeyRepeat(int i)
+    public void setBackColor(int i)
     {
         if(i == -11)
             return;
         if(i == -1)
-            onKeyPressed(i);
+            onKeyEvent(i);
         else
         if(i == -2)
         {
-            onKeyPressed(i);
+            onKeyEvent(i);
             return;
         }
     }
 
-    public boolean onKeyPressed(int i)
+    public boolean onKeyEvent(int i)
     {
         boolean flag = true;
         if(active)
@@ -112,20 +107,20 @@ public abstract class ListScreen extends Screen
         return flag;
     }
 
-    public void handleCommand(Command command)
+    public void onCommandSelected(Command command)
     {
         if(active)
-            if(command == Commands.c)
+            if(command == Commands.SELECT)
                 select();
             else
-            if(command == Commands.e)
+            if(command == Commands.BACK)
                 popToRoot();
     }
 
     /**
      * The layout is built on the first call, whatever the flag.
      */
-    public final void onVisibilityChanged(boolean flag)
+    public void setActive(boolean flag)
     {
         if(!initialized)
         {
@@ -136,7 +131,7 @@ public abstract class ListScreen extends Screen
 
     public void initLayout()
     {
-        menuModel = new ListView();
+        menuModel = new LinearLayout();
         menuModel.attach(this);
         itemList.listener = menuModel;
         menuModel.setOffsetY(getY());
@@ -148,9 +143,9 @@ public abstract class ListScreen extends Screen
         menuModel.scrollTo(itemList.selectedIndex);
     }
 
-    public void paint(TranslatingGraphics translatinggraphics, boolean flag)
+    public void showItem(TranslatingGraphics translatinggraphics, boolean flag)
     {
-        super.paint(translatinggraphics, flag);
+        super.showItem(translatinggraphics, flag);
         menuModel.paint(translatinggraphics);
     }
 
@@ -220,7 +215,7 @@ public abstract class ListScreen extends Screen
         Navigator.stopTimer();
     }
 
-    public abstract void layoutItem(int i, MenuItem menuitem);
+    public abstract void layoutItem(int i, FormItem menuitem);
 
     /**
      * Counts every item. Example: i = 3 selects index 2. i outside 1..size is ignored.
@@ -229,7 +224,7 @@ public abstract class ListScreen extends Screen
     {
         if(i < 1 || i > itemList.size())
             return;
-        MenuItem amenuitem[] = itemList.items;
+        FormItem amenuitem[] = itemList.items;
         int j = 0;
         int k = 0;
         do
@@ -256,7 +251,7 @@ public abstract class ListScreen extends Screen
     {
         if(i < 1 || i > itemList.size())
             return;
-        MenuItem amenuitem[] = itemList.items;
+        FormItem amenuitem[] = itemList.items;
         int j = 0;
         int k = 0;
         do
@@ -289,25 +284,25 @@ public abstract class ListScreen extends Screen
         {
             for(int l = 0; l != -k; l++)
                 if(!itemList.getItem(j + l + 1).isSelectable())
-                    onKeyPressed(-2);
+                    onKeyEvent(-2);
 
         } else
         {
             for(int i1 = 0; i1 != k; i1++)
                 if(!itemList.getItem(j - i1 - 1).isSelectable())
-                    onKeyPressed(-1);
+                    onKeyEvent(-1);
 
         }
-        onKeyPressed(-5);
+        onKeyEvent(-5);
     }
 
     /**
      * Radio-style: only the given item gets onVisibilityChanged(true), which for a ChoiceItem sets
      * checked.
      */
-    public final void selectItem(MenuItem menuitem)
+    public final void selectItem(FormItem menuitem)
     {
-        MenuItem amenuitem[] = itemList.items;
+        FormItem amenuitem[] = itemList.items;
         for(int i = 0; i < amenuitem.length; i++)
             if(amenuitem[i] == menuitem)
                 amenuitem[i].onVisibilityChanged(true);
@@ -320,10 +315,10 @@ public abstract class ListScreen extends Screen
     /**
      * Returns the first item whose isEditable() is true, or null if none is.
      */
-    public final MenuItem getSelectedItem()
+    public final FormItem getSelectedItem()
     {
-        MenuItem menuitem = null;
-        MenuItem amenuitem[] = itemList.items;
+        FormItem menuitem = null;
+        FormItem amenuitem[] = itemList.items;
         for(int i = 0; i < amenuitem.length; i++)
             if(amenuitem[i].isEditable())
             {
@@ -334,7 +329,7 @@ public abstract class ListScreen extends Screen
         return menuitem;
     }
 
-    public final MenuItem getFocusedItem()
+    public final FormItem getFocusedItem()
     {
         return itemList.getSelectedItem();
     }
@@ -342,7 +337,7 @@ public abstract class ListScreen extends Screen
     public final void setSelectedIndex(int i)
     {
         itemList.selectedIndex = i;
-        MenuItem amenuitem[] = itemList.items;
+        FormItem amenuitem[] = itemList.items;
         for(int j = 0; j < amenuitem.length; j++)
             if(j == i)
                 amenuitem[j].setFocused(true);
@@ -364,18 +359,18 @@ public abstract class ListScreen extends Screen
     /**
      * A requestSelection is applied when the screen is activated while not on screen.
      */
-    public void setActive(boolean flag)
+    public void setVisible(boolean flag)
     {
         if(flag && selectionPending && !isOnScreen())
             updateSelection();
-        super.setActive(flag);
+        super.setVisible(flag);
     }
 
     /**
      * Hiding calls onEnter on each item and showing calls onLeave. For a ChoiceItem this stops and
      * restarts its marquee.
      */
-    public final void onHide()
+    public void onHide()
     {
         super.onHide();
         for(int i = 0; i < itemList.size(); i++)
@@ -390,20 +385,20 @@ public abstract class ListScreen extends Screen
             itemList.getItem(i).onLeave();
     }
 
-    public final boolean isModal()
+    public final boolean isOverlay()
     {
         return true;
     }
 
-    public final boolean isClosable()
+    public final boolean getWidth2()
     {
         return false;
     }
 
-    public final boolean isFocusable()
+    public final boolean isVisible()
     {
         return false;
     }
 
-    public final void onPointerPressed(int i, int j){}
+    public void onSizeChanged(int i, int j){}
 }

@@ -27,9 +27,9 @@ public final class LoadingTask implements Runnable, Validatable {
         this.progress = 0.4d;
         initSubsystems();
         this.progress = 0.6d;
-        this.callback.onLoaded();
+        this.callback.start();
         this.progress = 0.8d;
-        Session.getServices().getScheduler().schedule(1000, 1.0d);
+        Session.getInstance().getStorage().put(1000, 1.0d);
         this.progress = 1.0d;
         this.progress = 1.0d;
     }
@@ -45,7 +45,7 @@ public final class LoadingTask implements Runnable, Validatable {
     }
 
     private static void initSubsystems() {
-        Engine.getInstance().start();
+        Engine.getInstance().loadDefault();
     }
 
     public final boolean isValid() {

@@ -29,9 +29,9 @@ public final class Localizer {
    private static boolean loadBundle(String fallbackLanguageCode) {
       String localizationFilePathAndNameRaw = "/com/sonyericsson/app/sports2/language/messages.properties";
       InputStream stream = null;
-      // Resources are looked up through the class of the runtime object, so the paths are absolute
-      // from the jar root.
-      Class classLoader = Runtime.getRuntime().getClass();
+      // Resources are looked up through this class (a system class such as Runtime's finds none
+      // on a Java SE runtime), and the paths are absolute from the jar root.
+      Class classLoader = Localizer.class;
 
       try {
          // Check if a language code has been provided.

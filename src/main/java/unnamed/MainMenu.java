@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Command;
  * Starting a training asks the user how to proceed when no GPS is available or a usage limit is reached.
  * Otherwise the tracker is started and the track screen is shown.
  */
-public final class MainMenu extends MenuScreen implements DialogListener {
+public final class MainMenu extends ListScreen implements ScreenListener {
     /**
      * The three items are static and compared by identity in handleItemSelect, so selection is
      * recognised by reference, not by text.
      */
-    public static final MenuItem startTrainingItem = new TextMenuItem(Messages.getMessage("TNR_MM_START_TRAINING_TXT"));
-    public static final MenuItem historyItem = new TextMenuItem(Messages.getMessage("TNR_MM_HISTORY_TXT"));
-    public static final MenuItem settingsItem = new TextMenuItem(Messages.getMessage("TNR_MM_SETTINGS_TXT"));
+    public static final FormItem startTrainingItem = new LabelItem(Localizer.getMessage("TNR_MM_START_TRAINING_TXT"));
+    public static final FormItem historyItem = new LabelItem(Localizer.getMessage("TNR_MM_HISTORY_TXT"));
+    public static final FormItem settingsItem = new LabelItem(Localizer.getMessage("TNR_MM_SETTINGS_TXT"));
     private boolean pendingGpsCheck;
     private boolean pendingSave;
     private boolean trackingEnabled;
@@ -28,37 +28,37 @@ public final class MainMenu extends MenuScreen implements DialogListener {
      * Holds the last track built by createTrack; showTrackScreen reads it, so a track must be
      * created before the track screen is shown.
      */
-    private TrackSession activeTrack;
+    private SessionController2 activeTrack;
 
-    public MainMenu(TrackerModel model) {
+    public MainMenu(ConnectionListener model) {
         super("Tracker");
         this.session = model;
         this.trackingEnabled = true;
 
-        this.items.addItem(startTrainingItem);
-        this.items.addItem(historyItem);
-        this.items.addItem(settingsItem);
+        this.itemList.addItem(startTrainingItem);
+        this.itemList.addItem(historyItem);
+        this.itemList.addItem(settingsItem);
 
-        this.softKeys[0] = Commands.SELECT;
-        this.softKeys[1] = Commands.EXIT;
+        this.commands[0] = Commands.SELECT;
+        this.commands[1] = Commands.EXIT;
 
         this.suppressed = false;
     }
 
-    private TrackerModel session;
+    private ConnectionListener session;
 
     /**
      * Commands are ignored while a dialog started here is open, so a second dialog cannot be
      * stacked on the first.
      */
-    public final void handleCommand(Command cmd) {
-        if (BaseScreen.isInputEnabled()) {
+    public final void onCommandSelected(Command cmd) {
+        if (Screen.isInputEnabled()) {
             if (!active) {
                 return;
             } else if (dialogOpen) {
                 return;
             } else if (cmd == Commands.SELECT) {
-                activateSelection();
+                select();
             } else if (cmd == Commands.EXIT) {
                 showExitDialog();
             }
@@ -68,14 +68,14 @@ public final class MainMenu extends MenuScreen implements DialogListener {
     /**
      * Clears the block from a previous limit dialog, so each selection starts unblocked.
      */
-    public final void handleItemSelect(int selectIndex, MenuItem activeItem) {
+    public final void layoutItem(int selectIndex, FormItem activeItem) {
         suppressed = false;
 
         if (activeItem == startTrainingItem) {
             if (UsageLimits.hasCapacity()) {
                 // When the receiver has no last fix, nothing happens and no dialog is shown.
                 if (GpsReceiver.getInstance().getLastFix() != null) {
-                    if (session.hasGpsFix()) {
+                    if (session.anyActive()) {
                         createTrack();
                         showTrackScreen();
                     } else {
@@ -95,42 +95,42 @@ public final class MainMenu extends MenuScreen implements DialogListener {
                 suppressed = true;
             }
         } else if (activeItem == settingsItem) {
-            SettingsScreen screen = new SettingsScreen();
-            openScreen(screen, screen);
+            SettingsForm screen = new SettingsForm();
+            transitionTo(screen, screen);
         } else if (activeItem == historyItem) {
-            HistoryScreen screen = new HistoryScreen();
-            openScreen(screen, screen);
+            ResultsMenuScreen screen = new ResultsMenuScreen();
+            transitionTo(screen, screen);
         }
-        setSelection(selectIndex);
+        requestSelection(selectIndex);
     }
 
     private void createTrack() {
-        TrackRecorder rm = new TrackRecorder();
+        Reporter rm = new Reporter();
         // The recorder and the session refer to each other, so the back reference is set before
         // the session is registered.
-        activeTrack = new TrackSession(session, GpsReceiver.getInstance().getLastFix(), rm);
+        activeTrack = new SessionController2(session, GpsReceiver.getInstance().getLastFix(), rm);
         rm.track = activeTrack;
-        TrackRegistry.register(activeTrack);
+        WorkoutScreen.init(activeTrack);
     }
 
     private void showTrackScreen() {
         // trackingEnabled is true from the constructor unless prepareTrack changed it.
         activeTrack.recordingState.autoStart = trackingEnabled;
-        openScreen(activeTrack.recordingState, activeTrack.getInputHandler());
+        transitionTo(activeTrack.recordingState, activeTrack.getOwner());
     }
 
     private void showNoGpsDialog() {
         dialogOpen = true;
 
-        InfoDialog info = new InfoDialog();
-        info.setTopText(Messages.getMessage("TNR_MM_NO_GPS_YNQ_TXT"));
-        info.setBottomText(Messages.getMessage("TNR_CONTINUE_TXT"));
-        prepareDialog(info);
+        ProgressScreen info = new ProgressScreen();
+        info.setTopText(Localizer.getMessage("TNR_MM_NO_GPS_YNQ_TXT"));
+        info.setBottomText(Localizer.getMessage("TNR_CONTINUE_TXT"));
+        link(info);
 
         NoGpsDialogHandler gpsState = new NoGpsDialogHandler(this, session);
 
-        gpsState.setDialog(info);
-        ScreenStack.show(gpsState);
+        gpsState.setTrack(info);
+        Navigator.showScreen(gpsState);
         // The listener is set after the handler is shown; onDialogDismissed relies on it to clear
         // dialogOpen.
         info.listener = this;
@@ -139,15 +139,15 @@ public final class MainMenu extends MenuScreen implements DialogListener {
     private void showTvLimitDialog() {
         dialogOpen = true;
 
-        InfoDialog info = new InfoDialog();
-        info.setTopText(Messages.getMessage("TNR_TV_LIMIT_REACHED_YNQ_TXT"));
-        info.setBottomText(Messages.getMessage("TNR_CONTINUE_TXT"));
-        prepareDialog(info);
+        ProgressScreen info = new ProgressScreen();
+        info.setTopText(Localizer.getMessage("TNR_TV_LIMIT_REACHED_YNQ_TXT"));
+        info.setBottomText(Localizer.getMessage("TNR_CONTINUE_TXT"));
+        link(info);
 
         LimitDialogHandler creator = new LimitDialogHandler(this);
 
-        creator.setDialog(info);
-        ScreenStack.show(creator);
+        creator.setTrack(info);
+        Navigator.showScreen(creator);
         info.listener = this;
     }
 
@@ -155,38 +155,39 @@ public final class MainMenu extends MenuScreen implements DialogListener {
      * Presents the user with a YesNo-Dialog to decide if he really wants to exit the application.
      */
     public final void showExitDialog() {
-        if (BaseScreen.isInputEnabled()) {
-            InfoDialog info = new InfoDialog();
+        if (Screen.isInputEnabled()) {
+            ProgressScreen info = new ProgressScreen();
 
-            info.setTopText(Messages.getMessage("TNR_MM_EXIT_YNQ_TXT"));
-            prepareDialog(info);
+            info.setTopText(Localizer.getMessage("TNR_MM_EXIT_YNQ_TXT"));
+            link(info);
 
-            ExitDialogHandler exitHandler = new ExitDialogHandler();
-            exitHandler.setDialog(info);
-            ScreenStack.show(exitHandler);
+            ExitScreen2 exitHandler = new ExitScreen2();
+            exitHandler.setTrack(info);
+            Navigator.showScreen(exitHandler);
 
-            setSelection(0);
+            requestSelection(0);
         }
     }
 
-    public final void onVisibilityChanged(boolean visible) {
-        if (visible && needsCleanup()) {
+    public final void setActive(boolean visible) {
+        if (visible && isOnScreen()) {
             System.gc();
         }
-        super.onVisibilityChanged(visible);
+        super.setActive(visible);
     }
 
     /**
      * This is called when a dialog is closed. It continues a pending start of the training.
      */
-    public final void onDialogDismissed(InfoDialog source) {
+    public final void onDialogClosed(ProgressScreen source) {
         source.clearContent();
 
         if (!suppressed) {
             if (pendingGpsCheck) {
                 pendingGpsCheck = false;
                 if (GpsReceiver.getInstance().getLastFix() != null) {
-                    if (session.hasGpsFix()) {
+                    if (session.anyActive()) {
+                        createTrack();
                         showTrackScreen();
                     } else {
                         showNoGpsDialog();
@@ -223,7 +224,7 @@ public final class MainMenu extends MenuScreen implements DialogListener {
         if (suppressed) {
             return;
         }
-        if (session.hasGpsFix()) {
+        if (session.anyActive()) {
             prepareTrack(true);
         } else {
             markGpsPending();

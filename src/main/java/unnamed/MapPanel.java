@@ -105,7 +105,7 @@ public final class MapPanel {
 		this.axis = new TrendChart(code, this.usesLargeUnits);
 		this.axis.plainTime = this.isFallback;
 		this.axis.rangeMax = this.requestedRange;
-		this.axis.limit = this.dataSource.getLastY();
+		this.axis.threshold = this.dataSource.getLastY();
 		configureAxis();
 	}
 
@@ -211,7 +211,7 @@ public final class MapPanel {
 		this.axis.cursor = ((int) UiMetrics.getScaleFactor() / 2);
 		this.axis.currentValue = (this.axis.cursor * getTickSpacing());
 		computeVisibleIndex();
-		Navigator.repaint();
+		Navigator.repaintScreen();
 	}
 
 	public final void paint(TranslatingGraphics graphics) {
@@ -265,7 +265,7 @@ public final class MapPanel {
 				this.axis.currentValue += gap;
 				this.overscroll += gap;
 				this.dirty = true;
-				Navigator.repaint();
+				Navigator.repaintScreen();
 			} else {
 				this.axis.currentValue += gap;
 				this.axis.cursor = index;
@@ -312,7 +312,7 @@ public final class MapPanel {
 		this.animator.stepX = this.dragStart;
 		this.animator.stepY = this.dragEnd;
 		DisplayManager.addAnimation(this.animator);
-		Navigator.repaint();
+		Navigator.repaintScreen();
 	}
 
 	public final void zoomOut() {
@@ -375,7 +375,7 @@ public final class MapPanel {
 		this.animator.stepX = this.dragStart;
 		this.animator.stepY = this.dragEnd;
 		DisplayManager.addAnimation(this.animator);
-		Navigator.repaint();
+		Navigator.repaintScreen();
 	}
 
 	public final void zoomIn() {
@@ -429,7 +429,7 @@ public final class MapPanel {
 			// overscroll becomes currentValue's distance from the centre past these thresholds;
 			// otherwise it is unchanged.
 			if ((this.axis.currentValue > this.span / 2.0D + this.viewStart)
-					&& (this.axis.currentValue - this.span / 2.0D + this.viewStart >= this.span / 6.0D
+					&& (this.axis.currentValue - this.span / 2.0D - this.viewStart >= this.span / 6.0D
 							/ this.tickCount)) {
 				this.overscroll = (this.axis.currentValue - (this.span / 2.0D + this.viewStart));
 			} else if ((this.axis.currentValue < this.span / 2.0D + this.viewStart)
@@ -446,7 +446,7 @@ public final class MapPanel {
 			this.animator.stepX = this.dragStart;
 			this.animator.stepY = this.dragEnd;
 			DisplayManager.addAnimation(this.animator);
-			Navigator.repaint();
+			Navigator.repaintScreen();
 		}
 	}
 
@@ -537,7 +537,7 @@ public final class MapPanel {
 				advanceData(false);
 			}
 			this.dirty = true;
-			Navigator.repaint();
+			Navigator.repaintScreen();
 		}
 	}
 
@@ -549,15 +549,15 @@ public final class MapPanel {
 	}
 
 	private void advanceData(boolean forward) {
-		Point point = new Point(0.0D, 0.0D);
-		Point firstInRange = null;
-		point = new Point(0.0D, 0.0D);
-		Point nextRaw = null;
-		Point cursor = new Point(0.0D, 0.0D);
+		ChartPoint point = new ChartPoint(0.0D, 0.0D);
+		ChartPoint firstInRange = null;
+		point = new ChartPoint(0.0D, 0.0D);
+		ChartPoint nextRaw = null;
+		ChartPoint cursor = new ChartPoint(0.0D, 0.0D);
 		double threshold = 0.0D;
 		int count = 0;
-		Point[] current = (Point[]) null;
-		Point[] updated = (Point[]) null;
+		ChartPoint[] current = (ChartPoint[]) null;
+		ChartPoint[] updated = (ChartPoint[]) null;
 
 		double sum = 0.0D;
 
@@ -567,8 +567,8 @@ public final class MapPanel {
 			// the first point at the new startOffset, unaveraged.
 			System.arraycopy(this.axis.samples, 0, this.axis.samples, 1, this.axis.samples.length - 1);
 
-			Point nextFwd = this.dataSource.nextPoint();
-			point = new Point(nextFwd.x, nextFwd.y);
+			ChartPoint nextFwd = this.dataSource.nextPoint();
+			point = new ChartPoint(nextFwd.x, nextFwd.y);
 			this.axis.samples[0] = (this.pixelScale * nextFwd.y);
 		} else {
 			double rightEdge = this.endOffset;
@@ -579,23 +579,23 @@ public final class MapPanel {
 
 			double tempEnd = rightEdge;
 			// Samples hold pixel values, so this divides by pixelScale to get back to data units.
-			Point anchor = new Point(rightEdge - getTickSpacing(), this.axis.samples[(this.tickCount - 1)] / this.pixelScale);
+			ChartPoint anchor = new ChartPoint(rightEdge - getTickSpacing(), this.axis.samples[(this.tickCount - 1)] / this.pixelScale);
 
 			// The point at the seek position is discarded.
 			this.dataSource.nextPoint();
-			Point first = this.dataSource.nextPoint();
+			ChartPoint first = this.dataSource.nextPoint();
 
 			try {
 				// Returns with the last slot still holding its pre-shift value.
 				if (first == null) return;
 				while (first.x < rightEdge) {
 					count++;
-					updated = new Point[count];
+					updated = new ChartPoint[count];
 					if (current != null) {
 						System.arraycopy(current, 0, updated, 0, current.length);
 					}
-					updated[(count - 1)] = new Point(first.x, first.y);
-					current = new Point[count];
+					updated[(count - 1)] = new ChartPoint(first.x, first.y);
+					current = new ChartPoint[count];
 					System.arraycopy(updated, 0, current, 0, updated.length);
 
 					first = this.dataSource.nextPoint();
@@ -640,7 +640,7 @@ public final class MapPanel {
 									/ (nextRaw.x - (tempEnd - getTickSpacing())) + anchor.y;
 							this.axis.samples[lastIndex] = (interpolated * this.pixelScale);
 							this.dataSource.stepBack();
-							anchor = new Point(tempEnd - this.tickSpacing / 2.0D, interpolated);
+							anchor = new ChartPoint(tempEnd - this.tickSpacing / 2.0D, interpolated);
 						}
 					} catch (Exception x) {
 						return;
@@ -658,16 +658,16 @@ public final class MapPanel {
 	 */
 	public final int computeVisibleIndex() {
 		this.tickSpacing = getTickSpacing();
-		Point[] accumulator = null;
-		Point[] updated = null;
+		ChartPoint[] accumulator = null;
+		ChartPoint[] updated = null;
 		int index = 0;
 		double sum = 0.0D;
 		int tickIdx = 0;
 		double nextX = this.startOffset + getTickSpacing();
-		Point firstInRange = null;
+		ChartPoint firstInRange = null;
 		int s = 0;
-		Point point = new Point(0.0D, 0.0D);
-		Point fallback = null;
+		ChartPoint point = new ChartPoint(0.0D, 0.0D);
+		ChartPoint fallback = null;
 
 		this.span = (this.endOffset - this.startOffset);
 		if (this.span != this.originalSpan) {
@@ -675,13 +675,13 @@ public final class MapPanel {
 		}
 
 		this.dataSource.seekTo(this.startOffset);
-		Point first = this.dataSource.nextPoint();
-		point = new Point(first.x, first.y);
+		ChartPoint first = this.dataSource.nextPoint();
+		point = new ChartPoint(first.x, first.y);
 		this.axis.samples[0] = (this.pixelScale * first.y);
 		tickIdx++;
 
 		for (int tick = 1; tick < this.tickCount; tick++) {
-			Point sample = this.dataSource.nextPoint();
+			ChartPoint sample = this.dataSource.nextPoint();
 			try {
 				// A null point skips the bookkeeping at the end of this try, so nextX and tickIdx
 				// do not advance.
@@ -690,12 +690,12 @@ public final class MapPanel {
 				// A null inside this loop throws, and the catch below skips the tick the same way.
 				while (sample.x < nextX) {
 					index++;
-					updated = new Point[index];
+					updated = new ChartPoint[index];
 					if (accumulator != null) {
 						System.arraycopy(accumulator, 0, updated, 0, accumulator.length);
 					}
-					updated[(index - 1)] = new Point(sample.x, sample.y);
-					accumulator = new Point[index];
+					updated[(index - 1)] = new ChartPoint(sample.x, sample.y);
+					accumulator = new ChartPoint[index];
 					System.arraycopy(updated, 0, accumulator, 0, updated.length);
 
 					sample = this.dataSource.nextPoint();
@@ -719,7 +719,7 @@ public final class MapPanel {
 					else {
 						this.axis.samples[tickIdx] = (this.pixelScale * sum);
 					}
-					point = new Point(accumulator[(accumulator.length - 1)].x,
+					point = new ChartPoint(accumulator[(accumulator.length - 1)].x,
 							accumulator[(accumulator.length - 1)].y);
 
 					// Records the tick whose interval (nextX - tickSpacing, nextX] holds
@@ -730,7 +730,7 @@ public final class MapPanel {
 					}
 				} else if (index == 1) {
 					this.axis.samples[tickIdx] = (accumulator[0].y * this.pixelScale);
-					point = new Point(accumulator[0].x, accumulator[0].y);
+					point = new ChartPoint(accumulator[0].x, accumulator[0].y);
 
 					if ((this.axis.currentValue > nextX - this.tickSpacing)
 							&& (this.axis.currentValue <= nextX)) {
@@ -748,7 +748,7 @@ public final class MapPanel {
 									/ (fallback.x - point.x) + point.y;
 							this.axis.samples[tickIdx] = (val * this.pixelScale);
 							this.dataSource.stepBack();
-							point = new Point(nextX - this.tickSpacing / 2.0D, val);
+							point = new ChartPoint(nextX - this.tickSpacing / 2.0D, val);
 						}
 					} catch (Exception x) {
 					}

@@ -24,27 +24,26 @@ public final class MapScreen extends Screen {
         this.mode = routeIndex;
         this.routeId = userValue;
 
-        super.commands[0] = Commands.changeChart;
-        super.commands[1] = Commands.back;
+        super.commands[0] = Commands.CHANGE_CHART;
+        super.commands[1] = Commands.BACK;
 
         this.mapView = new MapPanel(routeId, routeIndex, this);
     }
 
-    public final void onShow(TranslatingGraphics g, boolean first) {
-        super.onShow(g, first);
+    public final void showItem(TranslatingGraphics g, boolean first) {
+        super.showItem(g, first);
 
-        this.mapView.draw(g);
+        this.mapView.paint(g);
     }
 
-    public final boolean onKey(int key) {
-        // Keys are ignored while an inactive overlay is present.
-        if (this.mapView.overlay != null && !this.mapView.overlay.active) {
-            boolean dismissible = this.mapView.overlay.active;
+    public final boolean onKeyEvent(int key) {
+        // Keys are ignored while the zoom or pan animation runs.
+        if (!this.mapView.animator.finished) {
         } else {
             switch (key) {
             case -1:
                 // Zooming out is blocked at the first entry of TrendChart.scaleLevels.
-                if (this.mapView.zoomLevel > TrendChart.scaleLevels[0]) {
+                if (this.mapView.span > TrendChart.scaleLevels[0]) {
                     this.mapView.zoomOut();
                 }
 
@@ -56,24 +55,23 @@ public final class MapScreen extends Screen {
                 break;
 
             case -3:
-                this.zoomTo(-this.mapView.getZoomStep());
+                this.mapView.dragBy(-this.mapView.getTickSpacing());
 
                 break;
 
             case -4:
-                this.zoomTo(this.mapView.getZoomStep());
+                this.mapView.dragBy(this.mapView.getTickSpacing());
 
                 break;
 
             case -5:
-                onCommand(Commands.changeChart);
+                onCommandSelected(Commands.CHANGE_CHART);
 
                 break;
 
             case -11:
-                if (Screen.canGoBack()) {
-                    returnTo(Navigator.getCurrentTrack(),
-                             Navigator.getCurrentTrack().getLabel());
+                if (Screen.isInputEnabled()) {
+                    popToRoot();
                 }
             }
         }
@@ -82,39 +80,38 @@ public final class MapScreen extends Screen {
     }
 
     private void zoomTo(int of) {
-        this.mapView.zoomTo(of);
+        this.mapView.seekTo(of);
     }
 
-    public final void onCommand(Command c) {
-        if (c == Commands.back) {
-            if (Screen.canGoBack()) {
-                returnTo(Navigator.getCurrentTrack(),
-                         Navigator.getCurrentTrack().getLabel());
+    public final void onCommandSelected(Command c) {
+        if (c == Commands.BACK) {
+            if (Screen.isInputEnabled()) {
+                popToRoot();
             }
-        } else if (c == Commands.changeChart) {
+        } else if (c == Commands.CHANGE_CHART) {
             ChangeChartScreen scr = new ChangeChartScreen(this.routeId, this,
                                                           this.routeIndex, this.mode);
 
-            navigateTo(scr, scr);
+            transitionTo(scr, scr);
         }
     }
 
-    public final void handleKeyInput(int key) {
-        // Non-short-circuit OR; up and down pass through only when the overlay is not dismissible.
+    public final void setBackColor(int key) {
+        // Key repeat. Non-short-circuit OR; up and down repeat only when no animation runs.
         if (key == -1 | key == -2) {
-            if (!this.mapView.overlay.isDismissible()) {
-                this.onKey(key);
+            if (this.mapView.animator.finished) {
+                this.onKeyEvent(key);
             }
         } else {
-            this.onKey(key);
+            this.onKeyEvent(key);
         }
     }
 
-    public final boolean isTransparent() {
+    public final boolean getWidth2() {
         return false;
     }
 
-    public final boolean isDismissible() {
+    public final boolean getContentHeight() {
         return false;
     }
 
@@ -123,27 +120,27 @@ public final class MapScreen extends Screen {
         this.routeId = idx;
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void onSizeChanged(int x, int y) {
         // Tap on the zoom box at the right edge: the upper half zooms out as key -1, the lower
         // half as key -2.
-        if (x > LayoutMetrics.getListWidth() - LayoutMetrics.getBoxWidth()
-           && x < LayoutMetrics.getListWidth()
-           && y > LayoutMetrics.getListHeight() - LayoutMetrics.getBoxHeight() / 2
-           && y < LayoutMetrics.getListHeight() + LayoutMetrics.getBoxHeight() / 2) {
-            if (y < LayoutMetrics.getListHeight()) {
-                this.onKey(-1);
+        if (x > UiMetrics.getListWidth() - UiMetrics.getBoxWidth()
+           && x < UiMetrics.getListWidth()
+           && y > UiMetrics.getListHeight() - UiMetrics.getBoxHeight() / 2
+           && y < UiMetrics.getListHeight() + UiMetrics.getBoxHeight() / 2) {
+            if (y < UiMetrics.getListHeight()) {
+                this.onKeyEvent(-1);
             } else {
-                this.onKey(-2);
+                this.onKeyEvent(-2);
             }
 
             return;
         }
 
-        if (x > LayoutMetrics.getPaddingTiny() && x < LayoutMetrics.getPaddingTiny()
-                + LayoutMetrics.getHeaderHeight()) {
-            if (y > LayoutMetrics.getRowWidth() && y < LayoutMetrics.getFooterHeight()
-                    + LayoutMetrics.getRowWidth()) {
-                this.zoomTo(x - LayoutMetrics.getRowHeight());
+        if (x > UiMetrics.getPaddingTiny() && x < UiMetrics.getPaddingTiny()
+                + UiMetrics.getHeaderHeight()) {
+            if (y > UiMetrics.getRowWidth() && y < UiMetrics.getFooterHeight()
+                    + UiMetrics.getRowWidth()) {
+                this.zoomTo(x - UiMetrics.getRowHeight());
             }
         }
     }

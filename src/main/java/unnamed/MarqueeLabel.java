@@ -19,14 +19,14 @@ public final class MarqueeLabel extends FormItem {
    
    public MarqueeLabel(String text) {
       super(text);
-      width = ItemLayout.getItemSize();
-      height = ItemLayout.getItemSize();
-      subtitleFont = ItemLayout.smallFont;
+      width = Layout2.getIconSize();
+      height = Layout2.getIconSize();
+      subtitleFont = Layout.smallFont;
       // The title scrolls only when its pixel width is strictly greater than the space between the
       // left margin and the right edge. A title of exactly that width is drawn in place.
-      if (font.stringWidth(text) > ItemLayout.getRightEdge() - ItemLayout.getLeftMargin()) {
-         titleScroller = new ScrollingText(font, text, ItemLayout.getRightEdge() - ItemLayout.getLeftMargin());
-         DisplayManager.register(titleScroller);
+      if (font.stringWidth(text) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
+         titleScroller = new ScrollingText(font, text, Layout2.getContentWidth() - Layout2.getBarHeight());
+         DisplayManager.addAnimation(titleScroller);
       }
    }
 
@@ -40,7 +40,7 @@ public final class MarqueeLabel extends FormItem {
       final int clipY = g.getClipY();
       final int clipWidth = g.getClipWidth();
       final int clipHeight = g.getClipHeight();
-      g.setClip(ItemLayout.getLeftMargin(), clipY, ItemLayout.getRightEdge() - ItemLayout.getLeftMargin(), clipHeight);
+      g.setClip(Layout2.getBarHeight(), clipY, Layout2.getContentWidth() - Layout2.getBarHeight(), clipHeight);
       if (focused) {
          g.setColor(textColor);
       }
@@ -96,9 +96,9 @@ public final class MarqueeLabel extends FormItem {
     */
    public final void setSubtitle(String subtitle) {
       this.subtitle = subtitle;
-      if (subtitleFont.stringWidth(this.subtitle) > ItemLayout.getSubtitleRightEdge() - ItemLayout.getSubtitleLeftMargin()) {
-         subtitleScroller = new ScrollingText(subtitleFont, this.subtitle, ItemLayout.getSubtitleRightEdge() - ItemLayout.getSubtitleLeftMargin());
-         DisplayManager.register(subtitleScroller);
+      if (subtitleFont.stringWidth(this.subtitle) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
+         subtitleScroller = new ScrollingText(subtitleFont, this.subtitle, Layout2.getContentWidth() - Layout2.getBarHeight());
+         DisplayManager.addAnimation(subtitleScroller);
       }
    }
    
@@ -108,28 +108,28 @@ public final class MarqueeLabel extends FormItem {
     */
    public final void onEnter() {
       if (titleScroller != null)
-         DisplayManager.unregister(titleScroller);
+         DisplayManager.removeAnimation(titleScroller);
       if (subtitleScroller != null)
-         DisplayManager.unregister(subtitleScroller);
+         DisplayManager.removeAnimation(subtitleScroller);
    }
    
    public final void onLeave() {
       if (titleScroller != null) {
          titleScroller.reset();
-         DisplayManager.register(titleScroller);
+         DisplayManager.addAnimation(titleScroller);
       }
       if (subtitleScroller != null) {
          subtitleScroller.reset();
-         DisplayManager.register(subtitleScroller);
+         DisplayManager.addAnimation(subtitleScroller);
       }
    }   
    
    public final int getContentHeight() {
-      return ItemLayout.getContentHeight();
+      return Layout2.getIconWidth();
    }
    
    public final int getDefaultWidth() {
-      return ItemLayout.getItemSize();
+      return Layout2.getIconSize();
    }
 
 }

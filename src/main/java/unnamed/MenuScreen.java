@@ -10,19 +10,19 @@ public final class MenuScreen extends NavigableScreen {
 
     public MenuScreen(ProfileForm owner) {
         this.owner = owner;
-        this.commands[0] = Commands.close;
+        this.commands[0] = Commands.CLOSE;
     }
 
     public boolean onKeyEvent(int key) {
         return false;
     }
 
-    public void handleCommand(Command cmd) {
+    public void onCommandSelected(Command cmd) {
         // Input is ignored while NavigableScreen.getHeight() is false.
         if (!NavigableScreen.getHeight()) {
             return;
         }
-        if (cmd == Commands.close) {
+        if (cmd == Commands.CLOSE) {
             goBack();
         }
     }

@@ -61,10 +61,11 @@ public final class ModemConnection implements Runnable, ConnectionControl
 
         if(Settings.useCache == true)
         {
-            if(Navigator.isBusy() == true) return false;
+            if(Navigator.isHidden() == true) return false;
           
-            // Throws if the commports property is absent.
-            if(System.getProperty("microedition.commports").indexOf("AT5") == -1)
+            // Without an AT5 comm port there is nothing to open; the emulator replay file needs none.
+            String commPorts = System.getProperty("microedition.commports");
+            if(!Settings.emulatorMode && (commPorts == null || commPorts.indexOf("AT5") == -1))
             {
                 return false;
             }
@@ -129,24 +130,24 @@ public final class ModemConnection implements Runnable, ConnectionControl
                 // The send buffer starts only for comm ports. Stream mode has no output.
                 if (output != null)
                 {
-                    buffer.output = output;
+                    buffer.out = output;
                     buffer.start();
                 }                
                 reader = new SentenceReader(input);
                 session = new NmeaTracker(reader);
                 session.scale = sessionTimeout;
-                session.begin();                
-                listener.sessionOpened(session);
+                session.start3();                
+                listener.addSensor(session);
                 session.finish();
                 // Blocks here for the life of the session. The teardown below runs after stop() or
                 // a read ends.
                 reader.read();
                 reader = null;
-                session.reset();
+                session.refresh();
                 buffer.stop();
-                buffer.flush();
+                buffer.close();
                 session.stop();
-                listener.sessionClosed(session);
+                listener.removeSensor(session);
                 session = null;
             }
             else

@@ -47,11 +47,11 @@ public abstract class NavigableScreen extends AbstractScreen2 implements TrackHo
      * screen.
      */
     public void onEnter() {
-        while(!Navigator.top().isFullScreen()) {
-            Navigator.pop(Navigator.top());
+        while(!Navigator.getPreviousGameScreen().isRunning()) {
+            Navigator.removeScreen(Navigator.getPreviousGameScreen());
         }
 
-        navigateBack(Navigator.top(), Navigator.top().getLabel());
+        navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getLabel());
     }
 
     public static boolean getHeight() {

@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Single canvas that owns the screen stack. Input and navigation calls are posted as events
- * 100–113 to EventDispatcher, and handle() acts on them.
+ * 100–114 to EventDispatcher, and handle() acts on them.
  */
 public final class Navigator extends GameCanvas
         implements CommandHandler2
@@ -69,6 +69,16 @@ public final class Navigator extends GameCanvas
         timeBuffer[7] = 32;
     }
 
+    /**
+     * Input comes on the UI thread, which must not wait for the event thread (that may be
+     * waiting for the UI thread to flush a frame), so input events are not blocking.
+     */
+    private static void postInput(PayloadEvent event)
+    {
+        event.blocking = false;
+        EventDispatcher.postEvent(event);
+    }
+
     public static void setFullScreen(boolean flag)
     {
         getInstance().fullScreen = flag;
@@ -77,41 +87,41 @@ public final class Navigator extends GameCanvas
 
     public final void keyPressed(int i)
     {
-        EventDispatcher.postEvent(new PayloadEvent((short)100, i));
+        postInput(new PayloadEvent((short)100, i));
     }
 
     private void routeKeyPressed(int i)
     {
         if(!fullScreen)
-            ((State)screens.lastElement()).onKeyPressed(i);
+            ((CommandScreen)screens.lastElement()).onKeyEvent(i);
         else
-            CommandBarScreen.getInstance().onKeyPressed(i);
+            CommandBarScreen.getInstance().onKeyEvent(i);
     }
 
     public final void keyReleased(int i)
     {
-        EventDispatcher.postEvent(new PayloadEvent((short)101, i));
+        postInput(new PayloadEvent((short)101, i));
     }
 
     private void routeKeyReleased(int i)
     {
         if(!fullScreen)
-            ((State)screens.lastElement()).onKeyReleased(i);
+            ((CommandScreen)screens.lastElement()).setTextColor(i);
         else
-            CommandBarScreen.getInstance().onKeyReleased(i);
+            CommandBarScreen.getInstance().setTextColor(i);
     }
 
     public final void keyRepeated(int i)
     {
-        EventDispatcher.postEvent(new PayloadEvent((short)102, i));
+        postInput(new PayloadEvent((short)102, i));
     }
 
     private void routeKeyRepeated(int i)
     {
         if(!fullScreen)
-            ((State)screens.lastElement()).onKeyRepeat(i);
+            ((CommandScreen)screens.lastElement()).setBackColor(i);
         else
-            CommandBarScreen.getInstance().onKeyRepeat(i);
+            CommandBarScreen.getInstance().setBackColor(i);
     }
 
     /**
@@ -151,22 +161,21 @@ public final class Navigator extends GameCanvas
     }
 
     /**
-     * The payload is read right after posting. It holds the top screen only if the event was
-     * handled before postEvent returned.
+     * The post blocks until the event is handled, so the payload holds the top screen.
      */
-    public static final State getCurrentScreen()
+    public static final CommandScreen getCurrentScreen()
     {
         PayloadEvent payloadevent = new PayloadEvent((short)103);
         EventDispatcher.postEvent(payloadevent);
         return payloadevent.payload;
     }
 
-    private final State getTopScreen()
+    private final CommandScreen getTopScreen()
     {
-        return (State)screens.lastElement();
+        return (CommandScreen)screens.lastElement();
     }
 
-    private final void pushScreen(State state)
+    private final void pushScreen(CommandScreen state)
     {
         if(!fullScreen)
         {
@@ -174,7 +183,7 @@ public final class Navigator extends GameCanvas
             // top's commands are added. Null entries are skipped.
             if(screens.size() != 0)
             {
-                Command acommand[] = ((State)screens.lastElement()).isFocused();
+                Command acommand[] = ((CommandScreen)screens.lastElement()).getCommands();
                 if(acommand != null)
                 {
                     for(int i = 0; i < acommand.length; i++)
@@ -184,20 +193,20 @@ public final class Navigator extends GameCanvas
             }
             if(screens.contains(state))
             {
-                // removeScreen only posts event 108, so the stack shrinks later. The loop is
-                // driven by j, not by the size.
+                // removeScreen posts event 108, which runs at once on this thread, so the stack
+                // shrinks from the top while j walks down.
                 for(int j = screens.size() - 1; j > screens.indexOf(state); j--)
-                    removeScreen((State)screens.elementAt(j));
+                    removeScreen((CommandScreen)screens.elementAt(j));
 
             } else
             {
                 if(screens.size() != 0)
-                    ((State)screens.lastElement()).onHide();
+                    ((CommandScreen)screens.lastElement()).onHide();
                 screens.addElement(state);
             }
             if(screens.size() != 0)
             {
-                Command acommand1[] = ((State)screens.lastElement()).isFocused();
+                Command acommand1[] = ((CommandScreen)screens.lastElement()).getCommands();
                 if(acommand1 != null)
                 {
                     for(int k = 0; k < acommand1.length; k++)
@@ -211,12 +220,12 @@ public final class Navigator extends GameCanvas
             if(screens.contains(state))
             {
                 for(int l = screens.size() - 1; l > screens.indexOf(state); l--)
-                    removeScreen((State)screens.elementAt(l));
+                    removeScreen((CommandScreen)screens.elementAt(l));
 
             } else
             {
                 if(screens.size() != 0)
-                    ((State)screens.lastElement()).onHide();
+                    ((CommandScreen)screens.lastElement()).onHide();
                 screens.addElement(state);
             }
             // In full screen, commands go to the command bar, which needs a repaint to show them.
@@ -225,16 +234,16 @@ public final class Navigator extends GameCanvas
         }
     }
 
-    public static final void showScreen(State state)
+    public static final void showScreen(CommandScreen state)
     {
         EventDispatcher.postEvent(new PayloadEvent((short)104, state));
     }
 
-    private final void activateScreen(State state)
+    private final void activateScreen(CommandScreen state)
     {
         // Screens that report isFullScreen() false are ignored. A null state throws here, and
         // handle() then reports the event unhandled.
-        if(!state.isFullScreen())
+        if(!state.isRunning())
             return;
         pushScreen(state);
         if(state != null)
@@ -245,7 +254,7 @@ public final class Navigator extends GameCanvas
      * Keeps the top screen and removes those beneath it until state is second from the top. Each
      * removed screen gets onStart, and a TrackHolder also loses its layer.
      */
-    private boolean popTo(State state)
+    private boolean popTo(CommandScreen state)
     {
         if(!screens.contains(state))
             return false;
@@ -255,7 +264,7 @@ public final class Navigator extends GameCanvas
                 break;
             if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
                 LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getLabel());
-            ((State)screens.elementAt(screens.size() - 2)).onStart();
+            ((CommandScreen)screens.elementAt(screens.size() - 2)).onStart();
             screens.removeElementAt(screens.size() - 2);
         } while(true);
         return true;
@@ -273,11 +282,32 @@ public final class Navigator extends GameCanvas
         {
             if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
                 LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getLabel());
-            ((State)screens.elementAt(screens.size() - 2)).onStart();
+            ((CommandScreen)screens.elementAt(screens.size() - 2)).onStart();
         }
 
         for(int j = 0; j < screens.size(); j++);
         return true;
+    }
+
+    /**
+     * Removes the screens between the top and state, so state lies right under the top. Returns
+     * false when state is not on the stack.
+     */
+    public static boolean navigateBack(CommandScreen state)
+    {
+        PayloadEvent payloadevent = new PayloadEvent((short)105, state);
+        EventDispatcher.postEvent(payloadevent);
+        return payloadevent.flag;
+    }
+
+    /**
+     * The bottom of the stack, the first screen shown (the main menu), or null.
+     */
+    public static CommandScreen getMainScreen()
+    {
+        PayloadEvent payloadevent = new PayloadEvent((short)114);
+        EventDispatcher.postEvent(payloadevent);
+        return payloadevent.payload;
     }
 
     public static void refreshScreen()
@@ -287,10 +317,10 @@ public final class Navigator extends GameCanvas
 
     private void refreshTop()
     {
-        pushScreen((State)screens.lastElement());
+        pushScreen((CommandScreen)screens.lastElement());
     }
 
-    public static void removeScreen(State state)
+    public static void removeScreen(CommandScreen state)
     {
         EventDispatcher.postEvent(new PayloadEvent((short)108, state));
     }
@@ -298,7 +328,7 @@ public final class Navigator extends GameCanvas
     /**
      * onStart is called on the removed screen. A null state is ignored.
      */
-    private void doRemoveScreen(State state)
+    private void doRemoveScreen(CommandScreen state)
     {
         screens.lastElement();
         if(state != null)
@@ -376,7 +406,7 @@ public final class Navigator extends GameCanvas
 
         s = (new StringBuffer()).append(s).append("\n----------------^ StateManager info ^-----------------").toString();
         s = (new StringBuffer()).append(s).append(LayerManager.describe()).toString();
-        s = (new StringBuffer()).append(s).append(Session.getStats().toString()).toString();
+        s = (new StringBuffer()).append(s).append(Session.getInstance().toString()).toString();
         return s;
     }
 
@@ -411,7 +441,7 @@ public final class Navigator extends GameCanvas
 
     public static void notifyCurrentScreen()
     {
-        State state = getCurrentScreen();
+        CommandScreen state = getCurrentScreen();
         if(state != null)
             state.onStop();
     }
@@ -484,7 +514,7 @@ public final class Navigator extends GameCanvas
                     break;
 
                 case 111: // 'o'
-                    CommandBarScreen.getInstance().onPointerPressed(payloadevent.intValue, payloadevent.extraValue);
+                    CommandBarScreen.getInstance().onSizeChanged(payloadevent.intValue, payloadevent.extraValue);
                     break;
 
                 case 112: // 'p'
@@ -493,6 +523,10 @@ public final class Navigator extends GameCanvas
 
                 // Pointer drags are accepted but not acted on.
                 case 113: // 'q'
+                    break;
+
+                case 114:
+                    payloadevent.payload = screens.size() == 0 ? null : (CommandScreen)screens.firstElement();
                     break;
 
                 default:
@@ -522,21 +556,21 @@ public final class Navigator extends GameCanvas
         // With both the cache and emulator mode on, y is shifted down by 55 pixels.
         if(Settings.useCache && Settings.emulatorMode)
             y += 55;
-        EventDispatcher.postEvent(new PayloadEvent((short)112, x, y));
+        postInput(new PayloadEvent((short)112, x, y));
     }
 
     public final void pointerPressed(int x, int y)
     {
         if(Settings.useCache && Settings.emulatorMode)
             y += 55;
-        EventDispatcher.postEvent(new PayloadEvent((short)111, x, y));
+        postInput(new PayloadEvent((short)111, x, y));
     }
 
     public final void pointerDragged(int x, int y)
     {
         if(Settings.useCache && Settings.emulatorMode)
             y += 55;
-        EventDispatcher.postEvent(new PayloadEvent((short)113, x, y));
+        postInput(new PayloadEvent((short)113, x, y));
     }
 
     /**
@@ -620,5 +654,8 @@ public final class Navigator extends GameCanvas
         instance = new Navigator();
         repaintEvent = new PayloadEvent((short)110, false);
         repaintFullEvent = new PayloadEvent((short)110, true);
+        // Repaints are asked for from the UI thread too (paint), which must not wait for them.
+        repaintEvent.blocking = false;
+        repaintFullEvent.blocking = false;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
- public final class NmeaParser extends NmeaSentence
+ public final class NmeaParser extends NmeaParser2
  {
      public static final NmeaParser instance;
      public double latitude;
@@ -48,7 +48,7 @@ package unnamed;
          switch (fieldNo)
          {
              case 2: {
-                 NmeaParser.instance.latitude = NmeaSentence.parseNumber(data, fieldStart, fieldEnd);
+                 NmeaParser.instance.latitude = NmeaParser2.parseDecimal(data, fieldStart, fieldEnd);
                  break;
              }
              case 3: {
@@ -59,7 +59,7 @@ package unnamed;
                  break;
              }
              case 4: {
-                 NmeaParser.instance.longitude = NmeaSentence.parseNumber(data, fieldStart, fieldEnd);
+                 NmeaParser.instance.longitude = NmeaParser2.parseDecimal(data, fieldStart, fieldEnd);
                  break;
              }
              case 5: {
@@ -75,11 +75,11 @@ package unnamed;
                  break;
              }
              case 8: {
-                 NmeaParser.instance.speed = (float) NmeaSentence.parseNumber(data, fieldStart, fieldEnd);
+                 NmeaParser.instance.speed = (float) NmeaParser2.parseDecimal(data, fieldStart, fieldEnd);
                  break;
              }
              case 9: {
-                 NmeaParser.instance.course = (float) NmeaSentence.parseNumber(data, fieldStart, fieldEnd);
+                 NmeaParser.instance.course = (float) NmeaParser2.parseDecimal(data, fieldStart, fieldEnd);
                  break;
              }
          }

@@ -69,7 +69,7 @@ public abstract class NmeaParser2 {
 	 *
 	 * @param data The byte array containing the NMEA sentence.
 	 * @param startIndex The index to start parsing from.
-	 * @param endIndex The index of the last character of the number.
+	 * @param endIndex The index just past the last character of the number (its ',' or '*').
 	 * @return The numeric value as a double.
 	 */
 	public static double parseDecimal(byte[] data, int startIndex, int endIndex) {
@@ -100,7 +100,7 @@ public abstract class NmeaParser2 {
 		}
 		
 		// Parse fractional part (right of decimal point)
-		for (int i = endIndex; i > decimalIndex; --i) 
+		for (int i = endIndex - 1; i > decimalIndex; --i) 
 			fractionalPart += (data[i] - '0') * powers[fracDigits++];
 
 		double result = integerPart + (double) fractionalPart / (double) powers[fracDigits];

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NmeaSentenceParser extends NmeaParserBase {
+public final class NmeaSentenceParser extends NmeaParser2 {
 
     /**
      * A single shared instance holds the parsed fields, so results are overwritten by each parse
@@ -53,10 +53,10 @@ public final class NmeaSentenceParser extends NmeaParserBase {
                 status = aData[aStart];
                 break;
             case 16:
-                speed = (float) NmeaParserBase.parseValue(aData, aStart, aEnd);
+                speed = (float) NmeaParser2.parseDecimal(aData, aStart, aEnd);
                 break;
             case 17:
-                heading = (float) NmeaParserBase.parseValue(aData, aStart, aEnd);
+                heading = (float) NmeaParser2.parseDecimal(aData, aStart, aEnd);
                 break;
             default:
                 break;

@@ -44,7 +44,7 @@ public final class NmeaTracker implements Runnable, FixSource {
     private boolean stopped;
 
     /**
-     * Bit set of undelivered events (1 queued fixes, 2 reset, 4 finish, 8/16 active on/off, 32/64
+     * Bit set of undelivered events (1 queued fixes, 2 refresh, 4 finish, 8/16 active on/off, 32/64
      * ready on/off, 128 speed change); set by signal, cleared bit by bit in run.
      */
     private int pendingEvents;
@@ -59,8 +59,8 @@ public final class NmeaTracker implements Runnable, FixSource {
         this.cutoff = (byte) 5;
         this.active = false;
         this.ready = false;
-        // Lets the first finish after construction or reset reach listeners with onTap; later
-        // finishes are dropped until reset sets it again.
+        // Lets the first finish after construction or refresh reach listeners with onTap; later
+        // finishes are dropped until refresh sets it again.
         this.pending = true;
         this.lock = new Object();
         this.stopped = false;
@@ -68,13 +68,13 @@ public final class NmeaTracker implements Runnable, FixSource {
         this.queue = new Vector();
     }
 
-    public final void addListener(GestureListener listener) {
+    public final void register(GestureListener listener) {
         if (!this.listeners.contains(listener)) {
             this.listeners.addElement(listener);
         }
     }
 
-    public final void removeListener(GestureListener listener) {
+    public final void unregister(GestureListener listener) {
         if (this.listeners.contains(listener)) {
             this.listeners.removeElement(listener);
         }
@@ -117,21 +117,21 @@ public final class NmeaTracker implements Runnable, FixSource {
     }
 
     public final void onVtgSentence(byte[] data, int length) {
-        if (!VtgSentence.parse(data, length)) {
+        if (!VtgSentence.parseSentence(data, length)) {
             return;
         }
-        if (VtgSentence.instance.status != 'A') {
+        if (VtgSentence.INSTANCE.status != 'A') {
             setActive(false);
             setReady(false);
             return;
         }
         try {
-            this.track = VtgSentence.instance.course;
+            this.track = VtgSentence.INSTANCE.course;
         } catch (NumberFormatException ex) {
         }
         try {
             // knots to metres per second
-            this.groundSpeed = 0.5144F * VtgSentence.instance.speed;
+            this.groundSpeed = 0.5144F * VtgSentence.INSTANCE.speed;
         } catch (NumberFormatException ex) {
         }
     }
@@ -197,13 +197,13 @@ public final class NmeaTracker implements Runnable, FixSource {
         setReady(true);
         // Fixes are queued only when both debounced states are true, so the first few good
         // readings after a change produce no fix.
-        if (isEngaged()) {
+        if (isReady()) {
             LocationFix fix = new LocationFix();
             fix.point = point;
             fix.accuracy = this.track;
             fix.speed = this.groundSpeed;
             // hdop and vdop carry speed and pace times scale (10 by default), e.g. 1.5 gives 15.
-            fix.hdop = getScaledSpeed();
+            fix.hdop = getRate();
             fix.vdop = getScaledDistance();
             fix.valid = true;
             fix.timestamp = System.currentTimeMillis();
@@ -219,7 +219,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         }
     }
 
-    public final void reset() {
+    public final void refresh() {
         setReady(false);
         setActive(false);
         this.pending = true;
@@ -324,7 +324,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         }
     }
 
-    public final float getScaledSpeed() {
+    public final float getRate() {
         return this.speed * this.scale;
     }
 
@@ -332,7 +332,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         return this.pace * this.scale;
     }
 
-    public final boolean isEngaged() {
+    public final boolean isReady() {
         if (this.active && this.ready) {
             return true;
         }
@@ -380,7 +380,7 @@ public final class NmeaTracker implements Runnable, FixSource {
             // deliver every flagged event until no flag is left
             while (true) {
                 // Order matters: ready-off goes out before queued fixes, pause before resume, and
-                // reset last, so listeners see a state change before any later one in the same
+                // refresh last, so listeners see a state change before any later one in the same
                 // pass.
                 if ((this.pendingEvents & 64) == 64) {
                     this.pendingEvents -= 64;

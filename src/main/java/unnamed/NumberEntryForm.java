@@ -47,8 +47,8 @@ public abstract class NumberEntryForm extends TimedScreen2 {
    }
 
    /** Draw the screen and its panel. */
-   public final void drawTo(TranslatingGraphics g, boolean needsRedraw) {
-      super.drawTo(g, needsRedraw);
+   public final void showItem(TranslatingGraphics g, boolean needsRedraw) {
+      super.showItem(g, needsRedraw);
       super.owner.onTick(g);
    }
 
@@ -67,24 +67,24 @@ public abstract class NumberEntryForm extends TimedScreen2 {
       }
    }
 
-   /** Route key events to processKey. */
-   public final void handleKey(int key) {
+   /** Route repeated keys to onKeyEvent. */
+   public final void setBackColor(int key) {
       // Only the up and down keys (-1 and -2) are forwarded. The back key does nothing here.
       if(key == -11) {
       }
       else if(key == -1) {
-         processKey(key);
+         onKeyEvent(key);
       }
       else if(key == -2) {
-         processKey(key);
+         onKeyEvent(key);
       }
    }
 
    /** Process key: navigation, field toggle, digits, confirm. */
-   public boolean processKey(int key) {
+   public boolean onKeyEvent(int key) {
       boolean handled = true;
 
-      if(inputEnabled) {
+      if(active) {
          if(key == -1) {
             if(activeField == 0) {
                moveNextPrimary();
@@ -147,6 +147,9 @@ public abstract class NumberEntryForm extends TimedScreen2 {
 
       return handled;
    }
+
+   /** Leave the form without saving, back to the unit list or the profile. */
+   public abstract void goBack();
 
    /** Get the combined value for the given primary and secondary values. */
    public abstract double getWeight(int primary, int secondary);
@@ -296,19 +299,19 @@ public abstract class NumberEntryForm extends TimedScreen2 {
       ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
       ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
       super.owner.refresh();
-      Navigator.repaintCurrent();
+      Navigator.repaintScreen();
    }
 
    /** Switch active field based on tap position. */
-   public final void adjustForWidth(int pointerX, int pointerY) {
+   public final void onSizeChanged(int pointerX, int pointerY) {
       // A tap on the right half selects the second field and a tap on the left half selects the
       // first. The field is not switched again if it is already active.
       if(pointerX > Settings.screenWidth / 2) {
          if(!isSecondaryField()) {
-            processKey(-4);
+            onKeyEvent(-4);
          }
       } else if(!isPrimaryField()) {
-         processKey(-3);
+         onKeyEvent(-3);
       }
    }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Command;
 public final class NumericScreen extends NavigableScreen {
 
     public NumericScreen() {
-        this.commands[0] = Commands.close;
+        this.commands[0] = Commands.CLOSE;
     }
 
     public boolean onKeyEvent(int keyCode) {
@@ -47,7 +47,7 @@ public final class NumericScreen extends NavigableScreen {
             return true;
     }
 
-    public void handleCommand(Command cmd) {
+    public void onCommandSelected(Command cmd) {
         if (!NavigableScreen.getHeight()) {
             return;
         }

@@ -140,7 +140,7 @@ public final class OverlayPainter {
     /**
      * x_max and y_max are treated as width and height, as in drawGrid. The label and tick bar are
      * drawn as black text with a white copy on top, giving a one-pixel outline. The previous
-     * colour is restored, but the font is left as MapStyle.smallFont.
+     * colour is restored, but the font is left as ScreenConstants.smallFont.
      */
     public static void drawScaleBar(TranslatingGraphics g, int value, int x_min, int y_min, int x_max, int y_max) 
     {
@@ -148,30 +148,30 @@ public final class OverlayPainter {
         y_max -= 1;
         int prev = g.getColor();
 
-        g.setFont(MapStyle.smallFont);
+        g.setFont(ScreenConstants.smallFont);
 
         int xMid = x_min + ((x_max) / 2);
         int yMid = y_min + ((y_max) / 2);
         // This snaps the bar's left end to a whole number of icon-scale steps left of the centre.
         // If the centre would sit within 2 pixels of that step, it moves one step nearer the
         // centre.
-        double scalePositionX = (double) Math.floor((xMid - x_min) / MapStyle.getIconScale());
-        if ((xMid - x_min) - (Math.floor((xMid - x_min) / MapStyle.getIconScale()) * MapStyle.getIconScale()) < 2) 
+        double scalePositionX = (double) Math.floor((xMid - x_min) / ScreenConstants.getIconScale());
+        if ((xMid - x_min) - (Math.floor((xMid - x_min) / ScreenConstants.getIconScale()) * ScreenConstants.getIconScale()) < 2) 
         {
             scalePositionX--;
         }
         // For example, with a centre 50 pixels from x_min and a scale of 16, floor(50/16) = 3 and
         // the remainder 2 is not below 2, so x = xMid - 48.
-        scalePositionX = xMid - (scalePositionX * MapStyle.getIconScale());
-        double scalePositionY = (double) Math.floor((yMid - y_min) / MapStyle.getIconScale());
-        if ((yMid - y_min) - (Math.floor((yMid - y_min) / MapStyle.getIconScale()) * MapStyle.getIconScale()) < 2) 
+        scalePositionX = xMid - (scalePositionX * ScreenConstants.getIconScale());
+        double scalePositionY = (double) Math.floor((yMid - y_min) / ScreenConstants.getIconScale());
+        if ((yMid - y_min) - (Math.floor((yMid - y_min) / ScreenConstants.getIconScale()) * ScreenConstants.getIconScale()) < 2) 
         {
             scalePositionY--;
         }
         // The vertical snap is added, not subtracted, so the bar lies below the centre row.
-        scalePositionY = yMid + (scalePositionY * MapStyle.getIconScale());
-        // The bar length comes from MapStyle.getRotationAngle(), truncated to int.
-        int scaleRight = (int) (scalePositionX + MapStyle.getRotationAngle());
+        scalePositionY = yMid + (scalePositionY * ScreenConstants.getIconScale());
+        // The bar length comes from ScreenConstants.getRotationAngle(), truncated to int.
+        int scaleRight = (int) (scalePositionX + ScreenConstants.getRotationAngle());
         int value_i = value;
         // 1 = miles, otherwise metric
         if (UserSettings.getInstance().distanceUnit == 1) 
@@ -189,9 +189,9 @@ public final class OverlayPainter {
                 if (messageCode != value_i) 
                 {
                     messageCode = value_i;
-                    messageText = value_i + " " + Messages.getMessage(scaleUnit);
+                    messageText = value_i + " " + Localizer.getMessage(scaleUnit);
                 }
-                g.setColor(MapStyle.blackColor);
+                g.setColor(ScreenConstants.blackColor);
                 // Eight black copies at every one-pixel offset around the anchor form the outline.
                 // The white copy drawn last sits on top of them. The text is anchored at its
                 // bottom centre, 2 pixels above the bar.
@@ -203,7 +203,7 @@ public final class OverlayPainter {
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) - 1, (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) + 1, (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
-                g.setColor(MapStyle.whiteColor);
+                g.setColor(ScreenConstants.whiteColor);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2, Graphics.BOTTOM | Graphics.HCENTER);
             } 
             else 
@@ -211,9 +211,9 @@ public final class OverlayPainter {
                 if (messageCode != value_i) 
                 {
                     messageCode = value_i;
-                    messageText = value_i + " " + Messages.getMessage(scaleUnit);
+                    messageText = value_i + " " + Localizer.getMessage(scaleUnit);
                 }
-                g.setColor(MapStyle.blackColor);
+                g.setColor(ScreenConstants.blackColor);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) - 1, (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) + 1, (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
@@ -222,7 +222,7 @@ public final class OverlayPainter {
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) - 1, (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) + 1, (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
-                g.setColor(MapStyle.whiteColor);
+                g.setColor(ScreenConstants.whiteColor);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2, Graphics.BOTTOM | Graphics.HCENTER);
             }
         } 
@@ -237,9 +237,9 @@ public final class OverlayPainter {
                 if (messageCode != value_i) 
                 {
                     messageCode = value_i;
-                    messageText = value_i + " " + Messages.getMessage(scaleUnit);
+                    messageText = value_i + " " + Localizer.getMessage(scaleUnit);
                 }
-                g.setColor(MapStyle.blackColor);
+                g.setColor(ScreenConstants.blackColor);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) - 1, (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) + 1, (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
@@ -248,7 +248,7 @@ public final class OverlayPainter {
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) - 1, (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) + 1, (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
-                g.setColor(MapStyle.whiteColor);
+                g.setColor(ScreenConstants.whiteColor);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2, Graphics.BOTTOM | Graphics.HCENTER);
             } 
             else 
@@ -256,9 +256,9 @@ public final class OverlayPainter {
                 if (messageCode != value_i) 
                 {
                     messageCode = value_i;
-                    messageText = value_i + " " + Messages.getMessage(scaleUnit);
+                    messageText = value_i + " " + Localizer.getMessage(scaleUnit);
                 }
-                g.setColor(MapStyle.blackColor);
+                g.setColor(ScreenConstants.blackColor);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) - 1, (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) + 1, (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
@@ -267,14 +267,14 @@ public final class OverlayPainter {
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) - 1, (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) + 1, (int) scalePositionY - 2 + 1, Graphics.BOTTOM | Graphics.HCENTER);
-                g.setColor(MapStyle.whiteColor);
+                g.setColor(ScreenConstants.whiteColor);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2), (int) scalePositionY - 2, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
 
         // The tick bar is outlined the same way: eight black offset copies, then white at the true
         // position.
-        g.setColor(MapStyle.blackColor);
+        g.setColor(ScreenConstants.blackColor);
         drawTick(g, (int) scalePositionX - 1, scaleRight - 1, (int) scalePositionY - 1);
         drawTick(g, (int) scalePositionX, scaleRight, (int) scalePositionY - 1);
         drawTick(g, (int) scalePositionX + 1, scaleRight + 1, (int) scalePositionY - 1);
@@ -283,7 +283,7 @@ public final class OverlayPainter {
         drawTick(g, (int) scalePositionX - 1, scaleRight - 1, (int) scalePositionY + 1);
         drawTick(g, (int) scalePositionX, scaleRight, (int) scalePositionY + 1);
         drawTick(g, (int) scalePositionX + 1, scaleRight + 1, (int) scalePositionY + 1);
-        g.setColor(MapStyle.whiteColor);
+        g.setColor(ScreenConstants.whiteColor);
         drawTick(g, (int) scalePositionX, scaleRight, (int) scalePositionY);
         g.setColor(prev);
     }
@@ -300,7 +300,7 @@ public final class OverlayPainter {
 
     /**
      * The image is anchored right and centred vertically, so the indicator lines are placed left
-     * of x using MapStyle offsets. White marks an active flag and grey an inactive one. A null
+     * of x using ScreenConstants offsets. White marks an active flag and grey an inactive one. A null
      * image draws nothing at all.
      */
     public static void drawImageMarker(TranslatingGraphics g, Image img, int x, int y, boolean attached, boolean cliped) 
@@ -312,16 +312,16 @@ public final class OverlayPainter {
             g.setColor(0xffffff);
             else 
             g.setColor(0x737373);
-            g.drawLine(x-MapStyle.getPanelMargin(), y-MapStyle.getPanelWidth(), x-MapStyle.getPanelMargin(), y-MapStyle.getPanelWidth() + MapStyle.getIconOffset());
-            g.drawLine(x-MapStyle.getPanelMargin()+1, y-MapStyle.getPanelWidth(), x-MapStyle.getPanelMargin()+1, y-MapStyle.getPanelWidth() + MapStyle.getIconOffset());
-            g.drawLine(x-MapStyle.getRowHeightMid(), y-MapStyle.getPanelHeight(), x-MapStyle.getRowHeightMid() + MapStyle.getIconOffset(), y-MapStyle.getPanelHeight());
-            g.drawLine(x-MapStyle.getRowHeightMid(), y-MapStyle.getPanelHeight()+1, x-MapStyle.getRowHeightMid() + MapStyle.getIconOffset(), y-MapStyle.getPanelHeight()+1);
+            g.drawLine(x-ScreenConstants.getPanelMargin(), y-ScreenConstants.getPanelWidth(), x-ScreenConstants.getPanelMargin(), y-ScreenConstants.getPanelWidth() + ScreenConstants.getIconOffset());
+            g.drawLine(x-ScreenConstants.getPanelMargin()+1, y-ScreenConstants.getPanelWidth(), x-ScreenConstants.getPanelMargin()+1, y-ScreenConstants.getPanelWidth() + ScreenConstants.getIconOffset());
+            g.drawLine(x-ScreenConstants.getRowHeightMid(), y-ScreenConstants.getPanelHeight(), x-ScreenConstants.getRowHeightMid() + ScreenConstants.getIconOffset(), y-ScreenConstants.getPanelHeight());
+            g.drawLine(x-ScreenConstants.getRowHeightMid(), y-ScreenConstants.getPanelHeight()+1, x-ScreenConstants.getRowHeightMid() + ScreenConstants.getIconOffset(), y-ScreenConstants.getPanelHeight()+1);
             if (cliped)
             g.setColor(0xffffff);
             else 
             g.setColor(0x737373);
-            g.drawLine(x-MapStyle.getRowHeight(), y+MapStyle.getRowHeightAlt(), x-MapStyle.getRowHeight() + MapStyle.getPaddingSmall(), y+MapStyle.getRowHeightAlt());
-            g.drawLine(x-MapStyle.getRowHeight(), y+MapStyle.getRowHeightAlt()+1, x-MapStyle.getRowHeight() + MapStyle.getPaddingSmall(), y+MapStyle.getRowHeightAlt()+1);
+            g.drawLine(x-ScreenConstants.getRowHeight(), y+ScreenConstants.getRowHeightAlt(), x-ScreenConstants.getRowHeight() + ScreenConstants.getPaddingSmall(), y+ScreenConstants.getRowHeightAlt());
+            g.drawLine(x-ScreenConstants.getRowHeight(), y+ScreenConstants.getRowHeightAlt()+1, x-ScreenConstants.getRowHeight() + ScreenConstants.getPaddingSmall(), y+ScreenConstants.getRowHeightAlt()+1);
         }
     }
 

@@ -6,32 +6,32 @@ package unnamed;
  */
 public abstract class PagedListScreen extends NavigableScreen {
     public void previousPage() {
-        if (((RecordModel)this.currentState).records.length > 1 && NavigableScreen.getHeight()) {
+        if (((RecordModel)this.currentState).pages.length > 1 && NavigableScreen.getHeight()) {
             RecordModel model = (RecordModel)this.currentState;
-            model.getCursor().setPage(model.getPreviousPageStart());
-            model.movePrevious();
+            model.getCurrentPage().addListener(model.peekPreviousPage());
+            model.previousPage();
         }
     }
 
     public void nextPage() {
-        if (((RecordModel)this.currentState).records.length > 1 && NavigableScreen.getHeight()) {
+        if (((RecordModel)this.currentState).pages.length > 1 && NavigableScreen.getHeight()) {
             RecordModel model = (RecordModel)this.currentState;
-            model.getCursor().setPageStart(model.getNextPageStart());
-            model.moveNext();
+            model.getCurrentPage().removeListener(model.peekNextPage());
+            model.nextPage();
         }
     }
 
     public boolean onKeyEvent(int keyCode) {
         boolean handled = true;
-        // -4 and -3 are the left and right keys: left goes to the previous page, right to the
+        // -3 and -4 are the left and right keys: left goes to the previous page, right to the
         // next.
         if (keyCode == -4) {
             if (NavigableScreen.getHeight()) {
-                this.previousPage();
+                this.nextPage();
             }
         } else if (keyCode == -3) {
             if (NavigableScreen.getHeight()) {
-                this.nextPage();
+                this.previousPage();
             }
         } else {
             handled = false;
@@ -43,11 +43,11 @@ public abstract class PagedListScreen extends NavigableScreen {
     public final void onSizeChanged(int x, int y) {
         // Hit test for the page bar's arrows; the arrows are arrowWidth wide, one at the bar's
         // left edge and one ending at barLeft + leftEdge.
-        int barTop = LayoutMetrics2.getHeaderSize();
-        int barLeft = LayoutMetrics2.getSpacing();
+        int barTop = ScreenLayout.getTitleHeight();
+        int barLeft = ScreenLayout.getTabBarX();
         int arrowWidth = ScreenLayout.getTextOffset();
         int leftEdge = ScreenLayout.getTopMargin() + arrowWidth * 2;
-        // A tap on the left arrow pages forward, on the right arrow back
+        // A tap on the left arrow pages back, on the right arrow forward
         if (y > barTop && y < barTop + ScreenLayout.getBarHeight()) {
             if (x > barLeft && x < barLeft + arrowWidth) {
                 this.onKeyEvent(-3);

@@ -4,7 +4,7 @@ package unnamed;
  * Throttles fixes by time: the first fix passes, then only fixes at least two seconds after the
  * last accepted one.
  */
-public final class PointFilter implements Filter {
+public final class PointFilter implements SampleFilter {
     private LocationFix lastFix;
 
     public final LocationFix apply(LocationFix incomingFix) {

@@ -3,24 +3,24 @@ package unnamed;
 public abstract class PointerScreen extends NavigableScreen {
 
    /**
-    * Shows the next tab through the current tab's showNext and then advances; key -4 leads here.
+    * Slides from the current tab to the next one and then advances; key -4 leads here.
     */
    public final void goPrevious() {
       if(NavigableScreen.getHeight()) {
          HighScoreScreen screen;
-         ((screen = (HighScoreScreen)this.currentState).getCurrentTab()).showNext(screen.peekNextTab());
+         ((screen = (HighScoreScreen)this.currentState).getCurrentTab()).removeListener(screen.peekNextTab());
          screen.nextTab();
       }
 
    }
 
    /**
-    * Shows the previous tab and steps back; key -3 leads here.
+    * Slides back to the previous tab and steps back; key -3 leads here.
     */
    public final void goNext() {
       if(NavigableScreen.getHeight()) {
          HighScoreScreen screen;
-         ((screen = (HighScoreScreen)this.currentState).getCurrentTab()).showPrevious(screen.peekPreviousTab());
+         ((screen = (HighScoreScreen)this.currentState).getCurrentTab()).addListener(screen.peekPreviousTab());
          screen.previousTab();
       }
 
@@ -48,8 +48,8 @@ public abstract class PointerScreen extends NavigableScreen {
 
    // taps on the arrows at either end of the tab bar act like the left/right keys
    public final void handlePointer(int x, int y) {
-      int barY = LayoutMetrics2.getHeaderSize();
-      int barHeight = LayoutMetrics2.getSpacing();
+      int barY = ScreenLayout.getTitleHeight();
+      int barHeight = ScreenLayout.getTabBarX();
       int buttonSize = ScreenLayout.getTextOffset();
       // rightStart is measured from barHeight. The right button is the last buttonSize pixels
       // before barHeight + rightStart, and bounds are strict, so edge pixels miss.

@@ -17,7 +17,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, G
         this.model = model;
         this.owner = owner;
         this.callback = callback;
-        super.commands[0] = Commands.backCommand;
+        super.commands[0] = Commands.BACK;
         timer = new NoOpListener();
         register();
     }
@@ -25,14 +25,14 @@ public final class PopupScreen extends NavigableScreen implements Validatable, G
     private void register() {
         // startTime guards against registering twice; it is never set back to 0.
         if (startTime == 0L) {
-            owner.add(this);
+            owner.addListener(this);
             startTime = System.currentTimeMillis();
-            DisplayManager.add(timer);
+            DisplayManager.addAnimation(timer);
         }
     }
 
     public final boolean isValid() {
-        return owner.isActive();
+        return owner.anyActive();
     }
 
     public final boolean onKeyEvent(int keyCode) {
@@ -52,23 +52,23 @@ public final class PopupScreen extends NavigableScreen implements Validatable, G
         // Does nothing before the popup has been registered.
         if (startTime == 0L)
             return;
-        Navigator.push(model);
-        Navigator.remove(this);
+        Navigator.showScreen(model);
+        Navigator.removeScreen(this);
         super.currentState.release();
-        DisplayManager.remove(timer);
-        owner.remove(this);
+        DisplayManager.removeAnimation(timer);
+        owner.removeListener(this);
     }
 
     public final void onCommandSelected(Command command) {
-        if (command == Commands.backCommand && NavigableScreen.getHeight())
+        if (command == Commands.BACK && NavigableScreen.getHeight())
             dismiss();
     }
 
     public final void onHide() {
         super.currentState.release();
-        Navigator.remove(this);
-        DisplayManager.remove(timer);
-        owner.remove(this);
+        Navigator.removeScreen(this);
+        DisplayManager.removeAnimation(timer);
+        owner.removeListener(this);
     }
 
     /**
@@ -76,11 +76,11 @@ public final class PopupScreen extends NavigableScreen implements Validatable, G
      */
     public final void onRelease(FixSource input) {
         super.currentState.release();
-        Navigator.push(model);
-        Navigator.remove(this);
-        DisplayManager.remove(timer);
-        owner.remove(this);
-        callback.onPopupClosed();
+        Navigator.showScreen(model);
+        Navigator.removeScreen(this);
+        DisplayManager.removeAnimation(timer);
+        owner.removeListener(this);
+        callback.requestNoGpsPrompt();
     }
 
     public final void onTap(FixSource source) {

@@ -87,25 +87,26 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
         // Copies the stored profile into the working fields, which are edited until saved.
         loadFromProfile();
 
-		// Four commands: c confirms, e goes back, v finishes editing, w clears the profile.
-		this.commands = new Command[] { Commands.c, Commands.e, Commands.v, Commands.w };
+		// Four commands: SELECT confirms, BACK goes back, SAVE finishes editing, RESET clears the
+		// profile.
+		this.commands = new Command[] { Commands.SELECT, Commands.BACK, Commands.SAVE, Commands.RESET };
 
-        this.menu.add(heightItem);
-        this.menu.add(weightItem);
-        this.menu.add(yearItem);
-        this.menu.add(genderItem);
+        this.itemList.addItem(heightItem);
+        this.itemList.addItem(weightItem);
+        this.itemList.addItem(yearItem);
+        this.itemList.addItem(genderItem);
 
 	}
 
-    public final void handleCommand(final Command command) {
-		if(Screen.isEnabled()) {
-			if (command == Commands.c) {
-				this.confirm();
-			} else if (command == Commands.e) {
+    public final void onCommandSelected(final Command command) {
+		if(Screen.isInputEnabled()) {
+			if (command == Commands.SELECT) {
+				this.select();
+			} else if (command == Commands.BACK) {
 			    goBack();
-			} else if (command == Commands.v) {
+			} else if (command == Commands.SAVE) {
 				this.finishEditing(false);
-			} else if (command == Commands.w) {
+			} else if (command == Commands.RESET) {
 				// When calorie counting is on, clearing waits for the user to confirm through a
 				// dialog, so the form does not close yet.
 				if (this.confirmClearProfile()) {
@@ -178,11 +179,11 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 
             final ConfirmScreen confirm = new ConfirmScreen(this);
 
-			confirm.attach(aDialog);
+			confirm.setTrack(aDialog);
 			aDialog.listener = (this);
-			this.showDialog(aDialog);
+			this.link(aDialog);
 
-            Navigator.show(confirm);
+            Navigator.showScreen(confirm);
 
 			return (false);
 		}
@@ -219,11 +220,11 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 
 				aDialog.setTopText(Localizer.getMessage("TNR_PP_ALL_VALUES_NEEDED_TXT"));
 
-                final ValuesRequiredConfirm confirm = new ValuesRequiredConfirm(this);
+                final MenuScreen confirm = new MenuScreen(this);
 
-				confirm.attach(aDialog);
-				this.showDialog(aDialog);
-				Navigator.show(confirm);
+				confirm.setTrack(aDialog);
+				this.link(aDialog);
+				Navigator.showScreen(confirm);
 			} else {
 				this.needConfirmValidation = true;
 			}
@@ -252,11 +253,11 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 
 			aDialog.setTopText(Localizer.getMessage("TNR_PP_ALL_VALUES_NEEDED_TXT"));
 
-            final ValuesRequiredConfirm confirm = new ValuesRequiredConfirm(this);
+            final MenuScreen confirm = new MenuScreen(this);
 
-			confirm.attach(aDialog);
-			this.showDialog(aDialog);
-			Navigator.show(confirm);
+			confirm.setTrack(aDialog);
+			this.link(aDialog);
+			Navigator.showScreen(confirm);
 			// The validation dialog takes priority, so any pending return to the parent is
 			// dropped.
 			this.needShowMain = false;
@@ -264,8 +265,8 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 			this.needShowMain = false;
 			this.reloadFromProfile();
 			this.refreshItems();
-			this.setIndex(0);
-			navigateBack(parentScreen, parentScreen);
+			this.setSelectedIndex(0);
+			transitionFrom(parentScreen, parentScreen);
 		}
 	}
 
@@ -412,7 +413,7 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 	 * @return formatted height string
 	 */
 	private static String getHeightMeters(final double m) {
-		String out = UnitFormat.formatDistance(m, 2);
+		String out = String.valueOf(UnitFormat.roundTo(m, 2));
 		out += "";
 
 		// Pads with trailing zeros to at least four characters; for example "1.8" becomes "1.80".
@@ -447,7 +448,7 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 	 * @return formatted weight string
 	 */
 	private static String getWeightKg(final double kg) {
-		return UnitFormat.formatDistance(kg, 1) + " " + Localizer.getMessage("TNR_UNIT_KILOGRAM_SHORT_TXT");
+		return String.valueOf(UnitFormat.roundTo(kg, 1)) + " " + Localizer.getMessage("TNR_UNIT_KILOGRAM_SHORT_TXT");
 	}
 
 	/**
@@ -460,7 +461,7 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 		final double pounds = UnitFormat.kgToPounds(kg);
 
 		// round to one digit
-		return UnitFormat.formatDistance(pounds, 1) + " " + Localizer.getMessage("TNR_UNIT_POUND_SHORT_TXT");
+		return String.valueOf(UnitFormat.roundTo(pounds, 1)) + " " + Localizer.getMessage("TNR_UNIT_POUND_SHORT_TXT");
 	}
 
 	/**
@@ -478,38 +479,38 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 				.getMessage("TNR_UNIT_POUND_SHORT_TXT");
 	}
 
-    public final void itemSelected(final int index, final FormItem item) {
+    public final void layoutItem(final int index, final FormItem item) {
         if (item == heightItem) {
             HeightUnitScreen screen = new HeightUnitScreen(this);
-            navigateTo(screen, screen);
+            transitionTo(screen, screen);
         } else if (item == weightItem) {
             WeightUnitScreen screen = new WeightUnitScreen(this);
-            navigateTo(screen, screen);
+            transitionTo(screen, screen);
         } else if (item == yearItem) { // born year
-            YearEntryScreen screen = new YearEntryScreen(this);
-            navigateTo(screen, screen);
+            YearPickerScreen screen = new YearPickerScreen(this);
+            transitionTo(screen, screen);
         } else if (item == genderItem) {
             GenderScreen screen = new GenderScreen(this);
-            navigateTo(screen, screen);
+            transitionTo(screen, screen);
         }
         // Keeps the list selection on the chosen row for when the user returns.
-        this.setIndex(index);
+        this.requestSelection(index);
 
     }
 
 	private void saveAndClose() {
-		if(Screen.isEnabled()) {
+		if(Screen.isInputEnabled()) {
 			// Unsaved edits are discarded here; callers that keep edits must call saveProfile
 			// first.
 			this.reloadFromProfile();
 			this.refreshItems();
-			this.setIndex(0);
-			navigateBack(parentScreen, parentScreen);
+			this.setSelectedIndex(0);
+			transitionFrom(parentScreen, parentScreen);
 		}
 	}
 
 	public final void goBack() {
-		if(Screen.isEnabled()) {
+		if(Screen.isInputEnabled()) {
 			// Unsaved edits prompt the user to save before leaving.
 			if (this.isDirty) {
 				final ProgressScreen aDialog = new ProgressScreen();
@@ -518,11 +519,11 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 
 				aDialog.setTopText(Localizer.getMessage("TNR_PP_SAVE_CHANGES_YNQ_TXT"));
 
-                final SaveChangesConfirm confirm = new SaveChangesConfirm(this);
+                final ConfirmScreen4 confirm = new ConfirmScreen4(this);
 
-				confirm.attach(aDialog);
-				this.showDialog(aDialog);
-				Navigator.show(confirm);
+				confirm.setTrack(aDialog);
+				this.link(aDialog);
+				Navigator.showScreen(confirm);
 			} else {
 				if (this.profile.personalProfileStatus != 1) {
 					if (this.profile.calorieCounting == 1) {
@@ -540,9 +541,9 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 
 	public final void resetAndReturn() {
 		this.resetProfile();
-		if (Screen.isEnabled()) {
-			this.setIndex(0);
-			navigateBack(parentScreen, parentScreen);
+		if (Screen.isInputEnabled()) {
+			this.setSelectedIndex(0);
+			transitionFrom(parentScreen, parentScreen);
 		} else {
 			// While screens are disabled, the return is deferred until onDialogClosed runs.
 			this.markReloadPending();

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ProgressScreen extends Component {
     public final static int padding = LayoutMetrics.getBorderWidth();
-    public final static int margin = ThemeMetrics.getCornerRadius();
+    public final static int margin = Metrics.borderWidth();
     public static Image backgroundImage;
     public static Image frameImage;
     private String topText;
@@ -24,10 +24,10 @@ public final class ProgressScreen extends Component {
     private NoOpListener progressLayer;
 
     public ProgressScreen() {
-        setWidth(ThemeMetrics.getRowPadding());
-        setX(ThemeMetrics.getColumnPadding());
-        setY(ThemeMetrics.getCellHeight());
-        setHeight(ThemeMetrics.getCellWidth());
+        setWidth(Metrics.iconMargin());
+        setX(Metrics.headerHeight());
+        setY(Metrics.panelWidth());
+        setHeight(Metrics.panelHeight());
         // The images are static and built once, by the first instance; later instances reuse them.
         if(backgroundImage == null) {
             try {
@@ -57,62 +57,62 @@ public final class ProgressScreen extends Component {
 
     public final void showItem(TranslatingGraphics graphics, boolean isFocused) {
         graphics.drawImage(backgroundImage, 0, 0, 20);
-        graphics.setFont(ThemeMetrics.getFont());
-        graphics.setColor(ThemeMetrics.getDarkColor());
-        graphics.drawImage(frameImage, ThemeMetrics.getCornerRadius(), ThemeMetrics.getCornerRadius(), 20);
-        graphics.setColor(ThemeMetrics.getLightColor());
+        graphics.setFont(Metrics.getFont());
+        graphics.setColor(Metrics.getDarkColor());
+        graphics.drawImage(frameImage, Metrics.borderWidth(), Metrics.borderWidth(), 20);
+        graphics.setColor(Metrics.getLightColor());
         int hasTopText = topLines != null ? 1 : 0;
         int hasBottomText = bottomLines != null ? 1 : 0;
         int hasOverlay = overlay != null ? 1 : 0;
         int textHeight;
         if(hasOverlay != 0) {
-            textHeight = ThemeMetrics.getPanelWidthLarge() - ThemeMetrics.getCornerRadius();
+            textHeight = Metrics.rowHeight() - Metrics.borderWidth();
         } else {
-            textHeight = ThemeMetrics.getCellWidth() - ThemeMetrics.getCornerRadius() * 2 - padding;
+            textHeight = Metrics.panelHeight() - Metrics.borderWidth() * 2 - padding;
         }
         int textStartY;
         if(hasTopText != 0) {
             if(hasBottomText != 0) {
                 // Splits the leftover height into three equal gaps: above the top text, between
                 // the blocks, and below the bottom text.
-                textStartY = (textHeight - (ThemeMetrics.getFontLineHeight() * (topLines.length + bottomLines.length) - ThemeMetrics.getLineSpacing() * 2)) / 3;
+                textStartY = (textHeight - (Metrics.getFontLineHeight() * (topLines.length + bottomLines.length) - Metrics.getLineSpacing() * 2)) / 3;
             } else {
-                textStartY = (textHeight - (ThemeMetrics.getFontLineHeight() * topLines.length - ThemeMetrics.getLineSpacing())) / 2;
+                textStartY = (textHeight - (Metrics.getFontLineHeight() * topLines.length - Metrics.getLineSpacing())) / 2;
             }
         } else {
             if(hasBottomText != 0) {
-                textStartY = (textHeight - (ThemeMetrics.getFontLineHeight() * bottomLines.length - ThemeMetrics.getLineSpacing())) / 2;
+                textStartY = (textHeight - (Metrics.getFontLineHeight() * bottomLines.length - Metrics.getLineSpacing())) / 2;
             } else {
                 // With neither text shown, this value is never read.
                 textStartY = -1;
             }
         }
         if(hasTopText != 0) {
-            int lineY = textStartY + ThemeMetrics.getCornerRadius();
+            int lineY = textStartY + Metrics.borderWidth();
             for(int i = 0; i < topLines.length; i++) {
                 graphics.drawString(topLines[i], getHeight() / 2, lineY, 17);
-                lineY += ThemeMetrics.getFontLineHeight();
+                lineY += Metrics.getFontLineHeight();
             }
         }
         if(hasBottomText != 0) {
             // Bottom lines are bottom-anchored (33) and drawn upward, mirroring the top text's
             // offset from the bottom edge.
-            int attachY = textHeight - textStartY + ThemeMetrics.getCornerRadius();
+            int attachY = textHeight - textStartY + Metrics.borderWidth();
             for(int i = 0; i < bottomLines.length; i++) {
                 graphics.drawString(bottomLines[i], getHeight() / 2, attachY, 33);
-                attachY -= ThemeMetrics.getFontLineHeight();
+                attachY -= Metrics.getFontLineHeight();
             }
         }
-        int overlayY = ThemeMetrics.getPanelWidthLarge();
+        int overlayY = Metrics.rowHeight();
         if(hasOverlay != 0) {
             int iconHeight = progressIcon.getHeight();
-            int overlayWidth = ThemeMetrics.getPanelWidthSmall();
+            int overlayWidth = Metrics.slotWidth();
             graphics.setColor(0);
             // Black strip 2 pixels taller than the icon, so a 1-pixel border remains around the
             // clipped icons.
-            graphics.fillRect(ThemeMetrics.getPanelMarginSmall(), overlayY, overlayWidth, iconHeight + 2);
-            int iconStartX = ThemeMetrics.getPanelMarginSmall() - progressIcon.getWidth();
-            graphics.setClip(ThemeMetrics.getPanelMarginSmall() + 1, overlayY + 1, overlayWidth - 2, iconHeight);
+            graphics.fillRect(Metrics.footerMargin(), overlayY, overlayWidth, iconHeight + 2);
+            int iconStartX = Metrics.footerMargin() - progressIcon.getWidth();
+            graphics.setClip(Metrics.footerMargin() + 1, overlayY + 1, overlayWidth - 2, iconHeight);
             for(int i = 0; i < iconOffsets.length; i++) {
                 graphics.drawImage(progressIcon, iconStartX + iconOffsets[i], overlayY + 1, 20);
                 iconOffsets[i] += 2;
@@ -151,7 +151,7 @@ public final class ProgressScreen extends Component {
     public final void setBottomText(String text) {
         bottomText = text;
         if(getHeight() != 0) {
-            bottomLines = StringUtils.wrapText(bottomText, ThemeMetrics.getFont(), ThemeMetrics.getMaxWidth(), new Character(' '));
+            bottomLines = StringUtils.wrapText(bottomText, Metrics.getFont(), Metrics.getMaxWidth(), new Character(' '));
         }
         if(bottomText == null) {
             bottomLines = null;
@@ -161,16 +161,16 @@ public final class ProgressScreen extends Component {
     }
 
     private void layoutTopText() {
-        topLines = StringUtils.wrapText(topText, ThemeMetrics.getFont(), ThemeMetrics.getMaxWidth(), new Character(' '));
+        topLines = StringUtils.wrapText(topText, Metrics.getFont(), Metrics.getMaxWidth(), new Character(' '));
         if(topLines != null) {
-            int textHeight = ThemeMetrics.getFontLineHeight() * topLines.length;
-            if(textHeight < ThemeMetrics.menuBarHeight) {
+            int textHeight = Metrics.getFontLineHeight() * topLines.length;
+            if(textHeight < Metrics.menuBarHeight) {
                 return;
             }
             if(bottomLines == null) {
                 return;
             }
-            ThemeMetrics.getColumnPadding();
+            Metrics.headerHeight();
         }
     }
 
@@ -188,20 +188,21 @@ public final class ProgressScreen extends Component {
         this.overlay = overlay;
         if(overlay != null) {
             progressLayer = new NoOpListener();
-            DisplayManager.schedule(progressLayer);
+            DisplayManager.addAnimation(progressLayer);
         } else {
-            DisplayManager.cancel(progressLayer);
+            DisplayManager.removeAnimation(progressLayer);
             progressLayer = null;
         }
     }
 
     /**
-     * The listener is told only when the panel becomes visible while not active.
+     * The listener is told only when a transition ends with the panel off screen, i.e. when it
+     * has been dismissed.
      */
     public final void setVisible(boolean isVisible) {
         super.setVisible(isVisible);
-        if(isVisible && !isActive() && listener != null)
-            listener.onShown(this);
+        if(isVisible && !isVisible3() && listener != null)
+            listener.onDialogClosed(this);
     }
 
     public final void clearContent() {

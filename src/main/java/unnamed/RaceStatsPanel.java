@@ -43,9 +43,9 @@ public final class RaceStatsPanel
     int speedWidth = this.labelFont.stringWidth(this.speedLabel);
     // Each label background is prebuilt once at the label's pixel width, so the label strings must
     // be read before these images are made.
-    this.timeLabelImage = ShadowImages.createLabelImage(ScreenConstants.getScreenWidthOffset(), ScreenConstants.getScreenHeightOffset(), Metrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getButtonOffsetX(), timeWidth);
-    this.distanceLabelImage = ShadowImages.createLabelImage(ScreenConstants.getScreenWidthOffset(), ScreenConstants.getScreenHeightOffset(), Metrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getButtonOffsetX(), distanceWidth);
-    this.speedLabelImage = ShadowImages.createLabelImage(ScreenConstants.getScreenWidthOffset(), ScreenConstants.getScreenHeightOffset(), Metrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getButtonOffsetX(), speedWidth);
+    this.timeLabelImage = ShadowImages.createFramedImage(ScreenConstants.getScreenWidthOffset(), ScreenConstants.getScreenHeightOffset(), LayoutMetrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getButtonOffsetX(), timeWidth);
+    this.distanceLabelImage = ShadowImages.createFramedImage(ScreenConstants.getScreenWidthOffset(), ScreenConstants.getScreenHeightOffset(), LayoutMetrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getButtonOffsetX(), distanceWidth);
+    this.speedLabelImage = ShadowImages.createFramedImage(ScreenConstants.getScreenWidthOffset(), ScreenConstants.getScreenHeightOffset(), LayoutMetrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getButtonOffsetX(), speedWidth);
     this.lastSwitchTime = 0L;
     this.corner = 0;
     this.panelX = 0.0D;

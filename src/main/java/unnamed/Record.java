@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Data store that also exposes a page key and an item count.
+ * Data store that also exposes its key and its value.
  */
 public interface Record extends DataStore2
 {
-    RecordKey getPage();
-    int getItemCount();
+    RecordKey copy();
+    int getValue();
 }

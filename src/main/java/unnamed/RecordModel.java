@@ -116,7 +116,7 @@ public final class RecordModel extends Component {
         ((RouteResultForm) pages[1])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[1].reset();
-        pages[0].transitionTo(pages[1]);
+        pages[0].removeListener(pages[1]);
         // args[0] is never set; the message gets the lap number in args[1] and the total in
         // args[2].
         caption = Localizer.getMessage("TNR_HI_RESULT_LAP_X_OF_Y_TXT", args);
@@ -130,7 +130,7 @@ public final class RecordModel extends Component {
       } else if (currentIndex == lapCount) {
         currentIndex = 0;
         pages[0].reset();
-        pages[1].transitionTo(pages[0]);
+        pages[1].removeListener(pages[0]);
         caption = Localizer.getMessage("TNR_HI_RESULT_OVERVIEW_TXT");
 
         if (lapCount <= 1) {
@@ -149,7 +149,7 @@ public final class RecordModel extends Component {
         ((RouteResultForm) pages[2])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[2].reset();
-        pages[1].transitionTo(pages[2]);
+        pages[1].removeListener(pages[2]);
 
         // Swap 1 and 2 to re-use objects
         Widget tmp = pages[2];
@@ -182,7 +182,7 @@ public final class RecordModel extends Component {
         ((RouteResultForm) pages[1])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[1].reset();
-        pages[0].transitionFrom(pages[1]);
+        pages[0].addListener(pages[1]);
         caption = Localizer.getMessage("TNR_HI_RESULT_LAP_X_OF_Y_TXT", args);
 
         if (lapCount <= 1) {
@@ -193,7 +193,7 @@ public final class RecordModel extends Component {
         // Lap 1 goes back to the overview.
         currentIndex = 0;
         pages[0].reset();
-        pages[1].transitionFrom(pages[0]);
+        pages[1].addListener(pages[0]);
         caption = Localizer.getMessage("TNR_HI_RESULT_OVERVIEW_TXT");
 
         if (lapCount <= 1) {
@@ -210,7 +210,7 @@ public final class RecordModel extends Component {
         ((RouteResultForm) pages[2])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[2].reset();
-        pages[1].transitionFrom(pages[2]);
+        pages[1].addListener(pages[2]);
 
         // Swap 1 and 2 to re-use objects
         Widget tmp = pages[2];
@@ -234,7 +234,7 @@ public final class RecordModel extends Component {
     // Requires more than one lap, because pages[1] exists only then.
     currentIndex = 0;
     pages[0].reset();
-    pages[1].transitionFrom(pages[0]);
+    pages[1].addListener(pages[0]);
     caption = Localizer.getMessage("TNR_HI_RESULT_OVERVIEW_TXT");
 
     if (lapCount <= 1) {
@@ -355,24 +355,24 @@ public final class RecordModel extends Component {
     // every case.
     if (visible && !isCurrentPageFocused()) {
       for (int i = 0; i < pages.length; i++) {
-        pages[i].releaseResources();
+        pages[i].refresh();
       }
-      releaseResources();
+      refresh();
     } else if (visible) {
       System.gc();
     }
     super.setVisible(visible);
   }
 
-  public final void releaseResources() {
-    super.releaseResources();
+  public final void refresh() {
+    super.refresh();
   }
 
   /**
    * Paints the lap caption with its image, or the overview label for a single lap.
    */
-  public final void paint(TranslatingGraphics g, boolean focused) {
-    super.paint(g, focused);
+  public final void showItem(TranslatingGraphics g, boolean focused) {
+    super.showItem(g, focused);
     int x = ScreenLayout.getRowHeight();
     int y = ScreenLayout.getTitleHeight();
 
@@ -392,8 +392,8 @@ public final class RecordModel extends Component {
       );
     } else {
       // Draw single-lap overview
-      overviewPanel.originX = x;
-      overviewPanel.originY = y;
+      overviewPanel.x = x;
+      overviewPanel.y = y;
       overviewPanel.paint(g);
     }
   }
@@ -411,6 +411,6 @@ public final class RecordModel extends Component {
    */
   public final int getCompletedCount() {
     // Throws ClassCastException unless the current page implements Selectable.
-    return ((Selectable) getCurrentPage()).getIndex();
+    return ((Selectable) getCurrentPage()).getPointCount();
   }
 }

@@ -22,12 +22,12 @@ public final class RecordsMenu extends PagedListScreen {
         this.recordCount = countRecords();
         this.model = new RecordModel(routeId, routeSlot, this.recordCount);
         rebuildCommands();
-        setModel(this.model);
+        setTrack(this.model);
     }
 
     private int countRecords() {
         int count = 0;
-        ProfileChannel channel = Session.getServices().getChannel(this.routeSlot, this.routeId);
+        GpsChannel channel = Session.getInstance().getChannel(this.routeSlot, this.routeId);
         if (channel != null) {
             // Counts only sources of kind 76, stopping at the first null or enabled source; the
             // channel is closed afterwards either way.
@@ -44,7 +44,7 @@ public final class RecordsMenu extends PagedListScreen {
     private void rebuildCommands() {
         // On the first page there is no REMOVE; PREV_PAGE fills slot 0 only when there are at
         // least two records, so the array is 4 or 5 long and BACK is always last.
-        if (this.model.recordCount == 0) {
+        if (this.model.currentIndex == 0) {
             int i = 0;
             if (this.recordCount <= 1) {
                 this.commands = new Command[4];
@@ -60,7 +60,7 @@ public final class RecordsMenu extends PagedListScreen {
             int i5 = i4 + 1;
             this.commands[i4] = Commands.DELETE;
             this.commands[i5] = Commands.BACK;
-            Navigator.refresh();
+            Navigator.refreshScreen();
             return;
         }
         this.commands = new Command[5];
@@ -69,7 +69,7 @@ public final class RecordsMenu extends PagedListScreen {
         this.commands[2] = Commands.START;
         this.commands[3] = Commands.DELETE;
         this.commands[4] = Commands.BACK;
-        Navigator.refresh();
+        Navigator.refreshScreen();
     }
 
     /**
@@ -82,14 +82,14 @@ public final class RecordsMenu extends PagedListScreen {
                 case -11:
                     return;
                 case -4:
-                    if (this.model.recordCount < this.recordCount) {
+                    if (this.model.currentIndex < this.recordCount) {
                         onKeyEvent(keyCode);
                         return;
                     } else {
                         return;
                     }
                 case -3:
-                    if (this.model.recordCount > 0) {
+                    if (this.model.currentIndex > 0) {
                         onKeyEvent(keyCode);
                         return;
                     } else {
@@ -114,17 +114,17 @@ public final class RecordsMenu extends PagedListScreen {
         // leave.
         if (keyCode == -11) {
             if (NavigableScreen.getHeight()) {
-                goBack();
+                onEnter();
             }
         } else if (!NavigableScreen.getHeight()) {
             handled = false;
         } else {
             switch (keyCode) {
                 case -2:
-                    this.model.getPager().nextPage();
+                    this.model.getCurrentPage().scrollForward();
                     break;
                 case -1:
-                    this.model.getPager().remove();
+                    this.model.getCurrentPage().scrollBack();
                     break;
                 default:
                     handled = super.onKeyEvent(keyCode);
@@ -137,28 +137,28 @@ public final class RecordsMenu extends PagedListScreen {
     public final void onCommandSelected(Command command) {
         if (command == Commands.BACK) {
             if (NavigableScreen.getHeight()) {
-                goBack();
+                onEnter();
             }
         } else if (command == Commands.MAP) {
             if (NavigableScreen.getHeight()) {
-                if (this.model.hasRecords()) {
+                if (this.model.isCompleted()) {
                     // Collects garbage before building the map or workout screen, both of which
                     // load the route data.
                     System.gc();
                     ChartSeriesBuilder builder = new ChartSeriesBuilder(this.routeSlot, 0);
                     MapScreen map = new MapScreen(builder, 0, 0);
                     map.setRouteIds(this.routeSlot, this.routeId);
-                    navigateTo(map, map.getState());
+                    navigateTo(map, map.getLabel());
                     return;
                 }
                 showNoRouteDialog();
             }
         } else if (command == Commands.START) {
             if (NavigableScreen.getHeight()) {
-                if (this.model.hasRecords()) {
+                if (this.model.isCompleted()) {
                     System.gc();
                     ExerciseScreen workout = new ExerciseScreen();
-                    workout.startSession(this.routeSlot, this.routeId, -1L, this.model.getRecordCount());
+                    workout.startSession(this.routeSlot, this.routeId, -1L, this.model.getCompletedCount());
                     navigateTo(workout, workout.workout);
                     return;
                 }
@@ -176,9 +176,9 @@ public final class RecordsMenu extends PagedListScreen {
             ProgressScreen progress = new ProgressScreen();
             progress.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
             ConfirmScreen2 confirm = new ConfirmScreen2(this, 0);
-            confirm.setDialog(progress);
-            EntityTransitions.showDialog(progress);
-            Navigator.show(confirm);
+            confirm.setTrack(progress);
+            currentState.link(progress);
+            Navigator.showScreen(confirm);
         }
     }
 
@@ -187,33 +187,33 @@ public final class RecordsMenu extends PagedListScreen {
         progress.clearContent();
         progress.setTopText(Localizer.getMessage("TNR_HI_NO_ROUTE_RECORDED_TXT"));
         BackScreenListener back = new BackScreenListener(this);
-        back.setDialog(progress);
-        EntityTransitions.showDialog(progress);
-        Navigator.show(back);
+        back.setTrack(progress);
+        currentState.link(progress);
+        Navigator.showScreen(back);
     }
 
     public final void previousPage() {
-        ((RecordModel) super.model).previousPage();
+        ((RecordModel) currentState).previousLap();
         rebuildCommands();
     }
 
     public final void nextPage() {
-        ((RecordModel) super.model).nextPage();
+        ((RecordModel) currentState).nextLap();
         rebuildCommands();
     }
 
     private void deleteCurrent() {
-        ((RecordModel) super.model).remove();
+        ((RecordModel) currentState).resetToOverview();
         rebuildCommands();
     }
 
-    public final void getBaseline() {
-        super.getBaseline();
+    public final void onShow() {
+        super.onShow();
     }
 
     public final void saveAndClose() {
-        // Clears the route in this slot before leaving.
-        Session.getServices().setRoute(this.routeSlot, 0);
-        goBack();
+        // Deletes this result from the store before leaving.
+        Session.getInstance().delete(this.routeSlot, 0);
+        onEnter();
     }
 }

@@ -12,56 +12,56 @@ public final class ResultsMenuScreen extends ListScreen {
 
     public ResultsMenuScreen() {
         super(Localizer.getMessage("TNR_HI_TITLE_TXT"));
-        items.add(resultsItem);
-        items.add(summaryItem);
-        commands[0] = Commands.OK;
+        itemList.addItem(resultsItem);
+        itemList.addItem(summaryItem);
+        commands[0] = Commands.SELECT;
         commands[1] = Commands.BACK;
     }
 
-    public final void onCommand(Command cmd) {
-        if (NavigableScreen.isActive()) {
-            if (cmd == Commands.OK) {
-                confirm();
+    public final void onCommandSelected(Command cmd) {
+        if (Screen.isInputEnabled()) {
+            if (cmd == Commands.SELECT) {
+                select();
             } else if (cmd == Commands.BACK) {
-                exitMenu();
+                popToRoot();
             }
         }
     }
 
-    public final void onItemSelected(int itemIndex, FormItem item) {
+    public final void layoutItem(int itemIndex, FormItem item) {
         if (item == resultsItem) {
             // With no stored results a progress screen with a message is shown instead of the
             // list.
-            if (Session.getInstance().getResultCount(0) > 0) {
+            if (Session.getInstance().getCount(0) > 0) {
                 ResultsScreen resultsScreen = new ResultsScreen();
-                navigateTo(resultsScreen, resultsScreen);
+                transitionTo(resultsScreen, resultsScreen);
             } else {
                 ProgressScreen noResultsScreen;
                 noResultsScreen = new ProgressScreen();
                 ((ProgressScreen) noResultsScreen).setTopText(Localizer.getMessage("TNR_HI_NO_RESULTS_TXT"));
-                ScreenWrapper wrapper = new ScreenWrapper();
-                wrapper.setScreen(noResultsScreen);
-                showScreen(noResultsScreen);
+                NumericScreen wrapper = new NumericScreen();
+                wrapper.setTrack(noResultsScreen);
+                link(noResultsScreen);
                 // The wrapper becomes the current screen after the inner screen is shown.
-                Navigator.setScreen(wrapper);
+                Navigator.showScreen(wrapper);
             }
         } // end if-else if
         else if (item == summaryItem) {
-            HighScoreHost containerScreen = new HighScoreHost();
+            SettingsScreen containerScreen = new SettingsScreen();
             HighScoreScreen innerScreen = new HighScoreScreen();
-            containerScreen.setScreen(innerScreen);
-            navigateTo(containerScreen, innerScreen);
+            containerScreen.setTrack(innerScreen);
+            transitionTo(containerScreen, innerScreen);
         } // end if
 
-        afterSelect(itemIndex);
-    } // end onItemSelected(int, FormItem)
+        requestSelection(itemIndex);
+    } // end layoutItem(int, FormItem)
 
-    public final void onVisibilityChanged(boolean visible) {
+    public final void setActive(boolean visible) {
         if (visible) {
             // Frees memory each time the menu appears, before the base class handles it.
             System.gc();
         }
 
-        super.onVisibilityChanged(visible);
+        super.setActive(visible);
     }
 }

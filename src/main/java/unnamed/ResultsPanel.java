@@ -63,10 +63,10 @@ public int turnCount;
         for (i = 0; i < rowCount; i++) {
             // Rows are placed one item spacing apart; paint() repositions them again on every
             // draw.
-            this.rowLabels[i]= new TextLabel(0, ScreenLayout.getY() + i * ScreenLayout.getItemSpacing(), ScreenLayout.getBottomGap(), ScreenLayout.getFooterHeight(), str[i]);
+            this.rowLabels[i]= new TextLabel(0, ScreenLayout.getInnerGap() + i * ScreenLayout.getItemSpacing(), ScreenLayout.getBottomGap(), ScreenLayout.getFooterHeight(), str[i]);
         }
 
-        this.layoutOffset= ScreenLayout.getPanelWidth() + ScreenLayout.getScrollStep() - getHeightOffset();
+        this.scrollStep= ScreenLayout.getPanelWidth() + ScreenLayout.getScrollStep() - getModelValue();
     }
 
     /**
@@ -74,7 +74,7 @@ public int turnCount;
      * labels in the same order the constructor created them. Any exception resets every total to
      * zero, so the panel shows zeros instead of partial values.
      */
-    public final void loadStats() {
+    public final void recalculate() {
 
         this.lapStarts= new Vector(0);
         this.routeShown = false;
@@ -97,10 +97,10 @@ public int turnCount;
         GeoPoint lastLatLong= new GeoPoint();
         this.turnCount= 0;
 
-        if ((in = Session.getTrackStore().openChannel(this.sessionId, this.routeId)) != null){
+        if ((in = Session.getInstance().getChannel(this.sessionId, this.routeId)) != null){
             try {
 
-                timestamp= in.nextTime();
+                timestamp= in.rewindOne();
 
                 for(ProfileSource pp = in.receive(true); pp != null; pp = in.receive(true)) {
 
@@ -126,8 +126,8 @@ public int turnCount;
                             speedTotal+= distanceOfLap / durationOfLap * 100;
                             durationOfLastLap= pp.getTime();
                         }
-                        // Each lap mark records the time returned by nextTime() before this item
-                        // was received.
+                        // Each lap mark records the byte offset returned by rewindOne() before
+                        // this item was received.
                         this.lapStarts.addElement(new Long(timestamp));
                         distanceOfLap= 0;
 
@@ -147,15 +147,15 @@ public int turnCount;
                         lastLatLong.latitude= pp.getSettings().latitude;
                         lastLatLong.longitude= pp.getSettings().longitude;
                     }
-                    timestamp= in.nextTime();
+                    timestamp= in.rewindOne();
                 }
 
                 // At least two track points are needed to draw a route; turnCount is also passed
                 // on as the overlay's point count.
                 if(this.turnCount >= 2) {
                     this.routeShown= true;
-                    this.routeLabel= new TextLabel(ScreenLayout.getX(), ScreenLayout.getY(), ScreenLayout.getBottomMargin(), ScreenLayout.getPanelWidth(), Localizer.getMessage("TNR_GUI_TV_ROUTE_TXT"));
-                    this.routeOverlay= new RouteOverlay(this.sessionId, this.routeId, -1, TextLabel.defaultColor(), this.routeLabel.getX(), this.routeLabel.getY(), this.routeLabel.getWidth(), this.turnCount);
+                    this.routeLabel= new TextLabel(ScreenLayout.getButtonHeight(), ScreenLayout.getInnerGap(), ScreenLayout.getBottomMargin(), ScreenLayout.getPanelWidth(), Localizer.getMessage("TNR_GUI_TV_ROUTE_TXT"));
+                    this.routeOverlay= new RouteOverlay(this.sessionId, this.routeId, -1, TextLabel.getLeftMargin(), this.routeLabel.getY(), this.routeLabel.getWidth(), this.routeLabel.getHeight(), this.turnCount);
                     this.routeLabel.attach(this.routeOverlay);
                 }
 
@@ -208,7 +208,7 @@ public int turnCount;
             this.rowLabels[i].setChars(res[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
             this.rowLabels[i++].setText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),  ScreenLayout.getFooterHeight() - ScreenLayout.getCursorWidth(), 36, res[1], 0xFFFFFF, 2, false, false);
 
-            res[0]= UnitFormat.formatMinutesSeconds(this.pointCount);
+            res[0]= UnitFormat.formatTime(this.pointCount);
             l= ImageDigitFont.getStringWidth(res[0]);
             l= ScreenLayout.getBottomGap() - l;
 
@@ -245,7 +245,7 @@ public int turnCount;
             // The row exists whenever calorieCounting is 1; the second check only decides whether
             // it gets filled.
             if (UserSettings.getInstance().calorieCounting == 1 && UserSettings.getInstance().isCalorieCounting()) {
-                res= UnitFormat.formatEnergy(Formulas.calcEnergy((float)UserSettings.getInstance().weight, (float)distanceTotal), 1, true);
+                res= UnitFormat.formatEnergy(Formulas.calories((float)UserSettings.getInstance().weight, (float)distanceTotal), 1, true);
                 l = ImageDigitFont.getStringWidth(res[0]);
                 l = ScreenLayout.getBottomGap() - l;
                 this.rowLabels[i].setChars(res[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
@@ -255,9 +255,9 @@ public int turnCount;
 
         // The route preview adds one panel-width block above the rows.
         if(this.routeShown) {
-            this.setHeight(ScreenLayout.getPanelWidth() + this.rowCount * ScreenLayout.getItemSpacing());
+            this.setContentLength(ScreenLayout.getPanelWidth() + this.rowCount * ScreenLayout.getItemSpacing());
         } else {
-            this.setHeight(this.rowCount * ScreenLayout.getItemSpacing() - LayoutMetrics2.getBorderWidth());
+            this.setContentLength(this.rowCount * ScreenLayout.getItemSpacing() - ScreenLayout.getScrollStep());
         }
     }
 
@@ -271,21 +271,21 @@ public int turnCount;
         return ((Long) this.lapStarts.elementAt(index)).longValue();
     }
 
-    public final void paint(TranslatingGraphics g, boolean handler) {
-        super.paint(g, handler);
+    public final void showItem(TranslatingGraphics g, boolean handler) {
+        super.showItem(g, handler);
 
         // The clip is widened by the border width for drawing and narrowed by the same amount
         // afterwards; both steps must stay paired.
-        g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() + LayoutMetrics2.getBorderWidth());
-        int yOff= -this.getHeightOffset();
+        g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() + ScreenLayout.getScrollStep());
+        int yOff= -this.getModelValue();
 
         if(this.routeShown) {
             this.routeLabel.x= 0;
             this.routeLabel.y= yOff;
 
             this.routeLabel.paint(g);
-            // This offset must match the preview height added in loadStats and the layoutOffset
-            // used in the layout methods.
+            // This offset must match the preview height added in recalculate and the scrollStep
+            // used in the scroll methods.
             yOff+= ScreenLayout.getPanelWidth() + ScreenLayout.getScrollStep();
         }
 
@@ -295,14 +295,14 @@ public int turnCount;
 
             this.rowLabels[i].paint(g);
         }
-        g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() - LayoutMetrics2.getBorderWidth());
+        g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() - ScreenLayout.getScrollStep());
     }
 
     public final boolean isSelected() {
         return this.routeShown;
     }
 
-    public final int getIndex() {
+    public final int getPointCount() {
         return this.turnCount;
     }
 
@@ -310,19 +310,19 @@ public int turnCount;
      * The route block gets its own scroll step only while the scroll offset is still within its
      * first step.
      */
-    public final void layoutWithRoute() {
-        this.layoutOffset = ScreenLayout.getItemSpacing();
-        if(this.routeShown && this.getHeightOffset() <= ScreenLayout.getScrollStep()) {
-            this.layoutOffset= ScreenLayout.getPanelWidth() + ScreenLayout.getScrollStep();
+    public final void scrollForward() {
+        this.scrollStep = ScreenLayout.getItemSpacing();
+        if(this.routeShown && this.getModelValue() <= ScreenLayout.getScrollStep()) {
+            this.scrollStep= ScreenLayout.getPanelWidth() + ScreenLayout.getScrollStep();
         }
-        super.layoutWithRoute();
+        super.scrollForward();
     }
 
-    public final void layoutAfterRoute() {
-        this.layoutOffset= ScreenLayout.getItemSpacing();
-        if(this.routeShown && this.getHeightOffset() == ScreenLayout.getScrollStep() + ScreenLayout.getPanelWidth()) {
-            this.layoutOffset= ScreenLayout.getPanelWidth() + ScreenLayout.getScrollStep();
+    public final void scrollBack() {
+        this.scrollStep= ScreenLayout.getItemSpacing();
+        if(this.routeShown && this.getModelValue() == ScreenLayout.getScrollStep() + ScreenLayout.getPanelWidth()) {
+            this.scrollStep= ScreenLayout.getPanelWidth() + ScreenLayout.getScrollStep();
         }
-        super.layoutAfterRoute();
+        super.scrollBack();
     }
 }

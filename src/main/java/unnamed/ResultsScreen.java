@@ -23,13 +23,13 @@ public final class ResultsScreen extends ListScreen {
     public ResultsScreen() {
         super(Localizer.getMessage("TNR_HI_RESULTS_TITLE_TXT"));
         loadResults();
-        this.hasHeader = false;
+        this.initialized = false;
     }
 
     private void loadResults() {
         // Captured before reset so the selection can be restored after the rows are rebuilt.
-        int previousSelection = itemList.currentIndex;
-        itemList.reset();
+        int previousSelection = itemList.selectedIndex;
+        itemList.clearItems();
         new Date();
         int storageReady = Session.getInstance().getCount(0);
         // Sized to the visible row count, capped at six; handleKeyPress uses its length to locate
@@ -44,7 +44,7 @@ public final class ResultsScreen extends ListScreen {
         for (int visibleIndex = 0; visibleIndex < 6 && visibleIndex < storageReady; visibleIndex++) {
             if (results[visibleIndex] == null) continue;
             compacted[visibleIndex] = results[visibleIndex];
-            tempDate.setTime(results[visibleIndex].getTime());
+            tempDate.setTime(results[visibleIndex].getTimestamp());
             itemList.addItem(new LabelItem(DateUtil.getMonthNameOf(tempDate) + " " + DateUtil.getDayOfMonth(tempDate) + " - " + DateUtil.formatTime(tempDate)));
         }
         results = compacted;
@@ -58,9 +58,11 @@ public final class ResultsScreen extends ListScreen {
         if (storageReady - 1 < previousSelection && storageReady != 7) {
             // With six records the last result row is index 5; otherwise the last remaining row.
             previousSelection = storageReady == 6 ? 5 : storageReady - 1;
-            super.list.setSelectedIndex(previousSelection);
         }
-        this.scrollTo(previousSelection);
+        setSelectedIndex(previousSelection);
+        if (menuModel != null) {
+            menuModel.scrollTo(previousSelection);
+        }
         // Deletion makes no sense on the archive row, so its menu drops the DELETE command.
         if (itemList.getCurrentItem() == archiveItem) {
             applyArchiveMenu();
@@ -70,42 +72,44 @@ public final class ResultsScreen extends ListScreen {
     }
 
     @Override
-    public final void handleCommand(Command command) {
+    public final void onCommandSelected(Command command) {
         // Commands are ignored until the screen reports ready, so a double key press cannot act on
         // a stale list.
-        if (!Screen.isReady()) {
+        if (!Screen.isInputEnabled()) {
             return;
         }
-        if (command == Commands.BACK) {
-            this.goBack();
+        if (command == Commands.SELECT) {
+            this.select();
         } else if (command == Commands.DELETE) {
-            int selectedResult = itemList.currentIndex;
+            int selectedResult = itemList.selectedIndex;
             confirmDelete(selectedResult);
-        } else if (command == Commands.CLOSE) {
-            this.close();
+        } else if (command == Commands.BACK) {
+            this.popToRoot();
         }
     }
 
     @Override
-    public final boolean handleKeyPress(int key) {
+    public final boolean onKeyEvent(int key) {
         if (!this.active) {
             return false;
         }
         // Key -8 deletes, except on the archive row at pageItems.length + 1, where it is passed on
         // as unhandled.
         if (key == -8) {
-            if (itemList.currentIndex != pageItems.length + 1) {
-                this.handleCommand(Commands.DELETE);
+            if (itemList.selectedIndex != pageItems.length + 1) {
+                this.onCommandSelected(Commands.DELETE);
                 return true;
             }
             return false;
         }
-        return super.handleKeyPress(key);
+        return super.onKeyEvent(key);
     }
 
     @Override
-    public final void onShown() {
-        super.onShown();
+    public final void onShow() {
+        // A result deleted from the result view is gone when the list shows again.
+        this.reloadAfterDelete();
+        super.onShow();
         if (itemList.getCurrentItem() == archiveItem) {
             applyArchiveMenu();
         } else {
@@ -114,8 +118,8 @@ public final class ResultsScreen extends ListScreen {
     }
 
     @Override
-    public final void onRefresh() {
-        super.onRefresh();
+    public final void onSelectionChanged() {
+        super.onSelectionChanged();
         if (itemList.getCurrentItem() == archiveItem) {
             applyArchiveMenu();
         } else {
@@ -124,7 +128,7 @@ public final class ResultsScreen extends ListScreen {
     }
 
     @Override
-    public final void onItemClick(int index, FormItem item) {
+    public final void layoutItem(int index, FormItem item) {
         // The archive opens at the coarsest level needed: a year view when records span years, a
         // month view when they span months, else a day view.
         if (item == archiveItem) {
@@ -132,24 +136,24 @@ public final class ResultsScreen extends ListScreen {
             Session.RecordEntry lastResult = Session.getInstance().last();
             // With no first or last record the archive click does nothing except reselect the row.
             if (firstResult != null && lastResult != null) {
-                endDate.setTime(lastResult.getTime());
-                startDate.setTime(firstResult.getTime());
+                endDate.setTime(lastResult.getTimestamp());
+                startDate.setTime(firstResult.getTimestamp());
                 if (DateUtil.getYear(startDate) != DateUtil.getYear(endDate)) {
                     Screen screen = new ArchiveScreen();
-                    this.openScreen(screen, screen.getId());
+                    this.transitionTo(screen, screen.getLabel());
                 } else if (DateUtil.getMonth(startDate) != DateUtil.getMonth(endDate)) {
                     Screen screen = new MonthScreen(DateUtil.getYear(startDate));
-                    this.openScreen(screen, screen.getId());
+                    this.transitionTo(screen, screen.getLabel());
                 } else {
-                    Screen screen = new DayScreen(DateUtil.getYear(startDate), DateUtil.getMonth(startDate));
-                    this.openScreen(screen, screen.getId());
+                    Screen screen = new ArchiveScreen2(DateUtil.getYear(startDate), DateUtil.getMonth(startDate));
+                    this.transitionTo(screen, screen.getLabel());
                 }
             }
         } else if (item != moreItem) {
-            NavigableScreen menu = new RecordsMenu(0, results[index].getId());
-            this.openScreen(menu, menu.currentState);
+            NavigableScreen menu = new RecordsMenu(0, results[index].getValue());
+            this.transitionTo(menu, menu.currentState);
         }
-        selectItem(index);
+        requestSelection(index);
     }
 
     /**
@@ -160,66 +164,63 @@ public final class ResultsScreen extends ListScreen {
         ProgressScreen dialog2 = new ProgressScreen();
         dialog2.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
         ConfirmScreen2 confirmScreen = new ConfirmScreen2(this, selectedResult);
-        confirmScreen.setDialog(dialog2);
-        this.showDialog(dialog2);
-        Navigator.show(confirmScreen);
-        this.selectItem(selectedResult);
+        confirmScreen.setTrack(dialog2);
+        this.link(dialog2);
+        Navigator.showScreen(confirmScreen);
+        this.requestSelection(selectedResult);
     }
 
     private void applyFullMenu() {
         this.commands = new Command[3];
-        this.commands[0] = Commands.BACK;
+        this.commands[0] = Commands.SELECT;
         this.commands[1] = Commands.DELETE;
-        this.commands[2] = Commands.CLOSE;
-        Navigator.refreshCommands();
+        this.commands[2] = Commands.BACK;
+        Navigator.refreshScreen();
     }
 
     private void applyArchiveMenu() {
         this.commands = new Command[2];
-        this.commands[0] = Commands.BACK;
-        this.commands[1] = Commands.CLOSE;
-        Navigator.refreshCommands();
+        this.commands[0] = Commands.SELECT;
+        this.commands[1] = Commands.BACK;
+        Navigator.refreshScreen();
     }
 
     @Override
-    public final void rebuildMenu() {
-        super.rebuildMenu();
+    public final void updateSelection() {
+        super.updateSelection();
         this.commands = new Command[3];
-        this.commands[0] = Commands.BACK;
+        this.commands[0] = Commands.SELECT;
         this.commands[1] = Commands.DELETE;
-        this.commands[2] = Commands.CLOSE;
+        this.commands[2] = Commands.BACK;
     }
 
     public final void deleteSelected() {
         // Relies on results being index-aligned with the list; the current row must be a result
         // row, not the separator or archive.
-        Session.getInstance().delete(ResultsScreen.results[itemList.currentIndex].getId(), 0);
+        Session.getInstance().delete(ResultsScreen.results[itemList.selectedIndex].getValue(), 0);
         // Deleting the last record closes the screen, since an empty list has nothing to show.
         if (Session.getInstance().getCount(0) == 0) {
-            this.close();
+            this.popToRoot();
         } else {
             this.loadResults();
-            this.list.setSelectedIndex(itemList.currentIndex);
         }
     }
 
     @Override
-    public final void onHide(boolean resuming) {
+    public final void setActive(boolean resuming) {
         // Garbage is collected only when resuming is true.
         if (resuming) {
             System.gc();
         }
-        super.onHide(resuming);
+        super.setActive(resuming);
     }
 
-    public final boolean hasResults() {
+    public final boolean isRunning() {
         return Session.getInstance().getCount(0) > 0;
     }
 
-    @Override
     public final void reloadAfterDelete() {
         this.loadResults();
-        this.list.setSelectedIndex(itemList.currentIndex);
     }
 
 }

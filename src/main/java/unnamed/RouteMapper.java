@@ -128,8 +128,8 @@ public final class RouteMapper {
         tileCol = col;
         this.clipStart = clipStart;
         previousZoom = 1.0;
-        LocalChannel channel;
-        if ((channel = App.getChannels().getChannel(row, col)) != null) {
+        GpsChannel channel;
+        if ((channel = Session.getInstance().getChannel(row, col)) != null) {
             processTrack(channel);
             channel.close();
         }
@@ -139,23 +139,23 @@ public final class RouteMapper {
      * First pass: only widens the bounds, then derives scale and offsets. pointIndex counts every
      * non-marker record so later passes can number points the same way.
      */
-    private void processTrack(LocalChannel channel) {
+    private void processTrack(GpsChannel channel) {
         pointIndex = 0;
         if (channel != null) {
             if (clipStart >= 0L) {
-                channel.skipTo(clipStart);
+                channel.skip(clipStart);
             }
-            TraceChannel header;
+            ProfileSource header;
             if ((header = channel.receive(true)) == null) {
                 return;
             }
-            if (!header.isValid()) {
+            if (!header.isActive()) {
                 return;
             }
             // Reading stops at the first enabled record; with clipping, the first marker also ends
             // the pass.
-            for (NmeaParser stat = channel.receive(true); stat != null && !stat.isEnabled(); stat = channel.receive(true)) {
-                if (stat.isMarker()) {
+            for (ProfileSource stat = channel.receive(true); stat != null && !stat.isEnabled(); stat = channel.receive(true)) {
+                if (stat.isActive()) {
                     if (clipStart >= 0L) {
                         break;
                     }
@@ -207,7 +207,7 @@ public final class RouteMapper {
         }
         boolean usedX = true;
         // The smaller positive ratio wins so the longer axis fits the screen.
-        if (ratio > 0.0 && ratio < ratioY) {
+        if (ratio > 0.0 && (ratio < ratioY || ratioY <= 0.0)) {
             mapScale = ratio;
         } else if (ratioY > 0.0) {
             mapScale = ratioY;
@@ -260,23 +260,23 @@ public final class RouteMapper {
         totalDistance = 0.0;
         pointList = new Vector(128, 64);
         pointIndex = 0;
-        LocalChannel channel;
-        if ((channel = App.getChannels().getChannel(tileRow, tileCol)) != null) {
+        GpsChannel channel;
+        if ((channel = Session.getInstance().getChannel(tileRow, tileCol)) != null) {
             if (clipStart >= 0L) {
-                channel.skipTo(clipStart);
+                channel.skip(clipStart);
             }
-            TraceChannel header;
+            ProfileSource header;
             if ((header = channel.receive(true)) == null) {
                 return null;
             }
-            if (!header.isValid()) {
+            if (!header.isActive()) {
                 return null;
             }
-            trackBaseTimestamp = header.getStartTime();
+            trackBaseTimestamp = header.getTime();
             currentLatLon = null;
             prevLatLon = null;
             tileProcessed = false;
-            NmeaParser stat = channel.receive(true);
+            ProfileSource stat = channel.receive(true);
             while (stat != null) {
                 switch (stat.getKind()) {
                     case 69: {
@@ -336,8 +336,7 @@ public final class RouteMapper {
                 segmentStarts.addElement(new Integer(i - 1));
             }
         }
-        if (trackEndTimestamp == 0L) {
-            // An empty point list makes this index -1 and throws.
+        if (trackEndTimestamp == 0L && result.length > 0) {
             trackEndTimestamp = result[result.length - 1].timestamp;
         }
         return result;
@@ -383,7 +382,7 @@ public final class RouteMapper {
      * Live-update path; a false return means the new line point did not fit and the zoom has been
      * stepped out instead of adding the point.
      */
-    public final boolean processEvent(NmeaParser e) {
+    public final boolean processEvent(ProfileSource e) {
         if (e != null) {
             switch (e.getKind()) {
                 case 65: {
@@ -485,7 +484,7 @@ public final class RouteMapper {
      * With clipping, an end event closes the track: the last point becomes a stop (80) and
      * buildPoints halts. Without clipping, the position carries on.
      */
-    private void handleEnd(NmeaParser t) {
+    private void handleEnd(ProfileSource t) {
         if (clipStart >= 0L) {
             trackEndTimestamp = t.getTime();
             if (prevLatLon != null) {
@@ -501,7 +500,7 @@ public final class RouteMapper {
     /**
      * Adds one line point. Distance and the ratio only change once a previous fix exists.
      */
-    private void handleLine(NmeaParser t) {
+    private void handleLine(ProfileSource t) {
         ++pointIndex;
         currentLatLon = t.getSettings();
         gpsJustTime = t.getTime();
@@ -549,7 +548,7 @@ public final class RouteMapper {
      * Like handleLine but widens the bounds and rescales first, shifting stored points when the
      * projected origin moved.
      */
-    private boolean handleLineChecked(NmeaParser t) {
+    private boolean handleLineChecked(ProfileSource t) {
         ++pointIndex;
         currentLatLon = t.getSettings();
         gpsJustTime = t.getTime();
@@ -611,7 +610,7 @@ public final class RouteMapper {
         return true;
     }
 
-    private void handleStop(NmeaParser t) {
+    private void handleStop(ProfileSource t) {
         ++pointIndex;
         gpsJustTime = t.getTime();
         if (prevLatLon != null) {
@@ -629,7 +628,7 @@ public final class RouteMapper {
         }
     }
 
-    private void handleUp(NmeaParser t) {
+    private void handleUp(ProfileSource t) {
         ++pointIndex;
         gpsJustTime = t.getTime();
         if (prevLatLon != null) {
@@ -645,7 +644,7 @@ public final class RouteMapper {
      * Repeated view or attribute events only refresh the timestamp of an existing marker and never
      * add one after a stop.
      */
-    private void handleView(NmeaParser t) {
+    private void handleView(ProfileSource t) {
         ++pointIndex;
         if (prevLatLon != null) {
             if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
@@ -659,7 +658,7 @@ public final class RouteMapper {
         }
     }
 
-    private void handleAttribute(NmeaParser t) {
+    private void handleAttribute(ProfileSource t) {
         ++pointIndex;
         if (prevLatLon != null) {
             if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
@@ -677,7 +676,7 @@ public final class RouteMapper {
     /**
      * Stamps the latest point; trackEndTimestamp keeps the last time seen.
      */
-    private void handleTime(NmeaParser t) {
+    private void handleTime(ProfileSource t) {
         trackEndTimestamp = t.getTime();
         if (prevLatLon != null) {
             ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = trackEndTimestamp;

@@ -104,15 +104,15 @@ public final class RouteOverlay implements Drawable {
    }
 
 
-   public void setOffsetX(int x) {
+   public void setLevel(int x) {
       offsetX = x;
    }
 
-   public void setOffsetY(int y) {
+   public void setMode(int y) {
       offsetY = y;
    }
 
-   public void render(TranslatingGraphics g) {
+   public void draw(TranslatingGraphics g) {
       int tlx = posX + offsetX;
       int tly = posY + offsetY;
       int pathOffsetX = posX + offsetX + offsets[0];
@@ -125,7 +125,7 @@ public final class RouteOverlay implements Drawable {
    }
 
 
-   public boolean isActive() {
+   public boolean isEnabled() {
       return false;
    }
 

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Page that paints the route list, a speed marker when the tracker has a fix, and a footer icon
- * with a count label. It registers a ticker animation at construction and removes it in onExit.
+ * with a count label. It registers a ticker animation at construction and removes it in refresh, when the page leaves.
  */
 public final class RoutePage extends Component {
 
    private GraphPainter callback = null;
-   public SpeedTracker tracker = null;
+   public WorkoutSession tracker = null;
 
    private long lastUpdateTime = 0;
 
@@ -51,12 +51,12 @@ public final class RoutePage extends Component {
          e.printStackTrace();
       }
 
-      this.contentWidth = ScreenConstants.bigGap - Metrics.marginLarge() - Metrics.marginMedium();
-      this.contentHeight = ScreenConstants.screenHeightGap - ScreenConstants.getTextOffsetX() - ScreenConstants.getSoftKeyGap() - ScreenConstants.getTextOffsetY() - ScreenConstants.getLineHeightLarge();
-      this.iconX = Metrics.marginLarge() + this.contentWidth + ScreenConstants.getBarGap();
+      this.contentWidth = ScreenConstants.panelWidth - Metrics.marginLarge() - Metrics.marginMedium();
+      this.contentHeight = ScreenConstants.panelHeight - ScreenConstants.getTopInset() - ScreenConstants.getHeaderGap() - ScreenConstants.getFooterGap() - ScreenConstants.getBottomInset();
+      this.iconX = Metrics.marginLarge() + this.contentWidth + ScreenConstants.getRightInset();
       // The list height plus 18 is halved to place the marker. For example, a content height of
       // 100 puts it 59 below the list top.
-      this.iconY = LayoutMetrics.getRowHeight() + ScreenConstants.getTextOffsetX() + (this.contentHeight + 18) / 2;
+      this.iconY = LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + (this.contentHeight + 18) / 2;
       this.routeList = new TextLabel(0, 0, this.contentWidth, this.contentHeight, 2, Localizer.getMessage("TNR_RP_ROUTE_TXT"));
       this.scrollX = this.routeList.getWidth();
       this.scrollY = this.routeList.getHeight();
@@ -88,17 +88,17 @@ public final class RoutePage extends Component {
 
    }
 
-   public final void paint(TranslatingGraphics g, boolean selected) {
-      super.paint(g, selected);
+   public final void showItem(TranslatingGraphics g, boolean selected) {
+      super.showItem(g, selected);
       // refresh the tracker at most every 100 ms
       if(System.currentTimeMillis() - this.lastUpdateTime >= 100L) {
          this.tracker.update();
          this.lastUpdateTime = System.currentTimeMillis();
       }
 
-      this.routeList.offsetX = Metrics.marginLarge();
-      this.routeList.offsetY = LayoutMetrics.getRowHeight() + ScreenConstants.getTextOffsetX();
-      this.routeList.render(g);
+      this.routeList.x = Metrics.marginLarge();
+      this.routeList.y = LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset();
+      this.routeList.paint(g);
       g.getClipX();
       g.getClipY();
       g.getClipWidth();
@@ -129,14 +129,14 @@ public final class RoutePage extends Component {
          g.setColor(ScreenConstants.orangeColor);
          // Anchor 17 is HCENTER|TOP and 33 below is HCENTER|BOTTOM, so the icon and label are
          // centred on the screen width.
-         g.drawImage(this.iconImage, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTextOffsetX() + this.contentHeight + ScreenConstants.getSoftKeyGap(), 17);
-         g.drawString(this.countLabel, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTextOffsetX() + this.contentHeight + ScreenConstants.getSoftKeyGap() + (ScreenConstants.getLineHeightLarge() + g.getFont().getHeight()) / 2 + ScreenConstants.getLineHeightSmall(), 33);
+         g.drawImage(this.iconImage, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + this.contentHeight + ScreenConstants.getHeaderGap(), 17);
+         g.drawString(this.countLabel, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + this.contentHeight + ScreenConstants.getHeaderGap() + (ScreenConstants.getBottomInset() + g.getFont().getHeight()) / 2 + ScreenConstants.getLineHeightSmall(), 33);
          g.setColor(textStartY);
       }
 
    }
 
-   public final void onLayout() {
+   public final void invalidate() {
    }
 
    /**
@@ -145,8 +145,8 @@ public final class RoutePage extends Component {
     */
    public final void setListener(GraphPainter callback) {
       this.callback = callback;
-      this.routeList.reset();
-      this.routeList.attachTo(this.callback);
+      this.routeList.clear();
+      this.routeList.attach(this.callback);
       callback.setBounds(TextLabel.getLeftMargin(), this.routeList.getY(), this.routeList.getWidth(), this.routeList.getHeight());
    }
 
@@ -159,8 +159,8 @@ public final class RoutePage extends Component {
    /**
     * tracker must be set here too; the tracker is stopped before the ticker is removed.
     */
-   public final void onExit() {
-      super.onExit();
+   public final void refresh() {
+      super.refresh();
       this.tracker.stop();
       this.stopTicker();
    }

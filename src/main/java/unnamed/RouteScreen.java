@@ -9,29 +9,29 @@ package unnamed;
      {
          super(title);
          // Fixed once per instance in the constructor, and passed to the list view as its
-         // itemPadding each time initRoute runs.
-         sessionId = Layout2.newSessionId();
+         // itemPadding each time initLayout runs.
+         sessionId = Layout2.getSmallGap();
      }
  
-     public final void initRoute()
+     public final void initLayout()
      {
-         // Each call builds a new list view and makes it the manager's current view, then scrolls
+         // Each call builds a new list view and makes it the item list's listener, then scrolls
          // it to the top.
-         listView = new ListView();
-         listView.attach(this);        
-         screenManager.currentView = listView;
+         menuModel = new LinearLayout();
+         menuModel.attach(this);        
+         itemList.listener = menuModel;
  
-         listView.setOffsetY (getOffsetY());
+         menuModel.setOffsetY (getY());
  
-         listView.setOffsetX ((double) getOffsetX());
+         menuModel.setOffsetX ((double) getX());
  
  
-         listView.clipX    = Layout2.clipX();
-         listView.top      = Layout2.top();
-         listView.viewWidth  = Layout2.viewWidth();
-         listView.viewHeight = Layout2.viewHeight();
-         listView.itemPadding = sessionId;
-        listView.scrollTo(0);
+         menuModel.clipX    = Layout2.getBarHeight();
+         menuModel.top      = Layout2.getFooterHeight();
+         menuModel.viewWidth  = Layout2.getContentHeight();
+         menuModel.viewHeight = Layout2.getScreenBottom();
+         menuModel.itemPadding = sessionId;
+        menuModel.scrollTo(0);
     }
  
  }

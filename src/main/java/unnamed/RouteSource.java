@@ -2,22 +2,17 @@ package unnamed;
 
 public interface RouteSource
 {
-    int getValueAt(int currentIndex);
-    DoubleMap getCurrent();
-    GpsChannel getItem(int b0, int b1);
-    GpsChannel findItem(int b0, int b1);
-    GpsChannel getItemByKey(int key, long key1);
-    boolean isValid(int b0, int b1);
-    Session.RecordEntry[] getRange(int from, int fromIndex, int toIndex);
-    int getSize();
-    int getLength();
-    int getOffset(int from);
-    int getDistance(int from, int to);
-    boolean isBlocked(int b0, int b1);
-    int getCapacity();
-    Session.RecordEntry getFirst();
-    Session.RecordEntry getLast();
-    Session.RecordEntry getNext();
-    Session.RecordEntry[] getRangeCopy(int from, int fromIndex, int toIndex);
-    void reset();
+    int getCount(int type);
+    ValueStore getStorage();
+    GpsChannel getChannel(int id, int type);
+    boolean delete(int id, int type);
+    Session.RecordEntry[] getRecords(int type, int below, int max);
+    int getTotal();
+    int getFirstYear();
+    int getRecordCount(int year);
+    int countRecords(int year, int month);
+    int getLastYear();
+    Session.RecordEntry first();
+    Session.RecordEntry last();
+    Session.RecordEntry[] loadRecords(int type, int year, int month);
 }

@@ -7,7 +7,7 @@ public interface SampleFilter {
     /**
      * Returns a transformed sample; reset clears any state kept between calls.
      */
-    public Sample apply(Sample data);
+    public LocationFix apply(LocationFix data);
 
     public void reset();
 }

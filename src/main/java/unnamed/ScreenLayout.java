@@ -21,8 +21,8 @@ public final class ScreenLayout {
     * This gap also depends on Layout2 header height at class load, and both screen sizes use the
     * same value.
     */
-   private static final int sideGapA = 89 - Layout2.getHeaderHeight();  // side gap offset on large screens
-   private static final int sideGapB = 89 - Layout2.getHeaderHeight();  // side gap offset on small screens
+   private static final int sideGapA = 89 - Layout2.getFooterHeight();  // side gap offset on large screens
+   private static final int sideGapB = 89 - Layout2.getFooterHeight();  // side gap offset on small screens
    private static final int innerMarginLarge = Settings.screenWidth - 46;  // inner margin on large screens
    private static final int innerMarginSmall = Settings.screenWidth - 32;  // inner margin on small screens
    private static int paddingX = 5;  // horizontal input padding
@@ -246,6 +246,24 @@ public final class ScreenLayout {
       } else {
          return arrowImagePathSmall;
       }
+   }
+
+   /**
+    * Get the x of the tab/page bar with the arrow image: the bar, getTopMargin() plus two
+    * getTextOffset() wide, is centred, which gives 6 on 240-wide and 4 on 176-wide screens.
+    */
+   public static final int getTabBarX() {
+      return getRowHeight() - getTextOffset();
+   }
+
+   /** Get the top of the scrolling rows under the tab bar (the same as a Widget's top). */
+   public static final int getTabListTop() {
+      return getPanelHeight() + getTitleHeight();
+   }
+
+   /** Get the height of the scrolling rows, down to the soft-key bar, less one row gap. */
+   public static final int getTabListHeight() {
+      return Settings.screenHeight - LayoutMetrics.getHeaderHeight() - getTabListTop() - getScrollStep();
    }
 
    /** Get the text offset */

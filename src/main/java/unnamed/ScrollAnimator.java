@@ -4,14 +4,14 @@ package unnamed;
  * Steps a MapPanel offset toward its target each frame, snapping to the target once within the
  * threshold.
  */
-public final class ScrollAnimator implements Animation {
+public final class ScrollAnimator implements ScrollListener {
     public MapPanel state;
     public double stepX;
     public double stepY;
     public boolean finished;
 
     public ScrollAnimator(MapPanel state) {
-        // Starts finished; step clears the flag as soon as any movement mode is set.
+        // Starts finished; refresh clears the flag as soon as any movement mode is set.
         this.finished = true;
         this.state = state;
     }
@@ -20,136 +20,136 @@ public final class ScrollAnimator implements Animation {
      * Snaps to the target and clears all movement flags, ending the animation and forcing a
      * redraw.
      */
-    public final void applyTarget() {
-        this.state.offsetX = this.state.targetX;
-        this.state.offsetY = this.state.targetY;
-        this.state.movingForward = false;
-        this.state.movingBackward = false;
-        this.state.settling = false;
-        this.state.view.needsRedraw = true;
-        this.state.view.position = this.state.currentPosition();
+    public final void release() {
+        this.state.startOffset = this.state.viewStart;
+        this.state.endOffset = this.state.viewEnd;
+        this.state.zoomingOut = false;
+        this.state.zoomingIn = false;
+        this.state.needsRepaint = false;
+        this.state.dirty = true;
+        this.state.axis.cursor = this.state.computeVisibleIndex();
         this.finished = true;
     }
 
     @Override
-    public final boolean isAnimating() {
-        // Reaching the target also resets the movement flags through applyTarget, so step does
+    public final boolean isReady() {
+        // Reaching the target also resets the movement flags through release, so refresh does
         // nothing until a new move is set.
-        if (this.state.offsetX == this.state.targetX && this.state.offsetY == this.state.targetY) {
-            this.applyTarget();
+        if (this.state.startOffset == this.state.viewStart && this.state.endOffset == this.state.viewEnd) {
+            this.release();
         }
-        if (this.state.offsetX == this.state.targetX && this.state.offsetY == this.state.targetY) {
+        if (this.state.startOffset == this.state.viewStart && this.state.endOffset == this.state.viewEnd) {
             return false;
         }
         return true;
     }
 
     @Override
-    public final void step() {
-        if (this.state.movingForward) {
+    public final void refresh() {
+        if (this.state.zoomingOut) {
             this.finished = false;
             // Forward movement increases X and decreases Y; each axis stops on its own when it
             // reaches the target.
-            if (this.state.offsetX < this.state.targetX || this.state.offsetY > this.state.targetY) {
-                if (this.state.offsetX < this.state.targetX) {
+            if (this.state.startOffset < this.state.viewStart || this.state.endOffset > this.state.viewEnd) {
+                if (this.state.startOffset < this.state.viewStart) {
                     // Within one threshold of the target the offset snaps instead of stepping, so
                     // it never overshoots.
-                    if (this.state.targetX - this.state.offsetX < this.state.thresholdX) {
+                    if (this.state.viewStart - this.state.startOffset < this.state.dragStart) {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetX = mapPanel.targetX;
+                        mapPanel.startOffset = mapPanel.viewStart;
                     } else {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetX += this.stepX;
+                        mapPanel.startOffset += this.stepX;
                     }
                 }
-                if (this.state.offsetY > this.state.targetY) {
-                    if (this.state.offsetY - this.state.targetY < this.state.thresholdY) {
+                if (this.state.endOffset > this.state.viewEnd) {
+                    if (this.state.endOffset - this.state.viewEnd < this.state.dragEnd) {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetY = mapPanel.targetY;
+                        mapPanel.endOffset = mapPanel.viewEnd;
                     } else {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetY -= this.stepY;
+                        mapPanel.endOffset -= this.stepY;
                     }
                 }
-                this.state.view.position = this.state.currentPosition();
+                this.state.axis.cursor = this.state.computeVisibleIndex();
             }
         }
-        if (this.state.movingBackward) {
+        if (this.state.zoomingIn) {
             this.finished = false;
             // Backward movement is the mirror: X decreases and Y increases.
-            if (this.state.offsetX > this.state.targetX | this.state.offsetY < this.state.targetY) {
-                if (this.state.offsetX > this.state.targetX) {
-                    if (this.state.offsetX - this.state.targetX < this.state.thresholdX) {
+            if (this.state.startOffset > this.state.viewStart | this.state.endOffset < this.state.viewEnd) {
+                if (this.state.startOffset > this.state.viewStart) {
+                    if (this.state.startOffset - this.state.viewStart < this.state.dragStart) {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetX = mapPanel.targetX;
+                        mapPanel.startOffset = mapPanel.viewStart;
                     } else {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetX -= this.stepX;
+                        mapPanel.startOffset -= this.stepX;
                     }
                 }
-                if (this.state.offsetY < this.state.targetY) {
-                    if (this.state.targetY - this.state.offsetY < this.state.thresholdY) {
+                if (this.state.endOffset < this.state.viewEnd) {
+                    if (this.state.viewEnd - this.state.endOffset < this.state.dragEnd) {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetY = mapPanel.targetY;
+                        mapPanel.endOffset = mapPanel.viewEnd;
                     } else {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetY += this.stepY;
+                        mapPanel.endOffset += this.stepY;
                     }
                 }
-                this.state.view.position = this.state.currentPosition();
+                this.state.axis.cursor = this.state.computeVisibleIndex();
             }
         }
-        if (this.state.settling) {
+        if (this.state.needsRepaint) {
             this.finished = false;
-            // settleForward picks the direction; stepX and stepY are added in both directions, so
+            // movingForward picks the direction; stepX and stepY are added in both directions, so
             // their signs set the movement.
-            if (this.state.settleForward && (this.state.offsetX < this.state.targetX | this.state.offsetY < this.state.targetY)) {
-                if (this.state.offsetX < this.state.targetX) {
-                    if (this.state.targetX - this.state.offsetX < this.state.thresholdX) {
+            if (this.state.movingForward && (this.state.startOffset < this.state.viewStart | this.state.endOffset < this.state.viewEnd)) {
+                if (this.state.startOffset < this.state.viewStart) {
+                    if (this.state.viewStart - this.state.startOffset < this.state.dragStart) {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetX = mapPanel.targetX;
+                        mapPanel.startOffset = mapPanel.viewStart;
                     } else {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetX += this.stepX;
+                        mapPanel.startOffset += this.stepX;
                     }
                 }
-                if (this.state.offsetY < this.state.targetY) {
-                    if (this.state.targetY - this.state.offsetY < this.state.thresholdY) {
+                if (this.state.endOffset < this.state.viewEnd) {
+                    if (this.state.viewEnd - this.state.endOffset < this.state.dragEnd) {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetY = mapPanel.targetY;
+                        mapPanel.endOffset = mapPanel.viewEnd;
                     } else {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetY += this.stepY;
+                        mapPanel.endOffset += this.stepY;
                     }
                 }
             }
-            if (!this.state.settleForward && (this.state.offsetX > this.state.targetX | this.state.offsetY > this.state.targetY)) {
-                if (this.state.offsetX > this.state.targetX) {
+            if (!this.state.movingForward && (this.state.startOffset > this.state.viewStart | this.state.endOffset > this.state.viewEnd)) {
+                if (this.state.startOffset > this.state.viewStart) {
                     // Compares against the negated threshold.
-                    if (this.state.offsetX - this.state.targetX < -this.state.thresholdX) {
+                    if (this.state.startOffset - this.state.viewStart < -this.state.dragStart) {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetX = mapPanel.targetX;
+                        mapPanel.startOffset = mapPanel.viewStart;
                     } else {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetX += this.stepX;
+                        mapPanel.startOffset += this.stepX;
                     }
                 }
-                if (this.state.offsetY > this.state.targetY) {
-                    if (this.state.offsetY - this.state.targetY < -this.state.thresholdY) {
+                if (this.state.endOffset > this.state.viewEnd) {
+                    if (this.state.endOffset - this.state.viewEnd < -this.state.dragEnd) {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetY = mapPanel.targetY;
+                        mapPanel.endOffset = mapPanel.viewEnd;
                     } else {
                         MapPanel mapPanel = this.state;
-                        mapPanel.offsetY += this.stepY;
+                        mapPanel.endOffset += this.stepY;
                     }
                 }
             }
-            this.state.view.position = this.state.currentPosition();
+            this.state.axis.cursor = this.state.computeVisibleIndex();
         }
     }
 
     @Override
-    public final boolean isFinished() {
+    public final boolean isValid() {
         return this.finished;
     }
 

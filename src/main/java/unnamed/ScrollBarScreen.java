@@ -31,7 +31,7 @@ public class ScrollBarScreen extends Component {
 
     public final int getModelValue() {
         if(model != null)
-            return model.getPosition();
+            return model.getCurrentY();
         else
             return 0;
     }
@@ -40,11 +40,11 @@ public class ScrollBarScreen extends Component {
         // Example: content 500 and height 200 give maxScroll 300 and a visible bar.
         maxScroll = Math.max(contentLength - height, 0);
         scrollOffset = 0;
-        model.setPosition(0);
-        model.setTarget(0);
+        model.setCurrentY(0);
+        model.setTargetY(0);
         needsScrollBar = height < contentLength;
         if(needsScrollBar) {
-            scrollBar = new ProgressBar(Settings.screenWidth - Layout2.getScrollBarWidth() - originX, 0, Layout2.getScrollBarWidth(), height, height, contentLength, scrollOffset);
+            scrollBar = new ProgressBar(Settings.screenWidth - Layout2.getLargeGap() - originX, 0, Layout2.getLargeGap(), height, height, contentLength, scrollOffset);
         }
     }
 
@@ -59,8 +59,8 @@ public class ScrollBarScreen extends Component {
                 scrollOffset = maxScroll;
             }
             scrollBar.value = scrollOffset;
-            model.setTarget(scrollOffset);
-            DisplayManager.schedule(model);
+            model.setTargetY(scrollOffset);
+            DisplayManager.addAnimation(model);
         }
     }
 
@@ -71,8 +71,8 @@ public class ScrollBarScreen extends Component {
                 scrollOffset = 0;
             }
             scrollBar.value = scrollOffset;
-            model.setTarget(scrollOffset);
-            DisplayManager.schedule(model);
+            model.setTargetY(scrollOffset);
+            DisplayManager.addAnimation(model);
         }
     }
 
@@ -80,7 +80,7 @@ public class ScrollBarScreen extends Component {
         super.showItem(graphics, isFocused);
         if(needsScrollBar) {
             graphics.setClip(0,0, super.getHeight(), height);
-            scrollBar.x = super.getHeight() - Layout2.getScrollBarWidth();
+            scrollBar.x = super.getHeight() - Layout2.getLargeGap();
             scrollBar.y = 0;
             scrollBar.paint(graphics);
             graphics.setClip(0, 0, viewWidth, height);
@@ -97,8 +97,8 @@ public class ScrollBarScreen extends Component {
 
     public final void reset() {
         scrollOffset = 0;
-        model.setPosition(scrollOffset);
-        model.setTarget(scrollOffset);
+        model.setCurrentY(scrollOffset);
+        model.setTargetY(scrollOffset);
         if(needsScrollBar) {
             scrollBar.value = scrollOffset;
         }

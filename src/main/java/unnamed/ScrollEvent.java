@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class ScrollEvent extends BaseNode {
     public boolean enabled;
-    public Animation listener;
+    public ScrollListener listener;
 
     public ScrollEvent(short type) {
         this.type = type;
     }
 
-    public ScrollEvent(short type, Animation listener) {
+    public ScrollEvent(short type, ScrollListener listener) {
         this.type = type;
         this.listener = listener;
     }

@@ -11,11 +11,11 @@ public final class ScrollingLabel extends FormItem {
     public ScrollingLabel(String label) {
         super(label);
         text = "";
-        font2 = Layout2.bodyFont;
-        height = Layout2.getItemHeight();
-        if (font.stringWidth(label) > Layout2.getTitleWidth() - Layout2.getTitlePadding()) {
-            titleScroller = new ScrollingText(font, label, Layout2.getTitleWidth() - Layout2.getTitlePadding());
-            DisplayManager.add(titleScroller);
+        font2 = Layout.smallFont;
+        height = Layout2.getIconSize();
+        if (font.stringWidth(label) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
+            titleScroller = new ScrollingText(font, label, Layout2.getContentWidth() - Layout2.getBarHeight());
+            DisplayManager.addAnimation(titleScroller);
         }
     }
 
@@ -24,7 +24,7 @@ public final class ScrollingLabel extends FormItem {
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
-        g.setClip(Layout2.getTitlePadding(), clipY, Layout2.getTitleWidth() - Layout2.getTitlePadding(), clipHeight);
+        g.setClip(Layout2.getBarHeight(), clipY, Layout2.getContentWidth() - Layout2.getBarHeight(), clipHeight);
         int dx = 0;
         int dy = 0;
         if (focused) {
@@ -75,14 +75,14 @@ public final class ScrollingLabel extends FormItem {
         // A scroller is only created when the text is too wide. A new one replaces the reference
         // without removing an earlier one from DisplayManager, and narrower text keeps the old
         // scroller.
-        if (font2.stringWidth(this.text) > Layout2.getBodyWidth() - Layout2.getBodyPadding()) {
-            bodyScroller = new ScrollingText(font2, this.text, Layout2.getBodyWidth() - Layout2.getBodyPadding());
-            DisplayManager.add(bodyScroller);
+        if (font2.stringWidth(this.text) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
+            bodyScroller = new ScrollingText(font2, this.text, Layout2.getContentWidth() - Layout2.getBarHeight());
+            DisplayManager.addAnimation(bodyScroller);
         }
     }
 
     private static double lineHeight() {
-        return Layout2.getLineHeight();
+        return Layout2.getRowWidth();
     }
 
     public final double getContentWidth() {
@@ -90,7 +90,7 @@ public final class ScrollingLabel extends FormItem {
     }
 
     public final int getContentHeight() {
-        return Layout2.getContentHeight();
+        return Layout2.getIconWidth();
     }
 
     /**
@@ -98,19 +98,19 @@ public final class ScrollingLabel extends FormItem {
      */
     public final void onEnter() {
         if (titleScroller != null)
-            DisplayManager.remove(titleScroller);
+            DisplayManager.removeAnimation(titleScroller);
         if (bodyScroller != null)
-            DisplayManager.remove(bodyScroller);
+            DisplayManager.removeAnimation(bodyScroller);
     }
 
     public final void onLeave() {
         if (titleScroller != null) {
             titleScroller.reset();
-            DisplayManager.add(titleScroller);
+            DisplayManager.addAnimation(titleScroller);
         }
         if (bodyScroller != null) {
             bodyScroller.reset();
-            DisplayManager.add(bodyScroller);
+            DisplayManager.addAnimation(bodyScroller);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class ScrollingText extends NoOpListener {
     * Every scrollDelay calls, jumps ahead by as many characters as fit in width. It wraps to 0 at
     * the end. A first character wider than width never advances.
     */
-   public final void onExit() {
+   public final void refresh() {
       tick++;
       if (tick >= scrollDelay) {
          tick = 0;
@@ -42,14 +42,14 @@ public final class ScrollingText extends NoOpListener {
       }
    }
 
-   public final boolean isEnabled() {
+   public final boolean isReady() {
       if (!stopped) {
          return true;
       }
       return false;
    }
 
-   public final void onEnter() {
+   public final void release() {
       stopped = true;
    }
 
@@ -65,7 +65,7 @@ public final class ScrollingText extends NoOpListener {
    }
 
 
-   public final boolean isVisible() {
+   public final boolean isValid() {
       return stopped;
    }
 

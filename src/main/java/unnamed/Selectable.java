@@ -7,5 +7,5 @@ public interface Selectable {
 
     boolean isSelected();
 
-    int getIndex();
+    int getPointCount();
 }

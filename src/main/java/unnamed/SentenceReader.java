@@ -69,10 +69,9 @@ public final class SentenceReader {
                         int index;
                         for(index = 0; index != this.fillCount; ++index) {
                             if (this.buffers[this.bufferIndex][index] == 10) {
-                                // Drops a trailing CR before dispatch. A newline at index 0 would
-                                // read bs[-1] and throw, and that exception ends the loop with
-                                // status 2.
-                                if (this.buffers[this.bufferIndex][index - 1] == 13) {
+                                // Drops a trailing CR before dispatch. A blank line (newline at
+                                // index 0) is dispatched empty and refused there.
+                                if (index > 0 && this.buffers[this.bufferIndex][index - 1] == 13) {
                                     this.dispatchSentence(this.buffers[this.bufferIndex], index - 1);
                                 } else {
                                     this.dispatchSentence(this.buffers[this.bufferIndex], index);
@@ -139,22 +138,22 @@ public final class SentenceReader {
      */
     private final void dispatchSentence(byte[] bs, int i) {
         try {
-            if (SentenceValidator.isValid(bs, i) && this.listener != null) {
+            if (NmeaParser2.verifyChecksum(bs, i) && this.listener != null) {
                 if (bs[3] == 82 && bs[4] == 77 && bs[5] == 67) {
                     try {
-                        this.listener.parseRmc(bs, i);
+                        this.listener.onVtgSentence(bs, i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (bs[3] == 71 && bs[4] == 83 && bs[5] == 65) {
                     try {
-                        this.listener.parseGsa(bs, i);
+                        this.listener.onRmcSentence(bs, i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (bs[3] == 71 && bs[4] == 71 && bs[5] == 65) {
                     try {
-                        this.listener.parseGga(bs, i);
+                        this.listener.onGgaSentence(bs, i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

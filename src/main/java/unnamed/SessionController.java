@@ -32,7 +32,7 @@ public final class SessionController implements ConnectionControl {
 	 */
 	public final void start() {
 		session = new LocationTracker();
-		host.register(session);
+		host.addSensor(session);
 		session.start2();
 	}
 }

@@ -140,9 +140,9 @@ implements GestureListener
 			StatusItem item = null;
 			if (stream.addLap()) item = new StatusItem(stream.getElapsedTenths()/10, 
 				(byte) 76);
-			// With noAnim the event goes straight to the data source, bypassing the screen's own
+			// With noAnim the event goes straight to the views, bypassing the screen's own
 			// handler.
-			if (noAnim) ((AbstractScreen) currentState). model .dataSource.onItemEvent(stream.getLapIndex(), item);
+			if (noAnim) ((AbstractScreen) currentState). model .onLap(stream.getLapIndex(), item);
 			else currentState.onItemEvent(stream.getLapIndex(), item);
 		}
 	}
@@ -206,7 +206,7 @@ implements GestureListener
 			if (!isPlaying())
 			{
 				StatusItem status = new StatusItem(stream.getElapsedTenths()/10, (byte) 68);
-				status.point = evt.point;
+				status.location = evt.point;
 				currentState.onItemChanged(status); 
 			}
 		}

@@ -47,8 +47,8 @@ public final class SessionScreen extends AbstractScreen {
       super(tracker, ctrl);
       lastAutoSaveTime = System.currentTimeMillis();
       // Slot 0 is next page and slot 1 is refresh. onCommandSelected handles both.
-      commands[0] = Commands.nextPage;
-      commands[1] = Commands.refresh;
+      commands[0] = Commands.PAUSE;
+      commands[1] = Commands.LAP;
    }
 
 
@@ -100,8 +100,8 @@ public final class SessionScreen extends AbstractScreen {
       // Flushes first, then shows the idle state and closes this screen. The controller is paused
       // on the given page only after the navigation.
       controller.flush();
-      Navigator.show(controller.idleState);
-      Navigator.close(this);
+      Navigator.showScreen(controller.idleState);
+      Navigator.removeScreen(this);
       controller.pause(view);
    }
 	
@@ -120,18 +120,18 @@ public final class SessionScreen extends AbstractScreen {
    
 	/** @see AbstractScreen#onCommandSelected(javax.microedition.lcdui.Command) */
 	public final void onCommandSelected(Command command) {
-		if (command == Commands.select) {
+		if (command == Commands.SELECT) {
 		   if (getHeight()) {
 		      onEnter();
 		   }
 		}
-		else if (command == Commands.nextPage) {
+		else if (command == Commands.PAUSE) {
          goToPage((byte) 1);
 		}
-      else if(command == Commands.stopVoice) {
+      else if(command == Commands.STOP_VOICE) {
          stopVoice();
       }
-      else if (command == Commands.refresh) {
+      else if (command == Commands.LAP) {
          autoSave();
       }
 	}

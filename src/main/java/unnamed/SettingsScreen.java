@@ -11,12 +11,12 @@ public final class SettingsScreen extends PointerScreen {
     */
    public SettingsScreen() {
       int index = 0;
-      this.commands[index++] = Commands.done;
+      this.commands[index++] = Commands.DONE;
       if(Settings.colorDepth == 3) {
-         this.commands[index++] = Commands.options;
+         this.commands[index++] = Commands.OPTIONS;
       }
 
-      this.commands[index] = Commands.reset;
+      this.commands[index] = Commands.RESET;
    }
 
    /**
@@ -32,10 +32,10 @@ public final class SettingsScreen extends PointerScreen {
       } else if(NavigableScreen.getHeight()) {
          switch(key) {
          case -2:
-            this.view.getCurrentTab().scrollDown();
+            this.view.getCurrentTab().scrollForward();
             break;
          case -1:
-            this.view.getCurrentTab().scrollUp();
+            this.view.getCurrentTab().scrollBack();
             break;
          default:
             return super.onKeyEvent(key);
@@ -54,10 +54,10 @@ public final class SettingsScreen extends PointerScreen {
       if(NavigableScreen.getHeight()) {
          switch(key) {
          case -2:
-            this.view.getCurrentTab().scrollDown();
+            this.view.getCurrentTab().scrollForward();
             return;
          case -1:
-            this.view.getCurrentTab().scrollUp();
+            this.view.getCurrentTab().scrollBack();
             return;
          default:
             return;
@@ -69,17 +69,17 @@ public final class SettingsScreen extends PointerScreen {
     * Returns to the previous game screen, restoring that screen's current state.
     */
    public final void onEnter() {
-      this.navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getCurrentState());
+      this.navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getLabel());
    }
 
-   public final void handleCommand(Command command) {
-      if(command == Commands.back || command == Commands.done) {
+   public final void onCommandSelected(Command command) {
+      if(command == Commands.BACK || command == Commands.DONE) {
          if(NavigableScreen.getHeight()) {
             this.onEnter();
             return;
          }
 
-      } else if(command == Commands.reset && NavigableScreen.getHeight()) {
+      } else if(command == Commands.RESET && NavigableScreen.getHeight()) {
          this.confirmReset();
       }
 
@@ -92,9 +92,9 @@ public final class SettingsScreen extends PointerScreen {
    private void confirmReset() {
       ProgressScreen view;
       (view = new ProgressScreen()).setTopText(Localizer.getMessage("TNR_HI_RESET_SUMMARY_YNQ_TXT"));
-      this.view.showOverlay(view);
+      this.view.link(view);
       ConfirmScreen3 confirmScreen;
-      (confirmScreen = new ConfirmScreen3()).attachOverlay(view);
+      (confirmScreen = new ConfirmScreen3()).setTrack(view);
       Navigator.showScreen(confirmScreen);
    }
 

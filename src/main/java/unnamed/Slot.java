@@ -29,9 +29,9 @@ public abstract class Slot implements TrackHeader {
 	}
 
 	/**
-	 * Get index.
+	 * Get the time held in index.
 	 */
-    public final int getIndex() {
+    public final int getTime() {
 		return (this.index);
 	}
 

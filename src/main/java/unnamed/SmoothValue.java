@@ -38,9 +38,8 @@ public final class SmoothValue {
     }
 
     public final double[] step() {
-        // Moves only while both velocities are non-zero, so movement along a single axis never
-        // advances.
-        if(velocity[0] != 0.0D && velocity[1] != 0.0D) {
+        // Moves while either velocity is non-zero.
+        if(velocity[0] != 0.0D || velocity[1] != 0.0D) {
             position[0] += velocity[0];
             position[1] += velocity[1];
             if(velocity[0] > 0.0D && position[0] >= target[0] || velocity[0] < 0.0D && position[0] <= target[0]) {
@@ -56,10 +55,10 @@ public final class SmoothValue {
     }
 
     /**
-     * Uses the same both-axes rule as step.
+     * Uses the same either-axis rule as step.
      */
     public final boolean isMoving() {
-        if(velocity[0] != 0.0D && velocity[1] != 0.0D)
+        if(velocity[0] != 0.0D || velocity[1] != 0.0D)
             return true;
         else
             return false;

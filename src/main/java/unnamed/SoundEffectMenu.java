@@ -15,10 +15,10 @@ public final class SoundEffectMenu extends ListScreen {
    public SoundEffectMenu(SettingsForm parent) {
       super(Localizer.getMessage("TNR_SE_CALORIE_COUNTING_TITLE_TXT"));
       owner = parent;
-      softKeys[0] = Commands.select;
-      softKeys[1] = Commands.back;
-      choiceList.append(soundOnItem);
-      choiceList.append(soundOffItem);
+      commands[0] = Commands.SELECT;
+      commands[1] = Commands.BACK;
+      itemList.addItem(soundOnItem);
+      itemList.addItem(soundOffItem);
       selectOption(UserSettings.getInstance().calorieCounting);
    }
 
@@ -26,17 +26,17 @@ public final class SoundEffectMenu extends ListScreen {
    private void selectOption(byte value) {
       // Values other than 1 or 0 leave no option selected.
       if(1 == value) {
-         setSelected(soundOnItem);
+         selectItem(soundOnItem);
       } else if(0 == value) {
-         setSelected(SoundEffectMenu.soundOffItem);
+         selectItem(SoundEffectMenu.soundOffItem);
       }
    }
 
    /** Handle key events. Returns true if handled. */
-   public final boolean onKey(int key) {
+   public final boolean onKeyEvent(int key) {
       boolean handled = true;
       if(key == -5) {
-         selectFocused();
+         select();
       } else if(key == -1) {
          moveUp();
       } else if(key == -2) {
@@ -54,7 +54,7 @@ public final class SoundEffectMenu extends ListScreen {
    }
 
    /** Apply selected setting, or ask for the personal profile first. */
-   public final void onCommand(int cmd, FormItem item) {
+   public final void layoutItem(int cmd, FormItem item) {
       UserSettings settings = UserSettings.getInstance();
       // Choosing the option that is already selected skips the change and only returns to the
       // owner.
@@ -66,17 +66,17 @@ public final class SoundEffectMenu extends ListScreen {
                ProgressScreen progress = new ProgressScreen();
                progress.setTopText(Localizer.getMessage("TNR_SE_SET_PERSONAL_PROFILE_TXT"));
                ProfileForm2 profileConfig = new ProfileForm2(this, new ProfileForm(owner), owner);
-               profileConfig.setNotice(progress);
-               attachNotice(progress);
-               Navigator.show(profileConfig);
+               profileConfig.setTrack(progress);
+               link(progress);
+               Navigator.showScreen(profileConfig);
                return;
             }
-            setSelected(soundOnItem);
+            selectItem(soundOnItem);
             settings.calorieCounting = 1;
             settings.save();
             SettingsForm.refreshItemLabels();
          } else if(item == soundOffItem) {
-            setSelected(soundOffItem);
+            selectItem(soundOffItem);
             settings.calorieCounting = 0;
             settings.save();
             SettingsForm.refreshItemLabels();
@@ -89,11 +89,11 @@ public final class SoundEffectMenu extends ListScreen {
 
    /** Return to the owner form when possible. */
    public final void reloadMenu() {
-      // The return to the owner only happens when Screen.isReady() is true. Otherwise the menu
-      // stays open and its focus is untouched.
-      if(Screen.isReady()) {
-         setFocus(0);
-         returnTo(owner, owner);
+      // The return to the owner only happens when Screen.isInputEnabled() is true. Otherwise the
+      // menu stays open and its focus is untouched.
+      if(Screen.isInputEnabled()) {
+         setSelectedIndex(0);
+         transitionFrom(owner, owner);
       }
    }
 }

@@ -30,13 +30,13 @@ public final class SoundOptionsForm extends ListScreen {
 
 		this.parent = (parent);
 
-		this.commands[0] = Commands.c;
-		this.commands[1] = Commands.e;
+		this.commands[0] = Commands.SELECT;
+		this.commands[1] = Commands.BACK;
 
-		this.menu.add(this.onItem);
-		this.menu.add(this.offItem);
+		this.itemList.addItem(this.onItem);
+		this.itemList.addItem(this.offItem);
 
-		this.selectChoice(UserSettings.getDefaultFlag());
+		this.selectChoice(UserSettings.getInstance().sounds);
 	}
 
     /**
@@ -44,27 +44,27 @@ public final class SoundOptionsForm extends ListScreen {
      */
     private void selectChoice(final byte flag) {
 		if (1 == flag) {
-			this.select(this.onItem);
+			this.selectItem(this.onItem);
 		} else if (0 == flag) {
-			this.select(this.offItem);
+			this.selectItem(this.offItem);
 		}
 	}
 
-    public final boolean handleKey(final int code) {
+    public final boolean onKeyEvent(final int code) {
 		boolean handled = true;
 
 		// Negative codes are device soft and arrow keys; anything unhandled returns false so the
 		// caller can process it.
 		if (code == -5) {
-			this.confirm();
+			this.select();
 		} else if (code == -1) {
-			this.close();
+			this.moveUp();
 		} else if (code == -2) {
-			this.scrollUp();
+			this.moveDown();
 		} else if (code == -3) {
-			this.scrollDown();
+			this.moveLeft();
 		} else if (code == -4) {
-			this.pageDown();
+			this.moveRight();
 		} else if (code == -11) {
             goBack();
 		} else {
@@ -74,19 +74,19 @@ public final class SoundOptionsForm extends ListScreen {
 		return handled;
 	}
 
-    public final void itemSelected(final int index, final FormItem item) {
+    public final void layoutItem(final int index, final FormItem item) {
 		final UserSettings s = UserSettings.getInstance();
 
 		// Saves only when the choice actually changes; either way the screen returns to the
 		// parent.
 		if (item != this.getSelectedItem()) {
 			if (item == this.onItem) {
-				this.select(this.onItem);
+				this.selectItem(this.onItem);
 				s.sounds = 1;
                 // Refreshes the settings labels so the parent form shows the new sound state.
                 SettingsForm.refreshItemLabels();
 			} else if (item == this.offItem) {
-				this.select(this.offItem);
+				this.selectItem(this.offItem);
 				s.sounds = 0;
                 SettingsForm.refreshItemLabels();
 			}
@@ -101,9 +101,9 @@ public final class SoundOptionsForm extends ListScreen {
 
 		// Does nothing while screens are disabled, so navigation cannot start in the middle of
 		// another change.
-		if(Screen.isEnabled()) {
-			this.setIndex(0);
-			this.navigateBack(this.parent, this.parent);
+		if(Screen.isInputEnabled()) {
+			this.setSelectedIndex(0);
+			this.transitionFrom(this.parent, this.parent);
 		}
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Drops fixes that imply an implausible speed increase. null means the fix was rejected; previous
  * only advances when a fix is accepted or the speed drops.
  */
-public final class SpeedTracker implements Filter {
+public final class SpeedTracker implements SampleFilter {
     private LocationFix previous;
     private float lastSpeed = -1.0F;
 
@@ -23,8 +23,7 @@ public final class SpeedTracker implements Filter {
         float durationSeconds = (float) (int) duration / 1000;
         float distance = (float) previous.point.distanceTo(fix.point);
         currentSpeed = distance / durationSeconds;
-        // The first speed only seeds lastSpeed. reset() sets it to 0, not -1, so after a reset
-        // this seeding step is skipped.
+        // The first speed only seeds lastSpeed, also after a reset.
         if (lastSpeed < 0.0F) {
             lastSpeed = currentSpeed;
             return fix;
@@ -46,6 +45,6 @@ public final class SpeedTracker implements Filter {
 
     public final void reset() {
         previous = null;
-        lastSpeed = 0.0F;
+        lastSpeed = -1.0F;
     }
 }

@@ -7,16 +7,16 @@ public final class SpeedUnitScreen extends ListScreen {
     public static final ChoiceItem kphOption;
     public static final ChoiceItem mpsOption;
     public static final ChoiceItem mphOption;
-    private Preferences settings;
+    private SettingsForm settings;
 
-    public SpeedUnitScreen(Preferences settings) {
+    public SpeedUnitScreen(SettingsForm settings) {
         super(Localizer.getMessage("TNR_SE_SPEED_UNIT_TITLE_TXT"));
         this.settings = settings;
-        commands[0] = Commands.primaryCommand;
-        commands[1] = Commands.secondaryCommand;
-        ring.addItem(kphOption);
-        ring.addItem(mpsOption);
-        ring.addItem(mphOption);
+        commands[0] = Commands.SELECT;
+        commands[1] = Commands.BACK;
+        itemList.addItem(kphOption);
+        itemList.addItem(mpsOption);
+        itemList.addItem(mphOption);
         selectUnit(UserSettings.getInstance().speedUnit);
     }
 
@@ -25,12 +25,12 @@ public final class SpeedUnitScreen extends ListScreen {
      */
     private void selectUnit(byte unitId) {
         if(0 == unitId) {
-            select(kphOption);
+            selectItem(kphOption);
         } else {
             if(2 == unitId) {
-                select(mpsOption);
+                selectItem(mpsOption);
             } else if(3 == unitId) {
-                select(mphOption);
+                selectItem(mphOption);
                 return;
             }
         }
@@ -41,15 +41,15 @@ public final class SpeedUnitScreen extends ListScreen {
         // -5 is fire, -1 to -4 are up, down, left and right, and -11 confirms; any other key is
         // left unhandled.
         if(keyCode == -5) {
-            onFire();
+            select();
         } else if(keyCode == -1) {
-            onUp();
+            moveUp();
         } else if(keyCode == -2) {
-            onDown();
+            moveDown();
         } else if(keyCode == -3) {
-            onLeft();
+            moveLeft();
         } else if(keyCode == -4) {
-            onRight();
+            moveRight();
         } else if(keyCode == -11) {
             confirm();
         } else {
@@ -61,21 +61,21 @@ public final class SpeedUnitScreen extends ListScreen {
     /**
      * The choice is saved only when it differs from the current item; it confirms in either case.
      */
-    public final void onItemChanged(int selectedIndex, FormItem itemChoice) {
+    public final void layoutItem(int selectedIndex, FormItem itemChoice) {
         UserSettings settings = UserSettings.getInstance();
-        if(itemChoice != getCurrentItem()) {
+        if(itemChoice != getSelectedItem()) {
             if(itemChoice == kphOption) {
-                select(kphOption);
+                selectItem(kphOption);
                 settings.speedUnit = 0;
-                Preferences.storeChoice(kphOption);
+                SettingsForm.refreshItemLabels();
             } else if(itemChoice == mpsOption) {
-                select(mpsOption);
+                selectItem(mpsOption);
                 settings.speedUnit = 2;
-                Preferences.storeChoice(mpsOption);
+                SettingsForm.refreshItemLabels();
             } else if(itemChoice == mphOption) {
-                select(mphOption);
+                selectItem(mphOption);
                 settings.speedUnit = 3;
-                Preferences.storeChoice(mphOption);
+                SettingsForm.refreshItemLabels();
             }
             settings.save();
         }
@@ -86,9 +86,9 @@ public final class SpeedUnitScreen extends ListScreen {
      * Goes back only when the screen stack is empty, after resetting the cursor to the first row.
      */
     public final void confirm() {
-        if(Screen.isStackEmpty()) {
-            setCursor(0);
-            navigateBack(settings, settings);
+        if(Screen.isInputEnabled()) {
+            setSelectedIndex(0);
+            transitionFrom(settings, settings);
         }
     }
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class SummaryScreen extends ItemList {
    public SummaryScreen() {
-      super(TextResources.getText("TNR_HI_SUMMARY_TITLE_TXT"), 0);
+      super(Localizer.getMessage("TNR_HI_SUMMARY_TITLE_TXT"), 0);
       count = 0;
       String[] labelKeys = new String[5];
       int i = count;
@@ -26,21 +26,21 @@ public final class SummaryScreen extends ItemList {
          count++;
          labelKeys[i] = "TNR_HI_RESULT_CALORIES_TXT";
       }
-      labels = new TextLabel[count];
+      items = new TextLabel[count];
       for (i = 0; i < count; i++) {
-         labels[i] = new TextLabel(ScreenLayout.getButtonHeight(), ScreenLayout.getInnerGap() + i * ScreenLayout.getItemSpacing(),
-               ScreenLayout.getBottomGap(), ScreenLayout.getFooterHeight(), TextResources.getText(labelKeys[i]));
+         items[i] = new TextLabel(ScreenLayout.getButtonHeight(), ScreenLayout.getInnerGap() + i * ScreenLayout.getItemSpacing(),
+               ScreenLayout.getBottomGap(), ScreenLayout.getFooterHeight(), Localizer.getMessage(labelKeys[i]));
       }
       // The rows are separated by borders, with none after the last one. For example, 5 rows with
       // button 40 and border 2 give 5*42-2 = 208.
-      setTotalLength(count * (LayoutMetrics2.getButtonHeight() + LayoutMetrics2.getBorderWidth()) - LayoutMetrics2.getBorderWidth());
-      rowStep = LayoutMetrics2.getButtonHeight() + LayoutMetrics2.getBorderWidth();
+      setContentLength(count * (ScreenLayout.getFooterHeight() + ScreenLayout.getScrollStep()) - ScreenLayout.getScrollStep());
+      scrollStep = ScreenLayout.getFooterHeight() + ScreenLayout.getScrollStep();
    }
 
 
    public final void onShow() {
       recalculate();
-      DoubleMap session = App.getSession().getData();
+      ValueStore session = Session.getInstance().getStorage();
       Object holder = null;
 
       int currentPos = 0;
@@ -52,8 +52,8 @@ public final class SummaryScreen extends ItemList {
          parts = UnitFormat.formatDistanceParts(session.get(101), 0, true);
       }
       ImageDigitFont.getStringWidth(parts[0]);
-      labels[0].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
-      labels[0].drawText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),
+      items[0].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
+      items[0].setText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),
             ScreenLayout.getFooterHeight() - ScreenLayout.getCursorWidth(), 36, parts[1], 0xFFFFFF, 2, false, false);
       double time = session.get(102);
       parts[0] = UnitFormat.formatTime((long) time);
@@ -66,12 +66,12 @@ public final class SummaryScreen extends ItemList {
       // The x position is derived from the text width. For example, gap 100 and w 60 give 100-20 =
       // 80.
       int w = ImageDigitFont.getStringWidth(parts[0]); //width
-      labels[1].setChars(parts[0].toCharArray(), 2, ScreenLayout.getBottomGap() - (ScreenLayout.getBottomGap() - w) / 2,
+      items[1].setChars(parts[0].toCharArray(), 2, ScreenLayout.getBottomGap() - (ScreenLayout.getBottomGap() - w) / 2,
             ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
       parts = UnitFormat.formatSpeedParts(session.get(100), 1);
       ImageDigitFont.getStringWidth(parts[0]);
-      labels[2].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
-      labels[2].drawText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),
+      items[2].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
+      items[2].setText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),
             ScreenLayout.getFooterHeight() - ScreenLayout.getCursorWidth(), 36, parts[1], 0xFFFFFF, 2, false, false);
       double pace = session.get(103);
       parts = UnitFormat.formatPace(pace);
@@ -80,17 +80,17 @@ public final class SummaryScreen extends ItemList {
          parts[0] = "--:--";
       }
       ImageDigitFont.getStringWidth(parts[0]);
-      labels[3].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
-      labels[3].drawText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),
+      items[3].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
+      items[3].setText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),
             ScreenLayout.getFooterHeight() - ScreenLayout.getCursorWidth(), 36, parts[1], 0xFFFFFF, 2, false, false);
-      // This must match the constructor's check, because labels[4] exists only when calories were
+      // This must match the constructor's check, because items[4] exists only when calories were
       // counted at construction.
       if (UserSettings.getInstance().calorieCounting == 1) {
          parts = UnitFormat.formatEnergy(Formulas.calories((float) UserSettings.getInstance().weight, (float) session.get(101)),
                1, true);
          ImageDigitFont.getStringWidth(parts[0]);
-         labels[4].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
-         labels[4].drawText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),
+         items[4].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
+         items[4].setText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),
                ScreenLayout.getFooterHeight() - ScreenLayout.getCursorWidth(), 36, parts[1], 0xFFFFFF, 2, false, false);
       }
    }

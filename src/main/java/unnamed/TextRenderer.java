@@ -18,7 +18,7 @@ public final class TextRenderer {
      * @param g Graphics-Context
      * @param fg Front-Color
      */
-    public static void drawOutlinedText(Painter g, Font font, int fg, int bg, String text, int x, int y) {
+    public static void drawOutlinedText(TranslatingGraphics g, Font font, int fg, int bg, String text, int x, int y) {
         g.setFont(font);
 
         // Eight copies offset by one pixel in every direction form the outline; the foreground is
@@ -42,7 +42,7 @@ public final class TextRenderer {
      * @param g Graphics-Context
      * @param fg Front-Color
      */
-    public static void drawShadowedText(Painter g, Font font, int fg, int bg, String text, int x, int y) {
+    public static void drawShadowedText(TranslatingGraphics g, Font font, int fg, int bg, String text, int x, int y) {
         g.setFont(font);
 
         g.setColor(bg);

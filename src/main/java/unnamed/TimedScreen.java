@@ -9,19 +9,19 @@ public final class TimedScreen extends NavigableScreen
 {
 	private TrackHolder callback;
 	public TimedScreen(Trackable track, TrackHolder callback)
-	{ this.setTrack(track); this.callback = callback; this.commands[0] = Commands.defaultCommand; }
+	{ this.setTrack(track); this.callback = callback; this.commands[0] = Commands.CLOSE; }
 	public final boolean onKeyEvent(int key)
 	{ return true; }
 	public final void onCommandSelected(Command command) { }
 	public final void onHide()
-	{ this.currentState.release(); Navigator.goBack(this); }
+	{ this.currentState.release(); Navigator.removeScreen(this); }
 	/**
 	 * Leaves for callback only when getHeight() returns true, releasing the state first.
 	 */
 	public final void onTimerTick()
-	{ if (NavigableScreen.getHeight()) { this.currentState.release(); Navigator.goTo(callback); } }
+	{ if (NavigableScreen.getHeight()) { this.currentState.release(); Navigator.showScreen(callback); } }
 	
-	public final void getBaseline()
+	public final void onShow()
 	{
 		// fire onTimerTick after two seconds
 		final TimedScreen self = this;
@@ -31,7 +31,7 @@ public final class TimedScreen extends NavigableScreen
 		// A new Timer is made on every call, so each call schedules its own tick.
 		Timer t = new Timer();
 		t.schedule(tt, 2000);
-		super.getBaseline();
+		super.onShow();
 	}
 	
 }

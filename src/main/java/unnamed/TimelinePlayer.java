@@ -8,7 +8,7 @@ import java.util.Vector;
 public final class TimelinePlayer
 {
 
-    private ReplayForm listener;
+    private WorkoutSession listener;
     public TrackPoint keyframes[];
     private boolean running;
     public int currentIndex;
@@ -25,7 +25,7 @@ public final class TimelinePlayer
     /**
      * Needs at least one point. The duration is the last point's timestamp.
      */
-    public TimelinePlayer(ReplayForm replayform, TrackPoint trackpoints[], Vector vector)
+    public TimelinePlayer(WorkoutSession replayform, TrackPoint trackpoints[], Vector vector)
     {
         listener = replayform;
         keyframes = trackpoints;
@@ -73,7 +73,7 @@ public final class TimelinePlayer
             progress = 0.0D;
             listener.onStartReached();
         } else
-        if(elapsed > duration)
+        if(elapsed >= duration)
         {
             elapsed = duration;
             currentIndex = keyframes.length - 1;

@@ -89,12 +89,14 @@ public abstract class TouchEvent implements ViewControl {
    }
 
    /**
-    * Any running tween for this object is removed before the layer, so it stops animating.
+    * Any running tween for this object is removed (and brought to its end) before the layer, so
+    * it stops animating.
     */
    public void refresh() {
       Tween tween;
-      if((tween = Tween.find((Animatable)this, null, false)) != null) {
+      if((tween = Tween.find(this, null, false)) != null) {
          DisplayManager.removeAnimation(tween);
+         tween.release();
       }
 
       LayerManager.removeLayer(this);

@@ -2,6 +2,6 @@ package unnamed;
 
 public interface TrackHeader {
     
-    public int getCount();
-    public boolean isReady();
+    public int getTime();
+    public boolean isActive();
 }

@@ -67,7 +67,7 @@ package unnamed;
          else
          {
              // differences in degrees go to radians, the angle comes back in degrees
-             double angle = ArcMath.atan2((p2.latitude - p1.latitude) * 0.017453292519943295,
+             double angle = MathUtil.atan2((p2.latitude - p1.latitude) * 0.017453292519943295,
                                           (p2.longitude - p1.longitude) * 0.017453292519943295)
                             % 6.283185307179586 * 57.29577951308232;
  

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the position still while fixes stay slow and close to the last accepted one.
  */
-public final class TrackPointFilter implements Filter {
+public final class TrackPointFilter implements SampleFilter {
 
    private LocationFix lastPoint;
 

@@ -51,8 +51,8 @@ public final class Tracker extends Component implements ScreenListener {
     public final void setActive(final boolean aStatus) {
         TouchEvent current = currentScreen();
         LayerManager.addLayer(current);
-        current.setX(this.getX() + 10);
-        current.setY(this.getY() + 40);
+        current.setWidth(this.getX() + 10);
+        current.setX(this.getY() + 40);
     }
 
     /**
@@ -73,10 +73,10 @@ public final class Tracker extends Component implements ScreenListener {
     /**
      * Sets Bounds e.g. relative position for the screen
      */
-    public final void onLayout() {
+    public final void invalidate() {
         TouchEvent current = currentScreen();
-        current.setX(this.getX() + Layout.getMarginMini());
-        current.setY(this.getY() + Layout.getTabTopY());
+        current.setWidth(this.getX() + Layout.getMarginMini());
+        current.setX(this.getY() + Layout.getTabTopY());
     }
 
     /**
@@ -164,13 +164,13 @@ public final class Tracker extends Component implements ScreenListener {
                     // playing; otherwise the tick does nothing.
                     if (currentScreen() == LayerManager.getTopLayer() &&
                         !getHost(Tracker.this).isPlaying()) {
-                        currentScreen().setNext(peekNextScreen());
+                        currentScreen().removeListener(peekNextScreen());
                         nextScreen();
                     }
                 }
             };
-            // Starts after 7000 ms, then repeats every 1 ms, guarded by the check inside run.
-            autoAdvanceTimer.schedule(task, 7000, 1);
+            // Starts after 7000 ms, then repeats every 7000 ms, guarded by the check inside run.
+            autoAdvanceTimer.schedule(task, 7000, 7000);
         }
     }
     
@@ -191,7 +191,7 @@ public final class Tracker extends Component implements ScreenListener {
     public final void setVisible(final boolean aStatus) {
         // Showing a component that was not active refreshes every screen; a pending locate prompt
         // is shown only when it was already active.
-        if (aStatus && !isActive()) {
+        if (aStatus && !isVisible3()) {
             for (int i = 0; i < screens.length; i++) {
                 screens[i].refresh();
             }
@@ -214,7 +214,7 @@ public final class Tracker extends Component implements ScreenListener {
         // close.
         if (pendingLocate) {
             pendingLocate = false;
-            showLocating((TrackHolder) Navigator.getCurrent());
+            showLocating((TrackHolder) Navigator.getCurrentScreen());
         } else if (pendingNoGps) {
             pendingNoGps = false;
             showNoGpsPrompt();
@@ -238,17 +238,17 @@ public final class Tracker extends Component implements ScreenListener {
         markerBar.setOverlay(null);
         markerBar.listener = this;
         markerBar.setTopText(Localizer.getMessage("TNR_MM_NO_GPS_YNQ_TXT"));
-        showDialog(markerBar);
+        link(markerBar);
         ExitScreen ds = new ExitScreen(markerBar, host.currentState, host, dispatcher);
-        ds.setDialog(markerBar);
-        Navigator.push(ds);
+        ds.setTrack(markerBar);
+        Navigator.showScreen(ds);
     }
     
     /**
      * Shows the user a dialog while the position is being located.
      * If another prompt is shown, it is postponed until that one is closed.
      */
-    private void showLocating(final TrackHolder aHolder) {
+    public final void showLocating(final TrackHolder aHolder) {
         if (promptShown) {
             pendingLocate = true;
             return;
@@ -263,10 +263,10 @@ public final class Tracker extends Component implements ScreenListener {
         markerBar.setTopText(Localizer.getMessage("TNR_MM_LOCATING_POSITION_TXT"));
         PopupScreen ds = new PopupScreen(aHolder, dispatcher, this);
         markerBar.setOverlay(ds);
-        ds.setProgress(markerBar);
-        Navigator.push(ds);
+        ds.setTrack(markerBar);
+        Navigator.showScreen(ds);
         // Unlike showNoGpsPrompt, the dialog is shown after the screen is pushed.
-        showDialog(markerBar);
+        link(markerBar);
     }
     
     /**
@@ -341,10 +341,10 @@ public final class Tracker extends Component implements ScreenListener {
         } else {
             ProgressScreen ps = new ProgressScreen();
             ps.setTopText(Localizer.getMessage("TNR_TV_MAX_LAPS_TXT"));
-            showDialog(ps);
-            TimedScreen p = new TimedScreen(ps, (TrackHolder) Navigator.getCurrent());
-            p.setDialog(ps);
-            Navigator.push(p);
+            link(ps);
+            TimedScreen p = new TimedScreen(ps, (TrackHolder) Navigator.getCurrentScreen());
+            p.setTrack(ps);
+            Navigator.showScreen(p);
         }
         // Set after the branch, so lap 99 is still passed to the screens.
         if (lap == 99) {

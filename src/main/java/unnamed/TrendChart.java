@@ -213,8 +213,8 @@ public final class TrendChart {
 						.formatTime((long) this.currentValue);
 				ImageDigitFont.getStringWidth(formattedValue);
 
-				this.secondaryLabel.setValueText(this.textBuffer);
-				this.textBuffer.setChars(formattedValue.toCharArray());
+				this.secondaryLabel.attach(this.textBuffer);
+				this.textBuffer.setTextAndLayout(formattedValue.toCharArray());
 				this.secondaryLabel.paint(g);
 
 				Double.toString(this.samples[this.cursor] / this.scaleFactor);
@@ -292,7 +292,7 @@ public final class TrendChart {
 					// of the speed or distance width.
 					primaryTextWidth = secondaryTextWidth;
 				}
-				this.primaryLabel.setValue(formatted[0].toCharArray(), 2,
+				this.primaryLabel.setChars(formatted[0].toCharArray(), 2,
 						UiMetrics.getContentHeight() - primaryTextWidth,
 						UiMetrics
 							.getAlignX());
@@ -327,7 +327,7 @@ public final class TrendChart {
 
 				ImageDigitFont.getStringWidth(formatted[0]);
 
-				this.secondaryLabel.setValue(formatted[0].toCharArray(), precision,
+				this.secondaryLabel.setChars(formatted[0].toCharArray(), 2,
 						UiMetrics.getContentHeight() - primaryTextWidth,
 						UiMetrics
 							.getAlignX());
@@ -337,8 +337,8 @@ public final class TrendChart {
 					formattedValue = UnitFormat
 							.formatTime((long) (this.samples[this.cursor] / this.scaleFactor));
 					ImageDigitFont.getStringWidth(formattedValue);
-					this.primaryLabel.setValueText(this.textBuffer);
-					this.textBuffer.setChars(formattedValue.toCharArray());
+					this.primaryLabel.attach(this.textBuffer);
+					this.textBuffer.setTextAndLayout(formattedValue.toCharArray());
 
 				} else {
 					precision = 1;
@@ -356,7 +356,7 @@ public final class TrendChart {
 
 					ImageDigitFont.getStringWidth(formatted[0]);
 
-					this.primaryLabel.setValue(formatted[0].toCharArray(), 2,
+					this.primaryLabel.setChars(formatted[0].toCharArray(), 2,
 							UiMetrics.getContentHeight() - secondaryTextWidth,
 							UiMetrics.getAlignX());
 				}
@@ -864,13 +864,13 @@ public final class TrendChart {
 			while (main_steps > this.graphLeft) {
 
 				g.setColor(5197647);
-				// With a fixed spacing, every fifth mark takes an extra getMajorTickGap, so that
+				// With a fixed spacing, every fifth mark takes an extra getModeIndex, so that
 				// the major ticks stand out from the minor spacing.
 				if (l == 4) {
 
-					g.drawLine(main_steps - UiMetrics.getMajorTickGap(), this.graphBottom - 1, main_steps - UiMetrics.getMajorTickGap(), UiMetrics.getGraphLimit());
+					g.drawLine(main_steps - UiMetrics.getModeIndex(), this.graphBottom - 1, main_steps - UiMetrics.getModeIndex(), UiMetrics.getGraphLimit());
 					l = 0;
-					main_steps -= UiMetrics.getMajorTickGap();
+					main_steps -= UiMetrics.getModeIndex();
 
 				} else {
 					g.drawLine(main_steps, this.graphBottom - 1, main_steps,
@@ -889,10 +889,10 @@ public final class TrendChart {
 				g.setColor(5197647);
 				if (adjustedLength == 4) {
 
-					g.drawLine(automaticStep + UiMetrics.getMajorTickGap(), this.graphBottom - 1,
-							automaticStep + UiMetrics.getMajorTickGap(), UiMetrics.getGraphLimit());
+					g.drawLine(automaticStep + UiMetrics.getModeIndex(), this.graphBottom - 1,
+							automaticStep + UiMetrics.getModeIndex(), UiMetrics.getGraphLimit());
 					adjustedLength = 0;
-					automaticStep += UiMetrics.getMajorTickGap();
+					automaticStep += UiMetrics.getModeIndex();
 				} else {
 					g.drawLine(automaticStep, this.graphBottom - 1,
 							automaticStep, UiMetrics
@@ -1087,7 +1087,7 @@ public final class TrendChart {
 					UiMetrics.getButtonHeight(),
 					this.secondaryTitle);
 
-			this.primaryLabel.setUnit(UiMetrics.getBottomOffset(),
+			this.primaryLabel.setText(UiMetrics.getBottomOffset(),
 					UiMetrics.getAlignY(),
 					40, speedUnitText, UiMetrics
 							.getWhiteColor(),
@@ -1114,7 +1114,7 @@ public final class TrendChart {
 					UiMetrics.getButtonHeight(),
 					this.secondaryTitle);
 
-			this.primaryLabel.setUnit(UiMetrics.getBottomOffset(),
+			this.primaryLabel.setText(UiMetrics.getBottomOffset(),
 					UiMetrics.getAlignY(),
 					40, this.distanceUnitText, UiMetrics
 							.getWhiteColor(),
@@ -1150,7 +1150,7 @@ public final class TrendChart {
 					UiMetrics.getButtonHeight(),
 					this.secondaryTitle);
 			this.secondaryLabel
-					.setUnit(UiMetrics.getBottomOffset(),
+					.setText(UiMetrics.getBottomOffset(),
 							UiMetrics.getAlignY(),
 							40,
 							this.distanceUnitText, UiMetrics.getWhiteColor(),
@@ -1178,7 +1178,7 @@ public final class TrendChart {
 					UiMetrics.getButtonHeight(),
 					this.secondaryTitle);
 
-			this.primaryLabel.setUnit(UiMetrics.getBottomOffset(),
+			this.primaryLabel.setText(UiMetrics.getBottomOffset(),
 					UiMetrics.getAlignY(),
 					40, this.energyUnitText,
 					UiMetrics.getWhiteColor(),
@@ -1204,7 +1204,7 @@ public final class TrendChart {
 				this.scaleLevels = UiMetrics.calorieThresholds;
 			}
 			// Chart type 4 does not create textBuffer, but drawValueText for this type calls
-			// setValue and not setValueText, so it is never needed there.
+			// setChars and does not attach it, so it is never needed there.
 			this.primaryLabel = new TextLabel(UiMetrics.getIconGap(),
 					UiMetrics.getBarWidth(), UiMetrics.getTabHeight(), UiMetrics.getButtonHeight(),
 					this.primaryTitle);
@@ -1212,13 +1212,13 @@ public final class TrendChart {
 					.getGraphWidth(), UiMetrics.getTabHeight(),
 					UiMetrics.getButtonHeight(),
 					this.secondaryTitle);
-			this.primaryLabel.setUnit(UiMetrics.getBottomOffset(),
+			this.primaryLabel.setText(UiMetrics.getBottomOffset(),
 					UiMetrics.getAlignY(),
 					40,
 					this.energyUnitText, UiMetrics.getWhiteColor(),
 					1, false, false);
 			this.secondaryLabel
-					.setUnit(UiMetrics.getBottomOffset(),
+					.setText(UiMetrics.getBottomOffset(),
 							UiMetrics.getAlignY(),
 							40,
 							this.distanceUnitText, UiMetrics.getWhiteColor(),
@@ -1233,7 +1233,7 @@ public final class TrendChart {
 
 		}
 
-		this.titleText = UiMetrics.getChartTitle(this.chartType);
+		this.titleText = UiMetrics.getTableTitle(this.chartType);
 
 		this.titleLabel = new TextLabel(UiMetrics.getPaddingTiny(), UiMetrics
 				.getRowWidth(), UiMetrics.getHeaderHeight(),

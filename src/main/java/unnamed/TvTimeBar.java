@@ -5,13 +5,15 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * An elapsed-time screen whose clock blinks while a session is running.
+ * An elapsed-time screen whose clock blinks while a started session is paused.
  */
 public final class TvTimeBar extends WorkoutScreen {
     private int tickCount;
     private char timeChars[];
     private boolean blinkOn;
     private Image digitImages[];
+    /** Shown in the blink's off phase: no glyph is drawn for '\0'. */
+    private static final char[] BLANK = new char[8];
 
     public TvTimeBar() {
         blinkOn = false;
@@ -28,7 +30,7 @@ public final class TvTimeBar extends WorkoutScreen {
     }
 
     public final void showItem(TranslatingGraphics g, boolean isZoom) {
-        int cleanSpace = width - Layout.getTitleHeight() - Layout.getMapAreaHeight() - Layout.getNoValue();
+        int cleanSpace = height - Layout.getTitleHeight() - Layout.getMapAreaHeight() - Layout.getNoValue();
         drawClock(g, 0, cleanSpace);
         WorkoutScreen.drawFields(g, (byte) 2, (byte) 0, this);
         boolean showCalories = UserSettings.getInstance().isCalorieCounting();
@@ -36,14 +38,14 @@ public final class TvTimeBar extends WorkoutScreen {
             WorkoutScreen.drawFields(g, (byte) 3, (byte) 1, this);
         else
             WorkoutScreen.drawFields(g, (byte) 1, (byte) 1, this);
-        if (WorkoutScreen.dataSource.getLapCount() > 1)
+        if (WorkoutScreen.dataSource.getType() > 1)
             WorkoutScreen.drawMarkers(g, true, this);
     }
 
     private void drawClock(TranslatingGraphics g, int x, int y) {
         WorkoutScreen.tvTimeField.x = x;
         WorkoutScreen.tvTimeField.y = y;
-        if (WorkoutScreen.dataSource.isRunning() && !WorkoutScreen.dataSource.isStopped()) {
+        if (WorkoutScreen.dataSource.isPlaying() && !WorkoutScreen.dataSource.isStopped()) {
             // The blink toggles every 10 draws. Blanking is only set on the on-phase, and the
             // off-phase redraws the digits and clears it.
             if (tickCount > 9) {
@@ -52,7 +54,7 @@ public final class TvTimeBar extends WorkoutScreen {
                     blinkOn = false;
                 } else {
                     blinkOn = true;
-                    WorkoutScreen.tvTimePosition.blanked = true;
+                    WorkoutScreen.tvTimePosition.setText(BLANK);
                 }
             }
             tickCount++;
@@ -61,15 +63,14 @@ public final class TvTimeBar extends WorkoutScreen {
             tickCount = 0;
         }
         if (!blinkOn) {
-            int tenths = WorkoutScreen.dataSource.getElapsedTenths();
+            int tenths = WorkoutScreen.dataSource.getPosition();
             int seconds = tenths / 10;
             WorkoutScreen.formatElapsed(seconds);
             // Assumes the formatted text fits in the 8 chars of timeChars.
             WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), timeChars, 0);
-            WorkoutScreen.tvTimePosition.setChars(timeChars);
-            WorkoutScreen.tvTimePosition.blanked = false;
+            WorkoutScreen.tvTimePosition.setTextAndLayout(timeChars);
         }
-        WorkoutScreen.tvTimeField.draw(g);
+        WorkoutScreen.tvTimeField.paint(g);
     }
 
     public final void refresh() {

@@ -146,29 +146,33 @@ public final class UiMetrics {
         return screenHeight == 320 ? 5 : 5;
     }
 
+    /** Bottom of the image-digit value inside a chart value box. */
     public static final byte getAlignX() {
-        return Layout.getAlignX();
+        return (byte)(getButtonHeight() - 10);
     }
 
+    /** Bottom of the unit text inside a chart value box. */
     public static final byte getAlignY() {
-        return Layout.getAlignY();
+        return (byte)(getButtonHeight() - 7);
     }
 
     public static final byte getBottomOffset() {
         // The result is narrowed to a byte, so it wraps if the difference falls outside -128..127.
-        return (byte)(getTabHeight() - Layout.topMargin() - LayoutMetrics.getLineSpacing() - Layout.bottomMargin());
+        return (byte)(getTabHeight() - LayoutMetrics.getPaddingTiny() - LayoutMetrics.getLineGap() - LayoutMetrics.getBorderWidth());
     }
 
+    /** Gap between the image-digit value and its unit text. */
     private static byte getFontSize() {
-        return Layout.getFontSize();
+        return (byte)(screenHeight == 320 ? 3 : 2);
     }
 
     public static final int getContentHeight() {
         return getBottomOffset() - getFontSize();
     }
 
+    /** Font of the unit texts, which the boxes draw with font code 1 (small). */
     public static final Font getTitleFont() {
-        return Layout.titleFont;
+        return Layout.smallFont;
     }
 
     public static final int getWhiteColor() {
@@ -176,7 +180,7 @@ public final class UiMetrics {
     }
 
     public static final byte getLineSpacing() {
-        return LayoutMetrics.getLineSpacing();
+        return LayoutMetrics.getLineGap();
     }
 
     /**

@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * Positioned, sized UI element drawn through TranslatingGraphics.
+ * Positioned, sized UI element drawn through TranslatingGraphics (LayerManager clips to the view's
+ * bounds before showItem). The accessor names do not say what they
+ * hold; in every view: setWidth sets x, setX sets y, setY sets the width, setHeight sets the
+ * height; getX is x, getY is y, getHeight is the width, getWidth is the height.
  */
 public interface ViewControl {
     public void showItem(TranslatingGraphics g, boolean first);
@@ -26,5 +29,9 @@ public interface ViewControl {
 
     public void setActive(boolean flag);
 
+    /**
+     * True when the view draws relative to its own position (LayerManager translates to it);
+     * false when it places its content at its position itself (list screens).
+     */
     public boolean isVisible();
 }

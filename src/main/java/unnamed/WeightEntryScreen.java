@@ -16,12 +16,11 @@ public final class WeightEntryScreen extends NumberEntryForm {
         model = screen;
         callback = weightScreen;
         super.commands = new Command[3];
-        super.commands[0] = Commands.c;
-        super.commands[1] = Commands.A;
-        super.commands[2] = Commands.e;
-        primaryValue = (int) screen.weightKg;
-        // Rounding before taking mod 10 keeps x.x9 values from truncating down. A value such as
-        // 72.96 gives 730 % 10 = 0 while primaryValue stays 72.
+        super.commands[0] = Commands.SELECT;
+        super.commands[1] = Commands.CLEAR;
+        super.commands[2] = Commands.BACK;
+        // Rounds once to tenths, then splits; e.g. 72.96 gives 730, so 73 and 0.
+        primaryValue = UnitFormat.roundToInt(screen.weightKg * 10.0) / 10;
         secondaryValue = UnitFormat.roundToInt(screen.weightKg * 10.0) % 10;
     }
 
@@ -39,11 +38,11 @@ public final class WeightEntryScreen extends NumberEntryForm {
         super.showBorder = true;
     }
 
-    public final void onCommand(final Command command) {
-        if (!Screen.isActive()) {
+    public final void onCommandSelected(final Command command) {
+        if (!Screen.isInputEnabled()) {
             return;
         }
-        if (command == Commands.c) {
+        if (command == Commands.SELECT) {
             // Values above 350.0 kg are not saved, and the form stays open.
             if (primaryValue + secondaryValue / 10.0 <= 350.0) {
                 model.weightUnit = 1;
@@ -52,20 +51,20 @@ public final class WeightEntryScreen extends NumberEntryForm {
                 return;
             }
         } else {
-            if (command == Commands.A) {
+            if (command == Commands.CLEAR) {
                 primaryValue = 0;
                 secondaryValue = 0;
                 digitIndex = 0;
                 stopTicker();
                 return;
             }
-            if (command == Commands.e) {
-                openNextScreen();
+            if (command == Commands.BACK) {
+                goBack();
             }
         }
     }
 
-    public final boolean processKey(final int key) {
+    public final boolean onKeyEvent(final int key) {
         if (!active) {
             return false;
         }
@@ -78,38 +77,38 @@ public final class WeightEntryScreen extends NumberEntryForm {
             }
             return true;
         }
-        return super.processKey(key);
+        return super.onKeyEvent(key);
     }
 
-    public final void openNextScreen() {
-        if (!Screen.isActive()) {
+    public final void goBack() {
+        if (!Screen.isInputEnabled()) {
             return;
         }
-        callback.refresh();
+        callback.reload();
 
-        navigate(callback, callback);
+        transitionFrom(callback, callback);
     }
 
     private void moveNextPrimary() {
-        if (!Screen.isActive()) {
+        if (!Screen.isInputEnabled()) {
             return;
         }
-        callback.showPrevious();
-        navigate(model, model);
+        callback.commit();
+        transitionFrom(model, model);
     }
 
-    public final void onShow(final boolean arriving) {
-        super.onShow(arriving);
+    public final void setActive(final boolean arriving) {
+        super.setActive(arriving);
         // The digits are reloaded from the model only when this form is the top layer.
         if (LayerManager.getTopLayer().equals(this)) {
-            primaryValue = (int) model.weightKg;
+            primaryValue = UnitFormat.roundToInt(model.weightKg * 10.0) / 10;
             secondaryValue = UnitFormat.roundToInt(model.weightKg * 10.0) % 10;
         }
         movePrevPrimary();
     }
 
     private void movePrevPrimary() {
-        final short width = Metrics.getScreenWidth();
+        final short width = Metrics.panelWidth();
         final int labelWidth;
         String pri = "";
         String sec = "";
@@ -138,10 +137,10 @@ public final class WeightEntryScreen extends NumberEntryForm {
 
         final int padding = 0;
         final int digitsWidth = ImageDigitFont.getStringWidth(pri) + ImageDigitFont.getStringWidth(sec);
-        final int groupCenter = padding + digitsWidth + Metrics.getSpacing() + labelWidth;
+        final int groupCenter = padding + digitsWidth + Metrics.getPadding() + labelWidth;
         final int startX = (width - groupCenter) / 2;
         final int topX = startX + ImageDigitFont.getStringWidth(pri) - borderOffset;
-        final int bottomX = width - startX - labelWidth - Metrics.getSpacing();
+        final int bottomX = width - startX - labelWidth - Metrics.getPadding();
 
         ((DisplayPanel) owner).setTopX(topX);
         ((DisplayPanel) owner).setBottomX(bottomX);

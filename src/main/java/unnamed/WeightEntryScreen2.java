@@ -16,12 +16,12 @@ public final class WeightEntryScreen2 extends NumberEntryForm {
         super.primaryCount = 2;
         super.secondaryCount = 2;
         super.commands = new Command[3];
-        super.commands[0] = Colors.okCommand;
-        super.commands[1] = Colors.actionCommand;
-        super.commands[2] = Colors.backCommand;
+        super.commands[0] = Commands.SELECT;
+        super.commands[1] = Commands.CLEAR;
+        super.commands[2] = Commands.BACK;
         super.maxBound = 350.0;
         super.minBound = 0.0;
-        int[] stonePounds = toStonePounds(weightModel.weightKg);
+        int[] stonePounds = toStonePounds(UnitFormat.roundToInt(UnitFormat.kgToPounds(weightModel.weightKg)));
         super.primaryValue = stonePounds[0];
         super.secondaryValue = stonePounds[1];
         super.label = Localizer.getMessage("TNR_PP_ENTER_WEIGHT_TITLE_TXT");
@@ -30,12 +30,12 @@ public final class WeightEntryScreen2 extends NumberEntryForm {
     }
 
     /**
-     * Truncates to whole pounds first. For example, 70 kg is about 154.3 lb, giving 154 lb, which
-     * is 11 st 0 lb.
+     * Splits whole pounds into stone and pounds. For example, 154 lb (70 kg is about 154.3 lb) is
+     * 11 st 0 lb. A stored weight is rounded to whole pounds, as the profile shows it, while the
+     * 350 kg cap is truncated so that it stays within the bound.
      */
-    private static int[] toStonePounds(double kg) {
+    private static int[] toStonePounds(int totalPounds) {
         int[] result = new int[2];
-        int totalPounds = (int)UnitFormat.kgToPounds(kg);
         result[0] = totalPounds / 14;
         result[1] = UnitFormat.roundToInt(totalPounds - result[0] * 14);
         return result;
@@ -48,8 +48,8 @@ public final class WeightEntryScreen2 extends NumberEntryForm {
     }
 
     public final void onCommandSelected(Command command) {
-        if (FormScreen.isInputEnabled()) {
-            if (command == Colors.okCommand) {
+        if (Screen.isInputEnabled()) {
+            if (command == Commands.SELECT) {
                 // Values above 350 kg are not saved, and the screen stays open.
                 if (stonePoundsToKg(super.primaryValue, super.secondaryValue) <= 350.0) {
                     weightModel.weightUnit = 3;
@@ -58,7 +58,7 @@ public final class WeightEntryScreen2 extends NumberEntryForm {
                     return;
                 }
             } else {
-                if (command == Colors.actionCommand) {
+                if (command == Commands.CLEAR) {
                     super.primaryValue = 0;
                     super.secondaryValue = 0;
                     super.digitIndex = 0;
@@ -66,15 +66,15 @@ public final class WeightEntryScreen2 extends NumberEntryForm {
                     return;
                 }
 
-                if (command == Colors.backCommand) {
-                    confirmWeight();
+                if (command == Commands.BACK) {
+                    goBack();
                 }
             }
         }
 
     }
 
-    public final boolean processKey(int key) {
+    public final boolean onKeyEvent(int key) {
         if (super.active) {
             if (key == -8) {
                 // Field 0 is stone, so clearing it leaves the digit position alone; clearing
@@ -88,25 +88,25 @@ public final class WeightEntryScreen2 extends NumberEntryForm {
 
                 return true;
             } else {
-                return super.processKey(key);
+                return super.onKeyEvent(key);
             }
         } else {
             return false;
         }
     }
 
-    public final void confirmWeight() {
-        if (FormScreen.isInputEnabled()) {
-            parent.refresh();
-            showScreen(parent, parent);
+    public final void goBack() {
+        if (Screen.isInputEnabled()) {
+            parent.reload();
+            transitionFrom(parent, parent);
         }
 
     }
 
     private void moveNextPrimary() {
-        if (FormScreen.isInputEnabled()) {
-            parent.update();
-            showScreen(weightModel, weightModel);
+        if (Screen.isInputEnabled()) {
+            parent.commit();
+            transitionFrom(weightModel, weightModel);
         }
 
     }
@@ -115,7 +115,7 @@ public final class WeightEntryScreen2 extends NumberEntryForm {
      * Reloads the stored weight so unsaved edits are dropped when the screen hides.
      */
     public final void onHide() {
-        int[] stonePounds = toStonePounds(weightModel.weightKg);
+        int[] stonePounds = toStonePounds(UnitFormat.roundToInt(UnitFormat.kgToPounds(weightModel.weightKg)));
         super.primaryValue = stonePounds[0];
         super.secondaryValue = stonePounds[1];
         super.onHide();
@@ -126,7 +126,7 @@ public final class WeightEntryScreen2 extends NumberEntryForm {
     }
 
     public final int getMaxPrimary() {
-        int[] stonePounds = toStonePounds(super.maxBound);
+        int[] stonePounds = toStonePounds((int) UnitFormat.kgToPounds(super.maxBound));
         // 350 kg is 771 lb, or 55 st 1 lb, so the stone limit drops to 54 when the pounds entered
         // exceed 1.
         if (super.secondaryValue > stonePounds[1]) {
@@ -137,7 +137,7 @@ public final class WeightEntryScreen2 extends NumberEntryForm {
     }
 
     public final int getMaxSecondary() {
-        int[] stonePounds = toStonePounds(super.maxBound);
+        int[] stonePounds = toStonePounds((int) UnitFormat.kgToPounds(super.maxBound));
         // At the top stone value, pounds are capped at the limit's remainder; otherwise pounds go
         // up to 13.
         return super.primaryValue == stonePounds[0] ? stonePounds[1] : 13;

@@ -17,11 +17,11 @@ public final class WeightInputScreen extends NumberEntryForm {
         this.previousScreen = previousScreen;
         this.parentScreen = parentScreen;
         commands = new Command[3];
-        commands[0] = Commands.OK;
+        commands[0] = Commands.SELECT;
         commands[1] = Commands.CLEAR;
         commands[2] = Commands.BACK;
-        // Splits pounds into whole and tenth: 154.3 lb gives primary 154, secondary 3.
-        primaryValue = (int) UnitFormat.kgToPounds(previousScreen.weightKg);
+        // Rounds pounds once to tenths, then splits: 154.3 lb gives primary 154, secondary 3.
+        primaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(previousScreen.weightKg) * 10.0) / 10;
         secondaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(previousScreen.weightKg) * 10.0) % 10;
     }
 
@@ -39,9 +39,9 @@ public final class WeightInputScreen extends NumberEntryForm {
         showBorder = true;
     }
 
-    public final void onCommand(Command command) {
-        if (NavigableScreen.isActive()) {
-            if (command == Commands.OK) {
+    public final void onCommandSelected(Command command) {
+        if (Screen.isInputEnabled()) {
+            if (command == Commands.SELECT) {
                 // Accepts the entry only if it is at most 350 kg; otherwise OK does nothing.
                 if (UnitFormat.poundsToKg(primaryValue + (secondaryValue / 10.0)) <= 350.0) {
                     previousScreen.weightUnit = 2;
@@ -54,13 +54,13 @@ public final class WeightInputScreen extends NumberEntryForm {
                 digitIndex = 0;
                 stopTicker();
             } else if (command == Commands.BACK) {
-                exitMenu();
+                goBack();
             }
         }
     }
 
-    public final boolean processKey(int keyCode) {
-        if (editable) {
+    public final boolean onKeyEvent(int keyCode) {
+        if (active) {
             // Key -8 clears only the field being edited instead of going to the base handler.
             if (keyCode == -8) {
                 if (activeField == 0) {
@@ -71,31 +71,31 @@ public final class WeightInputScreen extends NumberEntryForm {
                 }
                 return true;
             }
-            return super.processKey(keyCode);
+            return super.onKeyEvent(keyCode);
         }
         return false;
     }
 
-    public final void exitMenu() {
-        if (NavigableScreen.isActive()) {
-            parentScreen.refresh();
-            navigateBack(parentScreen, parentScreen);
+    public final void goBack() {
+        if (Screen.isInputEnabled()) {
+            parentScreen.reload();
+            transitionFrom(parentScreen, parentScreen);
         }
     }
 
     private void commitAndReturn() {
-        if (NavigableScreen.isActive()) {
+        if (Screen.isInputEnabled()) {
             parentScreen.commit();
-            navigateBack(previousScreen, previousScreen);
+            transitionFrom(previousScreen, previousScreen);
         }
     }
 
-    public final void onShow(boolean primary) {
-        super.onShow(primary);
+    public final void setActive(boolean primary) {
+        super.setActive(primary);
         // Reloads from the profile only when this screen is on top, so values being edited are not
         // overwritten in other cases.
         if (LayerManager.getTopLayer().equals(this)) {
-            primaryValue = (int) UnitFormat.kgToPounds(previousScreen.weightKg);
+            primaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(previousScreen.weightKg) * 10.0) / 10;
             secondaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(previousScreen.weightKg) * 10.0) % 10;
         }
         layoutFields();
@@ -106,7 +106,7 @@ public final class WeightInputScreen extends NumberEntryForm {
      * and the dot adds 2 px of adjustment.
      */
     private void layoutFields() {
-        short width = Metrics.getScreenWidth();
+        short width = Metrics.panelWidth();
         int hintWidth = Font.getFont(0, 0, 0).stringWidth(hint);
         int adjust = 0;
         String primaryStr = "";
@@ -124,9 +124,9 @@ public final class WeightInputScreen extends NumberEntryForm {
         int fieldsWidth = ImageDigitFont.getStringWidth(primaryStr)
                 + ImageDigitFont.getStringWidth(secondaryStr);
         int startX = (width
-                - (fieldsWidth + 0 + Metrics.getGap() + hintWidth)) / 2;
-        owner.setTopX(startX + ImageDigitFont.getStringWidth(primaryStr) - adjust);
-        owner.setBottomX(width - startX - hintWidth - Metrics.getGap());
+                - (fieldsWidth + 0 + Metrics.getPadding() + hintWidth)) / 2;
+        ((DisplayPanel) owner).setTopX(startX + ImageDigitFont.getStringWidth(primaryStr) - adjust);
+        ((DisplayPanel) owner).setBottomX(width - startX - hintWidth - Metrics.getPadding());
     }
 
     public final double getWeight(int whole, int frac) {
@@ -134,10 +134,10 @@ public final class WeightInputScreen extends NumberEntryForm {
     }
 
     public final int getMaxPrimary() {
-        // Drops the maximum whole value by the pounds of one kg when the tenth entered would push
-        // past the bound's fraction.
+        // Drops the maximum whole value by one pound when the tenth entered would push past the
+        // bound's fraction.
         if ((double) secondaryValue > (UnitFormat.kgToPounds(maxBound) % 1.0) * 10.0) {
-            return (int) UnitFormat.kgToPounds(maxBound - 1.0);
+            return (int) UnitFormat.kgToPounds(maxBound) - 1;
         }
 
         return (int) UnitFormat.kgToPounds(maxBound);

@@ -17,11 +17,11 @@ public final class WeightUnitScreen extends ListScreen {
     public WeightUnitScreen(ProfileForm profile) {
         super(Localizer.getMessage("TNR_PP_WEIGHT_UNIT_TITLE_TXT"));
         this.profile = profile;
-        this.commands[0] = Commands.OK;
+        this.commands[0] = Commands.SELECT;
         this.commands[1] = Commands.BACK;
-        this.items.add(this.kilogramsUnit);
-        this.items.add(this.poundsUnit);
-        this.items.add(this.stonesPoundsUnit);
+        this.itemList.addItem(this.kilogramsUnit);
+        this.itemList.addItem(this.poundsUnit);
+        this.itemList.addItem(this.stonesPoundsUnit);
         selectUnit(this.profile.weightUnit);
     }
 
@@ -35,33 +35,36 @@ public final class WeightUnitScreen extends ListScreen {
         }
     }
 
-    public final void onItemSelected(int position, FormItem item) {
+    public final void layoutItem(int position, FormItem item) {
         if (item == this.kilogramsUnit) {
             selectItem(this.kilogramsUnit);
             WeightEntryScreen weightEntry = new WeightEntryScreen(this.profile, this);
-            navigateTo(weightEntry, weightEntry);
+            transitionTo(weightEntry, weightEntry);
         } else if (item == this.poundsUnit) {
             selectItem(this.poundsUnit);
             WeightInputScreen weightPounds = new WeightInputScreen(this.profile, this);
-            navigateTo(weightPounds, weightPounds);
+            transitionTo(weightPounds, weightPounds);
         } else if (item == this.stonesPoundsUnit) {
             selectItem(this.stonesPoundsUnit);
             WeightEntryScreen2 weightStones = new WeightEntryScreen2(this.profile, this);
-            navigateTo(weightStones, weightStones);
+            transitionTo(weightStones, weightStones);
         }
     }
 
-    public final void onConfirm() {
-        if (Screen.isReady()) {
+    /**
+     * Called by the entry forms when OK is accepted, before they return to the profile form,
+     * which drops this list from the stack.
+     */
+    public final void commit() {
+        if (Screen.isInputEnabled()) {
             setSelectedIndex(0);
-            commit();
         }
     }
 
     /**
      * Selects the unit again after an entry screen may have changed it.
      */
-    public final void refresh() {
+    public final void reload() {
         selectUnit(this.profile.weightUnit);
     }
 }

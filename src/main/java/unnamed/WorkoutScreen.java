@@ -45,8 +45,8 @@ public abstract class WorkoutScreen extends Component
     public static StringBuffer text;
 
     public static boolean active;
-    private static ScrollController startMarker;
-    private static ScrollController endMarker;
+    private static AcceleratingMover startMarker;
+    private static AcceleratingMover endMarker;
     public static NoOpListener displayGroup;
     private static NoOpListener overlayGroup;
     private static long pauseStart;
@@ -150,13 +150,13 @@ public abstract class WorkoutScreen extends Component
     public static void init(final SessionController2 source)
     {
         WorkoutScreen.dataSource = source;
-        final byte border = ScreenMetrics.getBorder();
-        final int borderColor = ScreenMetrics.borderColor;
-        Background.configure(Layout.getScreenWidth(), Layout.getScreenHeight(), border, borderColor, Layout.getBackgroundColor(), 0);
+        final byte border = LayoutMetrics.getBorderWidth();
+        final int borderColor = LayoutMetrics.overlayColor;
+        Background.configure(Settings.screenWidth, Settings.screenHeight, border, borderColor, Metrics.getDarkColor(), 0);
         try
         {
-            WorkoutScreen.topIcon = Image.createImage(Layout.getTopIconPath());
-            WorkoutScreen.bottomIcon = Image.createImage(Layout.getBottomIconPath());
+            WorkoutScreen.topIcon = Image.createImage(Layout.getUpArrowPath());
+            WorkoutScreen.bottomIcon = Image.createImage(Layout.getDownArrowPath());
         }
         catch(IOException e)
         {
@@ -190,6 +190,7 @@ public abstract class WorkoutScreen extends Component
             WorkoutScreen.paceUnit = Localizer.getMessage("");
         }
         WorkoutScreen.unitPending = true;
+        WorkoutScreen.lapIndex = 0;
         if(instance.distanceUnit == 1)
         {
             WorkoutScreen.distanceUnit = Localizer.getMessage("TNR_UNIT_YARDS_SHORT_TXT");
@@ -216,11 +217,11 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.speedImages = new Image[6];
         WorkoutScreen.timeImages = new Image[8];
         WorkoutScreen.caloriesImages = new Image[6];
-        WorkoutScreen.paceText = new char[]{};
-        WorkoutScreen.distanceText = new char[]{};
-        WorkoutScreen.speedText = new char[]{};
-        WorkoutScreen.timeText = new char[]{};
-        WorkoutScreen.caloriesText = new char[]{};
+        WorkoutScreen.paceText = new char[6];
+        WorkoutScreen.distanceText = new char[6];
+        WorkoutScreen.speedText = new char[6];
+        WorkoutScreen.timeText = new char[8];
+        WorkoutScreen.caloriesText = new char[6];
         WorkoutScreen.lapText = new char[]{'0', '\0'};
         ImageDigitFont.fillLargeImages(WorkoutScreen.paceText, WorkoutScreen.paceImages);
         ImageDigitFont.fillLargeImages(WorkoutScreen.distanceText, WorkoutScreen.distanceImages);
@@ -234,10 +235,10 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.paceField = new TextLabel(3, 4, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_PACE_TXT"));
         WorkoutScreen.caloriesField = new TextLabel(5, 6, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_CALORIES_TXT"));
         WorkoutScreen.speedField = new TextLabel(7, 8, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_SPEED_TXT"));
-        WorkoutScreen.timeField = new TextLabel(9, 10, Layout.getTimeFieldWidth() - border, Layout.getTimeFieldHeight() - border, Localizer.getMessage(""));
-        WorkoutScreen.lapField = new TextLabel(11, 12, Layout.getLapFieldWidth() - border, Layout.getLapFieldHeight() - border, Localizer.getMessage(""));
-        WorkoutScreen.tvTimeField = new TextLabel(0, 0, Layout.getTvFieldWidth() - border, Layout.getTvFieldHeight() - border, 2, Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
-        WorkoutScreen.fieldX = (short)(Layout.getTextRowHeight() - Layout.getLeftMargin() - ScreenMetrics.getBorder() - Layout.getRightMargin());
+        WorkoutScreen.timeField = new TextLabel(9, 10, Layout.getItemHeightSmall() - border, Layout.getTextBoxHeight() - border, Localizer.getMessage(""));
+        WorkoutScreen.lapField = new TextLabel(11, 12, Layout.getStatusBarHeight() - border, Layout.getTextBoxHeight() - border, Localizer.getMessage(""));
+        WorkoutScreen.tvTimeField = new TextLabel(0, 0, (2 * Layout.getTextRowHeight() + Layout.getNoValue()) - border, Layout.getMapAreaHeight() - border, 2, Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
+        WorkoutScreen.fieldX = (short)(Layout.getTextRowHeight() - Metrics.marginLarge() - LayoutMetrics.getBorderWidth() - Metrics.marginMedium());
         WorkoutScreen.speedField.clear();
         WorkoutScreen.distanceField.clear();
         WorkoutScreen.paceField.clear();
@@ -245,19 +246,19 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.timeField.clear();
         WorkoutScreen.lapField.clear();
         WorkoutScreen.tvTimeField.clear();
-        WorkoutScreen.speedField.addText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.speedUnit, 16777215, 1, false, false);
-        WorkoutScreen.distanceField.addText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.distanceUnit, 16777215, 1, false, false);
-        WorkoutScreen.paceField.addText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.paceUnit, 16777215, 1, false, false);
-        WorkoutScreen.caloriesField.addText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.caloriesUnit, 16777215, 1, false, false);
-        WorkoutScreen.speedField.setDigits(WorkoutScreen.speedText, 2, WorkoutScreen.fieldX - WorkoutScreen.speedUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
-        WorkoutScreen.distanceField.setDigits(WorkoutScreen.distanceText, 2, WorkoutScreen.fieldX - WorkoutScreen.distanceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
-        WorkoutScreen.paceField.setDigits(WorkoutScreen.paceText, 2, WorkoutScreen.fieldX - WorkoutScreen.paceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
-        WorkoutScreen.caloriesField.setDigits(WorkoutScreen.caloriesText, 2, WorkoutScreen.fieldX - WorkoutScreen.caloriesUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
-        WorkoutScreen.timePosition = new Position(Layout.getListItemHeight(), Layout.getTimeFieldWidth(), 1);
+        WorkoutScreen.speedField.setText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.speedUnit, 16777215, 1, false, false);
+        WorkoutScreen.distanceField.setText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.distanceUnit, 16777215, 1, false, false);
+        WorkoutScreen.paceField.setText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.paceUnit, 16777215, 1, false, false);
+        WorkoutScreen.caloriesField.setText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.caloriesUnit, 16777215, 1, false, false);
+        WorkoutScreen.speedField.setChars(WorkoutScreen.speedText, 2, WorkoutScreen.fieldX - WorkoutScreen.speedUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+        WorkoutScreen.distanceField.setChars(WorkoutScreen.distanceText, 2, WorkoutScreen.fieldX - WorkoutScreen.distanceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+        WorkoutScreen.paceField.setChars(WorkoutScreen.paceText, 2, WorkoutScreen.fieldX - WorkoutScreen.paceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+        WorkoutScreen.caloriesField.setChars(WorkoutScreen.caloriesText, 2, WorkoutScreen.fieldX - WorkoutScreen.caloriesUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+        WorkoutScreen.timePosition = new Position(Layout.getListItemHeight(), Layout.getItemHeightSmall(), 1);
         WorkoutScreen.timeField.attach(WorkoutScreen.timePosition);
-        WorkoutScreen.lapPosition = new Position(Layout.getListItemHeight(), Layout.getLapFieldWidth(), 1);
+        WorkoutScreen.lapPosition = new Position(Layout.getListItemHeight(), Layout.getStatusBarHeight(), 1);
         WorkoutScreen.lapField.attach(WorkoutScreen.lapPosition);
-        WorkoutScreen.tvTimePosition = new Position(Layout.getTvTextX(), Layout.getTvFieldWidth(), 3);
+        WorkoutScreen.tvTimePosition = new Position(Layout.getContentOffset(), (2 * Layout.getTextRowHeight() + Layout.getNoValue()), 3);
         WorkoutScreen.tvTimeField.attach(WorkoutScreen.tvTimePosition);
         return;
     }
@@ -301,7 +302,7 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
         WorkoutScreen.clearChars(WorkoutScreen.lapText);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-        WorkoutScreen.timePosition.setChars(WorkoutScreen.lapText);
+        WorkoutScreen.timePosition.setTextAndLayout(WorkoutScreen.lapText);
         WorkoutScreen.timeField.attach(WorkoutScreen.timePosition);
         return;
     }
@@ -313,12 +314,12 @@ public abstract class WorkoutScreen extends Component
 
     public WorkoutScreen()
     {
-        super.originX = Layout.getPanelX();
+        super.originX = Layout.getMarginMini();
         super.originY = Layout.getTabTopY();
-        this.setLeft(super.originX);
-        this.setTop(super.originY);
-        this.setRight(Layout.getLeftIconX());
-        this.setBottom(Layout.getBottomBarY());
+        this.setWidth(super.originX);
+        this.setX(super.originY);
+        this.setY(Layout.getLeftIconX());
+        this.setHeight(Layout.getBottomBarY());
         return;
     }
 
@@ -327,7 +328,7 @@ public abstract class WorkoutScreen extends Component
     public static final void drawFields(final TranslatingGraphics g, final byte field, final byte column, final WorkoutScreen s)
     {
         final int x = Layout.getTextRowHeight() + Layout.getNoValue();
-        final int y = ((BaseView)s).bottom - Layout.getTitleHeight();
+        final int y = s.height - Layout.getTitleHeight();
         if(field == 0)
         {
             if(WorkoutScreen.speed != WorkoutScreen.lastSpeed)
@@ -336,7 +337,7 @@ public abstract class WorkoutScreen extends Component
                 WorkoutScreen.clearChars(WorkoutScreen.speedText);
                 WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.speedText, 0);
                 WorkoutScreen.lastSpeed = WorkoutScreen.speed;
-                WorkoutScreen.speedField.setDigits(WorkoutScreen.speedText, 2, WorkoutScreen.fieldX - WorkoutScreen.speedUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+                WorkoutScreen.speedField.setChars(WorkoutScreen.speedText, 2, WorkoutScreen.fieldX - WorkoutScreen.speedUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
             }
             if(column == 0)
             {
@@ -361,7 +362,7 @@ public abstract class WorkoutScreen extends Component
                 WorkoutScreen.clearChars(WorkoutScreen.distanceText);
                 WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.distanceText, 0);
                 WorkoutScreen.lastDistance = WorkoutScreen.distance;
-                WorkoutScreen.distanceField.setDigits(WorkoutScreen.distanceText, 2, WorkoutScreen.fieldX - WorkoutScreen.distanceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+                WorkoutScreen.distanceField.setChars(WorkoutScreen.distanceText, 2, WorkoutScreen.fieldX - WorkoutScreen.distanceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
             }
             if(column == 0)
             {
@@ -386,7 +387,7 @@ public abstract class WorkoutScreen extends Component
                 WorkoutScreen.clearChars(WorkoutScreen.paceText);
                 WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.paceText, 0);
                 WorkoutScreen.lastPace = WorkoutScreen.pace;
-                WorkoutScreen.paceField.setDigits(WorkoutScreen.paceText, 2, WorkoutScreen.fieldX - WorkoutScreen.paceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+                WorkoutScreen.paceField.setChars(WorkoutScreen.paceText, 2, WorkoutScreen.fieldX - WorkoutScreen.paceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
             }
             if(column == 0)
             {
@@ -411,7 +412,7 @@ public abstract class WorkoutScreen extends Component
                 WorkoutScreen.clearChars(WorkoutScreen.caloriesText);
                 WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.caloriesText, 0);
                 WorkoutScreen.lastCalories = WorkoutScreen.calories;
-                WorkoutScreen.caloriesField.setDigits(WorkoutScreen.caloriesText, 2, WorkoutScreen.fieldX - WorkoutScreen.caloriesUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
+                WorkoutScreen.caloriesField.setChars(WorkoutScreen.caloriesText, 2, WorkoutScreen.fieldX - WorkoutScreen.caloriesUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
             }
             if(column == 0)
             {
@@ -437,57 +438,57 @@ public abstract class WorkoutScreen extends Component
         final short n = WorkoutScreen.dataSource.getType();
         final byte x = Layout.getTextOffsetY();
         final byte x2 = Layout.getDialogHeight();
-        final int c = ((BaseView)s).bottom;
+        final int c = s.height;
         final int n2 = c - Layout.getMapHeight();
         if(WorkoutScreen.startMarker != null)
         {
             if((show && n > 2) || (show && WorkoutScreen.autoReset))
             {
-                DisplayManager.remove(WorkoutScreen.startMarker);
-                DisplayManager.remove(WorkoutScreen.endMarker);
+                DisplayManager.removeAnimation(WorkoutScreen.startMarker);
+                DisplayManager.removeAnimation(WorkoutScreen.endMarker);
                 WorkoutScreen.startMarker = null;
                 WorkoutScreen.endMarker = null;
                 drawTimes(g, x, n2, x2, n2);
                 return;
             }
-            if(!WorkoutScreen.startMarker.isFinished())
+            if(!WorkoutScreen.startMarker.isValid())
             {
-                drawTimes(g, WorkoutScreen.startMarker.getPosition(), n2, WorkoutScreen.endMarker.getPosition(), n2);
+                drawTimes(g, WorkoutScreen.startMarker.getCurrentX(), n2, WorkoutScreen.endMarker.getCurrentX(), n2);
                 return;
             }
             // Hold the markers still for two seconds before sliding them back
-            if(WorkoutScreen.startMarker.isFinished() && WorkoutScreen.pauseElapsed < 2000L && !show)
+            if(WorkoutScreen.startMarker.isValid() && WorkoutScreen.pauseElapsed < 2000L && !show)
             {
                 if(WorkoutScreen.pauseStart == 0L)
                 {
-                    DisplayManager.remove(WorkoutScreen.startMarker);
-                    DisplayManager.remove(WorkoutScreen.endMarker);
+                    DisplayManager.removeAnimation(WorkoutScreen.startMarker);
+                    DisplayManager.removeAnimation(WorkoutScreen.endMarker);
                     WorkoutScreen.pauseStart = System.currentTimeMillis();
                 }
                 WorkoutScreen.pauseElapsed = System.currentTimeMillis() - WorkoutScreen.pauseStart;
                 drawTimes(g, x, n2, x2, n2);
                 return;
             }
-            else if(WorkoutScreen.startMarker.isFinished() && WorkoutScreen.pauseElapsed >= 2000L && WorkoutScreen.pauseStart != 0L && !show)
+            else if(WorkoutScreen.startMarker.isValid() && WorkoutScreen.pauseElapsed >= 2000L && WorkoutScreen.pauseStart != 0L && !show)
             {
-                WorkoutScreen.startMarker = new ScrollController(false);
-                WorkoutScreen.startMarker.setFrom(Layout.getTextOffsetY());
-                WorkoutScreen.startMarker.setTo(Layout.getSpeedOffsetX());
-                WorkoutScreen.endMarker = new ScrollController(true);
-                WorkoutScreen.endMarker.setFrom(Layout.getDialogHeight());
-                WorkoutScreen.endMarker.setTo(Layout.getMapWidth());
-                DisplayManager.add(WorkoutScreen.startMarker);
-                DisplayManager.add(WorkoutScreen.endMarker);
-                drawTimes(g, WorkoutScreen.startMarker.getPosition(), n2, WorkoutScreen.endMarker.getPosition(), n2);
+                WorkoutScreen.startMarker = new AcceleratingMover(false);
+                WorkoutScreen.startMarker.setCurrentX(Layout.getTextOffsetY());
+                WorkoutScreen.startMarker.setTargetX(Layout.getSpeedOffsetX());
+                WorkoutScreen.endMarker = new AcceleratingMover(true);
+                WorkoutScreen.endMarker.setCurrentX(Layout.getDialogHeight());
+                WorkoutScreen.endMarker.setTargetX(Layout.getMapWidth());
+                DisplayManager.addAnimation(WorkoutScreen.startMarker);
+                DisplayManager.addAnimation(WorkoutScreen.endMarker);
+                drawTimes(g, WorkoutScreen.startMarker.getCurrentX(), n2, WorkoutScreen.endMarker.getCurrentX(), n2);
                 WorkoutScreen.pauseStart = 0L;
                 WorkoutScreen.autoReset = true;
                 return;
             }
             else
             {
-                DisplayManager.remove(WorkoutScreen.startMarker);
-                DisplayManager.remove(WorkoutScreen.endMarker);
-                DisplayManager.remove(WorkoutScreen.overlayGroup);
+                DisplayManager.removeAnimation(WorkoutScreen.startMarker);
+                DisplayManager.removeAnimation(WorkoutScreen.endMarker);
+                DisplayManager.removeAnimation(WorkoutScreen.overlayGroup);
                 WorkoutScreen.startMarker = null;
                 WorkoutScreen.endMarker = null;
                 if(show)
@@ -506,7 +507,7 @@ public abstract class WorkoutScreen extends Component
     private static void drawTimes(final TranslatingGraphics g, final int xStart, final int yStart, final int xEnd, final int yEnd)
     {
         int n;
-        if(!WorkoutScreen.dataSource.hasLaps())
+        if(WorkoutScreen.dataSource.getType() <= 1)
         {
             n = WorkoutScreen.dataSource.getStatus();
         }
@@ -516,7 +517,7 @@ public abstract class WorkoutScreen extends Component
         }
         else
         {
-            n = WorkoutScreen.dataSource.getLapStatus(WorkoutScreen.lapIndex);
+            n = WorkoutScreen.dataSource.getItem(WorkoutScreen.lapIndex);
         }
         clearChars(WorkoutScreen.timeText);
         WorkoutScreen.formatElapsed(n);
@@ -526,7 +527,7 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.timeField.y = yStart;
         WorkoutScreen.lapField.x = xEnd;
         WorkoutScreen.lapField.y = yEnd;
-        WorkoutScreen.lapPosition.setChars(WorkoutScreen.timeText);
+        WorkoutScreen.lapPosition.setTextAndLayout(WorkoutScreen.timeText);
         WorkoutScreen.timeField.paint(g);
         WorkoutScreen.lapField.paint(g);
         return;
@@ -596,7 +597,7 @@ public abstract class WorkoutScreen extends Component
                 }
                 WorkoutScreen.distanceUnitWidth = (short)Layout.smallFont.stringWidth(WorkoutScreen.distanceUnit);
                 WorkoutScreen.distanceField.clear();
-                WorkoutScreen.distanceField.addText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.distanceUnit, 16777215, 1, false, false);
+                WorkoutScreen.distanceField.setText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.distanceUnit, 16777215, 1, false, false);
             }
         }
         // Expand scientific notation (e.g. "1.0E-4") into plain decimal digits
@@ -913,15 +914,15 @@ public abstract class WorkoutScreen extends Component
         if(!WorkoutScreen.active)
         {
             WorkoutScreen.active = true;
-            DisplayManager.add(WorkoutScreen.displayGroup);
+            DisplayManager.addAnimation(WorkoutScreen.displayGroup);
         }
         return;
     }
 
     public static void hideDisplay()
     {
-        DisplayManager.remove(WorkoutScreen.displayGroup);
-        DisplayManager.remove(WorkoutScreen.overlayGroup);
+        DisplayManager.removeAnimation(WorkoutScreen.displayGroup);
+        DisplayManager.removeAnimation(WorkoutScreen.overlayGroup);
         WorkoutScreen.active = false;
         return;
     }
@@ -939,19 +940,19 @@ public abstract class WorkoutScreen extends Component
             WorkoutScreen.lapIndex = i;
             WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
             WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-            WorkoutScreen.timePosition.setChars(WorkoutScreen.lapText);
-            DisplayManager.add(WorkoutScreen.overlayGroup);
+            WorkoutScreen.timePosition.setTextAndLayout(WorkoutScreen.lapText);
+            DisplayManager.addAnimation(WorkoutScreen.overlayGroup);
             WorkoutScreen.autoReset = false;
             WorkoutScreen.pauseStart = 0L;
             WorkoutScreen.pauseElapsed = 0L;
-            WorkoutScreen.startMarker = new ScrollController(true);
-            WorkoutScreen.startMarker.setFrom(Layout.getSpeedOffsetX());
-            WorkoutScreen.startMarker.setTo(Layout.getTextOffsetY());
-            WorkoutScreen.endMarker = new ScrollController(false);
-            WorkoutScreen.endMarker.setFrom(Layout.getMapWidth());
-            WorkoutScreen.endMarker.setTo(Layout.getDialogHeight());
-            DisplayManager.add(WorkoutScreen.startMarker);
-            DisplayManager.add(WorkoutScreen.endMarker);
+            WorkoutScreen.startMarker = new AcceleratingMover(true);
+            WorkoutScreen.startMarker.setCurrentX(Layout.getSpeedOffsetX());
+            WorkoutScreen.startMarker.setTargetX(Layout.getTextOffsetY());
+            WorkoutScreen.endMarker = new AcceleratingMover(false);
+            WorkoutScreen.endMarker.setCurrentX(Layout.getMapWidth());
+            WorkoutScreen.endMarker.setTargetX(Layout.getDialogHeight());
+            DisplayManager.addAnimation(WorkoutScreen.startMarker);
+            DisplayManager.addAnimation(WorkoutScreen.endMarker);
         }
         return;
     }
@@ -961,7 +962,7 @@ public abstract class WorkoutScreen extends Component
         if(WorkoutScreen.lapIndex == WorkoutScreen.dataSource.getType())
         {
             WorkoutScreen.lapIndex = 1;
-            WorkoutScreen.timePosition.reset();
+            WorkoutScreen.timePosition.clear();
         }
         else
         {
@@ -970,7 +971,7 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
         clearChars(WorkoutScreen.lapText);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-        WorkoutScreen.timePosition.setChars(WorkoutScreen.lapText);
+        WorkoutScreen.timePosition.setTextAndLayout(WorkoutScreen.lapText);
         return;
     }
 
@@ -984,14 +985,14 @@ public abstract class WorkoutScreen extends Component
         {
             if(WorkoutScreen.lapIndex == 10)
             {
-                WorkoutScreen.timePosition.reset();
+                WorkoutScreen.timePosition.clear();
             }
             --WorkoutScreen.lapIndex;
         }
         WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
         clearChars(WorkoutScreen.lapText);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-        WorkoutScreen.timePosition.setChars(WorkoutScreen.lapText);
+        WorkoutScreen.timePosition.setTextAndLayout(WorkoutScreen.lapText);
         return;
     }
 

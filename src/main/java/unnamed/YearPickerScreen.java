@@ -18,9 +18,9 @@ public final class YearPickerScreen extends NumberEntryForm {
         this.dataSource = parent;
 
         this.commands = new Command[3];
-        this.commands[0] = Commands.ok;
-        this.commands[1] = Commands.reset;
-        this.commands[2] = Commands.back;
+        this.commands[0] = Commands.SELECT;
+        this.commands[1] = Commands.CLEAR;
+        this.commands[2] = Commands.BACK;
 
         this.primaryValue = 0;
         // A birth year of 0 means unset, and 1900 is shown in its place.
@@ -55,13 +55,13 @@ public final class YearPickerScreen extends NumberEntryForm {
     }
 
     /** Handle local navitation. */
-    public final void handleCommand(Command cmd) {
+    public final void onCommandSelected(Command cmd) {
 
         if (!Screen.isInputEnabled()) {
             return;
         }
 
-        if (cmd == Commands.ok) {
+        if (cmd == Commands.SELECT) {
             // The year is stored only when it lies between 1900 and the current year; otherwise
             // the screen stays open.
             if ((this.secondaryValue <= this.maxBound) && 
@@ -69,33 +69,33 @@ public final class YearPickerScreen extends NumberEntryForm {
                 this.dataSource.setBirthYear(this.secondaryValue);
                 moveNextPrimary();
             }
-        } else if (cmd == Commands.reset) {
+        } else if (cmd == Commands.CLEAR) {
             // Reset goes back to 1900 and restarts digit entry at the first position.
             secondaryValue = 1900;
             digitIndex = 0;
             stopTicker();
-        } else if (cmd == Commands.back) {
-            popToRoot();
+        } else if (cmd == Commands.BACK) {
+            goBack();
         }
     }    
 
     /** Function for handling special keys in input mode. */
-    public final boolean handleKey(int keyCode) {
+    public final boolean onKeyEvent(int keyCode) {
         if (!active)  {
             return false;
         }
 
         // Key -8 acts as reset and is consumed here.
         if (keyCode == -8) {
-            handleCommand(Commands.reset);
+            onCommandSelected(Commands.CLEAR);
             return true;
         }
 
-        return super.handleKey(keyCode);
+        return super.onKeyEvent(keyCode);
     }
 
     /** Navigates back to the profile screen. */
-    public final void popToRoot() {
+    public final void goBack() {
         if (!Screen.isInputEnabled()) {
             return;
         }
@@ -113,8 +113,8 @@ public final class YearPickerScreen extends NumberEntryForm {
     /** Update the screen when visibility changes.
      * @param v boolean true when the screen is visible.
      */
-    public final void onVisibilityChanged(boolean v) {
-        super.onVisibilityChanged(v);
+    public final void setActive(boolean v) {
+        super.setActive(v);
 
         // The value is refreshed only when this screen is the top layer, so reopening it shows the
         // stored year.
@@ -156,10 +156,10 @@ public final class YearPickerScreen extends NumberEntryForm {
         }
 
         int labelWidth = ImageDigitFont.getStringWidth(topLabel) + ImageDigitFont.getStringWidth(bottomLabel);
-        int startX = (localWidth - (labelWidth + Metrics.sideMargin() + unitWidth)) / 2;
+        int startX = (localWidth - (labelWidth + Metrics.getPadding() + unitWidth)) / 2;
 
         ((DisplayPanel)this.owner).setTopX(startX + ImageDigitFont.getStringWidth(topLabel) - dotWidth);
-        ((DisplayPanel)this.owner).setBottomX(localWidth - startX - unitWidth - Metrics.sideMargin());
+        ((DisplayPanel)this.owner).setBottomX(localWidth - startX - unitWidth - Metrics.getPadding());
     }
 
     public final double getWeight(int x, int y) {

@@ -11,12 +11,11 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.CommandScreen;
 import unnamed.ConnectionListener;
-import unnamed.ElevationTracker;
 import unnamed.EventDispatcher;
 import unnamed.Hud;
 import unnamed.LayerManager;
 import unnamed.LoadingTask;
-import unnamed.MainMenuScreen;
+import unnamed.MainMenu;
 import unnamed.MovingAverageFilter;
 import unnamed.Navigator;
 import unnamed.GameMode;
@@ -25,6 +24,7 @@ import unnamed.PointFilter;
 import unnamed.Session;
 import unnamed.Settings;
 import unnamed.SpeedTracker;
+import unnamed.TrackPointFilter;
 import unnamed.Trackable;
 import unnamed.UserSettings;
 import unnamed.ViewControl;
@@ -42,6 +42,10 @@ public class Sports2Midlet extends MIDlet {
     private ViewControl mainCanvas;
     private ConnectionListener appContext;
     
+    public Sports2Midlet() {
+        constructorMainApp();
+    }
+
     public static Sports2Midlet getInstance() {
         return instance;
     }
@@ -151,29 +155,28 @@ public class Sports2Midlet extends MIDlet {
         EventDispatcher.start();
         Navigator.setMidlet(this);
         LayerManager.setOrigin(Settings.screenWidth, Settings.screenHeight);
-        MainMenuScreen mainScreen;
-        screenManager = mainScreen = new MainMenuScreen(appContext);
+        MainMenu mainScreen;
+        screenManager = mainScreen = new MainMenu(appContext);
         mainCanvas = mainScreen;
         // Screen starts hidden; showMainScreen makes it visible later.
-        mainScreen.onVisibilityChanged(false);
+        mainScreen.setActive(false);
         mainCanvas.setY(Settings.screenWidth);
         mainCanvas.setHeight(Settings.screenHeight);
         mainCanvas.setWidth(0);
         mainCanvas.setX(0);
-        // Listeners are added in this order, which may be the order they receive updates from
-        // appContext.
-        appContext.addListener(new MovingAverageFilter());
-        appContext.addListener(new PointFilter());
-        appContext.addListener(new SpeedTracker());
-        appContext.addListener(new ElevationTracker());
+        // Filters run in this order on every fix that appContext receives.
+        appContext.addFilter(new MovingAverageFilter());
+        appContext.addFilter(new PointFilter());
+        appContext.addFilter(new SpeedTracker());
+        appContext.addFilter(new TrackPointFilter());
         Hud.gpsState = appContext;
     }
 
     private void showMainScreen() {
-        Navigator.setScreen(screenManager);
+        Navigator.showScreen(screenManager);
         LayerManager.activateLayer(mainCanvas);
         display.setCurrent(Navigator.getCanvas());
-        ((Trackable) mainCanvas).setActive(true);
+        ((Trackable) mainCanvas).setVisible(true);
     }
 
     /**
@@ -181,7 +184,7 @@ public class Sports2Midlet extends MIDlet {
      */
     public void pauseMainApp() {
         if (UserSettings.getInstance().isPauseOnMinimize()) {
-            Navigator.pauseCurrent();
+            Navigator.notifyCurrentScreen();
         }
     }
 
@@ -203,9 +206,9 @@ public class Sports2Midlet extends MIDlet {
      * showing the ad twice, though the storage and close steps above it still run again.
      */
     public void exitApp() {
-        Session.getInstance().getStorage().store(1001, 1.0);
-        Session.getInstance().getStorage().flush();
-        appContext.close();
+        Session.getInstance().getStorage().put(1001, 1.0);
+        Session.getInstance().getStorage().notifyChanged();
+        appContext.resetAll();
         EventDispatcher.stop();
             vservMidlet = Sports2Midlet.this;
         if(isEndInstanceRunning) return;

@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Style of the boxes the workout views are drawn in: the area they sit in, the width of their
+ * shadow border, the box and background colours and the y of the top line. It is set once per
+ * workout by WorkoutScreen.init, and boxes are then built in that style.
+ */
+public final class Background {
+
+    private static int areaWidth;
+    private static int areaHeight;
+    private static int border;
+    private static int boxColor;
+    private static int backColor;
+    private static int topLine;
+
+    private Background() {
+    }
+
+    /**
+     * Sets the box style.
+     * @param w width of the area the boxes sit in
+     * @param h height of that area
+     * @param borderWidth width of the shadow border around a box
+     * @param color colour of a box
+     * @param bgColor background colour of the area around the boxes
+     * @param line y of the line drawn under a box title, 0 for none
+     */
+    public static void configure(int w, int h, int borderWidth, int color, int bgColor, int line) {
+        areaWidth = w;
+        areaHeight = h;
+        border = borderWidth;
+        boxColor = color;
+        backColor = bgColor;
+        topLine = line;
+    }
+
+    /** @return the background colour of the area around the boxes */
+    public static int getBackColor() {
+        return backColor;
+    }
+
+    /**
+     * Builds a box image in the configured style, no larger than the configured area.
+     * @param w box width with its border
+     * @param h box height with its border
+     */
+    public static Image createBox(int w, int h) {
+        return ShadowImages.createFramedImage(Math.min(w, areaWidth), Math.min(h, areaHeight), border, boxColor, topLine, 0);
+    }
+}

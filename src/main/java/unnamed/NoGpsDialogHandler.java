@@ -1,0 +1,61 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Handles the answer to the "no GPS, continue?" dialog of the main menu. Yes builds the training,
+ * which opens when the dialog is gone; it starts by itself only if a fix has come meanwhile,
+ * otherwise the training screen waits for the user. No returns to the menu.
+ */
+public final class NoGpsDialogHandler extends NavigableScreen {
+    private MainMenu owner;
+    private ConnectionListener model;
+
+    public NoGpsDialogHandler(MainMenu owner, ConnectionListener model) {
+        this.owner = owner;
+        this.model = model;
+
+        commands[0] = Commands.YES;
+        commands[1] = Commands.NO;
+    }
+
+    public final boolean onKeyEvent(int gameAction) {
+        // raw device key codes: -11 declines, -5 accepts
+        switch (gameAction) {
+            case -11:
+                if (getHeight()) {
+                    decline();
+                }
+                return true;
+            case -5:
+                if (getHeight()) {
+                    accept();
+                }
+                return true;
+        }
+        return false;
+    }
+
+    private void accept() {
+        owner.prepareTrack(model.anyActive());
+        currentState.release();
+        Navigator.showScreen(owner);
+        Navigator.removeScreen(this);
+    }
+
+    private void decline() {
+        currentState.release();
+        Navigator.showScreen(owner);
+        Navigator.removeScreen(this);
+    }
+
+    public final void onCommandSelected(Command cmdEvent) {
+        if (getHeight()) {
+            if (cmdEvent == Commands.NO) {
+                decline();
+            } else if (cmdEvent == Commands.YES) {
+                accept();
+            }
+        }
+    }
+}

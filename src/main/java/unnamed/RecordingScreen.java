@@ -1,0 +1,64 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * First screen of a training: it shows the workout views ready to go. With autoStart the
+ * training starts as soon as the screen is shown; otherwise the user starts it with Start (or the
+ * select key). While there is no fix, the "locating position" pop-up is shown first.
+ */
+public final class RecordingScreen extends AbstractScreen {
+
+    /** Start the training as soon as this screen is shown. */
+    public boolean autoStart;
+
+    private ConnectionListener events;
+
+    public RecordingScreen(Tracker tracker, SessionController2 controller, ConnectionListener events) {
+        super(tracker, controller);
+        this.events = events;
+        autoStart = true;
+        commands[0] = Commands.START;
+    }
+
+    /** @see AbstractScreen#onShow() */
+    public final void onShow() {
+        super.onShow();
+        if (autoStart) {
+            startTraining();
+        } else if (!events.anyActive()) {
+            model.showLocating(this);
+        }
+    }
+
+    /** Starts the training and moves on to the running screen. */
+    private void startTraining() {
+        controller.start();
+        Navigator.showScreen(controller.playbackState);
+        Navigator.removeScreen(this);
+    }
+
+    /** @see NavigableScreen#onKeyEvent(int) */
+    public final boolean onKeyEvent(int vKey) {
+        if (vKey == -5) {
+            if (getHeight()) {
+                startTraining();
+            }
+            return true;
+        }
+        if (vKey == -11) {
+            if (getHeight()) {
+                showEndTrainingDialog();
+            }
+            return true;
+        }
+        return super.onKeyEvent(vKey);
+    }
+
+    /** @see AbstractScreen#onCommandSelected(javax.microedition.lcdui.Command) */
+    public final void onCommandSelected(Command command) {
+        if (command == Commands.START && getHeight()) {
+            startTraining();
+        }
+    }
+}

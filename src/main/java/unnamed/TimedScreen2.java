@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Screen that shows a Panel instead of a list: the base of the number entry forms. The subclass
+ * builds the panel in onUpdate the first time the screen comes into view.
+ */
+public abstract class TimedScreen2 extends Screen {
+    /** The panel this screen draws; null until the screen is first shown. */
+    public Panel owner;
+
+    public TimedScreen2(String title) {
+        super(title);
+    }
+
+    public void setActive(boolean v) {
+        super.setActive(v);
+        if (owner == null) {
+            onUpdate();
+        }
+    }
+
+    /** Builds the panel and fills it with the current values. */
+    public abstract void onUpdate();
+}

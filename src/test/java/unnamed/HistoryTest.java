@@ -1,0 +1,226 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDevice;
+
+/**
+ * History by use: workouts are written by the recorder's own classes (Cursor writes the track,
+ * Reporter saves the index entry and the summary), then read through the History screens.
+ */
+public class HistoryTest {
+
+    @Before
+    public void emptyStore() throws Exception {
+        if (DeviceFactory.getDevice() == null) {
+            Headless headless = new Headless();
+            Field f = Headless.class.getDeclaredField("emulator");
+            f.setAccessible(true);
+            List<String> params = new ArrayList<String>();
+            params.add("--rms");
+            params.add("memory");
+            ((Common) f.get(headless)).initParams(params,
+                    new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
+                    J2SEDevice.class);
+        }
+        TestFiles.root();
+        Settings.screenWidth = 240;
+        Settings.screenHeight = 320;
+        UserSettings.getInstance().distanceUnit = 0;
+        UserSettings.getInstance().speedUnit = 0;
+        UserSettings.getInstance().calorieCounting = 0;
+        Session.getInstance().clearRecords();
+        Session.getInstance().getStorage().clear();
+        EventDispatcher.start();
+    }
+
+    @After
+    public void settleAndStop() throws Exception {
+        settle();
+        EventDispatcher.stop();
+    }
+
+    /** Waits until the page and dialog slides have ended, as input waits for them. */
+    private static void settle() throws Exception {
+        while (!LayerManager.allLayersReady()) {
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Records a workout of the given laps; each lap has three points 1000/100 s apart, 0.001 degrees
+     * of latitude apart; the end follows 500/100 s after the last point. Returns its id.
+     */
+    private static int record(long start, int laps, int pointsPerLap, double distance) {
+        Track track = new Track(Session.getInstance());
+        Cursor cursor = new Cursor(track);
+        track.startTime = start;
+        int t = 0;
+        double lat = 52.5;
+        for (int l = 0; l < laps; l++) {
+            cursor.write(t, (byte) 'L', null);
+            for (int i = 0; i < pointsPerLap; i++) {
+                t += 1000;
+                cursor.write(t, (byte) 'D', new GeoPoint(13.4, lat));
+                lat += 0.001;
+            }
+        }
+        t += 500;
+        cursor.write(t, (byte) 'E', null);
+        cursor.finish();
+        new Reporter().report(track, distance, t);
+        return track.getId();
+    }
+
+    private static long date(int year, int month0, int day) {
+        return DateUtil.makeDate(year, month0, day, 10, 30, 0, 0).getTime();
+    }
+
+    /** The image digits a value box shows. */
+    private static String shown(TextLabel label) throws Exception {
+        Field digits = TextLabel.class.getDeclaredField("digits");
+        digits.setAccessible(true);
+        Field text = Position.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return new String((char[]) text.get(digits.get(label)));
+    }
+
+    private static TextLabel row(Object page, int i) throws Exception {
+        Field rows = page.getClass().getDeclaredField("rowLabels");
+        rows.setAccessible(true);
+        return ((TextLabel[]) rows.get(page))[i];
+    }
+
+    @Test(timeout = 20000)
+    public void resultsListShowsLatestSixThenArchiveRow() throws Exception {
+        for (int day = 1; day <= 7; day++) {
+            record(date(2024, 4, day), 1, 3, 300);
+        }
+        ResultsScreen list = new ResultsScreen();
+        assertEquals(8, list.itemList.size());
+        assertSame(ResultsScreen.archiveItem, list.itemList.getItem(7));
+        Date newest = new Date(date(2024, 4, 7));
+        assertEquals(DateUtil.getMonthNameOf(newest) + " 7 - 10:30", list.itemList.getItem(0).getLabel());
+        assertEquals(newest.getTime(), ResultsScreen.results[0].getTimestamp());
+    }
+
+    @Test(timeout = 20000)
+    public void resultViewShowsOverviewThenEachLap() throws Exception {
+        int id = record(date(2024, 4, 1), 2, 3, 0);
+        RecordsMenu view = new RecordsMenu(0, id);
+        RecordModel pages = (RecordModel) view.getLabel();
+        assertEquals("01:05.00", shown(row(pages.pages[0], 1)));
+        assertEquals("2", shown(row(pages.pages[0], 2)));
+        assertTrue(pages.isCompleted());
+
+        view.nextPage();
+        settle();
+        assertEquals(1, pages.currentIndex);
+        assertEquals("00:30.00", shown(row(pages.getCurrentPage(), 1)));
+        view.nextPage();
+        settle();
+        assertEquals(2, pages.currentIndex);
+        assertEquals("00:35.00", shown(row(pages.getCurrentPage(), 1)));
+        view.previousPage();
+        assertEquals("00:30.00", shown(row(pages.getCurrentPage(), 1)));
+    }
+
+    @Test(timeout = 30000)
+    public void lapPageOfALongTrackSkipsToItsLap() throws Exception {
+        // 2 x 400 points make a track file of over 22 KB, read as a stream rather than cached.
+        int id = record(date(2024, 4, 1), 2, 400, 0);
+        RecordsMenu view = new RecordsMenu(0, id);
+        RecordModel pages = (RecordModel) view.getLabel();
+        view.nextPage();
+        view.nextPage();
+        assertEquals(400, pages.getCompletedCount());
+        assertEquals("01:06:45", shown(row(pages.getCurrentPage(), 1)));
+    }
+
+    @Test(timeout = 20000)
+    public void deleteAnsweredYesRemovesTheWorkout() throws Exception {
+        int oldest = record(date(2024, 4, 1), 1, 3, 300);
+        int middle = record(date(2024, 4, 2), 1, 3, 300);
+        record(date(2024, 4, 3), 1, 3, 300);
+        ResultsScreen list = new ResultsScreen();
+        list.setActive(true);
+        list.setSelectedIndex(1);
+        ConfirmScreen2 question = new ConfirmScreen2(list, 1);
+        question.setTrack(new ProgressScreen());
+        question.onCommandSelected(Commands.YES);
+
+        assertEquals(2, Session.getInstance().getCount(0));
+        assertNull(Session.getInstance().getChannel(middle, 0));
+        assertEquals(2, list.itemList.size());
+        assertEquals(oldest, ResultsScreen.results[1].getValue());
+    }
+
+    @Test(timeout = 20000)
+    public void archiveGroupsByYearThenMonth() throws Exception {
+        record(date(2023, 4, 1), 1, 3, 300);
+        record(date(2024, 0, 5), 1, 3, 300);
+        record(date(2024, 0, 9), 1, 3, 300);
+        record(date(2024, 2, 1), 1, 3, 300);
+
+        ArchiveScreen years = new ArchiveScreen();
+        assertEquals(2, years.itemList.size());
+        assertEquals("2023", years.itemList.getItem(0).getLabel());
+        assertEquals("2024", years.itemList.getItem(1).getLabel());
+        MonthScreen months = new MonthScreen(2024);
+        assertEquals(2, months.itemList.size());
+        assertEquals(DateUtil.getMonthName(0) + " 2024", months.itemList.getItem(0).getLabel());
+        assertEquals(DateUtil.getMonthName(2) + " 2024", months.itemList.getItem(1).getLabel());
+        ArchiveScreen2 january = new ArchiveScreen2(2024, 0);
+        assertEquals(2, january.itemList.size());
+
+        // deleting the second row keeps the list open with the first one
+        january.setActive(true);
+        january.setSelectedIndex(1);
+        january.deleteSelected();
+        assertEquals(1, january.itemList.size());
+        assertTrue(january.isRunning());
+        assertEquals(1, Session.getInstance().countRecords(2024, 0));
+    }
+
+    @Test(timeout = 20000)
+    public void summaryShowsTotalAverageBestUntilReset() throws Exception {
+        record(date(2024, 4, 1), 1, 3, 1000);
+        record(date(2024, 4, 2), 1, 3, 2000);
+        // both workouts last 3500/100 s
+        TotalTab total = new TotalTab();
+        total.onShow();
+        assertEquals("3.0", shown(total.items[0]));
+        assertEquals("01:10.00", shown(total.items[1]));
+        assertEquals("2", shown(total.items[2]));
+        AverageTab average = new AverageTab();
+        average.onShow();
+        assertEquals("1.5", shown(average.items[0]));
+        assertEquals("00:35.00", shown(average.items[1]));
+        assertEquals("154.3", shown(average.items[2]));
+        SummaryScreen best = new SummaryScreen();
+        best.onShow();
+        assertEquals("2.0", shown(best.items[0]));
+        assertEquals("00:35.00", shown(best.items[1]));
+        assertEquals("205.7", shown(best.items[2]));
+
+        ConfirmScreen3 question = new ConfirmScreen3();
+        question.setTrack(new ProgressScreen());
+        question.onCommandSelected(Commands.YES);
+        total.onShow();
+        assertEquals("0", shown(total.items[2]));
+        best.onShow();
+        assertEquals("--:--.--", shown(best.items[1]));
+    }
+}
