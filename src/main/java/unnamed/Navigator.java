@@ -125,12 +125,14 @@ public final class Navigator extends GameCanvas
     }
 
     /**
-     * Ignores the supplied Graphics. Drawing happens later in paintFrame, through the posted
-     * repaint event.
+     * Shows the off-screen buffer (MicroEmulator's flushGraphics goes through paint). A paint the
+     * system asks for also posts a repaint event; the frame itself is drawn in paintFrame.
      */
     public final void paint(Graphics graphics)
     {
-        requestRepaint(false);
+        super.paint(graphics);
+        if(!painting)
+            requestRepaint(false);
     }
 
     private int updateAndRender()

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * First screen of a training: it shows the workout views ready to go. With autoStart the
  * training starts as soon as the screen is shown; otherwise the user starts it with Start (or the
- * select key). While there is no fix, the "locating position" pop-up is shown first.
+ * select key), and if there is no fix yet the "locating position" pop-up is shown once first.
  */
 public final class RecordingScreen extends AbstractScreen {
 
@@ -13,6 +13,9 @@ public final class RecordingScreen extends AbstractScreen {
     public boolean autoStart;
 
     private ConnectionListener events;
+
+    /** The "locating position" pop-up has been shown once for this training. */
+    private boolean locating;
 
     public RecordingScreen(Tracker tracker, SessionController2 controller, ConnectionListener events) {
         super(tracker, controller);
@@ -26,7 +29,8 @@ public final class RecordingScreen extends AbstractScreen {
         super.onShow();
         if (autoStart) {
             startTraining();
-        } else if (!events.anyActive()) {
+        } else if (!locating && !events.anyActive()) {
+            locating = true;
             model.showLocating(this);
         }
     }
