@@ -144,7 +144,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       // Read before stop(), because stopping may change the state. A value of -1 or less means no
       // mode was active, so the records menu is skipped.
       int currentModeId = controller.getState();
-      controller.stop();
+      controller.release();
       if (currentModeId > -1) {
          NavigableScreen saveMenu = new RecordsMenu(0, currentModeId);
          EntityTransitions.joinThenAct(model, saveMenu, saveMenu.currentState);
@@ -173,37 +173,37 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    // ------------------------------------------------------------------------
 
    
-   /** Automatic pause ('A'): the fix is lost. */
+   /** @see ScreenListener#onItemAdded(ProfileSource) */
    public final void onItemAdded(ProfileSource item) {
       model.configure(item);
    }
    
    
-   /** New position point ('D'). */
+   /** @see ScreenListener#onItemChanged(ProfileSource) */
    public final void onItemChanged(ProfileSource item) {
       model.onData(item);
    }
    
    
-   /** End of the training ('E'). */
+   /** @see ScreenListener#onItemDeleted(ProfileSource) */
    public final void onItemDeleted(ProfileSource item) {
       model.onStop(item);
    }
    
    
-   /** Automatic resume ('V'): the fix is good again. */
+   /** @see ScreenListener#onItemRemoved(ProfileSource) */
    public final void onItemRemoved(ProfileSource item) {
       model.onPause();
    }
    
    
-   /** Pause by the user ('P'). */
+   /** @see ScreenListener#onItemMoved(ProfileSource) */
    public final void onItemMoved(ProfileSource item) {
       model.drawIcons(item);
    }
    
    
-   /** Resume by the user ('U'). */
+   /** @see ScreenListener#onItemSelected(ProfileSource) */
    public final void onItemSelected(ProfileSource item) {
       model.refreshLap(item);
    }
@@ -215,7 +215,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    }
    
    
-   /** Lap mark ('L'); item is null when no more laps can be marked. */
+   /** @see ScreenListener#onItemEvent(short, ProfileSource) */
    public final void onItemEvent(short event, ProfileSource item) {
       model.onLap(event, item);
    }

@@ -181,9 +181,12 @@ public final class ActivityRecorder {
         return distance * 1000f / ms;
     }
 
-    /** @return the pace in seconds per metre, Float.MAX_VALUE while there is no speed */
+    /**
+     * @return the current pace, from the speed of the latest fix, in seconds per metre;
+     *         Float.MAX_VALUE while there is no speed
+     */
     public final float getPace() {
-        float speed = getAverageSpeed();
+        float speed = reporter.getSpeed();
         if (speed <= 0f) {
             return Float.MAX_VALUE;
         }

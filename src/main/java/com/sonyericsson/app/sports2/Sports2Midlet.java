@@ -164,7 +164,8 @@ public class Sports2Midlet extends MIDlet {
         mainCanvas.setHeight(Settings.screenHeight);
         mainCanvas.setWidth(0);
         mainCanvas.setX(0);
-        // Filters run in this order on every fix that appContext receives.
+        // Listeners are added in this order, which may be the order they receive updates from
+        // appContext.
         appContext.addFilter(new MovingAverageFilter());
         appContext.addFilter(new PointFilter());
         appContext.addFilter(new SpeedTracker());

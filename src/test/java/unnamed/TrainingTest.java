@@ -1,0 +1,260 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Vector;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.cldc.file.FileSystem;
+import org.microemu.device.j2se.J2SEDevice;
+
+import com.sonyericsson.app.sports2.Sports2Midlet;
+
+/**
+ * A training recorded by use (issue 6): from the main menu through SessionController2, the
+ * recorder and the results store, fed by an NMEA log this test writes. The MIDlet runs in a JVM of
+ * its own; OnDevice holds the steps that run there, in order.
+ */
+public class TrainingTest {
+
+    @Test(timeout = 150000)
+    public void trainingWithLapAndPauseIsSaved() throws Exception {
+        String java = System.getProperty("java.home") + "/bin/java";
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        Process p = new ProcessBuilder(java, "-Djava.awt.headless=true", "-Dmicroedition.platform=MicroEmulator",
+                "-cp", cp, "org.junit.runner.JUnitCore", OnDevice.class.getName()).redirectErrorStream(true).start();
+        final InputStream in = p.getInputStream();
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Thread reader = new Thread() {
+            public void run() {
+                try {
+                    byte[] b = new byte[4096];
+                    for (int n; (n = in.read(b)) > 0;) out.write(b, 0, n);
+                } catch (Exception e) {
+                }
+            }
+        };
+        reader.start();
+        boolean ended = p.waitFor(130, TimeUnit.SECONDS);
+        if (!ended) p.destroyForcibly();
+        reader.join(5000);
+        String log = out.toString();
+        int from = log.indexOf("There w");
+        assertTrue("the MIDlet's JVM hung:\n" + tail(log), ended);
+        assertEquals(from < 0 ? tail(log) : log.substring(from), 0, p.exitValue());
+    }
+
+    private static String tail(String s) {
+        return s.length() > 4000 ? s.substring(s.length() - 4000) : s;
+    }
+
+    /** Runs in the MIDlet's JVM: the real MIDlet on the headless device, files in TestFiles. */
+    @FixMethodOrder(MethodSorters.NAME_ASCENDING)
+    public static class OnDevice {
+        /** The log runs north along 13.4 E, 0.001' of latitude (1.85 m) per GGA, 2 GGA a second. */
+        static final double LAT0 = 52.5, STEP = 0.001 / 60, LON = 13.4;
+        static final int EPOCHS = 400;
+        static long started, lapped, paused, resumed, ended;
+
+        static String sentence(String body) {
+            int sum = 0;
+            for (int i = 0; i < body.length(); i++) sum ^= body.charAt(i);
+            return "$" + body + "*" + Integer.toHexString(0x100 | sum).substring(1).toUpperCase() + "\r\n";
+        }
+
+        static void write(String url, String text) throws Exception {
+            FileConnection f = (FileConnection) Connector.open(url);
+            if (!f.exists()) f.create();
+            OutputStream o = f.openOutputStream();
+            o.write(text.getBytes("US-ASCII"));
+            o.close();
+            f.close();
+        }
+
+        static void mkdir(String url) throws Exception {
+            FileConnection f = (FileConnection) Connector.open(url);
+            if (!f.exists()) f.mkdir();
+            f.close();
+        }
+
+        interface Condition { boolean holds(); }
+
+        static void await(String what, long ms, Condition c) throws Exception {
+            long end = System.currentTimeMillis() + ms;
+            while (!c.holds()) {
+                assertTrue(what, System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        }
+
+        static Condition topIs(final Class type) {
+            return new Condition() {
+                public boolean holds() { return type.isInstance(Navigator.getCurrentScreen()); }
+            };
+        }
+
+        /** A key as the device sends it, once no slide blocks input; back (-11) acts on repeat. */
+        static void key(int code) throws Exception {
+            await("a slide never ended", 5000, new Condition() {
+                public boolean holds() { return LayerManager.allLayersReady(); }
+            });
+            Navigator.getCanvas().keyPressed(code);
+            if (code == -11) Navigator.getCanvas().keyRepeated(code);
+            Navigator.getCanvas().keyReleased(code);
+        }
+
+        static SessionController2 session() {
+            return WorkoutScreen.dataSource;
+        }
+
+        @BeforeClass
+        public static void start() throws Exception {
+            Headless headless = new Headless();
+            java.lang.reflect.Field f = Headless.class.getDeclaredField("emulator");
+            f.setAccessible(true);
+            Common emulator = (Common) f.get(headless);
+            List<String> params = new ArrayList<String>();
+            params.add("--usesystemclassloader");
+            params.add(Sports2Midlet.class.getName());
+            emulator.initParams(params,
+                    new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
+                    J2SEDevice.class);
+            String root = TestFiles.root();
+            write(root + "iam_a_mule", "");
+            mkdir(root + "other/");
+            mkdir(root + "other/sports2/");
+            StringBuffer log = new StringBuffer();
+            for (int i = 0; i < EPOCHS; i++) {
+                String lat = "52" + String.format(Locale.US, "%07.4f", 30 + 0.001 * i) + ",N,01324.0000,E";
+                log.append(sentence("GPRMC,120000.00,A," + lat + ",007.2,000.0,121226,,,A"));
+                log.append(sentence("GPGSA,A,3,04,05,09,12,,,,,,,,,1.5,0.9,1.2"));
+                log.append(sentence("GPGGA,120000.00," + lat + ",1,08,0.9,40.0,M,46.9,M,,"));
+            }
+            write(root + "other/sports2/gpsdata.csv", log.toString());
+            emulator.initMIDlet(true);
+        }
+
+        @Test
+        public void a_startTrainingFromTheMenu() throws Exception {
+            await("no main menu", 15000, topIs(MainMenu.class));
+            await("no fix from the NMEA log", 15000, new Condition() {
+                public boolean holds() { return Hud.gpsState.anyActive(); }
+            });
+            key(-5); // Start training
+            await("training did not start", 10000, topIs(SessionScreen.class));
+            started = System.currentTimeMillis();
+            assertFalse("the clock runs", session().isPlaying());
+            assertEquals("opening lap", 1, session().getType());
+        }
+
+        @Test
+        public void b_lapThenPauseAndResume() throws Exception {
+            Thread.sleep(6000);
+            Navigator.getCurrentScreen().onCommandSelected(Commands.LAP);
+            lapped = System.currentTimeMillis();
+            await("no lap", 2000, new Condition() {
+                public boolean holds() { return session().getType() == 2; }
+            });
+            Thread.sleep(4000);
+            key(-5); // Pause
+            await("not paused", 5000, topIs(ActionListScreen.class));
+            paused = System.currentTimeMillis();
+            int held = session().getPosition();
+            Thread.sleep(3000);
+            assertEquals("the clock stands while paused", held, session().getPosition());
+            key(-5); // Resume
+            await("not resumed", 5000, topIs(SessionScreen.class));
+            resumed = System.currentTimeMillis();
+        }
+
+        @Test
+        public void c_endAndSave() throws Exception {
+            Thread.sleep(5000);
+            key(-11);
+            await("no end-training question", 5000, topIs(DialogController.class));
+            ended = System.currentTimeMillis();
+            key(-5); // Yes
+            await("no result view", 10000, topIs(RecordsMenu.class));
+        }
+
+        @Test
+        public void d_savedRecordMatchesTheLog() throws Exception {
+            Session store = Session.getInstance();
+            assertEquals(1, store.getCount(0));
+            GpsChannel in = store.getChannel(store.last().getValue(), 0);
+            Vector laps = new Vector();
+            GeoPoint first = null, last = null;
+            double distance = 0;
+            int pause = -1, resume = -1, end = -1;
+            for (ProfileSource p = in.receive(true); p != null; p = in.receive(true)) {
+                switch (p.getKind()) {
+                    case 'L': laps.addElement(new Integer(p.getTime())); break;
+                    case 'P': pause = p.getTime(); break;
+                    case 'U': resume = p.getTime(); break;
+                    case 'E': end = p.getTime(); break;
+                    case 'D':
+                        GeoPoint g = p.getSettings();
+                        assertEquals("on the logged track", LON, g.longitude, 1e-6);
+                        assertTrue("within the log", g.latitude >= LAT0 - 1e-9 && g.latitude <= LAT0 + EPOCHS * STEP);
+                        if (first == null) first = g; else distance += g.distanceTo(last);
+                        last = g;
+                        break;
+                }
+            }
+            in.close();
+            // distance: the points follow the log's straight line, so their sum is first to last
+            assertTrue(distance > 20);
+            assertEquals(GeoPoint.distanceBetween(first, last), distance, 0.5);
+            assertEquals("recorded distance", distance, store.getStorage().get(104), 0.01);
+            // time in 1/100 s, the pause left out
+            long expected = (ended - started) - (resumed - paused);
+            assertEquals(expected / 10.0, end, 150);
+            assertEquals("recorded time", end, store.getStorage().get(105), 0);
+            assertEquals("the clock held while paused", pause, resume);
+            // laps: the opening mark and the one set by Lap
+            assertEquals(2, laps.size());
+            assertEquals(0, ((Integer) laps.elementAt(0)).intValue());
+            assertEquals((lapped - started) / 10.0, ((Integer) laps.elementAt(1)).intValue(), 100);
+        }
+
+        @Test
+        public void e_shortStorageAsksFirst() throws Exception {
+            key(-7); // Back from the result
+            await("not back at the menu", 10000, topIs(MainMenu.class));
+            // a volume without the results folder: no free space is found for it
+            File empty = File.createTempFile("volume", "");
+            empty.delete();
+            empty.mkdirs();
+            empty.deleteOnExit();
+            Map<String, String> config = new HashMap<String, String>();
+            config.put("fsRoot", empty.getPath());
+            new FileSystem().registerImplementation(config);
+            key(-5); // Start training
+            await("no limit question", 5000, topIs(LimitDialogHandler.class));
+            key(-5); // Yes: with no space at all the start stays blocked
+            await("not back at the menu", 5000, topIs(MainMenu.class));
+            Thread.sleep(1500);
+            assertTrue(Navigator.getCurrentScreen() instanceof MainMenu);
+            assertEquals(1, Session.getInstance().getCount(0));
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDevice;
+
+/**
+ * The UI framework's rules (issue 4), by keys posted to Navigator as the device posts them; runs on
+ * MicroEmulator's headless device with the event thread.
+ */
+public class UiFrameworkTest {
+
+    /** A screen that records the commands and the removal it gets. */
+    static class Plain extends Screen {
+        final Vector got = new Vector();
+        boolean removed;
+
+        Plain() {
+            super("plain");
+            commands[0] = Commands.YES;
+            commands[1] = Commands.NO;
+        }
+
+        public boolean onKeyEvent(int key) {
+            return false;
+        }
+
+        public void onCommandSelected(Command c) {
+            got.addElement(c);
+        }
+
+        public void onStart() {
+            removed = true;
+        }
+    }
+
+    static class Menu extends ListScreen {
+        int selected = -1;
+
+        Menu() {
+            super("menu");
+            itemList.addItem(new LabelItem("A"));
+            itemList.addItem(new LabelItem("B"));
+            itemList.addItem(new LabelItem("C"));
+            commands[0] = Commands.SELECT;
+            commands[1] = Commands.BACK;
+        }
+
+        public void layoutItem(int index, FormItem item) {
+            selected = index;
+        }
+    }
+
+    private final Vector shown = new Vector();
+
+    @Before
+    public void device() throws Exception {
+        if (DeviceFactory.getDevice() == null) {
+            Headless headless = new Headless();
+            Field f = Headless.class.getDeclaredField("emulator");
+            f.setAccessible(true);
+            List<String> params = new ArrayList<String>();
+            params.add("--rms");
+            params.add("memory");
+            ((Common) f.get(headless)).initParams(params,
+                    new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
+                    J2SEDevice.class);
+        }
+        TestFiles.root();
+        if (Settings.colorDepth == 0) {
+            Settings.colorDepth = 3; // three soft keys, as the MIDlet sets in MicroEmulator
+        }
+        if (Settings.screenWidth == 0) {
+            Settings.screenWidth = 176;
+            Settings.screenHeight = 220;
+        }
+        LayerManager.setOrigin(Settings.screenWidth, Settings.screenHeight);
+        Navigator.setFullScreen(true);
+        EventDispatcher.start();
+    }
+
+    @After
+    public void removeScreens() throws Exception {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Navigator.removeScreen((CommandScreen) shown.elementAt(i));
+        }
+        settle();
+    }
+
+    private void show(CommandScreen s) throws Exception {
+        shown.addElement(s);
+        Navigator.showScreen(s);
+        settle();
+    }
+
+    /** Waits until the events posted so far are handled and no slide runs. */
+    private static void settle() throws Exception {
+        Navigator.getMainScreen(); // blocking: the queue before it is done
+        for (int i = 0; i < 100 && !LayerManager.allLayersReady(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue("a slide never ended", LayerManager.allLayersReady());
+        Navigator.getMainScreen();
+    }
+
+    private static void key(int code) throws Exception {
+        Navigator.getCanvas().keyPressed(code);
+        Navigator.getCanvas().keyReleased(code);
+        settle();
+    }
+
+    @Test(timeout = 20000)
+    public void listMovesWrapsAndSelectsWithFire() throws Exception {
+        Menu menu = new Menu();
+        menu.setActive(true);
+        show(menu);
+        assertEquals(0, menu.itemList.selectedIndex);
+        key(-2);
+        assertEquals(1, menu.itemList.selectedIndex);
+        key(-2);
+        key(-2);
+        assertEquals("down wraps from the last item to the first", 0, menu.itemList.selectedIndex);
+        key(-1);
+        assertEquals("up wraps from the first item to the last", 2, menu.itemList.selectedIndex);
+        key(-1);
+        assertEquals(1, menu.itemList.selectedIndex);
+        assertEquals(-1, menu.selected);
+        key(-5);
+        assertEquals(1, menu.selected);
+    }
+
+    @Test(timeout = 20000)
+    public void softKeySendsItsCommandToTheTopScreen() throws Exception {
+        Plain under = new Plain();
+        Plain top = new Plain();
+        show(under);
+        show(top);
+        key(-7);
+        key(-5);
+        assertEquals(2, top.got.size());
+        assertSame(Commands.NO, top.got.elementAt(0));
+        assertSame(Commands.YES, top.got.elementAt(1));
+        assertEquals(0, under.got.size());
+    }
+
+    @Test(timeout = 20000)
+    public void dialogShowsAndCallsBackWhenClosed() throws Exception {
+        Plain screen = new Plain();
+        show(screen);
+        final ProgressScreen[] closed = new ProgressScreen[1];
+        ProgressScreen dialog = new ProgressScreen();
+        dialog.setTopText("Sure?");
+        dialog.listener = new ScreenListener() {
+            public void onDialogClosed(ProgressScreen d) {
+                closed[0] = d;
+            }
+        };
+        screen.link(dialog);
+        assertFalse("input waits while the dialog slides in", LayerManager.allLayersReady());
+        settle();
+        assertSame(dialog, LayerManager.getTopLayer());
+        assertTrue(dialog.isVisible3());
+        assertNull(closed[0]);
+        dialog.release();
+        settle();
+        assertSame(dialog, closed[0]);
+        assertFalse(dialog.isVisible3());
+        assertNotSame(dialog, LayerManager.getTopLayer());
+    }
+
+    @Test(timeout = 20000)
+    public void showingAScreenOnTheStackRemovesThoseAbove() throws Exception {
+        Plain a = new Plain();
+        Plain b = new Plain();
+        Plain c = new Plain();
+        show(a);
+        show(b);
+        show(c);
+        show(a);
+        assertSame(a, Navigator.getCurrentScreen());
+        assertTrue(b.removed);
+        assertTrue(c.removed);
+        assertFalse(a.removed);
+        key(-7);
+        assertSame("the soft keys now go to the screen shown again", Commands.NO, a.got.elementAt(0));
+    }
+}
