@@ -123,8 +123,9 @@ public final class EventDispatcher implements Runnable {
             synchronized (queue) {
                 try {
                     // Waits with no timeout and relies on a notify from posting or stopping; an
-                    // interrupt just loops again.
-                    queue.wait();
+                    // interrupt just loops again. Checked under the lock, so a post or stop made
+                    // since the queue was drained is not missed.
+                    if (queue.size() == 0 && !stopping) queue.wait();
                 } catch (InterruptedException ex) {
                 }
             }

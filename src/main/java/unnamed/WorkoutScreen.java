@@ -175,19 +175,19 @@ public abstract class WorkoutScreen extends Component
         {
             if(instance.speedUnit == 2)
             {
-                WorkoutScreen.speedUnit = Localizer.getMessage("");
-                WorkoutScreen.paceUnit = Localizer.getMessage("");
+                WorkoutScreen.speedUnit = Localizer.getMessage("TNR_UNIT_MPS_TXT");
+                WorkoutScreen.paceUnit = Localizer.getMessage("TNR_UNIT_MPK_TXT");
             }
             else
             {
-                WorkoutScreen.speedUnit = Localizer.getMessage("");
-                WorkoutScreen.paceUnit = Localizer.getMessage("");
+                WorkoutScreen.speedUnit = Localizer.getMessage("TNR_UNIT_KPH_TXT");
+                WorkoutScreen.paceUnit = Localizer.getMessage("TNR_UNIT_MPK_TXT");
             }
         }
         else
         {
-            WorkoutScreen.speedUnit = Localizer.getMessage("");
-            WorkoutScreen.paceUnit = Localizer.getMessage("");
+            WorkoutScreen.speedUnit = Localizer.getMessage("TNR_UNIT_MPH_TXT");
+            WorkoutScreen.paceUnit = Localizer.getMessage("TNR_UNIT_MPM_TXT");
         }
         WorkoutScreen.unitPending = true;
         WorkoutScreen.lapIndex = 0;
@@ -205,7 +205,7 @@ public abstract class WorkoutScreen extends Component
         }
         else
         {
-            WorkoutScreen.caloriesUnit = Localizer.getMessage("");
+            WorkoutScreen.caloriesUnit = Localizer.getMessage("TNR_UNIT_KJ_TXT");
         }
         WorkoutScreen.speedUnitWidth = (short)Layout.smallFont.stringWidth(WorkoutScreen.speedUnit);
         WorkoutScreen.distanceUnitWidth = (short)Layout.smallFont.stringWidth(WorkoutScreen.distanceUnit);
@@ -593,7 +593,7 @@ public abstract class WorkoutScreen extends Component
                 }
                 else
                 {
-                    WorkoutScreen.distanceUnit = Localizer.getMessage("");
+                    WorkoutScreen.distanceUnit = Localizer.getMessage("TNR_UNIT_KM_TXT");
                 }
                 WorkoutScreen.distanceUnitWidth = (short)Layout.smallFont.stringWidth(WorkoutScreen.distanceUnit);
                 WorkoutScreen.distanceField.clear();
