@@ -23,8 +23,8 @@ public final class ArchiveScreen extends ListScreen {
         loadYears();
         initialized = false;
         commands = new Command[2];
-        commands[0] = Commands.BACK;
-        commands[1] = Commands.SELECT;
+        commands[0] = Commands.SELECT;
+        commands[1] = Commands.BACK;
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Confirmation that clears the summary values on yes, or on key -5, and returns to the main
+ * Confirmation that clears the summary values on yes, or on key -5, and returns to the summary
  * screen either way.
  */
 public final class ConfirmScreen3 extends NavigableScreen {
@@ -33,14 +33,14 @@ public final class ConfirmScreen3 extends NavigableScreen {
      */
     private void confirmAndReturn() {
         Session.getInstance().getStorage().clear();
-        // The question box is dismissed before the main screen is shown.
+        // The question box is dismissed before the summary is shown again.
         currentState.release();
-        Navigator.showScreen(Navigator.getMainScreen());
+        Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
 
     private void returnToMainMenu() {
         currentState.release();
-        Navigator.showScreen(Navigator.getMainScreen());
+        Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
 
     public final void onCommandSelected(Command command) {

@@ -70,7 +70,7 @@ public final class HighScoreScreen extends Component {
         tab.setWidth(getX() + tab.originX);
     }
 
-    public final void onLayout() {
+    public final void invalidate() {
         Component tab;
         (tab = getCurrentTab()).setWidth(getX() + tab.originX);
     }

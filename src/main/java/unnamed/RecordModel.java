@@ -261,7 +261,7 @@ public final class RecordModel extends Component {
   /**
    * Re-layouts the current result page to match this view's dimensions.
    */
-  public final void onLayout() {
+  public final void invalidate() {
     Widget page = (Widget) getCurrentPage();
     page.setWidth(getX() + page.originX);
     page.setX(getY() + page.originY);

@@ -89,6 +89,7 @@ public int turnCount;
         double distanceOfLap= 0.0;
         double speedTotal= 0.0;
         long timestamp= 0;
+        long pointOffset= 0;
 
         GpsChannel in= null;
         Object k= null;
@@ -126,14 +127,16 @@ public int turnCount;
                             speedTotal+= distanceOfLap / durationOfLap * 100;
                             durationOfLastLap= pp.getTime();
                         }
-                        // Each lap mark records the byte offset returned by rewindOne() before
-                        // this item was received.
-                        this.lapStarts.addElement(new Long(timestamp));
+                        // Each lap mark records the byte offset of the last track point before it
+                        // (of the mark itself for the first lap), so a lap page can start its
+                        // distance from that point as this page does.
+                        this.lapStarts.addElement(new Long(isFirstPoint ? timestamp : pointOffset));
                         distanceOfLap= 0;
 
                     // track point
                     } else if (pp.getKind() == 68) {
                         this.turnCount++;
+                        pointOffset= timestamp;
 
                         if(isFirstPoint) {
                             isFirstPoint= false;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Result page of one lap: distance, time, average speed and, with calorie counting on, calories.
- * The lap is read from the track file starting at the lap mark's byte offset that the overview
+ * The lap is read from the track file starting at the byte offset that the overview
  * page (ResultsPanel.getLapStart) collected; it ends at the next lap mark or the end record.
  */
 public final class RouteResultForm extends Widget implements Selectable {
@@ -45,7 +45,7 @@ public final class RouteResultForm extends Widget implements Selectable {
 
     /**
      * Reads the lap that starts at the given byte offset of the track file and fills the rows.
-     * Distance counts from the lap's second track point, as on the overview page; the lap time
+     * Distance counts from the last track point before the lap mark, as on the overview page; the lap time
      * runs from the lap mark to the record that ends the lap.
      */
     public final void computeStats(long lapStartOffset) {
@@ -62,8 +62,16 @@ public final class RouteResultForm extends Widget implements Selectable {
                 if (lapStartOffset >= 0) {
                     in.skip(lapStartOffset);
                 }
-                // The first record is the lap mark that starts this lap.
+                // The lap starts at the last track point before its lap mark (seeding the distance)
+                // or, for the first lap, at the lap mark itself.
                 ProfileSource pp = in.receive(true);
+                for (; pp != null && pp.getKind() != 76; pp = in.receive(true)) {
+                    if (pp.getKind() == 68) {
+                        isFirstPoint = false;
+                        lastLatLong.latitude = pp.getSettings().latitude;
+                        lastLatLong.longitude = pp.getSettings().longitude;
+                    }
+                }
                 if (pp != null) {
                     startTime = pp.getTime();
                     endTime = startTime;

@@ -3,18 +3,12 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.app.Common;
-import org.microemu.app.Headless;
-import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.DeviceFactory;
-import org.microemu.device.j2se.J2SEDevice;
 
 /**
  * History by use: workouts are written by the recorder's own classes (Cursor writes the track,
@@ -25,15 +19,7 @@ public class HistoryTest {
     @Before
     public void emptyStore() throws Exception {
         if (DeviceFactory.getDevice() == null) {
-            Headless headless = new Headless();
-            Field f = Headless.class.getDeclaredField("emulator");
-            f.setAccessible(true);
-            List<String> params = new ArrayList<String>();
-            params.add("--rms");
-            params.add("memory");
-            ((Common) f.get(headless)).initParams(params,
-                    new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
-                    J2SEDevice.class);
+            TestFiles.emulator(new String[] {"--rms", "memory"});
         }
         TestFiles.root();
         Settings.screenWidth = 240;

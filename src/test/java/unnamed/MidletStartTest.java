@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -18,9 +16,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
-import org.microemu.app.Headless;
-import org.microemu.app.util.DeviceEntry;
-import org.microemu.device.j2se.J2SEDevice;
 
 import com.sonyericsson.app.sports2.Sports2Midlet;
 
@@ -97,16 +92,7 @@ public class MidletStartTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("microedition.platform", "MicroEmulator"); // as the emulator gives it
-        Headless headless = new Headless();
-        Field f = Headless.class.getDeclaredField("emulator");
-        f.setAccessible(true);
-        emulator = (Common) f.get(headless);
-        List<String> params = new ArrayList<String>();
-        params.add("--usesystemclassloader");
-        params.add(Sports2Midlet.class.getName());
-        emulator.initParams(params,
-                new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
-                J2SEDevice.class);
+        emulator = TestFiles.emulator(new String[] {"--usesystemclassloader", Sports2Midlet.class.getName()});
         // The emulator-mode marker and the NMEA log where the MIDlet looks for them: 52.5 N,
         // 13.4 E, HDOP 0.9, 20 s at 2 Hz (at its end the log restarts with a new session).
         String root = TestFiles.root();

@@ -1,10 +1,17 @@
 package unnamed;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
 import org.microemu.cldc.file.FileSystem;
+import org.microemu.device.j2se.J2SEDevice;
 
 /**
  * Headless file:/// connections for tests: MicroEmulator's JSR-75 file system is pointed at a new
@@ -32,6 +39,17 @@ public final class TestFiles {
         }
         Settings.emulatorMode = true;
         return "file:///root1/";
+    }
+
+    /** MicroEmulator's headless device with its default skin, set up with the given arguments. */
+    public static Common emulator(String[] args) throws Exception {
+        Field f = Headless.class.getDeclaredField("emulator");
+        f.setAccessible(true);
+        Common emulator = (Common) f.get(new Headless());
+        emulator.initParams(new ArrayList<String>(Arrays.asList(args)),
+                new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
+                J2SEDevice.class);
+        return emulator;
     }
 
     public static synchronized String folder(String name) throws Exception {

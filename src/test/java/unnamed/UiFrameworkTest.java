@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -12,11 +9,7 @@ import javax.microedition.lcdui.Command;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.app.Common;
-import org.microemu.app.Headless;
-import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.DeviceFactory;
-import org.microemu.device.j2se.J2SEDevice;
 
 /**
  * The UI framework's rules (issue 4), by keys posted to Navigator as the device posts them; runs on
@@ -70,15 +63,7 @@ public class UiFrameworkTest {
     @Before
     public void device() throws Exception {
         if (DeviceFactory.getDevice() == null) {
-            Headless headless = new Headless();
-            Field f = Headless.class.getDeclaredField("emulator");
-            f.setAccessible(true);
-            List<String> params = new ArrayList<String>();
-            params.add("--rms");
-            params.add("memory");
-            ((Common) f.get(headless)).initParams(params,
-                    new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
-                    J2SEDevice.class);
+            TestFiles.emulator(new String[] {"--rms", "memory"});
         }
         TestFiles.root();
         if (Settings.colorDepth == 0) {
