@@ -63,6 +63,8 @@ public final class RecordingScreen extends AbstractScreen {
     public final void onCommandSelected(Command command) {
         if (command == Commands.START && getHeight()) {
             startTraining();
+        } else if (command == Commands.BACK && getHeight()) {
+            showEndTrainingDialog();
         }
     }
 }

@@ -120,7 +120,7 @@ public final class SessionScreen extends AbstractScreen {
    
 	/** @see AbstractScreen#onCommandSelected(javax.microedition.lcdui.Command) */
 	public final void onCommandSelected(Command command) {
-		if (command == Commands.SELECT) {
+		if (command == Commands.SELECT || command == Commands.BACK) {
 		   if (getHeight()) {
 		      onEnter();
 		   }

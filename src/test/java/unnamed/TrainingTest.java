@@ -6,9 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
@@ -20,12 +18,9 @@ import javax.microedition.io.file.FileConnection;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.microemu.app.Common;
-import org.microemu.app.Headless;
-import org.microemu.app.util.DeviceEntry;
+import org.junit.runners.MethodSorters;
 import org.microemu.cldc.file.FileSystem;
-import org.microemu.device.j2se.J2SEDevice;
 
 import com.sonyericsson.app.sports2.Sports2Midlet;
 
@@ -128,16 +123,7 @@ public class TrainingTest {
 
         @BeforeClass
         public static void start() throws Exception {
-            Headless headless = new Headless();
-            java.lang.reflect.Field f = Headless.class.getDeclaredField("emulator");
-            f.setAccessible(true);
-            Common emulator = (Common) f.get(headless);
-            List<String> params = new ArrayList<String>();
-            params.add("--usesystemclassloader");
-            params.add(Sports2Midlet.class.getName());
-            emulator.initParams(params,
-                    new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
-                    J2SEDevice.class);
+            Common emulator = TestFiles.emulator(new String[] {"--usesystemclassloader", Sports2Midlet.class.getName()});
             String root = TestFiles.root();
             write(root + "iam_a_mule", "");
             mkdir(root + "other/");
