@@ -509,6 +509,7 @@ public final class CommandBarScreen extends ListScreen {
                 itemList.addItem(new LabelItem(labels[index]));
             }
         }
+        itemList.getSelectedItem().setFocused(true);
 
         if (!initialized) {
             initialized = true;

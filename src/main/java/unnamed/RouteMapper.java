@@ -171,7 +171,7 @@ public final class RouteMapper {
     }
 
     /**
-     * Projects longitude by the cosine of the latitude recorded at that extreme, picks the smaller
+     * Projects longitude by the cosine of the latitude at the west extreme, picks the smaller
      * of the width and height ratios so both axes fit, then snaps to a zoom level and centers the
      * result.
      */
@@ -181,7 +181,7 @@ public final class RouteMapper {
         lastProjectedX = minProjectedX;
         lastProjectedY = minProjectedY;
         minProjectedX = minLongitude * GeoPoint.cos(Math.toRadians(atMinLongitude));
-        maxProjectedX = maxLongitude * GeoPoint.cos(Math.toRadians(atMaxLongitude));
+        maxProjectedX = maxLongitude * GeoPoint.cos(Math.toRadians(atMinLongitude));
         minProjectedY = -maxLatitude;
         maxProjectedY = -minLatitude;
         double scaleX = maxProjectedX - minProjectedX;
@@ -508,7 +508,7 @@ public final class RouteMapper {
             totalDistance += prevLatLon.distanceTo(currentLatLon);
             vertProjectedX = GeoPoint.distanceRatio(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
         }
-        double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(currentLatLon.latitude)) - minProjectedX;
+        double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(atMinLongitude)) - minProjectedX;
         double scaledX = justX * mapScale;
         double justY = -currentLatLon.latitude - minProjectedY;
         double scaledY = justY * mapScale;
@@ -558,7 +558,7 @@ public final class RouteMapper {
             totalDistance += prevLatLon.distanceTo(currentLatLon);
             vertProjectedX = GeoPoint.distanceRatio(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
         }
-        double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(currentLatLon.latitude)) - minProjectedX;
+        double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(atMinLongitude)) - minProjectedX;
         double scaledX = justX * mapScale;
         double justY = -currentLatLon.latitude - minProjectedY;
         double scaledY = justY * mapScale;
