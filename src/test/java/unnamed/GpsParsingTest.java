@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.TestFiles.sentence;
 
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
@@ -26,13 +27,6 @@ public class GpsParsingTest {
         public void onFlick(FixSource source) { events.append('P'); }    // accuracy poor
         public void onCancel(FixSource source) { }
         LocationFix fix(int i) { return (LocationFix) fixes.elementAt(i); }
-    }
-
-    static String sentence(String body) {
-        int sum = 0;
-        for (int i = 0; i < body.length(); i++) sum ^= body.charAt(i);
-        String hex = Integer.toHexString(0x100 | sum).substring(1).toUpperCase();
-        return "$" + body + "*" + hex + "\r\n";
     }
 
     /** One second of output. state = RMC status, GSA fix type, GGA quality, e.g. "A31". */

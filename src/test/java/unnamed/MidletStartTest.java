@@ -1,13 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.TestFiles.*;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -41,38 +39,6 @@ public class MidletStartTest {
         public void onFlick(FixSource s) {}
         public void onCancel(FixSource s) {}
     };
-
-    static String sentence(String body) {
-        int sum = 0;
-        for (int i = 0; i < body.length(); i++) sum ^= body.charAt(i);
-        return "$" + body + "*" + Integer.toHexString(0x100 | sum).substring(1).toUpperCase() + "\r\n";
-    }
-
-    static void write(String url, String text) throws Exception {
-        FileConnection f = (FileConnection) Connector.open(url);
-        f.create();
-        OutputStream o = f.openOutputStream();
-        o.write(text.getBytes("US-ASCII"));
-        o.close();
-        f.close();
-    }
-
-    static void mkdir(String url) throws Exception {
-        FileConnection f = (FileConnection) Connector.open(url);
-        if (!f.exists()) f.mkdir();
-        f.close();
-    }
-
-    /** Polls the condition until it holds, at most ms milliseconds. */
-    interface Condition { boolean holds(); }
-
-    static void await(String what, long ms, Condition c) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!c.holds()) {
-            assertTrue(what, System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
 
     /** A soft key, once no slide blocks input. */
     static void key(int code) throws Exception {

@@ -1,11 +1,15 @@
 package unnamed;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
 
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -54,6 +58,38 @@ public final class TestFiles {
 
     public static synchronized String folder(String name) throws Exception {
         return root() + name + (folders++) + "/";
+    }
+
+    static String sentence(String body) {
+        int sum = 0;
+        for (int i = 0; i < body.length(); i++) sum ^= body.charAt(i);
+        return "$" + body + "*" + Integer.toHexString(0x100 | sum).substring(1).toUpperCase() + "\r\n";
+    }
+
+    static void write(String url, String text) throws Exception {
+        FileConnection f = (FileConnection) Connector.open(url);
+        if (!f.exists()) f.create();
+        OutputStream o = f.openOutputStream();
+        o.write(text.getBytes("US-ASCII"));
+        o.close();
+        f.close();
+    }
+
+    static void mkdir(String url) throws Exception {
+        FileConnection f = (FileConnection) Connector.open(url);
+        if (!f.exists()) f.mkdir();
+        f.close();
+    }
+
+    /** Polls the condition until it holds, at most ms milliseconds. */
+    interface Condition { boolean holds(); }
+
+    static void await(String what, long ms, Condition c) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!c.holds()) {
+            if (System.currentTimeMillis() >= end) throw new AssertionError(what);
+            Thread.sleep(20);
+        }
     }
 
     private static void delete(File f) {

@@ -1,25 +1,22 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.TestFiles.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.file.FileConnection;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.microemu.app.Common;
 import org.junit.runners.MethodSorters;
+import org.microemu.app.Common;
 import org.microemu.cldc.file.FileSystem;
 
 import com.sonyericsson.app.sports2.Sports2Midlet;
@@ -69,37 +66,6 @@ public class TrainingTest {
         static final double LAT0 = 52.5, STEP = 0.001 / 60, LON = 13.4;
         static final int EPOCHS = 400;
         static long started, lapped, paused, resumed, ended;
-
-        static String sentence(String body) {
-            int sum = 0;
-            for (int i = 0; i < body.length(); i++) sum ^= body.charAt(i);
-            return "$" + body + "*" + Integer.toHexString(0x100 | sum).substring(1).toUpperCase() + "\r\n";
-        }
-
-        static void write(String url, String text) throws Exception {
-            FileConnection f = (FileConnection) Connector.open(url);
-            if (!f.exists()) f.create();
-            OutputStream o = f.openOutputStream();
-            o.write(text.getBytes("US-ASCII"));
-            o.close();
-            f.close();
-        }
-
-        static void mkdir(String url) throws Exception {
-            FileConnection f = (FileConnection) Connector.open(url);
-            if (!f.exists()) f.mkdir();
-            f.close();
-        }
-
-        interface Condition { boolean holds(); }
-
-        static void await(String what, long ms, Condition c) throws Exception {
-            long end = System.currentTimeMillis() + ms;
-            while (!c.holds()) {
-                assertTrue(what, System.currentTimeMillis() < end);
-                Thread.sleep(20);
-            }
-        }
 
         static Condition topIs(final Class type) {
             return new Condition() {
