@@ -408,46 +408,6 @@ import javax.microedition.lcdui.Font;
     	 else
     		 return 64;	    	 		
 	}
-
-     /*
-      * Boxes of the workout views (WorkoutScreen). Each size includes the box shadow.
-      * The lap-number box and the lap-time box sit side by side, at getTextOffsetY() and
-      * getDialogHeight(), centred on the screen; the large clock box spans both field columns.
-      */
-
-     public static final byte getTimeFieldWidth(){
-    	 return (byte)(getDialogHeight() - getTextOffsetY());
-     }
-
-     public static final byte getTimeFieldHeight(){
-    	 return getItemHeightSmall();
-     }
-
-     public static final byte getLapFieldWidth(){
-    	 return (byte)(Settings.screenWidth - 2 * getMarginMini() - getDialogHeight() - getTextOffsetY());
-     }
-
-     public static final byte getLapFieldHeight(){
-    	 return getItemHeightSmall();
-     }
-
-     public static final short getTvFieldWidth(){
-    	 return (short)(2 * getTextRowHeight() + getNoValue());
-     }
-
-     public static final byte getTvFieldHeight(){
-    	 return getMapAreaHeight();
-     }
-
-     /** Bottom of the large clock digits in the clock box. */
-     public static final byte getTvTextX(){
-    	 return (byte)(getMapAreaHeight() - getMarginSmall());
-     }
-
-     /** Fill of the boxes. */
-     public static final int getBackgroundColor(){
-    	 return LayoutMetrics.overlayColor;
-     }
 	    
     static {
          

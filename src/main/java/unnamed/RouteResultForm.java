@@ -9,7 +9,6 @@ public final class RouteResultForm extends Widget implements Selectable {
 
     private int routeId;
     private int sessionId;
-    private int lap;
 
     private int rowCount;
     private TextLabel[] rowLabels;
@@ -21,7 +20,6 @@ public final class RouteResultForm extends Widget implements Selectable {
         super(Localizer.getMessage("TNR_HI_RESULT_TITLE_TXT"));
         this.routeId = routeId;
         this.sessionId = sessionId;
-        this.lap = lap;
 
         // Row layout: distance, time, average speed, optional calories (always last).
         rowCount = 3;

@@ -127,7 +127,8 @@ public final class ScreenConstants {
      * and the soft-key bar (LayoutMetrics.getHeaderHeight() high). From the top: getTopInset(), the
      * route box, getHeaderGap(), the player icon band (getBottomInset() high, the "x N" text is
      * centred in it) and getFooterGap(). The band starts where ExerciseScreen and ControlScreen
-     * expect the player buttons (screen height - soft-key bar - Layout.getTabHeight()).
+     * expect the player buttons (screen height - soft-key bar - Layout.getTabHeight() -
+     * Layout.getTopOffset()).
      */
 
     public static final int panelWidth = Settings.screenWidth;

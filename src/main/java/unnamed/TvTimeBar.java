@@ -12,7 +12,7 @@ public final class TvTimeBar extends WorkoutScreen {
     private char timeChars[];
     private boolean blinkOn;
     private Image digitImages[];
-    /** Shown in the blink's off phase: no glyph is drawn for '\0'. */
+    /** Shown while blinkOn is set (the blanking phase): no glyph is drawn for '\0'. */
     private static final char[] BLANK = new char[8];
 
     public TvTimeBar() {

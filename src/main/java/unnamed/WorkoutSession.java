@@ -23,9 +23,7 @@ public final class WorkoutSession {
     /** Replay speed of each page. */
     private static final int[] SPEEDS = new int[]{1, 2, 4, 8, 16, -16, -8, -4, -2, -1};
 
-    private ExerciseScreen owner;
     private RoutePage page;
-    private Navigator navigator;
     private RouteMapper mapper;
     /** Draws the route, the arrow and the stats panel. */
     public GraphPainter graph;
@@ -51,9 +49,7 @@ public final class WorkoutSession {
     public int speedLimit;
 
     public WorkoutSession(ExerciseScreen owner, RoutePage page, Navigator navigator) {
-        this.owner = owner;
         this.page = page;
-        this.navigator = navigator;
     }
 
     /**
