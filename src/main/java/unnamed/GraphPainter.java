@@ -306,7 +306,7 @@ public final class GraphPainter implements Drawable {
 
    /** Set the drawing area bounds. */
    public final void setBounds(int boundX, int boundY, int boundWidth, int boundHeight) {
-      // The base offset folds in the current offset so that a later setOffsetX or setOffsetY lands
+      // The base offset folds in the current offset so that a later setLevel or setMode lands
       // relative to the new bounds.
       baseOffsetX = boundX + offsetX;
       baseOffsetY = boundY + offsetY;

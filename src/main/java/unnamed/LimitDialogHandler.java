@@ -16,7 +16,7 @@ public final class LimitDialogHandler extends NavigableScreen {
     }
 
     /**
-     * Decline honours canHandleInput, but accept by key does not.
+     * Decline honours the input gate (getHeight), but accept by key does not.
      */
     public final boolean onKeyEvent(int gameAction) {
         // raw device key codes: -11 declines, -5 accepts

@@ -243,7 +243,7 @@ public final class Navigator extends GameCanvas
 
     private final void activateScreen(CommandScreen state)
     {
-        // Screens that report isFullScreen() false are ignored. A null state throws here, and
+        // Screens that report isRunning() false are ignored. A null state throws here, and
         // handle() then reports the event unhandled.
         if(!state.isRunning())
             return;

@@ -32,7 +32,7 @@ public final class ResultsScreen extends ListScreen {
         itemList.clearItems();
         new Date();
         int storageReady = Session.getInstance().getCount(0);
-        // Sized to the visible row count, capped at six; handleKeyPress uses its length to locate
+        // Sized to the visible row count, capped at six; onKeyEvent uses its length to locate
         // the archive row.
         pageItems = new FormItem[Math.min(storageReady, 6)];
         results = Session.getInstance().getRecords(0, Session.getInstance().getTotal(), 6);

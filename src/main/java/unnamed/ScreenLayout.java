@@ -18,7 +18,7 @@ public final class ScreenLayout {
    private static final int leftMarginLarge = Settings.screenWidth - 46;  // left margin for large screens
    private static final int rightMarginLarge = Settings.screenWidth - 46;  // right margin for large screens
    /**
-    * This gap also depends on Layout2 header height at class load, and both screen sizes use the
+    * This gap also depends on Layout2 footer height at class load, and both screen sizes use the
     * same value.
     */
    private static final int sideGapA = 89 - Layout2.getFooterHeight();  // side gap offset on large screens

@@ -46,7 +46,7 @@ public final class SessionScreen extends AbstractScreen {
    public SessionScreen(Tracker tracker, SessionController2 ctrl) {
       super(tracker, ctrl);
       lastAutoSaveTime = System.currentTimeMillis();
-      // Slot 0 is next page and slot 1 is refresh. onCommandSelected handles both.
+      // Slot 0 is pause and slot 1 is lap. onCommandSelected handles both.
       commands[0] = Commands.PAUSE;
       commands[1] = Commands.LAP;
    }
