@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * Numeric form
  */
-public final class NumericScreen extends NavigableScreen {
+public class NumericScreen extends NavigableScreen {
 
     public NumericScreen() {
         this.commands[0] = Commands.CLOSE;
