@@ -1,11 +1,9 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * Style of the boxes the workout views are drawn in: the area they sit in, the width of their
  * shadow border, the box and background colours and the y of the top line. It is set once per
- * workout by WorkoutScreen.init, and boxes are then built in that style.
+ * workout by WorkoutScreen.init.
  */
 public final class Background {
 
@@ -35,19 +33,5 @@ public final class Background {
         boxColor = color;
         backColor = bgColor;
         topLine = line;
-    }
-
-    /** @return the background colour of the area around the boxes */
-    public static int getBackColor() {
-        return backColor;
-    }
-
-    /**
-     * Builds a box image in the configured style, no larger than the configured area.
-     * @param w box width with its border
-     * @param h box height with its border
-     */
-    public static Image createBox(int w, int h) {
-        return ShadowImages.createFramedImage(Math.min(w, areaWidth), Math.min(h, areaHeight), border, boxColor, topLine, 0);
     }
 }

@@ -23,7 +23,7 @@ public final class GpsReceiver {
      */
     public final Track getLastFix() {
         Session store = Session.getInstance();
-        if (store == null || store.recordTable == null) {
+        if (store.recordTable == null) {
             return null;
         }
         return new Track(store);
