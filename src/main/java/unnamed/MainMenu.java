@@ -109,12 +109,13 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         // The recorder and the session refer to each other, so the back reference is set before
         // the session is registered.
         activeTrack = new SessionController2(session, GpsReceiver.getInstance().getLastFix(), rm);
+        trackingEnabled = true;
         rm.track = activeTrack;
         WorkoutScreen.init(activeTrack);
     }
 
     private void showTrackScreen() {
-        // trackingEnabled is true from the constructor unless prepareTrack changed it.
+        // trackingEnabled is true from createTrack unless prepareTrack changed it after.
         activeTrack.recordingState.autoStart = trackingEnabled;
         transitionTo(activeTrack.recordingState, activeTrack.getOwner());
     }

@@ -235,8 +235,8 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.paceField = new TextLabel(3, 4, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_PACE_TXT"));
         WorkoutScreen.caloriesField = new TextLabel(5, 6, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_CALORIES_TXT"));
         WorkoutScreen.speedField = new TextLabel(7, 8, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_SPEED_TXT"));
-        WorkoutScreen.timeField = new TextLabel(9, 10, Layout.getItemHeightSmall() - border, Layout.getTextBoxHeight() - border, Localizer.getMessage(""));
-        WorkoutScreen.lapField = new TextLabel(11, 12, Layout.getStatusBarHeight() - border, Layout.getTextBoxHeight() - border, Localizer.getMessage(""));
+        WorkoutScreen.timeField = new TextLabel(9, 10, Layout.getItemHeightSmall() - border, Layout.getTextBoxHeight() - border, Localizer.getMessage("TNR_SK_LAP_TXT"));
+        WorkoutScreen.lapField = new TextLabel(11, 12, Layout.getStatusBarHeight() - border, Layout.getTextBoxHeight() - border, Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
         WorkoutScreen.tvTimeField = new TextLabel(0, 0, (2 * Layout.getTextRowHeight() + Layout.getNoValue()) - border, Layout.getMapAreaHeight() - border, 2, Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
         WorkoutScreen.fieldX = (short)(Layout.getTextRowHeight() - Metrics.marginLarge() - LayoutMetrics.getBorderWidth() - Metrics.marginMedium());
         WorkoutScreen.speedField.clear();

@@ -64,7 +64,7 @@ public class TrainingTest {
     public static class OnDevice {
         /** The log runs north along 13.4 E, 0.001' of latitude (1.85 m) per GGA, 2 GGA a second. */
         static final double LAT0 = 52.5, STEP = 0.001 / 60, LON = 13.4;
-        static final int EPOCHS = 400;
+        static final int EPOCHS = 400, NO_FIX = 40;
         static long started, lapped, paused, resumed, ended;
 
         static Condition topIs(final Class type) {
@@ -95,6 +95,9 @@ public class TrainingTest {
             mkdir(root + "other/");
             mkdir(root + "other/sports2/");
             StringBuffer log = new StringBuffer();
+            for (int i = 0; i < NO_FIX; i++) {
+                log.append(sentence("GPGGA,120000.00,5230.0000,N,01324.0000,E,0,00,99.9,40.0,M,46.9,M,,"));
+            }
             for (int i = 0; i < EPOCHS; i++) {
                 String lat = "52" + String.format(Locale.US, "%07.4f", 30 + 0.001 * i) + ",N,01324.0000,E";
                 log.append(sentence("GPRMC,120000.00,A," + lat + ",007.2,000.0,121226,,,A"));
@@ -105,6 +108,25 @@ public class TrainingTest {
             emulator.initMIDlet(true);
         }
 
+        /** Before the log's first fix: started through the no-GPS question, the training waits. */
+        @Test
+        public void a0_startWithoutAFixThenEnd() throws Exception {
+            await("no main menu", 15000, topIs(MainMenu.class));
+            key(-5); // Start training
+            await("no no-GPS question", 5000, topIs(NoGpsDialogHandler.class));
+            key(-5); // Yes
+            await("no fix from the NMEA log", 40000, new Condition() {
+                public boolean holds() { return Hud.gpsState.anyActive(); }
+            });
+            await("not on the ready screen", 10000, topIs(RecordingScreen.class));
+            Thread.sleep(1000); // the locating pop-up starts sliding out after its screen is gone
+            key(-7); // Back
+            await("no end-training question", 5000, topIs(DialogController.class));
+            key(-5); // Yes
+            await("not back at the menu", 10000, topIs(MainMenu.class));
+        }
+
+        /** With a fix, the next training starts at once, whatever the last start was. */
         @Test
         public void a_startTrainingFromTheMenu() throws Exception {
             await("no main menu", 15000, topIs(MainMenu.class));
