@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static unnamed.TestFiles.*;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -97,15 +98,18 @@ public class MidletStartTest {
         await("the status bar never showed the menu's title", 5000, new Condition() {
             public boolean holds() { return "Tracker".equals(Hud.currentScreen); }
         });
-        // The canvas's paint shows the whole drawn frame: over white or over black, the same.
+        // The canvas's paint shows the whole drawn frame: over white or over black, the same
+        // (tried again where the status bar drew a new frame between the two paints).
         int w = Settings.screenWidth, h = Settings.screenHeight;
-        Image white = Image.createImage(w, h), black = Image.createImage(w, h);
-        black.getGraphics().fillRect(0, 0, w, h);
-        Navigator.getCanvas().paint(white.getGraphics());
-        Navigator.getCanvas().paint(black.getGraphics());
         int[] a = new int[w * h], b = new int[w * h];
-        white.getRGB(a, 0, w, 0, 0, w, h);
-        black.getRGB(b, 0, w, 0, 0, w, h);
+        for (int i = 0; i < 3 && (i == 0 || !Arrays.equals(a, b)); i++) {
+            Image white = Image.createImage(w, h), black = Image.createImage(w, h);
+            black.getGraphics().fillRect(0, 0, w, h);
+            Navigator.getCanvas().paint(white.getGraphics());
+            Navigator.getCanvas().paint(black.getGraphics());
+            white.getRGB(a, 0, w, 0, 0, w, h);
+            black.getRGB(b, 0, w, 0, 0, w, h);
+        }
         assertArrayEquals("the canvas does not show its frame", a, b);
     }
 
