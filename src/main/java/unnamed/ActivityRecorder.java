@@ -79,6 +79,7 @@ public final class ActivityRecorder {
         if (running) {
             snapshotElapsed();
             running = false;
+            lastPoint = null;
         }
     }
 
@@ -87,6 +88,7 @@ public final class ActivityRecorder {
         if (!autoPaused) {
             snapshotElapsed();
             autoPaused = true;
+            lastPoint = null;
             write((byte) 65, null);
         }
     }
@@ -200,7 +202,7 @@ public final class ActivityRecorder {
 
     /**
      * Takes a fix: while the clock runs, its position is written and the distance from the
-     * previous point is added.
+     * previous point is added; the first point after a pause only seeds the position.
      */
     public final void onSample(LocationFix fix) {
         reporter.onSample(fix);

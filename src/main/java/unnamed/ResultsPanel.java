@@ -95,6 +95,7 @@ public int turnCount;
         Object k= null;
         double s= 0.0;
         boolean isFirstPoint= true;
+        boolean paused= false;
         GeoPoint lastLatLong= new GeoPoint();
         this.turnCount= 0;
 
@@ -141,14 +142,19 @@ public int turnCount;
                         if(isFirstPoint) {
                             isFirstPoint= false;
 
-                        } else {
-                            // The first track point only seeds lastLatLong, so distance starts
-                            // counting from the second point.
+                        } else if (!paused) {
+                            // The first track point, and the first after a pause, only seed
+                            // lastLatLong, so the gap of a pause is not counted.
                             distanceOfLap+= pp.getSettings().distanceTo(lastLatLong);
                         }
+                        paused= false;
 
                         lastLatLong.latitude= pp.getSettings().latitude;
                         lastLatLong.longitude= pp.getSettings().longitude;
+
+                    // pause or automatic pause
+                    } else if (pp.getKind() == 80 || pp.getKind() == 65) {
+                        paused= true;
                     }
                     timestamp= in.rewindOne();
                 }

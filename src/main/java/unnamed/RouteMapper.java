@@ -42,6 +42,7 @@ public final class RouteMapper {
     public long trackEndTimestamp;
     private boolean pendingMoveMark;
     private boolean pendingUpMark;
+    private boolean pauseSeen;
     private GeoPoint currentLatLon;
     private GeoPoint prevLatLon;
     private boolean tileProcessed;
@@ -504,7 +505,8 @@ public final class RouteMapper {
         ++pointIndex;
         currentLatLon = t.getSettings();
         gpsJustTime = t.getTime();
-        if (prevLatLon != null) {
+        // After a pause or automatic pause the point only seeds the position.
+        if (prevLatLon != null && !pauseSeen) {
             totalDistance += prevLatLon.distanceTo(currentLatLon);
             vertProjectedX = GeoPoint.distanceRatio(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
         }
@@ -542,6 +544,7 @@ public final class RouteMapper {
         prevLatLon.latitude = currentLatLon.latitude;
         prevLatLon.longitude = currentLatLon.longitude;
         gpsLastTime = gpsJustTime;
+        pauseSeen = false;
     }
 
     /**
@@ -554,7 +557,7 @@ public final class RouteMapper {
         gpsJustTime = t.getTime();
         updateBounds(t.getSettings());
         computeScale();
-        if (prevLatLon != null) {
+        if (prevLatLon != null && !pauseSeen) {
             totalDistance += prevLatLon.distanceTo(currentLatLon);
             vertProjectedX = GeoPoint.distanceRatio(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
         }
@@ -607,11 +610,13 @@ public final class RouteMapper {
         prevLatLon.latitude = currentLatLon.latitude;
         prevLatLon.longitude = currentLatLon.longitude;
         gpsLastTime = gpsJustTime;
+        pauseSeen = false;
         return true;
     }
 
     private void handleStop(ProfileSource t) {
         ++pointIndex;
+        pauseSeen = true;
         gpsJustTime = t.getTime();
         if (prevLatLon != null) {
             // A view marker at the tail becomes the stop; otherwise the last point is duplicated
@@ -660,6 +665,7 @@ public final class RouteMapper {
 
     private void handleAttribute(ProfileSource t) {
         ++pointIndex;
+        pauseSeen = true;
         if (prevLatLon != null) {
             if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();

@@ -68,6 +68,8 @@ public final class RouteResultForm extends Widget implements Selectable {
                         isFirstPoint = false;
                         lastLatLong.latitude = pp.getSettings().latitude;
                         lastLatLong.longitude = pp.getSettings().longitude;
+                    } else if (pp.getKind() == 80 || pp.getKind() == 65) {
+                        isFirstPoint = true;
                     }
                 }
                 if (pp != null) {
@@ -88,6 +90,9 @@ public final class RouteResultForm extends Widget implements Selectable {
                             }
                             lastLatLong.latitude = pp.getSettings().latitude;
                             lastLatLong.longitude = pp.getSettings().longitude;
+                        } else if (pp.getKind() == 80 || pp.getKind() == 65) {
+                            // after a pause the next point only seeds the position
+                            isFirstPoint = true;
                         }
                     }
                 }

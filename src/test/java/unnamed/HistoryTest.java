@@ -1,8 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.TestFiles.*;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.After;
@@ -72,21 +72,6 @@ public class HistoryTest {
 
     private static long date(int year, int month0, int day) {
         return DateUtil.makeDate(year, month0, day, 10, 30, 0, 0).getTime();
-    }
-
-    /** The image digits a value box shows. */
-    private static String shown(TextLabel label) throws Exception {
-        Field digits = TextLabel.class.getDeclaredField("digits");
-        digits.setAccessible(true);
-        Field text = Position.class.getDeclaredField("text");
-        text.setAccessible(true);
-        return new String((char[]) text.get(digits.get(label)));
-    }
-
-    private static TextLabel row(Object page, int i) throws Exception {
-        Field rows = page.getClass().getDeclaredField("rowLabels");
-        rows.setAccessible(true);
-        return ((TextLabel[]) rows.get(page))[i];
     }
 
     @Test(timeout = 20000)

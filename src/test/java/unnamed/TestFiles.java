@@ -92,6 +92,21 @@ public final class TestFiles {
         }
     }
 
+    /** The image digits a value box shows. */
+    static String shown(TextLabel label) throws Exception {
+        Field digits = TextLabel.class.getDeclaredField("digits");
+        digits.setAccessible(true);
+        Field text = Position.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return new String((char[]) text.get(digits.get(label)));
+    }
+
+    static TextLabel row(Object page, int i) throws Exception {
+        Field rows = page.getClass().getDeclaredField("rowLabels");
+        rows.setAccessible(true);
+        return ((TextLabel[]) rows.get(page))[i];
+    }
+
     private static void delete(File f) {
         File[] files = f.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {

@@ -176,29 +176,40 @@ public class TrainingTest {
             assertEquals(1, store.getCount(0));
             GpsChannel in = store.getChannel(store.last().getValue(), 0);
             Vector laps = new Vector();
-            GeoPoint first = null, last = null;
-            double distance = 0;
-            int pause = -1, resume = -1, end = -1;
+            GeoPoint last = null;
+            double distance = 0, step = 0, carried = 0;
+            int pause = -1, resume = -1, end = -1, at = 0, before = 0;
             for (ProfileSource p = in.receive(true); p != null; p = in.receive(true)) {
                 switch (p.getKind()) {
                     case 'L': laps.addElement(new Integer(p.getTime())); break;
-                    case 'P': pause = p.getTime(); break;
+                    case 'P': pause = p.getTime(); last = null; break;
                     case 'U': resume = p.getTime(); break;
                     case 'E': end = p.getTime(); break;
                     case 'D':
                         GeoPoint g = p.getSettings();
                         assertEquals("on the logged track", LON, g.longitude, 1e-6);
                         assertTrue("within the log", g.latitude >= LAT0 - 1e-9 && g.latitude <= LAT0 + EPOCHS * STEP);
-                        if (first == null) first = g; else distance += g.distanceTo(last);
+                        // the first point after the pause only seeds the position; the chart
+                        // carries the last speed before the pause over the clock's time from the
+                        // last point before the pause to that point
+                        if (last != null) distance += step = g.distanceTo(last);
+                        else if (pause >= 0) carried = step / (at - before) * (p.getTime() - at);
                         last = g;
+                        before = at;
+                        at = p.getTime();
                         break;
                 }
             }
             in.close();
-            // distance: the points follow the log's straight line, so their sum is first to last
-            assertTrue(distance > 20);
-            assertEquals(GeoPoint.distanceBetween(first, last), distance, 0.5);
+            // distance: the log's points while running, the line across the pause left out
+            assertTrue(distance > 20 && carried > 0);
             assertEquals("recorded distance", distance, store.getStorage().get(104), 0.01);
+            RecordModel view = (RecordModel) ((RecordsMenu) Navigator.getCurrentScreen()).getLabel();
+            assertEquals("result view", "" + UnitFormat.roundToInt(distance), shown(row(view.pages[0], 0)));
+            ChartSeriesBuilder chart = new ChartSeriesBuilder(store.last().getValue(), 1);
+            ChartPoint c = null;
+            for (ChartPoint q = chart.nextPoint(); q != null; q = chart.nextPoint()) c = q;
+            assertEquals("distance chart", distance + carried, c.y, 0.01);
             // time in 1/100 s, the pause left out
             long expected = (ended - started) - (resumed - paused);
             assertEquals(expected / 10.0, end, 150);
