@@ -357,12 +357,15 @@ public abstract class ListScreen extends Screen
     }
 
     /**
-     * A requestSelection is applied when the screen is activated while not on screen.
+     * A requestSelection is applied once, when the screen is activated while not on screen.
      */
     public void setVisible(boolean flag)
     {
         if(flag && selectionPending && !isOnScreen())
+        {
             updateSelection();
+            selectionPending = false;
+        }
         super.setVisible(flag);
     }
 

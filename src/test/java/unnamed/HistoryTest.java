@@ -24,6 +24,9 @@ public class HistoryTest {
         TestFiles.root();
         Settings.screenWidth = 240;
         Settings.screenHeight = 320;
+        Settings.colorDepth = 3;
+        LayerManager.setOrigin(240, 320);
+        Navigator.setFullScreen(true);
         UserSettings.getInstance().distanceUnit = 0;
         UserSettings.getInstance().speedUnit = 0;
         UserSettings.getInstance().calorieCounting = 0;
@@ -43,6 +46,15 @@ public class HistoryTest {
         while (!LayerManager.allLayersReady()) {
             Thread.sleep(20);
         }
+    }
+
+    /** A key as the device posts it, once it and the slide it starts are done. */
+    private static void key(int code) throws Exception {
+        Navigator.getCanvas().keyPressed(code);
+        Navigator.getCanvas().keyReleased(code);
+        Navigator.getMainScreen(); // blocking: the key is handled
+        settle();
+        Navigator.getMainScreen(); // and so is the slide's end
     }
 
     /**
@@ -143,7 +155,9 @@ public class HistoryTest {
         record(date(2023, 4, 1), 1, 3, 300);
         record(date(2024, 0, 5), 1, 3, 300);
         record(date(2024, 0, 9), 1, 3, 300);
-        record(date(2024, 2, 1), 1, 3, 300);
+        for (int day = 1; day <= 5; day++) {
+            record(date(2024, 2, day), 1, 3, 300);
+        }
 
         ArchiveScreen years = new ArchiveScreen();
         assertEquals(2, years.itemList.size());
@@ -163,6 +177,27 @@ public class HistoryTest {
         assertEquals(1, january.itemList.size());
         assertTrue(january.isRunning());
         assertEquals(1, Session.getInstance().countRecords(2024, 0));
+
+        // by keys: deleting January's last workout closes its list; Back three times leads to History
+        ResultsMenuScreen history = new ResultsMenuScreen();
+        history.setActive(true);
+        Navigator.showScreen(history);
+        key(-5); // Results: six rows, separator, Archive
+        key(-1); // up wraps to Archive
+        key(-5); // years
+        key(-2);
+        key(-5); // 2024: January, March
+        key(-5); // January: one row
+        key(-6); // Delete
+        key(-5); // Yes
+        assertEquals(0, Session.getInstance().countRecords(2024, 0));
+        assertTrue(Navigator.getCurrentScreen() instanceof MonthScreen);
+        key(-7); // Back: years
+        key(-7); // Back: Results, now six rows and no Archive row
+        key(-7); // Back: History
+        assertSame(history, Navigator.getCurrentScreen());
+        key(-2);
+        assertEquals("the keys move History's own selection", 1, history.itemList.selectedIndex);
     }
 
     @Test(timeout = 20000)
