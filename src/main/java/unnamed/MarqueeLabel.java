@@ -91,11 +91,13 @@ public final class MarqueeLabel extends FormItem {
    }
    
    /**
-    * Creates a subtitle scroller only when the subtitle is wider than the subtitle column. A later
-    * call with a short subtitle leaves any earlier scroller in place.
+    * Creates a subtitle scroller only when the subtitle is wider than the subtitle column. An
+    * earlier scroller is unregistered first, so a later short subtitle has none.
     */
    public final void setSubtitle(String subtitle) {
       this.subtitle = subtitle;
+      DisplayManager.removeAnimation(subtitleScroller);
+      subtitleScroller = null;
       if (subtitleFont.stringWidth(this.subtitle) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
          subtitleScroller = new ScrollingText(subtitleFont, this.subtitle, Layout2.getContentWidth() - Layout2.getBarHeight());
          DisplayManager.addAnimation(subtitleScroller);

@@ -72,9 +72,10 @@ public final class ScrollingLabel extends FormItem {
 
     public final void setText(String text) {
         this.text = text;
-        // A scroller is only created when the text is too wide. A new one replaces the reference
-        // without removing an earlier one from DisplayManager, and narrower text keeps the old
-        // scroller.
+        // A scroller is only created when the text is too wide; an earlier one is removed from
+        // DisplayManager first, so narrower text is drawn without one.
+        DisplayManager.removeAnimation(bodyScroller);
+        bodyScroller = null;
         if (font2.stringWidth(this.text) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
             bodyScroller = new ScrollingText(font2, this.text, Layout2.getContentWidth() - Layout2.getBarHeight());
             DisplayManager.addAnimation(bodyScroller);

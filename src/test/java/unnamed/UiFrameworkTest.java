@@ -183,4 +183,22 @@ public class UiFrameworkTest {
         key(-7);
         assertSame("the soft keys now go to the screen shown again", Commands.NO, a.got.elementAt(0));
     }
+
+    /** The text scrollers DisplayManager runs. */
+    private static int scrollers() {
+        return DisplayManager.describeAnimations().split("ScrollingText@", -1).length - 1;
+    }
+
+    @Test(timeout = 20000)
+    public void newLabelTextDropsTheOldScroller() throws Exception {
+        String wide = "A text far wider than the column of any label on this screen";
+        ScrollingLabel label = new ScrollingLabel("Name");
+        label.setText(wide);
+        label.setText(wide);
+        settle();
+        assertEquals("one scroller for the wide text", 1, scrollers());
+        label.setText("Short");
+        settle();
+        assertEquals("none for the short text", 0, scrollers());
+    }
 }
