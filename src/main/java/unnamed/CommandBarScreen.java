@@ -122,7 +122,7 @@ public final class CommandBarScreen extends ListScreen {
 
         // A screen with more commands than slots needs the pop-up list, so the list renderer is
         // rebuilt before the commands are laid out.
-        if (menuModel != null && screen.getCommands().length > Settings.colorDepth) {
+        if (menuModel != null && screen != null && screen.getCommands() != null && screen.getCommands().length > Settings.colorDepth) {
             initLayout();
         }
         menu = screen;
@@ -215,6 +215,10 @@ public final class CommandBarScreen extends ListScreen {
                             }
                         }
                         visibleCommands = items;
+                        // The left key falls back to the first command that is still shown.
+                        if (pos > 0) {
+                            defaultCommand = items[0];
+                        }
                     }
                 }
 

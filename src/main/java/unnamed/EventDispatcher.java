@@ -29,8 +29,8 @@ public final class EventDispatcher implements Runnable {
      * Handlers are tried in the order they were registered.
      */
     private Vector listeners = new Vector(5);
-    private boolean running = false;
-    private boolean stopping = false;
+    private volatile boolean running = false;
+    private volatile boolean stopping = false;
     private Thread thread = null;
 
     /**

@@ -88,11 +88,12 @@ public final class Position implements Drawable {
         if (layoutDone && lastIndex != (this.text.length - 1) && text[firstIndex] != '\0') {
             layoutDone = false;
             lastIndex = this.text.length - 1;
+            textWidth = 0;
         }
 
         if (!layoutDone) {
             // Skip trailing empty characters.
-            while (text[lastIndex] == '\0') {
+            while (lastIndex >= 0 && text[lastIndex] == '\0') {
                 firstIndex = --lastIndex + 1;
             }
 

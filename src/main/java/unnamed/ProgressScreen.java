@@ -95,10 +95,10 @@ public final class ProgressScreen extends Component {
             }
         }
         if(hasBottomText != 0) {
-            // Bottom lines are bottom-anchored (33) and drawn upward, mirroring the top text's
-            // offset from the bottom edge.
+            // Bottom lines are bottom-anchored (33) and drawn upward from the last line, mirroring
+            // the top text's offset from the bottom edge.
             int attachY = textHeight - textStartY + Metrics.borderWidth();
-            for(int i = 0; i < bottomLines.length; i++) {
+            for(int i = bottomLines.length - 1; i >= 0; i--) {
                 graphics.drawString(bottomLines[i], getHeight() / 2, attachY, 33);
                 attachY -= Metrics.getFontLineHeight();
             }

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,5 +203,97 @@ public class UiFrameworkTest {
         label.setText("Short");
         settle();
         assertEquals("none for the short text", 0, scrollers());
+    }
+
+    @Test(timeout = 20000)
+    public void aScreenWithoutCommandsTakesTheSoftKeys() throws Exception {
+        Plain many = new Plain();
+        many.commands[2] = Commands.SAVE;
+        many.commands[3] = Commands.RESET; // more commands than keys: the pop-up list is built
+        Plain none = new Plain();
+        none.commands = null;
+        show(many);
+        show(none);
+        key(-7);
+        assertEquals("the keys no longer act on the screen below", 0, many.got.size());
+    }
+
+    @Test(timeout = 20000)
+    public void twoKeysLeftKeyKeepsTheFirstShownCommand() throws Exception {
+        settle();
+        byte keys = Settings.colorDepth;
+        Settings.colorDepth = 2;
+        try {
+            java.lang.reflect.Constructor c = CommandBarScreen.class.getDeclaredConstructor(new Class[] {String.class});
+            c.setAccessible(true);
+            CommandBarScreen bar = (CommandBarScreen) c.newInstance(new Object[] {"bar"});
+            Plain screen = new Plain();
+            screen.commands[0] = Commands.BACK; // the back key's command, not put on a soft key
+            screen.commands[1] = Commands.YES;
+            bar.setCommands(screen);
+            bar.onKeyEvent(-6);
+            bar.onKeyEvent(-6);
+            assertEquals(2, screen.got.size());
+            assertSame(Commands.YES, screen.got.elementAt(0));
+            assertSame("after a key the left key still runs the first shown command", Commands.YES, screen.got.elementAt(1));
+        } finally {
+            Settings.colorDepth = keys;
+        }
+    }
+
+    /** Records the strings drawn, with their y and anchor. */
+    static class Recorder extends Graphics {
+        final Vector drawn = new Vector();
+        public void drawString(String s, int x, int y, int anchor) { drawn.addElement(new Object[] {s, new Integer(y), new Integer(anchor)}); }
+        public void drawImage(Image img, int x, int y, int anchor) {}
+        public void setFont(Font font) {}
+        public void setColor(int rgb) {}
+        public int getClipWidth() { return Settings.screenWidth; }
+        public int getClipHeight() { return Settings.screenHeight; }
+    }
+
+    @Test(timeout = 20000)
+    public void dialogBottomTextReadsTopToBottom() throws Exception {
+        String text = "Continue with the training and keep every lap recorded so far?";
+        ProgressScreen dialog = new ProgressScreen();
+        dialog.setTopText("Sure?");
+        dialog.setBottomText(text);
+        Recorder g = new Recorder();
+        dialog.showItem(new TranslatingGraphics(g), false);
+        String[] lines = new String[g.drawn.size()];
+        int[] ys = new int[lines.length];
+        int n = 0;
+        for (int i = 0; i < g.drawn.size(); i++) {
+            Object[] d = (Object[]) g.drawn.elementAt(i);
+            if (((Integer) d[2]).intValue() == 33) {
+                int y = ((Integer) d[1]).intValue(), at = n++;
+                for (; at > 0 && ys[at - 1] > y; at--) {
+                    ys[at] = ys[at - 1];
+                    lines[at] = lines[at - 1];
+                }
+                ys[at] = y;
+                lines[at] = (String) d[0];
+            }
+        }
+        assertTrue("the bottom text wraps", n >= 2);
+        StringBuffer read = new StringBuffer();
+        for (int i = 0; i < n; i++) read.append(lines[i].trim()).append(i < n - 1 ? " " : "");
+        assertEquals(text, read.toString());
+    }
+
+    @Test(timeout = 20000)
+    public void digitsAreCentredAfterATrimmedSlotFills() throws Exception {
+        Position lap = new Position(0, 40, 1);
+        lap.setTextAndLayout(new char[] {'1', '\0'});
+        lap.setTextAndLayout(new char[] {'1', '0'});
+        Position fresh = new Position(0, 40, 1);
+        fresh.setTextAndLayout(new char[] {'1', '0'});
+        assertEquals("lap 10 after lap 1 sits where a fresh 10 does", fresh.xPos, lap.xPos);
+
+        Position empty = new Position(0, 40, 1);
+        empty.setTextAndLayout(new char[] {'\0', '\0'}); // nothing to show yet
+        empty.setTextAndLayout(new char[] {'5', '\0'});
+        fresh.setTextAndLayout(new char[] {'5'});
+        assertEquals(fresh.xPos, empty.xPos);
     }
 }
