@@ -260,24 +260,14 @@ public class UiFrameworkTest {
         dialog.setBottomText(text);
         Recorder g = new Recorder();
         dialog.showItem(new TranslatingGraphics(g), false);
-        String[] lines = new String[g.drawn.size()];
-        int[] ys = new int[lines.length];
-        int n = 0;
+        java.util.TreeMap byY = new java.util.TreeMap(); // bottom-anchored (33) lines, top to bottom
         for (int i = 0; i < g.drawn.size(); i++) {
             Object[] d = (Object[]) g.drawn.elementAt(i);
-            if (((Integer) d[2]).intValue() == 33) {
-                int y = ((Integer) d[1]).intValue(), at = n++;
-                for (; at > 0 && ys[at - 1] > y; at--) {
-                    ys[at] = ys[at - 1];
-                    lines[at] = lines[at - 1];
-                }
-                ys[at] = y;
-                lines[at] = (String) d[0];
-            }
+            if (((Integer) d[2]).intValue() == 33) byY.put(d[1], ((String) d[0]).trim());
         }
-        assertTrue("the bottom text wraps", n >= 2);
+        assertTrue("the bottom text wraps", byY.size() >= 2);
         StringBuffer read = new StringBuffer();
-        for (int i = 0; i < n; i++) read.append(lines[i].trim()).append(i < n - 1 ? " " : "");
+        for (java.util.Iterator it = byY.values().iterator(); it.hasNext();) read.append(read.length() > 0 ? " " : "").append(it.next());
         assertEquals(text, read.toString());
     }
 
