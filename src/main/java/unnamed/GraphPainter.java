@@ -306,14 +306,16 @@ public final class GraphPainter implements Drawable {
 
    /** Set the drawing area bounds. */
    public final void setBounds(int boundX, int boundY, int boundWidth, int boundHeight) {
-      // The base offset folds in the current offset so that a later setLevel or setMode lands
-      // relative to the new bounds.
-      baseOffsetX = boundX + offsetX;
-      baseOffsetY = boundY + offsetY;
-      boundLeft = boundX;
-      boundTop = boundY;
+      // The current offset stays applied, and a later setLevel or setMode lands relative to the
+      // new bounds.
+      baseOffsetX = boundX;
+      baseOffsetY = boundY;
+      boundLeft = boundX + offsetX;
+      boundTop = boundY + offsetY;
       width = boundWidth;
       height = boundHeight;
+      boundRight = boundLeft + width;
+      boundBottom = boundTop + height;
    }
 
    /** Always returns false. */
@@ -326,15 +328,14 @@ public final class GraphPainter implements Drawable {
       int index = 0;
       canvas.setColor(16418816);  // 250,128,0
       // The forward scan assumes selectedIndices is in ascending order, and it stops at the first
-      // index past the selected point. The backward scan stops at element 0, so that element is
-      // never drawn from this side.
+      // index past the selected point. The backward scan draws the rest, down to element 0.
       while(index < selectedIndices.size() && ((Integer)selectedIndices.elementAt(index)).intValue() <= selectedIndex) {
          OverlayPainter.drawDot(canvas, UnitFormat.roundToInt(offsetX + points[((Integer)selectedIndices.elementAt(index)).intValue()].latitude), UnitFormat.roundToInt(offsetY + points[((Integer)selectedIndices.elementAt(index)).intValue()].longitude), canvas.getColor());
          ++index;
       }
       index = selectedIndices.size() - 1;
       canvas.setColor(14408667);  // 219,219,219
-      while(index > 0 && ((Integer)selectedIndices.elementAt(index)).intValue() > selectedIndex) {
+      while(index >= 0 && ((Integer)selectedIndices.elementAt(index)).intValue() > selectedIndex) {
          OverlayPainter.drawDot(canvas, UnitFormat.roundToInt(offsetX + points[((Integer)selectedIndices.elementAt(index)).intValue()].latitude), UnitFormat.roundToInt(offsetY + points[((Integer)selectedIndices.elementAt(index)).intValue()].longitude), canvas.getColor());
          --index;
       }

@@ -268,9 +268,11 @@ public final class RouteMapper {
             }
             ProfileSource header;
             if ((header = channel.receive(true)) == null) {
+                channel.close();
                 return null;
             }
             if (!header.isActive()) {
+                channel.close();
                 return null;
             }
             trackBaseTimestamp = header.getTime();
@@ -314,9 +316,8 @@ public final class RouteMapper {
                 }
                 stat = channel.receive(true);
             }
+            channel.close();
         }
-        // Runs even when getChannel returned null, which would throw here.
-        channel.close();
         TrackPoint[] result = new TrackPoint[pointList.size()];
         segmentStarts = new Vector();
         segmentStarts.addElement(new Integer(0));
@@ -548,14 +549,15 @@ public final class RouteMapper {
     }
 
     /**
-     * Like handleLine but widens the bounds and rescales first, shifting stored points when the
-     * projected origin moved.
+     * Like handleLine but widens the bounds and rescales first, moving stored points to the new
+     * scale and projected origin.
      */
     private boolean handleLineChecked(ProfileSource t) {
         ++pointIndex;
         currentLatLon = t.getSettings();
         gpsJustTime = t.getTime();
         updateBounds(t.getSettings());
+        double oldScale = mapScale;
         computeScale();
         if (prevLatLon != null && !pauseSeen) {
             totalDistance += prevLatLon.distanceTo(currentLatLon);
@@ -565,13 +567,13 @@ public final class RouteMapper {
         double scaledX = justX * mapScale;
         double justY = -currentLatLon.latitude - minProjectedY;
         double scaledY = justY * mapScale;
-        if (minProjectedX != lastProjectedX || minProjectedY != lastProjectedY) {
+        if (minProjectedX != lastProjectedX || minProjectedY != lastProjectedY || mapScale != oldScale) {
             double shiftX = (minProjectedX - lastProjectedX) * mapScale;
             double shiftY = (minProjectedY - lastProjectedY) * mapScale;
             int k = 0;
             while (k < pointList.size()) {
-                ((TrackPoint) pointList.elementAt(k)).latitude = ((TrackPoint) pointList.elementAt(k)).latitude - shiftX;
-                ((TrackPoint) pointList.elementAt(k)).longitude = ((TrackPoint) pointList.elementAt(k)).longitude - shiftY;
+                ((TrackPoint) pointList.elementAt(k)).latitude = ((TrackPoint) pointList.elementAt(k)).latitude * mapScale / oldScale - shiftX;
+                ((TrackPoint) pointList.elementAt(k)).longitude = ((TrackPoint) pointList.elementAt(k)).longitude * mapScale / oldScale - shiftY;
                 ++k;
             }
         }

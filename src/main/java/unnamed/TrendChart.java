@@ -104,7 +104,9 @@ public final class TrendChart {
 		// drawGrid.
 		drawValueText(g);
 
-		drawRuler(g);
+		// A zero span, as before any range is set, gets no ruler or scale: their steps would be 0.
+		if (this.value > 0)
+			drawRuler(g);
 		drawGrid(g);
 
 		x_absolute_position = UiMetrics.getRowHeight();
@@ -193,7 +195,7 @@ public final class TrendChart {
 					belowMin);
 		}
 
-		if (this.showLabels)
+		if (this.showLabels && this.value > 0)
 			drawScale(g);
 
 	}

@@ -2,13 +2,17 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * A workout's charts and its route replay (issue 8), on a workout the recorder's track writer
  * saved: 40 points 10 m apart going east, one every 0.5 s (20 m/s), then the end mark; the chart
- * zoom uses the same route at 2 m/s. The screens
+ * zoom uses the same route at 2 m/s, and one workout stands still (40 points in one place). The screens
  * run on MicroEmulator's headless device; the replay and the chart animation are stepped here.
  */
 public class ChartReplayTest {
@@ -17,6 +21,7 @@ public class ChartReplayTest {
     private static final int STEP = 50;
     private static int id;
     private static int slowId;
+    private static int stillId;
     private static double distance;
 
     @BeforeClass
@@ -28,20 +33,21 @@ public class ChartReplayTest {
         TestFiles.root();
         UserSettings.getInstance().weight = 70;
 
-        id = record(STEP);
-        slowId = record(STEP * 10);
+        stillId = record(STEP, 0);
+        id = record(STEP, 10);
+        slowId = record(STEP * 10, 10);
     }
 
-    /** Saves the workout through the recorder's track writer, with a point every step. */
-    private static int record(int step) {
+    /** Saves the workout through the recorder's track writer, with a point every step, metres apart. */
+    private static int record(int step, int metres) {
         Track track = GpsReceiver.getInstance().getLastFix();
         Cursor cursor = new Cursor(track);
         cursor.write(0, (byte) 'L', null);
         GeoPoint last = null;
         distance = 0;
         for (int i = 0; i < POINTS; i++) {
-            // 10 m east per point at 52.5 N
-            GeoPoint p = new GeoPoint(13.4 + i * 10 / (111194.9 * Math.cos(Math.toRadians(52.5))), 52.5);
+            // metres east per point at 52.5 N
+            GeoPoint p = new GeoPoint(13.4 + i * metres / (111194.9 * Math.cos(Math.toRadians(52.5))), 52.5);
             if (last != null) {
                 distance += last.distanceTo(p);
             }
@@ -135,5 +141,68 @@ public class ChartReplayTest {
         replay.update();
         assertEquals(replay.points.length - 1, arrow.selectedIndex);
         assertEquals(1.0, arrow.curvature, 0.0);
+    }
+
+    /** A workout that stood still has no distance: its time-by-distance chart still draws. */
+    @Test(timeout = 20000)
+    public void theChartOfAStillWorkoutDraws() {
+        MapPanel chart = new MapPanel(new ChartSeriesBuilder(stillId, 2), 2, null);
+        assertEquals(0.0, chart.span, 0.0);
+        TranslatingGraphics g = new TranslatingGraphics(Image.createImage(176, 220).getGraphics());
+        chart.paint(g);
+        chart.axis.draw(g);
+    }
+
+    /** A result id with no track file: the route has no points. */
+    @Test
+    public void aResultWithoutATrackHasNoRoute() {
+        RouteMapper mapper = new RouteMapper(150, 100);
+        mapper.loadTile(id + 100, 0, -1);
+        assertEquals(0, mapper.buildPoints().length);
+    }
+
+    /** A live point as far east again as the whole route: the route is drawn at the wider scale. */
+    @Test
+    public void aLivePointThatWidensTheRouteRescalesThePointsBeforeIt() {
+        UserSettings.getInstance().distanceUnit = 0;
+        RouteMapper mapper = new RouteMapper(150, 100);
+        mapper.loadTile(id, 0, -1);
+        mapper.buildPoints();
+        int zoom = mapper.getCurrentZoom();
+        StatusItem line = new StatusItem(STEP * POINTS + 20, (byte) 'D');
+        line.location = new GeoPoint(13.4 + 2 * (POINTS - 1) * 10 / (111194.9 * Math.cos(Math.toRadians(52.5))), 52.5);
+        assertTrue(mapper.processEvent(line));
+        assertTrue(mapper.getCurrentZoom() > zoom);
+        TrackPoint[] points = mapper.collectPoints();
+        double first = points[0].latitude;
+        double last = points[points.length - 2].latitude;
+        assertEquals(2 * (last - first), points[points.length - 1].latitude - first, 1.0);
+        assertTrue(points[points.length - 1].latitude <= 150);
+    }
+
+    /** The replay's route box, set before or after the page's frame offset: the route is drawn in it. */
+    @Test
+    public void theReplayRouteIsDrawnWhereItsBoxIs() {
+        GraphPainter graph = new GraphPainter();
+        graph.setPointsAndSelection(new TrackPoint[] {
+                new TrackPoint((byte) 68, 10, 60, 0, 0, 0, 0), new TrackPoint((byte) 68, 10, 10, 1, 0, 0, 0)}, new Vector());
+        graph.overlayColor = 20;
+        graph.setBounds(5, 5, 100, 80);
+        assertEquals(0xDBDBDB, routeAt(graph, 15, 30));
+        graph.setLevel(20);
+        graph.setMode(20);
+        graph.setBounds(5, 5, 100, 80);
+        graph.setLevel(20);
+        graph.setMode(20);
+        assertEquals(0xDBDBDB, routeAt(graph, 35, 50));
+    }
+
+    /** The colour the graph draws at x, y; the route's part not yet reached is light grey. */
+    private static int routeAt(GraphPainter graph, int x, int y) {
+        Image image = Image.createImage(176, 220);
+        graph.draw(new TranslatingGraphics(image.getGraphics()));
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 }
