@@ -168,7 +168,7 @@ public final class ConnectionListener implements GestureListener{
             LocationFix processed = runFilters(fix);
             // A null from any filter drops the fix for every listener.
             if (processed != null) {
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < listeners.size(); i++) {
                     ((GestureListener)listeners.elementAt(i)).dispatchEvent(processed, sensor);
                 }
             }

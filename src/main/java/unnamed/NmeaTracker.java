@@ -82,10 +82,11 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     /**
      * The listener hookup, flag clear and queue clear all happen before the thread starts, so the
-     * new run loop sees no events left from an earlier session.
+     * new run loop sees no events left from an earlier session. After stop has released the host
+     * there is no reader left to hook into.
      */
     public final void start3() {
-        this.host.listener = this;
+        if (this.host != null) this.host.listener = this;
         this.stopped = false;
         this.pendingEvents = 0;
         this.queue.removeAllElements();
@@ -370,10 +371,12 @@ public final class NmeaTracker implements Runnable, FixSource {
         while (!this.stopped) {
             synchronized (this.lock) {
                 try {
-                    // Wait with no timeout; an event signalled while the thread is still
-                    // delivering is caught by the inner loop, which only ends once no bits are
-                    // set.
-                    this.lock.wait();
+                    // Wait with no timeout, and only while no bit is set and stop has not been
+                    // called: signal sets its bits and stop notifies under this lock, so an event
+                    // that came after the inner loop ended is not missed.
+                    if (this.pendingEvents == 0 && !this.stopped) {
+                        this.lock.wait();
+                    }
                 } catch (InterruptedException ex) {
                 }
             }
@@ -383,11 +386,11 @@ public final class NmeaTracker implements Runnable, FixSource {
                 // refresh last, so listeners see a state change before any later one in the same
                 // pass.
                 if ((this.pendingEvents & 64) == 64) {
-                    this.pendingEvents -= 64;
+                    synchronized (this.lock) { this.pendingEvents -= 64; }
                     notifyCleared();
                 }
                 if ((this.pendingEvents & 1) == 1) {
-                    this.pendingEvents--;
+                    synchronized (this.lock) { this.pendingEvents--; }
                     // Drains every fix queued so far, not one per flag, since many samples can
                     // share a single set bit.
                     while (!this.queue.isEmpty()) {
@@ -397,27 +400,27 @@ public final class NmeaTracker implements Runnable, FixSource {
                     }
                 }
                 if ((this.pendingEvents & 16) == 16) {
-                    this.pendingEvents -= 16;
+                    synchronized (this.lock) { this.pendingEvents -= 16; }
                     notifyPaused();
                 }
                 if ((this.pendingEvents & 8) == 8) {
-                    this.pendingEvents -= 8;
+                    synchronized (this.lock) { this.pendingEvents -= 8; }
                     notifyResumed();
                 }
                 if ((this.pendingEvents & 32) == 32) {
-                    this.pendingEvents -= 32;
+                    synchronized (this.lock) { this.pendingEvents -= 32; }
                     notifyTick();
                 }
                 if ((this.pendingEvents & 4) == 4) {
-                    this.pendingEvents -= 4;
+                    synchronized (this.lock) { this.pendingEvents -= 4; }
                     notifyStarted();
                 }
                 if ((this.pendingEvents & 128) == 128) {
-                    this.pendingEvents -= 128;
+                    synchronized (this.lock) { this.pendingEvents -= 128; }
                     notifyUpdated();
                 }
                 if ((this.pendingEvents & 2) == 2) {
-                    this.pendingEvents -= 2;
+                    synchronized (this.lock) { this.pendingEvents -= 2; }
                     notifyStopped();
                 }
                 if (this.pendingEvents == 0) {
@@ -432,12 +435,12 @@ public final class NmeaTracker implements Runnable, FixSource {
     }
 
     /**
-     * The bit is set outside the lock, so a flag set while run is clearing another bit at the same
-     * time can be lost.
+     * The bit is set under the lock, as run clears bits under it, so a flag set while run is
+     * clearing another bit is not lost.
      */
     private void signal(int flags) {
-        this.pendingEvents |= flags;
         synchronized (this.lock) {
+            this.pendingEvents |= flags;
             this.lock.notify();
         }
     }

@@ -42,6 +42,8 @@ public final class SentenceReader {
         }
 
         this.output = null;
+        // Each call counts its own empty reads.
+        this.retryCount = 0;
 
         try {
             while(exitStatus == 0 && !this.stopped) {

@@ -23,12 +23,15 @@ public final class SpeedTracker implements SampleFilter {
         float durationSeconds = (float) (int) duration / 1000;
         float distance = (float) previous.point.distanceTo(fix.point);
         currentSpeed = distance / durationSeconds;
-        // The first speed only seeds lastSpeed, also after a reset.
+        // The first speed only seeds lastSpeed, also after a reset. A repeat of the first fix (same
+        // time and place) gives NaN, which seeds nothing.
         if (lastSpeed < 0.0F) {
-            lastSpeed = currentSpeed;
+            if (!Float.isNaN(currentSpeed)) lastSpeed = currentSpeed;
+            previous = fix;
             return fix;
         }
         if (currentSpeed < lastSpeed) {
+            previous = fix;
             lastSpeed = currentSpeed;
             return fix;
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.TestFiles.sentence;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -176,6 +177,114 @@ public class GpsParsingTest {
         assertNotNull(speed.apply(c.fix(0)));
         assertNotNull(speed.apply(c.fix(2)));
         assertNotNull(speed.apply(c.fix(4)));
+    }
+
+    /** Waits up to 2 s until the collector has seen the event n times. */
+    static void await(Collector c, char event, int n) throws Exception {
+        for (int i = 0; i < 400 && count(c, event) < n; i++) Thread.sleep(5);
+        assertEquals(n, count(c, event));
+    }
+
+    static int count(Collector c, char event) {
+        int n = 0;
+        for (int i = 0; i < c.events.length(); i++) if (c.events.charAt(i) == event) n++;
+        return n;
+    }
+
+    @Test
+    public void notifierMissesNoEventAndRestartsAfterStop() throws Exception {
+        for (int k = 0; k < 5; k++) {
+            Collector c = new Collector();
+            NmeaTracker t = new NmeaTracker(new SentenceReader(null));
+            t.register(c);
+            t.start3();
+            t.finish(); // at once, before the new notifier thread waits
+            await(c, 'T', 1);
+            t.stop();
+            t.start3(); // again after stop
+            t.refresh();
+            await(c, 'R', 1);
+            t.stop();
+        }
+    }
+
+    static class Releases extends Collector {
+        volatile int count;
+        public void onRelease(FixSource source) { count++; }
+    }
+
+    @Test
+    public void noEventIsLostWhileTheNotifierClearsAnother() throws Exception {
+        final Releases c = new Releases();
+        final NmeaTracker t = new NmeaTracker(new SentenceReader(null));
+        t.register(c);
+        t.start3();
+        final boolean[] done = { false };
+        Thread starts = new Thread() {
+            public void run() { while (!done[0]) t.finish(); }
+        };
+        starts.start();
+        try {
+            // each refresh gives one onRelease, while finish keeps the notifier clearing its bit
+            // (a race: a lost or revived flag shows in most runs within these rounds)
+            for (int i = 1; i <= 100000; i++) {
+                t.refresh();
+                long end = System.currentTimeMillis() + 2000;
+                while (c.count < i && System.currentTimeMillis() < end) Thread.yield();
+                assertEquals(i, c.count);
+            }
+        } finally {
+            done[0] = true;
+            t.stop(); // its lock hands done over to the finish thread
+            starts.join();
+        }
+    }
+
+    @Test
+    public void eachReadEndsAfterItsOwnTenEmptyReads() {
+        final int[] reads = { 0 };
+        InputStream silent = new InputStream() {
+            public int read() { return -1; }
+            public int read(byte[] b, int off, int len) {
+                Thread.currentThread().interrupt(); // skips the 500 ms sleep after an empty read
+                return ++reads[0] > 300 ? -1 : 0;
+            }
+        };
+        SentenceReader reader = new SentenceReader(silent);
+        assertEquals(2, reader.read());
+        assertEquals(10, reads[0]);
+        assertEquals(2, reader.read()); // the next session gets its own ten, about 5 s
+        assertEquals(20, reads[0]);
+    }
+
+    static LocationFix at(long ms, double metresNorth) {
+        LocationFix f = new LocationFix();
+        f.point = new GeoPoint(13.0, 55.0 + metresNorth / 111226.3);
+        f.timestamp = ms;
+        return f;
+    }
+
+    @Test
+    public void speedCheckSeedsOnARealSpeedAndMeasuresFromTheLastKeptFix() {
+        // the first fix twice (same time and place), then 3 m/s: all kept
+        SpeedTracker speed = new SpeedTracker();
+        assertNotNull(speed.apply(at(0, 0)));
+        assertNotNull(speed.apply(at(0, 0)));
+        assertNotNull(speed.apply(at(2000, 6)));
+        assertNotNull(speed.apply(at(4000, 12)));
+
+        // standing, then 18 m in 2 s (9 m/s at once): dropped
+        speed = new SpeedTracker();
+        speed.apply(at(0, 0));
+        assertNotNull(speed.apply(at(2000, 0)));
+        assertNull(speed.apply(at(4000, 18)));
+
+        // 3 m/s, a stop (kept), then 16 m in 2 s: dropped
+        speed = new SpeedTracker();
+        speed.apply(at(0, 0));
+        assertNotNull(speed.apply(at(2000, 6)));
+        assertNotNull(speed.apply(at(4000, 6)));
+        assertNull(speed.apply(at(6000, 22)));
     }
 
     @Test
