@@ -46,10 +46,10 @@ public final class ArchiveScreen extends ListScreen {
                 count++;
             }
         }
-        // If the list shrank below the old selection, it moves back by one only; a larger shrink
-        // can leave it out of range.
+        // If the list shrank below the old selection, it moves to the last row, or to 0 when none
+        // is left.
         if (count - 1 < selected) {
-            selected--;
+            selected = Math.max(count - 1, 0);
         }
         setSelectedIndex(selected);
     }

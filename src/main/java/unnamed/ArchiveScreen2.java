@@ -35,9 +35,9 @@ public final class ArchiveScreen2 extends ListScreen {
    }
 
    private void rebuildList() {
-      // The selection survives a rebuild. If it now lies past the last row, it steps back one, so
-      // 3 records with row 2 selected become 2 records with row 1. With no records left it becomes
-      // -1.
+      // The selection survives a rebuild. If it now lies past the last row, it moves to the last
+      // row, so 3 records with row 2 selected become 2 records with row 1. With no records left it
+      // becomes 0.
       int selectedIndex = super.itemList.selectedIndex;
       super.itemList.clearItems();
       int recordCount = Session.getInstance().countRecords(this.routeType, this.month);
@@ -51,7 +51,7 @@ public final class ArchiveScreen2 extends ListScreen {
       }
 
       if(recordCount - 1 < selectedIndex) {
-         --selectedIndex;
+         selectedIndex = Math.max(recordCount - 1, 0);
       }
 
       this.setSelectedIndex(selectedIndex);

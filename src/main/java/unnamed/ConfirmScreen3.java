@@ -19,7 +19,9 @@ public final class ConfirmScreen3 extends NavigableScreen {
                 this.returnToMainMenu();
             }
         } else if (key == -5) {
-            confirmAndReturn();
+            if (NavigableScreen.getHeight()) {
+                confirmAndReturn();
+            }
         } else {
             handled = false;
         }
@@ -28,8 +30,8 @@ public final class ConfirmScreen3 extends NavigableScreen {
     }
 
     /**
-     * Clears the summary before navigating. Unlike the command path, this runs from key -5 without
-     * the input-enabled check.
+     * Clears the summary before navigating. Key -5 and the command path both run it only while
+     * input is enabled.
      */
     private void confirmAndReturn() {
         Session.getInstance().getStorage().clear();

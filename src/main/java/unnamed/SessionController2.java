@@ -48,7 +48,8 @@ implements GestureListener
 	
 	public final void start()
 	{ 
-		if (this.stream == null) open(source, listener);
+		// A stop() unregistered the controller, so a new stream registers it again.
+		if (this.stream == null) { manager.addListener(this); open(source, listener); }
 		// Starts only a fresh stream, one that is not running and has zero elapsed time. After a
 		// pause, resume() is used instead.
 		if (stream != null && !stream.isRunning() && stream.getElapsedTenths() == 0) 
@@ -76,7 +77,8 @@ implements GestureListener
 			stream.stop();
 			stream.reportElapsed(totalElapsed);
 			stream.uploadStats(totalElapsed);
-			// Clearing the stream makes later calls no-ops and lets start() open a new one.
+			// Clearing the stream makes later calls no-ops and lets start() open a new one and
+			// register again.
 			stream = null;
 			StatusItem item = new StatusItem((int) (totalElapsed/10), (byte) 69);
 			currentState.onItemDeleted(item);

@@ -201,6 +201,29 @@ public class HistoryTest {
     }
 
     @Test(timeout = 20000)
+    public void archiveSelectionStaysInRangeWhenSeveralRowsGo() throws Exception {
+        int[] may = {record(date(2022, 4, 1), 1, 3, 300), record(date(2022, 4, 2), 1, 3, 300),
+                record(date(2022, 4, 3), 1, 3, 300)};
+        int y2023 = record(date(2023, 4, 1), 1, 3, 300);
+        int y2024 = record(date(2024, 4, 1), 1, 3, 300);
+        ArchiveScreen years = new ArchiveScreen();
+        years.setSelectedIndex(2);
+        ArchiveScreen2 days = new ArchiveScreen2(2022, 4);
+        days.setSelectedIndex(2);
+        Session.getInstance().delete(y2023, 0);
+        Session.getInstance().delete(y2024, 0);
+        Session.getInstance().delete(may[1], 0);
+        Session.getInstance().delete(may[2], 0);
+
+        years.onShow();
+        assertEquals(0, years.itemList.selectedIndex);
+        assertEquals("2022", years.itemList.getCurrentItem().getLabel());
+        days.onShow();
+        assertEquals(0, days.itemList.selectedIndex);
+        assertEquals(may[0], ArchiveScreen2.archivedRoutes[days.itemList.selectedIndex].getValue());
+    }
+
+    @Test(timeout = 20000)
     public void summaryShowsTotalAverageBestUntilReset() throws Exception {
         record(date(2024, 4, 1), 1, 3, 1000);
         record(date(2024, 4, 2), 1, 3, 2000);

@@ -209,7 +209,8 @@ public class Sports2Midlet extends MIDlet {
     public void exitApp() {
         Session.getInstance().getStorage().put(1001, 1.0);
         Session.getInstance().getStorage().notifyChanged();
-        appContext.resetAll();
+        // Destroyed during the start ad, the app body and its appContext were never built.
+        if (appContext != null) appContext.resetAll();
         EventDispatcher.stop();
             vservMidlet = Sports2Midlet.this;
         if(isEndInstanceRunning) return;
