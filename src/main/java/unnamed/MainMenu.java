@@ -182,6 +182,8 @@ public final class MainMenu extends ListScreen implements ScreenListener {
      */
     public final void onDialogClosed(ProgressScreen source) {
         source.clearContent();
+        // Cleared first, so a no-GPS dialog opened below keeps commands blocked.
+        dialogOpen = false;
 
         if (!suppressed) {
             if (pendingGpsCheck) {
@@ -199,8 +201,6 @@ public final class MainMenu extends ListScreen implements ScreenListener {
                 showTrackScreen();
             }
         }
-
-        dialogOpen = false;
     }
 
     private void markGpsPending() {

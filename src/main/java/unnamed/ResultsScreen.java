@@ -32,24 +32,23 @@ public final class ResultsScreen extends ListScreen {
         itemList.clearItems();
         new Date();
         int storageReady = Session.getInstance().getCount(0);
-        // Sized to the visible row count, capped at six; onKeyEvent uses its length to locate
-        // the archive row.
+        // Sized to the stored record count, capped at six.
         pageItems = new FormItem[Math.min(storageReady, 6)];
         results = Session.getInstance().getRecords(0, Session.getInstance().getTotal(), 6);
         Session.getInstance().getTotal();
-        // Entries are copied at the same index, so a null record leaves a null gap rather than
-        // shifting later rows up.
+        // Entries are copied at the index of their row, so a null record, which gets no row, shifts
+        // later entries up with their rows.
         Session.RecordEntry[] compacted = new Session.RecordEntry[results.length];
         // Both bounds matter: fewer than six stored records must not read past the fetched rows.
         for (int visibleIndex = 0; visibleIndex < 6 && visibleIndex < storageReady; visibleIndex++) {
             if (results[visibleIndex] == null) continue;
-            compacted[visibleIndex] = results[visibleIndex];
+            compacted[itemList.size()] = results[visibleIndex];
             tempDate.setTime(results[visibleIndex].getTimestamp());
             itemList.addItem(new LabelItem(DateUtil.getMonthNameOf(tempDate) + " " + DateUtil.getDayOfMonth(tempDate) + " - " + DateUtil.formatTime(tempDate)));
         }
         results = compacted;
-        // Only with more than six records do the separator and archive rows exist, at positions 6
-        // and 7.
+        // Only with more than six records do the separator and archive rows exist, after the result
+        // rows (at positions 6 and 7).
         if (storageReady > 6) {
             itemList.addItem(moreItem);
             itemList.addItem(archiveItem);
@@ -93,10 +92,10 @@ public final class ResultsScreen extends ListScreen {
         if (!this.active) {
             return false;
         }
-        // Key -8 deletes, except on the archive row at pageItems.length + 1, where it is passed on
-        // as unhandled.
+        // Key -8 deletes, except on the separator and archive rows, where it is passed on as
+        // unhandled.
         if (key == -8) {
-            if (itemList.selectedIndex != pageItems.length + 1) {
+            if (itemList.getCurrentItem() != moreItem && itemList.getCurrentItem() != archiveItem) {
                 this.onCommandSelected(Commands.DELETE);
                 return true;
             }

@@ -749,7 +749,7 @@ public abstract class WorkoutScreen extends Component
     {
         int n3;
         final UserSettings instance = UserSettings.getInstance();
-        if(instance.speedUnit == 3)
+        if(instance.speedUnit == 3 || instance.speedUnit == 4)
         {
             n3 = (int)UnitFormat.milesToMeters(WorkoutScreen.pace);
         }
@@ -939,6 +939,7 @@ public abstract class WorkoutScreen extends Component
         {
             WorkoutScreen.lapIndex = i;
             WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
+            WorkoutScreen.clearChars(WorkoutScreen.lapText);
             WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
             WorkoutScreen.timePosition.setTextAndLayout(WorkoutScreen.lapText);
             DisplayManager.addAnimation(WorkoutScreen.overlayGroup);

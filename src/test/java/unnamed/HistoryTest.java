@@ -97,6 +97,10 @@ public class HistoryTest {
         Date newest = new Date(date(2024, 4, 7));
         assertEquals(DateUtil.getMonthNameOf(newest) + " 7 - 10:30", list.itemList.getItem(0).getLabel());
         assertEquals(newest.getTime(), ResultsScreen.results[0].getTimestamp());
+        // the delete key deletes nothing on the separator row
+        list.setActive(true);
+        list.setSelectedIndex(6);
+        assertFalse(list.onKeyEvent(-8));
     }
 
     @Test(timeout = 20000)

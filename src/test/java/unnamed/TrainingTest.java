@@ -55,6 +55,20 @@ public class TrainingTest {
         assertEquals(from < 0 ? tail(log) : log.substring(from), 0, p.exitValue());
     }
 
+    /** Pace unit 4 is per mile, as its speed and unit label are: 0.3 s/m is 1609 m x 0.3 = 08:02. */
+    @Test(timeout = 30000)
+    public void paceUnitFourShowsMinutesPerMile() throws Exception {
+        TestFiles.emulator(new String[0]);
+        TestFiles.root();
+        Settings.screenWidth = 176;
+        Settings.screenHeight = 220;
+        UserSettings.getInstance().speedUnit = 4;
+        WorkoutScreen.init(null);
+        WorkoutScreen.pace = 0.3f;
+        WorkoutScreen.formatTime();
+        assertEquals("08:02", WorkoutScreen.text.toString());
+    }
+
     private static String tail(String s) {
         return s.length() > 4000 ? s.substring(s.length() - 4000) : s;
     }
