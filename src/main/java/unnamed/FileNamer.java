@@ -19,6 +19,7 @@ public final class FileNamer
 	 */
 	public FileNamer()
 	{
+		basePath = "";
 		setPath("/S2/");
 	}
 
@@ -121,7 +122,7 @@ public final class FileNamer
 	
 	public final String buildFileName(RecordKey key)
 	{
-		return new String(Integer.toString(key.id) + "." + extension);
+		return new String(Integer.toString(key.id) + (extension == null ? "" : "." + extension));
 	}
 	
 	private static String resolveToken(String token, RecordKey key)
@@ -162,6 +163,7 @@ public final class FileNamer
 			case 'I': // record id
 				return String.valueOf(key.id);
 		}
-		return null;
+		// Any other name is a plain directory.
+		return token;
 	}
 }

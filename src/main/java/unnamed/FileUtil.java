@@ -213,6 +213,7 @@ public final class FileUtil {
 		try {
 			fc = (FileConnection) Connector.open(fileUrl);
 			fileSize = fc.availableSize();
+			fc.close();
 		} catch (IOException e) {
 			// Connection could not be opened.
 		}
@@ -242,6 +243,14 @@ public final class FileUtil {
 			}
 		} catch (Exception e) {
 			// Ignored.
+		} finally {
+			if (null != fc) {
+				try {
+					fc.close();
+				} catch (Exception e) {
+					// Nothing to do about that as we are here since we try to close
+				}
+			}
 		}
 	}
 	

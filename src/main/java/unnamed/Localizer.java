@@ -157,8 +157,7 @@ public final class Localizer {
       final String keyValueSeparators = "=: \t\r\n\f";
       String strLine = "";
 
-      // Blank lines never reach this loop, because readLine treats "\r\n" as two line ends and
-      // returns "" for the empty one.
+      // readLine returns "" for a blank line, which the length check below skips.
       while (null != (strLine = readLine(inputReader))) {
          // No need to continue if string is empty
          if (strLine.length() > 0) {
@@ -250,6 +249,9 @@ public final class Localizer {
       }
    }
 
+   /** Set when the last line read ended with '\r'. */
+   private static boolean afterCr;
+
    /**
     * Returns null only at end of stream with nothing buffered, so a final line without a newline
     * is still returned.
@@ -259,6 +261,12 @@ public final class Localizer {
       StringBuffer sb = new StringBuffer(string);
       int h;
       while ((h = input.read()) != -1) {
+         // The '\n' of a "\r\n" line end belongs to the line that the '\r' ended.
+         boolean crLf = afterCr && (char) h == '\n';
+         afterCr = (char) h == '\r';
+         if (crLf) {
+            continue;
+         }
          if ((char) h == '\r' || (char) h == '\n') { // End of line
             return sb.toString();
          }

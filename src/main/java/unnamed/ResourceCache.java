@@ -149,11 +149,13 @@ public final class ResourceCache {
             return null;
         }
 
-        // Large files, or a full cache, are streamed directly and not cached; in that case the
-        // connection stays open for the stream.
+        // Large files, or a full cache, are streamed directly and not cached; the stream stays
+        // usable after the connection is closed.
         if (size >= ResourceCache.maxFileSize || !hasFreeSlot()) {
             try {
-                return new BufferedByteInputStream(conn.openInputStream());
+                final InputStream in = conn.openInputStream();
+                conn.close();
+                return new BufferedByteInputStream(in);
             } catch (final IOException ex3) {
                 try {
 					conn.close();
@@ -171,9 +173,12 @@ public final class ResourceCache {
         InputStream is = null;
         try {
             is = conn.openInputStream();
-            // A single read call may return fewer bytes than the size, leaving the rest of the
-            // buffer zero.
-            is.read(data, 0, (int)size);
+            // A read call may return fewer bytes than asked, so reading goes on until the size.
+            int read = 0;
+            int n;
+            while (read < size && (n = is.read(data, read, (int)size - read)) > 0) {
+                read += n;
+            }
             is.close();
             conn.close();
         } catch (final IOException ex4) {

@@ -102,12 +102,13 @@ public final class StringUtils {
                 }
 
                 line.append(chars[i]);
-                if (font.stringWidth(line.toString()) >= maxWidth) {
+                // A first character wider than maxWidth stays alone on its line.
+                if (line.length() > 1 && font.stringWidth(line.toString()) >= maxWidth) {
                     if (forceBreakAt == null) {
                         line = line.deleteCharAt(line.length() - 1);
-                        // Steps back two: the loop's ++i then lands back on the dropped character,
+                        // Steps back one: the loop's ++i then lands back on the dropped character,
                         // so it starts the next line.
-                        i -= 2;
+                        i -= 1;
                         break;
                     }
 
@@ -117,7 +118,7 @@ public final class StringUtils {
 
                     if (breakPos <= 0) {
                         line = line.deleteCharAt(line.length() - 1);
-                        i -= 2;
+                        i -= 1;
                         break;
                     }
 

@@ -76,9 +76,7 @@ public final class UnitFormat {
     }
 
     public static double milesToMeters(double miles) {
-        // Uses 1609.0, not 1609.344 as in metersToMiles, so a round trip through both drifts
-        // slightly.
-        return miles * 1609.0;
+        return miles * 1609.344;
     }
 
     public static double kmToMeters(double kilometers) {
@@ -287,8 +285,8 @@ public final class UnitFormat {
     }
 
     /**
-     * The input is treated as minutes per km or mile: multiplying by 1000 or 1609 is the same as
-     * minutes times 60 with a per-metre scale, giving seconds. E.g. 0.005 min per m gives 300 s,
+     * The input is treated as minutes per km or mile: multiplying by 1000 or 1609.344 is the same
+     * as minutes times 60 with a per-metre scale, giving seconds. E.g. 0.005 min per m gives 300 s,
      * shown as 05:00.
      */
     public static String[] formatPace(double distanceValue) {

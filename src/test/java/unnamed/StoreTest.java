@@ -24,6 +24,15 @@ public class StoreTest {
         return key.id;
     }
 
+    @Test
+    public void pathsKeepPlainFolderNames() {
+        RecordKey key = new RecordKey(1234);
+        assertEquals("file:///root1/a/results/1000/", new FileNamer("file:///root1/a/", "results/S3", "data").resolvePath(key));
+        assertEquals("1234.data", new FileNamer("file:///root1/a/", "results/S3", "data").buildFileName(key));
+        assertEquals("/1200/", new FileNamer().resolvePath(key));
+        assertEquals("1234", new FileNamer().buildFileName(key));
+    }
+
     @Test(timeout = 10000)
     public void workoutIsStoredReadBackAndDeleted() throws Exception {
         String base = TestFiles.folder("results");

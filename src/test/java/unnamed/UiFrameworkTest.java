@@ -170,6 +170,25 @@ public class UiFrameworkTest {
         assertNotSame(dialog, LayerManager.getTopLayer());
     }
 
+    /** A line cut inside a word (as a dialog's long word) loses and repeats no character. */
+    @Test(timeout = 20000)
+    public void wordsCutAtTheWidthAreWrappedWhole() {
+        Font font = Font.getDefaultFont();
+        String word = "abcdefghijklmnop";
+        int width = font.stringWidth("abcd");
+        assertEquals(word, joined(StringUtils.wrapText(word, font, width, null)));
+        assertEquals(word, joined(StringUtils.wrapText(word, font, width, new Character(' '))));
+        assertEquals("a character wider than the line", word.length(), StringUtils.wrapText(word, font, 1, null).length);
+    }
+
+    private static String joined(String[] lines) {
+        StringBuffer all = new StringBuffer();
+        for (int i = 0; i < lines.length; i++) {
+            all.append(lines[i]);
+        }
+        return all.toString();
+    }
+
     @Test(timeout = 20000)
     public void showingAScreenOnTheStackRemovesThoseAbove() throws Exception {
         Plain a = new Plain();

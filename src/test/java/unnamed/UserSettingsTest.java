@@ -2,6 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+
 import org.junit.Test;
 
 public class UserSettingsTest {
@@ -35,5 +41,30 @@ public class UserSettingsTest {
         assertEquals(1.81, settings.height, 0);
         assertEquals(1980, settings.birthYear);
         assertEquals(2, settings.gender);
+    }
+
+    /** Deleting the settings file and the free-space check leave no file connection open. */
+    @Test
+    public void fileConnectionsAreClosed() throws Exception {
+        TestFiles.root();
+        UserSettings.getInstance().save();
+        int open = openConnections();
+        UserSettings.getInstance().reset();
+        UserSettings.getInstance().reset();
+        assertNull(FileUtil.readFileBytes(Settings.getUserSettingsPath()));
+        FileUtil.hasSmallFreeSpace();
+        assertEquals(open, openConnections());
+    }
+
+    /** MicroEmulator's count of the file connections not closed yet. */
+    private static int openConnections() throws Exception {
+        Connection c = Connector.open(TestFiles.root());
+        Field connector = c.getClass().getDeclaredField("notifyClosed");
+        connector.setAccessible(true);
+        Object files = connector.get(c);
+        c.close();
+        Field list = files.getClass().getDeclaredField("openConnection");
+        list.setAccessible(true);
+        return ((List) list.get(files)).size();
     }
 }
