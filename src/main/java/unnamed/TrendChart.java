@@ -698,7 +698,7 @@ public final class TrendChart {
 						break;
 					case 1:
 						if (metricUnits) {
-							this.tickValue /= 1609;
+							this.tickValue /= 1609.344;
 						} else {
 							this.tickValue *= 1.0936133;
 						}
