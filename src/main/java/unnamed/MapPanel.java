@@ -190,11 +190,11 @@ public final class MapPanel {
 			}
 		}
 
-		// maxRange becomes the level just below the one covering the span. level was
-		// post-incremented past that entry, so level - 2 is at least 0 here. Past the table, it is
-		// half the doubled value.
-		if (this.span > TrendChart.scaleLevels[0]) {
-			if (scan > Math.floor(this.span + 0.5D)) {
+		// maxRange becomes the level just below the one covering the rounded span, also when the
+		// span equals that level. level was post-incremented past that entry, so level - 2 is at
+		// least 0 here. Past the table, it is half the doubled value.
+		if (Math.floor(this.span + 0.5D) > TrendChart.scaleLevels[0]) {
+			if (scan >= Math.floor(this.span + 0.5D)) {
 				if (scan > TrendChart.scaleLevels[(TrendChart.scaleLevels.length - 1)]) {
 					this.maxRange = (scan / 2.0D);
 				} else {

@@ -7,6 +7,7 @@ public final class OverlayPainter {
 
     private static String messageText = null;
     private static int messageCode = 0;
+    private static String messageUnit = null;
 
     /**
      * Despite the name, this draws a thick line: the segment is stroked four times, offset by one
@@ -183,12 +184,12 @@ public final class OverlayPainter {
             {
                 scaleUnit = "TNR_UNIT_MI_TXT";
                 value_i = UnitFormat.roundToInt(UnitFormat.yardsToMiles(value_i));
-                // messageText is cached in statics and rebuilt only when the shown number changes.
-                // The cache key is the number alone, so crossing between yards and miles, or a
-                // change of distance unit, with the same number keeps the old unit text.
-                if (messageCode != value_i) 
+                // messageText is cached in statics and rebuilt only when the shown number or its
+                // unit changes.
+                if (messageCode != value_i || !scaleUnit.equals(messageUnit)) 
                 {
                     messageCode = value_i;
+                    messageUnit = scaleUnit;
                     messageText = value_i + " " + Localizer.getMessage(scaleUnit);
                 }
                 g.setColor(ScreenConstants.blackColor);
@@ -208,9 +209,10 @@ public final class OverlayPainter {
             } 
             else 
             {
-                if (messageCode != value_i) 
+                if (messageCode != value_i || !scaleUnit.equals(messageUnit)) 
                 {
                     messageCode = value_i;
+                    messageUnit = scaleUnit;
                     messageText = value_i + " " + Localizer.getMessage(scaleUnit);
                 }
                 g.setColor(ScreenConstants.blackColor);
@@ -234,9 +236,10 @@ public final class OverlayPainter {
             {
                 scaleUnit = "TNR_UNIT_KM_TXT";
                 value_i = UnitFormat.roundToInt(UnitFormat.metersToKm(value_i));
-                if (messageCode != value_i) 
+                if (messageCode != value_i || !scaleUnit.equals(messageUnit)) 
                 {
                     messageCode = value_i;
+                    messageUnit = scaleUnit;
                     messageText = value_i + " " + Localizer.getMessage(scaleUnit);
                 }
                 g.setColor(ScreenConstants.blackColor);
@@ -253,9 +256,10 @@ public final class OverlayPainter {
             } 
             else 
             {
-                if (messageCode != value_i) 
+                if (messageCode != value_i || !scaleUnit.equals(messageUnit)) 
                 {
                     messageCode = value_i;
+                    messageUnit = scaleUnit;
                     messageText = value_i + " " + Localizer.getMessage(scaleUnit);
                 }
                 g.setColor(ScreenConstants.blackColor);

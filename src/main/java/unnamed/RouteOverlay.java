@@ -61,12 +61,14 @@ public final class RouteOverlay implements Drawable {
 
       drawDots(g, UnitFormat.roundToInt(x), UnitFormat.roundToInt(y));
 
+      suppressSegments = false;
+      highlightNext = false;
+
       for (int i = pathPoints.length - 1; i >= 0; i--) {
          // Flags set by the previous point apply to the segment that leads into the current point.
          if (point != null) {
             if (point.quality == 85) {
-               // Quality 85 hides segments until a point with quality 80. The flag is a field, so
-               // it carries over into later render calls.
+               // Quality 85 hides segments until a point with quality 80 or the end of this render.
                suppressSegments = true;
             }
             if (point.quality == 65) {
@@ -97,7 +99,7 @@ public final class RouteOverlay implements Drawable {
          if (point.quality == 80) {
             suppressSegments = false;
          }
-         if (point.quality != 86 || point.quality != 65) {
+         if (point.quality != 86 && point.quality != 65) {
             highlightNext = false;
          }
       }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Steps a MapPanel offset toward its target each frame, snapping to the target once within the
- * threshold.
+ * threshold or once a frame no longer moves it.
  */
 public final class ScrollAnimator implements ScrollListener {
     public MapPanel state;
@@ -46,6 +46,8 @@ public final class ScrollAnimator implements ScrollListener {
 
     @Override
     public final void refresh() {
+        double start = this.state.startOffset;
+        double end = this.state.endOffset;
         if (this.state.zoomingOut) {
             this.finished = false;
             // Forward movement increases X and decreases Y; each axis stops on its own when it
@@ -145,6 +147,12 @@ public final class ScrollAnimator implements ScrollListener {
                 }
             }
             this.state.axis.cursor = this.state.computeVisibleIndex();
+        }
+        // A frame that moves neither offset never reaches the target: the rest is a rounding
+        // residue whose tenth no longer changes the offset, or the offset lies past its target on
+        // the side its branch does not move. The move then ends at the target.
+        if (!this.finished && start == this.state.startOffset && end == this.state.endOffset) {
+            this.release();
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -22,6 +23,7 @@ public class ChartReplayTest {
     private static int id;
     private static int slowId;
     private static int stillId;
+    private static int levelId;
     private static double distance;
 
     @BeforeClass
@@ -36,6 +38,8 @@ public class ChartReplayTest {
         stillId = record(STEP, 0);
         id = record(STEP, 10);
         slowId = record(STEP * 10, 10);
+        // 5:00.00, exactly a level of the time charts' zoom table
+        levelId = record(STEP * 15, 10);
     }
 
     /** Saves the workout through the recorder's track writer, with a point every step, metres apart. */
@@ -96,6 +100,52 @@ public class ChartReplayTest {
         assertEquals(time, chart.axis.currentValue, 0.0);
         assertTrue(chart.startOffset <= time && time <= chart.endOffset);
         assertEquals(time, chart.startOffset + chart.axis.cursor * chart.getTickSpacing(), 1.01 * chart.getTickSpacing());
+    }
+
+    /** Steps the chart's zoom or pan animation as the display's timer does, at most 100 frames. */
+    private static void settle(MapPanel chart) {
+        for (int i = 0; i < 100 && chart.animator.isReady(); i++) {
+            chart.animator.refresh();
+        }
+    }
+
+    @Test
+    public void aChartSpanningExactlyAZoomLevelZoomsToTheLevelBelow() {
+        MapPanel chart = new MapPanel(new ChartSeriesBuilder(levelId, 0), 0, null);
+        assertEquals(TrendChart.scaleLevels[1], chart.originalSpan, 0.0);
+        chart.zoomOut();
+        settle(chart);
+        assertEquals(TrendChart.scaleLevels[0], chart.span, 0.0);
+        assertEquals(TrendChart.scaleLevels[0], chart.endOffset - chart.startOffset, 1e-6);
+    }
+
+    @Test
+    public void tapsAndAZoomOnTheChartEndTheirAnimation() {
+        MapPanel chart = new MapPanel(new ChartSeriesBuilder(slowId, 0), 0, null);
+        chart.seekTo(12);
+        chart.zoomOut();
+        settle(chart);
+        // the settle after this tap is left with a rounding residue too small for its steps
+        chart.seekTo(84);
+        settle(chart);
+        assertTrue(chart.animator.finished);
+        assertFalse(chart.animator.isReady());
+    }
+
+    @Test
+    public void theScaleBarNamesTheUnitOfItsDistance() throws Exception {
+        TranslatingGraphics g = new TranslatingGraphics(Image.createImage(176, 220).getGraphics());
+        Field label = OverlayPainter.class.getDeclaredField("messageText");
+        label.setAccessible(true);
+        UserSettings.getInstance().distanceUnit = 0;
+        OverlayPainter.drawScaleBar(g, 20, 0, 0, 150, 100);
+        OverlayPainter.drawScaleBar(g, 20000, 0, 0, 150, 100);
+        assertEquals("20 " + Localizer.getMessage("TNR_UNIT_KM_TXT"), label.get(null));
+        OverlayPainter.drawScaleBar(g, 100, 0, 0, 150, 100);
+        UserSettings.getInstance().distanceUnit = 1;
+        OverlayPainter.drawScaleBar(g, 100, 0, 0, 150, 100);
+        assertEquals("100 " + Localizer.getMessage("TNR_UNIT_YARDS_SHORT_TXT"), label.get(null));
+        UserSettings.getInstance().distanceUnit = 0;
     }
 
     @Test
