@@ -52,6 +52,8 @@ public final class GraphPainter implements Drawable {
       double currentY = drawY + points[points.length - 1].longitude + shiftY;
       boolean afterResumed = false;
       TrackPoint prevPoint = null;
+      suppressFill = false;
+      highlightActive = false;
       drawSelectionMarkers(canvas, UnitFormat.roundToInt(boundLeft + shiftX), UnitFormat.roundToInt(boundTop + shiftY));
       canvas.setColor(14408667);
       currentColor = 14408667;
@@ -123,9 +125,7 @@ public final class GraphPainter implements Drawable {
         if(prevPoint.quality == 80) {
           suppressFill = false;
         }
-        // This condition is always true for any single value, so the highlight is cleared after
-        // every point.
-        if(prevPoint.quality != 86 || prevPoint.quality != 65) {
+        if(prevPoint.quality != 86 && prevPoint.quality != 65) {
           highlightActive = false;
         }
         currentX = px;
