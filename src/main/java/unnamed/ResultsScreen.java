@@ -16,7 +16,6 @@ public final class ResultsScreen extends ListScreen {
      * Index-aligned with the visible rows, so the list position of a row is also its index here.
      */
     public static Session.RecordEntry[] results;
-    public static FormItem[] pageItems;
     public static final FormItem archiveItem = new LabelItem(Localizer.getMessage("TNR_HI_ARCHIVE_TXT"));
     public static final FormItem moreItem = new LineSeparator();
 
@@ -32,8 +31,6 @@ public final class ResultsScreen extends ListScreen {
         itemList.clearItems();
         new Date();
         int storageReady = Session.getInstance().getCount(0);
-        // Sized to the stored record count, capped at six.
-        pageItems = new FormItem[Math.min(storageReady, 6)];
         results = Session.getInstance().getRecords(0, Session.getInstance().getTotal(), 6);
         Session.getInstance().getTotal();
         // Entries are copied at the index of their row, so a null record, which gets no row, shifts
