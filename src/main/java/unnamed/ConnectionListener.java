@@ -8,7 +8,7 @@ import java.util.Vector;
  * The connection strategy is chosen from the platform capabilities
  * and the settings.
  */
-public final class ConnectionListener implements GestureListener{
+public final class ConnectionListener implements FixListener{
     /** The current connection control strategy. */
     private ConnectionControl strategy;
   
@@ -55,46 +55,47 @@ public final class ConnectionListener implements GestureListener{
     /**
      * EVENT FORWARDING
      */
-    public final void onDrag(FixSource sensor) {
-        // Drag, tap, flick, hold and release reset every filter before forwarding, so later fixes
-        // start from fresh filter state. onDragEnd and onCancel forward without resetting.
+    public final void onFixLost(FixSource sensor) {
+        // Fix lost, source started, accuracy poor, fix acquired and source stopped reset every
+        // filter before forwarding, so later fixes start from fresh filter state. onAccuracyGood and
+        // onAccuracyChanged forward without resetting.
         resetFilters();
         for (int i = 0; i < listeners.size(); i++) {
-            ((GestureListener)listeners.elementAt(i)).onDrag(sensor);
+            ((FixListener)listeners.elementAt(i)).onFixLost(sensor);
         }
     }
-    public final void onDragEnd(FixSource sensor) {
+    public final void onAccuracyGood(FixSource sensor) {
         for (int i = 0; i < listeners.size(); i++) {
-            ((GestureListener)listeners.elementAt(i)).onDragEnd(sensor);
+            ((FixListener)listeners.elementAt(i)).onAccuracyGood(sensor);
         }
     }
-    public final void onTap(FixSource sensor) {
+    public final void onSourceStarted(FixSource sensor) {
         resetFilters();
         for (int i = 0; i < listeners.size(); i++) {
-            ((GestureListener)listeners.elementAt(i)).onTap(sensor);
+            ((FixListener)listeners.elementAt(i)).onSourceStarted(sensor);
         }
     }
-    public final void onFlick(FixSource sensor) {
+    public final void onAccuracyPoor(FixSource sensor) {
         resetFilters();
         for (int i = 0; i < listeners.size(); i++) {
-            ((GestureListener)listeners.elementAt(i)).onFlick(sensor);
+            ((FixListener)listeners.elementAt(i)).onAccuracyPoor(sensor);
         }
     }
-    public final void onHold(FixSource sensor) {
+    public final void onFixAcquired(FixSource sensor) {
         resetFilters();
         for (int i = 0; i < listeners.size(); i++) {
-            ((GestureListener)listeners.elementAt(i)).onHold(sensor);
+            ((FixListener)listeners.elementAt(i)).onFixAcquired(sensor);
         }
     }
-    public final void onRelease(FixSource sensor) {
+    public final void onSourceStopped(FixSource sensor) {
         resetFilters();
         for (int i = 0; i < listeners.size(); i++) {
-            ((GestureListener)listeners.elementAt(i)).onRelease(sensor);
+            ((FixListener)listeners.elementAt(i)).onSourceStopped(sensor);
         }
     }
-    public final void onCancel(FixSource sensor) {
+    public final void onAccuracyChanged(FixSource sensor) {
         for (int i = 0; i < listeners.size(); i++) {
-            ((GestureListener)listeners.elementAt(i)).onCancel(sensor);
+            ((FixListener)listeners.elementAt(i)).onAccuracyChanged(sensor);
         }
     }
   
@@ -155,7 +156,7 @@ public final class ConnectionListener implements GestureListener{
      * @param fix Raw fix from sensor
      * @param sensor The FixSource that generated it
      */
-    public final void dispatchEvent(LocationFix fix, FixSource sensor) {
+    public final void onFix(LocationFix fix, FixSource sensor) {
         // The fix is added to history before computeRate, so the rate is measured from the oldest
         // fix still inside the 3 second window.
         addSample(fix);
@@ -169,7 +170,7 @@ public final class ConnectionListener implements GestureListener{
             // A null from any filter drops the fix for every listener.
             if (processed != null) {
                 for (int i = 0; i < listeners.size(); i++) {
-                    ((GestureListener)listeners.elementAt(i)).dispatchEvent(processed, sensor);
+                    ((FixListener)listeners.elementAt(i)).onFix(processed, sensor);
                 }
             }
         }
@@ -241,7 +242,7 @@ public final class ConnectionListener implements GestureListener{
     /**
      * LISTENER REGISTRATION
      */
-    public final void addListener(GestureListener listener) {
+    public final void addListener(FixListener listener) {
         // Null and duplicate listeners are ignored. Observers are started before the first
         // listener is stored.
         if (listener == null) return;
@@ -253,7 +254,7 @@ public final class ConnectionListener implements GestureListener{
         }
     }
   
-    public final void removeListener(GestureListener listener) {
+    public final void removeListener(FixListener listener) {
         // Unknown listeners are ignored. Observers are stopped only when the last listener leaves.
         if (listeners.contains(listener)) {
             listeners.removeElement(listener);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
  * Screen that returns to the next screen on a key, command or event.
  * 
  */
-public final class ExitScreen extends NavigableScreen implements GestureListener {
+public final class ExitScreen extends NavigableScreen implements FixListener {
 
 
    // ------------------------------------------------------------------------
@@ -88,7 +88,7 @@ public final class ExitScreen extends NavigableScreen implements GestureListener
     */
    private void returnToNext() {
       eventSource.removeListener(this);
-      // Cleared on every exit. The tick, hold and fix paths then set it back to true after
+      // Cleared on every exit. The tick, fix-acquired and fix paths then set it back to true after
       // returning.
       navigator.getOwner().pendingLocate = false;
       currentState.release();
@@ -117,53 +117,53 @@ public final class ExitScreen extends NavigableScreen implements GestureListener
    
    
    /**
-    * @see GestureListener#onTap(FixSource)
+    * @see FixListener#onSourceStarted(FixSource)
     */
-   public final void onTap(FixSource fixes) {
+   public final void onSourceStarted(FixSource fixes) {
    }
    
    
    /**
-    * @see GestureListener#onHold(FixSource)
+    * @see FixListener#onFixAcquired(FixSource)
     */
-   public final void onHold(FixSource fixes) {
+   public final void onFixAcquired(FixSource fixes) {
       returnToNext();
       navigator.getOwner().pendingLocate = true;
    }
    
    
-   /** @see GestureListener#onFlick(FixSource) */
-   public final void onFlick(FixSource fixes) {
+   /** @see FixListener#onAccuracyPoor(FixSource) */
+   public final void onAccuracyPoor(FixSource fixes) {
       // Intentionally left blank.
    }
    
    
-   /** @see GestureListener#onRelease(FixSource) */
-   public final void onRelease(FixSource fixes) {
+   /** @see FixListener#onSourceStopped(FixSource) */
+   public final void onSourceStopped(FixSource fixes) {
       // Intentionally left blank.
    }
    
    
-   /** @see GestureListener#onDrag(FixSource) */
-   public final void onDrag(FixSource fixes) {
+   /** @see FixListener#onFixLost(FixSource) */
+   public final void onFixLost(FixSource fixes) {
       // Intentionally left blank.
    }
    
    
-   /** @see GestureListener#onDragEnd(FixSource) */
-   public final void onDragEnd(FixSource fixes) {
+   /** @see FixListener#onAccuracyGood(FixSource) */
+   public final void onAccuracyGood(FixSource fixes) {
       // Intentionally left blank.
    }
 
 
-   /** @see GestureListener#onCancel(FixSource) */
-   public final void onCancel(FixSource fixes) {
+   /** @see FixListener#onAccuracyChanged(FixSource) */
+   public final void onAccuracyChanged(FixSource fixes) {
       // Intentionally left blank.
    }
 
    
    /** Returns to the next screen when a fix event arrives. */
-   public final void dispatchEvent(LocationFix fix, FixSource src) {
+   public final void onFix(LocationFix fix, FixSource src) {
       returnToNext();
       navigator.getOwner().pendingLocate = true;
    }

@@ -13,9 +13,9 @@ public interface FixSource {
     /** Accuracy in metres (for NMEA HDOP times 10), shown as "± N m". */
     float getRate();
 
-    void register(GestureListener listener);
+    void register(FixListener listener);
 
-    void unregister(GestureListener listener);
+    void unregister(FixListener listener);
 
     /** Clears the fix and accuracy states and tells the listeners that the source stopped. */
     void refresh();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
  public final class Hud
  {
-     private static GestureListener listener;
+     private static FixListener listener;
      public static String currentScreen;
      public static ConnectionListener gpsState;
      private static Image trackerIcon;
@@ -34,49 +34,49 @@ import javax.microedition.lcdui.Image;
  
      /**
       * The first call registers a listener on gpsState, so gpsState must be set by then. Every
-      * gesture except dispatchEvent calls LayerManager.shutdown.
+      * event except onFix calls LayerManager.shutdown.
       */
      public static void render(final TranslatingGraphics graphics)
      {
          if (Hud.listener == null)
          {
-             Hud.listener = new GestureListener() {
+             Hud.listener = new FixListener() {
                  @Override
-                 public void onTap(final FixSource e) {
+                 public void onSourceStarted(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onRelease(final FixSource e) {
+                 public void onSourceStopped(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void dispatchEvent(final LocationFix source, final FixSource e) {
+                 public void onFix(final LocationFix source, final FixSource e) {
                 }
                  
                  @Override
-                 public void onDragEnd(final FixSource e) {
+                 public void onAccuracyGood(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onFlick(final FixSource e) {
+                 public void onAccuracyPoor(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onDrag(final FixSource e) {
+                 public void onFixLost(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onHold(final FixSource e) {
+                 public void onFixAcquired(final FixSource e) {
                      LayerManager.shutdown();
                  }
                  
                  @Override
-                 public void onCancel(final FixSource e) {
+                 public void onAccuracyChanged(final FixSource e) {
                      LayerManager.shutdown();
                  }
              };

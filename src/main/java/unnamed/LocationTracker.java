@@ -11,9 +11,9 @@ import javax.microedition.location.QualifiedCoordinates;
 
 /**
  * The JSR-179 fix source: asks the platform's location provider for a location every second and
- * turns each one into a LocationFix and the same listener events as NmeaTracker (onTap on start,
- * onRelease on stop, onHold/onDrag on fix on/off, onDragEnd/onFlick on accuracy good/poor,
- * onCancel on an accuracy change).
+ * turns each one into a LocationFix and the same listener events as NmeaTracker (onSourceStarted,
+ * onSourceStopped, onFixAcquired/onFixLost, onAccuracyGood/onAccuracyPoor, and onAccuracyChanged on an
+ * accuracy change).
  */
 public final class LocationTracker implements FixSource, LocationListener {
     /** Horizontal accuracy (m) up to which a fix is ready: NmeaTracker's HDOP 5 times scale 10. */
@@ -41,7 +41,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         provider.setLocationListener(this, 1, -1, -1);
         started = true;
         for (int i = 0; i < listeners.size(); i++) {
-            ((GestureListener) listeners.elementAt(i)).onTap(this);
+            ((FixListener) listeners.elementAt(i)).onSourceStarted(this);
         }
     }
 
@@ -82,7 +82,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         fix.valid = true;
         fix.timestamp = location.getTimestamp();
         for (int i = 0; i < listeners.size(); i++) {
-            ((GestureListener) listeners.elementAt(i)).dispatchEvent(fix, this);
+            ((FixListener) listeners.elementAt(i)).onFix(fix, this);
         }
     }
 
@@ -105,13 +105,13 @@ public final class LocationTracker implements FixSource, LocationListener {
         return accuracy;
     }
 
-    public final void register(GestureListener listener) {
+    public final void register(FixListener listener) {
         if (!listeners.contains(listener)) {
             listeners.addElement(listener);
         }
     }
 
-    public final void unregister(GestureListener listener) {
+    public final void unregister(FixListener listener) {
         listeners.removeElement(listener);
     }
 
@@ -119,7 +119,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         setReady(false);
         setActive(false);
         for (int i = 0; i < listeners.size(); i++) {
-            ((GestureListener) listeners.elementAt(i)).onRelease(this);
+            ((FixListener) listeners.elementAt(i)).onSourceStopped(this);
         }
     }
 
@@ -127,11 +127,11 @@ public final class LocationTracker implements FixSource, LocationListener {
         if (active != value) {
             active = value;
             for (int i = 0; i < listeners.size(); i++) {
-                GestureListener listener = (GestureListener) listeners.elementAt(i);
+                FixListener listener = (FixListener) listeners.elementAt(i);
                 if (value) {
-                    listener.onHold(this);
+                    listener.onFixAcquired(this);
                 } else {
-                    listener.onDrag(this);
+                    listener.onFixLost(this);
                 }
             }
         }
@@ -141,11 +141,11 @@ public final class LocationTracker implements FixSource, LocationListener {
         if (ready != value) {
             ready = value;
             for (int i = 0; i < listeners.size(); i++) {
-                GestureListener listener = (GestureListener) listeners.elementAt(i);
+                FixListener listener = (FixListener) listeners.elementAt(i);
                 if (value) {
-                    listener.onDragEnd(this);
+                    listener.onAccuracyGood(this);
                 } else {
-                    listener.onFlick(this);
+                    listener.onAccuracyPoor(this);
                 }
             }
         }
@@ -155,7 +155,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         if (accuracy != value) {
             accuracy = value;
             for (int i = 0; i < listeners.size(); i++) {
-                ((GestureListener) listeners.elementAt(i)).onCancel(this);
+                ((FixListener) listeners.elementAt(i)).onAccuracyChanged(this);
             }
         }
     }

@@ -59,8 +59,8 @@ public final class NmeaTracker implements Runnable, FixSource {
         this.cutoff = (byte) 5;
         this.active = false;
         this.ready = false;
-        // Lets the first finish after construction or refresh reach listeners with onTap; later
-        // finishes are dropped until refresh sets it again.
+        // Lets the first finish after construction or refresh reach listeners with onSourceStarted;
+        // later finishes are dropped until refresh sets it again.
         this.pending = true;
         this.lock = new Object();
         this.stopped = false;
@@ -68,13 +68,13 @@ public final class NmeaTracker implements Runnable, FixSource {
         this.queue = new Vector();
     }
 
-    public final void register(GestureListener listener) {
+    public final void register(FixListener listener) {
         if (!this.listeners.contains(listener)) {
             this.listeners.addElement(listener);
         }
     }
 
-    public final void unregister(GestureListener listener) {
+    public final void unregister(FixListener listener) {
         if (this.listeners.contains(listener)) {
             this.listeners.removeElement(listener);
         }
@@ -215,8 +215,8 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     private void dispatchSample(LocationFix fix) {
         for (int i = 0; i < this.listeners.size(); i++) {
-            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
-            listener.dispatchEvent(fix, this);
+            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            listener.onFix(fix, this);
         }
     }
 
@@ -233,8 +233,8 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     private void notifyStopped() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
-            listener.onRelease(this);
+            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            listener.onSourceStopped(this);
         }
     }
 
@@ -242,44 +242,44 @@ public final class NmeaTracker implements Runnable, FixSource {
         if (this.pending) {
             this.pending = false;
             for (int i = 0; i < this.listeners.size(); i++) {
-                GestureListener listener = (GestureListener) this.listeners.elementAt(i);
-                listener.onTap(this);
+                FixListener listener = (FixListener) this.listeners.elementAt(i);
+                listener.onSourceStarted(this);
             }
         }
     }
 
     private void notifyResumed() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
-            listener.onHold(this);
+            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            listener.onFixAcquired(this);
         }
     }
 
     private void notifyPaused() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
-            listener.onDrag(this);
+            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            listener.onFixLost(this);
         }
     }
 
     private void notifyTick() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
-            listener.onDragEnd(this);
+            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            listener.onAccuracyGood(this);
         }
     }
 
     private void notifyCleared() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
-            listener.onFlick(this);
+            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            listener.onAccuracyPoor(this);
         }
     }
 
     private void notifyUpdated() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
-            listener.onCancel(this);
+            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            listener.onAccuracyChanged(this);
         }
     }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
  * A popup that registers itself with owner and with DisplayManager; every exit path must undo both
  * registrations.
  */
-public final class PopupScreen extends NavigableScreen implements Validatable, GestureListener {
+public final class PopupScreen extends NavigableScreen implements Validatable, FixListener {
     private TrackHolder model;
     private ConnectionListener owner;
     private Tracker callback;
@@ -74,7 +74,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, G
     /**
      * The only exit that notifies callback.
      */
-    public final void onRelease(FixSource input) {
+    public final void onSourceStopped(FixSource input) {
         super.currentState.release();
         Navigator.showScreen(model);
         Navigator.removeScreen(this);
@@ -83,26 +83,26 @@ public final class PopupScreen extends NavigableScreen implements Validatable, G
         callback.requestNoGpsPrompt();
     }
 
-    public final void onTap(FixSource source) {
+    public final void onSourceStarted(FixSource source) {
     }
 
-    public final void onFlick(FixSource input) {
+    public final void onAccuracyPoor(FixSource input) {
     }
 
-    public final void onDragEnd(FixSource input) {
+    public final void onAccuracyGood(FixSource input) {
         dismiss();
     }
 
-    public final void dispatchEvent(LocationFix gesture, FixSource input) {
+    public final void onFix(LocationFix gesture, FixSource input) {
         dismiss();
     }
 
-    public final void onDrag(FixSource input) {
+    public final void onFixLost(FixSource input) {
     }
 
-    public final void onHold(FixSource input) {
+    public final void onFixAcquired(FixSource input) {
     }
 
-    public final void onCancel(FixSource input) {
+    public final void onAccuracyChanged(FixSource input) {
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SessionController2
-implements GestureListener
+implements FixListener
 {
 	private ConnectionListener manager;
 	private ActivityRecorder stream;
@@ -156,13 +156,13 @@ implements GestureListener
 	 * Suspend the stream and pass the event on to the current screen.
 	 * @param arg1 the event
 	 */
-	public final void onRelease(FixSource arg1)
+	public final void onSourceStopped(FixSource arg1)
 	{
 		if (stream != null) stream.suspend();
 		this.currentState.onTick(arg1);
 	}
 	
-	public final void onTap(FixSource arg1)
+	public final void onSourceStarted(FixSource arg1)
 	{
 		if (stream != null)
 		{ StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 65); }
@@ -198,7 +198,7 @@ implements GestureListener
 	public final short getType()
 	{ if (stream != null) return (short) stream.getLapTotal(); else return 0; }
 
-	public final void dispatchEvent(LocationFix evt, FixSource ex) 
+	public final void onFix(LocationFix evt, FixSource ex) 
 	{ 
 		if (stream != null)
 		{
@@ -217,9 +217,9 @@ implements GestureListener
 	public final Tracker getOwner() 
 	{ return ((AbstractScreen) currentState). model ; }
 	 
-	public final void onFlick(FixSource src) {}
-	public final void onHold(FixSource src)	{ }
-	public final void onDrag(FixSource src)
+	public final void onAccuracyPoor(FixSource src) {}
+	public final void onFixAcquired(FixSource src)	{ }
+	public final void onFixLost(FixSource src)
 	{
 		if (stream != null)
 		{
@@ -228,7 +228,7 @@ implements GestureListener
 			currentState.onItemAdded(item);
 		}
 	}
-	public final void onDragEnd(FixSource src)
+	public final void onAccuracyGood(FixSource src)
 			{
 				if (stream != null) 
 				{
@@ -237,7 +237,7 @@ implements GestureListener
 					currentState.onItemRemoved(item);
 				}
 			}
-	public final void onCancel(FixSource src) {}
+	public final void onAccuracyChanged(FixSource src) {}
 	
 	public final void finish() 
 	{ currentState.saveAndExit(); }

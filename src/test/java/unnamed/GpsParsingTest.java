@@ -16,17 +16,17 @@ import org.junit.Test;
 /** NMEA text written here goes through SentenceReader -> NmeaTracker -> the filters. */
 public class GpsParsingTest {
 
-    static class Collector implements GestureListener {
+    static class Collector implements FixListener {
         final Vector fixes = new Vector();
         final StringBuffer events = new StringBuffer();
-        public void dispatchEvent(LocationFix fix, FixSource source) { fixes.addElement(fix); }
-        public void onTap(FixSource source) { events.append('T'); }      // source started
-        public void onRelease(FixSource source) { events.append('R'); }  // source stopped
-        public void onHold(FixSource source) { events.append('H'); }     // fix on
-        public void onDrag(FixSource source) { events.append('D'); }     // fix off
-        public void onDragEnd(FixSource source) { events.append('G'); }  // accuracy good
-        public void onFlick(FixSource source) { events.append('P'); }    // accuracy poor
-        public void onCancel(FixSource source) { }
+        public void onFix(LocationFix fix, FixSource source) { fixes.addElement(fix); }
+        public void onSourceStarted(FixSource source) { events.append('T'); }      // source started
+        public void onSourceStopped(FixSource source) { events.append('R'); }  // source stopped
+        public void onFixAcquired(FixSource source) { events.append('H'); }     // fix on
+        public void onFixLost(FixSource source) { events.append('D'); }     // fix off
+        public void onAccuracyGood(FixSource source) { events.append('G'); }  // accuracy good
+        public void onAccuracyPoor(FixSource source) { events.append('P'); }    // accuracy poor
+        public void onAccuracyChanged(FixSource source) { }
         LocationFix fix(int i) { return (LocationFix) fixes.elementAt(i); }
     }
 
@@ -210,7 +210,7 @@ public class GpsParsingTest {
 
     static class Releases extends Collector {
         volatile int count;
-        public void onRelease(FixSource source) { count++; }
+        public void onSourceStopped(FixSource source) { count++; }
     }
 
     @Test
@@ -225,7 +225,7 @@ public class GpsParsingTest {
         };
         starts.start();
         try {
-            // each refresh gives one onRelease, while finish keeps the notifier clearing its bit
+            // each refresh gives one onSourceStopped, while finish keeps the notifier clearing its bit
             // (a race: a lost or revived flag shows in most runs within these rounds)
             for (int i = 1; i <= 100000; i++) {
                 t.refresh();

@@ -27,18 +27,18 @@ public class MidletStartTest {
     static Common emulator;
     static final Vector fixes = new Vector();
     static final Vector sources = new Vector();
-    static final GestureListener collector = new GestureListener() {
-        public void dispatchEvent(LocationFix fix, FixSource source) {
+    static final FixListener collector = new FixListener() {
+        public void onFix(LocationFix fix, FixSource source) {
             fixes.addElement(fix);
             sources.addElement(source);
         }
-        public void onTap(FixSource s) {}
-        public void onRelease(FixSource s) {}
-        public void onHold(FixSource s) {}
-        public void onDrag(FixSource s) {}
-        public void onDragEnd(FixSource s) {}
-        public void onFlick(FixSource s) {}
-        public void onCancel(FixSource s) {}
+        public void onSourceStarted(FixSource s) {}
+        public void onSourceStopped(FixSource s) {}
+        public void onFixAcquired(FixSource s) {}
+        public void onFixLost(FixSource s) {}
+        public void onAccuracyGood(FixSource s) {}
+        public void onAccuracyPoor(FixSource s) {}
+        public void onAccuracyChanged(FixSource s) {}
     };
 
     /** A soft key, once no slide blocks input. */

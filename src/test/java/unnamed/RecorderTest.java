@@ -42,7 +42,7 @@ public class RecorderTest {
         for (int i = 0; i < 2; i++) {
             LocationFix fix = new LocationFix();
             fix.point = new GeoPoint(13.4, 52.5 + 0.001 * i);
-            manager.dispatchEvent(fix, null);
+            manager.onFix(fix, null);
         }
         assertEquals(111, c.getDuration(), 1);
     }
