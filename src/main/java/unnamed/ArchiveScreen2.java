@@ -120,8 +120,8 @@ public final class ArchiveScreen2 extends ListScreen {
    private void moveSelectionTo(int recordIndex) {
       ProgressScreen dialogScreen;
       (dialogScreen = new ProgressScreen()).setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
-      ConfirmScreen2 confirmScreen;
-      (confirmScreen = new ConfirmScreen2(this, recordIndex)).setTrack(dialogScreen);
+      DeleteResultConfirm confirmScreen;
+      (confirmScreen = new DeleteResultConfirm(this, recordIndex)).setTrack(dialogScreen);
       link(dialogScreen);
       Navigator.showScreen(confirmScreen);
       this.requestSelection(recordIndex);

@@ -175,7 +175,7 @@ public final class RecordsMenu extends PagedListScreen {
         } else if (command == Commands.DELETE && NavigableScreen.getHeight()) {
             ProgressScreen progress = new ProgressScreen();
             progress.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
-            ConfirmScreen2 confirm = new ConfirmScreen2(this, 0);
+            DeleteResultConfirm confirm = new DeleteResultConfirm(this, 0);
             confirm.setTrack(progress);
             currentState.link(progress);
             Navigator.showScreen(confirm);

@@ -159,7 +159,7 @@ public final class ResultsScreen extends ListScreen {
     private void confirmDelete(final int selectedResult) {
         ProgressScreen dialog2 = new ProgressScreen();
         dialog2.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
-        ConfirmScreen2 confirmScreen = new ConfirmScreen2(this, selectedResult);
+        DeleteResultConfirm confirmScreen = new DeleteResultConfirm(this, selectedResult);
         confirmScreen.setTrack(dialog2);
         this.link(dialog2);
         Navigator.showScreen(confirmScreen);

@@ -144,7 +144,7 @@ public class HistoryTest {
         ResultsScreen list = new ResultsScreen();
         list.setActive(true);
         list.setSelectedIndex(1);
-        ConfirmScreen2 question = new ConfirmScreen2(list, 1);
+        DeleteResultConfirm question = new DeleteResultConfirm(list, 1);
         question.setTrack(new ProgressScreen());
         question.onCommandSelected(Commands.YES);
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
 /**
  * Yes/No dialog that returns to a target screen.
  */
-public final class ConfirmScreen2 extends NavigableScreen {
+public final class DeleteResultConfirm extends NavigableScreen {
     /**
      * Dialog target.
      */
@@ -18,9 +18,9 @@ public final class ConfirmScreen2 extends NavigableScreen {
     public  int screenId;
 
     /**
-     * Creates a new instance of ConfirmScreen2.
+     * Creates a new instance of DeleteResultConfirm.
      */
-    public ConfirmScreen2(final CommandScreen target, final int screenId) {
+    public DeleteResultConfirm(final CommandScreen target, final int screenId) {
         this.target = target;
         this.screenId = screenId;
 
