@@ -93,8 +93,8 @@ public final class SettingsScreen extends PointerScreen {
       ProgressScreen view;
       (view = new ProgressScreen()).setTopText(Localizer.getMessage("TNR_HI_RESET_SUMMARY_YNQ_TXT"));
       this.view.link(view);
-      ConfirmScreen3 confirmScreen;
-      (confirmScreen = new ConfirmScreen3()).setTrack(view);
+      ResetSummaryConfirm confirmScreen;
+      (confirmScreen = new ResetSummaryConfirm()).setTrack(view);
       Navigator.showScreen(confirmScreen);
    }
 

@@ -248,7 +248,7 @@ public class HistoryTest {
         assertEquals("00:35.00", shown(best.items[1]));
         assertEquals("205.7", shown(best.items[2]));
 
-        ConfirmScreen3 question = new ConfirmScreen3();
+        ResetSummaryConfirm question = new ResetSummaryConfirm();
         question.setTrack(new ProgressScreen());
         question.onCommandSelected(Commands.YES);
         total.onShow();

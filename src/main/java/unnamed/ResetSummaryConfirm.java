@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Command;
  * Confirmation that clears the summary values on yes, or on key -5, and returns to the summary
  * screen either way.
  */
-public final class ConfirmScreen3 extends NavigableScreen {
-    public ConfirmScreen3() {
+public final class ResetSummaryConfirm extends NavigableScreen {
+    public ResetSummaryConfirm() {
         super.commands[0] = Commands.YES;
         super.commands[1] = Commands.NO;
     }
