@@ -519,7 +519,7 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 
 				aDialog.setTopText(Localizer.getMessage("TNR_PP_SAVE_CHANGES_YNQ_TXT"));
 
-                final ConfirmScreen4 confirm = new ConfirmScreen4(this);
+                final SaveChangesConfirm confirm = new SaveChangesConfirm(this);
 
 				confirm.setTrack(aDialog);
 				this.link(aDialog);

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Command;
  * Yes/No dialog over a ProfileForm; both answers mark a reload pending and release the current
  * state.
  */
-public final class ConfirmScreen4 extends NavigableScreen {
+public final class SaveChangesConfirm extends NavigableScreen {
    private ProfileForm model;
 
-   public ConfirmScreen4(ProfileForm model) {
+   public SaveChangesConfirm(ProfileForm model) {
       this.model = model;
       this.commands[0] = Commands.YES;
       this.commands[1] = Commands.NO;
