@@ -162,7 +162,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
             info.setTopText(Localizer.getMessage("TNR_MM_EXIT_YNQ_TXT"));
             link(info);
 
-            ExitScreen2 exitHandler = new ExitScreen2();
+            ExitConfirm exitHandler = new ExitConfirm();
             exitHandler.setTrack(info);
             Navigator.showScreen(exitHandler);
 

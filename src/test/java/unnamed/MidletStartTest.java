@@ -160,7 +160,7 @@ public class MidletStartTest {
     @Test(timeout = 30000)
     public void d_exitThenNoReturnsToTheMenu() throws Exception {
         key(-7); // Exit
-        await("no exit question", 5000, topIs(ExitScreen2.class));
+        await("no exit question", 5000, topIs(ExitConfirm.class));
         key(-7); // No
         await("not back at the menu", 5000, topIs(MainMenu.class));
     }
@@ -169,7 +169,7 @@ public class MidletStartTest {
     public void e_exitThenYesEndsTheMidlet() throws Exception {
         final Sports2Midlet midlet = Sports2Midlet.getInstance();
         key(-7); // Exit
-        await("no exit question", 5000, topIs(ExitScreen2.class));
+        await("no exit question", 5000, topIs(ExitConfirm.class));
         key(-5); // Yes
         await("the MIDlet did not end", 10000, new Condition() {
             public boolean holds() { return MIDletBridge.getCurrentMIDlet() != midlet; }

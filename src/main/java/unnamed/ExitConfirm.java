@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Command;
  * Exit confirmation: yes, or key -5, closes the application; no, or key -11, returns to the main
  * screen.
  */
-public final class ExitScreen2 extends NavigableScreen {
+public final class ExitConfirm extends NavigableScreen {
 
-    public ExitScreen2() {
+    public ExitConfirm() {
         super.commands[0] = Commands.YES;
         super.commands[1] = Commands.NO;
     }
