@@ -65,7 +65,7 @@ public final class SoundEffectMenu extends ListScreen {
             if(settings.personalProfileStatus != 1) {
                ProgressScreen progress = new ProgressScreen();
                progress.setTopText(Localizer.getMessage("TNR_SE_SET_PERSONAL_PROFILE_TXT"));
-               ProfileForm2 profileConfig = new ProfileForm2(this, new ProfileForm(owner), owner);
+               ProfileNeededNotice profileConfig = new ProfileNeededNotice(this, new ProfileForm(owner), owner);
                profileConfig.setTrack(progress);
                link(progress);
                Navigator.showScreen(profileConfig);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Command;
  * turned on without a complete profile. Closing it opens the profile form; the calorie counting
  * setting stays off.
  */
-public final class ProfileForm2 extends NavigableScreen {
+public final class ProfileNeededNotice extends NavigableScreen {
     private SoundEffectMenu menu;
     private ProfileForm profile;
 
@@ -15,7 +15,7 @@ public final class ProfileForm2 extends NavigableScreen {
      * settings is the form that both the menu and the profile form return to; the profile form
      * already holds it, so it is not kept here.
      */
-    public ProfileForm2(SoundEffectMenu menu, ProfileForm profile, SettingsForm settings) {
+    public ProfileNeededNotice(SoundEffectMenu menu, ProfileForm profile, SettingsForm settings) {
         this.menu = menu;
         this.profile = profile;
         this.commands[0] = Commands.CLOSE;
