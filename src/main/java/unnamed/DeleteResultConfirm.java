@@ -88,8 +88,8 @@ public final class DeleteResultConfirm extends NavigableScreen {
 				((ResultsScreen)this.target).deleteSelected();
             } else if (this.target instanceof RecordsMenu) {
 				((RecordsMenu)this.target).saveAndClose();
-            } else if (this.target instanceof ArchiveScreen2) {
-                ((ArchiveScreen2)this.target).deleteSelected();
+            } else if (this.target instanceof MonthResultsScreen) {
+                ((MonthResultsScreen)this.target).deleteSelected();
             }
         }
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 
 /**
  * Archive level between the year list and one month's results: lists the months of one year
- * that have records, oldest first; a month opens its results (ArchiveScreen2).
+ * that have records, oldest first; a month opens its results (MonthResultsScreen).
  */
 public final class MonthScreen extends ListScreen {
     private int year;
@@ -60,7 +60,7 @@ public final class MonthScreen extends ListScreen {
      * Opens the results of the chosen month and keeps the row selected.
      */
     public final void layoutItem(int index, FormItem item) {
-        ArchiveScreen2 monthResults = new ArchiveScreen2(this.year, this.months[index]);
+        MonthResultsScreen monthResults = new MonthResultsScreen(this.year, this.months[index]);
         transitionTo(monthResults, monthResults);
         requestSelection(index);
     }

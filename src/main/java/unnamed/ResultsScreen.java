@@ -141,7 +141,7 @@ public final class ResultsScreen extends ListScreen {
                     Screen screen = new MonthScreen(DateUtil.getYear(startDate));
                     this.transitionTo(screen, screen.getLabel());
                 } else {
-                    Screen screen = new ArchiveScreen2(DateUtil.getYear(startDate), DateUtil.getMonth(startDate));
+                    Screen screen = new MonthResultsScreen(DateUtil.getYear(startDate), DateUtil.getMonth(startDate));
                     this.transitionTo(screen, screen.getLabel());
                 }
             }

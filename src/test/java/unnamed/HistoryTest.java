@@ -171,7 +171,7 @@ public class HistoryTest {
         assertEquals(2, months.itemList.size());
         assertEquals(DateUtil.getMonthName(0) + " 2024", months.itemList.getItem(0).getLabel());
         assertEquals(DateUtil.getMonthName(2) + " 2024", months.itemList.getItem(1).getLabel());
-        ArchiveScreen2 january = new ArchiveScreen2(2024, 0);
+        MonthResultsScreen january = new MonthResultsScreen(2024, 0);
         assertEquals(2, january.itemList.size());
 
         // deleting the second row keeps the list open with the first one
@@ -212,7 +212,7 @@ public class HistoryTest {
         int y2024 = record(date(2024, 4, 1), 1, 3, 300);
         ArchiveScreen years = new ArchiveScreen();
         years.setSelectedIndex(2);
-        ArchiveScreen2 days = new ArchiveScreen2(2022, 4);
+        MonthResultsScreen days = new MonthResultsScreen(2022, 4);
         days.setSelectedIndex(2);
         Session.getInstance().delete(y2023, 0);
         Session.getInstance().delete(y2024, 0);
@@ -224,7 +224,7 @@ public class HistoryTest {
         assertEquals("2022", years.itemList.getCurrentItem().getLabel());
         days.onShow();
         assertEquals(0, days.itemList.selectedIndex);
-        assertEquals(may[0], ArchiveScreen2.archivedRoutes[days.itemList.selectedIndex].getValue());
+        assertEquals(may[0], MonthResultsScreen.archivedRoutes[days.itemList.selectedIndex].getValue());
     }
 
     @Test(timeout = 20000)

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Command;
  * Lists archived records for one route type and month; the header row gets commands without
  * delete.
  */
-public final class ArchiveScreen2 extends ListScreen {
+public final class MonthResultsScreen extends ListScreen {
    private int routeType;
    private int month;
    /**
@@ -22,7 +22,7 @@ public final class ArchiveScreen2 extends ListScreen {
       archiveHeader = new LabelItem(Localizer.getMessage("TNR_HI_ARCHIVE_TXT"));
    }
 
-   public ArchiveScreen2(int routeType, int month) {
+   public MonthResultsScreen(int routeType, int month) {
       super(Localizer.getMessage("TNR_HI_ARCHIVE_TITLE_TXT"));
       this.routeType = routeType;
       this.month = month;
