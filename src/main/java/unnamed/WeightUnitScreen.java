@@ -46,7 +46,7 @@ public final class WeightUnitScreen extends ListScreen {
             transitionTo(weightPounds, weightPounds);
         } else if (item == this.stonesPoundsUnit) {
             selectItem(this.stonesPoundsUnit);
-            WeightEntryScreen2 weightStones = new WeightEntryScreen2(this.profile, this);
+            StonePoundsEntryScreen weightStones = new StonePoundsEntryScreen(this.profile, this);
             transitionTo(weightStones, weightStones);
         }
     }

@@ -86,7 +86,7 @@ public class SettingsProfileTest {
         HeightUnitScreen heightUnits = new HeightUnitScreen(profile);
         ok(new HeightEntryForm(profile, heightUnits), 5, 11);
         WeightUnitScreen weightUnits = new WeightUnitScreen(profile);
-        ok(new WeightEntryScreen2(profile, weightUnits), 11, 1);
+        ok(new StonePoundsEntryScreen(profile, weightUnits), 11, 1);
         profile.setBirthYear(1980);
         profile.setGender((byte) 2);
         assertEquals("5 ft 11 in", subtitle(ProfileForm.heightItem));
@@ -177,7 +177,7 @@ public class SettingsProfileTest {
         assertEquals(0, kilograms.secondaryValue);
         // 150 lb entered as stone and pounds opens at 10 st 10 lb again.
         profile.setWeightKg(150 * 0.45359237);
-        WeightEntryScreen2 stones = new WeightEntryScreen2(profile, units);
+        StonePoundsEntryScreen stones = new StonePoundsEntryScreen(profile, units);
         assertEquals(10, stones.primaryValue);
         assertEquals(10, stones.secondaryValue);
     }
@@ -194,7 +194,7 @@ public class SettingsProfileTest {
         pounds.primaryValue = 771;
         assertEquals(6, pounds.getMaxSecondary());
         // 55 st 1 lb (771 lb) is the largest stone value.
-        WeightEntryScreen2 stones = new WeightEntryScreen2(profile, units);
+        StonePoundsEntryScreen stones = new StonePoundsEntryScreen(profile, units);
         stones.secondaryValue = 2;
         assertEquals(54, stones.getMaxPrimary());
         stones.primaryValue = 55;

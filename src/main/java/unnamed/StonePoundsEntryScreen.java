@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Command;
 /**
  * Weight entry in stone and pounds, stored as kilograms and capped at 350 kg.
  */
-public final class WeightEntryScreen2 extends NumberEntryForm {
+public final class StonePoundsEntryScreen extends NumberEntryForm {
     private ProfileForm weightModel;
     private WeightUnitScreen parent;
 
-    public WeightEntryScreen2(ProfileForm weightModel, WeightUnitScreen parent) {
+    public StonePoundsEntryScreen(ProfileForm weightModel, WeightUnitScreen parent) {
         super(Localizer.getMessage("TNR_PP_TITLE_TXT"));
         this.weightModel = weightModel;
         this.parent = parent;
