@@ -247,17 +247,17 @@ public final class GraphPainter implements Drawable {
    }
 
    /** Set the marker's elapsed time. */
-   public final void setMarkerStamp(long val) {
+   public final void setMarkerTime(long val) {
       marker.elapsedTime = val;
    }
 
    /** Set the marker distance. */
-   public final void setMarkerSize(double val) {
+   public final void setMarkerDistance(double val) {
       marker.distance = val;
    }
 
    /** Set the marker speed. */
-   public final void setMarkerRotation(double val) {
+   public final void setMarkerSpeed(double val) {
       marker.speed = val;
    }
 

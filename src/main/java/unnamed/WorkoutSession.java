@@ -256,16 +256,16 @@ public final class WorkoutSession {
     }
 
     public final void setElapsed(long elapsed) {
-        this.graph.setMarkerStamp(elapsed);
+        this.graph.setMarkerTime(elapsed);
     }
 
     /** The distance covered at the current point. */
     public final void setAltitude(double distance) {
-        this.graph.setMarkerSize(distance);
+        this.graph.setMarkerDistance(distance);
     }
 
     public final void setSpeed(double speed) {
-        this.graph.setMarkerRotation(speed);
+        this.graph.setMarkerSpeed(speed);
     }
 
     public final void setIndex(int index) {
