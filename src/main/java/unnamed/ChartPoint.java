@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One x,y point of a chart series, as built by ChartSeriesBuilder and bucketed by MapPanel.
+ * One x,y point of a chart series, as built by ChartSeriesBuilder and bucketed by ChartView.
  */
 public final class ChartPoint {
 	public double x;

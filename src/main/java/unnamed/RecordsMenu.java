@@ -146,7 +146,7 @@ public final class RecordsMenu extends PagedListScreen {
                     // load the route data.
                     System.gc();
                     ChartSeriesBuilder builder = new ChartSeriesBuilder(this.routeSlot, 0);
-                    MapScreen map = new MapScreen(builder, 0, 0);
+                    ChartScreen map = new ChartScreen(builder, 0, 0);
                     map.setRouteIds(this.routeSlot, this.routeId);
                     navigateTo(map, map.getLabel());
                     return;

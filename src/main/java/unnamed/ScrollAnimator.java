@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Steps a MapPanel offset toward its target each frame, snapping to the target once within the
+ * Steps a ChartView offset toward its target each frame, snapping to the target once within the
  * threshold or once a frame no longer moves it.
  */
 public final class ScrollAnimator implements ScrollListener {
-    public MapPanel state;
+    public ChartView state;
     public double stepX;
     public double stepY;
     public boolean finished;
 
-    public ScrollAnimator(MapPanel state) {
+    public ScrollAnimator(ChartView state) {
         // Starts finished; refresh clears the flag as soon as any movement mode is set.
         this.finished = true;
         this.state = state;
@@ -57,19 +57,19 @@ public final class ScrollAnimator implements ScrollListener {
                     // Within one threshold of the target the offset snaps instead of stepping, so
                     // it never overshoots.
                     if (this.state.viewStart - this.state.startOffset < this.state.dragStart) {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.startOffset = mapPanel.viewStart;
                     } else {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.startOffset += this.stepX;
                     }
                 }
                 if (this.state.endOffset > this.state.viewEnd) {
                     if (this.state.endOffset - this.state.viewEnd < this.state.dragEnd) {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.endOffset = mapPanel.viewEnd;
                     } else {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.endOffset -= this.stepY;
                     }
                 }
@@ -82,19 +82,19 @@ public final class ScrollAnimator implements ScrollListener {
             if (this.state.startOffset > this.state.viewStart | this.state.endOffset < this.state.viewEnd) {
                 if (this.state.startOffset > this.state.viewStart) {
                     if (this.state.startOffset - this.state.viewStart < this.state.dragStart) {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.startOffset = mapPanel.viewStart;
                     } else {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.startOffset -= this.stepX;
                     }
                 }
                 if (this.state.endOffset < this.state.viewEnd) {
                     if (this.state.viewEnd - this.state.endOffset < this.state.dragEnd) {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.endOffset = mapPanel.viewEnd;
                     } else {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.endOffset += this.stepY;
                     }
                 }
@@ -108,19 +108,19 @@ public final class ScrollAnimator implements ScrollListener {
             if (this.state.movingForward && (this.state.startOffset < this.state.viewStart | this.state.endOffset < this.state.viewEnd)) {
                 if (this.state.startOffset < this.state.viewStart) {
                     if (this.state.viewStart - this.state.startOffset < this.state.dragStart) {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.startOffset = mapPanel.viewStart;
                     } else {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.startOffset += this.stepX;
                     }
                 }
                 if (this.state.endOffset < this.state.viewEnd) {
                     if (this.state.viewEnd - this.state.endOffset < this.state.dragEnd) {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.endOffset = mapPanel.viewEnd;
                     } else {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.endOffset += this.stepY;
                     }
                 }
@@ -129,19 +129,19 @@ public final class ScrollAnimator implements ScrollListener {
                 if (this.state.startOffset > this.state.viewStart) {
                     // Compares against the negated threshold.
                     if (this.state.startOffset - this.state.viewStart < -this.state.dragStart) {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.startOffset = mapPanel.viewStart;
                     } else {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.startOffset += this.stepX;
                     }
                 }
                 if (this.state.endOffset > this.state.viewEnd) {
                     if (this.state.endOffset - this.state.viewEnd < -this.state.dragEnd) {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.endOffset = mapPanel.viewEnd;
                     } else {
-                        MapPanel mapPanel = this.state;
+                        ChartView mapPanel = this.state;
                         mapPanel.endOffset += this.stepY;
                     }
                 }

@@ -91,7 +91,7 @@ public class ChartReplayTest {
 
     @Test
     public void zoomingTheChartKeepsTheCursorTime() {
-        MapPanel chart = new MapPanel(new ChartSeriesBuilder(slowId, 0), 0, null);
+        ChartView chart = new ChartView(new ChartSeriesBuilder(slowId, 0), 0, null);
         double time = chart.axis.currentValue;
         chart.zoomOut();
         while (chart.animator.isReady()) {
@@ -104,7 +104,7 @@ public class ChartReplayTest {
     }
 
     /** Steps the chart's zoom or pan animation as the display's timer does, at most 100 frames. */
-    private static void settle(MapPanel chart) {
+    private static void settle(ChartView chart) {
         for (int i = 0; i < 100 && chart.animator.isReady(); i++) {
             chart.animator.refresh();
         }
@@ -112,7 +112,7 @@ public class ChartReplayTest {
 
     @Test
     public void aChartSpanningExactlyAZoomLevelZoomsToTheLevelBelow() {
-        MapPanel chart = new MapPanel(new ChartSeriesBuilder(levelId, 0), 0, null);
+        ChartView chart = new ChartView(new ChartSeriesBuilder(levelId, 0), 0, null);
         assertEquals(TrendChart.scaleLevels[1], chart.originalSpan, 0.0);
         chart.zoomOut();
         settle(chart);
@@ -122,7 +122,7 @@ public class ChartReplayTest {
 
     @Test
     public void tapsAndAZoomOnTheChartEndTheirAnimation() {
-        MapPanel chart = new MapPanel(new ChartSeriesBuilder(slowId, 0), 0, null);
+        ChartView chart = new ChartView(new ChartSeriesBuilder(slowId, 0), 0, null);
         chart.seekTo(12);
         chart.zoomOut();
         settle(chart);
@@ -197,7 +197,7 @@ public class ChartReplayTest {
     /** A workout that stood still has no distance: its time-by-distance chart still draws. */
     @Test(timeout = 20000)
     public void theChartOfAStillWorkoutDraws() {
-        MapPanel chart = new MapPanel(new ChartSeriesBuilder(stillId, 2), 2, null);
+        ChartView chart = new ChartView(new ChartSeriesBuilder(stillId, 2), 2, null);
         assertEquals(0.0, chart.span, 0.0);
         TranslatingGraphics g = new TranslatingGraphics(Image.createImage(176, 220).getGraphics());
         chart.paint(g);

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Screen wrapping a MapPanel; keys and taps map to zoom and chart changes.
+ * Screen wrapping a ChartView; keys and taps map to zoom and chart changes.
  */
-public final class MapScreen extends Screen {
-    private MapPanel mapView;
+public final class ChartScreen extends Screen {
+    private ChartView chartView;
 
     private int routeId;
 
@@ -18,7 +18,7 @@ public final class MapScreen extends Screen {
      * The constructor parameters are crossed: the third argument is stored as routeId, the second
      * as mode, and routeIndex stays 0 until setRouteIds.
      */
-    public MapScreen(ChartSeriesBuilder routeId, int routeIndex, int userValue) {
+    public ChartScreen(ChartSeriesBuilder routeId, int routeIndex, int userValue) {
         super(Localizer.getMessage("TNR_DI_TITLE_TXT"));
 
         this.mode = routeIndex;
@@ -27,40 +27,40 @@ public final class MapScreen extends Screen {
         super.commands[0] = Commands.CHANGE_CHART;
         super.commands[1] = Commands.BACK;
 
-        this.mapView = new MapPanel(routeId, routeIndex, this);
+        this.chartView = new ChartView(routeId, routeIndex, this);
     }
 
     public final void showItem(TranslatingGraphics g, boolean first) {
         super.showItem(g, first);
 
-        this.mapView.paint(g);
+        this.chartView.paint(g);
     }
 
     public final boolean onKeyEvent(int key) {
         // Keys are ignored while the zoom or pan animation runs.
-        if (!this.mapView.animator.finished) {
+        if (!this.chartView.animator.finished) {
         } else {
             switch (key) {
             case -1:
                 // Zooming out is blocked at the first entry of TrendChart.scaleLevels.
-                if (this.mapView.span > TrendChart.scaleLevels[0]) {
-                    this.mapView.zoomOut();
+                if (this.chartView.span > TrendChart.scaleLevels[0]) {
+                    this.chartView.zoomOut();
                 }
 
                 break;
 
             case -2:
-                this.mapView.zoomIn();
+                this.chartView.zoomIn();
 
                 break;
 
             case -3:
-                this.mapView.dragBy(-this.mapView.getTickSpacing());
+                this.chartView.dragBy(-this.chartView.getTickSpacing());
 
                 break;
 
             case -4:
-                this.mapView.dragBy(this.mapView.getTickSpacing());
+                this.chartView.dragBy(this.chartView.getTickSpacing());
 
                 break;
 
@@ -80,7 +80,7 @@ public final class MapScreen extends Screen {
     }
 
     private void zoomTo(int of) {
-        this.mapView.seekTo(of);
+        this.chartView.seekTo(of);
     }
 
     public final void onCommandSelected(Command c) {
@@ -99,7 +99,7 @@ public final class MapScreen extends Screen {
     public final void setBackColor(int key) {
         // Key repeat. Non-short-circuit OR; up and down repeat only when no animation runs.
         if (key == -1 | key == -2) {
-            if (this.mapView.animator.finished) {
+            if (this.chartView.animator.finished) {
                 this.onKeyEvent(key);
             }
         } else {

@@ -4,7 +4,7 @@ package unnamed;
  * Keeps the visible range of a chart and handles scrolling and zooming of it. <BR>
  * The values for the axis are taken from the data source.
  */
-public final class MapPanel {
+public final class ChartView {
 	public double startOffset;
 	public double endOffset;
 	public double span;
@@ -44,7 +44,7 @@ public final class MapPanel {
 	 * data must not be null, because dataSource is read unconditionally below. Converts the data
 	 * maximum into the display unit chosen by mode and builds the axis for it.
 	 */
-	public MapPanel(ChartSeriesBuilder data, int code, MapScreen screen) {
+	public ChartView(ChartSeriesBuilder data, int code, ChartScreen screen) {
 		this.mode = code;
 		UserSettings settings = UserSettings.getInstance();
 		this.unitSystem = settings.distanceUnit;
