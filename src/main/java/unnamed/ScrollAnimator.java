@@ -57,20 +57,16 @@ public final class ScrollAnimator implements ScrollListener {
                     // Within one threshold of the target the offset snaps instead of stepping, so
                     // it never overshoots.
                     if (this.state.viewStart - this.state.startOffset < this.state.dragStart) {
-                        ChartView mapPanel = this.state;
-                        mapPanel.startOffset = mapPanel.viewStart;
+                        this.state.startOffset = this.state.viewStart;
                     } else {
-                        ChartView mapPanel = this.state;
-                        mapPanel.startOffset += this.stepX;
+                        this.state.startOffset += this.stepX;
                     }
                 }
                 if (this.state.endOffset > this.state.viewEnd) {
                     if (this.state.endOffset - this.state.viewEnd < this.state.dragEnd) {
-                        ChartView mapPanel = this.state;
-                        mapPanel.endOffset = mapPanel.viewEnd;
+                        this.state.endOffset = this.state.viewEnd;
                     } else {
-                        ChartView mapPanel = this.state;
-                        mapPanel.endOffset -= this.stepY;
+                        this.state.endOffset -= this.stepY;
                     }
                 }
                 this.state.axis.cursor = this.state.computeVisibleIndex();
@@ -82,20 +78,16 @@ public final class ScrollAnimator implements ScrollListener {
             if (this.state.startOffset > this.state.viewStart | this.state.endOffset < this.state.viewEnd) {
                 if (this.state.startOffset > this.state.viewStart) {
                     if (this.state.startOffset - this.state.viewStart < this.state.dragStart) {
-                        ChartView mapPanel = this.state;
-                        mapPanel.startOffset = mapPanel.viewStart;
+                        this.state.startOffset = this.state.viewStart;
                     } else {
-                        ChartView mapPanel = this.state;
-                        mapPanel.startOffset -= this.stepX;
+                        this.state.startOffset -= this.stepX;
                     }
                 }
                 if (this.state.endOffset < this.state.viewEnd) {
                     if (this.state.viewEnd - this.state.endOffset < this.state.dragEnd) {
-                        ChartView mapPanel = this.state;
-                        mapPanel.endOffset = mapPanel.viewEnd;
+                        this.state.endOffset = this.state.viewEnd;
                     } else {
-                        ChartView mapPanel = this.state;
-                        mapPanel.endOffset += this.stepY;
+                        this.state.endOffset += this.stepY;
                     }
                 }
                 this.state.axis.cursor = this.state.computeVisibleIndex();
@@ -108,20 +100,16 @@ public final class ScrollAnimator implements ScrollListener {
             if (this.state.movingForward && (this.state.startOffset < this.state.viewStart | this.state.endOffset < this.state.viewEnd)) {
                 if (this.state.startOffset < this.state.viewStart) {
                     if (this.state.viewStart - this.state.startOffset < this.state.dragStart) {
-                        ChartView mapPanel = this.state;
-                        mapPanel.startOffset = mapPanel.viewStart;
+                        this.state.startOffset = this.state.viewStart;
                     } else {
-                        ChartView mapPanel = this.state;
-                        mapPanel.startOffset += this.stepX;
+                        this.state.startOffset += this.stepX;
                     }
                 }
                 if (this.state.endOffset < this.state.viewEnd) {
                     if (this.state.viewEnd - this.state.endOffset < this.state.dragEnd) {
-                        ChartView mapPanel = this.state;
-                        mapPanel.endOffset = mapPanel.viewEnd;
+                        this.state.endOffset = this.state.viewEnd;
                     } else {
-                        ChartView mapPanel = this.state;
-                        mapPanel.endOffset += this.stepY;
+                        this.state.endOffset += this.stepY;
                     }
                 }
             }
@@ -129,20 +117,16 @@ public final class ScrollAnimator implements ScrollListener {
                 if (this.state.startOffset > this.state.viewStart) {
                     // Compares against the negated threshold.
                     if (this.state.startOffset - this.state.viewStart < -this.state.dragStart) {
-                        ChartView mapPanel = this.state;
-                        mapPanel.startOffset = mapPanel.viewStart;
+                        this.state.startOffset = this.state.viewStart;
                     } else {
-                        ChartView mapPanel = this.state;
-                        mapPanel.startOffset += this.stepX;
+                        this.state.startOffset += this.stepX;
                     }
                 }
                 if (this.state.endOffset > this.state.viewEnd) {
                     if (this.state.endOffset - this.state.viewEnd < -this.state.dragEnd) {
-                        ChartView mapPanel = this.state;
-                        mapPanel.endOffset = mapPanel.viewEnd;
+                        this.state.endOffset = this.state.viewEnd;
                     } else {
-                        ChartView mapPanel = this.state;
-                        mapPanel.endOffset += this.stepY;
+                        this.state.endOffset += this.stepY;
                     }
                 }
             }
