@@ -31,9 +31,9 @@ public final class ChartView {
 	public volatile int visibleIndex;
 	public boolean usesLargeUnits = false;
 	public ScrollAnimator animator;
-	public byte unitSystem;
-	public byte periodUnit;
-	public byte modeCode;
+	public byte distanceUnit;
+	public byte energyUnit;
+	public byte speedUnit;
 	public boolean isFallback;
 	public boolean needsRepaint;
 	public boolean movingForward;
@@ -44,12 +44,12 @@ public final class ChartView {
 	 * data must not be null, because dataSource is read unconditionally below. Converts the data
 	 * maximum into the display unit chosen by mode and builds the axis for it.
 	 */
-	public ChartView(ChartSeriesBuilder data, int code, ChartScreen screen) {
-		this.mode = code;
+	public ChartView(ChartSeriesBuilder data, int mode, ChartScreen screen) {
+		this.mode = mode;
 		UserSettings settings = UserSettings.getInstance();
-		this.unitSystem = settings.distanceUnit;
-		this.periodUnit = settings.energyUnit;
-		this.modeCode = settings.speedUnit;
+		this.distanceUnit = settings.distanceUnit;
+		this.energyUnit = settings.energyUnit;
+		this.speedUnit = settings.speedUnit;
 		this.animator = new ScrollAnimator(this);
 
 		if (data != null) {
@@ -59,22 +59,22 @@ public final class ChartView {
 		this.tickCount = (int) UiMetrics.getScaleFactor();
 		this.requestedRange = this.dataSource.getMaxY();
 
-		if ((this.mode == 0) && (this.modeCode == 3)) {
+		if ((this.mode == 0) && (this.speedUnit == 3)) {
 			// The range is multiplied by the same factor that configureAxis divides the tick step
-			// by for this modeCode.
+			// by for this speedUnit.
 			this.requestedRange *= 0.62D;
-		} else if ((this.mode == 0) && (this.modeCode == 2)) {
+		} else if ((this.mode == 0) && (this.speedUnit == 2)) {
 			this.requestedRange *= 0.2777777777777778D;
-		} else if ((this.mode == 1) && (this.unitSystem == 1)) {
+		} else if ((this.mode == 1) && (this.distanceUnit == 1)) {
 			// Below one mile the range is shown in yards and usesLargeUnits stays false.
-			double inches = UnitFormat.metersToMiles(this.requestedRange);
-			if (inches < 1.0D) {
+			double miles = UnitFormat.metersToMiles(this.requestedRange);
+			if (miles < 1.0D) {
 				this.requestedRange = UnitFormat.metersToYards(this.requestedRange);
 			} else {
-				this.requestedRange = inches;
+				this.requestedRange = miles;
 				this.usesLargeUnits = true;
 			}
-		} else if ((this.mode == 1) && (this.unitSystem == 0)) {
+		} else if ((this.mode == 1) && (this.distanceUnit == 0)) {
 			// For example, 2500 becomes 2.5 with large units.
 			if (this.requestedRange > 1000.0D) {
 				this.requestedRange /= 1000.0D;
@@ -91,18 +91,18 @@ public final class ChartView {
 				}
 			}
 			// Large units here follow the last value, not the converted range.
-			if ((this.unitSystem == 0) && (this.dataSource.getLastY() > 1000.0D)) {
+			if ((this.distanceUnit == 0) && (this.dataSource.getLastY() > 1000.0D)) {
 				this.usesLargeUnits = true;
-			} else if ((this.unitSystem == 1) && (UnitFormat.metersToMiles(this.dataSource.getLastY()) >= 1.0D)) {
+			} else if ((this.distanceUnit == 1) && (UnitFormat.metersToMiles(this.dataSource.getLastY()) >= 1.0D)) {
 				this.usesLargeUnits = true;
 			}
-			if ((this.mode == 4) && (this.periodUnit == 1))
+			if ((this.mode == 4) && (this.energyUnit == 1))
 				this.requestedRange *= UnitFormat.kcalToKj(1.0D);
-		} else if ((this.mode == 3) && (this.periodUnit == 1)) {
+		} else if ((this.mode == 3) && (this.energyUnit == 1)) {
 			this.requestedRange *= UnitFormat.kcalToKj(1.0D);
 		}
 
-		this.axis = new TrendChart(code, this.usesLargeUnits);
+		this.axis = new TrendChart(mode, this.usesLargeUnits);
 		this.axis.plainTime = this.isFallback;
 		this.axis.rangeMax = this.requestedRange;
 		this.axis.threshold = this.dataSource.getLastY();
@@ -140,9 +140,9 @@ public final class ChartView {
 		// data units so samples times pixelScale line up. For example, metric large units with
 		// step 1 give paddingLarge * 2 / 1000.
 		this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / this.axis.tickStep);
-		if ((this.mode == 0) && (this.modeCode == 3)) {
+		if ((this.mode == 0) && (this.speedUnit == 3)) {
 			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep / 0.62D));
-		} else if ((this.mode == 0) && (this.modeCode == 2)) {
+		} else if ((this.mode == 0) && (this.speedUnit == 2)) {
 			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep / 0.2777777777777778D));
 		} else if (this.mode == 2) {
 			// Uses whichever divisor the constructor applied in mode 2.
@@ -150,13 +150,13 @@ public final class ChartView {
 				this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep * 100.0D));
 			else
 				this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep * 6000.0D));
-		} else if ((this.mode == 1) && (this.usesLargeUnits) && (this.unitSystem == 0)) {
+		} else if ((this.mode == 1) && (this.usesLargeUnits) && (this.distanceUnit == 0)) {
 			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep * 1000.0D));
-		} else if ((this.mode == 1) && (this.usesLargeUnits) && (this.unitSystem == 1)) {
+		} else if ((this.mode == 1) && (this.usesLargeUnits) && (this.distanceUnit == 1)) {
 			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep * 1609.344D));
-		} else if ((this.mode == 1) && (!this.usesLargeUnits) && (this.unitSystem == 1)) {
+		} else if ((this.mode == 1) && (!this.usesLargeUnits) && (this.distanceUnit == 1)) {
 			this.pixelScale = (UiMetrics.getPaddingLarge() * 2.0D / (this.axis.tickStep * 0.9143999986101121D));
-		} else if (((this.mode == 4) | (this.mode == 3)) && (this.periodUnit == 1)) {
+		} else if (((this.mode == 4) | (this.mode == 3)) && (this.energyUnit == 1)) {
 			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep / UnitFormat.kcalToKj(1.0D)));
 		}
 
