@@ -15,19 +15,18 @@ public final class ChartScreen extends Screen {
     private int mode;
 
     /**
-     * The constructor parameters are crossed: the third argument is stored as routeId, the second
-     * as mode, and routeIndex stays 0 until setRouteIds.
+     * routeIndex stays 0 until setRouteIds.
      */
-    public ChartScreen(ChartSeriesBuilder routeId, int routeIndex, int userValue) {
+    public ChartScreen(ChartSeriesBuilder series, int mode, int routeId) {
         super(Localizer.getMessage("TNR_DI_TITLE_TXT"));
 
-        this.mode = routeIndex;
-        this.routeId = userValue;
+        this.mode = mode;
+        this.routeId = routeId;
 
         super.commands[0] = Commands.CHANGE_CHART;
         super.commands[1] = Commands.BACK;
 
-        this.chartView = new ChartView(routeId, routeIndex, this);
+        this.chartView = new ChartView(series, mode, this);
     }
 
     public final void showItem(TranslatingGraphics g, boolean first) {
@@ -115,9 +114,9 @@ public final class ChartScreen extends Screen {
         return false;
     }
 
-    public final void setRouteIds(int idx, int index) {
-        this.routeIndex = index;
-        this.routeId = idx;
+    public final void setRouteIds(int routeId, int routeIndex) {
+        this.routeIndex = routeIndex;
+        this.routeId = routeId;
     }
 
     public final void onSizeChanged(int x, int y) {
