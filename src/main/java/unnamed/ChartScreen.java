@@ -78,8 +78,8 @@ public final class ChartScreen extends Screen {
         return true;
     }
 
-    private void zoomTo(int of) {
-        this.chartView.seekTo(of);
+    private void seekTo(int column) {
+        this.chartView.seekTo(column);
     }
 
     public final void onCommandSelected(Command c) {
@@ -139,7 +139,7 @@ public final class ChartScreen extends Screen {
                 + UiMetrics.getHeaderHeight()) {
             if (y > UiMetrics.getRowWidth() && y < UiMetrics.getFooterHeight()
                     + UiMetrics.getRowWidth()) {
-                this.zoomTo(x - UiMetrics.getRowHeight());
+                this.seekTo(x - UiMetrics.getRowHeight());
             }
         }
     }
