@@ -57,11 +57,11 @@ public abstract class WorkoutScreen extends Component
     private static TextLabel caloriesField;
     private static TextLabel paceField;
     private static TextLabel speedField;
-    private static TextLabel timeField;
-    private static TextLabel lapField;
+    private static TextLabel lapNumberField;
+    private static TextLabel lapTimeField;
     public static TextLabel tvTimeField;
-    public static Position lapPosition;
-    public static Position timePosition;
+    public static Position lapTimePosition;
+    public static Position lapNumberPosition;
     public static Position tvTimePosition;
 
     private static short fieldX;
@@ -119,12 +119,12 @@ public abstract class WorkoutScreen extends Component
         
         if(WorkoutScreen.speedField != null)
         {
-            WorkoutScreen.timeField.clear();
+            WorkoutScreen.lapNumberField.clear();
         }
         
         if(WorkoutScreen.speedField != null)
         {
-            WorkoutScreen.lapField.clear();
+            WorkoutScreen.lapTimeField.clear();
         } 
 
         if(WorkoutScreen.speedField != null)
@@ -136,11 +136,11 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.paceField = null;
         WorkoutScreen.caloriesField = null;
         WorkoutScreen.speedField = null;
-        WorkoutScreen.timeField = null;
-        WorkoutScreen.lapField = null;
+        WorkoutScreen.lapNumberField = null;
+        WorkoutScreen.lapTimeField = null;
         WorkoutScreen.tvTimeField = null;
-        WorkoutScreen.lapPosition = null;
-        WorkoutScreen.timePosition = null;
+        WorkoutScreen.lapTimePosition = null;
+        WorkoutScreen.lapNumberPosition = null;
         WorkoutScreen.tvTimePosition = null;
         WorkoutScreen.fieldX = 0;
         System.gc();
@@ -235,16 +235,16 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.paceField = new TextLabel(3, 4, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_PACE_TXT"));
         WorkoutScreen.caloriesField = new TextLabel(5, 6, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_CALORIES_TXT"));
         WorkoutScreen.speedField = new TextLabel(7, 8, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_SPEED_TXT"));
-        WorkoutScreen.timeField = new TextLabel(9, 10, Layout.getItemHeightSmall() - border, Layout.getTextBoxHeight() - border, Localizer.getMessage("TNR_SK_LAP_TXT"));
-        WorkoutScreen.lapField = new TextLabel(11, 12, Layout.getStatusBarHeight() - border, Layout.getTextBoxHeight() - border, Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
+        WorkoutScreen.lapNumberField = new TextLabel(9, 10, Layout.getItemHeightSmall() - border, Layout.getTextBoxHeight() - border, Localizer.getMessage("TNR_SK_LAP_TXT"));
+        WorkoutScreen.lapTimeField = new TextLabel(11, 12, Layout.getStatusBarHeight() - border, Layout.getTextBoxHeight() - border, Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
         WorkoutScreen.tvTimeField = new TextLabel(0, 0, (2 * Layout.getTextRowHeight() + Layout.getNoValue()) - border, Layout.getMapAreaHeight() - border, 2, Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
         WorkoutScreen.fieldX = (short)(Layout.getTextRowHeight() - Metrics.marginLarge() - LayoutMetrics.getBorderWidth() - Metrics.marginMedium());
         WorkoutScreen.speedField.clear();
         WorkoutScreen.distanceField.clear();
         WorkoutScreen.paceField.clear();
         WorkoutScreen.caloriesField.clear();
-        WorkoutScreen.timeField.clear();
-        WorkoutScreen.lapField.clear();
+        WorkoutScreen.lapNumberField.clear();
+        WorkoutScreen.lapTimeField.clear();
         WorkoutScreen.tvTimeField.clear();
         WorkoutScreen.speedField.setText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.speedUnit, 16777215, 1, false, false);
         WorkoutScreen.distanceField.setText(WorkoutScreen.fieldX, Layout.getMapScrollHeight(), 40, WorkoutScreen.distanceUnit, 16777215, 1, false, false);
@@ -254,10 +254,10 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.distanceField.setChars(WorkoutScreen.distanceText, 2, WorkoutScreen.fieldX - WorkoutScreen.distanceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
         WorkoutScreen.paceField.setChars(WorkoutScreen.paceText, 2, WorkoutScreen.fieldX - WorkoutScreen.paceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
         WorkoutScreen.caloriesField.setChars(WorkoutScreen.caloriesText, 2, WorkoutScreen.fieldX - WorkoutScreen.caloriesUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
-        WorkoutScreen.timePosition = new Position(Layout.getListItemHeight(), Layout.getItemHeightSmall(), 1);
-        WorkoutScreen.timeField.attach(WorkoutScreen.timePosition);
-        WorkoutScreen.lapPosition = new Position(Layout.getListItemHeight(), Layout.getStatusBarHeight(), 1);
-        WorkoutScreen.lapField.attach(WorkoutScreen.lapPosition);
+        WorkoutScreen.lapNumberPosition = new Position(Layout.getListItemHeight(), Layout.getItemHeightSmall(), 1);
+        WorkoutScreen.lapNumberField.attach(WorkoutScreen.lapNumberPosition);
+        WorkoutScreen.lapTimePosition = new Position(Layout.getListItemHeight(), Layout.getStatusBarHeight(), 1);
+        WorkoutScreen.lapTimeField.attach(WorkoutScreen.lapTimePosition);
         WorkoutScreen.tvTimePosition = new Position(Layout.getContentOffset(), (2 * Layout.getTextRowHeight() + Layout.getNoValue()), 3);
         WorkoutScreen.tvTimeField.attach(WorkoutScreen.tvTimePosition);
         return;
@@ -290,20 +290,20 @@ public abstract class WorkoutScreen extends Component
 
     public void drawIcons(ProfileSource p)
     {
-        WorkoutScreen.timeField.addImage(Layout.getGaugeInset(), Layout.getIconSize(), 40, WorkoutScreen.topIcon);
-        WorkoutScreen.timeField.addImage(Layout.getGaugeInset(), Layout.getLabelWidth(), 40, WorkoutScreen.bottomIcon);
+        WorkoutScreen.lapNumberField.addImage(Layout.getGaugeInset(), Layout.getIconSize(), 40, WorkoutScreen.topIcon);
+        WorkoutScreen.lapNumberField.addImage(Layout.getGaugeInset(), Layout.getLabelWidth(), 40, WorkoutScreen.bottomIcon);
         return;
     }
 
     public void refreshLap(ProfileSource p)
     {
-        WorkoutScreen.timeField.clear();
+        WorkoutScreen.lapNumberField.clear();
         WorkoutScreen.lapIndex = dataSource.getType();
         WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
         WorkoutScreen.clearChars(WorkoutScreen.lapText);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-        WorkoutScreen.timePosition.setTextAndLayout(WorkoutScreen.lapText);
-        WorkoutScreen.timeField.attach(WorkoutScreen.timePosition);
+        WorkoutScreen.lapNumberPosition.setTextAndLayout(WorkoutScreen.lapText);
+        WorkoutScreen.lapNumberField.attach(WorkoutScreen.lapNumberPosition);
         return;
     }
 
@@ -523,13 +523,13 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.formatElapsed(n);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.timeText, 0);
         ImageDigitFont.fillSmallImages(WorkoutScreen.timeText, WorkoutScreen.timeImages);
-        WorkoutScreen.timeField.x = xStart;
-        WorkoutScreen.timeField.y = yStart;
-        WorkoutScreen.lapField.x = xEnd;
-        WorkoutScreen.lapField.y = yEnd;
-        WorkoutScreen.lapPosition.setTextAndLayout(WorkoutScreen.timeText);
-        WorkoutScreen.timeField.paint(g);
-        WorkoutScreen.lapField.paint(g);
+        WorkoutScreen.lapNumberField.x = xStart;
+        WorkoutScreen.lapNumberField.y = yStart;
+        WorkoutScreen.lapTimeField.x = xEnd;
+        WorkoutScreen.lapTimeField.y = yEnd;
+        WorkoutScreen.lapTimePosition.setTextAndLayout(WorkoutScreen.timeText);
+        WorkoutScreen.lapNumberField.paint(g);
+        WorkoutScreen.lapTimeField.paint(g);
         return;
     }
 
@@ -941,7 +941,7 @@ public abstract class WorkoutScreen extends Component
             WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
             WorkoutScreen.clearChars(WorkoutScreen.lapText);
             WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-            WorkoutScreen.timePosition.setTextAndLayout(WorkoutScreen.lapText);
+            WorkoutScreen.lapNumberPosition.setTextAndLayout(WorkoutScreen.lapText);
             DisplayManager.addAnimation(WorkoutScreen.overlayGroup);
             WorkoutScreen.autoReset = false;
             WorkoutScreen.pauseStart = 0L;
@@ -963,7 +963,7 @@ public abstract class WorkoutScreen extends Component
         if(WorkoutScreen.lapIndex == WorkoutScreen.dataSource.getType())
         {
             WorkoutScreen.lapIndex = 1;
-            WorkoutScreen.timePosition.clear();
+            WorkoutScreen.lapNumberPosition.clear();
         }
         else
         {
@@ -972,7 +972,7 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
         clearChars(WorkoutScreen.lapText);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-        WorkoutScreen.timePosition.setTextAndLayout(WorkoutScreen.lapText);
+        WorkoutScreen.lapNumberPosition.setTextAndLayout(WorkoutScreen.lapText);
         return;
     }
 
@@ -986,14 +986,14 @@ public abstract class WorkoutScreen extends Component
         {
             if(WorkoutScreen.lapIndex == 10)
             {
-                WorkoutScreen.timePosition.clear();
+                WorkoutScreen.lapNumberPosition.clear();
             }
             --WorkoutScreen.lapIndex;
         }
         WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
         clearChars(WorkoutScreen.lapText);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-        WorkoutScreen.timePosition.setTextAndLayout(WorkoutScreen.lapText);
+        WorkoutScreen.lapNumberPosition.setTextAndLayout(WorkoutScreen.lapText);
         return;
     }
 
