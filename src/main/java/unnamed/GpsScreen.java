@@ -30,7 +30,7 @@ public final class GpsScreen extends WorkoutScreen {
         WorkoutScreen.drawFields(g, (byte) 0, (byte) 0, this);
         WorkoutScreen.drawFields(g, (byte) 1, (byte) 1, this);
         if (WorkoutScreen.dataSource.getType() > 1)
-            WorkoutScreen.drawMarkers(g, true, this);
+            WorkoutScreen.drawLapBoxes(g, true, this);
     }
 
     public final void onPause() {

@@ -39,7 +39,7 @@ public final class TvTimeBar extends WorkoutScreen {
         else
             WorkoutScreen.drawFields(g, (byte) 1, (byte) 1, this);
         if (WorkoutScreen.dataSource.getType() > 1)
-            WorkoutScreen.drawMarkers(g, true, this);
+            WorkoutScreen.drawLapBoxes(g, true, this);
     }
 
     private void drawClock(TranslatingGraphics g, int x, int y) {

@@ -45,8 +45,8 @@ public abstract class WorkoutScreen extends Component
     public static StringBuffer text;
 
     public static boolean active;
-    private static AcceleratingMover startMarker;
-    private static AcceleratingMover endMarker;
+    private static AcceleratingMover lapNumberMover;
+    private static AcceleratingMover lapTimeMover;
     public static NoOpListener displayGroup;
     private static NoOpListener overlayGroup;
     private static long pauseStart;
@@ -433,100 +433,99 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public static final void drawMarkers(final TranslatingGraphics g, final boolean show, final WorkoutScreen s)
+    public static final void drawLapBoxes(final TranslatingGraphics g, final boolean show, final WorkoutScreen s)
     {
-        final short n = WorkoutScreen.dataSource.getType();
-        final byte x = Layout.getTextOffsetY();
-        final byte x2 = Layout.getDialogHeight();
-        final int c = s.height;
-        final int n2 = c - Layout.getMapHeight();
-        if(WorkoutScreen.startMarker != null)
+        final short lapCount = WorkoutScreen.dataSource.getType();
+        final byte lapNumberX = Layout.getTextOffsetY();
+        final byte lapTimeX = Layout.getDialogHeight();
+        final int boxY = s.height - Layout.getMapHeight();
+        if(WorkoutScreen.lapNumberMover != null)
         {
-            if((show && n > 2) || (show && WorkoutScreen.autoReset))
+            if((show && lapCount > 2) || (show && WorkoutScreen.autoReset))
             {
-                DisplayManager.removeAnimation(WorkoutScreen.startMarker);
-                DisplayManager.removeAnimation(WorkoutScreen.endMarker);
-                WorkoutScreen.startMarker = null;
-                WorkoutScreen.endMarker = null;
-                drawTimes(g, x, n2, x2, n2);
+                DisplayManager.removeAnimation(WorkoutScreen.lapNumberMover);
+                DisplayManager.removeAnimation(WorkoutScreen.lapTimeMover);
+                WorkoutScreen.lapNumberMover = null;
+                WorkoutScreen.lapTimeMover = null;
+                drawLapBoxesAt(g, lapNumberX, boxY, lapTimeX, boxY);
                 return;
             }
-            if(!WorkoutScreen.startMarker.isValid())
+            if(!WorkoutScreen.lapNumberMover.isValid())
             {
-                drawTimes(g, WorkoutScreen.startMarker.getCurrentX(), n2, WorkoutScreen.endMarker.getCurrentX(), n2);
+                drawLapBoxesAt(g, WorkoutScreen.lapNumberMover.getCurrentX(), boxY, WorkoutScreen.lapTimeMover.getCurrentX(), boxY);
                 return;
             }
             // Hold the markers still for two seconds before sliding them back
-            if(WorkoutScreen.startMarker.isValid() && WorkoutScreen.pauseElapsed < 2000L && !show)
+            if(WorkoutScreen.lapNumberMover.isValid() && WorkoutScreen.pauseElapsed < 2000L && !show)
             {
                 if(WorkoutScreen.pauseStart == 0L)
                 {
-                    DisplayManager.removeAnimation(WorkoutScreen.startMarker);
-                    DisplayManager.removeAnimation(WorkoutScreen.endMarker);
+                    DisplayManager.removeAnimation(WorkoutScreen.lapNumberMover);
+                    DisplayManager.removeAnimation(WorkoutScreen.lapTimeMover);
                     WorkoutScreen.pauseStart = System.currentTimeMillis();
                 }
                 WorkoutScreen.pauseElapsed = System.currentTimeMillis() - WorkoutScreen.pauseStart;
-                drawTimes(g, x, n2, x2, n2);
+                drawLapBoxesAt(g, lapNumberX, boxY, lapTimeX, boxY);
                 return;
             }
-            else if(WorkoutScreen.startMarker.isValid() && WorkoutScreen.pauseElapsed >= 2000L && WorkoutScreen.pauseStart != 0L && !show)
+            else if(WorkoutScreen.lapNumberMover.isValid() && WorkoutScreen.pauseElapsed >= 2000L && WorkoutScreen.pauseStart != 0L && !show)
             {
-                WorkoutScreen.startMarker = new AcceleratingMover(false);
-                WorkoutScreen.startMarker.setCurrentX(Layout.getTextOffsetY());
-                WorkoutScreen.startMarker.setTargetX(Layout.getSpeedOffsetX());
-                WorkoutScreen.endMarker = new AcceleratingMover(true);
-                WorkoutScreen.endMarker.setCurrentX(Layout.getDialogHeight());
-                WorkoutScreen.endMarker.setTargetX(Layout.getMapWidth());
-                DisplayManager.addAnimation(WorkoutScreen.startMarker);
-                DisplayManager.addAnimation(WorkoutScreen.endMarker);
-                drawTimes(g, WorkoutScreen.startMarker.getCurrentX(), n2, WorkoutScreen.endMarker.getCurrentX(), n2);
+                WorkoutScreen.lapNumberMover = new AcceleratingMover(false);
+                WorkoutScreen.lapNumberMover.setCurrentX(Layout.getTextOffsetY());
+                WorkoutScreen.lapNumberMover.setTargetX(Layout.getSpeedOffsetX());
+                WorkoutScreen.lapTimeMover = new AcceleratingMover(true);
+                WorkoutScreen.lapTimeMover.setCurrentX(Layout.getDialogHeight());
+                WorkoutScreen.lapTimeMover.setTargetX(Layout.getMapWidth());
+                DisplayManager.addAnimation(WorkoutScreen.lapNumberMover);
+                DisplayManager.addAnimation(WorkoutScreen.lapTimeMover);
+                drawLapBoxesAt(g, WorkoutScreen.lapNumberMover.getCurrentX(), boxY, WorkoutScreen.lapTimeMover.getCurrentX(), boxY);
                 WorkoutScreen.pauseStart = 0L;
                 WorkoutScreen.autoReset = true;
                 return;
             }
             else
             {
-                DisplayManager.removeAnimation(WorkoutScreen.startMarker);
-                DisplayManager.removeAnimation(WorkoutScreen.endMarker);
+                DisplayManager.removeAnimation(WorkoutScreen.lapNumberMover);
+                DisplayManager.removeAnimation(WorkoutScreen.lapTimeMover);
                 DisplayManager.removeAnimation(WorkoutScreen.overlayGroup);
-                WorkoutScreen.startMarker = null;
-                WorkoutScreen.endMarker = null;
+                WorkoutScreen.lapNumberMover = null;
+                WorkoutScreen.lapTimeMover = null;
                 if(show)
                 {
-                    drawTimes(g, x, n2, x2, n2);
+                    drawLapBoxesAt(g, lapNumberX, boxY, lapTimeX, boxY);
                 }
             }
         }
-        else if(show && n > 1)
+        else if(show && lapCount > 1)
         {
-            drawTimes(g, x, n2, x2, n2);
+            drawLapBoxesAt(g, lapNumberX, boxY, lapTimeX, boxY);
         }
         return;
     }
 
-    private static void drawTimes(final TranslatingGraphics g, final int xStart, final int yStart, final int xEnd, final int yEnd)
+    private static void drawLapBoxesAt(final TranslatingGraphics g, final int lapNumberX, final int lapNumberY, final int lapTimeX, final int lapTimeY)
     {
-        int n;
+        int lapTime;
         if(WorkoutScreen.dataSource.getType() <= 1)
         {
-            n = WorkoutScreen.dataSource.getStatus();
+            lapTime = WorkoutScreen.dataSource.getStatus();
         }
         else if(WorkoutScreen.lapIndex == WorkoutScreen.dataSource.getType())
         {
-            n = WorkoutScreen.dataSource.getStatus();
+            lapTime = WorkoutScreen.dataSource.getStatus();
         }
         else
         {
-            n = WorkoutScreen.dataSource.getItem(WorkoutScreen.lapIndex);
+            lapTime = WorkoutScreen.dataSource.getItem(WorkoutScreen.lapIndex);
         }
         clearChars(WorkoutScreen.timeText);
-        WorkoutScreen.formatElapsed(n);
+        WorkoutScreen.formatElapsed(lapTime);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.timeText, 0);
         ImageDigitFont.fillSmallImages(WorkoutScreen.timeText, WorkoutScreen.timeImages);
-        WorkoutScreen.lapNumberField.x = xStart;
-        WorkoutScreen.lapNumberField.y = yStart;
-        WorkoutScreen.lapTimeField.x = xEnd;
-        WorkoutScreen.lapTimeField.y = yEnd;
+        WorkoutScreen.lapNumberField.x = lapNumberX;
+        WorkoutScreen.lapNumberField.y = lapNumberY;
+        WorkoutScreen.lapTimeField.x = lapTimeX;
+        WorkoutScreen.lapTimeField.y = lapTimeY;
         WorkoutScreen.lapTimePosition.setTextAndLayout(WorkoutScreen.timeText);
         WorkoutScreen.lapNumberField.paint(g);
         WorkoutScreen.lapTimeField.paint(g);
@@ -946,14 +945,14 @@ public abstract class WorkoutScreen extends Component
             WorkoutScreen.autoReset = false;
             WorkoutScreen.pauseStart = 0L;
             WorkoutScreen.pauseElapsed = 0L;
-            WorkoutScreen.startMarker = new AcceleratingMover(true);
-            WorkoutScreen.startMarker.setCurrentX(Layout.getSpeedOffsetX());
-            WorkoutScreen.startMarker.setTargetX(Layout.getTextOffsetY());
-            WorkoutScreen.endMarker = new AcceleratingMover(false);
-            WorkoutScreen.endMarker.setCurrentX(Layout.getMapWidth());
-            WorkoutScreen.endMarker.setTargetX(Layout.getDialogHeight());
-            DisplayManager.addAnimation(WorkoutScreen.startMarker);
-            DisplayManager.addAnimation(WorkoutScreen.endMarker);
+            WorkoutScreen.lapNumberMover = new AcceleratingMover(true);
+            WorkoutScreen.lapNumberMover.setCurrentX(Layout.getSpeedOffsetX());
+            WorkoutScreen.lapNumberMover.setTargetX(Layout.getTextOffsetY());
+            WorkoutScreen.lapTimeMover = new AcceleratingMover(false);
+            WorkoutScreen.lapTimeMover.setCurrentX(Layout.getMapWidth());
+            WorkoutScreen.lapTimeMover.setTargetX(Layout.getDialogHeight());
+            DisplayManager.addAnimation(WorkoutScreen.lapNumberMover);
+            DisplayManager.addAnimation(WorkoutScreen.lapTimeMover);
         }
         return;
     }
