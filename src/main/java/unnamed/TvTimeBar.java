@@ -63,9 +63,9 @@ public final class TvTimeBar extends WorkoutScreen {
             tickCount = 0;
         }
         if (!blinkOn) {
-            int tenths = WorkoutScreen.dataSource.getPosition();
-            int seconds = tenths / 10;
-            WorkoutScreen.formatElapsed(seconds);
+            int millis = WorkoutScreen.dataSource.getPosition();
+            int hundredths = millis / 10;
+            WorkoutScreen.formatElapsed(hundredths);
             // Assumes the formatted text fits in the 8 chars of timeChars.
             WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), timeChars, 0);
             WorkoutScreen.tvTimePosition.setTextAndLayout(timeChars);

@@ -383,7 +383,7 @@ public abstract class WorkoutScreen extends Component
         {
             if(WorkoutScreen.pace != WorkoutScreen.lastPace)
             {
-                WorkoutScreen.formatTime();
+                WorkoutScreen.formatPace();
                 WorkoutScreen.clearChars(WorkoutScreen.paceText);
                 WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.paceText, 0);
                 WorkoutScreen.lastPace = WorkoutScreen.pace;
@@ -744,22 +744,22 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public static void formatTime()
+    public static void formatPace()
     {
-        int n3;
+        int paceSeconds;
         final UserSettings instance = UserSettings.getInstance();
         if(instance.speedUnit == 3 || instance.speedUnit == 4)
         {
-            n3 = (int)UnitFormat.milesToMeters(WorkoutScreen.pace);
+            paceSeconds = (int)UnitFormat.milesToMeters(WorkoutScreen.pace);
         }
         else
         {
-            n3 = (int)UnitFormat.kmToMeters(WorkoutScreen.pace);
+            paceSeconds = (int)UnitFormat.kmToMeters(WorkoutScreen.pace);
         }
-        final int n2 = n3 / 60;
-        final int secs = n3 % 60;
+        final int minutes = paceSeconds / 60;
+        final int secs = paceSeconds % 60;
         WorkoutScreen.text.setLength(0);
-        if(n2 > 99)
+        if(minutes > 99)
         {
             if(WorkoutScreen.speed < 0.0123f)
             {
@@ -779,16 +779,16 @@ public abstract class WorkoutScreen extends Component
         }
         else
         {
-            if(n2 > 0)
+            if(minutes > 0)
             {
-                if(n2 > 9)
+                if(minutes > 9)
                 {
-                    WorkoutScreen.text.append(n2);
+                    WorkoutScreen.text.append(minutes);
                 }
                 else
                 {
                     WorkoutScreen.text.append(0);
-                    WorkoutScreen.text.append(n2);
+                    WorkoutScreen.text.append(minutes);
                 }
             }
             else
@@ -816,19 +816,18 @@ public abstract class WorkoutScreen extends Component
         }
     }
 
-    public static void formatElapsed(final int n)
+    public static void formatElapsed(final int hundredths)
     {
-        final int hs = n;
-        final int n2 = n / 100;
-        final short n3 = (short)(n2 / 60);
-        final int secs = n2 - n3 * 60;
-        final int hs2 = hs - (n3 * 60 * 100 + secs * 100);
+        final int totalSeconds = hundredths / 100;
+        final short totalMinutes = (short)(totalSeconds / 60);
+        final int secs = totalSeconds - totalMinutes * 60;
+        final int restHundredths = hundredths - (totalMinutes * 60 * 100 + secs * 100);
         byte hours = 0;
-        short min = n3;
-        if(n3 >= 60)
+        short min = totalMinutes;
+        if(totalMinutes >= 60)
         {
-            hours = (byte)(int)Math.floor(n3 / 60.0f);
-            min = (short)(n3 - hours * 60);
+            hours = (byte)(int)Math.floor(totalMinutes / 60.0f);
+            min = (short)(totalMinutes - hours * 60);
         }
         WorkoutScreen.text.setLength(0);
         if(hours > 0)
@@ -854,11 +853,11 @@ public abstract class WorkoutScreen extends Component
         if(hours == 0)
         {
             WorkoutScreen.text.append('.');
-            if(hs2 < 10)
+            if(restHundredths < 10)
             {
                 WorkoutScreen.text.append(0);
             }
-            WorkoutScreen.text.append(hs2);
+            WorkoutScreen.text.append(restHundredths);
         }
         return;
     }

@@ -65,7 +65,7 @@ public class TrainingTest {
         UserSettings.getInstance().speedUnit = 4;
         WorkoutScreen.init(null);
         WorkoutScreen.pace = 0.3f;
-        WorkoutScreen.formatTime();
+        WorkoutScreen.formatPace();
         assertEquals("08:02", WorkoutScreen.text.toString());
     }
 
