@@ -11,7 +11,7 @@ import java.io.IOException;
  * byte arrays.
  * 
  */
-public class CounterRecord implements DataStore2, Record {
+public class CounterRecord implements Storable, Record {
 
    /** Data to be stored. */
    public int value = 0;
@@ -28,7 +28,7 @@ public class CounterRecord implements DataStore2, Record {
     * 
     * @return the bytes, or null on error
     */
-   public byte[] readBytes() {
+   public byte[] toBytes() {
       byte[] data = null;
       try {
          ByteArrayOutputStream innerBAOS = new ByteArrayOutputStream();
@@ -51,7 +51,7 @@ public class CounterRecord implements DataStore2, Record {
     * 
     * @param data the serialized value
     */
-   public void writeBytes(byte[] data) {
+   public void fromBytes(byte[] data) {
       try {
          // Needs at least four bytes. Shorter data leaves the value unchanged, and null data
          // throws an unchecked exception.
@@ -68,7 +68,7 @@ public class CounterRecord implements DataStore2, Record {
    
    
    /** @return a key holding the value */
-   public RecordKey copy() {
+   public RecordKey getKey() {
       return new RecordKey(value);
    }
    

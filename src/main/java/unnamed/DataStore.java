@@ -384,8 +384,8 @@ public abstract class DataStore {
             byte[] bytes= new byte[record.size()];
 
             while (out.read(bytes, 0, record.size()) == record.size()) {
-                record.writeBytes(bytes);
-                key= record.copy();
+                record.fromBytes(bytes);
+                key= record.getKey();
 
                 // Month buckets count the records per year and month; a repeated month retains the
                 // existing bucket instead of adding another.
@@ -453,7 +453,7 @@ public abstract class DataStore {
                 out= new DataOutputStream(fc.openOutputStream(fc.fileSize()));
                 fc.close();
             }
-            byte[] bytes= record.readBytes();
+            byte[] bytes= record.toBytes();
             out.write(bytes);
             this.recordTable.put(new Integer(record.getValue()), record);
 
@@ -504,7 +504,7 @@ public abstract class DataStore {
             int i= 0;
             for (Enumeration e= this.recordTable.elements(); e.hasMoreElements();) {
                 Record record= (Record) e.nextElement();
-                byte[] bytes= record.readBytes();
+                byte[] bytes= record.toBytes();
                 out.write(bytes);
             }
 
@@ -567,7 +567,7 @@ public abstract class DataStore {
 
         for (Enumeration e= this.recordTable.elements(); e.hasMoreElements();) {
             Record record= (Record) e.nextElement();
-            key= record.copy();
+            key= record.getKey();
             path= this.pathResolver.resolvePath(key);
             path+= this.pathResolver.buildFileName(key);
             deleteFileAt(path);

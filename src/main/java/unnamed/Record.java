@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Data store that also exposes its key and its value.
+ * Storable index entry that also exposes its key and its value.
  */
-public interface Record extends DataStore2
+public interface Record extends Storable
 {
-    RecordKey copy();
+    RecordKey getKey();
     int getValue();
 }

@@ -36,7 +36,7 @@ public final class Session extends DataStore implements RouteSource, ChangeListe
             return timestamp;
         }
 
-        public byte[] readBytes() {
+        public byte[] toBytes() {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             try {
@@ -47,7 +47,7 @@ public final class Session extends DataStore implements RouteSource, ChangeListe
             return bytes.toByteArray();
         }
 
-        public void writeBytes(byte[] data) {
+        public void fromBytes(byte[] data) {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
             try {
                 value = in.readInt();
