@@ -173,38 +173,38 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    // ------------------------------------------------------------------------
 
    
-   /** @see ScreenListener#onItemAdded(ProfileSource) */
-   public final void onItemAdded(ProfileSource item) {
+   /** @see ScreenListener#onItemAdded(TrackEvent) */
+   public final void onItemAdded(TrackEvent item) {
       model.configure(item);
    }
    
    
-   /** @see ScreenListener#onItemChanged(ProfileSource) */
-   public final void onItemChanged(ProfileSource item) {
+   /** @see ScreenListener#onItemChanged(TrackEvent) */
+   public final void onItemChanged(TrackEvent item) {
       model.onData(item);
    }
    
    
-   /** @see ScreenListener#onItemDeleted(ProfileSource) */
-   public final void onItemDeleted(ProfileSource item) {
+   /** @see ScreenListener#onItemDeleted(TrackEvent) */
+   public final void onItemDeleted(TrackEvent item) {
       model.onStop(item);
    }
    
    
-   /** @see ScreenListener#onItemRemoved(ProfileSource) */
-   public final void onItemRemoved(ProfileSource item) {
+   /** @see ScreenListener#onItemRemoved(TrackEvent) */
+   public final void onItemRemoved(TrackEvent item) {
       model.onPause();
    }
    
    
-   /** @see ScreenListener#onItemMoved(ProfileSource) */
-   public final void onItemMoved(ProfileSource item) {
+   /** @see ScreenListener#onItemMoved(TrackEvent) */
+   public final void onItemMoved(TrackEvent item) {
       model.drawIcons(item);
    }
    
    
-   /** @see ScreenListener#onItemSelected(ProfileSource) */
-   public final void onItemSelected(ProfileSource item) {
+   /** @see ScreenListener#onItemSelected(TrackEvent) */
+   public final void onItemSelected(TrackEvent item) {
       model.refreshLap(item);
    }
    
@@ -215,8 +215,8 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    }
    
    
-   /** @see ScreenListener#onItemEvent(short, ProfileSource) */
-   public final void onItemEvent(short event, ProfileSource item) {
+   /** @see ScreenListener#onItemEvent(short, TrackEvent) */
+   public final void onItemEvent(short event, TrackEvent item) {
       model.onLap(event, item);
    }
    

@@ -21,7 +21,7 @@ public final class GpsChannel extends BaseChannel {
      * @param withLocation whether a track point's location is read; otherwise it stays null
      * @return the next record as a StatusItem, or null at the end of the track
      */
-    public final ProfileSource receive(boolean withLocation) {
+    public final TrackEvent receive(boolean withLocation) {
         try {
             int time = this.input.readInt();
             byte kind = this.input.readByte();

@@ -21,7 +21,7 @@ public final class GpsScreen extends WorkoutScreen {
     }
 
     /** Takes the workout values, with the speed of the latest fix as the speed shown. */
-    public final void loadValues(ProfileSource p) {
+    public final void loadValues(TrackEvent p) {
         super.loadValues(p);
         WorkoutScreen.speed = reporter.getSpeed();
     }
@@ -38,7 +38,7 @@ public final class GpsScreen extends WorkoutScreen {
         super.onPause();
     }
 
-    public final void configure(ProfileSource target) {
+    public final void configure(TrackEvent target) {
         WorkoutScreen.hideDisplay();
     }
 }

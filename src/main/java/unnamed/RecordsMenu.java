@@ -31,7 +31,7 @@ public final class RecordsMenu extends PagedListScreen {
         if (channel != null) {
             // Counts only sources of kind 76, stopping at the first null or enabled source; the
             // channel is closed afterwards either way.
-            for (ProfileSource source = channel.receive(true); source != null && !source.isEnabled(); source = channel.receive(true)) {
+            for (TrackEvent source = channel.receive(true); source != null && !source.isEnd(); source = channel.receive(true)) {
                 if (source.getKind() == 76) {
                     count++;
                 }

@@ -104,7 +104,7 @@ public int turnCount;
 
                 timestamp= in.rewindOne();
 
-                for(ProfileSource pp = in.receive(true); pp != null; pp = in.receive(true)) {
+                for(TrackEvent pp = in.receive(true); pp != null; pp = in.receive(true)) {
 
                     // Lap duration is measured from the time of the previous lap mark, which stays
                     // 0 until the first mark has been seen after a track point.
@@ -114,7 +114,7 @@ public int turnCount;
                     this.pointCount= pp.getTime();
 
                     // An enabled item ends the scan before it is counted.
-                    if (pp.isEnabled()) {
+                    if (pp.isEnd()) {
                         break;
                     }
 
@@ -145,12 +145,12 @@ public int turnCount;
                         } else if (!paused) {
                             // The first track point, and the first after a pause, only seed
                             // lastLatLong, so the gap of a pause is not counted.
-                            distanceOfLap+= pp.getSettings().distanceTo(lastLatLong);
+                            distanceOfLap+= pp.getLocation().distanceTo(lastLatLong);
                         }
                         paused= false;
 
-                        lastLatLong.latitude= pp.getSettings().latitude;
-                        lastLatLong.longitude= pp.getSettings().longitude;
+                        lastLatLong.latitude= pp.getLocation().latitude;
+                        lastLatLong.longitude= pp.getLocation().longitude;
 
                     // pause or automatic pause
                     } else if (pp.getKind() == 80 || pp.getKind() == 65) {

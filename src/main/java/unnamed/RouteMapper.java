@@ -146,7 +146,7 @@ public final class RouteMapper {
             if (clipStart >= 0L) {
                 channel.skip(clipStart);
             }
-            ProfileSource header;
+            TrackEvent header;
             if ((header = channel.receive(true)) == null) {
                 return;
             }
@@ -155,14 +155,14 @@ public final class RouteMapper {
             }
             // Reading stops at the first enabled record; with clipping, the first marker also ends
             // the pass.
-            for (ProfileSource stat = channel.receive(true); stat != null && !stat.isEnabled(); stat = channel.receive(true)) {
+            for (TrackEvent stat = channel.receive(true); stat != null && !stat.isEnd(); stat = channel.receive(true)) {
                 if (stat.isActive()) {
                     if (clipStart >= 0L) {
                         break;
                     }
                 } else {
                     ++pointIndex;
-                    updateBounds(stat.getSettings());
+                    updateBounds(stat.getLocation());
                 }
             }
         }
@@ -266,7 +266,7 @@ public final class RouteMapper {
             if (clipStart >= 0L) {
                 channel.skip(clipStart);
             }
-            ProfileSource header;
+            TrackEvent header;
             if ((header = channel.receive(true)) == null) {
                 channel.close();
                 return null;
@@ -279,7 +279,7 @@ public final class RouteMapper {
             currentLatLon = null;
             prevLatLon = null;
             tileProcessed = false;
-            ProfileSource stat = channel.receive(true);
+            TrackEvent stat = channel.receive(true);
             while (stat != null) {
                 switch (stat.getKind()) {
                     case 69: {
@@ -384,7 +384,7 @@ public final class RouteMapper {
      * Live-update path; a false return means the new line point did not fit and the zoom has been
      * stepped out instead of adding the point.
      */
-    public final boolean processEvent(ProfileSource e) {
+    public final boolean processEvent(TrackEvent e) {
         if (e != null) {
             switch (e.getKind()) {
                 case 65: {
@@ -486,7 +486,7 @@ public final class RouteMapper {
      * With clipping, an end event closes the track: the last point becomes a stop (80) and
      * buildPoints halts. Without clipping, the position carries on.
      */
-    private void handleEnd(ProfileSource t) {
+    private void handleEnd(TrackEvent t) {
         if (clipStart >= 0L) {
             trackEndTimestamp = t.getTime();
             if (prevLatLon != null) {
@@ -502,9 +502,9 @@ public final class RouteMapper {
     /**
      * Adds one line point. Distance and the ratio only change once a previous fix exists.
      */
-    private void handleLine(ProfileSource t) {
+    private void handleLine(TrackEvent t) {
         ++pointIndex;
-        currentLatLon = t.getSettings();
+        currentLatLon = t.getLocation();
         gpsJustTime = t.getTime();
         // After a pause or automatic pause the point only seeds the position.
         if (prevLatLon != null && !pauseSeen) {
@@ -552,11 +552,11 @@ public final class RouteMapper {
      * Like handleLine but widens the bounds and rescales first, moving stored points to the new
      * scale and projected origin.
      */
-    private boolean handleLineChecked(ProfileSource t) {
+    private boolean handleLineChecked(TrackEvent t) {
         ++pointIndex;
-        currentLatLon = t.getSettings();
+        currentLatLon = t.getLocation();
         gpsJustTime = t.getTime();
-        updateBounds(t.getSettings());
+        updateBounds(t.getLocation());
         double oldScale = mapScale;
         computeScale();
         if (prevLatLon != null && !pauseSeen) {
@@ -616,7 +616,7 @@ public final class RouteMapper {
         return true;
     }
 
-    private void handleStop(ProfileSource t) {
+    private void handleStop(TrackEvent t) {
         ++pointIndex;
         pauseSeen = true;
         gpsJustTime = t.getTime();
@@ -635,7 +635,7 @@ public final class RouteMapper {
         }
     }
 
-    private void handleUp(ProfileSource t) {
+    private void handleUp(TrackEvent t) {
         ++pointIndex;
         gpsJustTime = t.getTime();
         if (prevLatLon != null) {
@@ -651,7 +651,7 @@ public final class RouteMapper {
      * Repeated view or attribute events only refresh the timestamp of an existing marker and never
      * add one after a stop.
      */
-    private void handleView(ProfileSource t) {
+    private void handleView(TrackEvent t) {
         ++pointIndex;
         if (prevLatLon != null) {
             if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
@@ -665,7 +665,7 @@ public final class RouteMapper {
         }
     }
 
-    private void handleAttribute(ProfileSource t) {
+    private void handleAttribute(TrackEvent t) {
         ++pointIndex;
         pauseSeen = true;
         if (prevLatLon != null) {
@@ -684,7 +684,7 @@ public final class RouteMapper {
     /**
      * Stamps the latest point; trackEndTimestamp keeps the last time seen.
      */
-    private void handleTime(ProfileSource t) {
+    private void handleTime(TrackEvent t) {
         trackEndTimestamp = t.getTime();
         if (prevLatLon != null) {
             ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = trackEndTimestamp;

@@ -62,12 +62,12 @@ public final class RouteResultForm extends Widget implements Selectable {
                 }
                 // The lap starts at the last track point before its lap mark (seeding the distance)
                 // or, for the first lap, at the lap mark itself.
-                ProfileSource pp = in.receive(true);
+                TrackEvent pp = in.receive(true);
                 for (; pp != null && pp.getKind() != 76; pp = in.receive(true)) {
                     if (pp.getKind() == 68) {
                         isFirstPoint = false;
-                        lastLatLong.latitude = pp.getSettings().latitude;
-                        lastLatLong.longitude = pp.getSettings().longitude;
+                        lastLatLong.latitude = pp.getLocation().latitude;
+                        lastLatLong.longitude = pp.getLocation().longitude;
                     } else if (pp.getKind() == 80 || pp.getKind() == 65) {
                         isFirstPoint = true;
                     }
@@ -78,7 +78,7 @@ public final class RouteResultForm extends Widget implements Selectable {
                     for (pp = in.receive(true); pp != null; pp = in.receive(true)) {
                         endTime = pp.getTime();
                         // The next lap mark or the end record closes the lap.
-                        if (pp.isEnabled() || pp.getKind() == 76) {
+                        if (pp.isEnd() || pp.getKind() == 76) {
                             break;
                         }
                         if (pp.getKind() == 68) {
@@ -86,10 +86,10 @@ public final class RouteResultForm extends Widget implements Selectable {
                             if (isFirstPoint) {
                                 isFirstPoint = false;
                             } else {
-                                distance += pp.getSettings().distanceTo(lastLatLong);
+                                distance += pp.getLocation().distanceTo(lastLatLong);
                             }
-                            lastLatLong.latitude = pp.getSettings().latitude;
-                            lastLatLong.longitude = pp.getSettings().longitude;
+                            lastLatLong.latitude = pp.getLocation().latitude;
+                            lastLatLong.longitude = pp.getLocation().longitude;
                         } else if (pp.getKind() == 80 || pp.getKind() == 65) {
                             // after a pause the next point only seeds the position
                             isFirstPoint = true;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base for entries with an index and a kind.
  */
-public abstract class Slot implements TrackHeader {
+public abstract class Slot implements TimedEntry {
 	/**
 	 * Index.
 	 */

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Slot with an attached location, returned through getSettings().
+ * Slot with an attached location, returned through getLocation().
  */
-public final class StatusItem extends Slot implements ProfileSource {
+public final class StatusItem extends Slot implements TrackEvent {
     public GeoPoint location = null;
 
     public StatusItem(int index, byte kind) {
         super(index, kind);
     }
 
-    public final GeoPoint getSettings() {
+    public final GeoPoint getLocation() {
         return this.location;
     }
 
-    public final boolean isEnabled() {
+    public final boolean isEnd() {
         // Enabled only for kind 69.
         if (this.kind == 69) {
             return true;

@@ -273,7 +273,7 @@ public final class Tracker extends Component implements ScreenListener {
      * Loads the given Session and passes the event further to all screens
      * @param aSession The Session to be loaded
      */
-    public final void onData(final ProfileSource aSession) {
+    public final void onData(final TrackEvent aSession) {
         for (int i = 0; i < screens.length; i++) {
             screens[i].loadValues(aSession);
         }
@@ -296,7 +296,7 @@ public final class Tracker extends Component implements ScreenListener {
      * Asks each screen to draw the icons and stops the auto advance timer
      * @param aSession The Session to be loaded
      */
-    public final void drawIcons(final ProfileSource aSession) {
+    public final void drawIcons(final TrackEvent aSession) {
         for (int i = 0; i < screens.length; i++) {
             screens[i].drawIcons(aSession);
         }
@@ -307,7 +307,7 @@ public final class Tracker extends Component implements ScreenListener {
      * Asks each screen to refresh lap values
      * @param aSession The Session to be loaded
      */
-    public final void refreshLap(final ProfileSource aSession) {
+    public final void refreshLap(final TrackEvent aSession) {
         for (int i = 0; i < screens.length; i++) {
             screens[i].refreshLap(aSession);
         }
@@ -320,7 +320,7 @@ public final class Tracker extends Component implements ScreenListener {
      * Tells screens that a device has been configured for use
      * @param aSession The session from which to read configureation values
      */
-    public final void configure(final ProfileSource aSession) {
+    public final void configure(final TrackEvent aSession) {
         for (int i = 0; i < screens.length; i++) {
             screens[i].configure(aSession);
         }
@@ -331,7 +331,7 @@ public final class Tracker extends Component implements ScreenListener {
      * Passes the onLap event to all screens
      * @param lap The lap number that was completed 
      */
-    public final void onLap(final short lap, final ProfileSource aSession) {
+    public final void onLap(final short lap, final TrackEvent aSession) {
         // After lap 99 further laps only show the max laps dialog.
         if (!finished) {
             for (int i = 0; i < screens.length; i++) {
@@ -363,13 +363,13 @@ public final class Tracker extends Component implements ScreenListener {
         }
     }
     
-    public final void onInit(final ProfileSource aSession) {
+    public final void onInit(final TrackEvent aSession) {
         for (int i = 0; i < screens.length; i++) {
             screens[i].onInit(aSession);
         }
     }
     
-    public final void onStop(final ProfileSource aSession) {
+    public final void onStop(final TrackEvent aSession) {
         for (int i = 0; i < screens.length; i++) {
             screens[i].onStop(aSession);
         }

@@ -92,7 +92,7 @@ public final class TvTimeBar extends WorkoutScreen {
         super.onPause();
     }
 
-    public final void configure(ProfileSource target) {
+    public final void configure(TrackEvent target) {
         WorkoutScreen.hideDisplay();
     }
 }

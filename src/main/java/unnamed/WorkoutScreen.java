@@ -264,7 +264,7 @@ public abstract class WorkoutScreen extends Component
     }
 
 
-    public void loadValues(ProfileSource p)
+    public void loadValues(TrackEvent p)
     {
         WorkoutScreen.speed = dataSource.getProgress();
         WorkoutScreen.distance = dataSource.getDuration();
@@ -278,24 +278,24 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public void onInit(ProfileSource p)
+    public void onInit(TrackEvent p)
     {
         return;
     }
     
-    public void onStop(ProfileSource p)
+    public void onStop(TrackEvent p)
     {
         return;
     }
 
-    public void drawIcons(ProfileSource p)
+    public void drawIcons(TrackEvent p)
     {
         WorkoutScreen.lapNumberField.addImage(Layout.getGaugeInset(), Layout.getIconSize(), 40, WorkoutScreen.topIcon);
         WorkoutScreen.lapNumberField.addImage(Layout.getGaugeInset(), Layout.getLabelWidth(), 40, WorkoutScreen.bottomIcon);
         return;
     }
 
-    public void refreshLap(ProfileSource p)
+    public void refreshLap(TrackEvent p)
     {
         WorkoutScreen.lapNumberField.clear();
         WorkoutScreen.lapIndex = dataSource.getType();
@@ -323,7 +323,7 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public abstract void configure(ProfileSource p);
+    public abstract void configure(TrackEvent p);
 
     public static final void drawFields(final TranslatingGraphics g, final byte field, final byte column, final WorkoutScreen s)
     {
@@ -931,7 +931,7 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public void setLap(final short i, final ProfileSource profileSource)
+    public void setLap(final short i, final TrackEvent profileSource)
     {
         if(WorkoutScreen.lapIndex != i)
         {

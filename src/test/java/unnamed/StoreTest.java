@@ -65,11 +65,11 @@ public class StoreTest {
 
         GpsChannel in = fresh.getChannel(second, 0);
         assertEquals('L', in.receive(true).getKind());
-        ProfileSource point = in.receive(true);
+        TrackEvent point = in.receive(true);
         assertEquals('D', point.getKind());
         assertEquals(150, point.getTime());
-        assertEquals(48.1, point.getSettings().latitude, 1e-9);
-        assertTrue(in.receive(true).isEnabled());
+        assertEquals(48.1, point.getLocation().latitude, 1e-9);
+        assertTrue(in.receive(true).isEnd());
         assertNull(in.receive(true));
         in.close();
 

@@ -193,14 +193,14 @@ public class TrainingTest {
             GeoPoint last = null;
             double distance = 0, step = 0, carried = 0;
             int pause = -1, resume = -1, end = -1, at = 0, before = 0;
-            for (ProfileSource p = in.receive(true); p != null; p = in.receive(true)) {
+            for (TrackEvent p = in.receive(true); p != null; p = in.receive(true)) {
                 switch (p.getKind()) {
                     case 'L': laps.addElement(new Integer(p.getTime())); break;
                     case 'P': pause = p.getTime(); last = null; break;
                     case 'U': resume = p.getTime(); break;
                     case 'E': end = p.getTime(); break;
                     case 'D':
-                        GeoPoint g = p.getSettings();
+                        GeoPoint g = p.getLocation();
                         assertEquals("on the logged track", LON, g.longitude, 1e-6);
                         assertTrue("within the log", g.latitude >= LAT0 - 1e-9 && g.latitude <= LAT0 + EPOCHS * STEP);
                         // the first point after the pause only seeds the position; the chart

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface TrackHeader {
+public interface TimedEntry {
     
     public int getTime();
     public boolean isActive();
