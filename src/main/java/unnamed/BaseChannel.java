@@ -6,23 +6,23 @@ import java.io.IOException;
 
 /**
  * Wraps either an input or an output stream, and the other one is null. close() closes whichever
- * is set through the session.
+ * is set through the store.
  */
 public abstract class BaseChannel {
 
     public DataInputStream input;
     private DataOutputStream output;
-    private Session manager;
+    private ResultStore manager;
     public int recordType;
 
-    public BaseChannel(Session parent, DataInputStream input, int archiveType, int fileVersion) {
+    public BaseChannel(ResultStore parent, DataInputStream input, int archiveType, int fileVersion) {
         this.input = input;
         this.output = null;
         this.manager = parent;
         this.recordType = archiveType;
     }
 
-    public BaseChannel(Session parent, DataOutputStream output, int archiveType, int fileVersion) {
+    public BaseChannel(ResultStore parent, DataOutputStream output, int archiveType, int fileVersion) {
         this.input = null;
         this.output = output;
         this.manager = parent;

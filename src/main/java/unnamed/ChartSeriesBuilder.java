@@ -59,7 +59,7 @@ public final class ChartSeriesBuilder {
 	/**
 	 * This is a reference to a route source
 	 */
-	private Session context;
+	private ResultStore context;
 	
 	/**
 	 * Channel the route points are read from.
@@ -103,7 +103,7 @@ public final class ChartSeriesBuilder {
 		super();
 		this.routeId = routeId;
 		this.seriesType = seriesType;
-		context = Session.getInstance();
+		context = ResultStore.getInstance();
 		// Body weight is read only for the two calorie series types; for the others it stays 0.0.
 		if (seriesType == 3 | seriesType == 4) {
 			body_weight = UserSettings.getInstance().weight;

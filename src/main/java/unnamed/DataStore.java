@@ -392,7 +392,7 @@ public abstract class DataStore {
                 if (recordExists(key) == true) {
                     this.recordTable.put(new Integer(record.getValue()), record);
 
-                    now.setTime(((Session.RecordEntry) record).getTimestamp());
+                    now.setTime(((ResultStore.RecordEntry) record).getTimestamp());
                     TileRef d= new TileRef(DateUtil.getYear(now), DateUtil.getMonth(now));
 
                     int idx= this.dayBuckets.indexOf(d);
@@ -457,7 +457,7 @@ public abstract class DataStore {
             out.write(bytes);
             this.recordTable.put(new Integer(record.getValue()), record);
 
-            Date now= new Date(((Session.RecordEntry) record).getTimestamp());
+            Date now= new Date(((ResultStore.RecordEntry) record).getTimestamp());
             TileRef d= new TileRef(DateUtil.getYear(now), DateUtil.getMonth(now));
 
             int idx= this.dayBuckets.indexOf(d);
@@ -529,7 +529,7 @@ public abstract class DataStore {
         }
         Record record= (Record) this.recordTable.get(new Integer(key));
 
-        Date now= new Date(((Session.RecordEntry) record).getTimestamp());
+        Date now= new Date(((ResultStore.RecordEntry) record).getTimestamp());
         TileRef d= new TileRef(DateUtil.getYear(now), DateUtil.getMonth(now));
 
         int idx= this.dayBuckets.indexOf(d);

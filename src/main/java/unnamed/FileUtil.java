@@ -299,13 +299,13 @@ public final class FileUtil {
 	}
 	
    /** 
-    * Check if the current session has an entry.
+    * Check if the results store has an entry.
     * @return true if there is an entry, false else 
     */
    public static boolean hasActiveResults() {
       boolean resultsActive;
-      Session session = Session.getInstance();
-      Session.RecordEntry entry = session.last();
+      ResultStore store = ResultStore.getInstance();
+      ResultStore.RecordEntry entry = store.last();
       if (entry == null) {
          resultsActive = false;
       }

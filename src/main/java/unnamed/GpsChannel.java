@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public final class GpsChannel extends BaseChannel {
 
-    public GpsChannel(Session parent, DataInputStream input, int type) {
+    public GpsChannel(ResultStore parent, DataInputStream input, int type) {
         super(parent, input, type, 1);
     }
 

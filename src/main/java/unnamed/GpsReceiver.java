@@ -22,7 +22,7 @@ public final class GpsReceiver {
      * @return a new track in the results store, or null when the store can't take a workout
      */
     public final Track getLastFix() {
-        Session store = Session.getInstance();
+        ResultStore store = ResultStore.getInstance();
         if (store.recordTable == null) {
             return null;
         }

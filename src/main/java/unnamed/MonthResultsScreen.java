@@ -14,7 +14,7 @@ public final class MonthResultsScreen extends ListScreen {
    /**
     * Static and shared by every instance, refilled on each rebuild; row i shows archivedRoutes[i].
     */
-   public static Session.RecordEntry[] archivedRoutes;
+   public static ResultStore.RecordEntry[] archivedRoutes;
    public static final FormItem archiveHeader;
 
    static {
@@ -40,8 +40,8 @@ public final class MonthResultsScreen extends ListScreen {
       // becomes 0.
       int selectedIndex = super.itemList.selectedIndex;
       super.itemList.clearItems();
-      int recordCount = Session.getInstance().countRecords(this.routeType, this.month);
-      archivedRoutes = Session.getInstance().loadRecords(0, this.routeType, this.month);
+      int recordCount = ResultStore.getInstance().countRecords(this.routeType, this.month);
+      archivedRoutes = ResultStore.getInstance().loadRecords(0, this.routeType, this.month);
       Date date = new Date();
 
       // Relies on loadRecords returning at least countRecords entries.
@@ -158,8 +158,8 @@ public final class MonthResultsScreen extends ListScreen {
     * refocuses the clamped selection.
     */
    public final void deleteSelected() {
-      Session.getInstance().delete(archivedRoutes[super.itemList.selectedIndex].getValue(), 0);
-      if(Session.getInstance().countRecords(this.routeType, this.month) == 0) {
+      ResultStore.getInstance().delete(archivedRoutes[super.itemList.selectedIndex].getValue(), 0);
+      if(ResultStore.getInstance().countRecords(this.routeType, this.month) == 0) {
          this.popToRoot();
       } else {
          this.rebuildList();
@@ -169,7 +169,7 @@ public final class MonthResultsScreen extends ListScreen {
    }
 
    public final boolean isRunning() {
-      return Session.getInstance().countRecords(this.routeType, this.month) <= 0?false:true;
+      return ResultStore.getInstance().countRecords(this.routeType, this.month) <= 0?false:true;
    }
 
    /**

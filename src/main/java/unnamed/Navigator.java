@@ -408,7 +408,7 @@ public final class Navigator extends GameCanvas
 
         s = (new StringBuffer()).append(s).append("\n----------------^ StateManager info ^-----------------").toString();
         s = (new StringBuffer()).append(s).append(LayerManager.describe()).toString();
-        s = (new StringBuffer()).append(s).append(Session.getInstance().toString()).toString();
+        s = (new StringBuffer()).append(s).append(ResultStore.getInstance().toString()).toString();
         return s;
     }
 

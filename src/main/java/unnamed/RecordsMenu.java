@@ -27,7 +27,7 @@ public final class RecordsMenu extends PagedListScreen {
 
     private int countRecords() {
         int count = 0;
-        GpsChannel channel = Session.getInstance().getChannel(this.routeSlot, this.routeId);
+        GpsChannel channel = ResultStore.getInstance().getChannel(this.routeSlot, this.routeId);
         if (channel != null) {
             // Counts only sources of kind 76, stopping at the first null or enabled source; the
             // channel is closed afterwards either way.
@@ -213,7 +213,7 @@ public final class RecordsMenu extends PagedListScreen {
 
     public final void saveAndClose() {
         // Deletes this result from the store before leaving.
-        Session.getInstance().delete(this.routeSlot, 0);
+        ResultStore.getInstance().delete(this.routeSlot, 0);
         onEnter();
     }
 }

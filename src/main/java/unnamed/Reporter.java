@@ -34,7 +34,7 @@ public final class Reporter {
      * @param time elapsed time in 1/100 s, pauses left out
      */
     public final void report(Track t, double distance, int time) {
-        t.store.saveRecord(new Session.RecordEntry(t.getId(), t.startTime));
+        t.store.saveRecord(new ResultStore.RecordEntry(t.getId(), t.startTime));
         ValueStore summary = t.store.getStorage();
         summary.add(104, distance);
         summary.add(105, time);

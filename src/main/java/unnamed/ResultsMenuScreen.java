@@ -32,7 +32,7 @@ public final class ResultsMenuScreen extends ListScreen {
         if (item == resultsItem) {
             // With no stored results a progress screen with a message is shown instead of the
             // list.
-            if (Session.getInstance().getCount(0) > 0) {
+            if (ResultStore.getInstance().getCount(0) > 0) {
                 ResultsScreen resultsScreen = new ResultsScreen();
                 transitionTo(resultsScreen, resultsScreen);
             } else {

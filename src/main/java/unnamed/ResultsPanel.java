@@ -99,7 +99,7 @@ public int turnCount;
         GeoPoint lastLatLong= new GeoPoint();
         this.turnCount= 0;
 
-        if ((in = Session.getInstance().getChannel(this.sessionId, this.routeId)) != null){
+        if ((in = ResultStore.getInstance().getChannel(this.sessionId, this.routeId)) != null){
             try {
 
                 timestamp= in.rewindOne();

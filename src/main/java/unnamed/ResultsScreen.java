@@ -15,7 +15,7 @@ public final class ResultsScreen extends ListScreen {
     /**
      * Index-aligned with the visible rows, so the list position of a row is also its index here.
      */
-    public static Session.RecordEntry[] results;
+    public static ResultStore.RecordEntry[] results;
     public static final FormItem archiveItem = new LabelItem(Localizer.getMessage("TNR_HI_ARCHIVE_TXT"));
     public static final FormItem moreItem = new LineSeparator();
 
@@ -30,12 +30,12 @@ public final class ResultsScreen extends ListScreen {
         int previousSelection = itemList.selectedIndex;
         itemList.clearItems();
         new Date();
-        int storageReady = Session.getInstance().getCount(0);
-        results = Session.getInstance().getRecords(0, Session.getInstance().getTotal(), 6);
-        Session.getInstance().getTotal();
+        int storageReady = ResultStore.getInstance().getCount(0);
+        results = ResultStore.getInstance().getRecords(0, ResultStore.getInstance().getTotal(), 6);
+        ResultStore.getInstance().getTotal();
         // Entries are copied at the index of their row, so a null record, which gets no row, shifts
         // later entries up with their rows.
-        Session.RecordEntry[] compacted = new Session.RecordEntry[results.length];
+        ResultStore.RecordEntry[] compacted = new ResultStore.RecordEntry[results.length];
         // Both bounds matter: fewer than six stored records must not read past the fetched rows.
         for (int visibleIndex = 0; visibleIndex < 6 && visibleIndex < storageReady; visibleIndex++) {
             if (results[visibleIndex] == null) continue;
@@ -128,8 +128,8 @@ public final class ResultsScreen extends ListScreen {
         // The archive opens at the coarsest level needed: a year view when records span years, a
         // month view when they span months, else a day view.
         if (item == archiveItem) {
-            Session.RecordEntry firstResult = Session.getInstance().first();
-            Session.RecordEntry lastResult = Session.getInstance().last();
+            ResultStore.RecordEntry firstResult = ResultStore.getInstance().first();
+            ResultStore.RecordEntry lastResult = ResultStore.getInstance().last();
             // With no first or last record the archive click does nothing except reselect the row.
             if (firstResult != null && lastResult != null) {
                 endDate.setTime(lastResult.getTimestamp());
@@ -193,9 +193,9 @@ public final class ResultsScreen extends ListScreen {
     public final void deleteSelected() {
         // Relies on results being index-aligned with the list; the current row must be a result
         // row, not the separator or archive.
-        Session.getInstance().delete(ResultsScreen.results[itemList.selectedIndex].getValue(), 0);
+        ResultStore.getInstance().delete(ResultsScreen.results[itemList.selectedIndex].getValue(), 0);
         // Deleting the last record closes the screen, since an empty list has nothing to show.
-        if (Session.getInstance().getCount(0) == 0) {
+        if (ResultStore.getInstance().getCount(0) == 0) {
             this.popToRoot();
         } else {
             this.loadResults();
@@ -212,7 +212,7 @@ public final class ResultsScreen extends ListScreen {
     }
 
     public final boolean isRunning() {
-        return Session.getInstance().getCount(0) > 0;
+        return ResultStore.getInstance().getCount(0) > 0;
     }
 
     public final void reloadAfterDelete() {

@@ -130,7 +130,7 @@ public final class RouteMapper {
         this.clipStart = clipStart;
         previousZoom = 1.0;
         GpsChannel channel;
-        if ((channel = Session.getInstance().getChannel(row, col)) != null) {
+        if ((channel = ResultStore.getInstance().getChannel(row, col)) != null) {
             processTrack(channel);
             channel.close();
         }
@@ -262,7 +262,7 @@ public final class RouteMapper {
         pointList = new Vector(128, 64);
         pointIndex = 0;
         GpsChannel channel;
-        if ((channel = Session.getInstance().getChannel(tileRow, tileCol)) != null) {
+        if ((channel = ResultStore.getInstance().getChannel(tileRow, tileCol)) != null) {
             if (clipStart >= 0L) {
                 channel.skip(clipStart);
             }

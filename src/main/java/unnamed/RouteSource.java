@@ -6,13 +6,13 @@ public interface RouteSource
     ValueStore getStorage();
     GpsChannel getChannel(int id, int type);
     boolean delete(int id, int type);
-    Session.RecordEntry[] getRecords(int type, int below, int max);
+    ResultStore.RecordEntry[] getRecords(int type, int below, int max);
     int getTotal();
     int getFirstYear();
     int getRecordCount(int year);
     int countRecords(int year, int month);
     int getLastYear();
-    Session.RecordEntry first();
-    Session.RecordEntry last();
-    Session.RecordEntry[] loadRecords(int type, int year, int month);
+    ResultStore.RecordEntry first();
+    ResultStore.RecordEntry last();
+    ResultStore.RecordEntry[] loadRecords(int type, int year, int month);
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Holds the shared Session instance.
+ * Holds the shared ResultStore instance.
  */
 public final class SessionHolder {
     /**
      * Created once when the class loads, with the results path read at that moment.
      */
-    public static final Session instance;
+    public static final ResultStore instance;
     static {
-        instance = new Session(Settings.getResultsPath());
+        instance = new ResultStore(Settings.getResultsPath());
     }
 
     /**

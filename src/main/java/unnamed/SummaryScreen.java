@@ -40,7 +40,7 @@ public final class SummaryScreen extends ItemList {
 
    public final void onShow() {
       recalculate();
-      ValueStore session = Session.getInstance().getStorage();
+      ValueStore session = ResultStore.getInstance().getStorage();
       Object holder = null;
 
       int currentPos = 0;

@@ -30,8 +30,8 @@ public class HistoryTest {
         UserSettings.getInstance().distanceUnit = 0;
         UserSettings.getInstance().speedUnit = 0;
         UserSettings.getInstance().calorieCounting = 0;
-        Session.getInstance().clearRecords();
-        Session.getInstance().getStorage().clear();
+        ResultStore.getInstance().clearRecords();
+        ResultStore.getInstance().getStorage().clear();
         EventDispatcher.start();
     }
 
@@ -62,7 +62,7 @@ public class HistoryTest {
      * of latitude apart; the end follows 500/100 s after the last point. Returns its id.
      */
     private static int record(long start, int laps, int pointsPerLap, double distance) {
-        Track track = new Track(Session.getInstance());
+        Track track = new Track(ResultStore.getInstance());
         Cursor cursor = new Cursor(track);
         track.startTime = start;
         int t = 0;
@@ -148,8 +148,8 @@ public class HistoryTest {
         question.setTrack(new ProgressScreen());
         question.onCommandSelected(Commands.YES);
 
-        assertEquals(2, Session.getInstance().getCount(0));
-        assertNull(Session.getInstance().getChannel(middle, 0));
+        assertEquals(2, ResultStore.getInstance().getCount(0));
+        assertNull(ResultStore.getInstance().getChannel(middle, 0));
         assertEquals(2, list.itemList.size());
         assertEquals(oldest, ResultsScreen.results[1].getValue());
     }
@@ -180,7 +180,7 @@ public class HistoryTest {
         january.deleteSelected();
         assertEquals(1, january.itemList.size());
         assertTrue(january.isRunning());
-        assertEquals(1, Session.getInstance().countRecords(2024, 0));
+        assertEquals(1, ResultStore.getInstance().countRecords(2024, 0));
 
         // by keys: deleting January's last workout closes its list; Back three times leads to History
         ResultsMenuScreen history = new ResultsMenuScreen();
@@ -194,7 +194,7 @@ public class HistoryTest {
         key(-5); // January: one row
         key(-6); // Delete
         key(-5); // Yes
-        assertEquals(0, Session.getInstance().countRecords(2024, 0));
+        assertEquals(0, ResultStore.getInstance().countRecords(2024, 0));
         assertTrue(Navigator.getCurrentScreen() instanceof MonthScreen);
         key(-7); // Back: years
         key(-7); // Back: Results, now six rows and no Archive row
@@ -214,10 +214,10 @@ public class HistoryTest {
         years.setSelectedIndex(2);
         MonthResultsScreen days = new MonthResultsScreen(2022, 4);
         days.setSelectedIndex(2);
-        Session.getInstance().delete(y2023, 0);
-        Session.getInstance().delete(y2024, 0);
-        Session.getInstance().delete(may[1], 0);
-        Session.getInstance().delete(may[2], 0);
+        ResultStore.getInstance().delete(y2023, 0);
+        ResultStore.getInstance().delete(y2024, 0);
+        ResultStore.getInstance().delete(may[1], 0);
+        ResultStore.getInstance().delete(may[2], 0);
 
         years.onShow();
         assertEquals(0, years.itemList.selectedIndex);

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class RecorderTest {
 
     private static ActivityRecorder recorder() throws Exception {
-        return new ActivityRecorder(new Cursor(new Track(new Session(TestFiles.folder("results")))), new Reporter());
+        return new ActivityRecorder(new Cursor(new Track(new ResultStore(TestFiles.folder("results")))), new Reporter());
     }
 
     @Test
@@ -32,7 +32,7 @@ public class RecorderTest {
         LayerManager.setOrigin(240, 320);
         ConnectionListener manager = new ConnectionListener();
         Reporter reporter = new Reporter();
-        SessionController2 c = new SessionController2(manager, new Track(new Session(TestFiles.folder("results"))), reporter);
+        SessionController2 c = new SessionController2(manager, new Track(new ResultStore(TestFiles.folder("results"))), reporter);
         reporter.track = c;
         WorkoutScreen.init(c);
         c.start();

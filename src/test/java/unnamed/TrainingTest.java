@@ -186,7 +186,7 @@ public class TrainingTest {
 
         @Test
         public void d_savedRecordMatchesTheLog() throws Exception {
-            Session store = Session.getInstance();
+            ResultStore store = ResultStore.getInstance();
             assertEquals(1, store.getCount(0));
             GpsChannel in = store.getChannel(store.last().getValue(), 0);
             Vector laps = new Vector();
@@ -253,7 +253,7 @@ public class TrainingTest {
             await("not back at the menu", 5000, topIs(MainMenu.class));
             Thread.sleep(1500);
             assertTrue(Navigator.getCurrentScreen() instanceof MainMenu);
-            assertEquals(1, Session.getInstance().getCount(0));
+            assertEquals(1, ResultStore.getInstance().getCount(0));
         }
     }
 }

@@ -21,7 +21,7 @@ import unnamed.Navigator;
 import unnamed.GameMode;
 import unnamed.PlatformCapabilities;
 import unnamed.PointFilter;
-import unnamed.Session;
+import unnamed.ResultStore;
 import unnamed.Settings;
 import unnamed.SpeedTracker;
 import unnamed.TrackPointFilter;
@@ -207,8 +207,8 @@ public class Sports2Midlet extends MIDlet {
      * showing the ad twice, though the storage and close steps above it still run again.
      */
     public void exitApp() {
-        Session.getInstance().getStorage().put(1001, 1.0);
-        Session.getInstance().getStorage().notifyChanged();
+        ResultStore.getInstance().getStorage().put(1001, 1.0);
+        ResultStore.getInstance().getStorage().notifyChanged();
         // Destroyed during the start ad, the app body and its appContext were never built.
         if (appContext != null) appContext.resetAll();
         EventDispatcher.stop();

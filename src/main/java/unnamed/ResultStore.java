@@ -15,7 +15,7 @@ import java.util.Vector;
  * held by SessionHolder. All results are of type 0; the type arguments only pass through to the
  * keys and channels.
  */
-public final class Session extends DataStore implements RouteSource, ChangeListener, ItemComparator {
+public final class ResultStore extends DataStore implements RouteSource, ChangeListener, ItemComparator {
 
     /**
      * Index entry of one result: its id (the CounterRecord value) and its start time in ms since
@@ -63,14 +63,14 @@ public final class Session extends DataStore implements RouteSource, ChangeListe
 
     private final ValueStore storage;
 
-    public Session(String basePath) {
+    public ResultStore(String basePath) {
         super(basePath);
         ensureLoaded();
         storage = new ValueStore(this);
         loadStorage();
     }
 
-    public static Session getInstance() {
+    public static ResultStore getInstance() {
         return SessionHolder.instance;
     }
 
