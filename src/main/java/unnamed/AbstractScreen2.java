@@ -21,9 +21,9 @@ public abstract class AbstractScreen2 implements CommandScreen {
     public void onShow() {
     }
 
-    public abstract void setTextColor(int textColor);
+    public abstract void onKeyReleased(int keyCode);
 
-    public abstract void setBackColor(int bgColor);
+    public abstract void onKeyRepeated(int keyCode);
 
     public abstract boolean onKeyEvent(int keyCode);
 

@@ -38,7 +38,7 @@ public final class ActionListScreen extends AbstractScreen {
         return true;
     }
 
-    public final void setBackColor(int keyCode) {
+    public final void onKeyRepeated(int keyCode) {
         if (getHeight()) {
             if (keyCode == -1) {
                 startNext();

@@ -95,7 +95,7 @@ public final class ChartScreen extends Screen {
         }
     }
 
-    public final void setBackColor(int key) {
+    public final void onKeyRepeated(int key) {
         // Key repeat. Non-short-circuit OR; up and down repeat only when no animation runs.
         if (key == -1 | key == -2) {
             if (this.chartView.animator.finished) {

@@ -359,7 +359,7 @@ public final class CommandBarScreen extends ListScreen {
         return true;
     }
 
-    public final void setBackColor(final int key) {
+    public final void onKeyRepeated(final int key) {
         dispatchKey(key, false);
     }
 
@@ -375,22 +375,22 @@ public final class CommandBarScreen extends ListScreen {
             final Command[] items = menu.getCommands();
 
             if (items != null && inMore) {
-                super.setBackColor(key);
+                super.onKeyRepeated(key);
             } else {
-                menu.setBackColor(key);
+                menu.onKeyRepeated(key);
             }
         }
     }
 
-    public final void setTextColor(final int key) {
+    public final void onKeyReleased(final int key) {
         // Releasing -11 is ignored, to match the press that was swallowed.
         if (key == -11) {} else {
             final Command[] items = menu.getCommands();
 
             if (items != null && inMore) {
-                super.setTextColor(key);
+                super.onKeyReleased(key);
             } else {
-                menu.setTextColor(key);
+                menu.onKeyReleased(key);
             }
         }
     }

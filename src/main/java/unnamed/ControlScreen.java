@@ -88,7 +88,7 @@ import javax.microedition.lcdui.Command;
      }
     
      @Override
-    public void setBackColor (int code)
+    public void onKeyRepeated (int code)
      {
          if (code == -11);
          else if (code == -1)
@@ -102,7 +102,7 @@ import javax.microedition.lcdui.Command;
      }
 
     @Override
-     public void setTextColor(int code)
+     public void onKeyReleased(int code)
      {
  
      }

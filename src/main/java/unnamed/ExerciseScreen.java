@@ -69,7 +69,7 @@ public final class ExerciseScreen extends NavigableScreen {
     /**
      * Only -1 and -2 are forwarded, as scroll keys; -11 and every other code are ignored.
      */
-    public final void setBackColor(int key) {
+    public final void onKeyRepeated(int key) {
         if (key == -11) {
             return;
         }
@@ -85,7 +85,7 @@ public final class ExerciseScreen extends NavigableScreen {
         }
     }
 
-    public final void setTextColor(int color) {}
+    public final void onKeyReleased(int keyCode) {}
 
     public final void onCommandSelected(Command command) {
         if (command == Commands.BACK) {

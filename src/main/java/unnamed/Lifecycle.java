@@ -9,8 +9,8 @@ public interface Lifecycle {
     public boolean onKeyEvent(int keyCode);
 
     /** A key was released. */
-    public void setTextColor(int keyCode);
+    public void onKeyReleased(int keyCode);
 
     /** A key is held down and repeats. */
-    public void setBackColor(int keyCode);
+    public void onKeyRepeated(int keyCode);
 }

@@ -35,7 +35,7 @@ public abstract class ListScreen extends Screen
     /**
      * Only up (-1) and down (-2) repeat. -11 is ignored on repeat.
      */
-    public void setBackColor(int i)
+    public void onKeyRepeated(int i)
     {
         if(i == -11)
             return;

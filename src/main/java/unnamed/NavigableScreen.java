@@ -15,10 +15,10 @@ public abstract class NavigableScreen extends AbstractScreen2 implements TrackHo
         this.commands = new Command[6];
     }
 
-    public void setTextColor(int textColor) {
+    public void onKeyReleased(int keyCode) {
     }
 
-    public void setBackColor(int bgColor) {
+    public void onKeyRepeated(int keyCode) {
     }
 
     public final Trackable getLabel() {

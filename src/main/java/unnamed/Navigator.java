@@ -106,9 +106,9 @@ public final class Navigator extends GameCanvas
     private void routeKeyReleased(int i)
     {
         if(!fullScreen)
-            ((CommandScreen)screens.lastElement()).setTextColor(i);
+            ((CommandScreen)screens.lastElement()).onKeyReleased(i);
         else
-            CommandBarScreen.getInstance().setTextColor(i);
+            CommandBarScreen.getInstance().onKeyReleased(i);
     }
 
     public final void keyRepeated(int i)
@@ -119,9 +119,9 @@ public final class Navigator extends GameCanvas
     private void routeKeyRepeated(int i)
     {
         if(!fullScreen)
-            ((CommandScreen)screens.lastElement()).setBackColor(i);
+            ((CommandScreen)screens.lastElement()).onKeyRepeated(i);
         else
-            CommandBarScreen.getInstance().setBackColor(i);
+            CommandBarScreen.getInstance().onKeyRepeated(i);
     }
 
     /**

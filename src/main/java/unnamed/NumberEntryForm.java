@@ -68,7 +68,7 @@ public abstract class NumberEntryForm extends TimedScreen2 {
    }
 
    /** Route repeated keys to onKeyEvent. */
-   public final void setBackColor(int key) {
+   public final void onKeyRepeated(int key) {
       // Only the up and down keys (-1 and -2) are forwarded. The back key does nothing here.
       if(key == -11) {
       }

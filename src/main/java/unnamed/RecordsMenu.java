@@ -76,7 +76,7 @@ public final class RecordsMenu extends PagedListScreen {
      * Every key is ignored until NavigableScreen.getHeight() is true; -4 and -3 move only while
      * the page index stays within 0 to recordCount.
      */
-    public final void setBackColor(int keyCode) {
+    public final void onKeyRepeated(int keyCode) {
         if (NavigableScreen.getHeight()) {
             switch (keyCode) {
                 case -11:

@@ -78,11 +78,11 @@ public abstract class Screen implements ScreenCallback {
     }
 
     /** Key repeat. */
-    public void setBackColor(int code) {
+    public void onKeyRepeated(int code) {
     }
 
     /** Key release. */
-    public void setTextColor(int code) {
+    public void onKeyReleased(int code) {
     }
 
     /** Drops this view from the layers. */

@@ -50,7 +50,7 @@ public final class SettingsScreen extends PointerScreen {
    /**
     * Scrolls like onKeyEvent for -2 and -1 and ignores every other key.
     */
-   public final void setBackColor(int key) {
+   public final void onKeyRepeated(int key) {
       if(NavigableScreen.getHeight()) {
          switch(key) {
          case -2:
