@@ -231,7 +231,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    }
 
    
-   public final boolean getWidth2() {
+   public final boolean isHorizontalSwipeInverted() {
       boolean needsSoftkeys = false;
       return needsSoftkeys;
    }
@@ -241,7 +241,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
     * bottom. A left-link hit acts like key -3 and a right-link hit like key -4. Both bounds are
     * exclusive.
     */
-   public final void onSizeChanged(int x, int y) {
+   public final void onPointerPressed(int x, int y) {
       final int linkDisplacementX = 1;
       // The links are getLinkWidth wide and getButtonHeight high, as in ControlScreen.
       final int linkY = Settings.screenHeight - LayoutMetrics.getHeaderHeight() - Layout.getTabHeight() - Layout.getTopOffset() - linkDisplacementX;

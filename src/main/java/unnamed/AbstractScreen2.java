@@ -27,36 +27,36 @@ public abstract class AbstractScreen2 implements CommandScreen {
 
     public abstract boolean onKeyEvent(int keyCode);
 
-    public final boolean isRunning() {
+    public final boolean hasContent() {
         return true;
     }
 
     public void onHide() {
     }
 
-    public void onStart() {
+    public void onRemoved() {
     }
 
-    public void onStop() {
+    public void onPause() {
     }
 
-    public final boolean isOverlay() {
+    public final boolean isListScreen() {
         return false;
     }
 
     /**
      * Both flags default to true; subclasses override them to change the behaviour.
      */
-    public boolean getWidth2() {
+    public boolean isHorizontalSwipeInverted() {
         return true;
     }
 
-    public boolean getContentHeight() {
+    public boolean isVerticalSwipeInverted() {
         return true;
     }
 
     public abstract void onCommandSelected(Command command);
 
-    public void onSizeChanged(int width, int height) {
+    public void onPointerPressed(int x, int y) {
     }
 }

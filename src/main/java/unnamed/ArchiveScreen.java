@@ -88,7 +88,7 @@ public final class ArchiveScreen extends ListScreen {
     /**
      * Checks if there are any archived items
      */
-    public final boolean isRunning() {
+    public final boolean hasContent() {
         // Reports items only when getCount(0) is positive.
         if (ResultStore.getInstance().getCount(0) > 0) {
             return true;

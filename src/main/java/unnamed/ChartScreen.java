@@ -106,11 +106,11 @@ public final class ChartScreen extends Screen {
         }
     }
 
-    public final boolean getWidth2() {
+    public final boolean isHorizontalSwipeInverted() {
         return false;
     }
 
-    public final boolean getContentHeight() {
+    public final boolean isVerticalSwipeInverted() {
         return false;
     }
 
@@ -119,7 +119,7 @@ public final class ChartScreen extends Screen {
         this.routeId = routeId;
     }
 
-    public final void onSizeChanged(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         // Tap on the zoom box at the right edge: the upper half zooms out as key -1, the lower
         // half as key -2.
         if (x > UiMetrics.getListWidth() - UiMetrics.getBoxWidth()

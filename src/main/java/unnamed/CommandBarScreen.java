@@ -685,7 +685,7 @@ public final class CommandBarScreen extends ListScreen {
         }
     }
 
-    public final void onSizeChanged(final int x, final int y) {
+    public final void onPointerPressed(final int x, final int y) {
         touchPending = true;
         touchStartX = x;
         touchStartY = y;
@@ -708,7 +708,7 @@ public final class CommandBarScreen extends ListScreen {
         // = up, 4 = down. The screen's overlay and vertical-inversion flags swap each pair.
         if (swipe != 0 && touchStartY < limit) {
             if (!inMore) {
-                if (menu.getWidth2()) {
+                if (menu.isHorizontalSwipeInverted()) {
                     if (swipe == 1) {
                         swipe = 2;
                     } else {
@@ -718,7 +718,7 @@ public final class CommandBarScreen extends ListScreen {
                     }
                 }
 
-                if (menu.getContentHeight()) {
+                if (menu.isVerticalSwipeInverted()) {
                     if (swipe == 3) {
                         swipe = 4;
                     } else {
@@ -834,7 +834,7 @@ public final class CommandBarScreen extends ListScreen {
     }
 
     private void handlePointerDrag(final int x, final int y) {
-        if (menu.isOverlay()) {
+        if (menu.isListScreen()) {
             handleScrollArea(x, y);
             return;
         }
@@ -843,7 +843,7 @@ public final class CommandBarScreen extends ListScreen {
             return;
         }
 
-        menu.onSizeChanged(x, y);
+        menu.onPointerPressed(x, y);
     }
 
     private void handleScrollArea(final int x, final int y) {

@@ -14,36 +14,36 @@ public interface CommandScreen extends Lifecycle, CommandHandler {
 	public abstract void onShow();
 
 	/**
-	 * False for a screen that going back skips.
+	 * False for a screen with nothing to show: showing it does nothing, and going back skips it.
 	 */
-	public abstract boolean isRunning();
+	public abstract boolean hasContent();
 
 	public abstract void onHide();
 
 	/**
 	 * Called when the screen is removed from the stack.
 	 */
-	public abstract void onStart();
+	public abstract void onRemoved();
 
-	public abstract void onStop();
+	public abstract void onPause();
 
 	/**
 	 * Horizontal swipes are swapped (swipe right = left key) when true.
 	 */
-	public abstract boolean getWidth2();
+	public abstract boolean isHorizontalSwipeInverted();
 
 	/**
 	 * Vertical swipes are swapped (swipe up = down key) when true.
 	 */
-	public abstract boolean getContentHeight();
+	public abstract boolean isVerticalSwipeInverted();
 
 	/**
 	 * True only for list screens (ListScreen).
 	 */
-	public abstract boolean isOverlay();
+	public abstract boolean isListScreen();
 
 	/**
-	 * A pointer tap at x, y.
+	 * A pointer tap that was pressed at x, y (not a swipe).
 	 */
-	public abstract void onSizeChanged(int x, int y);
+	public abstract void onPointerPressed(int x, int y);
 }

@@ -108,14 +108,14 @@ import javax.microedition.lcdui.Command;
      }
      
      @Override
-     public boolean getWidth2()
+     public boolean isHorizontalSwipeInverted()
     {
          return false;
      }
  
  
      @Override
-     public boolean getContentHeight()
+     public boolean isVerticalSwipeInverted()
     {
          final boolean drawBackground = false; 
          return drawBackground;
@@ -170,7 +170,7 @@ import javax.microedition.lcdui.Command;
 
     // pointer taps on the left/right buttons at the bottom or on the up/down arrow
     @Override
-    public void onSizeChanged(final int width, final int height)
+    public void onPointerPressed(final int width, final int height)
      {
         // width and height are used as the tap's x and y. h1 is the top of the bottom button row.
         // obi is the left edge of a centred map panel; for example a 240-wide screen gives 120 -

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 
 /**
  * Workout screen: soft keys map to the session, and taps are turned into key codes in
- * onSizeChanged.
+ * onPointerPressed.
  */
 public final class ExerciseScreen extends NavigableScreen {
     private WorkoutSession session;
@@ -130,11 +130,11 @@ public final class ExerciseScreen extends NavigableScreen {
         }
     }
 
-    public final boolean getWidth2() {
+    public final boolean isHorizontalSwipeInverted() {
         return false;
     }
 
-    public final boolean getContentHeight() {
+    public final boolean isVerticalSwipeInverted() {
         return false;
     }
 
@@ -142,7 +142,7 @@ public final class ExerciseScreen extends NavigableScreen {
      * The two arguments are used as a tap point (width as x, height as y), not as a new size. The
      * tap is matched against the button row and the scroll box.
      */
-    public final void onSizeChanged(int width, int height) {
+    public final void onPointerPressed(int width, int height) {
         int bottomRow = Settings.screenHeight - LayoutMetrics.getHeaderHeight() - Layout.getTabHeight() - Layout.getTopOffset() - 1;
         int centerX = Settings.screenWidth / 2 - Layout.getMapPanelWidth() / 2;
         int innerWidth = ScreenConstants.panelWidth - Metrics.marginLarge() - Metrics.marginMedium();

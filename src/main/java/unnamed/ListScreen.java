@@ -388,12 +388,12 @@ public abstract class ListScreen extends Screen
             itemList.getItem(i).onLeave();
     }
 
-    public final boolean isOverlay()
+    public final boolean isListScreen()
     {
         return true;
     }
 
-    public final boolean getWidth2()
+    public final boolean isHorizontalSwipeInverted()
     {
         return false;
     }
@@ -403,5 +403,5 @@ public abstract class ListScreen extends Screen
         return false;
     }
 
-    public void onSizeChanged(int i, int j){}
+    public void onPointerPressed(int x, int y){}
 }

@@ -168,7 +168,7 @@ public final class MonthResultsScreen extends ListScreen {
 
    }
 
-   public final boolean isRunning() {
+   public final boolean hasContent() {
       return ResultStore.getInstance().countRecords(this.routeType, this.month) <= 0?false:true;
    }
 

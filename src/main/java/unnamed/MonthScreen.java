@@ -79,7 +79,7 @@ public final class MonthScreen extends ListScreen {
     /**
      * A year without records left is skipped when going back.
      */
-    public final boolean isRunning() {
+    public final boolean hasContent() {
         return ResultStore.getInstance().getRecordCount(this.year) > 0;
     }
 }

@@ -47,7 +47,7 @@ public abstract class NavigableScreen extends AbstractScreen2 implements TrackHo
      * screen.
      */
     public void onEnter() {
-        while(!Navigator.getPreviousGameScreen().isRunning()) {
+        while(!Navigator.getPreviousGameScreen().hasContent()) {
             Navigator.removeScreen(Navigator.getPreviousGameScreen());
         }
 

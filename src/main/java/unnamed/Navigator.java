@@ -243,9 +243,9 @@ public final class Navigator extends GameCanvas
 
     private final void activateScreen(CommandScreen state)
     {
-        // Screens that report isRunning() false are ignored. A null state throws here, and
+        // Screens that report hasContent() false are ignored. A null state throws here, and
         // handle() then reports the event unhandled.
-        if(!state.isRunning())
+        if(!state.hasContent())
             return;
         pushScreen(state);
         if(state != null)
@@ -254,7 +254,7 @@ public final class Navigator extends GameCanvas
 
     /**
      * Keeps the top screen and removes those beneath it until state is second from the top. Each
-     * removed screen gets onStart, and a TrackHolder also loses its layer.
+     * removed screen gets onRemoved, and a TrackHolder also loses its layer.
      */
     private boolean popTo(CommandScreen state)
     {
@@ -266,7 +266,7 @@ public final class Navigator extends GameCanvas
                 break;
             if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
                 LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getLabel());
-            ((CommandScreen)screens.elementAt(screens.size() - 2)).onStart();
+            ((CommandScreen)screens.elementAt(screens.size() - 2)).onRemoved();
             screens.removeElementAt(screens.size() - 2);
         } while(true);
         return true;
@@ -284,7 +284,7 @@ public final class Navigator extends GameCanvas
         {
             if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
                 LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getLabel());
-            ((CommandScreen)screens.elementAt(screens.size() - 2)).onStart();
+            ((CommandScreen)screens.elementAt(screens.size() - 2)).onRemoved();
         }
 
         for(int j = 0; j < screens.size(); j++);
@@ -328,14 +328,14 @@ public final class Navigator extends GameCanvas
     }
 
     /**
-     * onStart is called on the removed screen. A null state is ignored.
+     * onRemoved is called on the removed screen. A null state is ignored.
      */
     private void doRemoveScreen(CommandScreen state)
     {
         screens.lastElement();
         if(state != null)
         {
-            state.onStart();
+            state.onRemoved();
             screens.removeElement(state);
             System.gc();
         }
@@ -445,7 +445,7 @@ public final class Navigator extends GameCanvas
     {
         CommandScreen state = getCurrentScreen();
         if(state != null)
-            state.onStop();
+            state.onPause();
     }
 
     public static int getScreenWidth()
@@ -516,7 +516,7 @@ public final class Navigator extends GameCanvas
                     break;
 
                 case 111: // 'o'
-                    CommandBarScreen.getInstance().onSizeChanged(payloadevent.intValue, payloadevent.extraValue);
+                    CommandBarScreen.getInstance().onPointerPressed(payloadevent.intValue, payloadevent.extraValue);
                     break;
 
                 case 112: // 'p'

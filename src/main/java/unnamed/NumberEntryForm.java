@@ -303,7 +303,7 @@ public abstract class NumberEntryForm extends TimedScreen2 {
    }
 
    /** Switch active field based on tap position. */
-   public final void onSizeChanged(int pointerX, int pointerY) {
+   public final void onPointerPressed(int pointerX, int pointerY) {
       // A tap on the right half selects the second field and a tap on the left half selects the
       // first. The field is not switched again if it is already active.
       if(pointerX > Settings.screenWidth / 2) {

@@ -40,7 +40,7 @@ public abstract class PagedListScreen extends NavigableScreen {
     }
 
     @Override
-    public final void onSizeChanged(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         // Hit test for the page bar's arrows; the arrows are arrowWidth wide, one at the bar's
         // left edge and one ending at barLeft + leftEdge.
         int barTop = ScreenLayout.getTitleHeight();

@@ -211,7 +211,7 @@ public final class ResultsScreen extends ListScreen {
         super.setActive(resuming);
     }
 
-    public final boolean isRunning() {
+    public final boolean hasContent() {
         return ResultStore.getInstance().getCount(0) > 0;
     }
 

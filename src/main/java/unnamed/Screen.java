@@ -212,13 +212,13 @@ public abstract class Screen implements ScreenCallback {
 
     }
 
-    public void onStart() {
+    public void onRemoved() {
     }
 
     public void popToRoot() {
         // Drops previous screens that report not running, then transitions back to the first one
         // that is running.
-        while (!Navigator.getPreviousGameScreen().isRunning()) {
+        while (!Navigator.getPreviousGameScreen().hasContent()) {
             Navigator.removeScreen(Navigator.getPreviousGameScreen());
         }
         transitionFrom(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getLabel());
@@ -231,26 +231,26 @@ public abstract class Screen implements ScreenCallback {
         return LayerManager.allLayersReady();
     }
 
-    public void onStop() {
+    public void onPause() {
     }
 
-    public boolean isRunning() {
+    public boolean hasContent() {
         return true;
     }
 
-    public boolean isOverlay() {
+    public boolean isListScreen() {
         return false;
     }
 
-    public boolean getWidth2() {
+    public boolean isHorizontalSwipeInverted() {
         return true;
     }
 
-    public boolean getContentHeight() {
+    public boolean isVerticalSwipeInverted() {
         return true;
     }
 
-    public void onSizeChanged(int px, int py) {
+    public void onPointerPressed(int px, int py) {
     }
 
     public boolean isVisible() {

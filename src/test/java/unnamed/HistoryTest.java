@@ -179,7 +179,7 @@ public class HistoryTest {
         january.setSelectedIndex(1);
         january.deleteSelected();
         assertEquals(1, january.itemList.size());
-        assertTrue(january.isRunning());
+        assertTrue(january.hasContent());
         assertEquals(1, ResultStore.getInstance().countRecords(2024, 0));
 
         // by keys: deleting January's last workout closes its list; Back three times leads to History

@@ -140,7 +140,7 @@ public class MidletStartTest {
         Screen top = new Screen("top") {
             public boolean onKeyEvent(int key) { return false; }
             public void onCommandSelected(javax.microedition.lcdui.Command c) {}
-            public void onStop() { paused[0]++; }
+            public void onPause() { paused[0]++; }
         };
         top.commands[0] = Commands.BACK;
         Navigator.showScreen(top);

@@ -39,7 +39,7 @@ public class UiFrameworkTest {
             got.addElement(c);
         }
 
-        public void onStart() {
+        public void onRemoved() {
             removed = true;
         }
     }
