@@ -441,7 +441,7 @@ public final class Navigator extends GameCanvas
         super.showNotify();
     }
 
-    public static void notifyCurrentScreen()
+    public static void pauseCurrentScreen()
     {
         CommandScreen state = getCurrentScreen();
         if(state != null)

@@ -185,7 +185,7 @@ public class Sports2Midlet extends MIDlet {
      */
     public void pauseMainApp() {
         if (UserSettings.getInstance().isPauseOnMinimize()) {
-            Navigator.notifyCurrentScreen();
+            Navigator.pauseCurrentScreen();
         }
     }
 
