@@ -6,7 +6,7 @@ package unnamed;
  * node (the screen queries, DisplayManager.hasAnimations) can read it right after posting.
  */
 public abstract class BaseNode {
-    /** Event type; each CommandHandler2 claims a range (Navigator 100-199, DisplayManager 200-299). */
+    /** Event type; each EventHandler claims a range (Navigator 100-199, DisplayManager 200-299). */
     public short type;
     /** The poster waits until the dispatcher has handled the node. */
     public boolean blocking = true;

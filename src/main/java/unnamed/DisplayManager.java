@@ -12,7 +12,7 @@ import java.util.Vector;
  * This class supports pausing, resuming, and managing individual animations via an
  * event-driven interface using {@link EventDispatcher}.
  */
-public final class DisplayManager implements CommandHandler2 {
+public final class DisplayManager implements EventHandler {
 	
 	/** Singleton instance of the DisplayManager. */
 	private static final DisplayManager instance = new DisplayManager();

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * A simple and small event dispatcher that queues BaseNode events and hands them
- * to the registered CommandHandler2 listeners
+ * to the registered EventHandler listeners
  */
 public final class EventDispatcher implements Runnable {
 
@@ -85,20 +85,20 @@ public final class EventDispatcher implements Runnable {
     }
 
     /**
-     * Adds a listener that implements the CommandHandler2 interface to the
+     * Adds a listener that implements the EventHandler interface to the
      * dispatchers listener list.
      * @param aHandler The listener to be added.
      */
-    public static void addListener(final CommandHandler2 aHandler) {
+    public static void addListener(final EventHandler aHandler) {
         EventDispatcher.getInstance().registerListener(aHandler);
     }
 
     /**
-     * Adds a listener that implements the CommandHandler2 interface to the
+     * Adds a listener that implements the EventHandler interface to the
      * dispatchers listener list, unless it is null or already registered.
      * @param aHandler The listener to be added.
      */
-    private synchronized void registerListener(final CommandHandler2 aHandler) {
+    private synchronized void registerListener(final EventHandler aHandler) {
         if (!listeners.contains(aHandler) && aHandler != null) {
             listeners.addElement(aHandler);
         }
@@ -150,7 +150,7 @@ public final class EventDispatcher implements Runnable {
             while (listenerEnum.hasMoreElements() && !handled) {
                 // Once a handler returns true the loop stops, so later listeners never see this
                 // node.
-                handled = handled | ((CommandHandler2) listenerEnum.nextElement()).handle(aNode);
+                handled = handled | ((EventHandler) listenerEnum.nextElement()).handle(aNode);
             }
         } catch (Exception ex) {
             Exception e = ex;

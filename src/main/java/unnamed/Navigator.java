@@ -17,7 +17,7 @@ import javax.microedition.midlet.MIDlet;
  * 100–114 to EventDispatcher, and handle() acts on them.
  */
 public final class Navigator extends GameCanvas
-        implements CommandHandler2
+        implements EventHandler
 {
     private static final Navigator instance;
     private Vector screens;

@@ -4,7 +4,7 @@ package unnamed;
  * Key input of a screen: pressed, released and repeated keys (raw key codes, -1 up, -2 down,
  * -3 left, -4 right, -5 fire, -6/-7 soft keys, -11 back).
  */
-public interface Lifecycle {
+public interface KeyHandler {
     /** A key was pressed; returns true when the screen used it. */
     public boolean onKeyEvent(int keyCode);
 
