@@ -20,7 +20,7 @@ public final class HighScoreScreen extends Component {
         tabs = new ItemList[3];
         tabs[0] = new TotalTab();
         tabs[1] = new AverageTab();
-        tabs[2] = new SummaryScreen();
+        tabs[2] = new BestTab();
         currentTab = 0;
         // If the image fails to load, iconImage stays null and showItem will throw.
         try {

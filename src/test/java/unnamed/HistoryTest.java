@@ -242,7 +242,7 @@ public class HistoryTest {
         assertEquals("1.5", shown(average.items[0]));
         assertEquals("00:35.00", shown(average.items[1]));
         assertEquals("154.3", shown(average.items[2]));
-        SummaryScreen best = new SummaryScreen();
+        BestTab best = new BestTab();
         best.onShow();
         assertEquals("2.0", shown(best.items[0]));
         assertEquals("00:35.00", shown(best.items[1]));

@@ -4,8 +4,8 @@ package unnamed;
  * The array holds up to five rows. The calories row is added only when calorie counting is on at
  * construction.
  */
-public final class SummaryScreen extends ItemList {
-   public SummaryScreen() {
+public final class BestTab extends ItemList {
+   public BestTab() {
       super(Localizer.getMessage("TNR_HI_SUMMARY_TITLE_TXT"), 0);
       count = 0;
       String[] labelKeys = new String[5];
