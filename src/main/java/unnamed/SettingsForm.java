@@ -78,7 +78,7 @@ public final class SettingsForm extends RouteScreen {
             SoundOptionsForm screen = new SoundOptionsForm(this);
             transitionTo(screen, screen);
         } else if (item == calorieCountingItem) {
-            SoundEffectMenu screen = new SoundEffectMenu(this);
+            CalorieCountingMenu screen = new CalorieCountingMenu(this);
             transitionTo(screen, screen);
         } else if (item == speedUnitItem) {
             SpeedUnitScreen screen = new SpeedUnitScreen(this);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Menu screen for the calorie counting setting. On and Off options.
  */
-public final class SoundEffectMenu extends ListScreen {
+public final class CalorieCountingMenu extends ListScreen {
    /**
     * This is the form that is returned to after a choice, and whose labels are refreshed.
     */
@@ -12,7 +12,7 @@ public final class SoundEffectMenu extends ListScreen {
    public static final ChoiceItem soundOffItem = new ChoiceItem(Localizer.getMessage("TNR_SE_OFF_TXT"));  // Off radio
 
    /** Constructor. Creates menu and selects current setting. */
-   public SoundEffectMenu(SettingsForm parent) {
+   public CalorieCountingMenu(SettingsForm parent) {
       super(Localizer.getMessage("TNR_SE_CALORIE_COUNTING_TITLE_TXT"));
       owner = parent;
       commands[0] = Commands.SELECT;
@@ -28,7 +28,7 @@ public final class SoundEffectMenu extends ListScreen {
       if(1 == value) {
          selectItem(soundOnItem);
       } else if(0 == value) {
-         selectItem(SoundEffectMenu.soundOffItem);
+         selectItem(CalorieCountingMenu.soundOffItem);
       }
    }
 
