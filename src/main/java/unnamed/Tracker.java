@@ -239,7 +239,7 @@ public final class Tracker extends Component implements ScreenListener {
         markerBar.listener = this;
         markerBar.setTopText(Localizer.getMessage("TNR_MM_NO_GPS_YNQ_TXT"));
         link(markerBar);
-        ExitScreen ds = new ExitScreen(markerBar, host.currentState, host, dispatcher);
+        NoGpsPrompt ds = new NoGpsPrompt(markerBar, host.currentState, host, dispatcher);
         ds.setTrack(markerBar);
         Navigator.showScreen(ds);
     }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
  * Screen that returns to the next screen on a key, command or event.
  * 
  */
-public final class ExitScreen extends NavigableScreen implements FixListener {
+public final class NoGpsPrompt extends NavigableScreen implements FixListener {
 
 
    // ------------------------------------------------------------------------
@@ -36,7 +36,7 @@ public final class ExitScreen extends NavigableScreen implements FixListener {
     * @param nav the navigator that manages this view
     * @param events the event source
     */
-   public ExitScreen(Trackable header, TrackHolder next, SessionController2 nav, ConnectionListener events) {
+   public NoGpsPrompt(Trackable header, TrackHolder next, SessionController2 nav, ConnectionListener events) {
       setTrack(header);
       this.nextScreen = next;
       this.navigator = nav;
