@@ -220,7 +220,7 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 
 				aDialog.setTopText(Localizer.getMessage("TNR_PP_ALL_VALUES_NEEDED_TXT"));
 
-                final MenuScreen confirm = new MenuScreen(this);
+                final ValuesNeededNotice confirm = new ValuesNeededNotice(this);
 
 				confirm.setTrack(aDialog);
 				this.link(aDialog);
@@ -253,7 +253,7 @@ public final class ProfileForm extends RouteScreen implements ScreenListener {
 
 			aDialog.setTopText(Localizer.getMessage("TNR_PP_ALL_VALUES_NEEDED_TXT"));
 
-            final MenuScreen confirm = new MenuScreen(this);
+            final ValuesNeededNotice confirm = new ValuesNeededNotice(this);
 
 			confirm.setTrack(aDialog);
 			this.link(aDialog);

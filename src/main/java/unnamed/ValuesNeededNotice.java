@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Command;
 /**
  * Returns to the owning profile form on close or on enter, and consumes no keys.
  */
-public final class MenuScreen extends NavigableScreen {
+public final class ValuesNeededNotice extends NavigableScreen {
     private ProfileForm owner;
 
-    public MenuScreen(ProfileForm owner) {
+    public ValuesNeededNotice(ProfileForm owner) {
         this.owner = owner;
         this.commands[0] = Commands.CLOSE;
     }
