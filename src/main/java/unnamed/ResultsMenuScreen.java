@@ -39,7 +39,7 @@ public final class ResultsMenuScreen extends ListScreen {
                 ProgressScreen noResultsScreen;
                 noResultsScreen = new ProgressScreen();
                 ((ProgressScreen) noResultsScreen).setTopText(Localizer.getMessage("TNR_HI_NO_RESULTS_TXT"));
-                NumericScreen wrapper = new NumericScreen();
+                NoticeScreen wrapper = new NoticeScreen();
                 wrapper.setTrack(noResultsScreen);
                 link(noResultsScreen);
                 // The wrapper becomes the current screen after the inner screen is shown.

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Numeric form
+ * One-button notice: its close command, -5 or -11 return to the screen below it.
  */
-public class NumericScreen extends NavigableScreen {
+public class NoticeScreen extends NavigableScreen {
 
-    public NumericScreen() {
+    public NoticeScreen() {
         this.commands[0] = Commands.CLOSE;
     }
 
