@@ -186,7 +186,7 @@ public final class RecordsMenu extends PagedListScreen {
         ProgressScreen progress = new ProgressScreen();
         progress.clearContent();
         progress.setTopText(Localizer.getMessage("TNR_HI_NO_ROUTE_RECORDED_TXT"));
-        BackScreenListener back = new BackScreenListener(this);
+        NoRouteNotice back = new NoRouteNotice(this);
         back.setTrack(progress);
         currentState.link(progress);
         Navigator.showScreen(back);

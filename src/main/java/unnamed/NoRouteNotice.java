@@ -4,8 +4,8 @@ package unnamed;
  * One-button notice over a result view ("no route recorded"): NoticeScreen's notice, whose close
  * returns to the screen under it, the owning result view.
  */
-public final class BackScreenListener extends NoticeScreen {
+public final class NoRouteNotice extends NoticeScreen {
 
-    public BackScreenListener(RecordsMenu owner) {
+    public NoRouteNotice(RecordsMenu owner) {
     }
 }
