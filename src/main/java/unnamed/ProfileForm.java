@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * collects personal data in the user profile.
  */
-public final class ProfileForm extends RouteScreen implements ScreenListener {
+public final class ProfileForm extends SettingsListScreen implements ScreenListener {
 	/**
 	 * Link to user settings.
 	 */

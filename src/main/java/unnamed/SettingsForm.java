@@ -5,7 +5,7 @@ package unnamed;
  * units. Each row shows its current value under its title; the screens it opens refresh those
  * values through refreshItemLabels after they store a change.
  */
-public final class SettingsForm extends RouteScreen {
+public final class SettingsForm extends SettingsListScreen {
 
     public static final MarqueeLabel profileItem = new MarqueeLabel(Localizer.getMessage("TNR_PP_TITLE_TXT"));
 

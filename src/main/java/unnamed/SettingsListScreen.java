@@ -1,11 +1,11 @@
 package unnamed;
 
- public abstract class RouteScreen extends ListScreen
+ public abstract class SettingsListScreen extends ListScreen
  {
      private final int sessionId;
  
  
-     public RouteScreen(String title)
+     public SettingsListScreen(String title)
      {
          super(title);
          // Fixed once per instance in the constructor, and passed to the list view as its
