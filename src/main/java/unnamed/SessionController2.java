@@ -9,7 +9,7 @@ implements FixListener
 	
 	public RecordingScreen recordingState;
 	public SessionScreen playbackState;
-	public ActionListScreen idleState;
+	public PausedScreen idleState;
 	public AbstractScreen currentState;
 
 	private int cachedPosition;
@@ -27,7 +27,7 @@ implements FixListener
 		Tracker tracker = new Tracker(this, manager, listener);
 		this.recordingState = new RecordingScreen(tracker, this, manager);
 		this.playbackState = new SessionScreen(tracker, this);
-		this.idleState = new ActionListScreen(tracker, this);
+		this.idleState = new PausedScreen(tracker, this);
 		currentState = recordingState;
 	}
 	

@@ -164,7 +164,7 @@ public class TrainingTest {
             });
             Thread.sleep(4000);
             key(-5); // Pause
-            await("not paused", 5000, topIs(ActionListScreen.class));
+            await("not paused", 5000, topIs(PausedScreen.class));
             paused = System.currentTimeMillis();
             int held = session().getPosition();
             Thread.sleep(3000);

@@ -3,11 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Key and soft-key handling during a workout; every action waits for InputGate to be open.
+ * Screen of a paused training: resume, stop and save, or step through the laps; every action
+ * waits for input to be enabled.
  */
-public final class ActionListScreen extends AbstractScreen {
+public final class PausedScreen extends AbstractScreen {
 
-    public ActionListScreen(Tracker playbackState, SessionController2 controller) {
+    public PausedScreen(Tracker playbackState, SessionController2 controller) {
         super(playbackState, controller);
         commands[0] = Commands.START;
         commands[1] = Commands.STOP;
