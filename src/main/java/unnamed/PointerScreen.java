@@ -7,8 +7,8 @@ public abstract class PointerScreen extends NavigableScreen {
     */
    public final void goPrevious() {
       if(NavigableScreen.getHeight()) {
-         HighScoreScreen screen;
-         ((screen = (HighScoreScreen)this.currentState).getCurrentTab()).removeListener(screen.peekNextTab());
+         SummaryView screen;
+         ((screen = (SummaryView)this.currentState).getCurrentTab()).removeListener(screen.peekNextTab());
          screen.nextTab();
       }
 
@@ -19,8 +19,8 @@ public abstract class PointerScreen extends NavigableScreen {
     */
    public final void goNext() {
       if(NavigableScreen.getHeight()) {
-         HighScoreScreen screen;
-         ((screen = (HighScoreScreen)this.currentState).getCurrentTab()).addListener(screen.peekPreviousTab());
+         SummaryView screen;
+         ((screen = (SummaryView)this.currentState).getCurrentTab()).addListener(screen.peekPreviousTab());
          screen.previousTab();
       }
 

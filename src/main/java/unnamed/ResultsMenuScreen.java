@@ -48,7 +48,7 @@ public final class ResultsMenuScreen extends ListScreen {
         } // end if-else if
         else if (item == summaryItem) {
             SettingsScreen containerScreen = new SettingsScreen();
-            HighScoreScreen innerScreen = new HighScoreScreen();
+            SummaryView innerScreen = new SummaryView();
             containerScreen.setTrack(innerScreen);
             transitionTo(containerScreen, innerScreen);
         } // end if

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 public final class SettingsScreen extends PointerScreen {
-   public HighScoreScreen view;
+   public SummaryView view;
 
    /**
     * Commands are done, options only when colorDepth is 3, then reset, so reset sits at index 1 or
@@ -108,10 +108,10 @@ public final class SettingsScreen extends PointerScreen {
    }
 
    /**
-    * track must be a HighScoreScreen, otherwise the cast throws ClassCastException.
+    * track must be a SummaryView, otherwise the cast throws ClassCastException.
     */
    public final void setTrack(Trackable track) {
       super.setTrack(track);
-      this.view = (HighScoreScreen)track;
+      this.view = (SummaryView)track;
    }
 }

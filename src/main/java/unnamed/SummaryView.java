@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Image;
  * Screen with three score tabs (total, average, best) that cycle with wraparound; it draws an
  * arrow icon and the current tab's label.
  */
-public final class HighScoreScreen extends Component {
+public final class SummaryView extends Component {
     private ItemList[] tabs;
     private int currentTab;
     private Image iconImage;
     private String tabLabel = null;
     private int labelX = 0;
 
-    public HighScoreScreen() {
+    public SummaryView() {
         super(Localizer.getMessage("TNR_HI_SUMMARY_TITLE_TXT"));
         tabs = new ItemList[3];
         tabs[0] = new TotalTab();
