@@ -47,7 +47,7 @@ public final class ResultsMenuScreen extends ListScreen {
             }
         } // end if-else if
         else if (item == summaryItem) {
-            SettingsScreen containerScreen = new SettingsScreen();
+            SummaryHost containerScreen = new SummaryHost();
             SummaryView innerScreen = new SummaryView();
             containerScreen.setTrack(innerScreen);
             transitionTo(containerScreen, innerScreen);

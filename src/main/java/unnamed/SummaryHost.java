@@ -2,14 +2,18 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 
-public final class SettingsScreen extends PointerScreen {
+/**
+ * Controller of the summary screen: switches and scrolls the tabs of its SummaryView, and offers
+ * done and reset.
+ */
+public final class SummaryHost extends PointerScreen {
    public SummaryView view;
 
    /**
     * Commands are done, options only when colorDepth is 3, then reset, so reset sits at index 1 or
     * 2.
     */
-   public SettingsScreen() {
+   public SummaryHost() {
       int index = 0;
       this.commands[index++] = Commands.DONE;
       if(Settings.colorDepth == 3) {
