@@ -117,67 +117,67 @@ public final class NmeaTracker implements Runnable, FixSource {
         }
     }
 
-    public final void onVtgSentence(byte[] data, int length) {
-        if (!VtgSentence.parseSentence(data, length)) {
+    public final void onRmcSentence(byte[] data, int length) {
+        if (!RmcSentence.parseSentence(data, length)) {
             return;
         }
-        if (VtgSentence.INSTANCE.status != 'A') {
+        if (RmcSentence.INSTANCE.status != 'A') {
             setActive(false);
             setReady(false);
             return;
         }
         try {
-            this.track = VtgSentence.INSTANCE.course;
+            this.track = RmcSentence.INSTANCE.course;
         } catch (NumberFormatException ex) {
         }
         try {
             // knots to metres per second
-            this.groundSpeed = 0.5144F * VtgSentence.INSTANCE.speed;
+            this.groundSpeed = 0.5144F * RmcSentence.INSTANCE.speed;
         } catch (NumberFormatException ex) {
         }
     }
 
     public final void onGgaSentence(byte[] data, int length) {
-        if (!NmeaParser.parseSentence(data, length)) {
+        if (!GgaSentence.parseSentence(data, length)) {
             return;
         }
-        if (NmeaParser.instance.fixQuality == '0') {
+        if (GgaSentence.instance.fixQuality == '0') {
             setActive(false);
             setReady(false);
             return;
         }
         try {
-            setSpeed(NmeaParser.instance.speed);
+            setSpeed(GgaSentence.instance.speed);
         } catch (NumberFormatException ex) {
         }
         // The course is copied into climb only while pace is no more than cutoff (5 by default).
         if (this.pace <= this.cutoff) {
             try {
-                this.climb = NmeaParser.instance.course;
+                this.climb = GgaSentence.instance.course;
             } catch (Exception ex) {
             }
         }
-        GeoPoint point = buildSample(NmeaParser.instance);
+        GeoPoint point = buildSample(GgaSentence.instance);
         recordSample(point);
     }
 
-    public final void onRmcSentence(byte[] data, int length) {
-        if (!NmeaSentenceParser.parse(data, length)) {
+    public final void onGsaSentence(byte[] data, int length) {
+        if (!GsaSentence.parse(data, length)) {
             return;
         }
-        // A status of '1' counts as no fix, the same as a GGA quality of '0' or a VTG status other
+        // A status of '1' counts as no fix, the same as a GGA quality of '0' or an RMC status other
         // than 'A'.
-        if (NmeaSentenceParser.INSTANCE.status == '1') {
+        if (GsaSentence.INSTANCE.status == '1') {
             setActive(false);
             setReady(false);
             return;
         }
         try {
-            this.pace = NmeaSentenceParser.INSTANCE.heading;
+            this.pace = GsaSentence.INSTANCE.heading;
         } catch (NumberFormatException ex) {
         }
         try {
-            setSpeed(NmeaSentenceParser.INSTANCE.speed);
+            setSpeed(GsaSentence.INSTANCE.speed);
         } catch (NumberFormatException ex) {
         }
     }
@@ -286,7 +286,7 @@ public final class NmeaTracker implements Runnable, FixSource {
     /**
      * Any parse failure in the coordinates returns null, which recordSample ignores.
      */
-    private GeoPoint buildSample(NmeaParser parser) {
+    private GeoPoint buildSample(GgaSentence parser) {
         GeoPoint point = null;
         try {
             point = new GeoPoint();

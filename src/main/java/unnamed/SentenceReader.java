@@ -140,16 +140,16 @@ public final class SentenceReader {
      */
     private final void dispatchSentence(byte[] bs, int i) {
         try {
-            if (NmeaParser2.verifyChecksum(bs, i) && this.listener != null) {
+            if (NmeaSentence.verifyChecksum(bs, i) && this.listener != null) {
                 if (bs[3] == 82 && bs[4] == 77 && bs[5] == 67) {
                     try {
-                        this.listener.onVtgSentence(bs, i);
+                        this.listener.onRmcSentence(bs, i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (bs[3] == 71 && bs[4] == 83 && bs[5] == 65) {
                     try {
-                        this.listener.onRmcSentence(bs, i);
+                        this.listener.onGsaSentence(bs, i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -87,9 +87,9 @@ public class GpsParsingTest {
     public void badChecksumIsRefused() throws Exception {
         String good = sentence("GPGGA,123519,4807.038,N,01131.000,E,1,08,0.9,545.4,M,46.9,M,,");
         byte[] ok = good.trim().getBytes("US-ASCII");
-        assertTrue(NmeaParser2.verifyChecksum(ok, ok.length));
+        assertTrue(NmeaSentence.verifyChecksum(ok, ok.length));
         byte[] bad = good.trim().replace("4807.038", "4807.039").getBytes("US-ASCII");
-        assertFalse(NmeaParser2.verifyChecksum(bad, bad.length));
+        assertFalse(NmeaSentence.verifyChecksum(bad, bad.length));
 
         Collector c = new Collector();
         NmeaTracker t = feed(times(5, GOOD.replaceAll("\\*..\r\n", "*00\r\n")), c);

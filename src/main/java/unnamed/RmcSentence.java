@@ -1,16 +1,16 @@
 package unnamed;
 
-public final class VtgSentence extends NmeaParser2 {
+public final class RmcSentence extends NmeaSentence {
     /**
      * A single shared instance is overwritten by every parse.
      */
-    public static final VtgSentence INSTANCE = new VtgSentence();
+    public static final RmcSentence INSTANCE = new RmcSentence();
 
     public byte status;
     public float speed;
     public float course;
 
-    private VtgSentence() {
+    private RmcSentence() {
 
     }
 

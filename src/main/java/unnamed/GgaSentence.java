@@ -1,15 +1,15 @@
 package unnamed;
 
- public final class NmeaParser extends NmeaParser2
+ public final class GgaSentence extends NmeaSentence
  {
-     public static final NmeaParser instance;
+     public static final GgaSentence instance;
      public double latitude;
      public double longitude;
      public byte fixQuality;
      public float speed;
      public float course;
     
-     private NmeaParser() {
+     private GgaSentence() {
      }
     
      /**
@@ -19,11 +19,11 @@ package unnamed;
       */
      public static final boolean parseSentence(final byte[] data, final int length)
      {
-         NmeaParser.instance.latitude    = 0.0;
-         NmeaParser.instance.longitude   = 0.0;
-         NmeaParser.instance.fixQuality  = 0;
-         NmeaParser.instance.speed        = 0; 
-        NmeaParser.instance.course       = 0; 
+         GgaSentence.instance.latitude    = 0.0;
+         GgaSentence.instance.longitude   = 0.0;
+         GgaSentence.instance.fixQuality  = 0;
+         GgaSentence.instance.speed        = 0; 
+        GgaSentence.instance.course       = 0; 
         int fieldStart = 0;
          int fieldCnt = 0;
         for (int i = 0; i != length; ++i)
@@ -31,7 +31,7 @@ package unnamed;
              // fields end at ',' and the checksum starts at '*'
              if (data[i] == 44 || data[i] == 42)
             {
-                 NmeaParser.instance.parseField(fieldCnt++, data, fieldStart, i);
+                 GgaSentence.instance.parseField(fieldCnt++, data, fieldStart, i);
                  fieldStart = i + 1;
              }
          }
@@ -48,44 +48,44 @@ package unnamed;
          switch (fieldNo)
          {
              case 2: {
-                 NmeaParser.instance.latitude = NmeaParser2.parseDecimal(data, fieldStart, fieldEnd);
+                 GgaSentence.instance.latitude = NmeaSentence.parseDecimal(data, fieldStart, fieldEnd);
                  break;
              }
              case 3: {
                  if (data[fieldStart] == 83)
                  {
-                     NmeaParser.instance.latitude = -(NmeaParser.instance.latitude);
+                     GgaSentence.instance.latitude = -(GgaSentence.instance.latitude);
                  }
                  break;
              }
              case 4: {
-                 NmeaParser.instance.longitude = NmeaParser2.parseDecimal(data, fieldStart, fieldEnd);
+                 GgaSentence.instance.longitude = NmeaSentence.parseDecimal(data, fieldStart, fieldEnd);
                  break;
              }
              case 5: {
                  if (data[fieldStart] == 87)
                  {
-                     NmeaParser.instance.longitude = -(NmeaParser.instance.longitude);
+                     GgaSentence.instance.longitude = -(GgaSentence.instance.longitude);
                  }
                  break;
              }
              case 6: {
                  // Stores the raw character byte, not its numeric value.
-                 NmeaParser.instance.fixQuality = data[fieldStart];
+                 GgaSentence.instance.fixQuality = data[fieldStart];
                  break;
              }
              case 8: {
-                 NmeaParser.instance.speed = (float) NmeaParser2.parseDecimal(data, fieldStart, fieldEnd);
+                 GgaSentence.instance.speed = (float) NmeaSentence.parseDecimal(data, fieldStart, fieldEnd);
                  break;
              }
              case 9: {
-                 NmeaParser.instance.course = (float) NmeaParser2.parseDecimal(data, fieldStart, fieldEnd);
+                 GgaSentence.instance.course = (float) NmeaSentence.parseDecimal(data, fieldStart, fieldEnd);
                  break;
              }
          }
      }
     
      static {
-        instance = new NmeaParser();
+        instance = new GgaSentence();
      }
  }

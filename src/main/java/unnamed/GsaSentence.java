@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class NmeaSentenceParser extends NmeaParser2 {
+public final class GsaSentence extends NmeaSentence {
 
     /**
      * A single shared instance holds the parsed fields, so results are overwritten by each parse
      * call.
      */
-    public static final NmeaSentenceParser INSTANCE = new NmeaSentenceParser();
+    public static final GsaSentence INSTANCE = new GsaSentence();
     
     /*
      * Field 2: Status
@@ -23,7 +23,7 @@ public final class NmeaSentenceParser extends NmeaParser2 {
      */
     public float heading;
     
-    private NmeaSentenceParser() {
+    private GsaSentence() {
     }
     
     public static final boolean parse(final byte[] aData, final int aSentenceEnd) {
@@ -53,10 +53,10 @@ public final class NmeaSentenceParser extends NmeaParser2 {
                 status = aData[aStart];
                 break;
             case 16:
-                speed = (float) NmeaParser2.parseDecimal(aData, aStart, aEnd);
+                speed = (float) NmeaSentence.parseDecimal(aData, aStart, aEnd);
                 break;
             case 17:
-                heading = (float) NmeaParser2.parseDecimal(aData, aStart, aEnd);
+                heading = (float) NmeaSentence.parseDecimal(aData, aStart, aEnd);
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * NmeaParser2 is a utility class for validating NMEA sentences
+ * NmeaSentence is a utility class for validating NMEA sentences
  * and parsing decimal values included within them. NMEA 
  * (National Marine Electronics Association) sentences are used by 
  * many GPS receivers to transmit positional data.
@@ -10,7 +10,7 @@ package unnamed;
  * - `verifyChecksum` checks the correctness of NMEA sentences via a simple XOR checksum.
  * - `parseDecimal` extracts a decimal number from a section of a byte array.
  */
-public abstract class NmeaParser2 {
+public abstract class NmeaSentence {
 	/**
 	 * Holds the result of the most recent verifyChecksum call and is shared by all callers.
 	 */
