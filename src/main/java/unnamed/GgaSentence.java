@@ -6,8 +6,8 @@ package unnamed;
      public double latitude;
      public double longitude;
      public byte fixQuality;
-     public float speed;
-     public float course;
+     public float hdop;
+     public float altitude;
     
      private GgaSentence() {
      }
@@ -22,8 +22,8 @@ package unnamed;
          GgaSentence.instance.latitude    = 0.0;
          GgaSentence.instance.longitude   = 0.0;
          GgaSentence.instance.fixQuality  = 0;
-         GgaSentence.instance.speed        = 0; 
-        GgaSentence.instance.course       = 0; 
+         GgaSentence.instance.hdop        = 0; 
+        GgaSentence.instance.altitude       = 0; 
         int fieldStart = 0;
          int fieldCnt = 0;
         for (int i = 0; i != length; ++i)
@@ -75,11 +75,11 @@ package unnamed;
                  break;
              }
              case 8: {
-                 GgaSentence.instance.speed = (float) NmeaSentence.parseDecimal(data, fieldStart, fieldEnd);
+                 GgaSentence.instance.hdop = (float) NmeaSentence.parseDecimal(data, fieldStart, fieldEnd);
                  break;
              }
              case 9: {
-                 GgaSentence.instance.course = (float) NmeaSentence.parseDecimal(data, fieldStart, fieldEnd);
+                 GgaSentence.instance.altitude = (float) NmeaSentence.parseDecimal(data, fieldStart, fieldEnd);
                  break;
              }
          }

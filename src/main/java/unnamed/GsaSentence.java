@@ -9,28 +9,28 @@ public final class GsaSentence extends NmeaSentence {
     public static final GsaSentence INSTANCE = new GsaSentence();
     
     /*
-     * Field 2: Status
+     * Field 2: Fix type
      */
-    public byte status;
+    public byte fixType;
 
     /*
-     * Field 16: Speed
+     * Field 16: HDOP
      */
-    public float speed;
+    public float hdop;
 
     /*
-     * Field 17: Heading
+     * Field 17: VDOP
      */
-    public float heading;
+    public float vdop;
     
     private GsaSentence() {
     }
     
     public static final boolean parse(final byte[] aData, final int aSentenceEnd) {
         // Fields are reset to zero first, so any field absent from the sentence reads as 0.
-        INSTANCE.status = 0;
-        INSTANCE.speed = 0;
-        INSTANCE.heading = 0;
+        INSTANCE.fixType = 0;
+        INSTANCE.hdop = 0;
+        INSTANCE.vdop = 0;
         int pos = 0;
         int end = 0;
         // aSentenceEnd is exclusive; text after the last comma or asterisk is never parsed.
@@ -50,13 +50,13 @@ public final class GsaSentence extends NmeaSentence {
         switch (aIndex) {
             case 2:
                 // Only the first byte of the field is kept.
-                status = aData[aStart];
+                fixType = aData[aStart];
                 break;
             case 16:
-                speed = (float) NmeaSentence.parseDecimal(aData, aStart, aEnd);
+                hdop = (float) NmeaSentence.parseDecimal(aData, aStart, aEnd);
                 break;
             case 17:
-                heading = (float) NmeaSentence.parseDecimal(aData, aStart, aEnd);
+                vdop = (float) NmeaSentence.parseDecimal(aData, aStart, aEnd);
                 break;
             default:
                 break;

@@ -15,19 +15,19 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     private Vector listeners;
 
-    private float speed;
+    private float hdop;
 
-    private float pace;
+    private float vdop;
 
-    private float climb;
+    private float altitude;
 
     private float groundSpeed;
 
-    private float track;
+    private float course;
 
-    private byte maxSpeed;
+    private byte maxHdop;
 
-    private byte cutoff;
+    private byte maxVdop;
 
     private boolean active;
 
@@ -45,7 +45,7 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     /**
      * Bit set of undelivered events (1 queued fixes, 2 refresh, 4 finish, 8/16 active on/off, 32/64
-     * ready on/off, 128 speed change); set by signal, cleared bit by bit in run.
+     * ready on/off, 128 HDOP change); set by signal, cleared bit by bit in run.
      */
     private int pendingEvents;
 
@@ -55,8 +55,8 @@ public final class NmeaTracker implements Runnable, FixSource {
         this.host = host;
         this.scale = 10;
         this.listeners = new Vector();
-        this.maxSpeed = (byte) 5;
-        this.cutoff = (byte) 5;
+        this.maxHdop = (byte) 5;
+        this.maxVdop = (byte) 5;
         this.active = false;
         this.ready = false;
         // Lets the first finish after construction or refresh reach listeners with onSourceStarted;
@@ -127,7 +127,7 @@ public final class NmeaTracker implements Runnable, FixSource {
             return;
         }
         try {
-            this.track = RmcSentence.INSTANCE.course;
+            this.course = RmcSentence.INSTANCE.course;
         } catch (NumberFormatException ex) {
         }
         try {
@@ -147,13 +147,13 @@ public final class NmeaTracker implements Runnable, FixSource {
             return;
         }
         try {
-            setSpeed(GgaSentence.instance.speed);
+            setHdop(GgaSentence.instance.hdop);
         } catch (NumberFormatException ex) {
         }
-        // The course is copied into climb only while pace is no more than cutoff (5 by default).
-        if (this.pace <= this.cutoff) {
+        // The altitude is copied only while the VDOP is no more than maxVdop (5 by default).
+        if (this.vdop <= this.maxVdop) {
             try {
-                this.climb = GgaSentence.instance.course;
+                this.altitude = GgaSentence.instance.altitude;
             } catch (Exception ex) {
             }
         }
@@ -167,31 +167,31 @@ public final class NmeaTracker implements Runnable, FixSource {
         }
         // A status of '1' counts as no fix, the same as a GGA quality of '0' or an RMC status other
         // than 'A'.
-        if (GsaSentence.INSTANCE.status == '1') {
+        if (GsaSentence.INSTANCE.fixType == '1') {
             setActive(false);
             setReady(false);
             return;
         }
         try {
-            this.pace = GsaSentence.INSTANCE.heading;
+            this.vdop = GsaSentence.INSTANCE.vdop;
         } catch (NumberFormatException ex) {
         }
         try {
-            setSpeed(GsaSentence.INSTANCE.speed);
+            setHdop(GsaSentence.INSTANCE.hdop);
         } catch (NumberFormatException ex) {
         }
     }
 
     /**
      * A point that failed to build changes nothing; otherwise the fix is active, and it is ready
-     * only while speed is no more than maxSpeed.
+     * only while the HDOP is no more than maxHdop.
      */
     private void recordSample(GeoPoint point) {
         if (point == null) {
             return;
         }
         setActive(true);
-        if (this.speed > this.maxSpeed) {
+        if (this.hdop > this.maxHdop) {
             setReady(false);
             return;
         }
@@ -201,11 +201,11 @@ public final class NmeaTracker implements Runnable, FixSource {
         if (isReady()) {
             LocationFix fix = new LocationFix();
             fix.point = point;
-            fix.accuracy = this.track;
+            fix.accuracy = this.course;
             fix.speed = this.groundSpeed;
-            // hdop and vdop carry speed and pace times scale (10 by default), e.g. 1.5 gives 15.
+            // hdop and vdop carry the HDOP and VDOP times scale (10 by default), e.g. 1.5 gives 15.
             fix.hdop = getRate();
-            fix.vdop = getScaledDistance();
+            fix.vdop = getScaledVdop();
             fix.valid = true;
             fix.timestamp = System.currentTimeMillis();
             this.queue.addElement(fix);
@@ -290,7 +290,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         GeoPoint point = null;
         try {
             point = new GeoPoint();
-            point.altitude = this.climb;
+            point.altitude = this.altitude;
             point.longitude = GeoPoint.nmeaToDegrees(parser.longitude);
             point.latitude = GeoPoint.nmeaToDegrees(parser.latitude);
         } catch (Exception e) {
@@ -326,11 +326,11 @@ public final class NmeaTracker implements Runnable, FixSource {
     }
 
     public final float getRate() {
-        return this.speed * this.scale;
+        return this.hdop * this.scale;
     }
 
-    private float getScaledDistance() {
-        return this.pace * this.scale;
+    private float getScaledVdop() {
+        return this.vdop * this.scale;
     }
 
     public final boolean isReady() {
@@ -360,9 +360,9 @@ public final class NmeaTracker implements Runnable, FixSource {
         }
     }
 
-    private void setSpeed(float speed) {
-        if (this.speed != speed) {
-            this.speed = speed;
+    private void setHdop(float hdop) {
+        if (this.hdop != hdop) {
+            this.hdop = hdop;
             signal(128);
         }
     }
