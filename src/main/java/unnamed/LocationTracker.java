@@ -27,7 +27,7 @@ public final class LocationTracker implements FixSource, LocationListener {
     private float accuracy;
     private float altitude;
 
-    public final void start2() {
+    public final void start() {
         try {
             Criteria criteria = new Criteria();
             criteria.setSpeedAndCourseRequired(true);

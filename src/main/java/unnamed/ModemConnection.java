@@ -136,9 +136,9 @@ public final class ModemConnection implements Runnable, ConnectionControl
                 reader = new SentenceReader(input);
                 session = new NmeaTracker(reader);
                 session.scale = sessionTimeout;
-                session.start3();                
+                session.start();                
                 listener.addSensor(session);
-                session.finish();
+                session.signalStarted();
                 // Blocks here for the life of the session. The teardown below runs after stop() or
                 // a read ends.
                 reader.read();

@@ -4,14 +4,14 @@ import java.util.Vector;
 
 /**
  * Turns NMEA sentences into fixes and state events; parsing happens on the caller's thread, while
- * listeners are notified only from the thread started by start3, which sleeps on lock until signal
+ * listeners are notified only from the thread started by start(), which sleeps on lock until signal
  * wakes it.
  */
 public final class NmeaTracker implements Runnable, FixSource {
 
     public int scale;
 
-    private SentenceReader host;
+    private SentenceReader reader;
 
     private Vector listeners;
 
@@ -33,7 +33,7 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     private boolean ready;
 
-    private boolean pending;
+    private boolean startPending;
 
     private int activeCount;
 
@@ -44,24 +44,24 @@ public final class NmeaTracker implements Runnable, FixSource {
     private boolean stopped;
 
     /**
-     * Bit set of undelivered events (1 queued fixes, 2 refresh, 4 finish, 8/16 active on/off, 32/64
-     * ready on/off, 128 HDOP change); set by signal, cleared bit by bit in run.
+     * Bit set of undelivered events (1 queued fixes, 2 refresh, 4 source started, 8/16 active on/off,
+     * 32/64 ready on/off, 128 HDOP change); set by signal, cleared bit by bit in run.
      */
     private int pendingEvents;
 
     private Vector queue;
 
-    public NmeaTracker(SentenceReader host) {
-        this.host = host;
+    public NmeaTracker(SentenceReader reader) {
+        this.reader = reader;
         this.scale = 10;
         this.listeners = new Vector();
         this.maxHdop = (byte) 5;
         this.maxVdop = (byte) 5;
         this.active = false;
         this.ready = false;
-        // Lets the first finish after construction or refresh reach listeners with onSourceStarted;
-        // later finishes are dropped until refresh sets it again.
-        this.pending = true;
+        // Lets the first signalStarted after construction or refresh reach listeners with
+        // onSourceStarted; later ones are dropped until refresh sets it again.
+        this.startPending = true;
         this.lock = new Object();
         this.stopped = false;
         this.pendingEvents = 0;
@@ -82,11 +82,11 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     /**
      * The listener hookup, flag clear and queue clear all happen before the thread starts, so the
-     * new run loop sees no events left from an earlier session. After stop has released the host
-     * there is no reader left to hook into.
+     * new run loop sees no events left from an earlier session. After stop has released the reader
+     * there is none left to hook into.
      */
-    public final void start3() {
-        if (this.host != null) this.host.listener = this;
+    public final void start() {
+        if (this.reader != null) this.reader.listener = this;
         this.stopped = false;
         this.pendingEvents = 0;
         this.queue.removeAllElements();
@@ -95,7 +95,7 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     /**
      * Wakes the worker so it sees stopped, then waits up to 500 ms for its final notify before
-     * detaching and stopping the host.
+     * detaching and stopping the reader.
      */
     public final void stop() {
         this.stopped = true;
@@ -106,14 +106,13 @@ public final class NmeaTracker implements Runnable, FixSource {
             try {
                 this.lock.wait(500L);
             } catch (InterruptedException ex) {
-                InterruptedException ex2 = ex;
                 ex.printStackTrace();
             }
         }
-        if (this.host != null) {
-            this.host.listener = null;
-            this.host.stop();
-            this.host = null;
+        if (this.reader != null) {
+            this.reader.listener = null;
+            this.reader.stop();
+            this.reader = null;
         }
     }
 
@@ -223,11 +222,11 @@ public final class NmeaTracker implements Runnable, FixSource {
     public final void refresh() {
         setReady(false);
         setActive(false);
-        this.pending = true;
+        this.startPending = true;
         signal(2);
     }
 
-    public final void finish() {
+    public final void signalStarted() {
         signal(4);
     }
 
@@ -239,8 +238,8 @@ public final class NmeaTracker implements Runnable, FixSource {
     }
 
     private void notifyStarted() {
-        if (this.pending) {
-            this.pending = false;
+        if (this.startPending) {
+            this.startPending = false;
             for (int i = 0; i < this.listeners.size(); i++) {
                 FixListener listener = (FixListener) this.listeners.elementAt(i);
                 listener.onSourceStarted(this);
@@ -248,35 +247,35 @@ public final class NmeaTracker implements Runnable, FixSource {
         }
     }
 
-    private void notifyResumed() {
+    private void notifyFixAcquired() {
         for (int i = 0; i < this.listeners.size(); i++) {
             FixListener listener = (FixListener) this.listeners.elementAt(i);
             listener.onFixAcquired(this);
         }
     }
 
-    private void notifyPaused() {
+    private void notifyFixLost() {
         for (int i = 0; i < this.listeners.size(); i++) {
             FixListener listener = (FixListener) this.listeners.elementAt(i);
             listener.onFixLost(this);
         }
     }
 
-    private void notifyTick() {
+    private void notifyAccuracyGood() {
         for (int i = 0; i < this.listeners.size(); i++) {
             FixListener listener = (FixListener) this.listeners.elementAt(i);
             listener.onAccuracyGood(this);
         }
     }
 
-    private void notifyCleared() {
+    private void notifyAccuracyPoor() {
         for (int i = 0; i < this.listeners.size(); i++) {
             FixListener listener = (FixListener) this.listeners.elementAt(i);
             listener.onAccuracyPoor(this);
         }
     }
 
-    private void notifyUpdated() {
+    private void notifyAccuracyChanged() {
         for (int i = 0; i < this.listeners.size(); i++) {
             FixListener listener = (FixListener) this.listeners.elementAt(i);
             listener.onAccuracyChanged(this);
@@ -382,12 +381,12 @@ public final class NmeaTracker implements Runnable, FixSource {
             }
             // deliver every flagged event until no flag is left
             while (true) {
-                // Order matters: ready-off goes out before queued fixes, pause before resume, and
+                // Order matters: ready-off goes out before queued fixes, fix-off before fix-on, and
                 // refresh last, so listeners see a state change before any later one in the same
                 // pass.
                 if ((this.pendingEvents & 64) == 64) {
                     synchronized (this.lock) { this.pendingEvents -= 64; }
-                    notifyCleared();
+                    notifyAccuracyPoor();
                 }
                 if ((this.pendingEvents & 1) == 1) {
                     synchronized (this.lock) { this.pendingEvents--; }
@@ -401,15 +400,15 @@ public final class NmeaTracker implements Runnable, FixSource {
                 }
                 if ((this.pendingEvents & 16) == 16) {
                     synchronized (this.lock) { this.pendingEvents -= 16; }
-                    notifyPaused();
+                    notifyFixLost();
                 }
                 if ((this.pendingEvents & 8) == 8) {
                     synchronized (this.lock) { this.pendingEvents -= 8; }
-                    notifyResumed();
+                    notifyFixAcquired();
                 }
                 if ((this.pendingEvents & 32) == 32) {
                     synchronized (this.lock) { this.pendingEvents -= 32; }
-                    notifyTick();
+                    notifyAccuracyGood();
                 }
                 if ((this.pendingEvents & 4) == 4) {
                     synchronized (this.lock) { this.pendingEvents -= 4; }
@@ -417,7 +416,7 @@ public final class NmeaTracker implements Runnable, FixSource {
                 }
                 if ((this.pendingEvents & 128) == 128) {
                     synchronized (this.lock) { this.pendingEvents -= 128; }
-                    notifyUpdated();
+                    notifyAccuracyChanged();
                 }
                 if ((this.pendingEvents & 2) == 2) {
                     synchronized (this.lock) { this.pendingEvents -= 2; }

@@ -33,6 +33,6 @@ public final class SessionController implements ConnectionControl {
 	public final void start() {
 		session = new LocationTracker();
 		host.addSensor(session);
-		session.start2();
+		session.start();
 	}
 }

@@ -50,9 +50,9 @@ public class GpsParsingTest {
         SentenceReader reader = new SentenceReader(new ByteArrayInputStream(text.getBytes("US-ASCII")));
         NmeaTracker tracker = new NmeaTracker(reader);
         tracker.register(c);
-        tracker.start3();
+        tracker.start();
         for (int i = 0; i < 400 && c.events.length() == 0; i++) { // until the notifier runs
-            tracker.finish();
+            tracker.signalStarted();
             Thread.sleep(5);
         }
         assertEquals(2, reader.read()); // end of stream
@@ -197,11 +197,11 @@ public class GpsParsingTest {
             Collector c = new Collector();
             NmeaTracker t = new NmeaTracker(new SentenceReader(null));
             t.register(c);
-            t.start3();
-            t.finish(); // at once, before the new notifier thread waits
+            t.start();
+            t.signalStarted(); // at once, before the new notifier thread waits
             await(c, 'T', 1);
             t.stop();
-            t.start3(); // again after stop
+            t.start(); // again after stop
             t.refresh();
             await(c, 'R', 1);
             t.stop();
@@ -218,14 +218,14 @@ public class GpsParsingTest {
         final Releases c = new Releases();
         final NmeaTracker t = new NmeaTracker(new SentenceReader(null));
         t.register(c);
-        t.start3();
+        t.start();
         final boolean[] done = { false };
         Thread starts = new Thread() {
-            public void run() { while (!done[0]) t.finish(); }
+            public void run() { while (!done[0]) t.signalStarted(); }
         };
         starts.start();
         try {
-            // each refresh gives one onSourceStopped, while finish keeps the notifier clearing its bit
+            // each refresh gives one onSourceStopped, while signalStarted keeps the notifier clearing its bit
             // (a race: a lost or revived flag shows in most runs within these rounds)
             for (int i = 1; i <= 100000; i++) {
                 t.refresh();
@@ -235,7 +235,7 @@ public class GpsParsingTest {
             }
         } finally {
             done[0] = true;
-            t.stop(); // its lock hands done over to the finish thread
+            t.stop(); // its lock hands done over to the signalStarted thread
             starts.join();
         }
     }

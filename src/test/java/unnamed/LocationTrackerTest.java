@@ -18,7 +18,7 @@ public class LocationTrackerTest {
         GpsParsingTest.Collector c = new GpsParsingTest.Collector();
         LocationTracker tracker = new LocationTracker();
         tracker.register(c);
-        tracker.start2();
+        tracker.start();
         assertTrue(tracker.started);
         LocationProvider provider = LocationProvider.getInstance(null);
 
