@@ -200,15 +200,15 @@ public final class ConnectionListener implements FixListener{
     private void computeRate(LocationFix fix) {
         if (history.size() > 0) {
             LocationFix start = (LocationFix)history.firstElement();
-            // The result of GeoPoint.distanceRatio is stored in fix.heading. Elapsed is
+            // The result of GeoPoint.distanceRatio is stored in fix.measuredSpeed. Elapsed is
             // integer-divided by 10 first, so 2500 becomes 250. Elapsed is 0 when this fix is
             // alone in the window or shares the oldest timestamp, and heading is then 0.
             int elapsed = (int)(fix.timestamp - start.timestamp);
             if (elapsed > 0) {
                 GeoPoint prev = start.point;
-                fix.heading = (float)GeoPoint.distanceRatio(elapsed / 10, prev, fix.point);
+                fix.measuredSpeed = (float)GeoPoint.distanceRatio(elapsed / 10, prev, fix.point);
             } else {
-                fix.heading = 0;
+                fix.measuredSpeed = 0;
             }
         }
     }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class LocationFix {
     public GeoPoint point;
-    public float accuracy;
+    public float course;
     public float speed;
-    public float heading;
+    public float measuredSpeed;
     public long timestamp;
     public boolean valid;
     public float hdop;

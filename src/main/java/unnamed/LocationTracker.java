@@ -74,8 +74,8 @@ public final class LocationTracker implements FixSource, LocationListener {
         LocationFix fix = new LocationFix();
         fix.point = new GeoPoint(coordinates.getLongitude(), coordinates.getLatitude());
         fix.point.altitude = altitude;
-        // As in NmeaTracker, accuracy carries the course.
-        fix.accuracy = Float.isNaN(location.getCourse()) ? 0 : location.getCourse();
+        // An unknown (NaN) course or speed is taken as 0.
+        fix.course = Float.isNaN(location.getCourse()) ? 0 : location.getCourse();
         fix.speed = Float.isNaN(location.getSpeed()) ? 0 : location.getSpeed();
         fix.hdop = accuracy;
         fix.vdop = coordinates.getVerticalAccuracy();

@@ -30,9 +30,9 @@ public final class MovingAverageFilter implements SampleFilter {
 
         LocationFix smoothed = new LocationFix();
         smoothed.point = mean;
-        smoothed.accuracy = fix.accuracy;
+        smoothed.course = fix.course;
         smoothed.speed = fix.speed;
-        smoothed.heading = fix.heading;
+        smoothed.measuredSpeed = fix.measuredSpeed;
         smoothed.timestamp = fix.timestamp;
         smoothed.valid = fix.valid;
         smoothed.hdop = fix.hdop;

@@ -200,7 +200,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         if (isReady()) {
             LocationFix fix = new LocationFix();
             fix.point = point;
-            fix.accuracy = this.course;
+            fix.course = this.course;
             fix.speed = this.groundSpeed;
             // hdop and vdop carry the HDOP and VDOP times scale (10 by default), e.g. 1.5 gives 15.
             fix.hdop = getRate();

@@ -11,7 +11,7 @@ public final class TrackPointFilter implements SampleFilter {
       if(this.lastPoint == null) {
          this.lastPoint = stationaryFix;
          return stationaryFix;
-      } else if(stationaryFix.heading >= 0.3888889F) {
+      } else if(stationaryFix.measuredSpeed >= 0.3888889F) {
          this.lastPoint = stationaryFix;
          return stationaryFix;
       } else {
@@ -27,12 +27,12 @@ public final class TrackPointFilter implements SampleFilter {
             point.latitude = origin.latitude;
             point.longitude = origin.longitude;
             stationaryFix.point = point;
-            stationaryFix.accuracy = this.lastPoint.accuracy;
+            stationaryFix.course = this.lastPoint.course;
             stationaryFix.hdop = this.lastPoint.hdop;
             stationaryFix.vdop = this.lastPoint.vdop;
             stationaryFix.valid = this.lastPoint.valid;
             stationaryFix.speed = 0.0F;
-            stationaryFix.heading = 0.0F;
+            stationaryFix.measuredSpeed = 0.0F;
             return stationaryFix;
          }
       }

@@ -72,7 +72,7 @@ public class GpsParsingTest {
         assertEquals(11.516667, f.point.longitude, 1e-6);
         assertEquals(545.4f, f.point.altitude, 1e-3f);
         assertEquals(3.0f, f.speed, 0.001f);       // 5.832 knots
-        assertEquals(84.4f, f.accuracy, 1e-3f);    // the course
+        assertEquals(84.4f, f.course, 1e-3f);    // the course
         assertEquals(9.0f, f.hdop, 1e-3f);         // HDOP x 10
         assertEquals(12.0f, f.vdop, 1e-3f);
         assertTrue(f.valid);
@@ -149,7 +149,7 @@ public class GpsParsingTest {
         for (int i = 0; i < c.fixes.size(); i++) {
             LocationFix f = c.fix(i);
             f.timestamp = 1000L * i; // one fix a second
-            f.heading = f.speed;
+            f.measuredSpeed = f.speed;
             LocationFix out = f;
             for (int k = 0; k < filters.length && out != null; k++) out = filters[k].apply(out);
             if (out != null) passed.addElement(out);
@@ -166,7 +166,7 @@ public class GpsParsingTest {
         LocationFix jump = new LocationFix();
         jump.point = new GeoPoint(c.fix(10).point.longitude, c.fix(10).point.latitude + 0.0045);
         jump.timestamp = 12000L;
-        jump.heading = 3f;
+        jump.measuredSpeed = 3f;
         LocationFix out = jump;
         for (int k = 0; k < filters.length && out != null; k++) out = filters[k].apply(out);
         assertNull(out);
@@ -292,11 +292,11 @@ public class GpsParsingTest {
         TrackPointFilter filter = new TrackPointFilter();
         LocationFix first = new LocationFix();
         first.point = new GeoPoint(13.1864, 55.6993);
-        first.heading = 2f;
+        first.measuredSpeed = 2f;
         filter.apply(first);
         LocationFix slow = new LocationFix();
         slow.point = new GeoPoint(13.1864, 55.69933); // ~3 m away
-        slow.heading = 0.2f;                           // < 1.4 km/h
+        slow.measuredSpeed = 0.2f;                           // < 1.4 km/h
         slow.speed = 0.3f;
         LocationFix out = filter.apply(slow);
         assertEquals(55.6993, out.point.latitude, 1e-9);

@@ -29,7 +29,7 @@ public class LocationTrackerTest {
         assertEquals(151.21, f.point.longitude, 1e-9);
         assertEquals(42f, f.point.altitude, 0f);
         assertEquals(3.1f, f.speed, 0f);
-        assertEquals(90f, f.accuracy, 0f);  // the course
+        assertEquals(90f, f.course, 0f);  // the course
         assertEquals(8f, f.hdop, 0f);
         assertEquals(5000L, f.timestamp);
         assertTrue(tracker.isReady());
