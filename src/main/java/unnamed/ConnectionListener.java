@@ -157,10 +157,10 @@ public final class ConnectionListener implements FixListener{
      * @param sensor The FixSource that generated it
      */
     public final void onFix(LocationFix fix, FixSource sensor) {
-        // The fix is added to history before computeRate, so the rate is measured from the oldest
+        // The fix is added to history before computeSpeed, so the speed is measured from the oldest
         // fix still inside the 3 second window.
         addSample(fix);
-        computeRate(fix);
+        computeSpeed(fix);
   
         int count = (byte)listeners.size();
         // History and rate are updated even with no listeners; only filtering and dispatch are
@@ -197,16 +197,16 @@ public final class ConnectionListener implements FixListener{
      * Estimates current speed based on oldest fix in history.
      * @param fix Newest fix
      */
-    private void computeRate(LocationFix fix) {
+    private void computeSpeed(LocationFix fix) {
         if (history.size() > 0) {
             LocationFix start = (LocationFix)history.firstElement();
-            // The result of GeoPoint.distanceRatio is stored in fix.measuredSpeed. Elapsed is
+            // The result of GeoPoint.speedBetween is stored in fix.measuredSpeed. Elapsed is
             // integer-divided by 10 first, so 2500 becomes 250. Elapsed is 0 when this fix is
-            // alone in the window or shares the oldest timestamp, and heading is then 0.
+            // alone in the window or shares the oldest timestamp, and measuredSpeed is then 0.
             int elapsed = (int)(fix.timestamp - start.timestamp);
             if (elapsed > 0) {
                 GeoPoint prev = start.point;
-                fix.measuredSpeed = (float)GeoPoint.distanceRatio(elapsed / 10, prev, fix.point);
+                fix.measuredSpeed = (float)GeoPoint.speedBetween(elapsed / 10, prev, fix.point);
             } else {
                 fix.measuredSpeed = 0;
             }

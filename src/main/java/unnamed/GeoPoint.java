@@ -14,16 +14,17 @@ public final class GeoPoint {
     }
 
     /**
-     * Returns -1 when either point is missing. ratioPercent 0 divides by zero and yields infinity.
+     * Speed in m/s over a time in 1/100 s. Returns -1 when either point is missing. A time of 0
+     * divides by zero and yields infinity.
      */
-    public static double distanceRatio(double ratioPercent, GeoPoint start, GeoPoint end) {
+    public static double speedBetween(double hundredths, GeoPoint start, GeoPoint end) {
         if (start == null || end == null) {
             return -1.0;
         }
         double distance = GeoPoint.distanceBetween(start, end);
-        // Example: a 500 m distance at 50 percent gives 1000 m.
-        double inverseRatio = ratioPercent / 100.0;
-        return distance / inverseRatio;
+        // Example: 500 m in 50 hundredths of a second gives 1000 m/s.
+        double seconds = hundredths / 100.0;
+        return distance / seconds;
     }
 
     public final double distanceTo(GeoPoint end) {

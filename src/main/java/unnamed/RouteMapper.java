@@ -509,7 +509,7 @@ public final class RouteMapper {
         // After a pause or automatic pause the point only seeds the position.
         if (prevLatLon != null && !pauseSeen) {
             totalDistance += prevLatLon.distanceTo(currentLatLon);
-            vertProjectedX = GeoPoint.distanceRatio(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
+            vertProjectedX = GeoPoint.speedBetween(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
         }
         double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(atMinLongitude)) - minProjectedX;
         double scaledX = justX * mapScale;
@@ -561,7 +561,7 @@ public final class RouteMapper {
         computeScale();
         if (prevLatLon != null && !pauseSeen) {
             totalDistance += prevLatLon.distanceTo(currentLatLon);
-            vertProjectedX = GeoPoint.distanceRatio(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
+            vertProjectedX = GeoPoint.speedBetween(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
         }
         double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(atMinLongitude)) - minProjectedX;
         double scaledX = justX * mapScale;
