@@ -131,17 +131,17 @@ public final class ConnectionListener implements FixListener{
     }
   
     /**
-     * This is the integer mean of the sensor rates, truncated toward zero; rates 3 and 4 give 3.
+     * This is the integer mean of the sensor accuracies, truncated toward zero; 3 and 4 give 3.
      * Returning 0 for no sensors avoids dividing by zero.
      */
-    public final short getAverage() {
+    public final short getAverageAccuracy() {
         int count = sensors.size();
         if (count == 0) {
             return 0;
         }
         int sum = 0;
         for (int i = 0; i < count; i++) {
-            sum += ((FixSource)sensors.elementAt(i)).getRate();
+            sum += ((FixSource)sensors.elementAt(i)).getAccuracy();
         }
         return (short)(sum / count);
     }
@@ -163,7 +163,7 @@ public final class ConnectionListener implements FixListener{
         computeSpeed(fix);
   
         int count = (byte)listeners.size();
-        // History and rate are updated even with no listeners; only filtering and dispatch are
+        // History and measured speed are updated even with no listeners; only filtering and dispatch are
         // skipped.
         if (count > 0) {
             LocationFix processed = runFilters(fix);

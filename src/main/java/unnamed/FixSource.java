@@ -11,7 +11,7 @@ public interface FixSource {
     boolean isReady();
 
     /** Accuracy in metres (for NMEA HDOP times 10), shown as "± N m". */
-    float getRate();
+    float getAccuracy();
 
     void register(FixListener listener);
 

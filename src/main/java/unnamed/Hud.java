@@ -174,7 +174,7 @@ import javax.microedition.lcdui.Image;
          final byte gpsY = LayoutMetrics.getGapMedium();
          if (Hud.gpsState.anyActive())
          {
-             int angle = Hud.gpsState.getAverage();
+             int angle = Hud.gpsState.getAverageAccuracy();
              int index = 0;
             while (angle >= limits[index]) {
                  ++index;
@@ -206,15 +206,15 @@ import javax.microedition.lcdui.Image;
          textBuffer[0] = '\u00b1';
          textBuffer[++pos] = ' ';
         // Speeds of 200 or more, no fix, or an invalid heading all show "--".
-        if (Hud.gpsState.anyActive() && Hud.gpsState.anyReady() && Hud.gpsState.getAverage() < 200)
+        if (Hud.gpsState.anyActive() && Hud.gpsState.anyReady() && Hud.gpsState.getAverageAccuracy() < 200)
          {
              if (UserSettings.getInstance().distanceUnit == 0)
             {
-                 speed = (double)Hud.gpsState.getAverage();
+                 speed = (double)Hud.gpsState.getAverageAccuracy();
             }
              else
             {
-                 speed = UnitFormat.metersToFeet(Hud.gpsState.getAverage());
+                 speed = UnitFormat.metersToFeet(Hud.gpsState.getAverageAccuracy());
              }
             // Clamped to 0..999 so the value fits in three digits. For example 123 gives
             // '1','2','3', and 45 gives '4','5' with no leading zero.

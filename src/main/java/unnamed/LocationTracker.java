@@ -101,7 +101,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         return active && ready;
     }
 
-    public final float getRate() {
+    public final float getAccuracy() {
         return accuracy;
     }
 

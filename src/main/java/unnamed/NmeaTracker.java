@@ -203,7 +203,7 @@ public final class NmeaTracker implements Runnable, FixSource {
             fix.course = this.course;
             fix.speed = this.groundSpeed;
             // hdop and vdop carry the HDOP and VDOP times scale (10 by default), e.g. 1.5 gives 15.
-            fix.hdop = getRate();
+            fix.hdop = getAccuracy();
             fix.vdop = getScaledVdop();
             fix.valid = true;
             fix.timestamp = System.currentTimeMillis();
@@ -324,7 +324,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         }
     }
 
-    public final float getRate() {
+    public final float getAccuracy() {
         return this.hdop * this.scale;
     }
 

@@ -78,7 +78,7 @@ public class GpsParsingTest {
         assertTrue(f.valid);
         assertTrue(t.isActive());
         assertTrue(t.isReady());
-        assertEquals(9.0f, t.getRate(), 1e-3f);
+        assertEquals(9.0f, t.getAccuracy(), 1e-3f);
         assertEquals('T', c.events.charAt(0));
         assertTrue(c.events.indexOf("H") > 0 && c.events.indexOf("G") > 0);
     }

@@ -33,7 +33,7 @@ public class LocationTrackerTest {
         assertEquals(8f, f.hdop, 0f);
         assertEquals(5000L, f.timestamp);
         assertTrue(tracker.isReady());
-        assertEquals(8f, tracker.getRate(), 0f);
+        assertEquals(8f, tracker.getAccuracy(), 0f);
         assertEquals("THG", c.events.toString());
 
         // 80 m accuracy: still a fix, not ready, nothing delivered

@@ -130,7 +130,7 @@ public class MidletStartTest {
         assertTrue("fixes closer than 2 s are dropped: " + gap, gap >= 2000);
         assertTrue(gps.anyActive());
         assertTrue(gps.anyReady());
-        assertEquals("the status bar's accuracy: HDOP x 10", 9, gps.getAverage());
+        assertEquals("the status bar's accuracy: HDOP x 10", 9, gps.getAverageAccuracy());
     }
 
     /** With the user setting on, minimising (MicroEmulator calls pauseApp) pauses the top screen. */
