@@ -16,7 +16,7 @@ public final class ActivityRecorder {
     /** Distance in m, summed over consecutive position points. */
     public float distance;
 
-    private final Cursor cursor;
+    private final TrackWriter cursor;
     private final Reporter reporter;
 
     /** The user has started the clock. */
@@ -35,7 +35,7 @@ public final class ActivityRecorder {
     private double totalDistance;
     private GeoPoint lastPoint;
 
-    public ActivityRecorder(Cursor cursor, Reporter reporter) {
+    public ActivityRecorder(TrackWriter cursor, Reporter reporter) {
         this.cursor = cursor;
         this.reporter = reporter;
     }

@@ -64,7 +64,7 @@ public final class ChartSeriesBuilder {
 	/**
 	 * Channel the route points are read from.
 	 */
-	private GpsChannel reader;
+	private TrackReader reader;
 	
 	/**
 	 * Upon construction, if the series requires calorie calculation,

@@ -27,7 +27,7 @@ public final class RecordsMenu extends PagedListScreen {
 
     private int countRecords() {
         int count = 0;
-        GpsChannel channel = ResultStore.getInstance().getChannel(this.routeSlot, this.routeId);
+        TrackReader channel = ResultStore.getInstance().getChannel(this.routeSlot, this.routeId);
         if (channel != null) {
             // Counts only sources of kind 76, stopping at the first null or enabled source; the
             // channel is closed afterwards either way.

@@ -255,8 +255,8 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
     /**
      * @return a channel reading the result's track from the start, or null when it has none
      */
-    public GpsChannel getChannel(int id, int type) {
+    public TrackReader getChannel(int id, int type) {
         DataInputStream in = asInputStream(openRecordReader(new IndexedItem(id, type)));
-        return in == null ? null : new GpsChannel(this, in, type);
+        return in == null ? null : new TrackReader(this, in, type);
     }
 }

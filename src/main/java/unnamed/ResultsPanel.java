@@ -91,7 +91,7 @@ public int turnCount;
         long timestamp= 0;
         long pointOffset= 0;
 
-        GpsChannel in= null;
+        TrackReader in= null;
         Object k= null;
         double s= 0.0;
         boolean isFirstPoint= true;

@@ -129,7 +129,7 @@ public final class RouteMapper {
         tileCol = col;
         this.clipStart = clipStart;
         previousZoom = 1.0;
-        GpsChannel channel;
+        TrackReader channel;
         if ((channel = ResultStore.getInstance().getChannel(row, col)) != null) {
             processTrack(channel);
             channel.close();
@@ -140,7 +140,7 @@ public final class RouteMapper {
      * First pass: only widens the bounds, then derives scale and offsets. pointIndex counts every
      * non-marker record so later passes can number points the same way.
      */
-    private void processTrack(GpsChannel channel) {
+    private void processTrack(TrackReader channel) {
         pointIndex = 0;
         if (channel != null) {
             if (clipStart >= 0L) {
@@ -261,7 +261,7 @@ public final class RouteMapper {
         totalDistance = 0.0;
         pointList = new Vector(128, 64);
         pointIndex = 0;
-        GpsChannel channel;
+        TrackReader channel;
         if ((channel = ResultStore.getInstance().getChannel(tileRow, tileCol)) != null) {
             if (clipStart >= 0L) {
                 channel.skip(clipStart);

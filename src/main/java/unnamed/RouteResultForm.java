@@ -54,7 +54,7 @@ public final class RouteResultForm extends Widget implements Selectable {
         GeoPoint lastLatLong = new GeoPoint();
         this.pointCount = 0;
 
-        GpsChannel in = ResultStore.getInstance().getChannel(this.sessionId, this.routeId);
+        TrackReader in = ResultStore.getInstance().getChannel(this.sessionId, this.routeId);
         if (in != null) {
             try {
                 if (lapStartOffset >= 0) {

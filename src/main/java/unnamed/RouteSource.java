@@ -4,7 +4,7 @@ public interface RouteSource
 {
     int getCount(int type);
     ValueStore getStorage();
-    GpsChannel getChannel(int id, int type);
+    TrackReader getChannel(int id, int type);
     boolean delete(int id, int type);
     ResultStore.RecordEntry[] getRecords(int type, int below, int max);
     int getTotal();

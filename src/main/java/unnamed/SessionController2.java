@@ -42,7 +42,7 @@ implements FixListener
 			// Any previous stream is stopped before it is replaced, so two recorders never run at
 			// once.
 			if (stream != null) { stream.stop(); stream = null; }
-			stream = new ActivityRecorder(new Cursor(track), buddyList);
+			stream = new ActivityRecorder(new TrackWriter(track), buddyList);
 		}
 	}
 	

@@ -46,7 +46,7 @@ public class ChartReplayTest {
     /** Saves the workout through the recorder's track writer, with a point every step, metres apart. */
     private static int record(int step, int metres) {
         Track track = GpsReceiver.getInstance().getLastFix();
-        Cursor cursor = new Cursor(track);
+        TrackWriter cursor = new TrackWriter(track);
         cursor.write(0, (byte) 'L', null);
         GeoPoint last = null;
         distance = 0;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.microemu.device.DeviceFactory;
 
 /**
- * History by use: workouts are written by the recorder's own classes (Cursor writes the track,
+ * History by use: workouts are written by the recorder's own classes (TrackWriter writes the track,
  * Reporter saves the index entry and the summary), then read through the History screens.
  */
 public class HistoryTest {
@@ -63,7 +63,7 @@ public class HistoryTest {
      */
     private static int record(long start, int laps, int pointsPerLap, double distance) {
         Track track = new Track(ResultStore.getInstance());
-        Cursor cursor = new Cursor(track);
+        TrackWriter cursor = new TrackWriter(track);
         track.startTime = start;
         int t = 0;
         double lat = 52.5;

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class RecorderTest {
 
     private static ActivityRecorder recorder() throws Exception {
-        return new ActivityRecorder(new Cursor(new Track(new ResultStore(TestFiles.folder("results")))), new Reporter());
+        return new ActivityRecorder(new TrackWriter(new Track(new ResultStore(TestFiles.folder("results")))), new Reporter());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class StoreTest {
         tail.writeInt(0);
         fresh.closeStream(tail);
 
-        GpsChannel in = fresh.getChannel(second, 0);
+        TrackReader in = fresh.getChannel(second, 0);
         assertEquals('L', in.receive(true).getKind());
         TrackEvent point = in.receive(true);
         assertEquals('D', point.getKind());

@@ -188,7 +188,7 @@ public class TrainingTest {
         public void d_savedRecordMatchesTheLog() throws Exception {
             ResultStore store = ResultStore.getInstance();
             assertEquals(1, store.getCount(0));
-            GpsChannel in = store.getChannel(store.last().getValue(), 0);
+            TrackReader in = store.getChannel(store.last().getValue(), 0);
             Vector laps = new Vector();
             GeoPoint last = null;
             double distance = 0, step = 0, carried = 0;

@@ -11,9 +11,9 @@ import java.io.IOException;
  * its GeoPoint: latitude and longitude as doubles, altitude as a float. A track starts with its
  * opening lap mark.
  */
-public final class GpsChannel extends BaseChannel {
+public final class TrackReader extends BaseChannel {
 
-    public GpsChannel(ResultStore parent, DataInputStream input, int type) {
+    public TrackReader(ResultStore parent, DataInputStream input, int type) {
         super(parent, input, type, 1);
     }
 

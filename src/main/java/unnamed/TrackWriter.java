@@ -5,12 +5,12 @@ import java.io.IOException;
 
 /**
  * Writes the events of one workout to its track file. The file is created in the results store
- * when the cursor is made, which gives the track its id and start time. Each event is one record
+ * when the writer is made, which gives the track its id and start time. Each event is one record
  * (BaseChannel.writeRecord): its time in 1/100 s, the event kind as ref, format 1, and for a
  * position point ('D') the latitude and longitude (double) and altitude (float) as payload, the
- * layout GpsChannel reads.
+ * layout TrackReader reads.
  */
-public final class Cursor extends BaseChannel {
+public final class TrackWriter extends BaseChannel {
 
     private final Track track;
     private final boolean created;
@@ -18,11 +18,11 @@ public final class Cursor extends BaseChannel {
     private final ExposedByteArrayOutputStream buffer = new ExposedByteArrayOutputStream();
     private final DataOutputStream payload = new DataOutputStream(buffer);
 
-    public Cursor(Track track) {
+    public TrackWriter(Track track) {
         this(track, create(track));
     }
 
-    private Cursor(Track track, DataOutputStream out) {
+    private TrackWriter(Track track, DataOutputStream out) {
         super(track.store, out, 0, 1);
         this.track = track;
         this.created = out != null;
