@@ -23,7 +23,7 @@ public abstract class DataStore {
     private int cachedCounter= -1;
     public Hashtable recordTable= null;
     public String basePath;
-    public Vector dayBuckets;
+    public Vector monthBuckets;
     public FileNamer pathResolver;
     private boolean initialized= false;
 
@@ -34,7 +34,7 @@ public abstract class DataStore {
         }
         this.basePath= basePath;
         this.pathResolver= new FileNamer(basePath, "/S3/", "data");
-        this.dayBuckets= new Vector(12, 12);
+        this.monthBuckets= new Vector(12, 12);
     }
 
     public final void ensureLoaded() {
@@ -393,15 +393,15 @@ public abstract class DataStore {
                     this.recordTable.put(new Integer(record.getValue()), record);
 
                     now.setTime(((ResultStore.RecordEntry) record).getTimestamp());
-                    TileRef d= new TileRef(DateUtil.getYear(now), DateUtil.getMonth(now));
+                    MonthBucket bucket= new MonthBucket(DateUtil.getYear(now), DateUtil.getMonth(now));
 
-                    int idx= this.dayBuckets.indexOf(d);
+                    int idx= this.monthBuckets.indexOf(bucket);
                     if (idx == -1) {
-                        this.dayBuckets.addElement(d);
+                        this.monthBuckets.addElement(bucket);
 
                     } else {
-                        d= (TileRef) this.dayBuckets.elementAt(idx);
-                        d.retain();
+                        bucket= (MonthBucket) this.monthBuckets.elementAt(idx);
+                        bucket.retain();
                     }
                     // A fresh Record object is needed because the previous one is now stored in
                     // the table.
@@ -458,15 +458,15 @@ public abstract class DataStore {
             this.recordTable.put(new Integer(record.getValue()), record);
 
             Date now= new Date(((ResultStore.RecordEntry) record).getTimestamp());
-            TileRef d= new TileRef(DateUtil.getYear(now), DateUtil.getMonth(now));
+            MonthBucket bucket= new MonthBucket(DateUtil.getYear(now), DateUtil.getMonth(now));
 
-            int idx= this.dayBuckets.indexOf(d);
+            int idx= this.monthBuckets.indexOf(bucket);
             if (idx == -1) {
-                this.dayBuckets.addElement(d);
+                this.monthBuckets.addElement(bucket);
 
             } else {
-                d= (TileRef) this.dayBuckets.elementAt(idx);
-                d.retain();
+                bucket= (MonthBucket) this.monthBuckets.elementAt(idx);
+                bucket.retain();
             }
 
         } catch (Exception ex) {
@@ -530,13 +530,13 @@ public abstract class DataStore {
         Record record= (Record) this.recordTable.get(new Integer(key));
 
         Date now= new Date(((ResultStore.RecordEntry) record).getTimestamp());
-        TileRef d= new TileRef(DateUtil.getYear(now), DateUtil.getMonth(now));
+        MonthBucket bucket= new MonthBucket(DateUtil.getYear(now), DateUtil.getMonth(now));
 
-        int idx= this.dayBuckets.indexOf(d);
+        int idx= this.monthBuckets.indexOf(bucket);
         if (idx != -1) {
-            d= (TileRef) this.dayBuckets.elementAt(idx);
-            if (d.release() == true) {
-                this.dayBuckets.removeElementAt(idx);
+            bucket= (MonthBucket) this.monthBuckets.elementAt(idx);
+            if (bucket.release() == true) {
+                this.monthBuckets.removeElementAt(idx);
             }
         }
         this.recordTable.remove(new Integer(key));
@@ -577,7 +577,7 @@ public abstract class DataStore {
         this.recordTable= new Hashtable(5);
 
         deleteFileAt(getIndexPath());
-        this.dayBuckets= new Vector(12, 12);
+        this.monthBuckets= new Vector(12, 12);
 
         this.cachedCounter= -1;
         deleteFileAt(getCounterPath());

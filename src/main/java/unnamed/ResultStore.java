@@ -199,8 +199,8 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
     /** @return the earliest year with results, 0 when there are none */
     public int getFirstYear() {
         int year = 0;
-        for (int i = 0; i < this.dayBuckets.size(); i++) {
-            TileRef month = (TileRef) this.dayBuckets.elementAt(i);
+        for (int i = 0; i < this.monthBuckets.size(); i++) {
+            MonthBucket month = (MonthBucket) this.monthBuckets.elementAt(i);
             if (year == 0 || month.year < year) {
                 year = month.year;
             }
@@ -211,8 +211,8 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
     /** @return the latest year with results, 0 when there are none */
     public int getLastYear() {
         int year = 0;
-        for (int i = 0; i < this.dayBuckets.size(); i++) {
-            TileRef month = (TileRef) this.dayBuckets.elementAt(i);
+        for (int i = 0; i < this.monthBuckets.size(); i++) {
+            MonthBucket month = (MonthBucket) this.monthBuckets.elementAt(i);
             if (month.year > year) {
                 year = month.year;
             }
@@ -223,8 +223,8 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
     /** @return the number of results in the year */
     public int getRecordCount(int year) {
         int count = 0;
-        for (int i = 0; i < this.dayBuckets.size(); i++) {
-            TileRef month = (TileRef) this.dayBuckets.elementAt(i);
+        for (int i = 0; i < this.monthBuckets.size(); i++) {
+            MonthBucket month = (MonthBucket) this.monthBuckets.elementAt(i);
             if (month.year == year) {
                 count += month.count;
             }
@@ -234,8 +234,8 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
 
     /** @return the number of results in the month (zero-based) */
     public int countRecords(int year, int month) {
-        int idx = this.dayBuckets.indexOf(new TileRef(year, month));
-        return idx == -1 ? 0 : ((TileRef) this.dayBuckets.elementAt(idx)).count;
+        int idx = this.monthBuckets.indexOf(new MonthBucket(year, month));
+        return idx == -1 ? 0 : ((MonthBucket) this.monthBuckets.elementAt(idx)).count;
     }
 
     /**

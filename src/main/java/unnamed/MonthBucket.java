@@ -4,12 +4,12 @@ package unnamed;
  * One month that has results, with the number of results in it. DataStore keeps one per year and
  * month (month zero-based) and finds it again through equals.
  */
-public final class TileRef {
+public final class MonthBucket {
     public final int year;
     public final int month;
     public int count;
 
-    public TileRef(int year, int month) {
+    public MonthBucket(int year, int month) {
         this.year = year;
         this.month = month;
         this.count = 1;
@@ -25,7 +25,7 @@ public final class TileRef {
     }
 
     public boolean equals(Object o) {
-        return o instanceof TileRef && ((TileRef) o).year == year && ((TileRef) o).month == month;
+        return o instanceof MonthBucket && ((MonthBucket) o).year == year && ((MonthBucket) o).month == month;
     }
 
     public int hashCode() {
