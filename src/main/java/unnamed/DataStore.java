@@ -8,7 +8,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
@@ -65,7 +64,6 @@ public abstract class DataStore {
      */
     public final synchronized int nextId() {
 
-        int cachedCounter = 0;
         int prev = getCounter();
         this.cachedCounter++;
         try {
@@ -201,24 +199,24 @@ public abstract class DataStore {
     /**
      * The open counters are only bookkeeping shown by toString.
      */
-    public static void closeInputStream(DataInputStream out) {
-        if (out == null) {
+    public static void closeInputStream(DataInputStream in) {
+        if (in == null) {
             return;
         }
         try {
-            out.close();
+            in.close();
             openInputCount--;
 
         } catch (Exception ex) {
         }
     }
 
-    public static void closeOutputStream(DataOutputStream in) {
-        if (in == null) {
+    public static void closeOutputStream(DataOutputStream out) {
+        if (out == null) {
             return;
         }
         try {
-            in.close();
+            out.close();
             openOutputCount--;
 
         } catch (Exception ex) {
@@ -371,19 +369,19 @@ public abstract class DataStore {
         this.recordTable= new Hashtable(10);
 
         BufferedByteInputStream in= null;
-        DataInputStream out= null;
+        DataInputStream dataIn= null;
         boolean hasGarbage= false;
 
         try {
             in= new BufferedByteInputStream(Connector.openInputStream(getIndexPath()));
-            out= new DataInputStream(in);
+            dataIn= new DataInputStream(in);
 
             Record record= newRecord();
             RecordKey key= null;
-            Date now= new Date();
+            Date date= new Date();
             byte[] bytes= new byte[record.size()];
 
-            while (out.read(bytes, 0, record.size()) == record.size()) {
+            while (dataIn.read(bytes, 0, record.size()) == record.size()) {
                 record.fromBytes(bytes);
                 key= record.getKey();
 
@@ -392,8 +390,8 @@ public abstract class DataStore {
                 if (recordExists(key) == true) {
                     this.recordTable.put(new Integer(record.getValue()), record);
 
-                    now.setTime(((ResultStore.RecordEntry) record).getTimestamp());
-                    MonthBucket bucket= new MonthBucket(DateUtil.getYear(now), DateUtil.getMonth(now));
+                    date.setTime(((ResultStore.RecordEntry) record).getTimestamp());
+                    MonthBucket bucket= new MonthBucket(DateUtil.getYear(date), DateUtil.getMonth(date));
 
                     int idx= this.monthBuckets.indexOf(bucket);
                     if (idx == -1) {
@@ -421,7 +419,7 @@ public abstract class DataStore {
             }
 
             try {
-                out.close();
+                dataIn.close();
             } catch (Exception ex) {
             }
         }
@@ -457,8 +455,8 @@ public abstract class DataStore {
             out.write(bytes);
             this.recordTable.put(new Integer(record.getValue()), record);
 
-            Date now= new Date(((ResultStore.RecordEntry) record).getTimestamp());
-            MonthBucket bucket= new MonthBucket(DateUtil.getYear(now), DateUtil.getMonth(now));
+            Date date= new Date(((ResultStore.RecordEntry) record).getTimestamp());
+            MonthBucket bucket= new MonthBucket(DateUtil.getYear(date), DateUtil.getMonth(date));
 
             int idx= this.monthBuckets.indexOf(bucket);
             if (idx == -1) {
@@ -501,7 +499,6 @@ public abstract class DataStore {
             fc.close();
 
             out= Connector.openDataOutputStream(getIndexPath());
-            int i= 0;
             for (Enumeration e= this.recordTable.elements(); e.hasMoreElements();) {
                 Record record= (Record) e.nextElement();
                 byte[] bytes= record.toBytes();
@@ -523,14 +520,14 @@ public abstract class DataStore {
      * Drops the month bucket once release() reports that its last record is gone, then rewrites
      * the index.
      */
-    public final void removeRecord(int key) {
+    public final void removeRecord(int id) {
         if (this.recordTable == null) {
             return;
         }
-        Record record= (Record) this.recordTable.get(new Integer(key));
+        Record record= (Record) this.recordTable.get(new Integer(id));
 
-        Date now= new Date(((ResultStore.RecordEntry) record).getTimestamp());
-        MonthBucket bucket= new MonthBucket(DateUtil.getYear(now), DateUtil.getMonth(now));
+        Date date= new Date(((ResultStore.RecordEntry) record).getTimestamp());
+        MonthBucket bucket= new MonthBucket(DateUtil.getYear(date), DateUtil.getMonth(date));
 
         int idx= this.monthBuckets.indexOf(bucket);
         if (idx != -1) {
@@ -539,7 +536,7 @@ public abstract class DataStore {
                 this.monthBuckets.removeElementAt(idx);
             }
         }
-        this.recordTable.remove(new Integer(key));
+        this.recordTable.remove(new Integer(id));
         flushIndex();
     }
 
@@ -584,10 +581,10 @@ public abstract class DataStore {
     }
 
     public static void deleteFileAt(String path) {
-        Connection fc= null;
+        FileConnection fc= null;
         try {
             fc= (FileConnection) Connector.open(path);
-            ((FileConnection) fc).delete();
+            fc.delete();
 
         } catch (IOException ex) {
             ex.printStackTrace();
