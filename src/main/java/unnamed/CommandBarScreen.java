@@ -48,16 +48,16 @@ public final class CommandBarScreen extends ListScreen {
 
     private CommandBarScreen(final String title) {
         super(title);
-        commandSlots = new Command[Settings.colorDepth];
+        commandSlots = new Command[Settings.softKeyCount];
         painter = TextRenderer.getInstance();
         slotWidths = new short[] {
             0, 0, 0
         };
 
-        if (Settings.colorDepth == 2) {
+        if (Settings.softKeyCount == 2) {
             leftIndex = 0;
             centerIndex = 1;
-            // Never used as an index while colorDepth is 2, because setRightSoftKey is only
+            // Never used as an index while softKeyCount is 2, because setRightSoftKey is only
             // reached for slot 2 and the right-key paths are guarded by commandSlots.length > 2.
             rightIndex = (byte) 127; // 127 == N/A
         } else {
@@ -122,7 +122,7 @@ public final class CommandBarScreen extends ListScreen {
 
         // A screen with more commands than slots needs the pop-up list, so the list renderer is
         // rebuilt before the commands are laid out.
-        if (menuModel != null && screen != null && screen.getCommands() != null && screen.getCommands().length > Settings.colorDepth) {
+        if (menuModel != null && screen != null && screen.getCommands() != null && screen.getCommands().length > Settings.softKeyCount) {
             initLayout();
         }
         menu = screen;
@@ -165,7 +165,7 @@ public final class CommandBarScreen extends ListScreen {
                 // This assumes at least one non-null command. An empty result would throw here.
                 defaultCommand = visibleCommands[0];
 
-                if (Settings.colorDepth != 2) {
+                if (Settings.softKeyCount != 2) {
 
                     // With three keys, Commands.BACK is appended whenever no command matched
                     // Commands.a, so that a key can always leave the screen.
@@ -225,20 +225,20 @@ public final class CommandBarScreen extends ListScreen {
                 // When commands overflow, the last on-screen slot becomes a "more" command (MENU with
                 // two keys, MORE with three), and the rest move one place later. For example, with 3
                 // slots and [A,B,C,D] the list becomes [A,B,MORE,C,D], and C and D go to the pop-up.
-                if (visibleCommands.length > Settings.colorDepth) {
+                if (visibleCommands.length > Settings.softKeyCount) {
 
                     // Okay, so there are more commands than screen slots.
 
                     final Command[] items = new Command[visibleCommands.length + 1];
 
-                    System.arraycopy(visibleCommands, 0, items, 0, Settings.colorDepth - 1);
-                    items[Settings.colorDepth - 1] = Settings.colorDepth == 2 ? Commands.MENU : Commands.MORE;
+                    System.arraycopy(visibleCommands, 0, items, 0, Settings.softKeyCount - 1);
+                    items[Settings.softKeyCount - 1] = Settings.softKeyCount == 2 ? Commands.MENU : Commands.MORE;
                     System.arraycopy(
                             visibleCommands,
-                            Settings.colorDepth - 1,
+                            Settings.softKeyCount - 1,
                             items,
-                            Settings.colorDepth,
-                            visibleCommands.length - Settings.colorDepth + 1
+                            Settings.softKeyCount,
+                            visibleCommands.length - Settings.softKeyCount + 1
                             );
                     visibleCommands = items;
                     dirty = true;
@@ -249,7 +249,7 @@ public final class CommandBarScreen extends ListScreen {
                 // null test looks at visibleCommands[slot], not visibleCommands[index].
                 int slot = 0;
 
-                for (int index = 0; index < visibleCommands.length && slot < Settings.colorDepth; index++) {
+                for (int index = 0; index < visibleCommands.length && slot < Settings.softKeyCount; index++) {
                     if (visibleCommands[slot] != null) {
                         switch (slot++) {
                             case 0: {
@@ -318,21 +318,21 @@ public final class CommandBarScreen extends ListScreen {
         }
         if (keyCode == -6) {
 
-            if (Settings.colorDepth == 2) {
+            if (Settings.softKeyCount == 2) {
                 fireLeftKey();
             } else {
                 openMenu();
             }
         } else {
             if (keyCode == -5) {
-                if (Settings.colorDepth == 2) {
+                if (Settings.softKeyCount == 2) {
                     fireLeftOrMenuKey();
                 } else {
                     fireCenterKey();
                 }
             } else {
                 if (keyCode == -7) {
-                    if (Settings.colorDepth == 2) {
+                    if (Settings.softKeyCount == 2) {
                         toggleMenuKey();
                     } else {
                         closeMenuKey();
@@ -497,7 +497,7 @@ public final class CommandBarScreen extends ListScreen {
     }
 
     /**
-     * Only commands from index colorDepth onward go into the pop-up. The labels array keeps nulls
+     * Only commands from index softKeyCount onward go into the pop-up. The labels array keeps nulls
      * for the on-screen ones, so the width measurement must accept null entries.
      */
     private void buildMenu() {
@@ -506,7 +506,7 @@ public final class CommandBarScreen extends ListScreen {
         itemList.clearItems();
         labels = new String[visibleCommands.length];
         commandVector = new Vector();
-        for (int index = Settings.colorDepth; index < visibleCommands.length; index++) {
+        for (int index = Settings.softKeyCount; index < visibleCommands.length; index++) {
             if (visibleCommands[index] != null) {
                 commandVector.addElement(visibleCommands[index]);
                 labels[index] = visibleCommands[index].getLabel();
@@ -534,7 +534,7 @@ public final class CommandBarScreen extends ListScreen {
         // right-aligned; with three keys it is 5 pixels from the left edge.
         panelY = (short) (int) (Settings.screenHeight - height - LayoutMetrics.getHeaderHeight() - 2.0);
         menuModel.viewHeight = panelHeight * 2 + panelY;
-        if (Settings.colorDepth == 2) {
+        if (Settings.softKeyCount == 2) {
             panelX = (short) (Settings.screenWidth - panelWidth + 5);
         } else {
             panelX = 5;
@@ -613,7 +613,7 @@ public final class CommandBarScreen extends ListScreen {
         largeY = y - largeFont.getHeight();
         smallY = y - smallFont.getHeight();
         if (commandSlots.length > 0) {
-            if (Settings.colorDepth == 2) {
+            if (Settings.softKeyCount == 2) {
                 if (commandSlots[0] != null) {
                     final int labelX = 0;
 

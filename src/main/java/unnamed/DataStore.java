@@ -134,7 +134,7 @@ public abstract class DataStore {
             ex.printStackTrace();
 
         } finally {
-            if (Settings.useCache == false) {
+            if (Settings.touchScreen == false) {
                 try {
                     fc.close();
                 } catch (Exception ex1) {

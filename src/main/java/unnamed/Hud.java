@@ -102,7 +102,7 @@ import javax.microedition.lcdui.Image;
                 {
                   try
                    {
-						if(Settings.isWidth320())
+						if(Settings.isHeight320())
 							Hud.trackerIcon = Image.createImage("/r240x320/Tracker_icon_240_320.png");
 						else
 							Hud.trackerIcon = Image.createImage("/r176x220/Tracker_icon_176_220.png");
@@ -164,7 +164,7 @@ import javax.microedition.lcdui.Image;
              }
          }
         final int gpsMaskX = Settings.screenWidth - Hud.gpsMask.getWidth();
-         if(!Settings.useCache)
+         if(!Settings.touchScreen)
          graphics.drawImage(Hud.gpsMask, gpsMaskX, -2, 20);
          // Speed thresholds. The index counts how many thresholds are reached, capped at 7. The
          // orange arc then spans 45 degrees per step less a full turn; for example a speed of 70

@@ -75,7 +75,7 @@ public final class ItemFrame {
             }
         }
         g.clipRect(x, y, width, height);
-        if (Settings.useCache) {
+        if (Settings.touchScreen) {
             g.setColor(LayoutMetrics.overlayColor);
             g.fillRect(x, y, width, height);
         } else {

@@ -345,13 +345,13 @@ import javax.microedition.lcdui.Font;
 	     }
 	    
 	    /**
-	     * On 320-high screens the choice also depends on Settings.useCache. Other screens always
+	     * On 320-high screens the choice also depends on Settings.touchScreen. Other screens always
 	     * get the 176 path.
 	     */
 	    public static final String getRunningIconPath(){
 		     if(Settings.screenHeight==320)
 		     {
-		    	 if(Settings.useCache)
+		    	 if(Settings.touchScreen)
 		    	 return Layout.runningIconsSymbianPath;
 		    	 else
 		    	    	 return Layout.runningIcons240Path;		    		 
@@ -367,7 +367,7 @@ import javax.microedition.lcdui.Font;
 	    public static final String getRouteIconPath(){
 	    	if(Settings.screenHeight==320)
 	    	{
-	    		if(Settings.useCache)
+	    		if(Settings.touchScreen)
 	    			return Layout.routeIconsSymbianPath;
 	    			   		
 	    		else

@@ -135,7 +135,7 @@ public class LinearLayout {
 
         int x = scrollModel.getCurrentX();
         int ypad = scrollModel.getCurrentY() + this.top - itemOffset;
-        selectionBox.drawFrame(g, x, ypad, Layout2.getContentWidth(), cursorHeight + (int) itemPadding * 2, Settings.useCache ? false : true);
+        selectionBox.drawFrame(g, x, ypad, Layout2.getContentWidth(), cursorHeight + (int) itemPadding * 2, Settings.touchScreen ? false : true);
         // Narrows the clip to the selection box, so the second pass shows only the selected item.
         g.clipRect(x, ypad, Layout2.getContentWidth(), cursorHeight + (int) itemPadding * 2);
 

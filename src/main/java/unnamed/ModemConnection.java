@@ -59,7 +59,7 @@ public final class ModemConnection implements Runnable, ConnectionControl
         try { if (connection  != null) connection.close(); } catch (Exception ex) { }                          
         output = null; input = null; connection = null;
 
-        if(Settings.useCache == true)
+        if(Settings.touchScreen == true)
         {
             if(Navigator.isHidden() == true) return false;
           

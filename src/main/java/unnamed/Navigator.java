@@ -47,10 +47,10 @@ public final class Navigator extends GameCanvas
         fullScreen = false;
         screens = new Vector(5);
         renderer = new TranslatingGraphics(null);
-        // Only pointer-capable devices turn on the cache and get this overlay colour and these
+        // Only pointer-capable devices are touch screens and get this overlay colour and these
         // space thresholds. Other devices keep the Settings defaults.
-        Settings.useCache = hasPointerEvents();
-        if(Settings.useCache)
+        Settings.touchScreen = hasPointerEvents();
+        if(Settings.touchScreen)
         {
             LayoutMetrics.overlayColor = 0xff3f3f3f;
             Settings.requiredSpaceLarge = 0x96000;
@@ -555,22 +555,22 @@ public final class Navigator extends GameCanvas
 
     public final void pointerReleased(int x, int y)
     {
-        // With both the cache and emulator mode on, y is shifted down by 55 pixels.
-        if(Settings.useCache && Settings.emulatorMode)
+        // With both a touch screen and emulator mode on, y is shifted down by 55 pixels.
+        if(Settings.touchScreen && Settings.emulatorMode)
             y += 55;
         postInput(new PayloadEvent((short)112, x, y));
     }
 
     public final void pointerPressed(int x, int y)
     {
-        if(Settings.useCache && Settings.emulatorMode)
+        if(Settings.touchScreen && Settings.emulatorMode)
             y += 55;
         postInput(new PayloadEvent((short)111, x, y));
     }
 
     public final void pointerDragged(int x, int y)
     {
-        if(Settings.useCache && Settings.emulatorMode)
+        if(Settings.touchScreen && Settings.emulatorMode)
             y += 55;
         postInput(new PayloadEvent((short)113, x, y));
     }

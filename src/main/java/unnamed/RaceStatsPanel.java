@@ -29,7 +29,7 @@ public final class RaceStatsPanel
   public RaceStatsPanel()
   {
     // Overrides the shared shadow color before the label images below are built with it.
-    if (Settings.useCache)
+    if (Settings.touchScreen)
       ScreenConstants.shadowColor = -12632257;
     this.displayMode = 1;
     this.pageIndex = 0;

@@ -12,7 +12,7 @@ import javax.microedition.io.file.FileConnection;
 public final class ResourceCache {
 
     /**
-     * Files at or above this size bypass the cache: 50 KB with caching on, 10 KB otherwise.
+     * Files at or above this size bypass the cache: 50 KB on a touch screen, 10 KB otherwise.
      */
     public static final int maxFileSize;
 
@@ -25,7 +25,7 @@ public final class ResourceCache {
     private static final int[] refCounts = new int[2];
 
     static {
-        maxFileSize = Settings.useCache ? 51200 : 10240;
+        maxFileSize = Settings.touchScreen ? 51200 : 10240;
     }
 
     /**

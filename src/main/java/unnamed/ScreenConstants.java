@@ -18,7 +18,7 @@ public final class ScreenConstants {
     public static final int blackColor = 0x000000;
     /**
      * Background of the stats panel labels. RaceStatsPanel replaces it with an opaque grey when
-     * Settings.useCache is set, because the images are then built without alpha.
+     * Settings.touchScreen is set, because the images are then built without alpha.
      */
     public static int shadowColor = 0xB23F3F3F;
     /** Font of the scale bar label. */

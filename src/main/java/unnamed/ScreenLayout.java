@@ -237,8 +237,8 @@ public final class ScreenLayout {
    /** Get the arrow image path. */
    public static final String getArrowImagePath() {
       if(Settings.screenHeight == 320) {
-         // On large screens, the useCache setting picks the Symbian arrow image.
-         if(Settings.useCache) {
+         // On large screens, the touchScreen setting picks the Symbian arrow image.
+         if(Settings.touchScreen) {
             return arrowImagePathSymbian;
          } else {
             return arrowImagePath;

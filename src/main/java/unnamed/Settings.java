@@ -24,14 +24,14 @@ public final class Settings {
    /** Tells which height the phone has. */
    public static short screenHeight;
    
-   /** The depth of the colors to use (bits). */
-   public static byte colorDepth;
+   /** The number of soft keys: 2 on JP-6 and JP-7 phones, 3 otherwise. */
+   public static byte softKeyCount;
 
-   /** The folder path where to read images from. */
-   public static String imagePath;
+   /** The Sony Ericsson Java platform, lower case (e.g. "jp-7.5"); "jp6" when the phone does not tell. */
+   public static String javaPlatform;
 
-   /** Flag that tells if the cache should be used for images or not. */
-   public static boolean useCache = false;
+   /** Flag that tells if the phone has a touch screen (pointer events). */
+   public static boolean touchScreen = false;
    
    /** Larger bytes free space threshold in bytes. */
    public static int requiredSpaceLarge  =  (200 * 1024); // 200 kb
@@ -45,8 +45,8 @@ public final class Settings {
    /** Smallest / tiniest bytes free space threshold in bytes. */
    public static int requiredSpaceTiny   =  ( 10 * 1024); // 10 kb
    
-   /** String representing root path. */
-   public static String rootPath;
+   /** The first two letters of the locale, e.g. "en". */
+   public static String languagePrefix;
 
    /** Language preference setting. */
    public static String languageCode;
@@ -176,14 +176,13 @@ public final class Settings {
     * Returns true if the screen height is 320.
     * @return true if 320, false else
     */
-   public static final boolean isWidth320() {
-      // Despite the name, this tests the height.
-      boolean width320 = false;
+   public static final boolean isHeight320() {
+      boolean height320 = false;
 
       if (screenHeight == 320) {
-         width320 = true;
+         height320 = true;
       }
-      return width320;
+      return height320;
    }
    
    

@@ -175,21 +175,21 @@ public final class ShadowImages {
     }
 
     /**
-     * With Settings.useCache the image is smaller by dist and gets no shadow or rounded corners.
+     * With Settings.touchScreen the image is smaller by dist and gets no shadow or rounded corners.
      * Otherwise it keeps its full size, the outer dist pixels become the right and bottom shadow
      * (flags 3), and alpha processing is enabled.
      */
     public static Image createFramedImage(int w, int h, int dist, int backColor, int topY, int gapWidth) {
         Image image = null;
         int pixels[];
-        if (Settings.useCache) {
+        if (Settings.touchScreen) {
             h -= dist;
             w -= dist;
             pixels = buildShadowPixels(w, h, 0, backColor, false, true, false, topY, LayoutMetrics.getPaddingTiny(), LayoutMetrics.getPaddingLarge(), gapWidth, 0);
         } else {
             pixels = buildShadowPixels(w, h, dist, backColor, true, true, false, topY, LayoutMetrics.getPaddingTiny(), LayoutMetrics.getPaddingLarge(), gapWidth, 3);
         }
-        image = Image.createRGBImage(pixels, w, h, !Settings.useCache);
+        image = Image.createRGBImage(pixels, w, h, !Settings.touchScreen);
         return image;
     }
 
@@ -200,28 +200,28 @@ public final class ShadowImages {
     public static Image createColoredFramedImage(int w, int h, int dist, int backColor, int size) {
         Image image = null;
         int pixels[];
-        if (Settings.useCache) {
+        if (Settings.touchScreen) {
             h -= dist;
             w -= dist;
             pixels = buildShadowPixels(w, h, 0, backColor, false, true, false, size, size, size, 0, 0);
         } else {
             pixels = buildShadowPixels(w, h, dist, backColor, true, true, false, size, size, size, 0, 3);
         }
-        image = Image.createRGBImage(pixels, w, h, !Settings.useCache);
+        image = Image.createRGBImage(pixels, w, h, !Settings.touchScreen);
         return image;
     }
 
     public static Image createShadowedImage(int w, int h, int dist, int backColor) {
         Image image = null;
         int pixels[];
-        if (Settings.useCache) {
+        if (Settings.touchScreen) {
             h -= dist;
             w -= dist;
             pixels = buildShadowPixels(w, h, 0, backColor, false, false, false, 0, 0, 0, 0, 0);
         } else {
             pixels = buildShadowPixels(w, h, dist, backColor, true, false, false, 0, 0, 0, 0, 3);
         }
-        image = Image.createRGBImage(pixels, w, h, !Settings.useCache);
+        image = Image.createRGBImage(pixels, w, h, !Settings.touchScreen);
         return image;
     }
 
@@ -232,12 +232,12 @@ public final class ShadowImages {
     public static Image createPlainImage(int w, int h, int backColor) {
         Image image = null;
         int pixels[];
-        if (Settings.useCache) {
+        if (Settings.touchScreen) {
             pixels = buildShadowPixels(w, h, 0, backColor, false, false, false, 0, 0, 0, 0, 0);
         } else {
             pixels = buildShadowPixels(w, h, 0, backColor, true, false, false, 0, 0, 0, 0, 0);
         }
-        image = Image.createRGBImage(pixels, w, h, !Settings.useCache);
+        image = Image.createRGBImage(pixels, w, h, !Settings.touchScreen);
         return image;
     }
 
@@ -247,14 +247,14 @@ public final class ShadowImages {
     public static Image createBottomShadowImage(int w, int h, int dist, int backColor) {
         Image image = null;
         int pixels[];
-        if (Settings.useCache) {
+        if (Settings.touchScreen) {
             h -= dist;
             w -= dist;
             pixels = buildShadowPixels(w, h, 0, backColor, false, false, true, 0, 0, 0, 0, 0);
         } else {
             pixels = buildShadowPixels(w, h, dist, backColor, true, false, true, 0, 0, 0, 0, 3);
         }
-        image = Image.createRGBImage(pixels, w, h, !Settings.useCache);
+        image = Image.createRGBImage(pixels, w, h, !Settings.touchScreen);
         return image;
     }
 }

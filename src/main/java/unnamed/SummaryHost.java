@@ -10,13 +10,13 @@ public final class SummaryHost extends PointerScreen {
    public SummaryView view;
 
    /**
-    * Commands are done, options only when colorDepth is 3, then reset, so reset sits at index 1 or
+    * Commands are done, options only when softKeyCount is 3, then reset, so reset sits at index 1 or
     * 2.
     */
    public SummaryHost() {
       int index = 0;
       this.commands[index++] = Commands.DONE;
-      if(Settings.colorDepth == 3) {
+      if(Settings.softKeyCount == 3) {
          this.commands[index++] = Commands.OPTIONS;
       }
 

@@ -116,7 +116,7 @@ public final class TrendChart {
 		// The two modes draw differently. The first fills under the curve and skips the last
 		// sample; the second draws a two-pixel-thick line with a gradient marker inside the header
 		// band.
-		if (Settings.useCache) {
+		if (Settings.touchScreen) {
 			for (int i = 1; i < this.samples.length - 1; i++) {
 				g.setColor(8340736);
 				g.drawLine(x_absolute_position + i, (int) (this.graphBottom

@@ -24,7 +24,7 @@ public class HistoryTest {
         TestFiles.root();
         Settings.screenWidth = 240;
         Settings.screenHeight = 320;
-        Settings.colorDepth = 3;
+        Settings.softKeyCount = 3;
         LayerManager.setOrigin(240, 320);
         Navigator.setFullScreen(true);
         UserSettings.getInstance().distanceUnit = 0;

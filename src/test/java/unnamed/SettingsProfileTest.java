@@ -21,7 +21,7 @@ public class SettingsProfileTest {
         Settings.screenWidth = 176;
         Settings.screenHeight = 220;
         // Two soft keys, as the MIDlet sets for such phones.
-        Settings.colorDepth = 2;
+        Settings.softKeyCount = 2;
         LayerManager.setOrigin(176, 220);
         TestFiles.root();
         // The screen stack runs on the event thread; Navigator registers with it when it loads.

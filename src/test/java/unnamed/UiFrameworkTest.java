@@ -69,8 +69,8 @@ public class UiFrameworkTest {
             TestFiles.emulator(new String[] {"--rms", "memory"});
         }
         TestFiles.root();
-        if (Settings.colorDepth == 0) {
-            Settings.colorDepth = 3; // three soft keys, as the MIDlet sets in MicroEmulator
+        if (Settings.softKeyCount == 0) {
+            Settings.softKeyCount = 3; // three soft keys, as the MIDlet sets in MicroEmulator
         }
         if (Settings.screenWidth == 0) {
             Settings.screenWidth = 176;
@@ -240,8 +240,8 @@ public class UiFrameworkTest {
     @Test(timeout = 20000)
     public void twoKeysLeftKeyKeepsTheFirstShownCommand() throws Exception {
         settle();
-        byte keys = Settings.colorDepth;
-        Settings.colorDepth = 2;
+        byte keys = Settings.softKeyCount;
+        Settings.softKeyCount = 2;
         try {
             java.lang.reflect.Constructor c = CommandBarScreen.class.getDeclaredConstructor(new Class[] {String.class});
             c.setAccessible(true);
@@ -256,7 +256,7 @@ public class UiFrameworkTest {
             assertSame(Commands.YES, screen.got.elementAt(0));
             assertSame("after a key the left key still runs the first shown command", Commands.YES, screen.got.elementAt(1));
         } finally {
-            Settings.colorDepth = keys;
+            Settings.softKeyCount = keys;
         }
     }
 

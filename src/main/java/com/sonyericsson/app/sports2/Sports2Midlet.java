@@ -106,7 +106,7 @@ public class Sports2Midlet extends MIDlet {
             if (Settings.languageCode != null) {
                 // Takes the first two letters of the locale, e.g. "en-US" gives "en"; a locale
                 // shorter than two characters throws and is swallowed by the catch.
-                Settings.rootPath = Settings.languageCode.substring(0, 2);
+                Settings.languagePrefix = Settings.languageCode.substring(0, 2);
             }
         } catch (Exception ex) {
         }
@@ -117,16 +117,16 @@ public class Sports2Midlet extends MIDlet {
         String jp7str = null;
         String jp6str;
         if ((jp6str = System.getProperty("com.sonyericsson.java.platform")) == null) {
-            Settings.imagePath = "jp6";
+            Settings.javaPlatform = "jp6";
         } else {
-            Settings.imagePath = jp6str.toLowerCase();
+            Settings.javaPlatform = jp6str.toLowerCase();
         }
-        // Only platform strings containing "jp-6" or "jp-7" get depth 2; the "jp6" fallback has no
+        // Only platform strings containing "jp-6" or "jp-7" get 2 soft keys; the "jp6" fallback has no
         // hyphen, so it gets 3.
-        if (Settings.imagePath.indexOf("jp-6") > -1 || Settings.imagePath.indexOf("jp-7") > -1) {
-            Settings.colorDepth = 2;
+        if (Settings.javaPlatform.indexOf("jp-6") > -1 || Settings.javaPlatform.indexOf("jp-7") > -1) {
+            Settings.softKeyCount = 2;
         } else {
-            Settings.colorDepth = 3;
+            Settings.softKeyCount = 3;
         }
         try {
             // Emulator mode is switched on only if the marker file exists; an IOException leaves
