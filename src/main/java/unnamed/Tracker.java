@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
   * This component handles the workout display and switches between
-  * its screens (time bar and GPS)
+  * its screens (time and GPS)
   */
 public final class Tracker extends Component implements ScreenListener {
     
@@ -17,7 +17,7 @@ public final class Tracker extends Component implements ScreenListener {
     private boolean finished;
     private SessionController2 host;
     private Timer autoAdvanceTimer;
-    public TvTimeBar tvTimeBar;
+    public TimeScreen timeScreen;
     public GpsScreen gpsScreen;
     private ConnectionListener dispatcher;
     public boolean pendingLocate;
@@ -28,12 +28,12 @@ public final class Tracker extends Component implements ScreenListener {
         super("Tracker");
         host = aParent;
         dispatcher = aDispatcher;
-        // Index 0 is the time bar and index 1 is the GPS screen; currentIndex starts at the time
-        // bar.
+        // Index 0 is the time screen and index 1 is the GPS screen; currentIndex starts at the time
+        // screen.
         screens = new WorkoutScreen[2];
-        tvTimeBar = new TvTimeBar();
+        timeScreen = new TimeScreen();
         gpsScreen = new GpsScreen(aReporter);
-        screens[0] = tvTimeBar;
+        screens[0] = timeScreen;
         screens[1] = gpsScreen;
         
         currentIndex = 0;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * An elapsed-time screen whose clock blinks while a started session is paused.
  */
-public final class TvTimeBar extends WorkoutScreen {
+public final class TimeScreen extends WorkoutScreen {
     private int tickCount;
     private char timeChars[];
     private boolean blinkOn;
@@ -15,7 +15,7 @@ public final class TvTimeBar extends WorkoutScreen {
     /** Shown while blinkOn is set (the blanking phase): no glyph is drawn for '\0'. */
     private static final char[] BLANK = new char[8];
 
-    public TvTimeBar() {
+    public TimeScreen() {
         blinkOn = false;
         // Its return value is discarded.
         Layout.boldSmallFont.stringWidth(Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
