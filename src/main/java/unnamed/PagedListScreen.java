@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Pages through a RecordModel held in currentState; paging needs more than one record and
+ * Pages through a ResultView held in currentState; paging needs more than one record and
  * getHeight() true.
  */
 public abstract class PagedListScreen extends NavigableScreen {
     public void previousPage() {
-        if (((RecordModel)this.currentState).pages.length > 1 && NavigableScreen.getHeight()) {
-            RecordModel model = (RecordModel)this.currentState;
+        if (((ResultView)this.currentState).pages.length > 1 && NavigableScreen.getHeight()) {
+            ResultView model = (ResultView)this.currentState;
             model.getCurrentPage().addListener(model.peekPreviousPage());
             model.previousPage();
         }
     }
 
     public void nextPage() {
-        if (((RecordModel)this.currentState).pages.length > 1 && NavigableScreen.getHeight()) {
-            RecordModel model = (RecordModel)this.currentState;
+        if (((ResultView)this.currentState).pages.length > 1 && NavigableScreen.getHeight()) {
+            ResultView model = (ResultView)this.currentState;
             model.getCurrentPage().removeListener(model.peekNextPage());
             model.nextPage();
         }

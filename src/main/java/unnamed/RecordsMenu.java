@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Command;
  */
 public final class RecordsMenu extends PagedListScreen {
 
-    private RecordModel model;
+    private ResultView model;
 
     private int recordCount;
 
@@ -20,7 +20,7 @@ public final class RecordsMenu extends PagedListScreen {
         this.routeId = routeId;
         this.routeSlot = routeSlot;
         this.recordCount = countRecords();
-        this.model = new RecordModel(routeId, routeSlot, this.recordCount);
+        this.model = new ResultView(routeId, routeSlot, this.recordCount);
         rebuildCommands();
         setTrack(this.model);
     }
@@ -193,17 +193,17 @@ public final class RecordsMenu extends PagedListScreen {
     }
 
     public final void previousPage() {
-        ((RecordModel) currentState).previousLap();
+        ((ResultView) currentState).previousLap();
         rebuildCommands();
     }
 
     public final void nextPage() {
-        ((RecordModel) currentState).nextLap();
+        ((ResultView) currentState).nextLap();
         rebuildCommands();
     }
 
     private void deleteCurrent() {
-        ((RecordModel) currentState).resetToOverview();
+        ((ResultView) currentState).resetToOverview();
         rebuildCommands();
     }
 

@@ -107,7 +107,7 @@ public class HistoryTest {
     public void resultViewShowsOverviewThenEachLap() throws Exception {
         int id = record(date(2024, 4, 1), 2, 3, 0);
         RecordsMenu view = new RecordsMenu(0, id);
-        RecordModel pages = (RecordModel) view.getLabel();
+        ResultView pages = (ResultView) view.getLabel();
         assertEquals("01:05.00", shown(row(pages.pages[0], 1)));
         assertEquals("2", shown(row(pages.pages[0], 2)));
         assertTrue(pages.isCompleted());
@@ -129,7 +129,7 @@ public class HistoryTest {
         // 2 x 400 points make a track file of over 22 KB, read as a stream rather than cached.
         int id = record(date(2024, 4, 1), 2, 400, 0);
         RecordsMenu view = new RecordsMenu(0, id);
-        RecordModel pages = (RecordModel) view.getLabel();
+        ResultView pages = (ResultView) view.getLabel();
         view.nextPage();
         view.nextPage();
         assertEquals(400, pages.getCompletedCount());

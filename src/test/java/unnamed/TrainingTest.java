@@ -218,7 +218,7 @@ public class TrainingTest {
             // distance: the log's points while running, the line across the pause left out
             assertTrue(distance > 20 && carried > 0);
             assertEquals("recorded distance", distance, store.getStorage().get(104), 0.01);
-            RecordModel view = (RecordModel) ((RecordsMenu) Navigator.getCurrentScreen()).getLabel();
+            ResultView view = (ResultView) ((RecordsMenu) Navigator.getCurrentScreen()).getLabel();
             assertEquals("result view", "" + UnitFormat.roundToInt(distance), shown(row(view.pages[0], 0)));
             ChartSeriesBuilder chart = new ChartSeriesBuilder(store.last().getValue(), 1);
             ChartPoint c = null;

@@ -5,14 +5,14 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * UI Model for displaying post-session results from a track run.
+ * View for displaying post-session results from a track run.
  * <p>
  * Supports single-lap views, multi-lap navigation, and displays a summary overview 
  * by default. Allows toggling between laps or returning to an overview panel.
  * <br>
  * Uses {@link ResultsPanel} for the overview and {@link RouteResultForm} for per-lap details.
  */
-public final class RecordModel extends Component {
+public final class ResultView extends Component {
   /** Array of result pages: first is overview, others are laps. */
   public Widget[] pages;
 
@@ -35,13 +35,13 @@ public final class RecordModel extends Component {
   private Image backgroundImage;
 
   /**
-   * Constructs the RecordModel view for post-session analysis.
+   * Constructs the ResultView for post-session analysis.
    *
    * @param sessionId The session ID
    * @param routeId The route ID
    * @param laps Total laps in the session
    */
-  public RecordModel(int sessionId, int routeId, int laps) {
+  public ResultView(int sessionId, int routeId, int laps) {
     // The title is fixed; the per-page caption is kept separately in caption.
     super(Localizer.getMessage("TNR_HI_RESULT_TITLE_TXT"));
     this.lapCount = laps;
