@@ -17,11 +17,11 @@ private int rowCount;
 private TextLabel routeLabel;
 private TextLabel[] rowLabels;
 
-public int pointCount;
+public int totalTime;
 
 private RouteOverlay routeOverlay;
 public boolean routeShown;
-public int turnCount;
+public int trackPointCount;
 
     public ResultsPanel(int routeId, int sessionId, int lapCount) {
         super(Localizer.getMessage("TNR_HI_RESULT_TITLE_TXT"));
@@ -29,7 +29,7 @@ public int turnCount;
         this.sessionId= sessionId;
         this.lapCount= lapCount;
         this.routeShown= false;
-        this.turnCount= 0;
+        this.trackPointCount= 0;
 
         // Row layout: distance, time, optional laps, average speed, optional average lap time and
         // lap speed, optional calories. With calorie counting on and several laps this gives 3 + 1
@@ -43,27 +43,27 @@ public int turnCount;
         }
 
         int i= 0;
-        String[] str= new String[rowCount];
-        str[i++]= Localizer.getMessage("TNR_HI_RESULT_DISTANCE_TXT");
-        str[i++]= Localizer.getMessage("TNR_HI_RESULT_TIME_TXT");
+        String[] captions= new String[rowCount];
+        captions[i++]= Localizer.getMessage("TNR_HI_RESULT_DISTANCE_TXT");
+        captions[i++]= Localizer.getMessage("TNR_HI_RESULT_TIME_TXT");
         if(lapCount > 1) {
-            str[i++]= Localizer.getMessage("TNR_HI_RESULT_LAPS_TXT");
+            captions[i++]= Localizer.getMessage("TNR_HI_RESULT_LAPS_TXT");
         }
-        str[i++]= Localizer.getMessage("TNR_HI_RESULT_AVG_SPEED_TXT");
+        captions[i++]= Localizer.getMessage("TNR_HI_RESULT_AVG_SPEED_TXT");
         if(lapCount > 1) {
-            str[i++]= Localizer.getMessage("TNR_HI_RESULT_AVG_LAP_TIME_TXT");
-            str[i++]= Localizer.getMessage("TNR_HI_RESULT_AVG_LAP_SPEED_TXT");
+            captions[i++]= Localizer.getMessage("TNR_HI_RESULT_AVG_LAP_TIME_TXT");
+            captions[i++]= Localizer.getMessage("TNR_HI_RESULT_AVG_LAP_SPEED_TXT");
         }
         if (UserSettings.getInstance().calorieCounting == 1) {
             // Calories are always the last row, so no index increment is needed here.
-            str[i]= Localizer.getMessage("TNR_GUI_CALORIES_TXT");
+            captions[i]= Localizer.getMessage("TNR_GUI_CALORIES_TXT");
         }
 
         rowLabels= new TextLabel[rowCount];
         for (i = 0; i < rowCount; i++) {
             // Rows are placed one item spacing apart; paint() repositions them again on every
             // draw.
-            this.rowLabels[i]= new TextLabel(0, ScreenLayout.getInnerGap() + i * ScreenLayout.getItemSpacing(), ScreenLayout.getBottomGap(), ScreenLayout.getFooterHeight(), str[i]);
+            this.rowLabels[i]= new TextLabel(0, ScreenLayout.getInnerGap() + i * ScreenLayout.getItemSpacing(), ScreenLayout.getBottomGap(), ScreenLayout.getFooterHeight(), captions[i]);
         }
 
         this.scrollStep= ScreenLayout.getPanelWidth() + ScreenLayout.getScrollStep() - getModelValue();
@@ -78,9 +78,9 @@ public int turnCount;
 
         this.lapStarts= new Vector(0);
         this.routeShown = false;
-        this.pointCount = 0;
+        this.totalTime = 0;
 
-        long durationTotal= 0;
+        long averageLapTime= 0;
         int durationOfLastLap= 0;
         int durationOfLap= 0;
 
@@ -88,56 +88,55 @@ public int turnCount;
         double distanceOfLastLap= 0.0;
         double distanceOfLap= 0.0;
         double speedTotal= 0.0;
-        long timestamp= 0;
+        long offset= 0;
         long pointOffset= 0;
 
         TrackReader in= null;
-        Object k= null;
-        double s= 0.0;
+        double averageSpeed= 0.0;
         boolean isFirstPoint= true;
         boolean paused= false;
         GeoPoint lastLatLong= new GeoPoint();
-        this.turnCount= 0;
+        this.trackPointCount= 0;
 
         if ((in = ResultStore.getInstance().getChannel(this.sessionId, this.routeId)) != null){
             try {
 
-                timestamp= in.rewindOne();
+                offset= in.rewindOne();
 
-                for(TrackEvent pp = in.receive(true); pp != null; pp = in.receive(true)) {
+                for(TrackEvent record = in.receive(true); record != null; record = in.receive(true)) {
 
                     // Lap duration is measured from the time of the previous lap mark, which stays
                     // 0 until the first mark has been seen after a track point.
-                    durationOfLap= pp.getTime() - durationOfLastLap;
-                    // pointCount ends up holding the time of the last item read, not a count of
-                    // points; it is used below as the total duration.
-                    this.pointCount= pp.getTime();
+                    durationOfLap= record.getTime() - durationOfLastLap;
+                    // totalTime ends up holding the time of the last item read, which is used below
+                    // as the total duration.
+                    this.totalTime= record.getTime();
 
                     // An enabled item ends the scan before it is counted.
-                    if (pp.isEnd()) {
+                    if (record.isEnd()) {
                         break;
                     }
 
                     // lap mark
-                    if (pp.getKind() == 76) {
+                    if (record.getKind() == 76) {
                         distanceTotal+= distanceOfLap;
                         if(!isFirstPoint) {
                             // Lap speed is distance over duration scaled by 100. A zero
                             // durationOfLap makes this a double division, giving Infinity or NaN
                             // rather than an exception.
                             speedTotal+= distanceOfLap / durationOfLap * 100;
-                            durationOfLastLap= pp.getTime();
+                            durationOfLastLap= record.getTime();
                         }
                         // Each lap mark records the byte offset of the last track point before it
                         // (of the mark itself for the first lap), so a lap page can start its
                         // distance from that point as this page does.
-                        this.lapStarts.addElement(new Long(isFirstPoint ? timestamp : pointOffset));
+                        this.lapStarts.addElement(new Long(isFirstPoint ? offset : pointOffset));
                         distanceOfLap= 0;
 
                     // track point
-                    } else if (pp.getKind() == 68) {
-                        this.turnCount++;
-                        pointOffset= timestamp;
+                    } else if (record.getKind() == 68) {
+                        this.trackPointCount++;
+                        pointOffset= offset;
 
                         if(isFirstPoint) {
                             isFirstPoint= false;
@@ -145,26 +144,26 @@ public int turnCount;
                         } else if (!paused) {
                             // The first track point, and the first after a pause, only seed
                             // lastLatLong, so the gap of a pause is not counted.
-                            distanceOfLap+= pp.getLocation().distanceTo(lastLatLong);
+                            distanceOfLap+= record.getLocation().distanceTo(lastLatLong);
                         }
                         paused= false;
 
-                        lastLatLong.latitude= pp.getLocation().latitude;
-                        lastLatLong.longitude= pp.getLocation().longitude;
+                        lastLatLong.latitude= record.getLocation().latitude;
+                        lastLatLong.longitude= record.getLocation().longitude;
 
                     // pause or automatic pause
-                    } else if (pp.getKind() == 80 || pp.getKind() == 65) {
+                    } else if (record.getKind() == 80 || record.getKind() == 65) {
                         paused= true;
                     }
-                    timestamp= in.rewindOne();
+                    offset= in.rewindOne();
                 }
 
-                // At least two track points are needed to draw a route; turnCount is also passed
-                // on as the overlay's point count.
-                if(this.turnCount >= 2) {
+                // At least two track points are needed to draw a route; trackPointCount is also
+                // passed on as the overlay's point count.
+                if(this.trackPointCount >= 2) {
                     this.routeShown= true;
                     this.routeLabel= new TextLabel(ScreenLayout.getButtonHeight(), ScreenLayout.getInnerGap(), ScreenLayout.getBottomMargin(), ScreenLayout.getPanelWidth(), Localizer.getMessage("TNR_GUI_TV_ROUTE_TXT"));
-                    this.routeOverlay= new RouteOverlay(this.sessionId, this.routeId, -1, TextLabel.getLeftMargin(), this.routeLabel.getY(), this.routeLabel.getWidth(), this.routeLabel.getHeight(), this.turnCount);
+                    this.routeOverlay= new RouteOverlay(this.sessionId, this.routeId, -1, TextLabel.getLeftMargin(), this.routeLabel.getY(), this.routeLabel.getWidth(), this.routeLabel.getHeight(), this.trackPointCount);
                     this.routeLabel.attach(this.routeOverlay);
                 }
 
@@ -176,20 +175,20 @@ public int turnCount;
 
                 // Integer division: with a duration of 125 and 2 laps, the average lap time is 62.
                 // A lapCount of 0 throws here and falls into the reset path.
-                durationTotal= this.pointCount / this.lapCount;
+                averageLapTime= this.totalTime / this.lapCount;
                 // Overall average speed uses the same ×100 scaling as the per-lap speeds.
-                s= distanceTotal / this.pointCount * 100;
+                averageSpeed= distanceTotal / this.totalTime * 100;
                 speedTotal= speedTotal / this.lapCount;
 
             } catch (Exception ex) {
                 ex.printStackTrace();
 
-                s= distanceTotal= speedTotal= 0;
-                durationTotal= 0;
+                averageSpeed= distanceTotal= speedTotal= 0;
+                averageLapTime= 0;
                 this.lapStarts= new Vector(0);
                 this.routeShown= false;
-                this.pointCount= 0;
-                this.turnCount= 0;
+                this.totalTime= 0;
+                this.trackPointCount= 0;
 
                 if (in != null) {
                     try {
@@ -217,7 +216,7 @@ public int turnCount;
             this.rowLabels[i].setChars(res[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
             this.rowLabels[i++].setText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),  ScreenLayout.getFooterHeight() - ScreenLayout.getCursorWidth(), 36, res[1], 0xFFFFFF, 2, false, false);
 
-            res[0]= UnitFormat.formatTime(this.pointCount);
+            res[0]= UnitFormat.formatTime(this.totalTime);
             l= ImageDigitFont.getStringWidth(res[0]);
             l= ScreenLayout.getBottomGap() - l;
 
@@ -230,14 +229,14 @@ public int turnCount;
                 this.rowLabels[i++].setChars(res[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
             }
 
-            res = UnitFormat.formatSpeedParts(s, 1);
+            res = UnitFormat.formatSpeedParts(averageSpeed, 1);
             l = ImageDigitFont.getStringWidth(res[0]);
             l = ScreenLayout.getBottomGap() - l;
             this.rowLabels[i].setChars(res[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
             this.rowLabels[i++].setText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(), ScreenLayout.getFooterHeight() - ScreenLayout.getCursorWidth(), 36, res[1], 0xFFFFFF, 2, false, false);
 
             if (lapCount > 1) {
-                res[0]= UnitFormat.formatTime(durationTotal);
+                res[0]= UnitFormat.formatTime(averageLapTime);
                 l= ImageDigitFont.getStringWidth(res[0]);
                 l= ScreenLayout.getBottomGap() - l;
 
@@ -312,7 +311,7 @@ public int turnCount;
     }
 
     public final int getPointCount() {
-        return this.turnCount;
+        return this.trackPointCount;
     }
 
     /**
