@@ -141,7 +141,7 @@ public final class RecordsMenu extends PagedListScreen {
             }
         } else if (command == Commands.MAP) {
             if (NavigableScreen.getHeight()) {
-                if (this.model.isCompleted()) {
+                if (this.model.hasRoute()) {
                     // Collects garbage before building the map or workout screen, both of which
                     // load the route data.
                     System.gc();
@@ -155,10 +155,10 @@ public final class RecordsMenu extends PagedListScreen {
             }
         } else if (command == Commands.START) {
             if (NavigableScreen.getHeight()) {
-                if (this.model.isCompleted()) {
+                if (this.model.hasRoute()) {
                     System.gc();
                     ExerciseScreen workout = new ExerciseScreen();
-                    workout.startSession(this.routeSlot, this.routeId, -1L, this.model.getCompletedCount());
+                    workout.startSession(this.routeSlot, this.routeId, -1L, this.model.getPointCount());
                     navigateTo(workout, workout.workout);
                     return;
                 }

@@ -399,17 +399,17 @@ public final class ResultView extends Component {
   }
 
   /**
-   * @return whether the overview page is selected.
+   * @return whether the overview page has a route to show.
    */
-  public final boolean isCompleted() {
+  public final boolean hasRoute() {
     // Throws ClassCastException unless the overview page implements Selectable.
     return ((Selectable) pages[0]).isSelected();
   }
 
   /**
-   * @return The index reported by the current page.
+   * @return The number of track points the current page reports.
    */
-  public final int getCompletedCount() {
+  public final int getPointCount() {
     // Throws ClassCastException unless the current page implements Selectable.
     return ((Selectable) getCurrentPage()).getPointCount();
   }

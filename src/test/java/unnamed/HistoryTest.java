@@ -110,7 +110,7 @@ public class HistoryTest {
         ResultView pages = (ResultView) view.getLabel();
         assertEquals("01:05.00", shown(row(pages.pages[0], 1)));
         assertEquals("2", shown(row(pages.pages[0], 2)));
-        assertTrue(pages.isCompleted());
+        assertTrue(pages.hasRoute());
 
         view.nextPage();
         settle();
@@ -132,7 +132,7 @@ public class HistoryTest {
         ResultView pages = (ResultView) view.getLabel();
         view.nextPage();
         view.nextPage();
-        assertEquals(400, pages.getCompletedCount());
+        assertEquals(400, pages.getPointCount());
         assertEquals("01:06:45", shown(row(pages.getCurrentPage(), 1)));
     }
 
