@@ -32,7 +32,7 @@ public final class ResultView extends Component {
   private int lapCount;
 
   /** Arrow image shown for multi-lap switching. */
-  private Image backgroundImage;
+  private Image arrowImage;
 
   /**
    * Constructs the ResultView for post-session analysis.
@@ -69,11 +69,11 @@ public final class ResultView extends Component {
     currentIndex = 0;
     caption = Localizer.getMessage("TNR_HI_RESULT_OVERVIEW_TXT");
 
-    // The arrow image is loaded only for the multi-lap layout. If loading fails, backgroundImage
+    // The arrow image is loaded only for the multi-lap layout. If loading fails, arrowImage
     // stays null.
     if (lapCount > 1) {
       try {
-        backgroundImage = Image.createImage(
+        arrowImage = Image.createImage(
           getClass().getResourceAsStream(ScreenLayout.getArrowImagePath())
         );
       } catch (IOException e) {
@@ -381,12 +381,12 @@ public final class ResultView extends Component {
       x -= ScreenLayout.getTextOffset();
       // 0x14 is Graphics.TOP | LEFT. The caption below uses 0x21, BOTTOM | HCENTER, centred on the
       // arrow image.
-      g.drawImage(backgroundImage, x, y, 0x14);
+      g.drawImage(arrowImage, x, y, 0x14);
       g.setFont(ScreenLayout.getFont());
       g.setColor(0xFF8A00);
       g.drawString(
         caption,
-        x + backgroundImage.getWidth() / 2,
+        x + arrowImage.getWidth() / 2,
         y + ScreenLayout.getLineHeight(),
         0x21
       );
