@@ -16,7 +16,7 @@ public final class DialogController extends NavigableScreen {
      * @param model the workout views (the dialog box is linked to them by the caller)
      * @param controller the training session
      */
-    public DialogController(ProgressScreen dialog, AbstractScreen screen, Tracker model, SessionController2 controller) {
+    public DialogController(ProgressScreen dialog, AbstractScreen screen, WorkoutDisplay model, SessionController2 controller) {
         this.screen = screen;
         this.controller = controller;
         setTrack(dialog);

@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Command;
 public final class PopupScreen extends NavigableScreen implements Validatable, FixListener {
     private TrackHolder model;
     private ConnectionListener owner;
-    private Tracker callback;
+    private WorkoutDisplay callback;
     private NoOpListener timer;
     private long startTime;
 
-    public PopupScreen(TrackHolder model, ConnectionListener owner, Tracker callback) {
+    public PopupScreen(TrackHolder model, ConnectionListener owner, WorkoutDisplay callback) {
         this.model = model;
         this.owner = owner;
         this.callback = callback;

@@ -24,7 +24,7 @@ implements FixListener
 		this.listener = listener;
 		this.source = source;
 		manager.addListener(this);
-		Tracker tracker = new Tracker(this, manager, listener);
+		WorkoutDisplay tracker = new WorkoutDisplay(this, manager, listener);
 		this.recordingState = new RecordingScreen(tracker, this, manager);
 		this.playbackState = new SessionScreen(tracker, this);
 		this.idleState = new PausedScreen(tracker, this);
@@ -214,7 +214,7 @@ implements FixListener
 		}
 	}
 
-	public final Tracker getOwner() 
+	public final WorkoutDisplay getOwner() 
 	{ return ((AbstractScreen) currentState). model ; }
 	 
 	public final void onAccuracyPoor(FixSource src) {}

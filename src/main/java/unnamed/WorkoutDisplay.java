@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
   * This component handles the workout display and switches between
   * its screens (time and GPS)
   */
-public final class Tracker extends Component implements ScreenListener {
+public final class WorkoutDisplay extends Component implements ScreenListener {
     
     private WorkoutScreen[] screens;
     private int currentIndex;
@@ -24,7 +24,7 @@ public final class Tracker extends Component implements ScreenListener {
     private boolean pendingNoGps;
     private boolean promptShown;
     
-    public Tracker(final SessionController2 aParent, final ConnectionListener aDispatcher, final Reporter aReporter) {
+    public WorkoutDisplay(final SessionController2 aParent, final ConnectionListener aDispatcher, final Reporter aReporter) {
         super("Tracker");
         host = aParent;
         dispatcher = aDispatcher;
@@ -163,7 +163,7 @@ public final class Tracker extends Component implements ScreenListener {
                     // Advances only while the current screen is on top and the host is not
                     // playing; otherwise the tick does nothing.
                     if (currentScreen() == LayerManager.getTopLayer() &&
-                        !getHost(Tracker.this).isPlaying()) {
+                        !getHost(WorkoutDisplay.this).isPlaying()) {
                         currentScreen().removeListener(peekNextScreen());
                         nextScreen();
                     }
@@ -391,8 +391,8 @@ public final class Tracker extends Component implements ScreenListener {
     /**
      * @return the host
      */
-    public static SessionController2 getHost(final Tracker aTracker) {
-        // Static accessor so the timer task can reach host via Tracker.this.
-        return aTracker.host;
+    public static SessionController2 getHost(final WorkoutDisplay aDisplay) {
+        // Static accessor so the timer task can reach host via WorkoutDisplay.this.
+        return aDisplay.host;
     }
 }
