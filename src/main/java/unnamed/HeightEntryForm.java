@@ -127,9 +127,9 @@ public final class HeightEntryForm extends NumberEntryForm {
 	}
 
     /**
-     * Despite its name, this returns a height in metres.
+     * Returns the height in metres.
      */
-    public final double getWeight(final int primaryValue, final int secondaryValue)
+    public final double getValue(final int primaryValue, final int secondaryValue)
     {
         return feetInchesToMeters(primaryValue,secondaryValue);
     }

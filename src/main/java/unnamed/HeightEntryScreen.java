@@ -127,7 +127,7 @@ public final class HeightEntryScreen extends NumberEntryForm {
         ((DisplayPanel) this.owner).setBottomX((width - x1) - hintWidth - Metrics.getPadding());
     }
 
-    public final double getWeight(int primary, int secondary) {
+    public final double getValue(int primary, int secondary) {
         return ((double) primary) + (((double) secondary) / 100.0d);
     }
 

@@ -152,7 +152,7 @@ public abstract class NumberEntryForm extends TimedScreen2 {
    public abstract void goBack();
 
    /** Get the combined value for the given primary and secondary values. */
-   public abstract double getWeight(int primary, int secondary);
+   public abstract double getValue(int primary, int secondary);
 
    /** Get maximum value for primary field. */
    public abstract int getMaxPrimary();
@@ -224,10 +224,10 @@ public abstract class NumberEntryForm extends TimedScreen2 {
 
    /** Move primary value to next, wrap at maximum. */
    private void moveNextPrimary() {
-      // Stepping up wraps to the minimum once either getWeight exceeds maxBound or the field
+      // Stepping up wraps to the minimum once either getValue exceeds maxBound or the field
       // maximum is passed. With both bounds left at their default of 0, only a weight of 0 or less
       // can step.
-      if(getWeight(primaryValue + 1, secondaryValue) <= maxBound
+      if(getValue(primaryValue + 1, secondaryValue) <= maxBound
          && primaryValue + 1 <= getMaxPrimary()) {
          ++primaryValue;
       } else {
@@ -239,7 +239,7 @@ public abstract class NumberEntryForm extends TimedScreen2 {
    /** Move primary value to previous, wrap at minimum. */
    private void movePrevPrimary() {
       // Stepping down wraps to the field maximum without checking maxBound.
-      if(getWeight(primaryValue - 1, secondaryValue) >= minBound
+      if(getValue(primaryValue - 1, secondaryValue) >= minBound
          && primaryValue - 1 >= getMinPrimary()) {
          --primaryValue;
       } else {
@@ -250,7 +250,7 @@ public abstract class NumberEntryForm extends TimedScreen2 {
 
    /** Move secondary value to next, wrap at maximum. */
    private void moveNextSecondary() {
-      if(getWeight(primaryValue, secondaryValue + 1) <= maxBound
+      if(getValue(primaryValue, secondaryValue + 1) <= maxBound
          && secondaryValue + 1 <= getMaxSecondary()) {
          ++secondaryValue;
       } else {
@@ -261,7 +261,7 @@ public abstract class NumberEntryForm extends TimedScreen2 {
 
    /** Move secondary value to previous, wrap at minimum. */
    private void movePrevSecondary() {
-      if(getWeight(primaryValue, secondaryValue - 1) >= minBound
+      if(getValue(primaryValue, secondaryValue - 1) >= minBound
          && secondaryValue - 1 >= getMinSecondary()) {
          --secondaryValue;
       } else {

@@ -121,7 +121,7 @@ public final class StonePoundsEntryScreen extends NumberEntryForm {
         super.onHide();
     }
 
-    public final double getWeight(int stone, int pounds) {
+    public final double getValue(int stone, int pounds) {
         return stonePoundsToKg(stone, pounds);
     }
 

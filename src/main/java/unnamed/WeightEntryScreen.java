@@ -146,7 +146,7 @@ public final class WeightEntryScreen extends NumberEntryForm {
         ((DisplayPanel) owner).setBottomX(bottomX);
     }
 
-    public final double getWeight(final int primary, final int secondary) {
+    public final double getValue(final int primary, final int secondary) {
         return primary + secondary / 10.0;
     }
 

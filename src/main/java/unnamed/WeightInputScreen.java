@@ -129,7 +129,7 @@ public final class WeightInputScreen extends NumberEntryForm {
         ((DisplayPanel) owner).setBottomX(width - startX - hintWidth - Metrics.getPadding());
     }
 
-    public final double getWeight(int whole, int frac) {
+    public final double getValue(int whole, int frac) {
         return UnitFormat.poundsToKg(whole + (frac / 10.0));
     }
 

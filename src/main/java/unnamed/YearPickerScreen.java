@@ -162,8 +162,8 @@ public final class YearPickerScreen extends NumberEntryForm {
         ((DisplayPanel)this.owner).setBottomX(localWidth - startX - unitWidth - Metrics.getPadding());
     }
 
-    public final double getWeight(int x, int y) {
-        return (double)y;
+    public final double getValue(int primary, int year) {
+        return (double)year;
     }
 
     public final int getMaxPrimary() {
