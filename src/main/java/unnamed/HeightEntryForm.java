@@ -65,14 +65,14 @@ public final class HeightEntryForm extends NumberEntryForm {
 					// Height unit 2 means feet and inches for the profile display.
 					this.profile.heightUnit = 2;
 					this.profile.setHeightMeters(this.feetInchesToMeters(this.primaryValue, this.secondaryValue));
-					this.moveNextPrimary();
+					this.commitAndReturn();
 				}
 			} else if (command == Commands.CLEAR) {
 					this.primaryValue = 0;
 					this.secondaryValue = 0;
 
 					this.secondaryOffset = 0;
-					this.stopTicker();
+					this.refreshPanel();
 			} else if (command == Commands.BACK) {
 				this.goBack();
 			}
@@ -107,7 +107,7 @@ public final class HeightEntryForm extends NumberEntryForm {
         }
     }
 
-	private void moveNextPrimary() {
+	private void commitAndReturn() {
 		if(Screen.isInputEnabled()) {
 			this.parentScreen.commit();
 			this.transitionFrom(this.profile, this.profile);

@@ -46,13 +46,13 @@ public final class HeightEntryScreen extends NumberEntryForm {
                     // Unit code 1 marks the height as entered in metres.
                     this.profile.heightUnit = (byte) 1;
                     this.profile.setHeightMeters(((double) this.primaryValue) + (((double) this.secondaryValue) / 100.0d));
-                    moveNextPrimary();
+                    commitAndReturn();
                 }
             } else if (command == Commands.CLEAR) {
                 this.primaryValue = 0;
                 this.secondaryValue = 0;
                 this.digitIndex = 0;
-                stopTicker();
+                refreshPanel();
             } else if (command == Commands.BACK) {
                 goBack();
             }
@@ -83,7 +83,7 @@ public final class HeightEntryScreen extends NumberEntryForm {
         }
     }
 
-    private void moveNextPrimary() {
+    private void commitAndReturn() {
         if (Screen.isInputEnabled()) {
             this.parentScreen.commit();
             transitionFrom(this.profile, this.profile);
@@ -98,14 +98,14 @@ public final class HeightEntryScreen extends NumberEntryForm {
             this.primaryValue = (int) this.profile.heightMeters;
             this.secondaryValue = UnitFormat.roundToInt((this.profile.heightMeters % 1.0d) * 100.0d);
         }
-        movePrevPrimary();
+        layoutFields();
     }
 
     /**
      * Centres the digits, decimal point and unit hint; the widths come from all-zero strings with
      * as many digits as each field holds.
      */
-    private void movePrevPrimary() {
+    private void layoutFields() {
         short width = Metrics.panelWidth();
         int hintWidth = Font.getFont(0, 0, 0).stringWidth(this.hint);
         int hintWidth2 = 0;

@@ -295,7 +295,7 @@ public abstract class NumberEntryForm extends TimedScreen2 {
    }
 
    /** Update the panel values and repaint. */
-   public final void stopTicker() {
+   public final void refreshPanel() {
       ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
       ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
       super.owner.refresh();

@@ -54,7 +54,7 @@ public final class StonePoundsEntryScreen extends NumberEntryForm {
                 if (stonePoundsToKg(super.primaryValue, super.secondaryValue) <= 350.0) {
                     weightModel.weightUnit = 3;
                     weightModel.setWeightKg(stonePoundsToKg(super.primaryValue, super.secondaryValue));
-                    moveNextPrimary();
+                    commitAndReturn();
                     return;
                 }
             } else {
@@ -62,7 +62,7 @@ public final class StonePoundsEntryScreen extends NumberEntryForm {
                     super.primaryValue = 0;
                     super.secondaryValue = 0;
                     super.digitIndex = 0;
-                    super.stopTicker();
+                    super.refreshPanel();
                     return;
                 }
 
@@ -103,7 +103,7 @@ public final class StonePoundsEntryScreen extends NumberEntryForm {
 
     }
 
-    private void moveNextPrimary() {
+    private void commitAndReturn() {
         if (Screen.isInputEnabled()) {
             parent.commit();
             transitionFrom(weightModel, weightModel);

@@ -47,7 +47,7 @@ public final class WeightEntryScreen extends NumberEntryForm {
             if (primaryValue + secondaryValue / 10.0 <= 350.0) {
                 model.weightUnit = 1;
                 model.setWeightKg(primaryValue + secondaryValue / 10.0);
-                moveNextPrimary();
+                commitAndReturn();
                 return;
             }
         } else {
@@ -55,7 +55,7 @@ public final class WeightEntryScreen extends NumberEntryForm {
                 primaryValue = 0;
                 secondaryValue = 0;
                 digitIndex = 0;
-                stopTicker();
+                refreshPanel();
                 return;
             }
             if (command == Commands.BACK) {
@@ -89,7 +89,7 @@ public final class WeightEntryScreen extends NumberEntryForm {
         transitionFrom(callback, callback);
     }
 
-    private void moveNextPrimary() {
+    private void commitAndReturn() {
         if (!Screen.isInputEnabled()) {
             return;
         }
@@ -104,10 +104,10 @@ public final class WeightEntryScreen extends NumberEntryForm {
             primaryValue = UnitFormat.roundToInt(model.weightKg * 10.0) / 10;
             secondaryValue = UnitFormat.roundToInt(model.weightKg * 10.0) % 10;
         }
-        movePrevPrimary();
+        layoutFields();
     }
 
-    private void movePrevPrimary() {
+    private void layoutFields() {
         final short width = Metrics.panelWidth();
         final int labelWidth;
         String pri = "";

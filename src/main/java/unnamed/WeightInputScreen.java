@@ -52,7 +52,7 @@ public final class WeightInputScreen extends NumberEntryForm {
                 primaryValue = 0;
                 secondaryValue = 0;
                 digitIndex = 0;
-                stopTicker();
+                refreshPanel();
             } else if (command == Commands.BACK) {
                 goBack();
             }

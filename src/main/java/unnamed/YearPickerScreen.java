@@ -67,13 +67,13 @@ public final class YearPickerScreen extends NumberEntryForm {
             if ((this.secondaryValue <= this.maxBound) && 
                     (this.secondaryValue >= this.minBound)) {
                 this.dataSource.setBirthYear(this.secondaryValue);
-                moveNextPrimary();
+                commitAndReturn();
             }
         } else if (cmd == Commands.CLEAR) {
             // Reset goes back to 1900 and restarts digit entry at the first position.
             secondaryValue = 1900;
             digitIndex = 0;
-            stopTicker();
+            refreshPanel();
         } else if (cmd == Commands.BACK) {
             goBack();
         }
@@ -103,7 +103,7 @@ public final class YearPickerScreen extends NumberEntryForm {
     }
 
     /** Defered navigation to the parent screen. */
-    private void moveNextPrimary() {
+    private void commitAndReturn() {
         if (!Screen.isInputEnabled()) {
             return;
         }
@@ -126,14 +126,14 @@ public final class YearPickerScreen extends NumberEntryForm {
             }
         }
 
-        movePrevPrimary();
+        layoutFields();
     }
 
     /**
      * Centres the top and bottom digit strings. Their widths are measured from strings of '0's
      * with the field digit counts. primaryCount is 0, so the top label is empty.
      */
-    private void movePrevPrimary() {
+    private void layoutFields() {
         int localWidth = Metrics.panelWidth();
 
         int unitWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).stringWidth(this.hint);
