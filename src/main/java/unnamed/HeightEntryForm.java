@@ -102,14 +102,14 @@ public final class HeightEntryForm extends NumberEntryForm {
 
     public final void goBack() {
         if(Screen.isInputEnabled()) {
-            this.parentScreen.onRefresh();
+            this.parentScreen.reselectUnit();
             this.transitionFrom(parentScreen, parentScreen);
         }
     }
 
 	private void commitAndReturn() {
 		if(Screen.isInputEnabled()) {
-			this.parentScreen.commit();
+			this.parentScreen.resetSelection();
 			this.transitionFrom(this.profile, this.profile);
 		}
 	}

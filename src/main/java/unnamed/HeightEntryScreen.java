@@ -78,14 +78,14 @@ public final class HeightEntryScreen extends NumberEntryForm {
 
     public final void goBack() {
         if (Screen.isInputEnabled()) {
-            this.parentScreen.onRefresh();
+            this.parentScreen.reselectUnit();
             transitionFrom(this.parentScreen, this.parentScreen);
         }
     }
 
     private void commitAndReturn() {
         if (Screen.isInputEnabled()) {
-            this.parentScreen.commit();
+            this.parentScreen.resetSelection();
             transitionFrom(this.profile, this.profile);
         }
     }

@@ -65,7 +65,7 @@ package unnamed;
      * Called by the entry forms when OK is accepted, before they return to the profile form,
      * which drops this list from the stack.
      */
-    public final void commit()
+    public final void resetSelection()
     {
         if (Screen.isInputEnabled())
         {
@@ -76,7 +76,7 @@ package unnamed;
      * Selects the stored unit again so the list matches the settings after an entry screen changes
      * them.
      */
-    public final void onRefresh()
+    public final void reselectUnit()
     {
       selectUnit(settings.heightUnit);
       

@@ -97,7 +97,7 @@ public final class StonePoundsEntryScreen extends NumberEntryForm {
 
     public final void goBack() {
         if (Screen.isInputEnabled()) {
-            parent.reload();
+            parent.reselectUnit();
             transitionFrom(parent, parent);
         }
 
@@ -105,7 +105,7 @@ public final class StonePoundsEntryScreen extends NumberEntryForm {
 
     private void commitAndReturn() {
         if (Screen.isInputEnabled()) {
-            parent.commit();
+            parent.resetSelection();
             transitionFrom(weightModel, weightModel);
         }
 

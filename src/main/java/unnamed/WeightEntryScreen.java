@@ -84,7 +84,7 @@ public final class WeightEntryScreen extends NumberEntryForm {
         if (!Screen.isInputEnabled()) {
             return;
         }
-        callback.reload();
+        callback.reselectUnit();
 
         transitionFrom(callback, callback);
     }
@@ -93,7 +93,7 @@ public final class WeightEntryScreen extends NumberEntryForm {
         if (!Screen.isInputEnabled()) {
             return;
         }
-        callback.commit();
+        callback.resetSelection();
         transitionFrom(model, model);
     }
 

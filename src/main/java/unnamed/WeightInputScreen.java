@@ -78,14 +78,14 @@ public final class WeightInputScreen extends NumberEntryForm {
 
     public final void goBack() {
         if (Screen.isInputEnabled()) {
-            parentScreen.reload();
+            parentScreen.reselectUnit();
             transitionFrom(parentScreen, parentScreen);
         }
     }
 
     private void commitAndReturn() {
         if (Screen.isInputEnabled()) {
-            parentScreen.commit();
+            parentScreen.resetSelection();
             transitionFrom(previousScreen, previousScreen);
         }
     }

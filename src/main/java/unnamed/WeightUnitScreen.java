@@ -55,7 +55,7 @@ public final class WeightUnitScreen extends ListScreen {
      * Called by the entry forms when OK is accepted, before they return to the profile form,
      * which drops this list from the stack.
      */
-    public final void commit() {
+    public final void resetSelection() {
         if (Screen.isInputEnabled()) {
             setSelectedIndex(0);
         }
@@ -64,7 +64,7 @@ public final class WeightUnitScreen extends ListScreen {
     /**
      * Selects the unit again after an entry screen may have changed it.
      */
-    public final void reload() {
+    public final void reselectUnit() {
         selectUnit(this.profile.weightUnit);
     }
 }
