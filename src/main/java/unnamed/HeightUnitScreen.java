@@ -4,23 +4,23 @@ package unnamed;
  {
      public final ChoiceItem meterItem;
      public final ChoiceItem feetItem;
-     private ProfileForm settings;
+     private ProfileForm profile;
  
  
  
-     public HeightUnitScreen(ProfileForm mapTool)
+     public HeightUnitScreen(ProfileForm profile)
      {
         super(Localizer.getMessage("TNR_PP_HEIGHT_UNIT_TITLE_TXT"));
         meterItem =  new ChoiceItem  (Localizer.getMessage("TNR_UNIT_METERS_TXT")); 
         feetItem  =  new ChoiceItem  (Localizer.getMessage("TNR_UNIT_FEET_TXT"));
-        this.settings = mapTool;
+        this.profile = profile;
  
         commands[0] = Commands.SELECT;
         commands[1] = Commands.BACK;
  
         itemList.addItem (meterItem);
         itemList.addItem (feetItem);
-        selectUnit(settings.heightUnit);
+        selectUnit(profile.heightUnit);
        
     }
     /**
@@ -40,7 +40,7 @@ package unnamed;
              
     }
     /**
-     * Meters opens HeightEntryScreen and feet opens HeightEntryForm. Both are given the settings
+     * Meters opens HeightEntryScreen and feet opens HeightEntryForm. Both are given the profile
      * and this screen.
      */
     public final void layoutItem(int id, FormItem item)
@@ -48,13 +48,13 @@ package unnamed;
         if (item == meterItem)
         {
             selectItem(meterItem);
-            HeightEntryScreen entry = new HeightEntryScreen(settings, this);
+            HeightEntryScreen entry = new HeightEntryScreen(profile, this);
             transitionTo(entry, entry);
         } 
         else if (item == feetItem)
         {
             selectItem(feetItem);
-            HeightEntryForm form = new HeightEntryForm(settings, this);
+            HeightEntryForm form = new HeightEntryForm(profile, this);
             transitionTo(form, form);
         }
     }
@@ -73,12 +73,12 @@ package unnamed;
         }
     }
     /**
-     * Selects the stored unit again so the list matches the settings after an entry screen changes
+     * Selects the stored unit again so the list matches the profile after an entry screen changes
      * them.
      */
     public final void reselectUnit()
     {
-      selectUnit(settings.heightUnit);
+      selectUnit(profile.heightUnit);
       
     }
  

@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Command;
  * Weight entry in stone and pounds, stored as kilograms and capped at 350 kg.
  */
 public final class StonePoundsEntryScreen extends NumberEntryForm {
-    private ProfileForm weightModel;
+    private ProfileForm profile;
     private WeightUnitScreen parent;
 
-    public StonePoundsEntryScreen(ProfileForm weightModel, WeightUnitScreen parent) {
+    public StonePoundsEntryScreen(ProfileForm profile, WeightUnitScreen parent) {
         super(Localizer.getMessage("TNR_PP_TITLE_TXT"));
-        this.weightModel = weightModel;
+        this.profile = profile;
         this.parent = parent;
         super.primaryCount = 2;
         super.secondaryCount = 2;
@@ -21,7 +21,7 @@ public final class StonePoundsEntryScreen extends NumberEntryForm {
         super.commands[2] = Commands.BACK;
         super.maxBound = 350.0;
         super.minBound = 0.0;
-        int[] stonePounds = toStonePounds(UnitFormat.roundToInt(UnitFormat.kgToPounds(weightModel.weightKg)));
+        int[] stonePounds = toStonePounds(UnitFormat.roundToInt(UnitFormat.kgToPounds(profile.weightKg)));
         super.primaryValue = stonePounds[0];
         super.secondaryValue = stonePounds[1];
         super.label = Localizer.getMessage("TNR_PP_ENTER_WEIGHT_TITLE_TXT");
@@ -52,8 +52,8 @@ public final class StonePoundsEntryScreen extends NumberEntryForm {
             if (command == Commands.SELECT) {
                 // Values above 350 kg are not saved, and the screen stays open.
                 if (stonePoundsToKg(super.primaryValue, super.secondaryValue) <= 350.0) {
-                    weightModel.weightUnit = 3;
-                    weightModel.setWeightKg(stonePoundsToKg(super.primaryValue, super.secondaryValue));
+                    profile.weightUnit = 3;
+                    profile.setWeightKg(stonePoundsToKg(super.primaryValue, super.secondaryValue));
                     commitAndReturn();
                     return;
                 }
@@ -106,7 +106,7 @@ public final class StonePoundsEntryScreen extends NumberEntryForm {
     private void commitAndReturn() {
         if (Screen.isInputEnabled()) {
             parent.resetSelection();
-            transitionFrom(weightModel, weightModel);
+            transitionFrom(profile, profile);
         }
 
     }
@@ -115,7 +115,7 @@ public final class StonePoundsEntryScreen extends NumberEntryForm {
      * Reloads the stored weight so unsaved edits are dropped when the screen hides.
      */
     public final void onHide() {
-        int[] stonePounds = toStonePounds(UnitFormat.roundToInt(UnitFormat.kgToPounds(weightModel.weightKg)));
+        int[] stonePounds = toStonePounds(UnitFormat.roundToInt(UnitFormat.kgToPounds(profile.weightKg)));
         super.primaryValue = stonePounds[0];
         super.secondaryValue = stonePounds[1];
         super.onHide();

@@ -8,20 +8,20 @@ import javax.microedition.lcdui.Font;
  */
 public final class WeightEntryScreen extends NumberEntryForm {
 
-    private ProfileForm model;
-    private WeightUnitScreen callback;
+    private ProfileForm profile;
+    private WeightUnitScreen unitScreen;
 
-    public WeightEntryScreen(final ProfileForm screen, final WeightUnitScreen weightScreen) {
+    public WeightEntryScreen(final ProfileForm profile, final WeightUnitScreen unitScreen) {
         super(Localizer.getMessage("TNR_PP_TITLE_TXT"));
-        model = screen;
-        callback = weightScreen;
+        this.profile = profile;
+        this.unitScreen = unitScreen;
         super.commands = new Command[3];
         super.commands[0] = Commands.SELECT;
         super.commands[1] = Commands.CLEAR;
         super.commands[2] = Commands.BACK;
         // Rounds once to tenths, then splits; e.g. 72.96 gives 730, so 73 and 0.
-        primaryValue = UnitFormat.roundToInt(screen.weightKg * 10.0) / 10;
-        secondaryValue = UnitFormat.roundToInt(screen.weightKg * 10.0) % 10;
+        primaryValue = UnitFormat.roundToInt(profile.weightKg * 10.0) / 10;
+        secondaryValue = UnitFormat.roundToInt(profile.weightKg * 10.0) % 10;
     }
 
     public final void resetDefaults() {
@@ -45,8 +45,8 @@ public final class WeightEntryScreen extends NumberEntryForm {
         if (command == Commands.SELECT) {
             // Values above 350.0 kg are not saved, and the form stays open.
             if (primaryValue + secondaryValue / 10.0 <= 350.0) {
-                model.weightUnit = 1;
-                model.setWeightKg(primaryValue + secondaryValue / 10.0);
+                profile.weightUnit = 1;
+                profile.setWeightKg(primaryValue + secondaryValue / 10.0);
                 commitAndReturn();
                 return;
             }
@@ -84,25 +84,25 @@ public final class WeightEntryScreen extends NumberEntryForm {
         if (!Screen.isInputEnabled()) {
             return;
         }
-        callback.reselectUnit();
+        unitScreen.reselectUnit();
 
-        transitionFrom(callback, callback);
+        transitionFrom(unitScreen, unitScreen);
     }
 
     private void commitAndReturn() {
         if (!Screen.isInputEnabled()) {
             return;
         }
-        callback.resetSelection();
-        transitionFrom(model, model);
+        unitScreen.resetSelection();
+        transitionFrom(profile, profile);
     }
 
     public final void setActive(final boolean arriving) {
         super.setActive(arriving);
-        // The digits are reloaded from the model only when this form is the top layer.
+        // The digits are reloaded from the profile only when this form is the top layer.
         if (LayerManager.getTopLayer().equals(this)) {
-            primaryValue = UnitFormat.roundToInt(model.weightKg * 10.0) / 10;
-            secondaryValue = UnitFormat.roundToInt(model.weightKg * 10.0) % 10;
+            primaryValue = UnitFormat.roundToInt(profile.weightKg * 10.0) / 10;
+            secondaryValue = UnitFormat.roundToInt(profile.weightKg * 10.0) % 10;
         }
         layoutFields();
     }

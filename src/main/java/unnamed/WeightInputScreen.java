@@ -9,20 +9,20 @@ import javax.microedition.lcdui.Font;
  */
 public final class WeightInputScreen extends NumberEntryForm {
 
-    private ProfileForm previousScreen;
+    private ProfileForm profile;
     private WeightUnitScreen parentScreen;
 
-    public WeightInputScreen(ProfileForm previousScreen, WeightUnitScreen parentScreen) {
+    public WeightInputScreen(ProfileForm profile, WeightUnitScreen parentScreen) {
         super(Localizer.getMessage("TNR_PP_TITLE_TXT"));
-        this.previousScreen = previousScreen;
+        this.profile = profile;
         this.parentScreen = parentScreen;
         commands = new Command[3];
         commands[0] = Commands.SELECT;
         commands[1] = Commands.CLEAR;
         commands[2] = Commands.BACK;
         // Rounds pounds once to tenths, then splits: 154.3 lb gives primary 154, secondary 3.
-        primaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(previousScreen.weightKg) * 10.0) / 10;
-        secondaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(previousScreen.weightKg) * 10.0) % 10;
+        primaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(profile.weightKg) * 10.0) / 10;
+        secondaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(profile.weightKg) * 10.0) % 10;
     }
 
     public final void resetDefaults() {
@@ -44,8 +44,8 @@ public final class WeightInputScreen extends NumberEntryForm {
             if (command == Commands.SELECT) {
                 // Accepts the entry only if it is at most 350 kg; otherwise OK does nothing.
                 if (UnitFormat.poundsToKg(primaryValue + (secondaryValue / 10.0)) <= 350.0) {
-                    previousScreen.weightUnit = 2;
-                    previousScreen.setWeightKg(UnitFormat.poundsToKg(primaryValue + (secondaryValue / 10.0)));
+                    profile.weightUnit = 2;
+                    profile.setWeightKg(UnitFormat.poundsToKg(primaryValue + (secondaryValue / 10.0)));
                     commitAndReturn();
                 }
             } else if (command == Commands.CLEAR) {
@@ -86,7 +86,7 @@ public final class WeightInputScreen extends NumberEntryForm {
     private void commitAndReturn() {
         if (Screen.isInputEnabled()) {
             parentScreen.resetSelection();
-            transitionFrom(previousScreen, previousScreen);
+            transitionFrom(profile, profile);
         }
     }
 
@@ -95,8 +95,8 @@ public final class WeightInputScreen extends NumberEntryForm {
         // Reloads from the profile only when this screen is on top, so values being edited are not
         // overwritten in other cases.
         if (LayerManager.getTopLayer().equals(this)) {
-            primaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(previousScreen.weightKg) * 10.0) / 10;
-            secondaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(previousScreen.weightKg) * 10.0) % 10;
+            primaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(profile.weightKg) * 10.0) / 10;
+            secondaryValue = UnitFormat.roundToInt(UnitFormat.kgToPounds(profile.weightKg) * 10.0) % 10;
         }
         layoutFields();
     }

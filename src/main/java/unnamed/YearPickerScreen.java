@@ -11,11 +11,11 @@ import javax.microedition.lcdui.Font;
  */
 public final class YearPickerScreen extends NumberEntryForm {
 
-    private ProfileForm dataSource;
+    private ProfileForm profile;
 
     public YearPickerScreen(ProfileForm parent) {
         super(Localizer.getMessage("TNR_PP_TITLE_TXT"));
-        this.dataSource = parent;
+        this.profile = parent;
 
         this.commands = new Command[3];
         this.commands[0] = Commands.SELECT;
@@ -66,7 +66,7 @@ public final class YearPickerScreen extends NumberEntryForm {
             // the screen stays open.
             if ((this.secondaryValue <= this.maxBound) && 
                     (this.secondaryValue >= this.minBound)) {
-                this.dataSource.setBirthYear(this.secondaryValue);
+                this.profile.setBirthYear(this.secondaryValue);
                 commitAndReturn();
             }
         } else if (cmd == Commands.CLEAR) {
@@ -99,7 +99,7 @@ public final class YearPickerScreen extends NumberEntryForm {
         if (!Screen.isInputEnabled()) {
             return;
         }
-        transitionFrom(this.dataSource, this.dataSource);
+        transitionFrom(this.profile, this.profile);
     }
 
     /** Defered navigation to the parent screen. */
@@ -107,7 +107,7 @@ public final class YearPickerScreen extends NumberEntryForm {
         if (!Screen.isInputEnabled()) {
             return;
         }
-        transitionFrom(this.dataSource, this.dataSource);
+        transitionFrom(this.profile, this.profile);
     }
 
     /** Update the screen when visibility changes.
@@ -119,7 +119,7 @@ public final class YearPickerScreen extends NumberEntryForm {
         // The value is refreshed only when this screen is the top layer, so reopening it shows the
         // stored year.
         if (LayerManager.getTopLayer().equals(this)) {
-            this.secondaryValue = dataSource.birthYear;
+            this.secondaryValue = profile.birthYear;
 
             if (this.secondaryValue == 0) {
                 this.secondaryValue = 1900;
