@@ -54,7 +54,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 	/**
 	 * return to the parent form when the dialog closes
 	 */
-	private boolean needShowMain;
+	private boolean returnPending;
 
     /**
      * Items of the form.
@@ -82,7 +82,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 		this.profile = UserSettings.getInstance();
 
 		this.isDirty = false;
-		this.needShowMain = false;
+		this.returnPending = false;
 
         // Copies the stored profile into the working fields, which are edited until saved.
         loadFromProfile();
@@ -110,7 +110,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 				// When calorie counting is on, clearing waits for the user to confirm through a
 				// dialog, so the form does not close yet.
 				if (this.confirmClearProfile()) {
-                    saveAndClose();
+                    reloadAndClose();
                 }
 			}
 		}
@@ -157,13 +157,13 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 		this.profile.save();
 
 		if (this.profile.calorieCounting == 1) {
-            discardProfileFlag();
+            turnOffCalorieCounting();
 		}
 
 		this.refreshItems();
 	}
 
-    private void discardProfileFlag() {
+    private void turnOffCalorieCounting() {
         profile.calorieCounting = 0;
         profile.save();
         SettingsForm.refreshItemLabels();
@@ -172,16 +172,16 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
     private boolean confirmClearProfile() {
 
 		if (this.profile.calorieCounting == 1) {
-			final ProgressScreen aDialog = new ProgressScreen();
+			final ProgressScreen dialog = new ProgressScreen();
 
-            aDialog.setTopText(Localizer.getMessage("TNR_PP_CLEARING_PROFILE_YNQ_TXT"));
-            aDialog.setBottomText(Localizer.getMessage("TNR_CONTINUE_TXT"));
+            dialog.setTopText(Localizer.getMessage("TNR_PP_CLEARING_PROFILE_YNQ_TXT"));
+            dialog.setBottomText(Localizer.getMessage("TNR_CONTINUE_TXT"));
 
             final ConfirmScreen confirm = new ConfirmScreen(this);
 
-			confirm.setTrack(aDialog);
-			aDialog.listener = (this);
-			this.link(aDialog);
+			confirm.setTrack(dialog);
+			dialog.listener = (this);
+			this.link(dialog);
 
             Navigator.showScreen(confirm);
 
@@ -207,23 +207,23 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 	}
 
 	/**
-	 * If isQuot is true, the missing-values dialog is deferred until the current dialog closes, so
-	 * two dialogs are never open at once.
+	 * If deferDialog is true, the missing-values dialog is deferred until the current dialog closes,
+	 * so two dialogs are never open at once.
 	 */
-	public final void finishEditing(final boolean isQuot) {
+	public final void finishEditing(final boolean deferDialog) {
 		if (this.isDirty) {
 			if (this.isComplete()) {
 				this.saveProfile();
-				this.saveAndClose();
-			} else if (!isQuot) {
-				final ProgressScreen aDialog = new ProgressScreen();
+				this.reloadAndClose();
+			} else if (!deferDialog) {
+				final ProgressScreen dialog = new ProgressScreen();
 
-				aDialog.setTopText(Localizer.getMessage("TNR_PP_ALL_VALUES_NEEDED_TXT"));
+				dialog.setTopText(Localizer.getMessage("TNR_PP_ALL_VALUES_NEEDED_TXT"));
 
                 final ValuesNeededNotice confirm = new ValuesNeededNotice(this);
 
-				confirm.setTrack(aDialog);
-				this.link(aDialog);
+				confirm.setTrack(dialog);
+				this.link(dialog);
 				Navigator.showScreen(confirm);
 			} else {
 				this.needConfirmValidation = true;
@@ -232,7 +232,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 			return;
 		} else if (this.profile.personalProfileStatus != 1) {
 			if (this.profile.calorieCounting == 1) {
-                discardProfileFlag();
+                turnOffCalorieCounting();
 			}
 		}
 
@@ -249,20 +249,20 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 		if (this.needConfirmValidation) {
 			this.needConfirmValidation = false;
 
-			final ProgressScreen aDialog = new ProgressScreen();
+			final ProgressScreen notice = new ProgressScreen();
 
-			aDialog.setTopText(Localizer.getMessage("TNR_PP_ALL_VALUES_NEEDED_TXT"));
+			notice.setTopText(Localizer.getMessage("TNR_PP_ALL_VALUES_NEEDED_TXT"));
 
             final ValuesNeededNotice confirm = new ValuesNeededNotice(this);
 
-			confirm.setTrack(aDialog);
-			this.link(aDialog);
+			confirm.setTrack(notice);
+			this.link(notice);
 			Navigator.showScreen(confirm);
 			// The validation dialog takes priority, so any pending return to the parent is
 			// dropped.
-			this.needShowMain = false;
-		} else if (this.needShowMain) {
-			this.needShowMain = false;
+			this.returnPending = false;
+		} else if (this.returnPending) {
+			this.returnPending = false;
 			this.reloadFromProfile();
 			this.refreshItems();
 			this.setSelectedIndex(0);
@@ -498,7 +498,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 
     }
 
-	private void saveAndClose() {
+	private void reloadAndClose() {
 		if(Screen.isInputEnabled()) {
 			// Unsaved edits are discarded here; callers that keep edits must call saveProfile
 			// first.
@@ -513,30 +513,30 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 		if(Screen.isInputEnabled()) {
 			// Unsaved edits prompt the user to save before leaving.
 			if (this.isDirty) {
-				final ProgressScreen aDialog = new ProgressScreen();
+				final ProgressScreen dialog = new ProgressScreen();
 
-				aDialog.listener = (this);
+				dialog.listener = (this);
 
-				aDialog.setTopText(Localizer.getMessage("TNR_PP_SAVE_CHANGES_YNQ_TXT"));
+				dialog.setTopText(Localizer.getMessage("TNR_PP_SAVE_CHANGES_YNQ_TXT"));
 
                 final SaveChangesConfirm confirm = new SaveChangesConfirm(this);
 
-				confirm.setTrack(aDialog);
-				this.link(aDialog);
+				confirm.setTrack(dialog);
+				this.link(dialog);
 				Navigator.showScreen(confirm);
 			} else {
 				if (this.profile.personalProfileStatus != 1) {
 					if (this.profile.calorieCounting == 1) {
-                        discardProfileFlag();
+                        turnOffCalorieCounting();
 					}
                 }
-                saveAndClose();
+                reloadAndClose();
 			}
 		}
 	}
 
-	public final void markReloadPending() {
-		this.needShowMain = true;
+	public final void markReturnPending() {
+		this.returnPending = true;
 	}
 
 	public final void resetAndReturn() {
@@ -546,7 +546,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 			transitionFrom(parentScreen, parentScreen);
 		} else {
 			// While screens are disabled, the return is deferred until onDialogClosed runs.
-			this.markReloadPending();
+			this.markReturnPending();
 		}
 	}
 }

@@ -45,7 +45,7 @@ public final class SaveChangesConfirm extends NavigableScreen {
     */
    private void confirmAction() {
       if(NavigableScreen.getHeight()) {
-         this.model.markReloadPending();
+         this.model.markReturnPending();
          super.currentState.release();
          this.model.finishEditing(true);
          Navigator.removeScreen(this);
@@ -57,7 +57,7 @@ public final class SaveChangesConfirm extends NavigableScreen {
     */
    private void cancelAction() {
       if(NavigableScreen.getHeight()) {
-         this.model.markReloadPending();
+         this.model.markReturnPending();
          super.currentState.release();
          Navigator.showScreen(this.model);
          Navigator.removeScreen(this);
