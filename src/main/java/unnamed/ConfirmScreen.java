@@ -4,14 +4,15 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
 /**
- * Asks whether to save or discard; every action first checks NavigableScreen.getHeight().
+ * Asks whether to clear the personal profile, which turns calorie counting off; every action first
+ * checks NavigableScreen.getHeight().
  */
 public final class ConfirmScreen extends NavigableScreen {
 
-    private ProfileForm model;
+    private ProfileForm profile;
 
-    public ConfirmScreen(ProfileForm sm) {
-        this.model = sm;
+    public ConfirmScreen(ProfileForm profile) {
+        this.profile = profile;
 
         this.commands[0] = Commands.YES;
         this.commands[1] = Commands.NO;
@@ -22,7 +23,7 @@ public final class ConfirmScreen extends NavigableScreen {
 
         if (NavigableScreen.getHeight()) {
             if (key == -5) {
-                this.saveAndClose();
+                this.clearProfile();
             } else {
                 // Navigation and digit keys are consumed so they do not reach screens underneath.
                 if (key == -1 || key == -2 || key == -3 || key == -4
@@ -48,41 +49,41 @@ public final class ConfirmScreen extends NavigableScreen {
     public final void onCommandSelected(Command c) {
         if (NavigableScreen.getHeight()) {
             if (c == Commands.YES) {
-                this.saveAndClose();
+                this.clearProfile();
 
                 return;
             }
 
             if (c == Commands.NO) {
-                this.discardChanges();
+                this.cancel();
             }
         }
     }
 
     /**
-     * Saving also calls resetAndReturn on the model after showing it; discarding does not.
+     * Clearing also calls resetAndReturn on the profile form after showing it; cancelling does not.
      */
-    private void saveAndClose() {
+    private void clearProfile() {
         if (NavigableScreen.getHeight()) {
             super.currentState.release();
 
-            Navigator.showScreen(this.model);
+            Navigator.showScreen(this.profile);
 
-            this.model.resetAndReturn();
+            this.profile.resetAndReturn();
         }
     }
 
-    private void discardChanges() {
+    private void cancel() {
         if (NavigableScreen.getHeight()) {
             super.currentState.release();
-            Navigator.showScreen(this.model);
+            Navigator.showScreen(this.profile);
         }
     }
 
     public final void onEnter() {
         if (NavigableScreen.getHeight()) {
             super.currentState.release();
-            Navigator.showScreen(this.model);
+            Navigator.showScreen(this.profile);
         }
     }
 }

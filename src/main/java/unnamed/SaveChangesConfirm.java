@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Command;
  * state.
  */
 public final class SaveChangesConfirm extends NavigableScreen {
-   private ProfileForm model;
+   private ProfileForm profile;
 
-   public SaveChangesConfirm(ProfileForm model) {
-      this.model = model;
+   public SaveChangesConfirm(ProfileForm profile) {
+      this.profile = profile;
       this.commands[0] = Commands.YES;
       this.commands[1] = Commands.NO;
    }
@@ -28,12 +28,12 @@ public final class SaveChangesConfirm extends NavigableScreen {
    public final void onCommandSelected(Command command) {
       if(NavigableScreen.getHeight()) {
          if(command == Commands.YES) {
-            this.confirmAction();
+            this.saveChanges();
             return;
          }
 
          if(command == Commands.NO) {
-            this.cancelAction();
+            this.discardChanges();
             return;
          }
       }
@@ -43,11 +43,11 @@ public final class SaveChangesConfirm extends NavigableScreen {
    /**
     * Yes finishes editing with true and removes this screen, without showing the form again.
     */
-   private void confirmAction() {
+   private void saveChanges() {
       if(NavigableScreen.getHeight()) {
-         this.model.markReturnPending();
+         this.profile.markReturnPending();
          super.currentState.release();
-         this.model.finishEditing(true);
+         this.profile.finishEditing(true);
          Navigator.removeScreen(this);
       }
    }
@@ -55,11 +55,11 @@ public final class SaveChangesConfirm extends NavigableScreen {
    /**
     * No shows the form again before removing this screen.
     */
-   private void cancelAction() {
+   private void discardChanges() {
       if(NavigableScreen.getHeight()) {
-         this.model.markReturnPending();
+         this.profile.markReturnPending();
          super.currentState.release();
-         Navigator.showScreen(this.model);
+         Navigator.showScreen(this.profile);
          Navigator.removeScreen(this);
       }
    }
@@ -70,7 +70,7 @@ public final class SaveChangesConfirm extends NavigableScreen {
    public final void onEnter() {
       if(NavigableScreen.getHeight()) {
          super.currentState.release();
-         Navigator.showScreen(this.model);
+         Navigator.showScreen(this.profile);
       }
    }
 }
