@@ -87,7 +87,7 @@ public final class DeleteResultConfirm extends NavigableScreen {
 			if (this.target instanceof ResultsScreen) {
 				((ResultsScreen)this.target).deleteSelected();
             } else if (this.target instanceof RecordsMenu) {
-				((RecordsMenu)this.target).saveAndClose();
+				((RecordsMenu)this.target).deleteAndClose();
             } else if (this.target instanceof MonthResultsScreen) {
                 ((MonthResultsScreen)this.target).deleteSelected();
             }

@@ -10,24 +10,24 @@ public final class RecordsMenu extends PagedListScreen {
 
     private ResultView model;
 
-    private int recordCount;
+    private int lapCount;
 
-    private int routeId;
+    private int resultType;
 
-    private int routeSlot;
+    private int resultId;
 
-    public RecordsMenu(int routeId, int routeSlot) {
-        this.routeId = routeId;
-        this.routeSlot = routeSlot;
-        this.recordCount = countRecords();
-        this.model = new ResultView(routeId, routeSlot, this.recordCount);
+    public RecordsMenu(int resultType, int resultId) {
+        this.resultType = resultType;
+        this.resultId = resultId;
+        this.lapCount = countLaps();
+        this.model = new ResultView(resultType, resultId, this.lapCount);
         rebuildCommands();
         setTrack(this.model);
     }
 
-    private int countRecords() {
+    private int countLaps() {
         int count = 0;
-        TrackReader channel = ResultStore.getInstance().getChannel(this.routeSlot, this.routeId);
+        TrackReader channel = ResultStore.getInstance().getChannel(this.resultId, this.resultType);
         if (channel != null) {
             // Counts only sources of kind 76, stopping at the first null or enabled source; the
             // channel is closed afterwards either way.
@@ -46,7 +46,7 @@ public final class RecordsMenu extends PagedListScreen {
         // least two records, so the array is 4 or 5 long and BACK is always last.
         if (this.model.currentIndex == 0) {
             int i = 0;
-            if (this.recordCount <= 1) {
+            if (this.lapCount <= 1) {
                 this.commands = new Command[4];
             } else {
                 this.commands = new Command[5];
@@ -74,7 +74,7 @@ public final class RecordsMenu extends PagedListScreen {
 
     /**
      * Every key is ignored until NavigableScreen.getHeight() is true; -4 and -3 move only while
-     * the page index stays within 0 to recordCount.
+     * the page index stays within 0 to lapCount.
      */
     public final void onKeyRepeated(int keyCode) {
         if (NavigableScreen.getHeight()) {
@@ -82,7 +82,7 @@ public final class RecordsMenu extends PagedListScreen {
                 case -11:
                     return;
                 case -4:
-                    if (this.model.currentIndex < this.recordCount) {
+                    if (this.model.currentIndex < this.lapCount) {
                         onKeyEvent(keyCode);
                         return;
                     } else {
@@ -145,9 +145,9 @@ public final class RecordsMenu extends PagedListScreen {
                     // Collects garbage before building the map or workout screen, both of which
                     // load the route data.
                     System.gc();
-                    ChartSeriesBuilder builder = new ChartSeriesBuilder(this.routeSlot, 0);
+                    ChartSeriesBuilder builder = new ChartSeriesBuilder(this.resultId, 0);
                     ChartScreen map = new ChartScreen(builder, 0, 0);
-                    map.setRouteIds(this.routeSlot, this.routeId);
+                    map.setRouteIds(this.resultId, this.resultType);
                     navigateTo(map, map.getLabel());
                     return;
                 }
@@ -158,7 +158,7 @@ public final class RecordsMenu extends PagedListScreen {
                 if (this.model.hasRoute()) {
                     System.gc();
                     ExerciseScreen workout = new ExerciseScreen();
-                    workout.startSession(this.routeSlot, this.routeId, -1L, this.model.getPointCount());
+                    workout.startSession(this.resultId, this.resultType, -1L, this.model.getPointCount());
                     navigateTo(workout, workout.workout);
                     return;
                 }
@@ -166,7 +166,7 @@ public final class RecordsMenu extends PagedListScreen {
             }
         } else if (command == Commands.REMOVE) {
             if (NavigableScreen.getHeight()) {
-                deleteCurrent();
+                backToOverview();
             }
         } else if (command == Commands.PREV_PAGE) {
             if (NavigableScreen.getHeight()) {
@@ -202,7 +202,7 @@ public final class RecordsMenu extends PagedListScreen {
         rebuildCommands();
     }
 
-    private void deleteCurrent() {
+    private void backToOverview() {
         ((ResultView) currentState).resetToOverview();
         rebuildCommands();
     }
@@ -211,9 +211,9 @@ public final class RecordsMenu extends PagedListScreen {
         super.onShow();
     }
 
-    public final void saveAndClose() {
+    public final void deleteAndClose() {
         // Deletes this result from the store before leaving.
-        ResultStore.getInstance().delete(this.routeSlot, 0);
+        ResultStore.getInstance().delete(this.resultId, 0);
         onEnter();
     }
 }
