@@ -53,13 +53,10 @@ public final class RecordsMenu extends PagedListScreen {
                 i++;
                 this.commands[0] = Commands.PREV_PAGE;
             }
-            int i3 = i + 1;
-            this.commands[i] = Commands.MAP;
-            int i4 = i3 + 1;
-            this.commands[i3] = Commands.START;
-            int i5 = i4 + 1;
-            this.commands[i4] = Commands.DELETE;
-            this.commands[i5] = Commands.BACK;
+            this.commands[i++] = Commands.MAP;
+            this.commands[i++] = Commands.START;
+            this.commands[i++] = Commands.DELETE;
+            this.commands[i] = Commands.BACK;
             Navigator.refreshScreen();
             return;
         }
