@@ -5,16 +5,16 @@ import java.util.Date;
 import javax.microedition.lcdui.Command;
 
 /**
- * Lists archived records for one route type and month; the header row gets commands without
+ * Lists archived records for one year and month; the header row gets commands without
  * delete.
  */
 public final class MonthResultsScreen extends ListScreen {
-   private int routeType;
+   private int year;
    private int month;
    /**
-    * Static and shared by every instance, refilled on each rebuild; row i shows archivedRoutes[i].
+    * Static and shared by every instance, refilled on each rebuild; row i shows monthResults[i].
     */
-   public static ResultStore.RecordEntry[] archivedRoutes;
+   public static ResultStore.RecordEntry[] monthResults;
    public static final FormItem archiveHeader;
 
    static {
@@ -22,9 +22,9 @@ public final class MonthResultsScreen extends ListScreen {
       archiveHeader = new LabelItem(Localizer.getMessage("TNR_HI_ARCHIVE_TXT"));
    }
 
-   public MonthResultsScreen(int routeType, int month) {
+   public MonthResultsScreen(int year, int month) {
       super(Localizer.getMessage("TNR_HI_ARCHIVE_TITLE_TXT"));
-      this.routeType = routeType;
+      this.year = year;
       this.month = month;
       this.rebuildList();
       this.initialized = false;
@@ -40,13 +40,13 @@ public final class MonthResultsScreen extends ListScreen {
       // becomes 0.
       int selectedIndex = super.itemList.selectedIndex;
       super.itemList.clearItems();
-      int recordCount = ResultStore.getInstance().countRecords(this.routeType, this.month);
-      archivedRoutes = ResultStore.getInstance().loadRecords(0, this.routeType, this.month);
+      int recordCount = ResultStore.getInstance().countRecords(this.year, this.month);
+      monthResults = ResultStore.getInstance().loadRecords(0, this.year, this.month);
       Date date = new Date();
 
       // Relies on loadRecords returning at least countRecords entries.
       for(int loopIndex = 0; loopIndex < recordCount; ++loopIndex) {
-         date.setTime(archivedRoutes[loopIndex].getTimestamp());
+         date.setTime(monthResults[loopIndex].getTimestamp());
          super.itemList.addItem(new LabelItem(new StringBuffer().append(DateUtil.getMonthName(this.month)).append(" ").append(DateUtil.getDayOfMonth(date)).append(" - ").append(DateUtil.formatTime(date)).toString()));
       }
 
@@ -66,7 +66,7 @@ public final class MonthResultsScreen extends ListScreen {
          } else if(command == Commands.DELETE) {
             // Delete only asks for confirmation here; the record is removed in deleteSelected.
             recordIndex = super.itemList.selectedIndex;
-            this.moveSelectionTo(recordIndex);
+            this.confirmDelete(recordIndex);
          } else if(command == Commands.BACK) {
             this.popToRoot();
          }
@@ -112,12 +112,12 @@ public final class MonthResultsScreen extends ListScreen {
     * Opens the records menu for the chosen record and keeps it selected.
     */
    public final void layoutItem(int recordIndex, FormItem item) {
-      NavigableScreen recordsMenu = new RecordsMenu(0, archivedRoutes[recordIndex].getValue());
+      NavigableScreen recordsMenu = new RecordsMenu(0, monthResults[recordIndex].getValue());
       super.transitionTo(recordsMenu, recordsMenu.currentState);
       this.requestSelection(recordIndex);
    }
 
-   private void moveSelectionTo(int recordIndex) {
+   private void confirmDelete(int recordIndex) {
       ProgressScreen dialogScreen;
       (dialogScreen = new ProgressScreen()).setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
       DeleteResultConfirm confirmScreen;
@@ -158,8 +158,8 @@ public final class MonthResultsScreen extends ListScreen {
     * refocuses the clamped selection.
     */
    public final void deleteSelected() {
-      ResultStore.getInstance().delete(archivedRoutes[super.itemList.selectedIndex].getValue(), 0);
-      if(ResultStore.getInstance().countRecords(this.routeType, this.month) == 0) {
+      ResultStore.getInstance().delete(monthResults[super.itemList.selectedIndex].getValue(), 0);
+      if(ResultStore.getInstance().countRecords(this.year, this.month) == 0) {
          this.popToRoot();
       } else {
          this.rebuildList();
@@ -169,7 +169,7 @@ public final class MonthResultsScreen extends ListScreen {
    }
 
    public final boolean hasContent() {
-      return ResultStore.getInstance().countRecords(this.routeType, this.month) <= 0?false:true;
+      return ResultStore.getInstance().countRecords(this.year, this.month) <= 0?false:true;
    }
 
    /**

@@ -224,7 +224,7 @@ public class HistoryTest {
         assertEquals("2022", years.itemList.getCurrentItem().getLabel());
         days.onShow();
         assertEquals(0, days.itemList.selectedIndex);
-        assertEquals(may[0], MonthResultsScreen.archivedRoutes[days.itemList.selectedIndex].getValue());
+        assertEquals(may[0], MonthResultsScreen.monthResults[days.itemList.selectedIndex].getValue());
     }
 
     @Test(timeout = 20000)
