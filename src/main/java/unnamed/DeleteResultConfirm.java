@@ -13,16 +13,16 @@ public final class DeleteResultConfirm extends NavigableScreen {
     public  CommandScreen target;
 
     /**
-     * Screen identifier.
+     * Row of the result to delete.
      */
-    public  int screenId;
+    public  int rowIndex;
 
     /**
      * Creates a new instance of DeleteResultConfirm.
      */
-    public DeleteResultConfirm(final CommandScreen target, final int screenId) {
+    public DeleteResultConfirm(final CommandScreen target, final int rowIndex) {
         this.target = target;
-        this.screenId = screenId;
+        this.rowIndex = rowIndex;
 
         // Two commands: YES confirms and NO cancels.
         this.commands[0] = Commands.YES;
