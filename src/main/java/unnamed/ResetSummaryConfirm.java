@@ -16,11 +16,11 @@ public final class ResetSummaryConfirm extends NavigableScreen {
         boolean handled = true;
         if (key == -11) {
             if (NavigableScreen.getHeight()) {
-                this.returnToMainMenu();
+                this.returnToSummary();
             }
         } else if (key == -5) {
             if (NavigableScreen.getHeight()) {
-                confirmAndReturn();
+                clearAndReturn();
             }
         } else {
             handled = false;
@@ -33,14 +33,14 @@ public final class ResetSummaryConfirm extends NavigableScreen {
      * Clears the summary before navigating. Key -5 and the command path both run it only while
      * input is enabled.
      */
-    private void confirmAndReturn() {
+    private void clearAndReturn() {
         ResultStore.getInstance().getStorage().clear();
         // The question box is dismissed before the summary is shown again.
         currentState.release();
         Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
 
-    private void returnToMainMenu() {
+    private void returnToSummary() {
         currentState.release();
         Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
@@ -48,12 +48,12 @@ public final class ResetSummaryConfirm extends NavigableScreen {
     public final void onCommandSelected(Command command) {
         if (NavigableScreen.getHeight()) {
             if (command == Commands.NO) {
-                returnToMainMenu();
+                returnToSummary();
                 return;
             }
 
             if (command == Commands.YES) {
-                confirmAndReturn();
+                clearAndReturn();
             }
         }
     }
