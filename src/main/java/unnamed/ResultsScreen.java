@@ -17,7 +17,7 @@ public final class ResultsScreen extends ListScreen {
      */
     public static ResultStore.RecordEntry[] results;
     public static final FormItem archiveItem = new LabelItem(Localizer.getMessage("TNR_HI_ARCHIVE_TXT"));
-    public static final FormItem moreItem = new LineSeparator();
+    public static final FormItem separatorItem = new LineSeparator();
 
     public ResultsScreen() {
         super(Localizer.getMessage("TNR_HI_RESULTS_TITLE_TXT"));
@@ -30,14 +30,14 @@ public final class ResultsScreen extends ListScreen {
         int previousSelection = itemList.selectedIndex;
         itemList.clearItems();
         new Date();
-        int storageReady = ResultStore.getInstance().getCount(0);
+        int resultCount = ResultStore.getInstance().getCount(0);
         results = ResultStore.getInstance().getRecords(0, ResultStore.getInstance().getTotal(), 6);
         ResultStore.getInstance().getTotal();
         // Entries are copied at the index of their row, so a null record, which gets no row, shifts
         // later entries up with their rows.
         ResultStore.RecordEntry[] compacted = new ResultStore.RecordEntry[results.length];
         // Both bounds matter: fewer than six stored records must not read past the fetched rows.
-        for (int visibleIndex = 0; visibleIndex < 6 && visibleIndex < storageReady; visibleIndex++) {
+        for (int visibleIndex = 0; visibleIndex < 6 && visibleIndex < resultCount; visibleIndex++) {
             if (results[visibleIndex] == null) continue;
             compacted[itemList.size()] = results[visibleIndex];
             tempDate.setTime(results[visibleIndex].getTimestamp());
@@ -46,14 +46,14 @@ public final class ResultsScreen extends ListScreen {
         results = compacted;
         // Only with more than six records do the separator and archive rows exist, after the result
         // rows (at positions 6 and 7).
-        if (storageReady > 6) {
-            itemList.addItem(moreItem);
+        if (resultCount > 6) {
+            itemList.addItem(separatorItem);
             itemList.addItem(archiveItem);
         }
         // Keep the selection inside the rebuilt list
-        if (storageReady - 1 < previousSelection && storageReady != 7) {
+        if (resultCount - 1 < previousSelection && resultCount != 7) {
             // With six records the last result row is index 5; otherwise the last remaining row.
-            previousSelection = storageReady == 6 ? 5 : storageReady - 1;
+            previousSelection = resultCount == 6 ? 5 : resultCount - 1;
         }
         setSelectedIndex(previousSelection);
         if (menuModel != null) {
@@ -92,7 +92,7 @@ public final class ResultsScreen extends ListScreen {
         // Key -8 deletes, except on the separator and archive rows, where it is passed on as
         // unhandled.
         if (key == -8) {
-            if (itemList.getCurrentItem() != moreItem && itemList.getCurrentItem() != archiveItem) {
+            if (itemList.getCurrentItem() != separatorItem && itemList.getCurrentItem() != archiveItem) {
                 this.onCommandSelected(Commands.DELETE);
                 return true;
             }
@@ -145,7 +145,7 @@ public final class ResultsScreen extends ListScreen {
                     this.transitionTo(screen, screen.getLabel());
                 }
             }
-        } else if (item != moreItem) {
+        } else if (item != separatorItem) {
             NavigableScreen menu = new RecordsMenu(0, results[index].getValue());
             this.transitionTo(menu, menu.currentState);
         }
@@ -157,11 +157,11 @@ public final class ResultsScreen extends ListScreen {
      * reach this screen through the index given.
      */
     private void confirmDelete(final int selectedResult) {
-        ProgressScreen dialog2 = new ProgressScreen();
-        dialog2.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
+        ProgressScreen dialog = new ProgressScreen();
+        dialog.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
         DeleteResultConfirm confirmScreen = new DeleteResultConfirm(this, selectedResult);
-        confirmScreen.setTrack(dialog2);
-        this.link(dialog2);
+        confirmScreen.setTrack(dialog);
+        this.link(dialog);
         Navigator.showScreen(confirmScreen);
         this.requestSelection(selectedResult);
     }
