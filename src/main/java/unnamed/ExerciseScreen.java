@@ -51,9 +51,9 @@ public final class ExerciseScreen extends NavigableScreen {
                     onEnter();
                 }
             } else if (key == -1) {
-                session.scrollUp();
+                session.zoomIn();
             } else if (key == -2) {
-                session.scrollDown();
+                session.zoomOut();
             } else if (key == -3) {
                 advanceTask();
             } else if (key == -4) {

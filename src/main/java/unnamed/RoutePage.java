@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 /**
- * Page that paints the route list, a speed marker when the tracker has a fix, and a footer icon
+ * Page that paints the route list, a zoom marker when the session has a route, and a footer icon
  * with a count label. It registers a ticker animation at construction and removes it in refresh, when the page leaves.
  */
 public final class RoutePage extends Component {
@@ -103,16 +103,16 @@ public final class RoutePage extends Component {
       g.getClipY();
       g.getClipWidth();
       g.getClipHeight();
-      if(this.tracker.hasFix) {
+      if(this.tracker.hasRoute) {
          boolean isMoving = false;
          boolean outOfBounds = false;
-         // The marker is flagged as moving above the scale step, and separately flagged when speed
-         // is below speedLimit. Both flags can be set together.
-         if(this.tracker.getSpeed() > (float)ScreenConstants.getScaleStep()) {
+         // The marker is flagged as moving above the scale step, and separately flagged when the
+         // zoom is below maxZoom. Both flags can be set together.
+         if(this.tracker.getZoom() > (float)ScreenConstants.getScaleStep()) {
             isMoving = true;
          }
 
-         if(this.tracker.getSpeed() < this.tracker.speedLimit) {
+         if(this.tracker.getZoom() < this.tracker.maxZoom) {
             outOfBounds = true;
          }
 

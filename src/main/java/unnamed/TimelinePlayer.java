@@ -136,7 +136,7 @@ public final class TimelinePlayer
             currentOutput = keyframes[currentIndex].speed;
         }
         listener.setElapsed(elapsed);
-        listener.setAltitude(currentValue);
+        listener.setDistance(currentValue);
         listener.setSpeed(currentOutput);
         listener.setIndex(currentIndex);
         listener.setProgress(progress);

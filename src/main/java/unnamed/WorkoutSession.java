@@ -44,9 +44,9 @@ public final class WorkoutSession {
     private boolean ended;
 
     /** The route has at least two points, so it can be drawn and replayed. */
-    public boolean hasFix;
+    public boolean hasRoute;
     /** The scale bar distance of the fitted view, the farthest zoom. */
-    public int speedLimit;
+    public int maxZoom;
 
     public WorkoutSession(ExerciseScreen owner, RoutePage page, Navigator navigator) {
         this.page = page;
@@ -76,7 +76,7 @@ public final class WorkoutSession {
         this.zoomLevels = ScreenConstants.getDistanceScale();
         this.zoom = this.mapper.getCurrentZoom();
         this.zoomIndex = this.mapper.activeZoomIndex;
-        this.speedLimit = this.zoom;
+        this.maxZoom = this.zoom;
 
         this.graph = new GraphPainter();
         this.page.setListener(this.graph);
@@ -84,8 +84,8 @@ public final class WorkoutSession {
         this.savedPage = 0;
         this.page.setSelectedIndex(SPEEDS[this.speedPage]);
 
-        this.hasFix = this.points != null && this.points.length >= 2;
-        if (this.hasFix) {
+        this.hasRoute = this.points != null && this.points.length >= 2;
+        if (this.hasRoute) {
             applyZoom();
             this.player = new TimelinePlayer(this, this.points, this.segmentStarts);
             this.paused = false;
@@ -116,7 +116,7 @@ public final class WorkoutSession {
 
     /** Pauses the replay, or resumes it when paused. */
     public final void pause() {
-        if (!this.hasFix) {
+        if (!this.hasRoute) {
             return;
         }
         if (this.paused) {
@@ -129,21 +129,21 @@ public final class WorkoutSession {
     }
 
     /** The scale bar distance now shown. */
-    public final double getSpeed() {
+    public final double getZoom() {
         return this.zoom;
     }
 
     /** Zooms in one step of the distance table. */
-    public final void scrollUp() {
-        if (this.hasFix && this.zoomIndex > 0 && this.zoom > ScreenConstants.getScaleStep()) {
+    public final void zoomIn() {
+        if (this.hasRoute && this.zoomIndex > 0 && this.zoom > ScreenConstants.getScaleStep()) {
             this.zoom = this.zoomLevels[--this.zoomIndex];
             applyZoom();
         }
     }
 
     /** Zooms out one step, at most to the fitted view. */
-    public final void scrollDown() {
-        if (this.hasFix && this.zoom < this.speedLimit) {
+    public final void zoomOut() {
+        if (this.hasRoute && this.zoom < this.maxZoom) {
             this.zoom = this.zoomLevels[++this.zoomIndex];
             applyZoom();
         }
@@ -151,7 +151,7 @@ public final class WorkoutSession {
 
     private void applyZoom() {
         this.graph.overlayColor = this.zoom;
-        if (this.zoom >= this.speedLimit) {
+        if (this.zoom >= this.maxZoom) {
             this.graph.setPointsAndSelection(this.points, this.segmentStarts);
             this.graph.leftToRight = true;
             this.graph.setShift(this.shiftX, this.shiftY);
@@ -171,7 +171,7 @@ public final class WorkoutSession {
      * @return whether the ControlScreen is to be shown
      */
     public final boolean requestStart(boolean atCurrent) {
-        if (!this.hasFix) {
+        if (!this.hasRoute) {
             return false;
         }
         this.savedPage = this.speedPage;
@@ -192,7 +192,7 @@ public final class WorkoutSession {
      * @return whether the ControlScreen is to be shown
      */
     public final boolean requestAdvance() {
-        if (!this.hasFix) {
+        if (!this.hasRoute) {
             return false;
         }
         this.savedPage = this.speedPage;
@@ -232,7 +232,7 @@ public final class WorkoutSession {
 
     private void showPage() {
         this.page.setSelectedIndex(SPEEDS[this.speedPage]);
-        if (this.hasFix && !this.paused && !this.running) {
+        if (this.hasRoute && !this.paused && !this.running) {
             play();
         }
         Navigator.repaintScreen();
@@ -260,7 +260,7 @@ public final class WorkoutSession {
     }
 
     /** The distance covered at the current point. */
-    public final void setAltitude(double distance) {
+    public final void setDistance(double distance) {
         this.graph.setMarkerDistance(distance);
     }
 

@@ -170,7 +170,7 @@ public class ChartReplayTest {
         ExerciseScreen screen = new ExerciseScreen();
         screen.startSession(id, 0, -1L, 1);
         WorkoutSession replay = screen.workout.tracker;
-        assertTrue(replay.hasFix);
+        assertTrue(replay.hasRoute);
         for (int i = 0; i < 4; i++) {
             replay.next();
         }
