@@ -19,15 +19,15 @@ public final class GraphPainter implements Drawable {
    private int offsetY;  // current Y offset from bounds
    private double cachedSlope = 0;  // cached arrow direction
    private Vector selectedIndices = new Vector();  // indices of selected points
-   public int overlayColor = 0;  // scale bar color. black
+   public int scaleDistance = 0;  // distance the scale bar stands for
    private int lowThreshold = 0;  // lower display threshold
    private int highThreshold = (int)ScreenConstants.getIconScale();  // upper display threshold
    public int baseColor = 0x4F4F4F;  // grid base color. dark gray
    public int selectedIndex = 0;  // index of selected point
    private double shiftX = 0;  // X translation offset
    private double shiftY = (double)0;  // Y translation offset
-   public boolean leftToRight = true;  // true: primary path, false: secondary path
-   public double curvature = 0;  // interpolation factor of the selected segment
+   public boolean wholeRoute = true;  // true: the whole route fitted to the area, false: the route centred on the arrow
+   public double segmentProgress = 0;  // interpolation factor of the selected segment
    private RaceStatsPanel marker = new RaceStatsPanel();  // position indicator overlay
    private boolean suppressFill = false;  // suppress segment drawing
    private boolean highlightActive = false;  // draw segments in gray
@@ -39,8 +39,8 @@ public final class GraphPainter implements Drawable {
      selectedIndices = indices;
    }
 
-   /** Draw the primary path with selection markers and arrow. */
-   private void drawPrimaryPath(TranslatingGraphics canvas, int drawX, int drawY, int boundWidth, int boundHeight) {
+   /** Draw the whole route with selection markers and arrow. */
+   private void drawWholeRoute(TranslatingGraphics canvas, int drawX, int drawY, int boundWidth, int boundHeight) {
       // Fewer than two points gives no bearing for the arrow, which needs points[1].
       if(points.length < 2) {
         return;
@@ -88,11 +88,11 @@ public final class GraphPainter implements Drawable {
           }
         }
         if(i == selectedIndex - 1) {
-          // The segment into the selected point is split at curvature: 0 puts the split on the
+          // The segment into the selected point is split at segmentProgress: 0 puts the split on the
           // point, 1 puts it on the previous position. For example, with px 100, currentX 60 and
-          // curvature 0.25, deltaX is 10 and ctrlX is 90.
-          double deltaX = (px - currentX) * curvature;
-          double deltaY = (py - currentY) * curvature;
+          // segmentProgress 0.25, deltaX is 10 and ctrlX is 90.
+          double deltaX = (px - currentX) * segmentProgress;
+          double deltaY = (py - currentY) * segmentProgress;
           double ctrlX = px - deltaX;
           double ctrlY = py - deltaY;
           startX = ctrlX;
@@ -150,18 +150,18 @@ public final class GraphPainter implements Drawable {
       marker.paint(canvas, startX, startY, boundLeft, boundTop, boundWidth, boundHeight);
    }
 
-   /** Draw the secondary path with selection markers and arrow. */
-   private void drawSecondaryPath(TranslatingGraphics canvas, int drawX, int drawY, int boundWidth, int boundHeight) {
+   /** Draw the route centred on the arrow, with selection markers and arrow. */
+   private void drawCenteredRoute(TranslatingGraphics canvas, int drawX, int drawY, int boundWidth, int boundHeight) {
       if(points.length < 2) {
         return;
       }
-      // The trend is the part of the incoming segment that is not yet covered, (1 - curvature) of
+      // The trend is the part of the incoming segment that is not yet covered, (1 - segmentProgress) of
       // it. It shifts the whole track so the current position sits at the draw origin.
       double trendX = 0.0D;
       double trendY = 0.0D;
       if(selectedIndex > 0) {
-        trendX = (points[selectedIndex].latitude - points[selectedIndex - 1].latitude) * (1.0D - curvature);
-        trendY = (points[selectedIndex].longitude - points[selectedIndex - 1].longitude) * (1.0D - curvature);
+        trendX = (points[selectedIndex].latitude - points[selectedIndex - 1].latitude) * (1.0D - segmentProgress);
+        trendY = (points[selectedIndex].longitude - points[selectedIndex - 1].longitude) * (1.0D - segmentProgress);
       }
       canvas.setColor(14408667);  // 219,219,219
       double baseLat = points[selectedIndex].latitude;
@@ -294,12 +294,12 @@ public final class GraphPainter implements Drawable {
       }
       OverlayPainter.drawGrid(canvas, 5197647, boundLeft, boundTop, width, height, highThreshold);
       if(points != null) {
-        if(leftToRight) {
-          drawPrimaryPath(canvas, boundLeft, boundTop, width, height);
+        if(wholeRoute) {
+          drawWholeRoute(canvas, boundLeft, boundTop, width, height);
         } else {
-          drawSecondaryPath(canvas, boundLeft, boundTop, width, height);
+          drawCenteredRoute(canvas, boundLeft, boundTop, width, height);
         }
-        OverlayPainter.drawScaleBar(canvas, overlayColor, boundLeft, boundTop, width, height);
+        OverlayPainter.drawScaleBar(canvas, scaleDistance, boundLeft, boundTop, width, height);
       }
       canvas.setClip(clipX, clipY, clipW, clipH);
    }

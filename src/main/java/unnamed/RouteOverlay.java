@@ -16,7 +16,7 @@ public final class RouteOverlay implements Drawable {
    private TrackPoint[] points;
    private Vector pointIndices;
    private int[] offsets;
-   private int color;
+   private int scaleDistance;
    private int width;
    private int height;
    private boolean suppressSegments;
@@ -40,7 +40,7 @@ public final class RouteOverlay implements Drawable {
       // Moves the path inside the padding that was taken off the mapper's area.
       offsets[0] += ScreenConstants.getPadding();
       offsets[1] += ScreenConstants.getPadding();
-      color = mapper.getCurrentZoom();
+      scaleDistance = mapper.getCurrentZoom();
 
       suppressSegments = false;
       highlightNext = false;
@@ -123,7 +123,7 @@ public final class RouteOverlay implements Drawable {
       OverlayPainter.drawGrid(g, 0x4F4F4F, tlx, tly, width, height, (int) ScreenConstants.getIconScale());
       drawPath(g, points, pathOffsetX, pathOffsetY, 0xDBDBDB);
 
-      OverlayPainter.drawScaleBar(g, color, posX + offsetX, posY + offsetY, width, height);
+      OverlayPainter.drawScaleBar(g, scaleDistance, posX + offsetX, posY + offsetY, width, height);
    }
 
 

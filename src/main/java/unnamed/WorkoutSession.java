@@ -150,15 +150,15 @@ public final class WorkoutSession {
     }
 
     private void applyZoom() {
-        this.graph.overlayColor = this.zoom;
+        this.graph.scaleDistance = this.zoom;
         if (this.zoom >= this.maxZoom) {
             this.graph.setPointsAndSelection(this.points, this.segmentStarts);
-            this.graph.leftToRight = true;
+            this.graph.wholeRoute = true;
             this.graph.setShift(this.shiftX, this.shiftY);
         } else {
             this.zoomedPoints = this.mapper.interpolate(this.zoomedPoints, this.zoom);
             this.graph.setPointsAndSelection(this.zoomedPoints, this.segmentStarts);
-            this.graph.leftToRight = false;
+            this.graph.wholeRoute = false;
             this.graph.setShift(this.page.scrollX / 2, this.page.scrollY / 2);
         }
         Navigator.repaintScreen();
@@ -274,6 +274,6 @@ public final class WorkoutSession {
 
     /** How far the arrow is between the previous point and the current one. */
     public final void setProgress(double progress) {
-        this.graph.curvature = progress;
+        this.graph.segmentProgress = progress;
     }
 }

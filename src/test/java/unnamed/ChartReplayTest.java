@@ -177,7 +177,7 @@ public class ChartReplayTest {
         GraphPainter arrow = replay.graph;
         int index = 0;
         int count = 0;
-        while (!(arrow.selectedIndex == replay.points.length - 1 && arrow.curvature == 1.0)) {
+        while (!(arrow.selectedIndex == replay.points.length - 1 && arrow.segmentProgress == 1.0)) {
             Thread.sleep(10);
             replay.update();
             assertTrue(arrow.selectedIndex >= index);
@@ -191,7 +191,7 @@ public class ChartReplayTest {
         Thread.sleep(50);
         replay.update();
         assertEquals(replay.points.length - 1, arrow.selectedIndex);
-        assertEquals(1.0, arrow.curvature, 0.0);
+        assertEquals(1.0, arrow.segmentProgress, 0.0);
     }
 
     /** A workout that stood still has no distance: its time-by-distance chart still draws. */
@@ -237,7 +237,7 @@ public class ChartReplayTest {
         GraphPainter graph = new GraphPainter();
         graph.setPointsAndSelection(new TrackPoint[] {
                 new TrackPoint((byte) 68, 10, 60, 0, 0, 0, 0), new TrackPoint((byte) 68, 10, 10, 1, 0, 0, 0)}, new Vector());
-        graph.overlayColor = 20;
+        graph.scaleDistance = 20;
         graph.setBounds(5, 5, 100, 80);
         assertEquals(0xDBDBDB, routeAt(graph, 15, 30));
         graph.setLevel(20);
