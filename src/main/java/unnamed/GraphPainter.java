@@ -98,7 +98,7 @@ public final class GraphPainter implements Drawable {
           startX = ctrlX;
           startY = ctrlY;
           if(!suppressFill) {
-            OverlayPainter.drawFramedRect(canvas, UnitFormat.roundToInt(currentX), UnitFormat.roundToInt(currentY), UnitFormat.roundToInt(ctrlX), UnitFormat.roundToInt(ctrlY), boundLeft, boundTop, boundRight, boundBottom);
+            OverlayPainter.drawClippedLine(canvas, UnitFormat.roundToInt(currentX), UnitFormat.roundToInt(currentY), UnitFormat.roundToInt(ctrlX), UnitFormat.roundToInt(ctrlY), boundLeft, boundTop, boundRight, boundBottom);
           }
           if(highlightActive) {
             canvas.setColor(9203533);  // 140,140,140
@@ -116,11 +116,11 @@ public final class GraphPainter implements Drawable {
           // point itself.
           py = drawY + shiftY + prevPoint.longitude;
           if(!suppressFill) {
-            OverlayPainter.drawFramedRect(canvas, UnitFormat.roundToInt(currentX), UnitFormat.roundToInt(currentY), UnitFormat.roundToInt(px), UnitFormat.roundToInt(py), boundLeft, boundTop, boundRight, boundBottom);
+            OverlayPainter.drawClippedLine(canvas, UnitFormat.roundToInt(currentX), UnitFormat.roundToInt(currentY), UnitFormat.roundToInt(px), UnitFormat.roundToInt(py), boundLeft, boundTop, boundRight, boundBottom);
           }
           afterResumed = true;
         } else if(!suppressFill) {
-          OverlayPainter.drawFramedRect(canvas, UnitFormat.roundToInt(currentX), UnitFormat.roundToInt(currentY), UnitFormat.roundToInt(px), UnitFormat.roundToInt(py), boundLeft, boundTop, boundRight, boundBottom);
+          OverlayPainter.drawClippedLine(canvas, UnitFormat.roundToInt(currentX), UnitFormat.roundToInt(currentY), UnitFormat.roundToInt(px), UnitFormat.roundToInt(py), boundLeft, boundTop, boundRight, boundBottom);
         }
         if(prevPoint.quality == 80) {
           suppressFill = false;
@@ -188,7 +188,7 @@ public final class GraphPainter implements Drawable {
           canvas.setColor(6776679);  // 103,103,103
         }
         if(prevPoint.quality != 85) {
-          OverlayPainter.drawFramedRect(canvas, UnitFormat.roundToInt(lastPointX), UnitFormat.roundToInt(lastPointY), UnitFormat.roundToInt(ptx), UnitFormat.roundToInt(pty), boundLeft, boundTop, boundRight, boundBottom);
+          OverlayPainter.drawClippedLine(canvas, UnitFormat.roundToInt(lastPointX), UnitFormat.roundToInt(lastPointY), UnitFormat.roundToInt(ptx), UnitFormat.roundToInt(pty), boundLeft, boundTop, boundRight, boundBottom);
         }
         lastPointX = ptx;
         lastPointY = pty;
@@ -207,7 +207,7 @@ public final class GraphPainter implements Drawable {
           canvas.setColor(9203533);  // 140,140,140
         }
         if(prevPoint.quality != 80) {
-          OverlayPainter.drawFramedRect(canvas, UnitFormat.roundToInt(lastPointX), UnitFormat.roundToInt(lastPointY), UnitFormat.roundToInt(ptxF), UnitFormat.roundToInt(ptyF), boundLeft, boundTop, boundRight, boundBottom);
+          OverlayPainter.drawClippedLine(canvas, UnitFormat.roundToInt(lastPointX), UnitFormat.roundToInt(lastPointY), UnitFormat.roundToInt(ptxF), UnitFormat.roundToInt(ptyF), boundLeft, boundTop, boundRight, boundBottom);
         }
         lastPointX = ptxF;
         lastPointY = ptyF;

@@ -10,10 +10,10 @@ public final class OverlayPainter {
     private static String messageUnit = null;
 
     /**
-     * Despite the name, this draws a thick line: the segment is stroked four times, offset by one
-     * pixel right, down and diagonally, so it comes out two pixels wide.
+     * Draws a thick line: the segment is stroked four times, offset by one pixel right, down and
+     * diagonally, so it comes out two pixels wide.
      */
-    public static void drawThickPoint(TranslatingGraphics g, int x1, int y1, int x2, int y2) 
+    public static void drawThickLine(TranslatingGraphics g, int x1, int y1, int x2, int y2) 
     {
         g.drawLine(x1, y1, x2, y2);
         g.drawLine(x1+1, y1, x2+1, y2);
@@ -25,10 +25,10 @@ public final class OverlayPainter {
      * The clip is given as min/max corners and converted to width and height here. The clip is
      * left set on return, so later drawing on g stays clipped until the caller resets it.
      */
-    public static void drawFramedRect(TranslatingGraphics g, int x1, int y1, int x2, int y2, int clip_xmin, int clip_ymin, int clip_xmax, int clip_ymax)
+    public static void drawClippedLine(TranslatingGraphics g, int x1, int y1, int x2, int y2, int clip_xmin, int clip_ymin, int clip_xmax, int clip_ymax)
     {
         g.setClip(clip_xmin, clip_ymin, clip_xmax-clip_xmin, clip_ymax-clip_ymin);
-        drawThickPoint(g, x1, y1, x2, y2);
+        drawThickLine(g, x1, y1, x2, y2);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class OverlayPainter {
         // direction.
         px = (int) (x + 5 * Math.sin(Math.toRadians(direction)));
         py = (int) (y + 5 * Math.cos(Math.toRadians(direction)));
-        // The four fills are offset by one pixel like drawThickPoint, to thicken the edges of the
+        // The four fills are offset by one pixel like drawThickLine, to thicken the edges of the
         // triangle.
         g.fillTriangle(pl1x,pl1y,pl2x,pl2y,px,py);
         g.fillTriangle(pl1x+1,pl1y,pl2x+1,pl2y,px+1,py);
@@ -307,12 +307,12 @@ public final class OverlayPainter {
      * of x using ScreenConstants offsets. White marks an active flag and grey an inactive one. A null
      * image draws nothing at all.
      */
-    public static void drawImageMarker(TranslatingGraphics g, Image img, int x, int y, boolean attached, boolean cliped) 
+    public static void drawZoomMarker(TranslatingGraphics g, Image img, int x, int y, boolean plusLit, boolean minusLit) 
     {
         if (img != null ) 
         {
             g.drawImage(img, x, y, Graphics.VCENTER | Graphics.RIGHT);
-            if (attached)
+            if (plusLit)
             g.setColor(0xffffff);
             else 
             g.setColor(0x737373);
@@ -320,7 +320,7 @@ public final class OverlayPainter {
             g.drawLine(x-ScreenConstants.getPanelMargin()+1, y-ScreenConstants.getPanelWidth(), x-ScreenConstants.getPanelMargin()+1, y-ScreenConstants.getPanelWidth() + ScreenConstants.getIconOffset());
             g.drawLine(x-ScreenConstants.getRowHeightMid(), y-ScreenConstants.getPanelHeight(), x-ScreenConstants.getRowHeightMid() + ScreenConstants.getIconOffset(), y-ScreenConstants.getPanelHeight());
             g.drawLine(x-ScreenConstants.getRowHeightMid(), y-ScreenConstants.getPanelHeight()+1, x-ScreenConstants.getRowHeightMid() + ScreenConstants.getIconOffset(), y-ScreenConstants.getPanelHeight()+1);
-            if (cliped)
+            if (minusLit)
             g.setColor(0xffffff);
             else 
             g.setColor(0x737373);

@@ -88,7 +88,7 @@ public final class RouteOverlay implements Drawable {
 
 
          if (!suppressSegments) {
-            OverlayPainter.drawThickPoint(g, UnitFormat.roundToInt(prevX), UnitFormat.roundToInt(prevY),
+            OverlayPainter.drawThickLine(g, UnitFormat.roundToInt(prevX), UnitFormat.roundToInt(prevY),
                   UnitFormat.roundToInt(currentX), UnitFormat.roundToInt(currentY));
          }
 

@@ -116,7 +116,7 @@ public final class RoutePage extends Component {
             outOfBounds = true;
          }
 
-         OverlayPainter.drawImageMarker(g, this.indicatorImage, this.iconX, this.iconY, isMoving, outOfBounds);
+         OverlayPainter.drawZoomMarker(g, this.indicatorImage, this.iconX, this.iconY, isMoving, outOfBounds);
       }
 
       this.paintFooter(g);

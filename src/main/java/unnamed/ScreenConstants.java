@@ -76,7 +76,7 @@ public final class ScreenConstants {
 
     /*
      * The zoom box image is anchored right and vertically centred on (x, y) and is
-     * UiMetrics.getBoxWidth() x getBoxHeight(); OverlayPainter.drawImageMarker strokes a "+" in its
+     * UiMetrics.getBoxWidth() x getBoxHeight(); OverlayPainter.drawZoomMarker strokes a "+" in its
      * upper half and a "-" in its lower half, both centred on x - getPanelMargin().
      */
 

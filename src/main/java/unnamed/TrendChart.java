@@ -190,7 +190,7 @@ public final class TrendChart {
 		}
 
 		if (this.aboveMax | this.belowMin) {
-			OverlayPainter.drawImageMarker(g, this.arrowImage, UiMetrics
+			OverlayPainter.drawZoomMarker(g, this.arrowImage, UiMetrics
 					.getListWidth(), UiMetrics.getListHeight(), aboveMax,
 					belowMin);
 		}
