@@ -28,7 +28,7 @@ public final class ExerciseScreen extends NavigableScreen {
         session = null;
         session = new WorkoutSession(this, workout, Navigator.getCanvas());
         session.start(mode, target, time, flags);
-        workout.tracker = session;
+        workout.session = session;
         setTrack(workout);
     }
 

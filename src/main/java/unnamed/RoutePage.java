@@ -6,29 +6,29 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 /**
- * Page that paints the route list, a zoom marker when the session has a route, and a footer icon
- * with a count label. It registers a ticker animation at construction and removes it in refresh, when the page leaves.
+ * Page that paints the route box, a zoom marker when the session has a route, and a footer icon
+ * with the replay speed label. It registers a ticker animation at construction and removes it in refresh, when the page leaves.
  */
 public final class RoutePage extends Component {
 
-   private GraphPainter callback = null;
-   public WorkoutSession tracker = null;
+   private GraphPainter graph = null;
+   public WorkoutSession session = null;
 
    private long lastUpdateTime = 0;
 
-   private TextLabel routeList;
-   private Image indicatorImage;
+   private TextLabel routeBox;
+   private Image zoomImage;
    private final int contentWidth;
    private final int contentHeight;
-   private Image iconImage;
-   private final int iconX;
-   private final int iconY;
+   private Image playerImage;
+   private final int zoomX;
+   private final int zoomY;
    private String routeTitle;
    private static Font labelFont;
-   public final int scrollX;
-   public final int scrollY;
-   private int selectedIndex;
-   private String countLabel;
+   public final int routeWidth;
+   public final int routeHeight;
+   private int replaySpeed;
+   private String speedLabel;
    private boolean registered;
    private NoOpListener ticker;
 
@@ -44,24 +44,23 @@ public final class RoutePage extends Component {
       // If the first image fails to load, the second is not attempted. A failed image stays null,
       // and paintFooter then draws nothing.
       try {
-         indicatorImage = Image.createImage(getClass().getResourceAsStream(ScreenConstants.getZoomPlayerIconPath()));
-         iconImage = Image.createImage(getClass().getResourceAsStream(ScreenConstants.getNavPlayerIconPath()));
+         zoomImage = Image.createImage(getClass().getResourceAsStream(ScreenConstants.getZoomPlayerIconPath()));
+         playerImage = Image.createImage(getClass().getResourceAsStream(ScreenConstants.getNavPlayerIconPath()));
       } catch (IOException ex) {
-         IOException e = ex;
-         e.printStackTrace();
+         ex.printStackTrace();
       }
 
       this.contentWidth = ScreenConstants.panelWidth - Metrics.marginLarge() - Metrics.marginMedium();
       this.contentHeight = ScreenConstants.panelHeight - ScreenConstants.getTopInset() - ScreenConstants.getHeaderGap() - ScreenConstants.getFooterGap() - ScreenConstants.getBottomInset();
-      this.iconX = Metrics.marginLarge() + this.contentWidth + ScreenConstants.getRightInset();
+      this.zoomX = Metrics.marginLarge() + this.contentWidth + ScreenConstants.getRightInset();
       // The list height plus 18 is halved to place the marker. For example, a content height of
       // 100 puts it 59 below the list top.
-      this.iconY = LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + (this.contentHeight + 18) / 2;
-      this.routeList = new TextLabel(0, 0, this.contentWidth, this.contentHeight, 2, Localizer.getMessage("TNR_RP_ROUTE_TXT"));
-      this.scrollX = this.routeList.getWidth();
-      this.scrollY = this.routeList.getHeight();
-      this.selectedIndex = 0;
-      this.countLabel = new StringBuffer().append("x ").append(this.selectedIndex).toString();
+      this.zoomY = LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + (this.contentHeight + 18) / 2;
+      this.routeBox = new TextLabel(0, 0, this.contentWidth, this.contentHeight, 2, Localizer.getMessage("TNR_RP_ROUTE_TXT"));
+      this.routeWidth = this.routeBox.getWidth();
+      this.routeHeight = this.routeBox.getHeight();
+      this.replaySpeed = 0;
+      this.speedLabel = new StringBuffer().append("x ").append(this.replaySpeed).toString();
       this.registered = false;
       this.ticker = new NoOpListener();
       this.startTicker();
@@ -90,48 +89,48 @@ public final class RoutePage extends Component {
 
    public final void showItem(TranslatingGraphics g, boolean selected) {
       super.showItem(g, selected);
-      // refresh the tracker at most every 100 ms
+      // update the session at most every 100 ms
       if(System.currentTimeMillis() - this.lastUpdateTime >= 100L) {
-         this.tracker.update();
+         this.session.update();
          this.lastUpdateTime = System.currentTimeMillis();
       }
 
-      this.routeList.x = Metrics.marginLarge();
-      this.routeList.y = LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset();
-      this.routeList.paint(g);
+      this.routeBox.x = Metrics.marginLarge();
+      this.routeBox.y = LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset();
+      this.routeBox.paint(g);
       g.getClipX();
       g.getClipY();
       g.getClipWidth();
       g.getClipHeight();
-      if(this.tracker.hasRoute) {
-         boolean isMoving = false;
-         boolean outOfBounds = false;
-         // The marker is flagged as moving above the scale step, and separately flagged when the
-         // zoom is below maxZoom. Both flags can be set together.
-         if(this.tracker.getZoom() > (float)ScreenConstants.getScaleStep()) {
-            isMoving = true;
+      if(this.session.hasRoute) {
+         boolean plusLit = false;
+         boolean minusLit = false;
+         // The plus is lit above the scale step, and separately the minus when the zoom is below
+         // maxZoom. Both can be lit together.
+         if(this.session.getZoom() > (float)ScreenConstants.getScaleStep()) {
+            plusLit = true;
          }
 
-         if(this.tracker.getZoom() < this.tracker.maxZoom) {
-            outOfBounds = true;
+         if(this.session.getZoom() < this.session.maxZoom) {
+            minusLit = true;
          }
 
-         OverlayPainter.drawZoomMarker(g, this.indicatorImage, this.iconX, this.iconY, isMoving, outOfBounds);
+         OverlayPainter.drawZoomMarker(g, this.zoomImage, this.zoomX, this.zoomY, plusLit, minusLit);
       }
 
       this.paintFooter(g);
    }
 
    private void paintFooter(TranslatingGraphics g) {
-      if(this.iconImage != null) {
+      if(this.playerImage != null) {
          // The current colour is saved so it can be restored after the orange footer text.
-         int textStartY = g.getColor();
+         int savedColor = g.getColor();
          g.setColor(ScreenConstants.orangeColor);
          // Anchor 17 is HCENTER|TOP and 33 below is HCENTER|BOTTOM, so the icon and label are
          // centred on the screen width.
-         g.drawImage(this.iconImage, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + this.contentHeight + ScreenConstants.getHeaderGap(), 17);
-         g.drawString(this.countLabel, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + this.contentHeight + ScreenConstants.getHeaderGap() + (ScreenConstants.getBottomInset() + g.getFont().getHeight()) / 2 + ScreenConstants.getLineHeightSmall(), 33);
-         g.setColor(textStartY);
+         g.drawImage(this.playerImage, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + this.contentHeight + ScreenConstants.getHeaderGap(), 17);
+         g.drawString(this.speedLabel, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + this.contentHeight + ScreenConstants.getHeaderGap() + (ScreenConstants.getBottomInset() + g.getFont().getHeight()) / 2 + ScreenConstants.getLineHeightSmall(), 33);
+         g.setColor(savedColor);
       }
 
    }
@@ -140,28 +139,28 @@ public final class RoutePage extends Component {
    }
 
    /**
-    * callback must be non-null and gets the list's bounds. Call this before setSelectedIndex,
-    * since callback starts null.
+    * graph must be non-null and gets the route box's bounds. Call this before setReplaySpeed,
+    * since graph starts null.
     */
-   public final void setListener(GraphPainter callback) {
-      this.callback = callback;
-      this.routeList.clear();
-      this.routeList.attach(this.callback);
-      callback.setBounds(TextLabel.getLeftMargin(), this.routeList.getY(), this.routeList.getWidth(), this.routeList.getHeight());
+   public final void setGraph(GraphPainter graph) {
+      this.graph = graph;
+      this.routeBox.clear();
+      this.routeBox.attach(this.graph);
+      graph.setBounds(TextLabel.getLeftMargin(), this.routeBox.getY(), this.routeBox.getWidth(), this.routeBox.getHeight());
    }
 
-   public final void setSelectedIndex(int index) {
-      this.selectedIndex = index;
-      this.countLabel = new StringBuffer().append("x ").append(index).toString();
-      this.callback.setMarkerMode(index);
+   public final void setReplaySpeed(int speed) {
+      this.replaySpeed = speed;
+      this.speedLabel = new StringBuffer().append("x ").append(speed).toString();
+      this.graph.setMarkerMode(speed);
    }
 
    /**
-    * tracker must be set here too; the tracker is stopped before the ticker is removed.
+    * session must be set here too; the session is stopped before the ticker is removed.
     */
    public final void refresh() {
       super.refresh();
-      this.tracker.stop();
+      this.session.stop();
       this.stopTicker();
    }
 

@@ -62,8 +62,8 @@ public final class WorkoutSession {
      *        use it
      */
     public final void start(int slot, int id, long clipStart, int count) {
-        int width = this.page.scrollX;
-        int height = this.page.scrollY;
+        int width = this.page.routeWidth;
+        int height = this.page.routeHeight;
         int padding = ScreenConstants.getPadding();
         this.mapper = new RouteMapper(width - 1 - 2 * padding, height - 1 - 2 * padding);
         this.mapper.loadTile(slot, id, clipStart);
@@ -79,10 +79,10 @@ public final class WorkoutSession {
         this.maxZoom = this.zoom;
 
         this.graph = new GraphPainter();
-        this.page.setListener(this.graph);
+        this.page.setGraph(this.graph);
         this.speedPage = 0;
         this.savedPage = 0;
-        this.page.setSelectedIndex(SPEEDS[this.speedPage]);
+        this.page.setReplaySpeed(SPEEDS[this.speedPage]);
 
         this.hasRoute = this.points != null && this.points.length >= 2;
         if (this.hasRoute) {
@@ -159,7 +159,7 @@ public final class WorkoutSession {
             this.zoomedPoints = this.mapper.interpolate(this.zoomedPoints, this.zoom);
             this.graph.setPointsAndSelection(this.zoomedPoints, this.segmentStarts);
             this.graph.wholeRoute = false;
-            this.graph.setShift(this.page.scrollX / 2, this.page.scrollY / 2);
+            this.graph.setShift(this.page.routeWidth / 2, this.page.routeHeight / 2);
         }
         Navigator.repaintScreen();
     }
@@ -231,7 +231,7 @@ public final class WorkoutSession {
     }
 
     private void showPage() {
-        this.page.setSelectedIndex(SPEEDS[this.speedPage]);
+        this.page.setReplaySpeed(SPEEDS[this.speedPage]);
         if (this.hasRoute && !this.paused && !this.running) {
             play();
         }

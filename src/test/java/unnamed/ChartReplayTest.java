@@ -169,7 +169,7 @@ public class ChartReplayTest {
     public void theReplayMovesTheArrowThroughThePointsToTheLast() throws Exception {
         ExerciseScreen screen = new ExerciseScreen();
         screen.startSession(id, 0, -1L, 1);
-        WorkoutSession replay = screen.workout.tracker;
+        WorkoutSession replay = screen.workout.session;
         assertTrue(replay.hasRoute);
         for (int i = 0; i < 4; i++) {
             replay.next();
