@@ -261,9 +261,9 @@ public final class GraphPainter implements Drawable {
       marker.speed = val;
    }
 
-   /** Set the display mode. */
-   public final void setMarkerMode(int val) {
-      marker.setActive(val);
+   /** Set the replay speed, which picks the marker's pages. */
+   public final void setMarkerReplaySpeed(int val) {
+      marker.setReplaySpeed(val);
    }
 
    /** Set the horizontal offset. */

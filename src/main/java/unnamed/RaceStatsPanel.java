@@ -270,12 +270,12 @@ public final class RaceStatsPanel
   }
 
   /**
-   * A state outside -1..1 fixes the panel to the time page; any other value restarts rotation at
-   * the time page with a fresh three-second timer.
+   * A replay speed outside -1..1 fixes the panel to the time page; any other value restarts
+   * rotation at the time page with a fresh three-second timer.
    */
-  public final void setActive(int state)
+  public final void setReplaySpeed(int speed)
   {
-    if ((state < -1) || (state > 1))
+    if ((speed < -1) || (speed > 1))
     {
       this.displayMode = 0;
       return;

@@ -152,7 +152,7 @@ public final class RoutePage extends Component {
    public final void setReplaySpeed(int speed) {
       this.replaySpeed = speed;
       this.speedLabel = new StringBuffer().append("x ").append(speed).toString();
-      this.graph.setMarkerMode(speed);
+      this.graph.setMarkerReplaySpeed(speed);
    }
 
    /**
