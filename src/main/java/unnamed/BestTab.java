@@ -40,7 +40,7 @@ public final class BestTab extends ItemList {
 
    public final void onShow() {
       recalculate();
-      ValueStore session = ResultStore.getInstance().getStorage();
+      ValueStore session = ResultStore.getInstance().getSummary();
       Object holder = null;
 
       int currentPos = 0;

@@ -29,7 +29,7 @@ public final class LoadingTask implements Runnable, Validatable {
         this.progress = 0.6d;
         this.callback.start();
         this.progress = 0.8d;
-        ResultStore.getInstance().getStorage().put(1000, 1.0d);
+        ResultStore.getInstance().getSummary().put(1000, 1.0d);
         this.progress = 1.0d;
         this.progress = 1.0d;
     }

@@ -35,7 +35,7 @@ public final class Reporter {
      */
     public final void report(Track t, double distance, int time) {
         t.store.saveRecord(new ResultStore.RecordEntry(t.getId(), t.startTime));
-        ValueStore summary = t.store.getStorage();
+        ValueStore summary = t.store.getSummary();
         summary.add(104, distance);
         summary.add(105, time);
         summary.add(106, 1);

@@ -34,7 +34,7 @@ public final class ResetSummaryConfirm extends NavigableScreen {
      * input is enabled.
      */
     private void clearAndReturn() {
-        ResultStore.getInstance().getStorage().clear();
+        ResultStore.getInstance().getSummary().clear();
         // The question box is dismissed before the summary is shown again.
         currentState.release();
         Navigator.showScreen(Navigator.getPreviousGameScreen());

@@ -61,13 +61,13 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
         }
     }
 
-    private final ValueStore storage;
+    private final ValueStore summary;
 
     public ResultStore(String basePath) {
         super(basePath);
         ensureLoaded();
-        storage = new ValueStore(this);
-        loadStorage();
+        summary = new ValueStore(this);
+        loadSummary();
     }
 
     public static ResultStore getInstance() {
@@ -78,22 +78,22 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
         return new RecordEntry();
     }
 
-    private String getStoragePath() {
+    private String getSummaryPath() {
         return this.basePath + "datastore.values";
     }
 
     /**
      * The summary values: an int count, then an int key and a double value each.
      */
-    private void loadStorage() {
-        DataInputStream in = openInputStream(getStoragePath());
+    private void loadSummary() {
+        DataInputStream in = openInputStream(getSummaryPath());
         if (in == null) {
             return;
         }
         try {
             for (int n = in.readInt(); n > 0; n--) {
                 int key = in.readInt();
-                storage.put(key, in.readDouble());
+                summary.put(key, in.readDouble());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -105,17 +105,17 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
      * Writes the summary values whenever they are flushed or cleared.
      */
     public void valuesChanged() {
-        DataOutputStream out = openOutputStream(getStoragePath(), true);
+        DataOutputStream out = openOutputStream(getSummaryPath(), true);
         if (out == null) {
             return;
         }
         try {
-            out.writeInt(storage.size());
-            if (storage.size() > 0) {
-                for (Enumeration e = storage.keys(); e.hasMoreElements();) {
+            out.writeInt(summary.size());
+            if (summary.size() > 0) {
+                for (Enumeration e = summary.keys(); e.hasMoreElements();) {
                     int key = ((Integer) e.nextElement()).intValue();
                     out.writeInt(key);
-                    out.writeDouble(storage.get(key));
+                    out.writeDouble(summary.get(key));
                 }
             }
         } catch (IOException e) {
@@ -124,8 +124,8 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
         closeOutputStream(out);
     }
 
-    public ValueStore getStorage() {
-        return storage;
+    public ValueStore getSummary() {
+        return summary;
     }
 
     /** Start time order, oldest first. */

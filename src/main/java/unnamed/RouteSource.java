@@ -3,7 +3,7 @@ package unnamed;
 public interface RouteSource
 {
     int getCount(int type);
-    ValueStore getStorage();
+    ValueStore getSummary();
     TrackReader getChannel(int id, int type);
     boolean delete(int id, int type);
     ResultStore.RecordEntry[] getRecords(int type, int below, int max);

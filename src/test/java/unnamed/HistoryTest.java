@@ -31,7 +31,7 @@ public class HistoryTest {
         UserSettings.getInstance().speedUnit = 0;
         UserSettings.getInstance().calorieCounting = 0;
         ResultStore.getInstance().clearRecords();
-        ResultStore.getInstance().getStorage().clear();
+        ResultStore.getInstance().getSummary().clear();
         EventDispatcher.start();
     }
 

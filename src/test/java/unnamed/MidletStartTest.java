@@ -91,7 +91,7 @@ public class MidletStartTest {
         assertSame(Commands.EXIT, menu.getCommands()[1]);
         assertTrue("emulator mode from the marker file", Settings.emulatorMode);
         assertNotNull("loading task: background", LayerManager.getBackground());
-        assertEquals("loading task: results store", 1.0, ResultStore.getInstance().getStorage().get(1000), 0);
+        assertEquals("loading task: results store", 1.0, ResultStore.getInstance().getSummary().get(1000), 0);
         await("the menu is not on the display", 5000, new Condition() {
             public boolean holds() { return Navigator.getCanvas().isShown(); }
         });
@@ -174,7 +174,7 @@ public class MidletStartTest {
         await("the MIDlet did not end", 10000, new Condition() {
             public boolean holds() { return MIDletBridge.getCurrentMIDlet() != midlet; }
         });
-        assertEquals("summary value stored", 1.0, ResultStore.getInstance().getStorage().get(1001), 0);
+        assertEquals("summary value stored", 1.0, ResultStore.getInstance().getSummary().get(1001), 0);
         assertNull("event thread stopped", Navigator.getMainScreen());
         int count = fixes.size();
         Thread.sleep(2500);

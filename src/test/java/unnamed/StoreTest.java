@@ -41,12 +41,12 @@ public class StoreTest {
         ResultStore store = new ResultStore(base);
         int first = saveWorkout(store, march, 52.5);
         int second = saveWorkout(store, april, 48.1);
-        store.getStorage().put(101, 5200.0);
-        store.getStorage().notifyChanged();
+        store.getSummary().put(101, 5200.0);
+        store.getSummary().notifyChanged();
 
         ResultStore fresh = new ResultStore(base);
         assertEquals(2, fresh.getCount(0));
-        assertEquals(5200.0, fresh.getStorage().get(101), 0);
+        assertEquals(5200.0, fresh.getSummary().get(101), 0);
         assertEquals(2, fresh.getRecordCount(2024));
         assertEquals(1, fresh.countRecords(2024, 2));
         assertEquals(1, fresh.countRecords(2024, 3));

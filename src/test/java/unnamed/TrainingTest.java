@@ -217,7 +217,7 @@ public class TrainingTest {
             in.close();
             // distance: the log's points while running, the line across the pause left out
             assertTrue(distance > 20 && carried > 0);
-            assertEquals("recorded distance", distance, store.getStorage().get(104), 0.01);
+            assertEquals("recorded distance", distance, store.getSummary().get(104), 0.01);
             ResultView view = (ResultView) ((RecordsMenu) Navigator.getCurrentScreen()).getLabel();
             assertEquals("result view", "" + UnitFormat.roundToInt(distance), shown(row(view.pages[0], 0)));
             ChartSeriesBuilder chart = new ChartSeriesBuilder(store.last().getValue(), 1);
@@ -227,7 +227,7 @@ public class TrainingTest {
             // time in 1/100 s, the pause left out
             long expected = (ended - started) - (resumed - paused);
             assertEquals(expected / 10.0, end, 150);
-            assertEquals("recorded time", end, store.getStorage().get(105), 0);
+            assertEquals("recorded time", end, store.getSummary().get(105), 0);
             assertEquals("the clock held while paused", pause, resume);
             // laps: the opening mark and the one set by Lap
             assertEquals(2, laps.size());

@@ -207,8 +207,8 @@ public class Sports2Midlet extends MIDlet {
      * showing the ad twice, though the storage and close steps above it still run again.
      */
     public void exitApp() {
-        ResultStore.getInstance().getStorage().put(1001, 1.0);
-        ResultStore.getInstance().getStorage().notifyChanged();
+        ResultStore.getInstance().getSummary().put(1001, 1.0);
+        ResultStore.getInstance().getSummary().notifyChanged();
         // Destroyed during the start ad, the app body and its appContext were never built.
         if (appContext != null) appContext.resetAll();
         EventDispatcher.stop();
