@@ -159,7 +159,7 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
     }
 
     /** The next id to be given out; every stored id is below it. */
-    public int getTotal() {
+    public int getNextId() {
         return getCounter();
     }
 

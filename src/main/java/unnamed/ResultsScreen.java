@@ -31,8 +31,8 @@ public final class ResultsScreen extends ListScreen {
         itemList.clearItems();
         new Date();
         int resultCount = ResultStore.getInstance().getCount(0);
-        results = ResultStore.getInstance().getRecords(0, ResultStore.getInstance().getTotal(), 6);
-        ResultStore.getInstance().getTotal();
+        results = ResultStore.getInstance().getRecords(0, ResultStore.getInstance().getNextId(), 6);
+        ResultStore.getInstance().getNextId();
         // Entries are copied at the index of their row, so a null record, which gets no row, shifts
         // later entries up with their rows.
         ResultStore.RecordEntry[] compacted = new ResultStore.RecordEntry[results.length];

@@ -7,7 +7,7 @@ public interface RouteSource
     TrackReader getChannel(int id, int type);
     boolean delete(int id, int type);
     ResultStore.RecordEntry[] getRecords(int type, int below, int max);
-    int getTotal();
+    int getNextId();
     int getFirstYear();
     int getRecordCount(int year);
     int countRecords(int year, int month);

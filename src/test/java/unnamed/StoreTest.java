@@ -53,7 +53,7 @@ public class StoreTest {
         ResultStore.RecordEntry[] inMarch = fresh.loadRecords(0, 2024, 2);
         assertEquals(first, inMarch[0].getValue());
         assertEquals(march, inMarch[0].getTimestamp());
-        assertEquals(second, fresh.getRecords(0, fresh.getTotal(), 6)[0].getValue());
+        assertEquals(second, fresh.getRecords(0, fresh.getNextId(), 6)[0].getValue());
 
         // a record cut short at the end of the file (as after a crash) ends the track
         DataOutputStream tail = DataStore.asOutputStream(fresh.openRecordAppender(new RecordKey(second)));
