@@ -142,7 +142,7 @@ public abstract class BaseChannel {
         }
     }
 
-    public final long rewindOne() {
+    public final long getPosition() {
         long result = -1;
         try {
             result = this.input.skip(-1);

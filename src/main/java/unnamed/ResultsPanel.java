@@ -101,7 +101,7 @@ public int trackPointCount;
         if ((in = ResultStore.getInstance().getChannel(this.sessionId, this.routeId)) != null){
             try {
 
-                offset= in.rewindOne();
+                offset= in.getPosition();
 
                 for(TrackEvent record = in.receive(true); record != null; record = in.receive(true)) {
 
@@ -155,7 +155,7 @@ public int trackPointCount;
                     } else if (record.getKind() == 80 || record.getKind() == 65) {
                         paused= true;
                     }
-                    offset= in.rewindOne();
+                    offset= in.getPosition();
                 }
 
                 // At least two track points are needed to draw a route; trackPointCount is also
