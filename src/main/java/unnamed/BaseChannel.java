@@ -12,28 +12,28 @@ public abstract class BaseChannel {
 
     public DataInputStream input;
     private DataOutputStream output;
-    private ResultStore manager;
+    private ResultStore store;
     public int recordType;
 
-    public BaseChannel(ResultStore parent, DataInputStream input, int archiveType, int fileVersion) {
+    public BaseChannel(ResultStore store, DataInputStream input, int type, int fileVersion) {
         this.input = input;
         this.output = null;
-        this.manager = parent;
-        this.recordType = archiveType;
+        this.store = store;
+        this.recordType = type;
     }
 
-    public BaseChannel(ResultStore parent, DataOutputStream output, int archiveType, int fileVersion) {
+    public BaseChannel(ResultStore store, DataOutputStream output, int type, int fileVersion) {
         this.input = null;
         this.output = output;
-        this.manager = parent;
-        this.recordType = archiveType;
+        this.store = store;
+        this.recordType = type;
     }
 
     public final void close() {
         if (this.input != null) {
-            this.manager.closeStream(this.input);
+            this.store.closeStream(this.input);
         } else {
-            this.manager.closeStream(this.output);
+            this.store.closeStream(this.output);
         }
     }
 
@@ -65,12 +65,12 @@ public abstract class BaseChannel {
      * payload; a 3-byte payload takes 11 bytes. A ref or type of 0 is refused, because ref 0 marks the end in
      * readUntilMarker.
      */
-    public final boolean writeRecord(int bytes, byte ref, byte type, ExposedByteArrayOutputStream data) {
+    public final boolean writeRecord(int time, byte ref, byte type, ExposedByteArrayOutputStream data) {
         if (0 == ref || 0 == type) {
             return false;
         }
         try {
-            this.output.writeInt(bytes);
+            this.output.writeInt(time);
             this.output.writeByte(ref);
             this.output.writeByte(type);
 
@@ -115,9 +115,9 @@ public abstract class BaseChannel {
      */
     public final int readUntilMarker(byte ref) {
         byte recordRef = 0;
-        int lastPosition = 0;
+        int lastTime = 0;
         do {
-            lastPosition = readInt();
+            lastTime = readInt();
             recordRef = readByte();
             if (recordRef == 0) {
                 System.out.println("EOF!");
@@ -129,7 +129,7 @@ public abstract class BaseChannel {
         } while (recordRef != ref);
 
         if (recordRef == ref) {
-            return lastPosition;
+            return lastTime;
         }
         return -1;
     }
