@@ -188,7 +188,7 @@ public final class ChartSeriesBuilder {
 						}
 						if (!point.isActive()) {
 				        	src = point.location;
-				        	prevTstamp = ((Slot) point).index;
+				        	prevTstamp = ((Slot) point).time;
 				        	endPointsAreNull = false;
 						}
 			        }
@@ -208,7 +208,7 @@ public final class ChartSeriesBuilder {
 							cur = point.location;
 							if (justPaused) {
 								// first point after a pause: scale the saved distance to the resume time
-								double resumeTstamp = ((Slot) point).index;
+								double resumeTstamp = ((Slot) point).time;
 								// Pro-rates the distance saved at the pause: it is multiplied by
 								// the resume gap divided by the previous segment's duration.
 								speedSum = speedSum * (resumeTstamp - curTstamp) / (curTstamp - olderTstamp);
@@ -216,7 +216,7 @@ public final class ChartSeriesBuilder {
 								justPaused = false;
 								justResumed = true;
 							} else {
-								curTstamp = ((Slot) point).index;
+								curTstamp = ((Slot) point).time;
 								speedSum = GeoPoint.distanceBetween(src, cur);
 							}
 							endPointsAreNull = true;
@@ -224,7 +224,7 @@ public final class ChartSeriesBuilder {
 						}
 						// kind 80 starts a pause
 						if (point.isActive() && point.kind == 80) {
-							double pauseTstamp = ((Slot) point).index;
+							double pauseTstamp = ((Slot) point).time;
 							if (speedSum > 0.0) {
 								// Same pro-rating toward the pause time. A non-positive saved
 								// value is set to 0.0.

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Base for entries with an index and a kind.
+ * Base for entries with a time and a kind.
  */
 public abstract class Slot implements TimedEntry {
 	/**
-	 * Index.
+	 * Time of the entry in 1/100 s.
 	 */
-	public  int index;
+	public  int time;
 
 	/**
 	 * Kind; zero means inactive.
@@ -17,10 +17,10 @@ public abstract class Slot implements TimedEntry {
 	/**
 	 * Creates a new instance of Slot.
 	 */
-	public Slot(final int uid, final byte uidType) {
+	public Slot(final int time, final byte kind) {
 		// Stores both values exactly as given.
-		this.index = (uid);
-		this.kind = (uidType);
+		this.time = (time);
+		this.kind = (kind);
 	}
 
 	public boolean isActive() {
@@ -29,10 +29,10 @@ public abstract class Slot implements TimedEntry {
 	}
 
 	/**
-	 * Get the time held in index.
+	 * Get the time.
 	 */
     public final int getTime() {
-		return (this.index);
+		return (this.time);
 	}
 
 	/**

@@ -6,8 +6,8 @@ package unnamed;
 public final class StatusItem extends Slot implements TrackEvent {
     public GeoPoint location = null;
 
-    public StatusItem(int index, byte kind) {
-        super(index, kind);
+    public StatusItem(int time, byte kind) {
+        super(time, kind);
     }
 
     public final GeoPoint getLocation() {
