@@ -37,9 +37,7 @@ public final class ResourceCache {
         while (i != ResourceCache.keySlots.length) {
             if (ResourceCache.keySlots[i] == key) {
                 ResourceCache.dataSlots[i] = data;
-                final int[] refCounts = ResourceCache.refCounts;
-                final int n = i;
-                ++refCounts[n];
+                ++ResourceCache.refCounts[i];
                 return;
             }
             ++i;
@@ -49,9 +47,7 @@ public final class ResourceCache {
             if (ResourceCache.keySlots[i] == 0) {
                 ResourceCache.keySlots[i] = key;
                 ResourceCache.dataSlots[i] = data;
-                final int[] refCounts2 = ResourceCache.refCounts;
-                final int n2 = i;
-                ++refCounts2[n2];
+                ++ResourceCache.refCounts[i];
                 return;
             }
             ++i;
@@ -61,9 +57,7 @@ public final class ResourceCache {
             if (ResourceCache.refCounts[i] == 0) {
                 ResourceCache.keySlots[i] = key;
                 ResourceCache.dataSlots[i] = data;
-                final int[] refCounts3 = ResourceCache.refCounts;
-                final int n3 = i;
-                ++refCounts3[n3];
+                ++ResourceCache.refCounts[i];
                 return;
             }
             ++i;
@@ -90,9 +84,7 @@ public final class ResourceCache {
     private static byte[] lookup(final int key) {
         for (int i = 0; i != ResourceCache.keySlots.length; ++i) {
             if (ResourceCache.keySlots[i] == key) {
-                final int[] refCounts = ResourceCache.refCounts;
-                final int n = i;
-                ++refCounts[n];
+                ++ResourceCache.refCounts[i];
                 return ResourceCache.dataSlots[i];
             }
         }
@@ -103,11 +95,9 @@ public final class ResourceCache {
         int i = 0;
         while (i != ResourceCache.keySlots.length) {
             if (ResourceCache.keySlots[i] == key) {
-                final int[] refCounts = ResourceCache.refCounts;
-                final int n = i;
                 // Does not stop at the first match and does not clamp at zero, so an extra release
                 // makes the count negative.
-                --refCounts[n];
+                --ResourceCache.refCounts[i];
             }
             ++i;
         }
