@@ -42,24 +42,24 @@ public final class BufferedByteInputStream extends InputStream {
      * Compacts unread bytes to the front and does one read from the source; the requested count is
      * capped at bufferSize, so one call may return fewer bytes than asked.
      */
-    private void fillBuffer(int pos) throws IOException {
+    private void fillBuffer(int wanted) throws IOException {
         int available = this.bufferedCount();
 
-        if (pos > available && this.source != null) {
-            if (pos > this.bufferSize) {
-                pos = this.bufferSize;
+        if (wanted > available && this.source != null) {
+            if (wanted > this.bufferSize) {
+                wanted = this.bufferSize;
             }
 
-            if (available < pos) {
+            if (available < wanted) {
                 if (available != 0) {
-                    byte[] newSource = new byte[this.bufferSize];
+                    byte[] newBuffer = new byte[this.bufferSize];
 
                     this.fillEnd -= this.readPos;
-                    System.arraycopy(this.buffer, this.readPos, newSource, 0,
+                    System.arraycopy(this.buffer, this.readPos, newBuffer, 0,
                                      this.fillEnd);
                     this.readPos = 0;
                     this.buffer = null;
-                    this.buffer = newSource;
+                    this.buffer = newBuffer;
                 } else {
                     this.readPos = 0;
                     this.fillEnd = 0;
@@ -108,48 +108,48 @@ public final class BufferedByteInputStream extends InputStream {
         }
     }
 
-    public final int read(byte[] data, int offs, int pos) throws IOException {
-        this.fillBuffer(pos);
+    public final int read(byte[] data, int offs, int len) throws IOException {
+        this.fillBuffer(len);
 
         // A short read returns only what is buffered, and -1 at end of stream.
-        if (pos >= this.bufferedCount()) {
-            int newSource = this.bufferedCount();
-            if (newSource == 0 && pos > 0) {
+        if (len >= this.bufferedCount()) {
+            int count = this.bufferedCount();
+            if (count == 0 && len > 0) {
                 return -1;
             }
 
-            System.arraycopy(this.buffer, this.readPos, data, offs, newSource);
-            this.readPos += newSource;
+            System.arraycopy(this.buffer, this.readPos, data, offs, count);
+            this.readPos += count;
 
-            return newSource;
+            return count;
         }
 
-        System.arraycopy(this.buffer, this.readPos, data, offs, pos);
-        this.readPos += pos;
+        System.arraycopy(this.buffer, this.readPos, data, offs, len);
+        this.readPos += len;
 
-        return pos;
+        return len;
     }
 
     public final int read(byte[] data) throws IOException {
         return this.read(data, 0, data.length);
     }
 
-    public final long skip(long offs) throws IOException {
-        long result = offs;
+    public final long skip(long n) throws IOException {
+        long result = n;
 
-        if (offs == 0L) {
+        if (n == 0L) {
             result = 0L;
-        } else if (offs == -1L) {
+        } else if (n == -1L) {
             result = this.totalRead - this.fillEnd + this.readPos;
-        } else if (offs <= this.bufferedCount()) {
-            this.readPos += offs;
+        } else if (n <= this.bufferedCount()) {
+            this.readPos += n;
         } else if (this.source == null) {
             result = this.bufferedCount();
             this.readPos += this.bufferedCount();
         } else {
             // The buffered bytes are dropped but not counted in the result, and totalRead does not
             // include the skipped bytes.
-            result = this.source.skip(offs - this.bufferedCount());
+            result = this.source.skip(n - this.bufferedCount());
             this.readPos = 0;
             this.fillEnd = 0;
         }
@@ -157,7 +157,7 @@ public final class BufferedByteInputStream extends InputStream {
         return result;
     }
 
-    public final void mark(int pos) {
+    public final void mark(int readLimit) {
     }
 
     public final void reset() throws IOException {
