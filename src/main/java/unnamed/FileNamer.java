@@ -30,7 +30,7 @@ public final class FileNamer
 	 */
 	public FileNamer(String basePath, String relPath, String extension)
 	{
-		stripTrailingSlashes(basePath);
+		setBasePath(basePath);
 		setPath(relPath);
 		this.extension = extension;
 	}
@@ -46,7 +46,7 @@ public final class FileNamer
 		this.relativePath = relPath;
 	}
 	
-	private void stripTrailingSlashes(String basePath)
+	private void setBasePath(String basePath)
 	{
 		while (basePath.endsWith("/")) basePath = basePath.substring(0, basePath.length() - 1);
 		this.basePath = basePath;
@@ -60,29 +60,28 @@ public final class FileNamer
 	public static boolean createDirectories(String path)
 	{
 		int pos = 0, prePos = 0;
-		String sro = "file:///";
-		String patho = sro;
+		String dirPath = "file:///";
 		String[] parts = new String[20];
-		int ptroc = 0;
+		int partCount = 0;
 		// The added slash lets the loop collect the last segment, which has no trailing slash of
 		// its own.
-		String rp = path + "/";
+		String slashedPath = path + "/";
 		
 		prePos = 8;
-		while ((pos = rp.indexOf("/", prePos)) != -1)
-		{ if (pos - prePos > 0) parts[ptroc++] = rp.substring(prePos, pos); prePos = pos + 1; }
+		while ((pos = slashedPath.indexOf("/", prePos)) != -1)
+		{ if (pos - prePos > 0) parts[partCount++] = slashedPath.substring(prePos, pos); prePos = pos + 1; }
 		
 		// Prefixes are opened shortest first, so each parent exists before its child is created.
-		for (int i = 0; i<ptroc; i++)
+		for (int i = 0; i<partCount; i++)
 		{
-			patho = patho + parts[i] + "/";
-			FileConnection reg;
+			dirPath = dirPath + parts[i] + "/";
+			FileConnection fc;
 			try
 			{
-				reg = (FileConnection) Connector.open(patho);
+				fc = (FileConnection) Connector.open(dirPath);
 				
-				if (!reg.exists()) reg.mkdir();
-				reg.close();
+				if (!fc.exists()) fc.mkdir();
+				fc.close();
 			}
 			catch (IOException e)
 			{ e.printStackTrace(); break; }
@@ -98,26 +97,26 @@ public final class FileNamer
 	public final String resolvePath(RecordKey key)
 	{
 		int pos = 0, prePos = 0;
-		String lastPart;
-		String patho = "/";
+		String token;
+		String path = "/";
 		
 		// Starts at 1 because relativePath always begins with '/'.
 		prePos = 1;
 		while ((pos = relativePath.indexOf("/", prePos)) != -1)
 		{
-			lastPart = new String(relativePath.substring(prePos, pos));
+			token = new String(relativePath.substring(prePos, pos));
 			String part = null;
 			
 			// A custom resolver takes precedence, and a null result falls back to the built-in
 			// tokens.
-			if (tokenResolver != null) part = tokenResolver.resolve(lastPart, key);
-			if (part == null) part = resolveToken(lastPart, key);
+			if (tokenResolver != null) part = tokenResolver.resolve(token, key);
+			if (part == null) part = resolveToken(token, key);
 			
-			patho = patho + part + "/";
+			path = path + part + "/";
 			prePos = pos+1;
 		}
 		
-		return basePath + patho;
+		return basePath + path;
 	}
 	
 	public final String buildFileName(RecordKey key)
@@ -130,16 +129,16 @@ public final class FileNamer
 		switch (token.charAt(0))
 		{
 			case 'S': // id rounded down to a multiple of 10^(token.charAt(1)-'0')
-				// The token needs a second character. For "S2" with id 1234, srt is 100 and the
+				// The token needs a second character. For "S2" with id 1234, bucketSize is 100 and the
 				// result is "1200".
-				int sexp = token.charAt(1)-'0';
-				if (sexp < 1 || sexp > 9) sexp = 9;
-				int srt = (int) MathUtil.pow(10.0, sexp);
-				int m_eh = (int) Math.floor((float) key.id/srt);
-				m_eh *= srt;
-				// A zero result is padded to sexp+1 zeros, so "S2" with id 57 gives "000".
-				if (m_eh == 0) return new String("00000000000").substring(0, sexp+1);
-				return String.valueOf(m_eh);
+				int digits = token.charAt(1)-'0';
+				if (digits < 1 || digits > 9) digits = 9;
+				int bucketSize = (int) MathUtil.pow(10.0, digits);
+				int bucket = (int) Math.floor((float) key.id/bucketSize);
+				bucket *= bucketSize;
+				// A zero result is padded to digits+1 zeros, so "S2" with id 57 gives "000".
+				if (bucket == 0) return new String("00000000000").substring(0, digits+1);
+				return String.valueOf(bucket);
 			case 'D': // year-month
 				// Date.toString() has the form "EEE MMM dd HH:mm:ss zzz yyyy". With a three-letter
 				// zone the year starts at index 24, and the result is the year followed by a
