@@ -18,7 +18,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    public final WorkoutDisplay model;
 
    /** Reference to the navigator this screen is bound to. */
-   public final SessionController2 controller;
+   public final TrainingSession controller;
    
    /**
     * Not read or written in this class.
@@ -40,7 +40,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
     * @param    tracker the tracker that this screen observes
     * @param    controller the navigator that this screen is bound to
     */
-   public AbstractScreen(WorkoutDisplay tracker, SessionController2 controller) {
+   public AbstractScreen(WorkoutDisplay tracker, TrainingSession controller) {
       this.model = tracker;
       this.controller = controller;
       // Passes the model on to the base class as this screen's track.

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Command;
  */
 public final class DialogController extends NavigableScreen {
     private AbstractScreen screen;
-    private SessionController2 controller;
+    private TrainingSession controller;
 
     /**
      * @param dialog the dialog box showing the question
@@ -16,7 +16,7 @@ public final class DialogController extends NavigableScreen {
      * @param model the workout views (the dialog box is linked to them by the caller)
      * @param controller the training session
      */
-    public DialogController(ProgressScreen dialog, AbstractScreen screen, WorkoutDisplay model, SessionController2 controller) {
+    public DialogController(ProgressScreen dialog, AbstractScreen screen, WorkoutDisplay model, TrainingSession controller) {
         this.screen = screen;
         this.controller = controller;
         setTrack(dialog);

@@ -28,7 +28,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
      * Holds the last track built by createTrack; showTrackScreen reads it, so a track must be
      * created before the track screen is shown.
      */
-    private SessionController2 activeTrack;
+    private TrainingSession activeTrack;
 
     public MainMenu(ConnectionListener model) {
         super("Tracker");
@@ -108,7 +108,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         Reporter rm = new Reporter();
         // The recorder and the session refer to each other, so the back reference is set before
         // the session is registered.
-        activeTrack = new SessionController2(session, GpsReceiver.getInstance().getLastFix(), rm);
+        activeTrack = new TrainingSession(session, GpsReceiver.getInstance().getLastFix(), rm);
         trackingEnabled = true;
         rm.track = activeTrack;
         WorkoutScreen.init(activeTrack);

@@ -17,7 +17,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    private TrackHolder nextScreen;
 
    /** Controller that is controlled. */
-   private SessionController2 navigator;
+   private TrainingSession navigator;
 
    /** Event source. */
    private ConnectionListener eventSource;
@@ -36,7 +36,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
     * @param nav the navigator that manages this view
     * @param events the event source
     */
-   public NoGpsPrompt(Trackable header, TrackHolder next, SessionController2 nav, ConnectionListener events) {
+   public NoGpsPrompt(Trackable header, TrackHolder next, TrainingSession nav, ConnectionListener events) {
       setTrack(header);
       this.nextScreen = next;
       this.navigator = nav;

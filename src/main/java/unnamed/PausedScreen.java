@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Command;
  */
 public final class PausedScreen extends AbstractScreen {
 
-    public PausedScreen(WorkoutDisplay playbackState, SessionController2 controller) {
+    public PausedScreen(WorkoutDisplay playbackState, TrainingSession controller) {
         super(playbackState, controller);
         commands[0] = Commands.START;
         commands[1] = Commands.STOP;

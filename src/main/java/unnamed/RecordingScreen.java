@@ -17,7 +17,7 @@ public final class RecordingScreen extends AbstractScreen {
     /** The "locating position" pop-up has been shown once for this training. */
     private boolean locating;
 
-    public RecordingScreen(WorkoutDisplay tracker, SessionController2 controller, ConnectionListener events) {
+    public RecordingScreen(WorkoutDisplay tracker, TrainingSession controller, ConnectionListener events) {
         super(tracker, controller);
         this.events = events;
         autoStart = true;

@@ -8,7 +8,7 @@ package unnamed;
 public final class Reporter {
 
     /** The session this reporter belongs to; set by whoever builds the session. */
-    public SessionController2 track;
+    public TrainingSession track;
 
     /** Speed of the latest fix in m/s. */
     private float speed;

@@ -43,7 +43,7 @@ public final class SessionScreen extends AbstractScreen {
     * @param 	  tracker the model that the view represents
     * @param      ctrl the navigator that the view is bound to
     */
-   public SessionScreen(WorkoutDisplay tracker, SessionController2 ctrl) {
+   public SessionScreen(WorkoutDisplay tracker, TrainingSession ctrl) {
       super(tracker, ctrl);
       lastAutoSaveTime = System.currentTimeMillis();
       // Slot 0 is pause and slot 1 is lap. onCommandSelected handles both.

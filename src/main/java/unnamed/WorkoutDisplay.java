@@ -15,7 +15,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     private int currentIndex;
     private int bannerY;
     private boolean finished;
-    private SessionController2 host;
+    private TrainingSession host;
     private Timer autoAdvanceTimer;
     public TimeScreen timeScreen;
     public GpsScreen gpsScreen;
@@ -24,7 +24,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     private boolean pendingNoGps;
     private boolean promptShown;
     
-    public WorkoutDisplay(final SessionController2 aParent, final ConnectionListener aDispatcher, final Reporter aReporter) {
+    public WorkoutDisplay(final TrainingSession aParent, final ConnectionListener aDispatcher, final Reporter aReporter) {
         super("Tracker");
         host = aParent;
         dispatcher = aDispatcher;
@@ -391,7 +391,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     /**
      * @return the host
      */
-    public static SessionController2 getHost(final WorkoutDisplay aDisplay) {
+    public static TrainingSession getHost(final WorkoutDisplay aDisplay) {
         // Static accessor so the timer task can reach host via WorkoutDisplay.this.
         return aDisplay.host;
     }

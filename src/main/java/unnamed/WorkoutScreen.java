@@ -147,7 +147,7 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public static void init(final SessionController2 source)
+    public static void init(final TrainingSession source)
     {
         WorkoutScreen.dataSource = source;
         final byte border = LayoutMetrics.getBorderWidth();
@@ -995,5 +995,5 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public static SessionController2 dataSource;
+    public static TrainingSession dataSource;
 }

@@ -32,7 +32,7 @@ public class RecorderTest {
         LayerManager.setOrigin(240, 320);
         ConnectionListener manager = new ConnectionListener();
         Reporter reporter = new Reporter();
-        SessionController2 c = new SessionController2(manager, new Track(new ResultStore(TestFiles.folder("results"))), reporter);
+        TrainingSession c = new TrainingSession(manager, new Track(new ResultStore(TestFiles.folder("results"))), reporter);
         reporter.track = c;
         WorkoutScreen.init(c);
         c.start();

@@ -22,7 +22,7 @@ import org.microemu.cldc.file.FileSystem;
 import com.sonyericsson.app.sports2.Sports2Midlet;
 
 /**
- * A training recorded by use (issue 6): from the main menu through SessionController2, the
+ * A training recorded by use (issue 6): from the main menu through TrainingSession, the
  * recorder and the results store, fed by an NMEA log this test writes. The MIDlet runs in a JVM of
  * its own; OnDevice holds the steps that run there, in order.
  */
@@ -97,7 +97,7 @@ public class TrainingTest {
             Navigator.getCanvas().keyReleased(code);
         }
 
-        static SessionController2 session() {
+        static TrainingSession session() {
             return WorkoutScreen.dataSource;
         }
 

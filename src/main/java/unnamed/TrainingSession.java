@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SessionController2
+public final class TrainingSession
 implements FixListener
 {
 	private ConnectionListener manager;
@@ -18,7 +18,7 @@ implements FixListener
 	 * The constructor registers itself with manager. It starts on the recording screen with no
 	 * stream, and the stream is opened lazily by start().
 	 */
-	public SessionController2(ConnectionListener manager, Track source, Reporter listener)
+	public TrainingSession(ConnectionListener manager, Track source, Reporter listener)
 	{
 		this.manager = manager;
 		this.listener = listener;
