@@ -54,7 +54,7 @@ public final class ActivityRecorder {
     }
 
     /** @return the elapsed time in ms, pauses left out */
-    public final int getElapsedTenths() {
+    public final int getElapsedMillis() {
         if (isCounting()) {
             return elapsed + (int) (System.currentTimeMillis() - spellStart);
         }
@@ -108,22 +108,22 @@ public final class ActivityRecorder {
     }
 
     /** Writes the pause of the user, at the time the clock stopped. */
-    public final void reportFinish() {
+    public final void writePause() {
         write((byte) 80, null);
     }
 
     /** Writes the resume of the user. */
-    public final void reportSplit() {
+    public final void writeResume() {
         write((byte) 85, null);
     }
 
     /** Writes the end of the workout. */
-    public final void reportElapsed(long totalElapsed) {
+    public final void writeEnd(long totalElapsed) {
         cursor.write((int) (totalElapsed / 10), (byte) 69, null);
     }
 
     /** Closes the track file and saves the workout with its summary values. */
-    public final void uploadStats(long totalElapsed) {
+    public final void save(long totalElapsed) {
         cursor.finish();
         if (cursor.isCreated()) {
             reporter.report(cursor.getTrack(), totalDistance, (int) (totalElapsed / 10));
@@ -139,7 +139,7 @@ public final class ActivityRecorder {
         if (lapTotal >= MAX_LAP_MARKS) {
             return false;
         }
-        lapMarks[lapTotal++] = getElapsedTenths();
+        lapMarks[lapTotal++] = getElapsedMillis();
         write((byte) 76, null);
         return true;
     }
@@ -171,12 +171,12 @@ public final class ActivityRecorder {
     /** @return the time of the running lap in 1/100 s */
     public final int getCurrentLapTime() {
         int start = lapTotal > 0 ? lapMarks[lapTotal - 1] : 0;
-        return (getElapsedTenths() - start) / 10;
+        return (getElapsedMillis() - start) / 10;
     }
 
     /** @return the average speed in m/s over the elapsed time */
     public final float getAverageSpeed() {
-        int ms = getElapsedTenths();
+        int ms = getElapsedMillis();
         if (ms <= 0) {
             return 0f;
         }
@@ -196,7 +196,7 @@ public final class ActivityRecorder {
     }
 
     /** @return the id of the saved workout, or -1 if it has no track file */
-    public final int getReportCount() {
+    public final int getWorkoutId() {
         return cursor.isCreated() ? cursor.getTrack().getId() : -1;
     }
 
@@ -220,6 +220,6 @@ public final class ActivityRecorder {
     }
 
     private void write(byte kind, GeoPoint point) {
-        cursor.write(getElapsedTenths() / 10, kind, point);
+        cursor.write(getElapsedMillis() / 10, kind, point);
     }
 }

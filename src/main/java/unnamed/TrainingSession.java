@@ -52,7 +52,7 @@ implements FixListener
 		if (this.stream == null) { manager.addListener(this); open(source, listener); }
 		// Starts only a fresh stream, one that is not running and has zero elapsed time. After a
 		// pause, resume() is used instead.
-		if (stream != null && !stream.isRunning() && stream.getElapsedTenths() == 0) 
+		if (stream != null && !stream.isRunning() && stream.getElapsedMillis() == 0) 
 		{
 			// The opening lap is recorded before the stream starts, so it sits at elapsed zero.
 			reportState(true);
@@ -70,13 +70,13 @@ implements FixListener
 		if (stream != null)
 		{
 			// Elapsed time is read before stop() so the reported total matches what was recorded.
-			long totalElapsed = stream.getElapsedTenths();
+			long totalElapsed = stream.getElapsedMillis();
 			// Unregistering first stops further events from reaching this controller while it
 			// tears down.
 			this.manager.removeListener(this);
 			stream.stop();
-			stream.reportElapsed(totalElapsed);
-			stream.uploadStats(totalElapsed);
+			stream.writeEnd(totalElapsed);
+			stream.save(totalElapsed);
 			// Clearing the stream makes later calls no-ops and lets start() open a new one and
 			// register again.
 			stream = null;
@@ -106,9 +106,9 @@ implements FixListener
 		{
 			// The snapshot is taken before the elapsed time is read and the stream is stopped.
 			flush();
-			StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 80);
+			StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 80);
 			stream.stop();
-			stream.reportFinish();
+			stream.writePause();
 			currentState.onItemMoved(item);
 		}
 	}
@@ -126,8 +126,8 @@ implements FixListener
 		if (stream != null)
 		{
 			stream.start();
-			stream.reportSplit();
-			StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 85);
+			stream.writeResume();
+			StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 85);
 			currentState.onItemSelected(item);
 		}
 	}
@@ -140,7 +140,7 @@ implements FixListener
 		if (stream != null)
 		{ 
 			StatusItem item = null;
-			if (stream.addLap()) item = new StatusItem(stream.getElapsedTenths()/10, 
+			if (stream.addLap()) item = new StatusItem(stream.getElapsedMillis()/10, 
 				(byte) 76);
 			// With noAnim the event goes straight to the views, bypassing the screen's own
 			// handler.
@@ -165,14 +165,14 @@ implements FixListener
 	public final void onSourceStarted(FixSource arg1)
 	{
 		if (stream != null)
-		{ StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 65); }
+		{ StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 65); }
 	}
 	
 	public final boolean isPlaying()
 	{ if (stream != null) return !stream.isRunning(); else return false; }
 	
 	public final boolean isStopped()
-	{ if (stream != null) return stream.getElapsedTenths() == 0; else return true; }
+	{ if (stream != null) return stream.getElapsedMillis() == 0; else return true; }
 	
 	public final float getDuration()
 	{ if (stream != null) return stream.distance; else return 0f; }
@@ -184,10 +184,10 @@ implements FixListener
 	{ if (stream != null) return stream.getPace(); else return 0f; }
 	
 	public final int getState()
-	{ if (stream != null) return stream.getReportCount(); else return -1; }
+	{ if (stream != null) return stream.getWorkoutId(); else return -1; }
 	
 	public final int getPosition()
-	{ if (stream != null) cachedPosition = stream.getElapsedTenths(); return cachedPosition; }
+	{ if (stream != null) cachedPosition = stream.getElapsedMillis(); return cachedPosition; }
 	
 	public final int getItem(int item)
 	{ if (stream != null) return stream.getLapTime(item); else return 0; }
@@ -207,7 +207,7 @@ implements FixListener
 			// recorded.
 			if (!isPlaying())
 			{
-				StatusItem status = new StatusItem(stream.getElapsedTenths()/10, (byte) 68);
+				StatusItem status = new StatusItem(stream.getElapsedMillis()/10, (byte) 68);
 				status.location = evt.point;
 				currentState.onItemChanged(status); 
 			}
@@ -224,7 +224,7 @@ implements FixListener
 		if (stream != null)
 		{
 			stream.pause();
-			StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 65);
+			StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 65);
 			currentState.onItemAdded(item);
 		}
 	}
@@ -233,7 +233,7 @@ implements FixListener
 				if (stream != null) 
 				{
 					stream.resume();
-					StatusItem item = new StatusItem(stream.getElapsedTenths()/10, (byte) 86);
+					StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 86);
 					currentState.onItemRemoved(item);
 				}
 			}
