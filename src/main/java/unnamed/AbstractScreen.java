@@ -123,7 +123,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       if (settings.isAutoSwitchViews()) {
          // Auto advance is stopped while the dialog is open. onDialogResult restarts it unless the
          // controller has stopped.
-         controller.getOwner().stopAutoAdvance();
+         controller.getDisplay().stopAutoAdvance();
       }
       ProgressScreen navDialog = new ProgressScreen();
       navDialog.setTopText(Localizer.getMessage("TNR_TV_END_TRAINING_YNQ_TXT"));
@@ -143,7 +143,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    public final void saveAndExit() {
       // Read before stop(), because stopping may change the state. A value of -1 or less means no
       // mode was active, so the records menu is skipped.
-      int currentModeId = controller.getState();
+      int currentModeId = controller.getWorkoutId();
       controller.release();
       if (currentModeId > -1) {
          NavigableScreen saveMenu = new RecordsMenu(0, currentModeId);
@@ -226,7 +226,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       boolean autoViewSwitch = UserSettings.getInstance().isAutoSwitchViews();
       if (autoViewSwitch && !controller.isStopped()) {
           // Resume auto-advancing
-          controller.getOwner().startAutoAdvance();
+          controller.getDisplay().startAutoAdvance();
       }
    }
 

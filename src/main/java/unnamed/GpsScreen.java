@@ -29,7 +29,7 @@ public final class GpsScreen extends WorkoutScreen {
     public final void showItem(TranslatingGraphics g, boolean isZoom) {
         WorkoutScreen.drawFields(g, (byte) 0, (byte) 0, this);
         WorkoutScreen.drawFields(g, (byte) 1, (byte) 1, this);
-        if (WorkoutScreen.dataSource.getType() > 1)
+        if (WorkoutScreen.dataSource.getLapTotal() > 1)
             WorkoutScreen.drawLapBoxes(g, true, this);
     }
 

@@ -117,7 +117,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
     private void showTrackScreen() {
         // trackingEnabled is true from createTrack unless prepareTrack changed it after.
         activeTrack.recordingState.autoStart = trackingEnabled;
-        transitionTo(activeTrack.recordingState, activeTrack.getOwner());
+        transitionTo(activeTrack.recordingState, activeTrack.getDisplay());
     }
 
     private void showNoGpsDialog() {

@@ -90,7 +90,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
       eventSource.removeListener(this);
       // Cleared on every exit. The tick, fix-acquired and fix paths then set it back to true after
       // returning.
-      navigator.getOwner().pendingLocate = false;
+      navigator.getDisplay().pendingLocate = false;
       currentState.release();
       Navigator.showScreen(nextScreen);
       Navigator.removeScreen(this);
@@ -100,7 +100,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    /** @see NavigableScreen#onHide() */
    public final void onHide() {
       eventSource.removeListener(this);
-      navigator.getOwner().pendingLocate = false;
+      navigator.getDisplay().pendingLocate = false;
       currentState.release();
       // Unlike returnToNext, this does not show the next screen.
       Navigator.removeScreen(this);
@@ -112,7 +112,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
     */
    public final void onTick(FixSource fixes) {
       returnToNext();
-      navigator.getOwner().pendingLocate = true;
+      navigator.getDisplay().pendingLocate = true;
    }
    
    
@@ -128,7 +128,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
     */
    public final void onFixAcquired(FixSource fixes) {
       returnToNext();
-      navigator.getOwner().pendingLocate = true;
+      navigator.getDisplay().pendingLocate = true;
    }
    
    
@@ -165,7 +165,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    /** Returns to the next screen when a fix event arrives. */
    public final void onFix(LocationFix fix, FixSource src) {
       returnToNext();
-      navigator.getOwner().pendingLocate = true;
+      navigator.getDisplay().pendingLocate = true;
    }
 
 

@@ -51,19 +51,19 @@ public final class PausedScreen extends AbstractScreen {
 
     private void finishAndReturn() {
         controller.resume();
-        Navigator.showScreen(controller.playbackState);
+        Navigator.showScreen(controller.runningState);
         Navigator.removeScreen(this);
     }
 
     private void startNext() {
         // Laps can only be changed while the owner is idle.
-        if (controller.currentState == controller.idleState) {
+        if (controller.currentState == controller.pausedState) {
             WorkoutScreen.nextLap();
         }
     }
 
     private void startPrevious() {
-        if (controller.currentState == controller.idleState) {
+        if (controller.currentState == controller.pausedState) {
             WorkoutScreen.previousLap();
         }
     }

@@ -38,7 +38,7 @@ public final class RecordingScreen extends AbstractScreen {
     /** Starts the training and moves on to the running screen. */
     private void startTraining() {
         controller.start();
-        Navigator.showScreen(controller.playbackState);
+        Navigator.showScreen(controller.runningState);
         Navigator.removeScreen(this);
     }
 

@@ -86,7 +86,7 @@ public final class SessionScreen extends AbstractScreen {
       // Saves at most once every two seconds, measured from construction or the last save. A
       // refresh inside that window does nothing.
       if (System.currentTimeMillis() - lastAutoSaveTime > 2000L) {
-         controller.reportState(false);
+         controller.markLap(false);
          lastAutoSaveTime = System.currentTimeMillis();
       }
    }
@@ -99,8 +99,8 @@ public final class SessionScreen extends AbstractScreen {
    public final void goToPage(byte view) {
       // Flushes first, then shows the idle state and closes this screen. The controller is paused
       // on the given page only after the navigation.
-      controller.flush();
-      Navigator.showScreen(controller.idleState);
+      controller.snapshotElapsed();
+      Navigator.showScreen(controller.pausedState);
       Navigator.removeScreen(this);
       controller.pause(view);
    }
@@ -139,7 +139,7 @@ public final class SessionScreen extends AbstractScreen {
    
 	/** @see AbstractScreen#onTick(FixSource) */
    public final void onTick(FixSource event) {
-      if(!controller.isPlaying()) {
+      if(!controller.isPaused()) {
          // When playback has stopped, leaves for page 2. The model is still ticked afterwards.
          goToPage((byte) 2);
       }

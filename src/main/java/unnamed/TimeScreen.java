@@ -38,14 +38,14 @@ public final class TimeScreen extends WorkoutScreen {
             WorkoutScreen.drawFields(g, (byte) 3, (byte) 1, this);
         else
             WorkoutScreen.drawFields(g, (byte) 1, (byte) 1, this);
-        if (WorkoutScreen.dataSource.getType() > 1)
+        if (WorkoutScreen.dataSource.getLapTotal() > 1)
             WorkoutScreen.drawLapBoxes(g, true, this);
     }
 
     private void drawClock(TranslatingGraphics g, int x, int y) {
         WorkoutScreen.tvTimeField.x = x;
         WorkoutScreen.tvTimeField.y = y;
-        if (WorkoutScreen.dataSource.isPlaying() && !WorkoutScreen.dataSource.isStopped()) {
+        if (WorkoutScreen.dataSource.isPaused() && !WorkoutScreen.dataSource.isStopped()) {
             // The blink toggles every 10 draws. Blanking is only set on the on-phase, and the
             // off-phase redraws the digits and clears it.
             if (tickCount > 9) {
@@ -63,7 +63,7 @@ public final class TimeScreen extends WorkoutScreen {
             tickCount = 0;
         }
         if (!blinkOn) {
-            int millis = WorkoutScreen.dataSource.getPosition();
+            int millis = WorkoutScreen.dataSource.getElapsedMillis();
             int hundredths = millis / 10;
             WorkoutScreen.formatElapsed(hundredths);
             // Assumes the formatted text fits in the 8 chars of timeChars.

@@ -8,8 +8,8 @@ implements FixListener
 	private Reporter listener;
 	
 	public RecordingScreen recordingState;
-	public SessionScreen playbackState;
-	public PausedScreen idleState;
+	public SessionScreen runningState;
+	public PausedScreen pausedState;
 	public AbstractScreen currentState;
 
 	private int cachedPosition;
@@ -26,8 +26,8 @@ implements FixListener
 		manager.addListener(this);
 		WorkoutDisplay tracker = new WorkoutDisplay(this, manager, listener);
 		this.recordingState = new RecordingScreen(tracker, this, manager);
-		this.playbackState = new SessionScreen(tracker, this);
-		this.idleState = new PausedScreen(tracker, this);
+		this.runningState = new SessionScreen(tracker, this);
+		this.pausedState = new PausedScreen(tracker, this);
 		currentState = recordingState;
 	}
 	
@@ -55,7 +55,7 @@ implements FixListener
 		if (stream != null && !stream.isRunning() && stream.getElapsedMillis() == 0) 
 		{
 			// The opening lap is recorded before the stream starts, so it sits at elapsed zero.
-			reportState(true);
+			markLap(true);
 			stream.start();
 			collectGarbage();
 			currentState.onRefresh();
@@ -105,7 +105,7 @@ implements FixListener
 		if (stream != null)
 		{
 			// The snapshot is taken before the elapsed time is read and the stream is stopped.
-			flush();
+			snapshotElapsed();
 			StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 80);
 			stream.stop();
 			stream.writePause();
@@ -113,7 +113,7 @@ implements FixListener
 		}
 	}
 	
-	public final void flush() 
+	public final void snapshotElapsed() 
 	{
 		if (stream != null) stream.snapshotElapsed();
 	}
@@ -135,7 +135,7 @@ implements FixListener
 	/**
 	 * Mark the current stream position as a lap.
 	 */
-	public final void reportState(boolean noAnim) 
+	public final void markLap(boolean noAnim) 
 	{ 
 		if (stream != null)
 		{ 
@@ -168,34 +168,34 @@ implements FixListener
 		{ StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 65); }
 	}
 	
-	public final boolean isPlaying()
+	public final boolean isPaused()
 	{ if (stream != null) return !stream.isRunning(); else return false; }
 	
 	public final boolean isStopped()
 	{ if (stream != null) return stream.getElapsedMillis() == 0; else return true; }
 	
-	public final float getDuration()
+	public final float getDistance()
 	{ if (stream != null) return stream.distance; else return 0f; }
 	
-	public final float getProgress()
+	public final float getAverageSpeed()
 	{ if (stream != null) return stream.getAverageSpeed(); else return 0f; }
 	
-	public final float getVolume()
+	public final float getPace()
 	{ if (stream != null) return stream.getPace(); else return 0f; }
 	
-	public final int getState()
+	public final int getWorkoutId()
 	{ if (stream != null) return stream.getWorkoutId(); else return -1; }
 	
-	public final int getPosition()
+	public final int getElapsedMillis()
 	{ if (stream != null) cachedPosition = stream.getElapsedMillis(); return cachedPosition; }
 	
-	public final int getItem(int item)
+	public final int getLapTime(int item)
 	{ if (stream != null) return stream.getLapTime(item); else return 0; }
 	
-	public final int getStatus()
+	public final int getCurrentLapTime()
 	{ if (stream != null) return stream.getCurrentLapTime(); else return 0; }
 	
-	public final short getType()
+	public final short getLapTotal()
 	{ if (stream != null) return (short) stream.getLapTotal(); else return 0; }
 
 	public final void onFix(LocationFix evt, FixSource ex) 
@@ -205,7 +205,7 @@ implements FixListener
 			stream.onSample(evt);
 			// Screen updates are sent only while the stream is running, but every sample is
 			// recorded.
-			if (!isPlaying())
+			if (!isPaused())
 			{
 				StatusItem status = new StatusItem(stream.getElapsedMillis()/10, (byte) 68);
 				status.location = evt.point;
@@ -214,7 +214,7 @@ implements FixListener
 		}
 	}
 
-	public final WorkoutDisplay getOwner() 
+	public final WorkoutDisplay getDisplay() 
 	{ return ((AbstractScreen) currentState). model ; }
 	 
 	public final void onAccuracyPoor(FixSource src) {}

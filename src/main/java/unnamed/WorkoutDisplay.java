@@ -163,7 +163,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
                     // Advances only while the current screen is on top and the host is not
                     // playing; otherwise the tick does nothing.
                     if (currentScreen() == LayerManager.getTopLayer() &&
-                        !getHost(WorkoutDisplay.this).isPlaying()) {
+                        !getHost(WorkoutDisplay.this).isPaused()) {
                         currentScreen().removeListener(peekNextScreen());
                         nextScreen();
                     }

@@ -266,9 +266,9 @@ public abstract class WorkoutScreen extends Component
 
     public void loadValues(TrackEvent p)
     {
-        WorkoutScreen.speed = dataSource.getProgress();
-        WorkoutScreen.distance = dataSource.getDuration();
-        WorkoutScreen.pace = dataSource.getVolume();
+        WorkoutScreen.speed = dataSource.getAverageSpeed();
+        WorkoutScreen.distance = dataSource.getDistance();
+        WorkoutScreen.pace = dataSource.getPace();
         WorkoutScreen.calories = (float)Formulas.calories((float)UserSettings.getInstance().weight, WorkoutScreen.distance);
         return;
     }
@@ -298,7 +298,7 @@ public abstract class WorkoutScreen extends Component
     public void refreshLap(TrackEvent p)
     {
         WorkoutScreen.lapNumberField.clear();
-        WorkoutScreen.lapIndex = dataSource.getType();
+        WorkoutScreen.lapIndex = dataSource.getLapTotal();
         WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
         WorkoutScreen.clearChars(WorkoutScreen.lapText);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
@@ -435,7 +435,7 @@ public abstract class WorkoutScreen extends Component
 
     public static final void drawLapBoxes(final TranslatingGraphics g, final boolean show, final WorkoutScreen s)
     {
-        final short lapCount = WorkoutScreen.dataSource.getType();
+        final short lapCount = WorkoutScreen.dataSource.getLapTotal();
         final byte lapNumberX = Layout.getTextOffsetY();
         final byte lapTimeX = Layout.getDialogHeight();
         final int boxY = s.height - Layout.getMapHeight();
@@ -506,17 +506,17 @@ public abstract class WorkoutScreen extends Component
     private static void drawLapBoxesAt(final TranslatingGraphics g, final int lapNumberX, final int lapNumberY, final int lapTimeX, final int lapTimeY)
     {
         int lapTime;
-        if(WorkoutScreen.dataSource.getType() <= 1)
+        if(WorkoutScreen.dataSource.getLapTotal() <= 1)
         {
-            lapTime = WorkoutScreen.dataSource.getStatus();
+            lapTime = WorkoutScreen.dataSource.getCurrentLapTime();
         }
-        else if(WorkoutScreen.lapIndex == WorkoutScreen.dataSource.getType())
+        else if(WorkoutScreen.lapIndex == WorkoutScreen.dataSource.getLapTotal())
         {
-            lapTime = WorkoutScreen.dataSource.getStatus();
+            lapTime = WorkoutScreen.dataSource.getCurrentLapTime();
         }
         else
         {
-            lapTime = WorkoutScreen.dataSource.getItem(WorkoutScreen.lapIndex);
+            lapTime = WorkoutScreen.dataSource.getLapTime(WorkoutScreen.lapIndex);
         }
         clearChars(WorkoutScreen.timeText);
         WorkoutScreen.formatElapsed(lapTime);
@@ -958,7 +958,7 @@ public abstract class WorkoutScreen extends Component
 
     public static void nextLap()
     {
-        if(WorkoutScreen.lapIndex == WorkoutScreen.dataSource.getType())
+        if(WorkoutScreen.lapIndex == WorkoutScreen.dataSource.getLapTotal())
         {
             WorkoutScreen.lapIndex = 1;
             WorkoutScreen.lapNumberPosition.clear();
@@ -978,7 +978,7 @@ public abstract class WorkoutScreen extends Component
     {
         if(WorkoutScreen.lapIndex == 1)
         {
-            WorkoutScreen.lapIndex = WorkoutScreen.dataSource.getType();
+            WorkoutScreen.lapIndex = WorkoutScreen.dataSource.getLapTotal();
         }
         else
         {

@@ -44,6 +44,6 @@ public class RecorderTest {
             fix.point = new GeoPoint(13.4, 52.5 + 0.001 * i);
             manager.onFix(fix, null);
         }
-        assertEquals(111, c.getDuration(), 1);
+        assertEquals(111, c.getDistance(), 1);
     }
 }

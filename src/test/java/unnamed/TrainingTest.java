@@ -150,8 +150,8 @@ public class TrainingTest {
             key(-5); // Start training
             await("training did not start", 10000, topIs(SessionScreen.class));
             started = System.currentTimeMillis();
-            assertFalse("the clock runs", session().isPlaying());
-            assertEquals("opening lap", 1, session().getType());
+            assertFalse("the clock runs", session().isPaused());
+            assertEquals("opening lap", 1, session().getLapTotal());
         }
 
         @Test
@@ -160,15 +160,15 @@ public class TrainingTest {
             Navigator.getCurrentScreen().onCommandSelected(Commands.LAP);
             lapped = System.currentTimeMillis();
             await("no lap", 2000, new Condition() {
-                public boolean holds() { return session().getType() == 2; }
+                public boolean holds() { return session().getLapTotal() == 2; }
             });
             Thread.sleep(4000);
             key(-5); // Pause
             await("not paused", 5000, topIs(PausedScreen.class));
             paused = System.currentTimeMillis();
-            int held = session().getPosition();
+            int held = session().getElapsedMillis();
             Thread.sleep(3000);
-            assertEquals("the clock stands while paused", held, session().getPosition());
+            assertEquals("the clock stands while paused", held, session().getElapsedMillis());
             key(-5); // Resume
             await("not resumed", 5000, topIs(SessionScreen.class));
             resumed = System.currentTimeMillis();
