@@ -3,60 +3,60 @@ package unnamed;
 public final class TrainingSession
 implements FixListener
 {
-	private ConnectionListener manager;
-	private ActivityRecorder stream;
-	private Reporter listener;
+	private ConnectionListener gps;
+	private ActivityRecorder recorder;
+	private Reporter reporter;
 	
 	public RecordingScreen recordingState;
 	public SessionScreen runningState;
 	public PausedScreen pausedState;
 	public AbstractScreen currentState;
 
-	private int cachedPosition;
-	private Track source;
+	private int cachedElapsed;
+	private Track track;
 	/**
-	 * The constructor registers itself with manager. It starts on the recording screen with no
-	 * stream, and the stream is opened lazily by start().
+	 * The constructor registers itself with the GPS. It starts on the recording screen with no
+	 * recorder, and the recorder is opened lazily by start().
 	 */
-	public TrainingSession(ConnectionListener manager, Track source, Reporter listener)
+	public TrainingSession(ConnectionListener gps, Track track, Reporter reporter)
 	{
-		this.manager = manager;
-		this.listener = listener;
-		this.source = source;
-		manager.addListener(this);
-		WorkoutDisplay tracker = new WorkoutDisplay(this, manager, listener);
-		this.recordingState = new RecordingScreen(tracker, this, manager);
+		this.gps = gps;
+		this.reporter = reporter;
+		this.track = track;
+		gps.addListener(this);
+		WorkoutDisplay tracker = new WorkoutDisplay(this, gps, reporter);
+		this.recordingState = new RecordingScreen(tracker, this, gps);
 		this.runningState = new SessionScreen(tracker, this);
 		this.pausedState = new PausedScreen(tracker, this);
 		currentState = recordingState;
 	}
 	
 	/**
-	 * Open a stream for this track
+	 * Open a recorder for this track
 	 * @param track the Track object containing details of the track to open
 	 */
-	private void open(Track track, Reporter buddyList)
+	private void open(Track track, Reporter reporter)
 	{
 		if (track != null)
 		{
-			// Any previous stream is stopped before it is replaced, so two recorders never run at
+			// Any previous recorder is stopped before it is replaced, so two recorders never run at
 			// once.
-			if (stream != null) { stream.stop(); stream = null; }
-			stream = new ActivityRecorder(new TrackWriter(track), buddyList);
+			if (recorder != null) { recorder.stop(); recorder = null; }
+			recorder = new ActivityRecorder(new TrackWriter(track), reporter);
 		}
 	}
 	
 	public final void start()
 	{ 
-		// A stop() unregistered the controller, so a new stream registers it again.
-		if (this.stream == null) { manager.addListener(this); open(source, listener); }
-		// Starts only a fresh stream, one that is not running and has zero elapsed time. After a
+		// A stop() unregistered the controller, so a new recorder registers it again.
+		if (this.recorder == null) { gps.addListener(this); open(track, reporter); }
+		// Starts only a fresh recorder, one that is not running and has zero elapsed time. After a
 		// pause, resume() is used instead.
-		if (stream != null && !stream.isRunning() && stream.getElapsedMillis() == 0) 
+		if (recorder != null && !recorder.isRunning() && recorder.getElapsedMillis() == 0) 
 		{
-			// The opening lap is recorded before the stream starts, so it sits at elapsed zero.
+			// The opening lap is recorded before the recorder starts, so it sits at elapsed zero.
 			markLap(true);
-			stream.start();
+			recorder.start();
 			collectGarbage();
 			currentState.onRefresh();
 		}
@@ -67,19 +67,19 @@ implements FixListener
 	 */
 	public final void stop() 
 	{
-		if (stream != null)
+		if (recorder != null)
 		{
 			// Elapsed time is read before stop() so the reported total matches what was recorded.
-			long totalElapsed = stream.getElapsedMillis();
+			long totalElapsed = recorder.getElapsedMillis();
 			// Unregistering first stops further events from reaching this controller while it
 			// tears down.
-			this.manager.removeListener(this);
-			stream.stop();
-			stream.writeEnd(totalElapsed);
-			stream.save(totalElapsed);
-			// Clearing the stream makes later calls no-ops and lets start() open a new one and
+			this.gps.removeListener(this);
+			recorder.stop();
+			recorder.writeEnd(totalElapsed);
+			recorder.save(totalElapsed);
+			// Clearing the recorder makes later calls no-ops and lets start() open a new one and
 			// register again.
-			stream = null;
+			recorder = null;
 			StatusItem item = new StatusItem((int) (totalElapsed/10), (byte) 69);
 			currentState.onItemDeleted(item);
 
@@ -87,65 +87,65 @@ implements FixListener
 	}
 	
 	/**
-	 * Stop the stream, release the reporter and unregister from the manager.
+	 * Stop the recorder, release the reporter and unregister from the GPS.
 	 */
 	public final void release() 
 	{
-		// The stream is stopped first so its stats are reported before the reporter is closed.
-		if (stream != null) stop();
-		if (listener != null) { listener.close(); listener = null; }
-		if (manager != null) this.manager.removeListener(this);
+		// The recorder is stopped first so its stats are reported before the reporter is closed.
+		if (recorder != null) stop();
+		if (reporter != null) { reporter.close(); reporter = null; }
+		if (gps != null) this.gps.removeListener(this);
 	}
 	
 	/**
-	 * Snapshot the elapsed time, stop the stream and report the pause.
+	 * Snapshot the elapsed time, stop the recorder and report the pause.
 	 */
-	public final void pause(byte pauseTy) 
+	public final void pause(byte pauseType) 
 	{
-		if (stream != null)
+		if (recorder != null)
 		{
-			// The snapshot is taken before the elapsed time is read and the stream is stopped.
+			// The snapshot is taken before the elapsed time is read and the recorder is stopped.
 			snapshotElapsed();
-			StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 80);
-			stream.stop();
-			stream.writePause();
+			StatusItem item = new StatusItem(recorder.getElapsedMillis()/10, (byte) 80);
+			recorder.stop();
+			recorder.writePause();
 			currentState.onItemMoved(item);
 		}
 	}
 	
 	public final void snapshotElapsed() 
 	{
-		if (stream != null) stream.snapshotElapsed();
+		if (recorder != null) recorder.snapshotElapsed();
 	}
 
 	/**
-	 * Resume a suspended player
+	 * Resume a paused recording
 	 */
 	public final void resume()
 	{
-		if (stream != null)
+		if (recorder != null)
 		{
-			stream.start();
-			stream.writeResume();
-			StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 85);
+			recorder.start();
+			recorder.writeResume();
+			StatusItem item = new StatusItem(recorder.getElapsedMillis()/10, (byte) 85);
 			currentState.onItemSelected(item);
 		}
 	}
 
 	/**
-	 * Mark the current stream position as a lap.
+	 * Mark the current elapsed time as a lap.
 	 */
 	public final void markLap(boolean noAnim) 
 	{ 
-		if (stream != null)
+		if (recorder != null)
 		{ 
 			StatusItem item = null;
-			if (stream.addLap()) item = new StatusItem(stream.getElapsedMillis()/10, 
+			if (recorder.addLap()) item = new StatusItem(recorder.getElapsedMillis()/10, 
 				(byte) 76);
 			// With noAnim the event goes straight to the views, bypassing the screen's own
 			// handler.
-			if (noAnim) ((AbstractScreen) currentState). model .onLap(stream.getLapIndex(), item);
-			else currentState.onItemEvent(stream.getLapIndex(), item);
+			if (noAnim) ((AbstractScreen) currentState). model .onLap(recorder.getLapIndex(), item);
+			else currentState.onItemEvent(recorder.getLapIndex(), item);
 		}
 	}
 	
@@ -153,62 +153,62 @@ implements FixListener
 	{ Runtime.getRuntime().freeMemory(); }
 
 	/**
-	 * Suspend the stream and pass the event on to the current screen.
-	 * @param arg1 the event
+	 * Suspend the recorder and pass the event on to the current screen.
+	 * @param source the GPS source that stopped
 	 */
-	public final void onSourceStopped(FixSource arg1)
+	public final void onSourceStopped(FixSource source)
 	{
-		if (stream != null) stream.suspend();
-		this.currentState.onTick(arg1);
+		if (recorder != null) recorder.suspend();
+		this.currentState.onTick(source);
 	}
 	
-	public final void onSourceStarted(FixSource arg1)
+	public final void onSourceStarted(FixSource source)
 	{
-		if (stream != null)
-		{ StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 65); }
+		if (recorder != null)
+		{ StatusItem item = new StatusItem(recorder.getElapsedMillis()/10, (byte) 65); }
 	}
 	
 	public final boolean isPaused()
-	{ if (stream != null) return !stream.isRunning(); else return false; }
+	{ if (recorder != null) return !recorder.isRunning(); else return false; }
 	
 	public final boolean isStopped()
-	{ if (stream != null) return stream.getElapsedMillis() == 0; else return true; }
+	{ if (recorder != null) return recorder.getElapsedMillis() == 0; else return true; }
 	
 	public final float getDistance()
-	{ if (stream != null) return stream.distance; else return 0f; }
+	{ if (recorder != null) return recorder.distance; else return 0f; }
 	
 	public final float getAverageSpeed()
-	{ if (stream != null) return stream.getAverageSpeed(); else return 0f; }
+	{ if (recorder != null) return recorder.getAverageSpeed(); else return 0f; }
 	
 	public final float getPace()
-	{ if (stream != null) return stream.getPace(); else return 0f; }
+	{ if (recorder != null) return recorder.getPace(); else return 0f; }
 	
 	public final int getWorkoutId()
-	{ if (stream != null) return stream.getWorkoutId(); else return -1; }
+	{ if (recorder != null) return recorder.getWorkoutId(); else return -1; }
 	
 	public final int getElapsedMillis()
-	{ if (stream != null) cachedPosition = stream.getElapsedMillis(); return cachedPosition; }
+	{ if (recorder != null) cachedElapsed = recorder.getElapsedMillis(); return cachedElapsed; }
 	
-	public final int getLapTime(int item)
-	{ if (stream != null) return stream.getLapTime(item); else return 0; }
+	public final int getLapTime(int lap)
+	{ if (recorder != null) return recorder.getLapTime(lap); else return 0; }
 	
 	public final int getCurrentLapTime()
-	{ if (stream != null) return stream.getCurrentLapTime(); else return 0; }
+	{ if (recorder != null) return recorder.getCurrentLapTime(); else return 0; }
 	
 	public final short getLapTotal()
-	{ if (stream != null) return (short) stream.getLapTotal(); else return 0; }
+	{ if (recorder != null) return (short) recorder.getLapTotal(); else return 0; }
 
-	public final void onFix(LocationFix evt, FixSource ex) 
+	public final void onFix(LocationFix fix, FixSource source) 
 	{ 
-		if (stream != null)
+		if (recorder != null)
 		{
-			stream.onSample(evt);
-			// Screen updates are sent only while the stream is running, but every sample is
+			recorder.onSample(fix);
+			// Screen updates are sent only while the recorder is running, but every sample is
 			// recorded.
 			if (!isPaused())
 			{
-				StatusItem status = new StatusItem(stream.getElapsedMillis()/10, (byte) 68);
-				status.location = evt.point;
+				StatusItem status = new StatusItem(recorder.getElapsedMillis()/10, (byte) 68);
+				status.location = fix.point;
 				currentState.onItemChanged(status); 
 			}
 		}
@@ -221,19 +221,19 @@ implements FixListener
 	public final void onFixAcquired(FixSource src)	{ }
 	public final void onFixLost(FixSource src)
 	{
-		if (stream != null)
+		if (recorder != null)
 		{
-			stream.pause();
-			StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 65);
+			recorder.pause();
+			StatusItem item = new StatusItem(recorder.getElapsedMillis()/10, (byte) 65);
 			currentState.onItemAdded(item);
 		}
 	}
 	public final void onAccuracyGood(FixSource src)
 			{
-				if (stream != null) 
+				if (recorder != null) 
 				{
-					stream.resume();
-					StatusItem item = new StatusItem(stream.getElapsedMillis()/10, (byte) 86);
+					recorder.resume();
+					StatusItem item = new StatusItem(recorder.getElapsedMillis()/10, (byte) 86);
 					currentState.onItemRemoved(item);
 				}
 			}
