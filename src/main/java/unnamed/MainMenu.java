@@ -72,7 +72,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         suppressed = false;
 
         if (activeItem == startTrainingItem) {
-            if (UsageLimits.hasCapacity()) {
+            if (StorageSpace.hasLargeFreeSpace()) {
                 // When the receiver has no last fix, nothing happens and no dialog is shown.
                 if (GpsReceiver.getInstance().getLastFix() != null) {
                     if (session.anyActive()) {
@@ -82,9 +82,9 @@ public final class MainMenu extends ListScreen implements ScreenListener {
                         showNoGpsDialog();
                     }
                 }
-            } else if (UsageLimits.isStorageFull()) {
+            } else if (StorageSpace.hasMediumFreeSpace()) {
                 showTvLimitDialog();
-            } else if (UsageLimits.isQuotaReached()) {
+            } else if (StorageSpace.hasSmallFreeSpace()) {
                 showTvLimitDialog();
             } else {
                 // Only this last branch blocks the start; the storage and quota branches leave the
