@@ -8,8 +8,8 @@ public final class CalorieCountingMenu extends ListScreen {
     * This is the form that is returned to after a choice, and whose labels are refreshed.
     */
    private SettingsForm owner;  // parent form
-   public static final ChoiceItem soundOnItem = new ChoiceItem(Localizer.getMessage("TNR_SE_ON_TXT"));  // On radio
-   public static final ChoiceItem soundOffItem = new ChoiceItem(Localizer.getMessage("TNR_SE_OFF_TXT"));  // Off radio
+   public static final ChoiceItem onItem = new ChoiceItem(Localizer.getMessage("TNR_SE_ON_TXT"));  // On radio
+   public static final ChoiceItem offItem = new ChoiceItem(Localizer.getMessage("TNR_SE_OFF_TXT"));  // Off radio
 
    /** Constructor. Creates menu and selects current setting. */
    public CalorieCountingMenu(SettingsForm parent) {
@@ -17,8 +17,8 @@ public final class CalorieCountingMenu extends ListScreen {
       owner = parent;
       commands[0] = Commands.SELECT;
       commands[1] = Commands.BACK;
-      itemList.addItem(soundOnItem);
-      itemList.addItem(soundOffItem);
+      itemList.addItem(onItem);
+      itemList.addItem(offItem);
       selectOption(UserSettings.getInstance().calorieCounting);
    }
 
@@ -26,9 +26,9 @@ public final class CalorieCountingMenu extends ListScreen {
    private void selectOption(byte value) {
       // Values other than 1 or 0 leave no option selected.
       if(1 == value) {
-         selectItem(soundOnItem);
+         selectItem(onItem);
       } else if(0 == value) {
-         selectItem(CalorieCountingMenu.soundOffItem);
+         selectItem(CalorieCountingMenu.offItem);
       }
    }
 
@@ -46,7 +46,7 @@ public final class CalorieCountingMenu extends ListScreen {
       } else if(key == -4) {
          moveRight();
       } else if(key == -11) {
-         reloadMenu();
+         goBack();
       } else {
          handled = false;
       }
@@ -59,24 +59,24 @@ public final class CalorieCountingMenu extends ListScreen {
       // Choosing the option that is already selected skips the change and only returns to the
       // owner.
       if(item != getSelectedItem()) {
-         if(item == soundOnItem) {
+         if(item == onItem) {
             // Calorie counting is turned on only when the personal profile status is 1. Otherwise
             // the profile form is shown with a notice, and the setting stays unchanged.
             if(settings.personalProfileStatus != 1) {
-               ProgressScreen progress = new ProgressScreen();
-               progress.setTopText(Localizer.getMessage("TNR_SE_SET_PERSONAL_PROFILE_TXT"));
-               ProfileNeededNotice profileConfig = new ProfileNeededNotice(this, new ProfileForm(owner), owner);
-               profileConfig.setTrack(progress);
-               link(progress);
-               Navigator.showScreen(profileConfig);
+               ProgressScreen dialog = new ProgressScreen();
+               dialog.setTopText(Localizer.getMessage("TNR_SE_SET_PERSONAL_PROFILE_TXT"));
+               ProfileNeededNotice notice = new ProfileNeededNotice(this, new ProfileForm(owner), owner);
+               notice.setTrack(dialog);
+               link(dialog);
+               Navigator.showScreen(notice);
                return;
             }
-            selectItem(soundOnItem);
+            selectItem(onItem);
             settings.calorieCounting = 1;
             settings.save();
             SettingsForm.refreshItemLabels();
-         } else if(item == soundOffItem) {
-            selectItem(soundOffItem);
+         } else if(item == offItem) {
+            selectItem(offItem);
             settings.calorieCounting = 0;
             settings.save();
             SettingsForm.refreshItemLabels();
@@ -84,11 +84,11 @@ public final class CalorieCountingMenu extends ListScreen {
             return;
          }
       }
-      reloadMenu();
+      goBack();
    }
 
    /** Return to the owner form when possible. */
-   public final void reloadMenu() {
+   public final void goBack() {
       // The return to the owner only happens when Screen.isInputEnabled() is true. Otherwise the
       // menu stays open and its focus is untouched.
       if(Screen.isInputEnabled()) {
