@@ -39,7 +39,7 @@ public final class CalorieUnitScreen extends ListScreen {
         } else if (keyCode == -4) {
             moveRight();
         } else if (keyCode == -11) {
-            onConfirm();
+            goBack();
         } else {
             handled = false;
         }
@@ -48,24 +48,24 @@ public final class CalorieUnitScreen extends ListScreen {
 
     public final void layoutItem(int position, FormItem item) {
         UserSettings settings = UserSettings.getInstance();
-        // Settings are saved only when the choice actually changes; the screen is confirmed either
+        // Settings are saved only when the choice actually changes; the screen goes back either
         // way.
         if (item != getSelectedItem()) {
             if (item == kilocaloriesUnit) {
                 selectItem(kilocaloriesUnit);
-                settings.energyUnit = (byte) 0;
+                settings.energyUnit = 0;
                 SettingsForm.refreshItemLabels();
             } else if (item == kilojouleUnit) {
                 selectItem(kilojouleUnit);
-                settings.energyUnit = (byte) 1;
+                settings.energyUnit = 1;
                 SettingsForm.refreshItemLabels();
             }
             settings.save();
         }
-        onConfirm();
+        goBack();
     }
 
-    public final void onConfirm() {
+    public final void goBack() {
         if (Screen.isInputEnabled()) {
             // Moves the selection back to the first row before leaving the screen.
             setSelectedIndex(0);
