@@ -7,11 +7,11 @@ public final class SpeedUnitScreen extends ListScreen {
     public static final ChoiceItem kphOption;
     public static final ChoiceItem mpsOption;
     public static final ChoiceItem mphOption;
-    private SettingsForm settings;
+    private SettingsForm owner;
 
-    public SpeedUnitScreen(SettingsForm settings) {
+    public SpeedUnitScreen(SettingsForm owner) {
         super(Localizer.getMessage("TNR_SE_SPEED_UNIT_TITLE_TXT"));
-        this.settings = settings;
+        this.owner = owner;
         commands[0] = Commands.SELECT;
         commands[1] = Commands.BACK;
         itemList.addItem(kphOption);
@@ -38,7 +38,7 @@ public final class SpeedUnitScreen extends ListScreen {
 
     public final boolean onKeyEvent(int keyCode) {
         boolean handled = true;
-        // -5 is fire, -1 to -4 are up, down, left and right, and -11 confirms; any other key is
+        // -5 is fire, -1 to -4 are up, down, left and right, and -11 goes back; any other key is
         // left unhandled.
         if(keyCode == -5) {
             select();
@@ -51,7 +51,7 @@ public final class SpeedUnitScreen extends ListScreen {
         } else if(keyCode == -4) {
             moveRight();
         } else if(keyCode == -11) {
-            confirm();
+            goBack();
         } else {
             handled = false;
         }
@@ -59,7 +59,7 @@ public final class SpeedUnitScreen extends ListScreen {
     }
 
     /**
-     * The choice is saved only when it differs from the current item; it confirms in either case.
+     * The choice is saved only when it differs from the current item; it goes back in either case.
      */
     public final void layoutItem(int selectedIndex, FormItem itemChoice) {
         UserSettings settings = UserSettings.getInstance();
@@ -79,16 +79,16 @@ public final class SpeedUnitScreen extends ListScreen {
             }
             settings.save();
         }
-        confirm();
+        goBack();
     }
 
     /**
-     * Goes back only when the screen stack is empty, after resetting the cursor to the first row.
+     * Goes back to Settings only while input is enabled, after resetting the cursor to the first row.
      */
-    public final void confirm() {
+    public final void goBack() {
         if(Screen.isInputEnabled()) {
             setSelectedIndex(0);
-            transitionFrom(settings, settings);
+            transitionFrom(owner, owner);
         }
     }
 
