@@ -94,11 +94,11 @@ public final class SummaryHost extends PointerScreen {
     * screen is shown.
     */
    private void confirmReset() {
-      ProgressScreen view;
-      (view = new ProgressScreen()).setTopText(Localizer.getMessage("TNR_HI_RESET_SUMMARY_YNQ_TXT"));
-      this.view.link(view);
+      ProgressScreen dialog;
+      (dialog = new ProgressScreen()).setTopText(Localizer.getMessage("TNR_HI_RESET_SUMMARY_YNQ_TXT"));
+      this.view.link(dialog);
       ResetSummaryConfirm confirmScreen;
-      (confirmScreen = new ResetSummaryConfirm()).setTrack(view);
+      (confirmScreen = new ResetSummaryConfirm()).setTrack(dialog);
       Navigator.showScreen(confirmScreen);
    }
 
