@@ -36,14 +36,14 @@ public final class ResultsMenuScreen extends ListScreen {
                 ResultsScreen resultsScreen = new ResultsScreen();
                 transitionTo(resultsScreen, resultsScreen);
             } else {
-                ProgressScreen noResultsScreen;
-                noResultsScreen = new ProgressScreen();
-                ((ProgressScreen) noResultsScreen).setTopText(Localizer.getMessage("TNR_HI_NO_RESULTS_TXT"));
-                NoticeScreen wrapper = new NoticeScreen();
-                wrapper.setTrack(noResultsScreen);
-                link(noResultsScreen);
-                // The wrapper becomes the current screen after the inner screen is shown.
-                Navigator.showScreen(wrapper);
+                ProgressScreen dialog;
+                dialog = new ProgressScreen();
+                dialog.setTopText(Localizer.getMessage("TNR_HI_NO_RESULTS_TXT"));
+                NoticeScreen notice = new NoticeScreen();
+                notice.setTrack(dialog);
+                link(dialog);
+                // The notice becomes the current screen after the dialog box is shown.
+                Navigator.showScreen(notice);
             }
         } // end if-else if
         else if (item == summaryItem) {
