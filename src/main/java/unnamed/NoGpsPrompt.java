@@ -16,8 +16,8 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    /** Screen to return to if selected. */
    private TrackHolder nextScreen;
 
-   /** Controller that is controlled. */
-   private TrainingSession navigator;
+   /** The training session. */
+   private TrainingSession controller;
 
    /** Event source. */
    private ConnectionListener eventSource;
@@ -31,15 +31,15 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    /**
     * Constructor.
     * 
-    * @param header the screen header
+    * @param dialog the dialog box showing the prompt
     * @param next the screen to return to
-    * @param nav the navigator that manages this view
+    * @param controller the training session
     * @param events the event source
     */
-   public NoGpsPrompt(Trackable header, TrackHolder next, TrainingSession nav, ConnectionListener events) {
-      setTrack(header);
+   public NoGpsPrompt(Trackable dialog, TrackHolder next, TrainingSession controller, ConnectionListener events) {
+      setTrack(dialog);
       this.nextScreen = next;
-      this.navigator = nav;
+      this.controller = controller;
       this.eventSource = events;
       commands[0] = Commands.CLOSE;
       // Registered as a listener here. Every exit path through returnToNext or onHide unregisters
@@ -90,7 +90,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
       eventSource.removeListener(this);
       // Cleared on every exit. The tick, fix-acquired and fix paths then set it back to true after
       // returning.
-      navigator.getDisplay().pendingLocate = false;
+      controller.getDisplay().pendingLocate = false;
       currentState.release();
       Navigator.showScreen(nextScreen);
       Navigator.removeScreen(this);
@@ -100,7 +100,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    /** @see NavigableScreen#onHide() */
    public final void onHide() {
       eventSource.removeListener(this);
-      navigator.getDisplay().pendingLocate = false;
+      controller.getDisplay().pendingLocate = false;
       currentState.release();
       // Unlike returnToNext, this does not show the next screen.
       Navigator.removeScreen(this);
@@ -112,7 +112,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
     */
    public final void onTick(FixSource fixes) {
       returnToNext();
-      navigator.getDisplay().pendingLocate = true;
+      controller.getDisplay().pendingLocate = true;
    }
    
    
@@ -128,7 +128,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
     */
    public final void onFixAcquired(FixSource fixes) {
       returnToNext();
-      navigator.getDisplay().pendingLocate = true;
+      controller.getDisplay().pendingLocate = true;
    }
    
    
@@ -165,7 +165,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    /** Returns to the next screen when a fix event arrives. */
    public final void onFix(LocationFix fix, FixSource src) {
       returnToNext();
-      navigator.getDisplay().pendingLocate = true;
+      controller.getDisplay().pendingLocate = true;
    }
 
 
