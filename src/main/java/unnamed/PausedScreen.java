@@ -14,27 +14,27 @@ public final class PausedScreen extends AbstractScreen {
         commands[1] = Commands.STOP;
     }
 
-    public final boolean onKeyEvent(int touchKey) {
+    public final boolean onKeyEvent(int keyCode) {
         // -11 ends training, -5 resumes, -1 and -2 step laps; any other key goes to the base
         // class.
-        if (touchKey == -11) {
+        if (keyCode == -11) {
             if (getHeight()) {
                 onEnter();
             }
-        } else if (touchKey == -5) {
+        } else if (keyCode == -5) {
             if (getHeight()) {
-                finishAndReturn();
+                resume();
             }
-        } else if (touchKey == -1) {
+        } else if (keyCode == -1) {
             if (getHeight()) {
-                startNext();
+                nextLap();
             }
-        } else if (touchKey == -2) {
+        } else if (keyCode == -2) {
             if (getHeight()) {
-                startPrevious();
+                previousLap();
             }
         } else {
-            return super.onKeyEvent(touchKey);
+            return super.onKeyEvent(keyCode);
         }
         return true;
     }
@@ -42,27 +42,27 @@ public final class PausedScreen extends AbstractScreen {
     public final void onKeyRepeated(int keyCode) {
         if (getHeight()) {
             if (keyCode == -1) {
-                startNext();
+                nextLap();
             } else if (keyCode == -2) {
-                startPrevious();
+                previousLap();
             }
         }
     }
 
-    private void finishAndReturn() {
+    private void resume() {
         controller.resume();
         Navigator.showScreen(controller.runningState);
         Navigator.removeScreen(this);
     }
 
-    private void startNext() {
+    private void nextLap() {
         // Laps can only be changed while the owner is idle.
         if (controller.currentState == controller.pausedState) {
             WorkoutScreen.nextLap();
         }
     }
 
-    private void startPrevious() {
+    private void previousLap() {
         if (controller.currentState == controller.pausedState) {
             WorkoutScreen.previousLap();
         }
@@ -75,19 +75,19 @@ public final class PausedScreen extends AbstractScreen {
     /**
      * Leaves the screen before saving so the save runs from the previous screen.
      */
-    private void backToMenu() {
+    private void stopAndSave() {
         Navigator.removeScreen(this);
         saveAndExit();
     }
 
-    public final void onCommandSelected(Command soft) {
-        if (soft == Commands.STOP) {
+    public final void onCommandSelected(Command command) {
+        if (command == Commands.STOP) {
             if (getHeight()) {
-                backToMenu();
+                stopAndSave();
             }
-        } else if (soft == Commands.START) {
+        } else if (command == Commands.START) {
             if (getHeight()) {
-                finishAndReturn();
+                resume();
             }
         }
     }
