@@ -14,8 +14,8 @@ public final class SessionScreen extends AbstractScreen {
    // ------------------------------------------------------------------------
 
 
-   /** Time of last occurred auto save, in millis. */
-   private long lastAutoSaveTime;   
+   /** Time of the last lap mark, in millis. */
+   private long lastLapTime;   
 
 
    // ------------------------------------------------------------------------
@@ -45,7 +45,7 @@ public final class SessionScreen extends AbstractScreen {
     */
    public SessionScreen(WorkoutDisplay tracker, TrainingSession ctrl) {
       super(tracker, ctrl);
-      lastAutoSaveTime = System.currentTimeMillis();
+      lastLapTime = System.currentTimeMillis();
       // Slot 0 is pause and slot 1 is lap. onCommandSelected handles both.
       commands[0] = Commands.PAUSE;
       commands[1] = Commands.LAP;
@@ -80,14 +80,14 @@ public final class SessionScreen extends AbstractScreen {
 	
 	
 	/** 
-    * Auto save controller state, at most once every two seconds.
+    * Marks a lap, at most once every two seconds.
     */
-   private void autoSave() {
-      // Saves at most once every two seconds, measured from construction or the last save. A
-      // refresh inside that window does nothing.
-      if (System.currentTimeMillis() - lastAutoSaveTime > 2000L) {
+   private void markLap() {
+      // Marks at most once every two seconds, measured from construction or the last mark. A
+      // lap command inside that window does nothing.
+      if (System.currentTimeMillis() - lastLapTime > 2000L) {
          controller.markLap(false);
-         lastAutoSaveTime = System.currentTimeMillis();
+         lastLapTime = System.currentTimeMillis();
       }
    }
 	
@@ -132,7 +132,7 @@ public final class SessionScreen extends AbstractScreen {
          stopVoice();
       }
       else if (command == Commands.LAP) {
-         autoSave();
+         markLap();
       }
 	}
 
