@@ -109,7 +109,7 @@ public final class SentenceReader {
                 }
             }
         } catch (IOException e) {
-            if (GameMode.getMode() > 0) {
+            if (DebugLevel.getLevel() > 0) {
                 e.printStackTrace();
             }
 

@@ -18,7 +18,7 @@ import unnamed.LoadingTask;
 import unnamed.MainMenu;
 import unnamed.MovingAverageFilter;
 import unnamed.Navigator;
-import unnamed.GameMode;
+import unnamed.DebugLevel;
 import unnamed.PlatformCapabilities;
 import unnamed.PointFilter;
 import unnamed.ResultStore;
@@ -62,7 +62,7 @@ public class Sports2Midlet extends MIDlet {
         // Raises the UI thread above normal priority; NORM_PRIORITY + 3 is 8, still within the
         // 1..10 range.
         Thread.currentThread().setPriority(Thread.NORM_PRIORITY + 3);
-        GameMode.setMode((byte) 3);
+        DebugLevel.setLevel((byte) 3);
         initialize();
     }
 
