@@ -74,7 +74,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         if (activeItem == startTrainingItem) {
             if (StorageSpace.hasLargeFreeSpace()) {
                 // When the receiver has no last fix, nothing happens and no dialog is shown.
-                if (GpsReceiver.getInstance().getLastFix() != null) {
+                if (TrackFactory.getInstance().createTrack() != null) {
                     if (session.anyActive()) {
                         createTrack();
                         showTrackScreen();
@@ -108,7 +108,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         Reporter rm = new Reporter();
         // The recorder and the session refer to each other, so the back reference is set before
         // the session is registered.
-        activeTrack = new TrainingSession(session, GpsReceiver.getInstance().getLastFix(), rm);
+        activeTrack = new TrainingSession(session, TrackFactory.getInstance().createTrack(), rm);
         trackingEnabled = true;
         rm.track = activeTrack;
         WorkoutScreen.init(activeTrack);
@@ -188,7 +188,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         if (!suppressed) {
             if (pendingGpsCheck) {
                 pendingGpsCheck = false;
-                if (GpsReceiver.getInstance().getLastFix() != null) {
+                if (TrackFactory.getInstance().createTrack() != null) {
                     if (session.anyActive()) {
                         createTrack();
                         showTrackScreen();

@@ -45,7 +45,7 @@ public class ChartReplayTest {
 
     /** Saves the workout through the recorder's track writer, with a point every step, metres apart. */
     private static int record(int step, int metres) {
-        Track track = GpsReceiver.getInstance().getLastFix();
+        Track track = TrackFactory.getInstance().createTrack();
         TrackWriter cursor = new TrackWriter(track);
         cursor.write(0, (byte) 'L', null);
         GeoPoint last = null;

@@ -4,16 +4,16 @@ package unnamed;
  * Hands out the track the next workout is recorded into. It gives none (null) while the results
  * store has no loaded index, because a workout could then not be saved.
  */
-public final class GpsReceiver {
+public final class TrackFactory {
 
-    private static GpsReceiver instance;
+    private static TrackFactory instance;
 
-    private GpsReceiver() {
+    private TrackFactory() {
     }
 
-    public static synchronized GpsReceiver getInstance() {
+    public static synchronized TrackFactory getInstance() {
         if (instance == null) {
-            instance = new GpsReceiver();
+            instance = new TrackFactory();
         }
         return instance;
     }
@@ -21,7 +21,7 @@ public final class GpsReceiver {
     /**
      * @return a new track in the results store, or null when the store can't take a workout
      */
-    public final Track getLastFix() {
+    public final Track createTrack() {
         ResultStore store = ResultStore.getInstance();
         if (store.recordTable == null) {
             return null;
