@@ -143,7 +143,7 @@ public class GpsParsingTest {
         feed(run.toString(), c);
         assertEquals(11, c.fixes.size());
 
-        SampleFilter[] filters = { new MovingAverageFilter(), new PointFilter(), new SpeedTracker(), new TrackPointFilter() };
+        SampleFilter[] filters = { new MovingAverageFilter(), new IntervalFilter(), new AccelerationFilter(), new StationaryFilter() };
         for (int k = 0; k < filters.length; k++) filters[k].reset(); // as on "fix on"
         Vector passed = new Vector();
         for (int i = 0; i < c.fixes.size(); i++) {
@@ -172,7 +172,7 @@ public class GpsParsingTest {
         assertNull(out);
 
         // after a reset the first speed only seeds the check: steady 3 m/s at 2 s spacing passes
-        SpeedTracker speed = new SpeedTracker();
+        AccelerationFilter speed = new AccelerationFilter();
         speed.reset();
         assertNotNull(speed.apply(c.fix(0)));
         assertNotNull(speed.apply(c.fix(2)));
@@ -267,20 +267,20 @@ public class GpsParsingTest {
     @Test
     public void speedCheckSeedsOnARealSpeedAndMeasuresFromTheLastKeptFix() {
         // the first fix twice (same time and place), then 3 m/s: all kept
-        SpeedTracker speed = new SpeedTracker();
+        AccelerationFilter speed = new AccelerationFilter();
         assertNotNull(speed.apply(at(0, 0)));
         assertNotNull(speed.apply(at(0, 0)));
         assertNotNull(speed.apply(at(2000, 6)));
         assertNotNull(speed.apply(at(4000, 12)));
 
         // standing, then 18 m in 2 s (9 m/s at once): dropped
-        speed = new SpeedTracker();
+        speed = new AccelerationFilter();
         speed.apply(at(0, 0));
         assertNotNull(speed.apply(at(2000, 0)));
         assertNull(speed.apply(at(4000, 18)));
 
         // 3 m/s, a stop (kept), then 16 m in 2 s: dropped
-        speed = new SpeedTracker();
+        speed = new AccelerationFilter();
         speed.apply(at(0, 0));
         assertNotNull(speed.apply(at(2000, 6)));
         assertNotNull(speed.apply(at(4000, 6)));
@@ -289,7 +289,7 @@ public class GpsParsingTest {
 
     @Test
     public void slowFixesNearTheLastOneAreHeld() {
-        TrackPointFilter filter = new TrackPointFilter();
+        StationaryFilter filter = new StationaryFilter();
         LocationFix first = new LocationFix();
         first.point = new GeoPoint(13.1864, 55.6993);
         first.measuredSpeed = 2f;

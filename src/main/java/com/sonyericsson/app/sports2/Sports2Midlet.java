@@ -20,11 +20,11 @@ import unnamed.MovingAverageFilter;
 import unnamed.Navigator;
 import unnamed.DebugLevel;
 import unnamed.PlatformCapabilities;
-import unnamed.PointFilter;
+import unnamed.IntervalFilter;
 import unnamed.ResultStore;
 import unnamed.Settings;
-import unnamed.SpeedTracker;
-import unnamed.TrackPointFilter;
+import unnamed.AccelerationFilter;
+import unnamed.StationaryFilter;
 import unnamed.Trackable;
 import unnamed.UserSettings;
 import unnamed.ViewControl;
@@ -167,9 +167,9 @@ public class Sports2Midlet extends MIDlet {
         // Listeners are added in this order, which may be the order they receive updates from
         // appContext.
         appContext.addFilter(new MovingAverageFilter());
-        appContext.addFilter(new PointFilter());
-        appContext.addFilter(new SpeedTracker());
-        appContext.addFilter(new TrackPointFilter());
+        appContext.addFilter(new IntervalFilter());
+        appContext.addFilter(new AccelerationFilter());
+        appContext.addFilter(new StationaryFilter());
         Hud.gpsState = appContext;
     }
 

@@ -4,11 +4,11 @@ package unnamed;
  * Drops fixes that imply an implausible speed increase. null means the fix was rejected; previous
  * only advances when a fix is accepted or the speed drops.
  */
-public final class SpeedTracker implements SampleFilter {
+public final class AccelerationFilter implements SampleFilter {
     private LocationFix previous;
     private float lastSpeed = -1.0F;
 
-    public SpeedTracker() {
+    public AccelerationFilter() {
     }
 
     public final LocationFix apply(LocationFix fix) {

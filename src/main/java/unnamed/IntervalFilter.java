@@ -4,19 +4,19 @@ package unnamed;
  * Throttles fixes by time: the first fix passes, then only fixes at least two seconds after the
  * last accepted one.
  */
-public final class PointFilter implements SampleFilter {
+public final class IntervalFilter implements SampleFilter {
     private LocationFix lastFix;
 
     public final LocationFix apply(LocationFix incomingFix) {
         LocationFix acceptedFix = null;
         if (this.lastFix != null) {
-            LocationFix farEnoughFix = this.isFarEnough(incomingFix);
-            if (farEnoughFix != null) {
-                this.lastFix = farEnoughFix;
+            LocationFix dueFix = this.passIfDue(incomingFix);
+            if (dueFix != null) {
+                this.lastFix = dueFix;
             }
             // A rejected fix returns null and leaves lastFix unchanged, so the gap is always
             // measured from the last accepted fix.
-            acceptedFix = farEnoughFix;
+            acceptedFix = dueFix;
         } else {
             acceptedFix = incomingFix;
             this.lastFix = acceptedFix;
@@ -25,7 +25,7 @@ public final class PointFilter implements SampleFilter {
     }
 
     // Lets a fix through only when at least two seconds passed since the last accepted one
-    private LocationFix isFarEnough(LocationFix candidateFix) {
+    private LocationFix passIfDue(LocationFix candidateFix) {
         // Timestamps are taken as milliseconds; e.g. 5000 and 6500 give 1.5 s, which is rejected.
         final float elapsedSeconds = (float)((double)candidateFix.timestamp / 1000.0 - (double)this.lastFix.timestamp / 1000.0);
         if (elapsedSeconds >= 2.0f) {
