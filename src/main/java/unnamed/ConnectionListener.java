@@ -42,10 +42,10 @@ public final class ConnectionListener implements FixListener{
         // Choose between phone and modem based on support and mode
         if (PlatformCapabilities.locationSupported && !Settings.emulatorMode) {
             // Both branches set Settings.initialized before the strategy is built.
-            // SessionController is used only when location is supported and emulator mode is off;
-            // otherwise ModemConnection is used.
+            // LocationApiConnection is used only when location is supported and emulator mode is
+            // off; otherwise ModemConnection is used.
             Settings.initialized = true;
-            strategy = new SessionController(this);
+            strategy = new LocationApiConnection(this);
         } else {
             Settings.initialized = true;
             strategy = new ModemConnection(this);
@@ -299,7 +299,7 @@ public final class ConnectionListener implements FixListener{
      */
     private void onFirstListener() {
         for (int i = 0; i < observers.size(); i++) {
-            ((ReceiveBuffer)observers.elementAt(i)).start();
+            ((ReceiverCommands)observers.elementAt(i)).start();
         }
     }
   
@@ -308,7 +308,7 @@ public final class ConnectionListener implements FixListener{
      */
     private void onLastListener() {
         for (int i = 0; i < observers.size(); i++) {
-            ((ReceiveBuffer)observers.elementAt(i)).stop();
+            ((ReceiverCommands)observers.elementAt(i)).stop();
         }
     }
   

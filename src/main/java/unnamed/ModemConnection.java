@@ -16,12 +16,12 @@ public final class ModemConnection implements Runnable, ConnectionControl
     private boolean streamMode = false;
     private String[] portNames;
     private boolean[] portIsStream;
-    private byte portIndex, sessionTimeout;
+    private byte portIndex, accuracyScale;
     
     private Thread thread;
     private SentenceReader reader;
-    private NmeaTracker session;
-    private ReceiveBuffer buffer;
+    private NmeaTracker tracker;
+    private ReceiverCommands commands;
     private ConnectionListener listener;
     
     /**
@@ -31,7 +31,7 @@ public final class ModemConnection implements Runnable, ConnectionControl
     public ModemConnection(ConnectionListener listener)
     {
         this.listener = listener;
-        sessionTimeout = 10;
+        accuracyScale = 10;
         portNames = new String[2];
         portIsStream = new boolean[2];
         
@@ -45,7 +45,7 @@ public final class ModemConnection implements Runnable, ConnectionControl
             portIsStream[1] = true;
         }
         portIndex = 0;
-        buffer = new ReceiveBuffer();
+        commands = new ReceiverCommands();
     }    
     
     private boolean openPort()
@@ -93,10 +93,10 @@ public final class ModemConnection implements Runnable, ConnectionControl
         {
             // Moves to the next port after any failure, wrapping back to 0 after the last.
             portIndex++;
-            sessionTimeout = 10;
+            accuracyScale = 10;
             if (portIndex == portNames.length)
             {
-                sessionTimeout = 10;
+                accuracyScale = 10;
                 portIndex = 0;
             }
         }
@@ -127,28 +127,28 @@ public final class ModemConnection implements Runnable, ConnectionControl
         {
             if (openPort())
             {                
-                // The send buffer starts only for comm ports. Stream mode has no output.
+                // The receiver commands start only for comm ports. Stream mode has no output.
                 if (output != null)
                 {
-                    buffer.out = output;
-                    buffer.start();
+                    commands.out = output;
+                    commands.start();
                 }                
                 reader = new SentenceReader(input);
-                session = new NmeaTracker(reader);
-                session.scale = sessionTimeout;
-                session.start();                
-                listener.addSensor(session);
-                session.signalStarted();
+                tracker = new NmeaTracker(reader);
+                tracker.scale = accuracyScale;
+                tracker.start();                
+                listener.addSensor(tracker);
+                tracker.signalStarted();
                 // Blocks here for the life of the session. The teardown below runs after stop() or
                 // a read ends.
                 reader.read();
                 reader = null;
-                session.refresh();
-                buffer.stop();
-                buffer.close();
-                session.stop();
-                listener.removeSensor(session);
-                session = null;
+                tracker.refresh();
+                commands.stop();
+                commands.close();
+                tracker.stop();
+                listener.removeSensor(tracker);
+                tracker = null;
             }
             else
             {

@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * Sends "$STA" and "$STO" sentences, each ending in CRLF. After close() these calls do nothing,
  * and write errors are only printed.
  */
-public final class ReceiveBuffer {
+public final class ReceiverCommands {
     
     public OutputStream out;
 
