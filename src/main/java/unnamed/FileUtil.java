@@ -205,19 +205,18 @@ public final class FileUtil {
 	}
 
 	/** Returns the free space available at the given location. */
-	private static long getFileSize(String fileUrl) {
-		// Despite the name, this returns free space. It returns 0 on failure, so every
-		// has*FreeSpace check then reports false.
+	private static long getFreeSpace(String fileUrl) {
+		// It returns 0 on failure, so every has*FreeSpace check then reports false.
 		FileConnection fc = null;
-		long fileSize = 0;
+		long freeSpace = 0;
 		try {
 			fc = (FileConnection) Connector.open(fileUrl);
-			fileSize = fc.availableSize();
+			freeSpace = fc.availableSize();
 			fc.close();
 		} catch (IOException e) {
 			// Connection could not be opened.
 		}
-		return fileSize;
+		return freeSpace;
 	}
 
 	/**
@@ -256,7 +255,7 @@ public final class FileUtil {
 	
 	public static boolean hasLargeFreeSpace() {
 		boolean hasSpace;
-		long freeSpace = getFileSize(Settings.getResultsPath());
+		long freeSpace = getFreeSpace(Settings.getResultsPath());
 		if (freeSpace < Settings.requiredSpaceLarge) {
 			hasSpace = false;
 		} else {
@@ -267,7 +266,7 @@ public final class FileUtil {
 
 	public static boolean hasMediumFreeSpace() {
 		boolean hasSpace;
-		long freeSpace  = getFileSize(Settings.getResultsPath());
+		long freeSpace  = getFreeSpace(Settings.getResultsPath());
 		if (freeSpace < Settings.requiredSpaceMedium) {
 			hasSpace = false;
 		} else {
@@ -278,7 +277,7 @@ public final class FileUtil {
 
 	public static boolean hasSmallFreeSpace() {
 		boolean hasSpace;
-		long freeSpace  = getFileSize(Settings.getResultsPath());
+		long freeSpace  = getFreeSpace(Settings.getResultsPath());
 		if (freeSpace < Settings.requiredSpaceSmall) {
 			hasSpace = false;
 		} else {
@@ -289,7 +288,7 @@ public final class FileUtil {
 
 	public static boolean hasTinyFreeSpace() {
 		boolean hasSpace;
-		long freeSpace  = getFileSize(Settings.getResultsPath());
+		long freeSpace  = getFreeSpace(Settings.getResultsPath());
 		if (freeSpace < Settings.requiredSpaceTiny) {
 			hasSpace = false;
 		} else {
