@@ -156,19 +156,19 @@ public final class UnitFormat {
     }
 
     /**
-     * Despite the parameter name, the value is in hundredths of a second: 100 units make one
+     * The value is in hundredths of a second: 100 units make one
      * second.
      */
-    public static String formatTime(long elapsedTenths) {
+    public static String formatTime(long elapsedHundredths) {
         StringBuffer output = new StringBuffer();
-        long remainingTenths = elapsedTenths;
-        // Example: 754321 gives 7543 s, 125 min and 43 s, and remainingTenths 21; this becomes
+        long remainingHundredths = elapsedHundredths;
+        // Example: 754321 gives 7543 s, 125 min and 43 s, and remainingHundredths 21; this becomes
         // 02:05:43.
-        long elapsedSeconds = elapsedTenths / 100L;
+        long elapsedSeconds = elapsedHundredths / 100L;
         // Minutes are held in a short, and hours later in a byte.
         short minutes = (short)(elapsedSeconds / 60L);
         long seconds = elapsedSeconds - (long)(minutes * 60);
-        remainingTenths -= (long)(minutes * 60 * 100) + seconds * 100L;
+        remainingHundredths -= (long)(minutes * 60 * 100) + seconds * 100L;
         byte hours = 0;
         if (minutes >= 60) {
             hours = (byte)Math.floor(minutes / 60);
@@ -195,10 +195,10 @@ public final class UnitFormat {
         output.append(seconds);
         if (hours == 0) {
             output.append('.');
-            if (remainingTenths < 10L) {
+            if (remainingHundredths < 10L) {
                 output.append(0);
             }
-            output.append(remainingTenths);
+            output.append(remainingHundredths);
         }
         return output.toString();
     }
@@ -285,24 +285,24 @@ public final class UnitFormat {
     }
 
     /**
-     * The input is treated as minutes per km or mile: multiplying by 1000 or 1609.344 is the same
-     * as minutes times 60 with a per-metre scale, giving seconds. E.g. 0.005 min per m gives 300 s,
+     * The input is in seconds per metre: multiplying by 1000 or 1609.344 gives the seconds per km
+     * or mile. E.g. 0.3 s per m gives 300 s,
      * shown as 05:00.
      */
-    public static String[] formatPace(double distanceValue) {
-        int targetUnit = 0;
+    public static String[] formatPace(double secondsPerMeter) {
+        int seconds = 0;
         switch (UserSettings.getInstance().speedUnit) {
             case 0: 
             case 1: 
             case 2: {
                 // Truncates to whole seconds rather than rounding.
-                targetUnit = (int)UnitFormat.kmToMeters(distanceValue);
-                return new String[]{UnitFormat.formatMinutesSeconds(targetUnit), Localizer.getMessage("TNR_UNIT_MPK_TXT")};
+                seconds = (int)UnitFormat.kmToMeters(secondsPerMeter);
+                return new String[]{UnitFormat.formatMinutesSeconds(seconds), Localizer.getMessage("TNR_UNIT_MPK_TXT")};
             }
             case 3: 
             case 4: {
-                targetUnit = (int)UnitFormat.milesToMeters(distanceValue);
-                return new String[]{UnitFormat.formatMinutesSeconds(targetUnit), Localizer.getMessage("TNR_UNIT_MPM_TXT")};
+                seconds = (int)UnitFormat.milesToMeters(secondsPerMeter);
+                return new String[]{UnitFormat.formatMinutesSeconds(seconds), Localizer.getMessage("TNR_UNIT_MPM_TXT")};
             }
         }
         return new String[]{"(unknown)", "(unknown)"};
