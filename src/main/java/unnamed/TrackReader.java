@@ -13,8 +13,8 @@ import java.io.IOException;
  */
 public final class TrackReader extends BaseChannel {
 
-    public TrackReader(ResultStore parent, DataInputStream input, int type) {
-        super(parent, input, type, 1);
+    public TrackReader(ResultStore store, DataInputStream input, int type) {
+        super(store, input, type, 1);
     }
 
     /**
