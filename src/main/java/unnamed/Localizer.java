@@ -26,35 +26,35 @@ public final class Localizer {
     * with its first two characters, then the base file. A code shorter than two characters skips
     * straight to the base file.
     */
-   private static boolean loadBundle(String fallbackLanguageCode) {
+   private static boolean loadBundle(String languageCode) {
       String localizationFilePathAndNameRaw = "/com/sonyericsson/app/sports2/language/messages.properties";
       InputStream stream = null;
       // Resources are looked up through this class (a system class such as Runtime's finds none
       // on a Java SE runtime), and the paths are absolute from the jar root.
-      Class classLoader = Localizer.class;
+      Class resourceClass = Localizer.class;
 
       try {
          // Check if a language code has been provided.
-         if (null != fallbackLanguageCode && fallbackLanguageCode.length() > 1) {
+         if (null != languageCode && languageCode.length() > 1) {
             int idx = localizationFilePathAndNameRaw.lastIndexOf('.');
             String localizationFilePathRaw = localizationFilePathAndNameRaw.substring(0, idx);
             String localizationFileExtension = localizationFilePathAndNameRaw.substring(idx);
             // The first try uses the whole code. For example: FI_en.
-            String fallbackLanguageCodeTmp = fallbackLanguageCode;
-            fallbackLanguageCodeTmp = fallbackLanguageCodeTmp.replace('-', '_');
-            stream = classLoader.getResourceAsStream(localizationFilePathRaw + "_" + fallbackLanguageCodeTmp + localizationFileExtension);
+            String underscoredCode = languageCode;
+            underscoredCode = underscoredCode.replace('-', '_');
+            stream = resourceClass.getResourceAsStream(localizationFilePathRaw + "_" + underscoredCode + localizationFileExtension);
 
             // If not succeeded, then fall back to the first two letters of the code.
             // For example: FI_en -> FI.
             if (null == stream) {
                // Safe because the guard above ensures the code has at least two characters.
-               stream = classLoader.getResourceAsStream(localizationFilePathRaw + "_" + fallbackLanguageCodeTmp.substring(0, 2) + localizationFileExtension);
+               stream = resourceClass.getResourceAsStream(localizationFilePathRaw + "_" + underscoredCode.substring(0, 2) + localizationFileExtension);
             }
          }
 
          // If not succeeded, then fall back to the default messages file.
          if (null == stream) {
-            stream = classLoader.getResourceAsStream(localizationFilePathAndNameRaw);
+            stream = resourceClass.getResourceAsStream(localizationFilePathAndNameRaw);
          }
 
          // The default file is missing too, so nothing to load.
