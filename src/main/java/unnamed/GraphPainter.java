@@ -21,7 +21,7 @@ public final class GraphPainter implements Drawable {
    private Vector selectedIndices = new Vector();  // indices of selected points
    public int scaleDistance = 0;  // distance the scale bar stands for
    private int lowThreshold = 0;  // lower display threshold
-   private int highThreshold = (int)ScreenConstants.getIconScale();  // upper display threshold
+   private int highThreshold = (int)ScreenConstants.getGridSpacing();  // upper display threshold
    public int baseColor = 0x4F4F4F;  // grid base color. dark gray
    public int selectedIndex = 0;  // index of selected point
    private double shiftX = 0;  // X translation offset

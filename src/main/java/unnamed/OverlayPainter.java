@@ -153,26 +153,26 @@ public final class OverlayPainter {
 
         int xMid = x_min + ((x_max) / 2);
         int yMid = y_min + ((y_max) / 2);
-        // This snaps the bar's left end to a whole number of icon-scale steps left of the centre.
+        // This snaps the bar's left end to a whole number of grid steps left of the centre.
         // If the centre would sit within 2 pixels of that step, it moves one step nearer the
         // centre.
-        double scalePositionX = (double) Math.floor((xMid - x_min) / ScreenConstants.getIconScale());
-        if ((xMid - x_min) - (Math.floor((xMid - x_min) / ScreenConstants.getIconScale()) * ScreenConstants.getIconScale()) < 2) 
+        double scalePositionX = (double) Math.floor((xMid - x_min) / ScreenConstants.getGridSpacing());
+        if ((xMid - x_min) - (Math.floor((xMid - x_min) / ScreenConstants.getGridSpacing()) * ScreenConstants.getGridSpacing()) < 2) 
         {
             scalePositionX--;
         }
         // For example, with a centre 50 pixels from x_min and a scale of 16, floor(50/16) = 3 and
         // the remainder 2 is not below 2, so x = xMid - 48.
-        scalePositionX = xMid - (scalePositionX * ScreenConstants.getIconScale());
-        double scalePositionY = (double) Math.floor((yMid - y_min) / ScreenConstants.getIconScale());
-        if ((yMid - y_min) - (Math.floor((yMid - y_min) / ScreenConstants.getIconScale()) * ScreenConstants.getIconScale()) < 2) 
+        scalePositionX = xMid - (scalePositionX * ScreenConstants.getGridSpacing());
+        double scalePositionY = (double) Math.floor((yMid - y_min) / ScreenConstants.getGridSpacing());
+        if ((yMid - y_min) - (Math.floor((yMid - y_min) / ScreenConstants.getGridSpacing()) * ScreenConstants.getGridSpacing()) < 2) 
         {
             scalePositionY--;
         }
         // The vertical snap is added, not subtracted, so the bar lies below the centre row.
-        scalePositionY = yMid + (scalePositionY * ScreenConstants.getIconScale());
-        // The bar length comes from ScreenConstants.getRotationAngle(), truncated to int.
-        int scaleRight = (int) (scalePositionX + ScreenConstants.getRotationAngle());
+        scalePositionY = yMid + (scalePositionY * ScreenConstants.getGridSpacing());
+        // The bar length comes from ScreenConstants.getScaleBarLength(), truncated to int.
+        int scaleRight = (int) (scalePositionX + ScreenConstants.getScaleBarLength());
         int value_i = value;
         // 1 = miles, otherwise metric
         if (UserSettings.getInstance().distanceUnit == 1) 
@@ -316,16 +316,16 @@ public final class OverlayPainter {
             g.setColor(0xffffff);
             else 
             g.setColor(0x737373);
-            g.drawLine(x-ScreenConstants.getPanelMargin(), y-ScreenConstants.getPanelWidth(), x-ScreenConstants.getPanelMargin(), y-ScreenConstants.getPanelWidth() + ScreenConstants.getIconOffset());
-            g.drawLine(x-ScreenConstants.getPanelMargin()+1, y-ScreenConstants.getPanelWidth(), x-ScreenConstants.getPanelMargin()+1, y-ScreenConstants.getPanelWidth() + ScreenConstants.getIconOffset());
-            g.drawLine(x-ScreenConstants.getRowHeightMid(), y-ScreenConstants.getPanelHeight(), x-ScreenConstants.getRowHeightMid() + ScreenConstants.getIconOffset(), y-ScreenConstants.getPanelHeight());
-            g.drawLine(x-ScreenConstants.getRowHeightMid(), y-ScreenConstants.getPanelHeight()+1, x-ScreenConstants.getRowHeightMid() + ScreenConstants.getIconOffset(), y-ScreenConstants.getPanelHeight()+1);
+            g.drawLine(x-ScreenConstants.getGlyphInset(), y-ScreenConstants.getPlusTop(), x-ScreenConstants.getGlyphInset(), y-ScreenConstants.getPlusTop() + ScreenConstants.getGlyphSize());
+            g.drawLine(x-ScreenConstants.getGlyphInset()+1, y-ScreenConstants.getPlusTop(), x-ScreenConstants.getGlyphInset()+1, y-ScreenConstants.getPlusTop() + ScreenConstants.getGlyphSize());
+            g.drawLine(x-ScreenConstants.getPlusLeft(), y-ScreenConstants.getPlusRow(), x-ScreenConstants.getPlusLeft() + ScreenConstants.getGlyphSize(), y-ScreenConstants.getPlusRow());
+            g.drawLine(x-ScreenConstants.getPlusLeft(), y-ScreenConstants.getPlusRow()+1, x-ScreenConstants.getPlusLeft() + ScreenConstants.getGlyphSize(), y-ScreenConstants.getPlusRow()+1);
             if (minusLit)
             g.setColor(0xffffff);
             else 
             g.setColor(0x737373);
-            g.drawLine(x-ScreenConstants.getRowHeight(), y+ScreenConstants.getRowHeightAlt(), x-ScreenConstants.getRowHeight() + ScreenConstants.getPaddingSmall(), y+ScreenConstants.getRowHeightAlt());
-            g.drawLine(x-ScreenConstants.getRowHeight(), y+ScreenConstants.getRowHeightAlt()+1, x-ScreenConstants.getRowHeight() + ScreenConstants.getPaddingSmall(), y+ScreenConstants.getRowHeightAlt()+1);
+            g.drawLine(x-ScreenConstants.getMinusLeft(), y+ScreenConstants.getMinusRow(), x-ScreenConstants.getMinusLeft() + ScreenConstants.getMinusLength(), y+ScreenConstants.getMinusRow());
+            g.drawLine(x-ScreenConstants.getMinusLeft(), y+ScreenConstants.getMinusRow()+1, x-ScreenConstants.getMinusLeft() + ScreenConstants.getMinusLength(), y+ScreenConstants.getMinusRow()+1);
         }
     }
 

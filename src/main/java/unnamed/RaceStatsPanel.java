@@ -43,9 +43,9 @@ public final class RaceStatsPanel
     int speedWidth = this.labelFont.stringWidth(this.speedLabel);
     // Each label background is prebuilt once at the label's pixel width, so the label strings must
     // be read before these images are made.
-    this.timeLabelImage = ShadowImages.createFramedImage(ScreenConstants.getScreenWidthOffset(), ScreenConstants.getScreenHeightOffset(), LayoutMetrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getButtonOffsetX(), timeWidth);
-    this.distanceLabelImage = ShadowImages.createFramedImage(ScreenConstants.getScreenWidthOffset(), ScreenConstants.getScreenHeightOffset(), LayoutMetrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getButtonOffsetX(), distanceWidth);
-    this.speedLabelImage = ShadowImages.createFramedImage(ScreenConstants.getScreenWidthOffset(), ScreenConstants.getScreenHeightOffset(), LayoutMetrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getButtonOffsetX(), speedWidth);
+    this.timeLabelImage = ShadowImages.createFramedImage(ScreenConstants.getStatsWidth(), ScreenConstants.getStatsHeight(), LayoutMetrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getStatsFrameTop(), timeWidth);
+    this.distanceLabelImage = ShadowImages.createFramedImage(ScreenConstants.getStatsWidth(), ScreenConstants.getStatsHeight(), LayoutMetrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getStatsFrameTop(), distanceWidth);
+    this.speedLabelImage = ShadowImages.createFramedImage(ScreenConstants.getStatsWidth(), ScreenConstants.getStatsHeight(), LayoutMetrics.getBorderWidth(), ScreenConstants.shadowColor, ScreenConstants.getStatsFrameTop(), speedWidth);
     this.lastSwitchTime = 0L;
     this.corner = 0;
     this.panelX = 0.0D;
@@ -96,13 +96,13 @@ public final class RaceStatsPanel
     int fitsBelow = 1;
     // A side fits when the gap between the point and that area edge, minus the padding, still
     // holds the panel's width or height.
-    if (x - areaX - ScreenConstants.getSmallPad() < ScreenConstants.getScreenWidthOffset() + ScreenConstants.getZeroOffsetA())
+    if (x - areaX - ScreenConstants.getStatsGapX() < ScreenConstants.getStatsWidth() + ScreenConstants.getStatsRoom())
       fitsLeft = 0;
-    if (y - areaY - ScreenConstants.getLinePad() < ScreenConstants.getScreenHeightOffset() + ScreenConstants.getZeroOffsetA())
+    if (y - areaY - ScreenConstants.getStatsGapY() < ScreenConstants.getStatsHeight() + ScreenConstants.getStatsRoom())
       fitsAbove = 0;
-    if (areaX + areaWidth - x - ScreenConstants.getSmallPad() < ScreenConstants.getScreenWidthOffset() + ScreenConstants.getZeroOffsetB())
+    if (areaX + areaWidth - x - ScreenConstants.getStatsGapX() < ScreenConstants.getStatsWidth() + ScreenConstants.getStatsRoomRight())
       fitsRight = 0;
-    if (areaY + areaHeight - y - ScreenConstants.getLinePad() < ScreenConstants.getScreenHeightOffset() + ScreenConstants.getZeroOffsetA())
+    if (areaY + areaHeight - y - ScreenConstants.getStatsGapY() < ScreenConstants.getStatsHeight() + ScreenConstants.getStatsRoom())
       fitsBelow = 0;
     // Corner 0 means not yet placed; 1 is up-left, 2 up-right, 3 down-right, 4 down-left of the
     // point. Once placed, the panel keeps its corner and only flips on the axis that stops
@@ -114,26 +114,26 @@ public final class RaceStatsPanel
       // fits, corner stays 0 and the position is left unchanged.
       if ((fitsLeft != 0) && (fitsAbove != 0))
       {
-        this.panelX = (x - ScreenConstants.getScreenWidthOffset() - ScreenConstants.getSmallPad());
-        this.panelY = (y - ScreenConstants.getScreenHeightOffset() - ScreenConstants.getLinePad());
+        this.panelX = (x - ScreenConstants.getStatsWidth() - ScreenConstants.getStatsGapX());
+        this.panelY = (y - ScreenConstants.getStatsHeight() - ScreenConstants.getStatsGapY());
         this.corner = 1;
       }
       else if ((fitsRight != 0) && (fitsAbove != 0))
       {
-        this.panelX = (x + ScreenConstants.getSmallPad());
-        this.panelY = (y - ScreenConstants.getScreenHeightOffset() - ScreenConstants.getLinePad());
+        this.panelX = (x + ScreenConstants.getStatsGapX());
+        this.panelY = (y - ScreenConstants.getStatsHeight() - ScreenConstants.getStatsGapY());
         this.corner = 2;
       }
       else if ((fitsRight != 0) && (fitsBelow != 0))
       {
-        this.panelX = (x + ScreenConstants.getSmallPad());
-        this.panelY = (y + ScreenConstants.getLinePad());
+        this.panelX = (x + ScreenConstants.getStatsGapX());
+        this.panelY = (y + ScreenConstants.getStatsGapY());
         this.corner = 3;
       }
       else if ((fitsLeft != 0) && (fitsBelow != 0))
       {
-        this.panelX = (x - ScreenConstants.getScreenWidthOffset() - ScreenConstants.getSmallPad());
-        this.panelY = (y + ScreenConstants.getLinePad());
+        this.panelX = (x - ScreenConstants.getStatsWidth() - ScreenConstants.getStatsGapX());
+        this.panelY = (y + ScreenConstants.getStatsGapY());
         this.corner = 4;
       }
       break;
@@ -141,93 +141,93 @@ public final class RaceStatsPanel
       // Both sides blocked, so the panel flips diagonally to the opposite corner.
       if ((fitsLeft == 0) && (fitsAbove == 0))
       {
-        this.panelX = (x + ScreenConstants.getSmallPad());
-        this.panelY = (y + ScreenConstants.getLinePad());
+        this.panelX = (x + ScreenConstants.getStatsGapX());
+        this.panelY = (y + ScreenConstants.getStatsGapY());
         this.corner = 3;
       }
       else if (fitsLeft == 0)
       {
-        this.panelX = (x + ScreenConstants.getSmallPad());
+        this.panelX = (x + ScreenConstants.getStatsGapX());
         this.corner = 2;
       }
       else if (fitsAbove == 0)
       {
-        this.panelY = (y + ScreenConstants.getLinePad());
+        this.panelY = (y + ScreenConstants.getStatsGapY());
         this.corner = 4;
       }
       else
       {
-        this.panelX = (x - ScreenConstants.getScreenWidthOffset() - ScreenConstants.getSmallPad());
-        this.panelY = (y - ScreenConstants.getScreenHeightOffset() - ScreenConstants.getLinePad());
+        this.panelX = (x - ScreenConstants.getStatsWidth() - ScreenConstants.getStatsGapX());
+        this.panelY = (y - ScreenConstants.getStatsHeight() - ScreenConstants.getStatsGapY());
       }
       break;
     case 2:
       if ((fitsRight == 0) && (fitsAbove == 0))
       {
-        this.panelX = (x - ScreenConstants.getScreenWidthOffset() - ScreenConstants.getSmallPad());
-        this.panelY = (y + ScreenConstants.getLinePad());
+        this.panelX = (x - ScreenConstants.getStatsWidth() - ScreenConstants.getStatsGapX());
+        this.panelY = (y + ScreenConstants.getStatsGapY());
         this.corner = 4;
       }
       else if (fitsRight == 0)
       {
-        this.panelX = (x - ScreenConstants.getScreenWidthOffset() - ScreenConstants.getSmallPad());
+        this.panelX = (x - ScreenConstants.getStatsWidth() - ScreenConstants.getStatsGapX());
         this.corner = 1;
       }
       else if (fitsAbove == 0)
       {
-        this.panelY = (y + ScreenConstants.getLinePad());
+        this.panelY = (y + ScreenConstants.getStatsGapY());
         this.corner = 3;
       }
       else
       {
-        this.panelX = (x + ScreenConstants.getSmallPad());
-        this.panelY = (y - ScreenConstants.getScreenHeightOffset() - ScreenConstants.getLinePad());
+        this.panelX = (x + ScreenConstants.getStatsGapX());
+        this.panelY = (y - ScreenConstants.getStatsHeight() - ScreenConstants.getStatsGapY());
       }
       break;
     case 3:
       if ((fitsRight == 0) && (fitsBelow == 0))
       {
-        this.panelX = (x - ScreenConstants.getScreenWidthOffset() - ScreenConstants.getSmallPad());
-        this.panelY = (y - ScreenConstants.getScreenHeightOffset() - ScreenConstants.getLinePad());
+        this.panelX = (x - ScreenConstants.getStatsWidth() - ScreenConstants.getStatsGapX());
+        this.panelY = (y - ScreenConstants.getStatsHeight() - ScreenConstants.getStatsGapY());
         this.corner = 1;
       }
       else if (fitsRight == 0)
       {
-        this.panelX = (x - ScreenConstants.getScreenWidthOffset() - ScreenConstants.getSmallPad());
+        this.panelX = (x - ScreenConstants.getStatsWidth() - ScreenConstants.getStatsGapX());
         this.corner = 4;
       }
       else if (fitsBelow == 0)
       {
-        this.panelY = (y - ScreenConstants.getScreenHeightOffset() - ScreenConstants.getLinePad());
+        this.panelY = (y - ScreenConstants.getStatsHeight() - ScreenConstants.getStatsGapY());
         this.corner = 2;
       }
       else
       {
-        this.panelX = (x + ScreenConstants.getSmallPad());
-        this.panelY = (y + ScreenConstants.getLinePad());
+        this.panelX = (x + ScreenConstants.getStatsGapX());
+        this.panelY = (y + ScreenConstants.getStatsGapY());
       }
       break;
     case 4:
       if ((fitsLeft == 0) && (fitsBelow == 0))
       {
-        this.panelX = (x + ScreenConstants.getSmallPad());
-        this.panelY = (y - ScreenConstants.getScreenHeightOffset() - ScreenConstants.getLinePad());
+        this.panelX = (x + ScreenConstants.getStatsGapX());
+        this.panelY = (y - ScreenConstants.getStatsHeight() - ScreenConstants.getStatsGapY());
         this.corner = 2;
       }
       else if (fitsLeft == 0)
       {
-        this.panelX = (x + ScreenConstants.getSmallPad());
+        this.panelX = (x + ScreenConstants.getStatsGapX());
         this.corner = 3;
       }
       else if (fitsBelow == 0)
       {
-        this.panelY = (y - ScreenConstants.getScreenHeightOffset() - ScreenConstants.getLinePad());
+        this.panelY = (y - ScreenConstants.getStatsHeight() - ScreenConstants.getStatsGapY());
         this.corner = 1;
       }
       else
       {
-        this.panelX = (x - ScreenConstants.getScreenWidthOffset() - ScreenConstants.getSmallPad());
-        this.panelY = (y + ScreenConstants.getLinePad());
+        this.panelX = (x - ScreenConstants.getStatsWidth() - ScreenConstants.getStatsGapX());
+        this.panelY = (y + ScreenConstants.getStatsGapY());
       }
       break;
     }
@@ -240,9 +240,9 @@ public final class RaceStatsPanel
     g.drawImage(this.timeLabelImage, UnitFormat.roundToInt(x), UnitFormat.roundToInt(y), 0);
     // Anchor 36 is LEFT|BOTTOM in the lcdui Graphics constants; 33 used for the values is
     // HCENTER|BOTTOM.
-    g.drawString(this.timeLabel, UnitFormat.roundToInt(x + 12.0D), UnitFormat.roundToInt(y + ScreenConstants.getButtonOffsetY()), 36);
+    g.drawString(this.timeLabel, UnitFormat.roundToInt(x + 12.0D), UnitFormat.roundToInt(y + ScreenConstants.getStatsLabelBottom()), 36);
     g.setColor(ScreenConstants.whiteColor);
-    g.drawString(new StringBuffer().append("").append(UnitFormat.formatTime(this.elapsedTime)).toString(), UnitFormat.roundToInt(x + ScreenConstants.getHalfWidth()), UnitFormat.roundToInt(y + ScreenConstants.getHalfHeight()), 33);
+    g.drawString(new StringBuffer().append("").append(UnitFormat.formatTime(this.elapsedTime)).toString(), UnitFormat.roundToInt(x + ScreenConstants.getTimeValueX()), UnitFormat.roundToInt(y + ScreenConstants.getValueBottom()), 33);
   }
 
   private void drawDistancePage(TranslatingGraphics g, double x, double y)
@@ -250,13 +250,13 @@ public final class RaceStatsPanel
     g.setColor(ScreenConstants.orangeColor);
     g.setFont(this.labelFont);
     g.drawImage(this.distanceLabelImage, UnitFormat.roundToInt(x), UnitFormat.roundToInt(y), 0);
-    g.drawString(this.distanceLabel, UnitFormat.roundToInt(x + 12.0D), UnitFormat.roundToInt(y + ScreenConstants.getButtonOffsetY()), 36);
+    g.drawString(this.distanceLabel, UnitFormat.roundToInt(x + 12.0D), UnitFormat.roundToInt(y + ScreenConstants.getStatsLabelBottom()), 36);
     g.setColor(ScreenConstants.whiteColor);
     // Two decimals are shown when the distance has whole units, none otherwise.
     if (UnitFormat.hasWholeUnits(this.distance))
-      g.drawString(new StringBuffer().append("").append(UnitFormat.formatDistance(this.distance, 2, true)).toString(), UnitFormat.roundToInt(x + ScreenConstants.getRightOffset()), UnitFormat.roundToInt(y + ScreenConstants.getHalfHeight()), 33);
+      g.drawString(new StringBuffer().append("").append(UnitFormat.formatDistance(this.distance, 2, true)).toString(), UnitFormat.roundToInt(x + ScreenConstants.getDistanceValueX()), UnitFormat.roundToInt(y + ScreenConstants.getValueBottom()), 33);
     else
-    	g.drawString(new StringBuffer().append("").append(UnitFormat.formatDistance(this.distance, 0, true)).toString(), UnitFormat.roundToInt(x + ScreenConstants.getRightOffset()), UnitFormat.roundToInt(y + ScreenConstants.getHalfHeight()), 33);
+    	g.drawString(new StringBuffer().append("").append(UnitFormat.formatDistance(this.distance, 0, true)).toString(), UnitFormat.roundToInt(x + ScreenConstants.getDistanceValueX()), UnitFormat.roundToInt(y + ScreenConstants.getValueBottom()), 33);
   }
 
   private void drawSpeedPage(TranslatingGraphics g, double x, double y)
@@ -264,9 +264,9 @@ public final class RaceStatsPanel
     g.setColor(ScreenConstants.orangeColor);
     g.setFont(this.labelFont);
     g.drawImage(this.speedLabelImage, UnitFormat.roundToInt(x), UnitFormat.roundToInt(y), 0);
-    g.drawString(this.speedLabel, UnitFormat.roundToInt(x + 12.0D), UnitFormat.roundToInt(y + ScreenConstants.getButtonOffsetY()), 36);
+    g.drawString(this.speedLabel, UnitFormat.roundToInt(x + 12.0D), UnitFormat.roundToInt(y + ScreenConstants.getStatsLabelBottom()), 36);
     g.setColor(ScreenConstants.whiteColor);
-    g.drawString(new StringBuffer().append("").append(UnitFormat.formatSpeed(this.speed, 1)).toString(), UnitFormat.roundToInt(x + ScreenConstants.getBottomOffset()), UnitFormat.roundToInt(y + ScreenConstants.getHalfHeight()), 33);
+    g.drawString(new StringBuffer().append("").append(UnitFormat.formatSpeed(this.speed, 1)).toString(), UnitFormat.roundToInt(x + ScreenConstants.getSpeedValueX()), UnitFormat.roundToInt(y + ScreenConstants.getValueBottom()), 33);
   }
 
   /**

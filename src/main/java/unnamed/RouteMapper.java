@@ -113,7 +113,7 @@ public final class RouteMapper {
         gpsLastTime = 0L;
         vertProjectedX = 0.0;
         previousZoom = 1.0;
-        pointListLimit = ScreenConstants.maxDecimalPlaces;
+        pointListLimit = ScreenConstants.thinningDistance;
     }
 
     public final void reset() {
@@ -219,9 +219,9 @@ public final class RouteMapper {
         GeoPoint origin = new GeoPoint(0.0, 0.0);
         GeoPoint test;
         if (usedX) {
-            test = new GeoPoint(ScreenConstants.getRotationAngle() / mapScale, 0.0);
+            test = new GeoPoint(ScreenConstants.getScaleBarLength() / mapScale, 0.0);
         } else {
-            test = new GeoPoint(0.0, ScreenConstants.getRotationAngle() / mapScale);
+            test = new GeoPoint(0.0, ScreenConstants.getScaleBarLength() / mapScale);
         }
         // Ground distance covered by the fixed screen length at the current scale, in the user's
         // distance unit.
@@ -232,7 +232,7 @@ public final class RouteMapper {
         // An explicit zoom from setZoomLevel overrides the automatic choice; otherwise the level
         // steps upward until it covers the desired distance or hits the maximum.
         int zoom = 0;
-        if (pendingZoomValue >= ScreenConstants.getScaleStep()) {
+        if (pendingZoomValue >= ScreenConstants.getScaleMin()) {
             zoom = pendingZoomValue;
         } else {
             zoom = zoomLevels[activeZoomIndex];
@@ -453,7 +453,7 @@ public final class RouteMapper {
     }
 
     public final void setZoomLevel(int zoom) {
-        if (zoom >= ScreenConstants.getScaleStep() && zoom <= ScreenConstants.getScaleMax()) {
+        if (zoom >= ScreenConstants.getScaleMin() && zoom <= ScreenConstants.getScaleMax()) {
             currentZoomValue = zoom;
             pendingZoomValue = zoom;
         }

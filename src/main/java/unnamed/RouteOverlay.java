@@ -120,7 +120,7 @@ public final class RouteOverlay implements Drawable {
       int pathOffsetX = posX + offsetX + offsets[0];
       int pathOffsetY = posY + offsetY + offsets[1];
 
-      OverlayPainter.drawGrid(g, 0x4F4F4F, tlx, tly, width, height, (int) ScreenConstants.getIconScale());
+      OverlayPainter.drawGrid(g, 0x4F4F4F, tlx, tly, width, height, (int) ScreenConstants.getGridSpacing());
       drawPath(g, points, pathOffsetX, pathOffsetY, 0xDBDBDB);
 
       OverlayPainter.drawScaleBar(g, scaleDistance, posX + offsetX, posY + offsetY, width, height);

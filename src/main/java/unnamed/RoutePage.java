@@ -105,9 +105,9 @@ public final class RoutePage extends Component {
       if(this.session.hasRoute) {
          boolean plusLit = false;
          boolean minusLit = false;
-         // The plus is lit above the scale step, and separately the minus when the zoom is below
+         // The plus is lit above getScaleMin, and separately the minus when the zoom is below
          // maxZoom. Both can be lit together.
-         if(this.session.getZoom() > (float)ScreenConstants.getScaleStep()) {
+         if(this.session.getZoom() > (float)ScreenConstants.getScaleMin()) {
             plusLit = true;
          }
 
@@ -129,7 +129,7 @@ public final class RoutePage extends Component {
          // Anchor 17 is HCENTER|TOP and 33 below is HCENTER|BOTTOM, so the icon and label are
          // centred on the screen width.
          g.drawImage(this.playerImage, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + this.contentHeight + ScreenConstants.getHeaderGap(), 17);
-         g.drawString(this.speedLabel, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + this.contentHeight + ScreenConstants.getHeaderGap() + (ScreenConstants.getBottomInset() + g.getFont().getHeight()) / 2 + ScreenConstants.getLineHeightSmall(), 33);
+         g.drawString(this.speedLabel, Settings.screenWidth / 2, LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + this.contentHeight + ScreenConstants.getHeaderGap() + (ScreenConstants.getBottomInset() + g.getFont().getHeight()) / 2 + ScreenConstants.getSpeedTextShift(), 33);
          g.setColor(savedColor);
       }
 

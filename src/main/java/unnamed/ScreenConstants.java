@@ -30,13 +30,13 @@ public final class ScreenConstants {
      * Thinning threshold: a plain track point closer than this many whole pixels to the point
      * before it is dropped.
      */
-    public static final int maxDecimalPlaces = tall ? 3 : 2;
+    public static final int thinningDistance = tall ? 3 : 2;
 
     private static final int[] metreScale = new int[]{10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000, 20000, 50000, 100000};
     private static final int[] yardScale = new int[]{10, 20, 50, 100, 200, 500, 880, 1760, 3520, 8800, 17600, 35200, 88000, 176000};
 
     /** Spacing of the map grid in pixels. */
-    public static final double getIconScale() {
+    public static final double getGridSpacing() {
         return tall ? 20.0 : 15.0;
     }
 
@@ -44,7 +44,7 @@ public final class ScreenConstants {
      * Length of the scale bar in pixels, two grid steps. The map scale is snapped so that this
      * length is one step of getDistanceScale().
      */
-    public static final int getRotationAngle() {
+    public static final int getScaleBarLength() {
         return tall ? 40 : 30;
     }
 
@@ -57,7 +57,7 @@ public final class ScreenConstants {
     }
 
     /** Smallest scale bar distance, the closest zoom. */
-    public static final int getScaleStep() {
+    public static final int getScaleMin() {
         return getDistanceScale()[0];
     }
 
@@ -77,47 +77,47 @@ public final class ScreenConstants {
     /*
      * The zoom box image is anchored right and vertically centred on (x, y) and is
      * UiMetrics.getBoxWidth() x getBoxHeight(); OverlayPainter.drawZoomMarker strokes a "+" in its
-     * upper half and a "-" in its lower half, both centred on x - getPanelMargin().
+     * upper half and a "-" in its lower half, both centred on x - getGlyphInset().
      */
 
     /** Distance of the glyphs' centre column from the box's right edge. */
-    public static final int getPanelMargin() {
+    public static final int getGlyphInset() {
         return tall ? 14 : 10;
     }
 
     /** Glyph size. */
-    public static final int getIconOffset() {
+    public static final int getGlyphSize() {
         return tall ? 10 : 8;
     }
 
     /** Top of the vertical stroke of "+", above the box centre. */
-    public static final int getPanelWidth() {
+    public static final int getPlusTop() {
         return tall ? 30 : 23;
     }
 
     /** Row of the horizontal stroke of "+", above the box centre. */
-    public static final int getPanelHeight() {
-        return getPanelWidth() - getIconOffset() / 2;
+    public static final int getPlusRow() {
+        return getPlusTop() - getGlyphSize() / 2;
     }
 
     /** Left end of the horizontal stroke of "+". */
-    public static final int getRowHeightMid() {
-        return getPanelMargin() + getIconOffset() / 2;
+    public static final int getPlusLeft() {
+        return getGlyphInset() + getGlyphSize() / 2;
     }
 
     /** Left end of "-". */
-    public static final int getRowHeight() {
-        return getPanelMargin() + getPaddingSmall() / 2;
+    public static final int getMinusLeft() {
+        return getGlyphInset() + getMinusLength() / 2;
     }
 
     /** Row of "-", below the box centre. */
-    public static final int getRowHeightAlt() {
-        return getPanelHeight();
+    public static final int getMinusRow() {
+        return getPlusRow();
     }
 
     /** Length of "-". */
-    public static final int getPaddingSmall() {
-        return getIconOffset();
+    public static final int getMinusLength() {
+        return getGlyphSize();
     }
 
     // ------------------------------------------------------------------ replay page
@@ -151,7 +151,7 @@ public final class ScreenConstants {
     }
 
     /** Shift of the "x N" text below the band's centre. */
-    public static final int getLineHeightSmall() {
+    public static final int getSpeedTextShift() {
         return tall ? 1 : 0;
     }
 
@@ -166,63 +166,63 @@ public final class ScreenConstants {
     // ------------------------------------------------------------------ replay stats panel
 
     /** Panel width, including the shadow. */
-    public static final int getScreenWidthOffset() {
+    public static final int getStatsWidth() {
         return tall ? 70 : 60;
     }
 
     /** Panel height, including the shadow. */
-    public static final int getScreenHeightOffset() {
+    public static final int getStatsHeight() {
         return tall ? 40 : 34;
     }
 
     /** Horizontal gap between the tracked point and the panel. */
-    public static final int getSmallPad() {
+    public static final int getStatsGapX() {
         return tall ? 6 : 4;
     }
 
     /** Vertical gap between the tracked point and the panel. */
-    public static final int getLinePad() {
+    public static final int getStatsGapY() {
         return tall ? 6 : 4;
     }
 
     /** Extra room the panel needs on the left, above and below the point. */
-    public static final int getZeroOffsetA() {
+    public static final int getStatsRoom() {
         return 0;
     }
 
     /** Extra room the panel needs right of the point. */
-    public static final int getZeroOffsetB() {
+    public static final int getStatsRoomRight() {
         return 0;
     }
 
     /** Row of the frame's top line, which runs through the label. */
-    public static final int getButtonOffsetX() {
+    public static final int getStatsFrameTop() {
         return tall ? 6 : 5;
     }
 
     /** Bottom of the label text. */
-    public static final int getButtonOffsetY() {
+    public static final int getStatsLabelBottom() {
         return tall ? 12 : 10;
     }
 
     /** Centre column of the time value. */
-    public static final int getHalfWidth() {
-        return (getScreenWidthOffset() - LayoutMetrics.getBorderWidth()) / 2;
+    public static final int getTimeValueX() {
+        return (getStatsWidth() - LayoutMetrics.getBorderWidth()) / 2;
     }
 
     /** Centre column of the distance value. */
-    public static final int getRightOffset() {
-        return getHalfWidth();
+    public static final int getDistanceValueX() {
+        return getTimeValueX();
     }
 
     /** Centre column of the speed value. */
-    public static final int getBottomOffset() {
-        return getHalfWidth();
+    public static final int getSpeedValueX() {
+        return getTimeValueX();
     }
 
     /** Bottom of the value text, just above the frame's bottom line. */
-    public static final int getHalfHeight() {
-        return getScreenHeightOffset() - LayoutMetrics.getPaddingLarge() - LayoutMetrics.getBorderWidth() - 2;
+    public static final int getValueBottom() {
+        return getStatsHeight() - LayoutMetrics.getPaddingLarge() - LayoutMetrics.getBorderWidth() - 2;
     }
 
     // ------------------------------------------------------------------ images

@@ -32,8 +32,8 @@ public final class ValueTween {
         value = 0.0;
         target = 0;
         valueStep = 0.0;
-        brightness = ScreenConstants.getIconScale();
-        brightnessTarget = (int) ScreenConstants.getIconScale();
+        brightness = ScreenConstants.getGridSpacing();
+        brightnessTarget = (int) ScreenConstants.getGridSpacing();
         brightnessStep = 0.0;
         red = 64;
         green = 63;
@@ -57,8 +57,8 @@ public final class ValueTween {
         // Falling values pulse brightness up to double; rising ones fade from double back to
         // normal, with the colours going the opposite way.
         if (toValue < target) {
-            brightness = ScreenConstants.getIconScale();
-            brightnessTarget = (int) (ScreenConstants.getIconScale() * 2.0);
+            brightness = ScreenConstants.getGridSpacing();
+            brightnessTarget = (int) (ScreenConstants.getGridSpacing() * 2.0);
             brightnessStep = (brightnessTarget - brightness) / 5.0;
             red = 64;
             green = 63;
@@ -73,8 +73,8 @@ public final class ValueTween {
             blueStep = (blueTarget - blue) / 5;
 
         } else {
-            brightness = ScreenConstants.getIconScale() * 2.0;
-            brightnessTarget = (int) ScreenConstants.getIconScale();
+            brightness = ScreenConstants.getGridSpacing() * 2.0;
+            brightnessTarget = (int) ScreenConstants.getGridSpacing();
             brightnessStep = (brightnessTarget - brightness) / 5.0;
             red = 79;
             green = 79;

@@ -135,7 +135,7 @@ public final class WorkoutSession {
 
     /** Zooms in one step of the distance table. */
     public final void zoomIn() {
-        if (this.hasRoute && this.zoomIndex > 0 && this.zoom > ScreenConstants.getScaleStep()) {
+        if (this.hasRoute && this.zoomIndex > 0 && this.zoom > ScreenConstants.getScaleMin()) {
             this.zoom = this.zoomLevels[--this.zoomIndex];
             applyZoom();
         }

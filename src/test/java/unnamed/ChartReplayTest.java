@@ -158,7 +158,7 @@ public class ChartReplayTest {
         int zoom = mapper.getCurrentZoom();
         double width = points[points.length - 1].latitude - points[0].latitude;
         // the scale bar stands for zoom metres
-        assertEquals(ScreenConstants.getRotationAngle() / (double) zoom, width / distance, 0.001);
+        assertEquals(ScreenConstants.getScaleBarLength() / (double) zoom, width / distance, 0.001);
         int[] table = ScreenConstants.getDistanceScale();
         int smaller = table[mapper.activeZoomIndex - 1];
         assertTrue(width <= 150);
