@@ -8,8 +8,8 @@ import java.util.Vector;
  */
 public final class RouteMapper {
 
-    private int tileRow;
-    private int tileCol;
+    private int trackSlot;
+    private int trackId;
     private long clipStart;
     private int mapWidth;
     private int mapHeight;
@@ -40,12 +40,12 @@ public final class RouteMapper {
     private int pendingZoomValue;
     private long trackBaseTimestamp;
     public long trackEndTimestamp;
-    private boolean pendingMoveMark;
-    private boolean pendingUpMark;
+    private boolean pendingAutoPause;
+    private boolean pendingResume;
     private boolean pauseSeen;
     private GeoPoint currentLatLon;
     private GeoPoint prevLatLon;
-    private boolean tileProcessed;
+    private boolean clipEnded;
     private long gpsJustTime;
     private long gpsLastTime;
     private double vertProjectedX;
@@ -104,11 +104,11 @@ public final class RouteMapper {
         pendingZoomValue = -1;
         trackBaseTimestamp = 0L;
         trackEndTimestamp = 0L;
-        pendingMoveMark = false;
-        pendingUpMark = false;
+        pendingAutoPause = false;
+        pendingResume = false;
         currentLatLon = null;
         prevLatLon = null;
-        tileProcessed = false;
+        clipEnded = false;
         gpsJustTime = 0L;
         gpsLastTime = 0L;
         vertProjectedX = 0.0;
@@ -124,13 +124,13 @@ public final class RouteMapper {
      * A negative clipStart means no clipping: the channel is read from the start and end events do
      * not stop processing.
      */
-    public final void loadTile(int row, int col, long clipStart) {
-        tileRow = row;
-        tileCol = col;
+    public final void loadTrack(int slot, int id, long clipStart) {
+        trackSlot = slot;
+        trackId = id;
         this.clipStart = clipStart;
         previousZoom = 1.0;
         TrackReader channel;
-        if ((channel = ResultStore.getInstance().getChannel(row, col)) != null) {
+        if ((channel = ResultStore.getInstance().getChannel(slot, id)) != null) {
             processTrack(channel);
             channel.close();
         }
@@ -177,7 +177,7 @@ public final class RouteMapper {
      * result.
      */
     private void computeScale() {
-        // Keeps the old projected origin so handleLineChecked can shift existing points by the
+        // Keeps the old projected origin so handlePointChecked can shift existing points by the
         // difference.
         lastProjectedX = minProjectedX;
         lastProjectedY = minProjectedY;
@@ -254,15 +254,15 @@ public final class RouteMapper {
     }
 
     /**
-     * Second pass: converts every event into TrackPoints using the scale from loadTile, so
-     * loadTile must run first for this tile.
+     * Second pass: converts every event into TrackPoints using the scale from loadTrack, so
+     * loadTrack must run first for this track.
      */
     public final TrackPoint[] buildPoints() {
         totalDistance = 0.0;
         pointList = new Vector(128, 64);
         pointIndex = 0;
         TrackReader channel;
-        if ((channel = ResultStore.getInstance().getChannel(tileRow, tileCol)) != null) {
+        if ((channel = ResultStore.getInstance().getChannel(trackSlot, trackId)) != null) {
             if (clipStart >= 0L) {
                 channel.skip(clipStart);
             }
@@ -278,40 +278,40 @@ public final class RouteMapper {
             trackBaseTimestamp = header.getTime();
             currentLatLon = null;
             prevLatLon = null;
-            tileProcessed = false;
+            clipEnded = false;
             TrackEvent stat = channel.receive(true);
             while (stat != null) {
                 switch (stat.getKind()) {
                     case 69: {
-                        handleTime(stat);
-                        break;
-                    }
-                    case 65: {
-                        handleAttribute(stat);
-                        break;
-                    }
-                    case 76: {
                         handleEnd(stat);
                         break;
                     }
+                    case 65: {
+                        handleAutoPause(stat);
+                        break;
+                    }
+                    case 76: {
+                        handleLap(stat);
+                        break;
+                    }
                     case 68: {
-                        handleLine(stat);
+                        handlePoint(stat);
                         break;
                     }
                     case 80: {
-                        handleStop(stat);
+                        handlePause(stat);
                         break;
                     }
                     case 85: {
-                        handleUp(stat);
+                        handleResume(stat);
                         break;
                     }
                     case 86: {
-                        handleView(stat);
+                        handleAutoResume(stat);
                         break;
                     }
                 }
-                if (tileProcessed) {
+                if (clipEnded) {
                     break;
                 }
                 stat = channel.receive(true);
@@ -388,26 +388,26 @@ public final class RouteMapper {
         if (e != null) {
             switch (e.getKind()) {
                 case 65: {
-                    handleAttribute(e);
+                    handleAutoPause(e);
                     break;
                 }
                 case 68: {
-                    return handleLineChecked(e);
+                    return handlePointChecked(e);
                 }
                 case 69: {
-                    handleTime(e);
+                    handleEnd(e);
                     break;
                 }
                 case 80: {
-                    handleStop(e);
+                    handlePause(e);
                     break;
                 }
                 case 85: {
-                    handleUp(e);
+                    handleResume(e);
                     break;
                 }
                 case 86: {
-                    handleView(e);
+                    handleAutoResume(e);
                     break;
                 }
             }
@@ -483,17 +483,17 @@ public final class RouteMapper {
     }
 
     /**
-     * With clipping, an end event closes the track: the last point becomes a stop (80) and
+     * With clipping, a lap mark closes the track: the last point becomes a pause (80) and
      * buildPoints halts. Without clipping, the position carries on.
      */
-    private void handleEnd(TrackEvent t) {
+    private void handleLap(TrackEvent t) {
         if (clipStart >= 0L) {
             trackEndTimestamp = t.getTime();
             if (prevLatLon != null) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = trackEndTimestamp;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 80;
             }
-            tileProcessed = true;
+            clipEnded = true;
         } else {
             currentLatLon = prevLatLon;
         }
@@ -502,7 +502,7 @@ public final class RouteMapper {
     /**
      * Adds one line point. Distance and the ratio only change once a previous fix exists.
      */
-    private void handleLine(TrackEvent t) {
+    private void handlePoint(TrackEvent t) {
         ++pointIndex;
         currentLatLon = t.getLocation();
         gpsJustTime = t.getTime();
@@ -526,16 +526,16 @@ public final class RouteMapper {
                 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex + 1) {
             pointList.removeElementAt(pointList.size() - 2);
         }
-        // A pending up or move marker takes the position of the next fix.
+        // A pending resume or automatic pause marker takes the position of the next fix.
         if (pointList.size() > 0) {
-            if (pendingUpMark && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 85) {
+            if (pendingResume && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 85) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
-                pendingUpMark = false;
-            } else if (pendingMoveMark && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
+                pendingResume = false;
+            } else if (pendingAutoPause && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
-                pendingMoveMark = false;
+                pendingAutoPause = false;
             }
         }
         pointList.addElement(new TrackPoint(t.getKind(), scaledX, scaledY, pointIndex - 1, gpsJustTime, totalDistance, vertProjectedX));
@@ -549,10 +549,10 @@ public final class RouteMapper {
     }
 
     /**
-     * Like handleLine but widens the bounds and rescales first, moving stored points to the new
+     * Like handlePoint but widens the bounds and rescales first, moving stored points to the new
      * scale and projected origin.
      */
-    private boolean handleLineChecked(TrackEvent t) {
+    private boolean handlePointChecked(TrackEvent t) {
         ++pointIndex;
         currentLatLon = t.getLocation();
         gpsJustTime = t.getTime();
@@ -586,14 +586,14 @@ public final class RouteMapper {
             pointList.removeElementAt(pointList.size() - 2);
         }
         if (pointList.size() > 0) {
-            if (pendingUpMark && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 85) {
+            if (pendingResume && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 85) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
-                pendingUpMark = false;
-            } else if (pendingMoveMark && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
+                pendingResume = false;
+            } else if (pendingAutoPause && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
-                pendingMoveMark = false;
+                pendingAutoPause = false;
             }
         }
         double boundW = (maxProjectedX - minProjectedX) * mapScale;
@@ -616,13 +616,13 @@ public final class RouteMapper {
         return true;
     }
 
-    private void handleStop(TrackEvent t) {
+    private void handlePause(TrackEvent t) {
         ++pointIndex;
         pauseSeen = true;
         gpsJustTime = t.getTime();
         if (prevLatLon != null) {
-            // A view marker at the tail becomes the stop; otherwise the last point is duplicated
-            // as a stop.
+            // An automatic resume marker at the tail becomes the pause; otherwise the last point is
+            // duplicated as a pause.
             if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 86) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 80;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = gpsJustTime;
@@ -635,7 +635,7 @@ public final class RouteMapper {
         }
     }
 
-    private void handleUp(TrackEvent t) {
+    private void handleResume(TrackEvent t) {
         ++pointIndex;
         gpsJustTime = t.getTime();
         if (prevLatLon != null) {
@@ -643,15 +643,15 @@ public final class RouteMapper {
             ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 85;
             ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
             ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = gpsJustTime;
-            pendingUpMark = true;
+            pendingResume = true;
         }
     }
 
     /**
-     * Repeated view or attribute events only refresh the timestamp of an existing marker and never
+     * Repeated automatic pause or resume events only refresh the timestamp of an existing marker and never
      * add one after a stop.
      */
-    private void handleView(TrackEvent t) {
+    private void handleAutoResume(TrackEvent t) {
         ++pointIndex;
         if (prevLatLon != null) {
             if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
@@ -665,7 +665,7 @@ public final class RouteMapper {
         }
     }
 
-    private void handleAttribute(TrackEvent t) {
+    private void handleAutoPause(TrackEvent t) {
         ++pointIndex;
         pauseSeen = true;
         if (prevLatLon != null) {
@@ -676,7 +676,7 @@ public final class RouteMapper {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 65;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
-                pendingMoveMark = true;
+                pendingAutoPause = true;
             }
         }
     }
@@ -684,7 +684,7 @@ public final class RouteMapper {
     /**
      * Stamps the latest point; trackEndTimestamp keeps the last time seen.
      */
-    private void handleTime(TrackEvent t) {
+    private void handleEnd(TrackEvent t) {
         trackEndTimestamp = t.getTime();
         if (prevLatLon != null) {
             ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = trackEndTimestamp;

@@ -33,7 +33,7 @@ public final class RouteOverlay implements Drawable {
       // The mapper gets the area minus padding on both sides, e.g. w=100 and padding 4 give 91.
       RouteMapper mapper = new RouteMapper(w - 1 - 2 * ScreenConstants.getPadding(), h - 1 - 2 * ScreenConstants.getPadding(), initZoomLevel);
 
-      mapper.loadTile(x, y, speedFilter);
+      mapper.loadTrack(x, y, speedFilter);
       points = mapper.buildPoints();
       pointIndices = mapper.segmentStarts;
       offsets = mapper.getOffsets();

@@ -66,7 +66,7 @@ public final class WorkoutSession {
         int height = this.page.routeHeight;
         int padding = ScreenConstants.getPadding();
         this.mapper = new RouteMapper(width - 1 - 2 * padding, height - 1 - 2 * padding);
-        this.mapper.loadTile(slot, id, clipStart);
+        this.mapper.loadTrack(slot, id, clipStart);
         this.points = this.mapper.buildPoints();
         this.segmentStarts = this.mapper.segmentStarts;
         int[] offsets = this.mapper.getOffsets();

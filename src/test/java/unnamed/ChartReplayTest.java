@@ -153,7 +153,7 @@ public class ChartReplayTest {
     public void theRouteFitsTheBoxAtTheScaleTheDistanceTablePicks() {
         UserSettings.getInstance().distanceUnit = 0;
         RouteMapper mapper = new RouteMapper(150, 100);
-        mapper.loadTile(id, 0, -1);
+        mapper.loadTrack(id, 0, -1);
         TrackPoint[] points = mapper.buildPoints();
         int zoom = mapper.getCurrentZoom();
         double width = points[points.length - 1].latitude - points[0].latitude;
@@ -208,7 +208,7 @@ public class ChartReplayTest {
     @Test
     public void aResultWithoutATrackHasNoRoute() {
         RouteMapper mapper = new RouteMapper(150, 100);
-        mapper.loadTile(id + 100, 0, -1);
+        mapper.loadTrack(id + 100, 0, -1);
         assertEquals(0, mapper.buildPoints().length);
     }
 
@@ -217,7 +217,7 @@ public class ChartReplayTest {
     public void aLivePointThatWidensTheRouteRescalesThePointsBeforeIt() {
         UserSettings.getInstance().distanceUnit = 0;
         RouteMapper mapper = new RouteMapper(150, 100);
-        mapper.loadTile(id, 0, -1);
+        mapper.loadTrack(id, 0, -1);
         mapper.buildPoints();
         int zoom = mapper.getCurrentZoom();
         StatusItem line = new StatusItem(STEP * POINTS + 20, (byte) 'D');
