@@ -19,8 +19,8 @@ public final class RouteMapper {
     private double maxLongitude;
     private double minLatitude;
     private double maxLatitude;
-    private double atMinLongitude;
-    private double atMaxLongitude;
+    private double latAtMinLongitude;
+    private double latAtMaxLongitude;
     private int pointIndex;
     private double minProjectedX;
     private double maxProjectedX;
@@ -35,8 +35,8 @@ public final class RouteMapper {
     public int mapOffsetX;
     public int mapOffsetY;
     private double totalDistance;
-    public int gpsQualityIndex;
-    public int lastPointIndex;
+    public int selectedPointIndex;
+    public int selectedPosition;
     private int pendingZoomValue;
     private long trackBaseTimestamp;
     public long trackEndTimestamp;
@@ -46,11 +46,11 @@ public final class RouteMapper {
     private GeoPoint currentLatLon;
     private GeoPoint prevLatLon;
     private boolean clipEnded;
-    private long gpsJustTime;
-    private long gpsLastTime;
-    private double vertProjectedX;
-    private double previousZoom;
-    private int pointListLimit;
+    private long pointTime;
+    private long previousPointTime;
+    private double segmentSpeed;
+    private double zoomRatio;
+    private int thinningDistance;
 
     public RouteMapper(int width, int height) {
         mapWidth = width;
@@ -68,7 +68,7 @@ public final class RouteMapper {
         initState();
         int factor;
         if ((factor = maxPoints / 5000) > 1) {
-            pointListLimit += factor;
+            thinningDistance += factor;
         }
     }
 
@@ -83,8 +83,8 @@ public final class RouteMapper {
         minLatitude = 90.0;
         maxLongitude = -180.0;
         maxLatitude = -90.0;
-        atMinLongitude = 0.0;
-        atMaxLongitude = 0.0;
+        latAtMinLongitude = 0.0;
+        latAtMaxLongitude = 0.0;
         pointIndex = 0;
         minProjectedX = 0.0;
         maxProjectedX = 0.0;
@@ -99,8 +99,8 @@ public final class RouteMapper {
         mapOffsetX = 0;
         mapOffsetY = 0;
         totalDistance = 0.0;
-        gpsQualityIndex = 0;
-        lastPointIndex = 0;
+        selectedPointIndex = 0;
+        selectedPosition = 0;
         pendingZoomValue = -1;
         trackBaseTimestamp = 0L;
         trackEndTimestamp = 0L;
@@ -109,11 +109,11 @@ public final class RouteMapper {
         currentLatLon = null;
         prevLatLon = null;
         clipEnded = false;
-        gpsJustTime = 0L;
-        gpsLastTime = 0L;
-        vertProjectedX = 0.0;
-        previousZoom = 1.0;
-        pointListLimit = ScreenConstants.thinningDistance;
+        pointTime = 0L;
+        previousPointTime = 0L;
+        segmentSpeed = 0.0;
+        zoomRatio = 1.0;
+        thinningDistance = ScreenConstants.thinningDistance;
     }
 
     public final void reset() {
@@ -128,7 +128,7 @@ public final class RouteMapper {
         trackSlot = slot;
         trackId = id;
         this.clipStart = clipStart;
-        previousZoom = 1.0;
+        zoomRatio = 1.0;
         TrackReader channel;
         if ((channel = ResultStore.getInstance().getChannel(slot, id)) != null) {
             processTrack(channel);
@@ -181,8 +181,8 @@ public final class RouteMapper {
         // difference.
         lastProjectedX = minProjectedX;
         lastProjectedY = minProjectedY;
-        minProjectedX = minLongitude * GeoPoint.cos(Math.toRadians(atMinLongitude));
-        maxProjectedX = maxLongitude * GeoPoint.cos(Math.toRadians(atMinLongitude));
+        minProjectedX = minLongitude * GeoPoint.cos(Math.toRadians(latAtMinLongitude));
+        maxProjectedX = maxLongitude * GeoPoint.cos(Math.toRadians(latAtMinLongitude));
         minProjectedY = -maxLatitude;
         maxProjectedY = -minLatitude;
         double scaleX = maxProjectedX - minProjectedX;
@@ -325,12 +325,10 @@ public final class RouteMapper {
         int i = 0;
         while (i != n) {
             result[i] = (TrackPoint) pointList.elementAt(i);
-            TrackPoint[] trackPointArray = result;
-            int n2 = i++;
             // Timestamps become relative to the header start time.
-            trackPointArray[n2].timestamp -= trackBaseTimestamp;
-            if (result[i - 1].satellites == gpsQualityIndex) {
-                lastPointIndex = i - 1;
+            result[i++].timestamp -= trackBaseTimestamp;
+            if (result[i - 1].satellites == selectedPointIndex) {
+                selectedPosition = i - 1;
             }
             // segmentStarts holds index 0 twice here, first from the seed entry and then from the
             // i-1==0 test; collectPoints does not add the seed.
@@ -345,13 +343,13 @@ public final class RouteMapper {
     }
 
     /**
-     * Scales every point about the point at lastPointIndex by currentZoomValue/gpsCount. The
+     * Scales every point about the point at selectedPosition by currentZoomValue/zoom. The
      * passed array is reused only when its length matches; otherwise new copies are made.
      */
-    public final TrackPoint[] interpolate(TrackPoint[] trackPoints, int gpsCount) {
-        previousZoom = (double) currentZoomValue / (double) gpsCount;
-        double curLat = ((TrackPoint) pointList.elementAt(lastPointIndex)).latitude;
-        double curLon = ((TrackPoint) pointList.elementAt(lastPointIndex)).longitude;
+    public final TrackPoint[] scalePoints(TrackPoint[] trackPoints, int zoom) {
+        zoomRatio = (double) currentZoomValue / (double) zoom;
+        double curLat = ((TrackPoint) pointList.elementAt(selectedPosition)).latitude;
+        double curLon = ((TrackPoint) pointList.elementAt(selectedPosition)).longitude;
         TrackPoint[] animated = null;
         if (trackPoints == null || trackPoints.length != pointList.size()) {
             trackPoints = null;
@@ -369,10 +367,10 @@ public final class RouteMapper {
             } else {
                 ap = animated[i];
             }
-            ap.latitude = (tp.latitude - curLat) * previousZoom + curLat;
-            ap.longitude = (tp.longitude - curLon) * previousZoom + curLon;
-            if (ap.satellites == gpsQualityIndex) {
-                lastPointIndex = i;
+            ap.latitude = (tp.latitude - curLat) * zoomRatio + curLat;
+            ap.longitude = (tp.longitude - curLon) * zoomRatio + curLon;
+            if (ap.satellites == selectedPointIndex) {
+                selectedPosition = i;
             }
             animated[i] = ap;
             ++i;
@@ -463,12 +461,12 @@ public final class RouteMapper {
         boolean updated = false;
         if (p.longitude > maxLongitude) {
             maxLongitude = p.longitude;
-            atMaxLongitude = p.latitude;
+            latAtMaxLongitude = p.latitude;
             updated = true;
         }
         if (p.longitude < minLongitude) {
             minLongitude = p.longitude;
-            atMinLongitude = p.latitude;
+            latAtMinLongitude = p.latitude;
             updated = true;
         }
         if (p.latitude > maxLatitude) {
@@ -505,25 +503,25 @@ public final class RouteMapper {
     private void handlePoint(TrackEvent t) {
         ++pointIndex;
         currentLatLon = t.getLocation();
-        gpsJustTime = t.getTime();
+        pointTime = t.getTime();
         // After a pause or automatic pause the point only seeds the position.
         if (prevLatLon != null && !pauseSeen) {
             totalDistance += prevLatLon.distanceTo(currentLatLon);
-            vertProjectedX = GeoPoint.speedBetween(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
+            segmentSpeed = GeoPoint.speedBetween(pointTime - previousPointTime, prevLatLon, currentLatLon);
         }
-        double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(atMinLongitude)) - minProjectedX;
+        double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(latAtMinLongitude)) - minProjectedX;
         double scaledX = justX * mapScale;
         double justY = -currentLatLon.latitude - minProjectedY;
         double scaledY = justY * mapScale;
         // Thinning: drops the second-to-last point when it is a plain line point close to its
-        // predecessor, is not the first point, and is not within one of gpsQualityIndex, so the
+        // predecessor, is not the first point, and is not within one of selectedPointIndex, so the
         // selected point is never removed.
         if (pointList.size() >= 4 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).quality == 68
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 3)).gridDistance(((TrackPoint) pointList.elementAt(pointList.size() - 2))) < pointListLimit
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 3)).gridDistance(((TrackPoint) pointList.elementAt(pointList.size() - 2))) < thinningDistance
                 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites > 0
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex - 1
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex + 1) {
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex - 1
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex + 1) {
             pointList.removeElementAt(pointList.size() - 2);
         }
         // A pending resume or automatic pause marker takes the position of the next fix.
@@ -538,13 +536,13 @@ public final class RouteMapper {
                 pendingAutoPause = false;
             }
         }
-        pointList.addElement(new TrackPoint(t.getKind(), scaledX, scaledY, pointIndex - 1, gpsJustTime, totalDistance, vertProjectedX));
+        pointList.addElement(new TrackPoint(t.getKind(), scaledX, scaledY, pointIndex - 1, pointTime, totalDistance, segmentSpeed));
         if (prevLatLon == null) {
             prevLatLon = new GeoPoint();
         }
         prevLatLon.latitude = currentLatLon.latitude;
         prevLatLon.longitude = currentLatLon.longitude;
-        gpsLastTime = gpsJustTime;
+        previousPointTime = pointTime;
         pauseSeen = false;
     }
 
@@ -555,15 +553,15 @@ public final class RouteMapper {
     private boolean handlePointChecked(TrackEvent t) {
         ++pointIndex;
         currentLatLon = t.getLocation();
-        gpsJustTime = t.getTime();
+        pointTime = t.getTime();
         updateBounds(t.getLocation());
         double oldScale = mapScale;
         computeScale();
         if (prevLatLon != null && !pauseSeen) {
             totalDistance += prevLatLon.distanceTo(currentLatLon);
-            vertProjectedX = GeoPoint.speedBetween(gpsJustTime - gpsLastTime, prevLatLon, currentLatLon);
+            segmentSpeed = GeoPoint.speedBetween(pointTime - previousPointTime, prevLatLon, currentLatLon);
         }
-        double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(atMinLongitude)) - minProjectedX;
+        double justX = currentLatLon.longitude * GeoPoint.cos(Math.toRadians(latAtMinLongitude)) - minProjectedX;
         double scaledX = justX * mapScale;
         double justY = -currentLatLon.latitude - minProjectedY;
         double scaledY = justY * mapScale;
@@ -578,11 +576,11 @@ public final class RouteMapper {
             }
         }
         if (pointList.size() >= 4 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).quality == 68
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 3)).gridDistance(((TrackPoint) pointList.elementAt(pointList.size() - 2))) < pointListLimit
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 3)).gridDistance(((TrackPoint) pointList.elementAt(pointList.size() - 2))) < thinningDistance
                 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites > 0
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex - 1
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != gpsQualityIndex + 1) {
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex - 1
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex + 1) {
             pointList.removeElementAt(pointList.size() - 2);
         }
         if (pointList.size() > 0) {
@@ -605,13 +603,13 @@ public final class RouteMapper {
             computeScale();
             return false;
         }
-        pointList.addElement(new TrackPoint(t.getKind(), scaledX, scaledY, pointIndex - 1, gpsJustTime, totalDistance, vertProjectedX));
+        pointList.addElement(new TrackPoint(t.getKind(), scaledX, scaledY, pointIndex - 1, pointTime, totalDistance, segmentSpeed));
         if (prevLatLon == null) {
             prevLatLon = new GeoPoint();
         }
         prevLatLon.latitude = currentLatLon.latitude;
         prevLatLon.longitude = currentLatLon.longitude;
-        gpsLastTime = gpsJustTime;
+        previousPointTime = pointTime;
         pauseSeen = false;
         return true;
     }
@@ -619,13 +617,13 @@ public final class RouteMapper {
     private void handlePause(TrackEvent t) {
         ++pointIndex;
         pauseSeen = true;
-        gpsJustTime = t.getTime();
+        pointTime = t.getTime();
         if (prevLatLon != null) {
             // An automatic resume marker at the tail becomes the pause; otherwise the last point is
             // duplicated as a pause.
             if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 86) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 80;
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = gpsJustTime;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = pointTime;
             } else {
                 pointList.addElement(new TrackPoint((TrackPoint) pointList.elementAt(pointList.size() - 1)));
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 80;
@@ -637,12 +635,12 @@ public final class RouteMapper {
 
     private void handleResume(TrackEvent t) {
         ++pointIndex;
-        gpsJustTime = t.getTime();
+        pointTime = t.getTime();
         if (prevLatLon != null) {
             pointList.addElement(new TrackPoint((TrackPoint) pointList.elementAt(pointList.size() - 1)));
             ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 85;
             ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
-            ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = gpsJustTime;
+            ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = pointTime;
             pendingResume = true;
         }
     }

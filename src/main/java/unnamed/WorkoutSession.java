@@ -156,7 +156,7 @@ public final class WorkoutSession {
             this.graph.wholeRoute = true;
             this.graph.setShift(this.shiftX, this.shiftY);
         } else {
-            this.zoomedPoints = this.mapper.interpolate(this.zoomedPoints, this.zoom);
+            this.zoomedPoints = this.mapper.scalePoints(this.zoomedPoints, this.zoom);
             this.graph.setPointsAndSelection(this.zoomedPoints, this.segmentStarts);
             this.graph.wholeRoute = false;
             this.graph.setShift(this.page.routeWidth / 2, this.page.routeHeight / 2);
