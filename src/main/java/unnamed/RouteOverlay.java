@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Draws the route for one tile, with its segment-start dots, over a grid and scale bar at a
+ * Draws the route of one recorded track, with its segment-start dots, over a grid and scale bar at a
  * movable screen position.
  */
 public final class RouteOverlay implements Drawable {
@@ -14,7 +14,7 @@ public final class RouteOverlay implements Drawable {
    private int posY;
 
    private TrackPoint[] points;
-   private Vector pointIndices;
+   private Vector segmentStarts;
    private int[] offsets;
    private int scaleDistance;
    private int width;
@@ -23,7 +23,7 @@ public final class RouteOverlay implements Drawable {
    private boolean highlightNext;
 
 
-   public RouteOverlay(int x, int y, int speedFilter, int px, int py, int w, int h, int initZoomLevel) {
+   public RouteOverlay(int slot, int id, int clipStart, int px, int py, int w, int h, int pointCount) {
       posX = px;
       posY = py;
       width = w;
@@ -31,11 +31,11 @@ public final class RouteOverlay implements Drawable {
       offsetX = 0;
       offsetY = 0;
       // The mapper gets the area minus padding on both sides, e.g. w=100 and padding 4 give 91.
-      RouteMapper mapper = new RouteMapper(w - 1 - 2 * ScreenConstants.getPadding(), h - 1 - 2 * ScreenConstants.getPadding(), initZoomLevel);
+      RouteMapper mapper = new RouteMapper(w - 1 - 2 * ScreenConstants.getPadding(), h - 1 - 2 * ScreenConstants.getPadding(), pointCount);
 
-      mapper.loadTrack(x, y, speedFilter);
+      mapper.loadTrack(slot, id, clipStart);
       points = mapper.buildPoints();
-      pointIndices = mapper.segmentStarts;
+      segmentStarts = mapper.segmentStarts;
       offsets = mapper.getOffsets();
       // Moves the path inside the padding that was taken off the mapper's area.
       offsets[0] += ScreenConstants.getPadding();
@@ -137,9 +137,9 @@ public final class RouteOverlay implements Drawable {
    private void drawDots(TranslatingGraphics g, int x, int y) {
       g.setColor(0xDBDBDB);
       int i = 0;
-      for (; i < pointIndices.size(); i++) {
-         OverlayPainter.drawDot(g, UnitFormat.roundToInt(x + (points[((Integer) pointIndices.elementAt(i)).intValue()]).latitude),
-               UnitFormat.roundToInt(y + (points[((Integer) pointIndices.elementAt(i)).intValue()]).longitude), g.getColor());
+      for (; i < segmentStarts.size(); i++) {
+         OverlayPainter.drawDot(g, UnitFormat.roundToInt(x + (points[((Integer) segmentStarts.elementAt(i)).intValue()]).latitude),
+               UnitFormat.roundToInt(y + (points[((Integer) segmentStarts.elementAt(i)).intValue()]).longitude), g.getColor());
       }
    }
 }
