@@ -18,7 +18,7 @@ public final class GraphPainter implements Drawable {
    private int offsetX;  // current X offset from bounds
    private int offsetY;  // current Y offset from bounds
    private double cachedSlope = 0;  // cached arrow direction
-   private Vector selectedIndices = new Vector();  // indices of selected points
+   private Vector segmentStarts = new Vector();  // indices of the points that start a segment
    public int scaleDistance = 0;  // distance the scale bar stands for
    private int lowThreshold = 0;  // lower display threshold
    private int highThreshold = (int)ScreenConstants.getGridSpacing();  // upper display threshold
@@ -33,10 +33,10 @@ public final class GraphPainter implements Drawable {
    private boolean highlightActive = false;  // draw segments in gray
    private int currentColor = 0xDBDBDB;  // current color. 219,219,219
 
-   /** Set the point data and selected indices for drawing. */
-   public final void setPointsAndSelection(TrackPoint[] pointArray, Vector indices) {
+   /** Set the point data and segment start indices for drawing. */
+   public final void setPointsAndSegments(TrackPoint[] pointArray, Vector indices) {
      points = pointArray;
-     selectedIndices = indices;
+     segmentStarts = indices;
    }
 
    /** Draw the whole route with selection markers and arrow. */
@@ -54,7 +54,7 @@ public final class GraphPainter implements Drawable {
       TrackPoint prevPoint = null;
       suppressFill = false;
       highlightActive = false;
-      drawSelectionMarkers(canvas, UnitFormat.roundToInt(boundLeft + shiftX), UnitFormat.roundToInt(boundTop + shiftY));
+      drawSegmentDots(canvas, UnitFormat.roundToInt(boundLeft + shiftX), UnitFormat.roundToInt(boundTop + shiftY));
       canvas.setColor(14408667);
       currentColor = 14408667;
 
@@ -172,7 +172,7 @@ public final class GraphPainter implements Drawable {
       double arrowOriginY = 0.0D;
       // Markers get the same shift as the track: the selected point moves to the origin, plus the
       // trend.
-      drawSelectionMarkers(canvas, UnitFormat.roundToInt(boundLeft + shiftX - baseLat + trendX), UnitFormat.roundToInt(boundTop + shiftY - baseLong + trendY));
+      drawSegmentDots(canvas, UnitFormat.roundToInt(boundLeft + shiftX - baseLat + trendX), UnitFormat.roundToInt(boundTop + shiftY - baseLong + trendY));
       TrackPoint prevPoint = null;
 
       int iPrev;
@@ -323,20 +323,20 @@ public final class GraphPainter implements Drawable {
       return false;
    }
 
-   /** Draw markers for selected points on the track. */
-   private void drawSelectionMarkers(TranslatingGraphics canvas, int offsetX, int offsetY) {
+   /** Draw a dot at each segment start on the track. */
+   private void drawSegmentDots(TranslatingGraphics canvas, int offsetX, int offsetY) {
       int index = 0;
       canvas.setColor(16418816);  // 250,128,0
-      // The forward scan assumes selectedIndices is in ascending order, and it stops at the first
+      // The forward scan assumes segmentStarts is in ascending order, and it stops at the first
       // index past the selected point. The backward scan draws the rest, down to element 0.
-      while(index < selectedIndices.size() && ((Integer)selectedIndices.elementAt(index)).intValue() <= selectedIndex) {
-         OverlayPainter.drawDot(canvas, UnitFormat.roundToInt(offsetX + points[((Integer)selectedIndices.elementAt(index)).intValue()].latitude), UnitFormat.roundToInt(offsetY + points[((Integer)selectedIndices.elementAt(index)).intValue()].longitude), canvas.getColor());
+      while(index < segmentStarts.size() && ((Integer)segmentStarts.elementAt(index)).intValue() <= selectedIndex) {
+         OverlayPainter.drawDot(canvas, UnitFormat.roundToInt(offsetX + points[((Integer)segmentStarts.elementAt(index)).intValue()].latitude), UnitFormat.roundToInt(offsetY + points[((Integer)segmentStarts.elementAt(index)).intValue()].longitude), canvas.getColor());
          ++index;
       }
-      index = selectedIndices.size() - 1;
+      index = segmentStarts.size() - 1;
       canvas.setColor(14408667);  // 219,219,219
-      while(index >= 0 && ((Integer)selectedIndices.elementAt(index)).intValue() > selectedIndex) {
-         OverlayPainter.drawDot(canvas, UnitFormat.roundToInt(offsetX + points[((Integer)selectedIndices.elementAt(index)).intValue()].latitude), UnitFormat.roundToInt(offsetY + points[((Integer)selectedIndices.elementAt(index)).intValue()].longitude), canvas.getColor());
+      while(index >= 0 && ((Integer)segmentStarts.elementAt(index)).intValue() > selectedIndex) {
+         OverlayPainter.drawDot(canvas, UnitFormat.roundToInt(offsetX + points[((Integer)segmentStarts.elementAt(index)).intValue()].latitude), UnitFormat.roundToInt(offsetY + points[((Integer)segmentStarts.elementAt(index)).intValue()].longitude), canvas.getColor());
          --index;
       }
    }

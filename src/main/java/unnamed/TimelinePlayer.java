@@ -18,18 +18,18 @@ public final class TimelinePlayer
     private long lastTime;
     private long now;
     private int delta;
-    private double currentValue;
-    private double currentOutput;
+    private double currentDistance;
+    private double currentSpeed;
     private double progress;
 
     /**
      * Needs at least one point. The duration is the last point's timestamp.
      */
-    public TimelinePlayer(WorkoutSession replayform, TrackPoint trackpoints[], Vector vector)
+    public TimelinePlayer(WorkoutSession session, TrackPoint points[], Vector segmentStarts)
     {
-        listener = replayform;
-        keyframes = trackpoints;
-        duration = trackpoints[trackpoints.length - 1].timestamp;
+        listener = session;
+        keyframes = points;
+        duration = points[points.length - 1].timestamp;
         running = false;
         currentIndex = 0;
         elapsed = 0L;
@@ -37,8 +37,8 @@ public final class TimelinePlayer
         lastTime = 0L;
         now = 0L;
         delta = (int)(now - lastTime);
-        currentValue = 0.0D;
-        currentOutput = 0.0D;
+        currentDistance = 0.0D;
+        currentSpeed = 0.0D;
         progress = 0.0D;
     }
 
@@ -66,10 +66,10 @@ public final class TimelinePlayer
         if(elapsed < 0L)
         {
             elapsed = 0L;
-            currentOutput = 0.0D;
+            currentSpeed = 0.0D;
             currentIndex = 0;
-            currentValue = 0.0D;
-            currentOutput = 0.0D;
+            currentDistance = 0.0D;
+            currentSpeed = 0.0D;
             progress = 0.0D;
             listener.onStartReached();
         } else
@@ -77,8 +77,8 @@ public final class TimelinePlayer
         {
             elapsed = duration;
             currentIndex = keyframes.length - 1;
-            currentValue = keyframes[currentIndex].altitude;
-            currentOutput = keyframes[currentIndex].speed;
+            currentDistance = keyframes[currentIndex].altitude;
+            currentSpeed = keyframes[currentIndex].speed;
             progress = 1.0D;
             listener.onEndReached();
         } else
@@ -132,12 +132,12 @@ public final class TimelinePlayer
                 
                 progress = ((double)elapsed - keyframes[currentIndex - 1].timestamp) / ((double)keyframes[currentIndex].timestamp - keyframes[currentIndex - 1].timestamp);
             }
-            currentValue = keyframes[currentIndex].altitude;
-            currentOutput = keyframes[currentIndex].speed;
+            currentDistance = keyframes[currentIndex].altitude;
+            currentSpeed = keyframes[currentIndex].speed;
         }
         listener.setElapsed(elapsed);
-        listener.setDistance(currentValue);
-        listener.setSpeed(currentOutput);
+        listener.setDistance(currentDistance);
+        listener.setSpeed(currentSpeed);
         listener.setIndex(currentIndex);
         listener.setProgress(progress);
         lastTime = now;

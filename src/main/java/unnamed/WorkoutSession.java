@@ -152,12 +152,12 @@ public final class WorkoutSession {
     private void applyZoom() {
         this.graph.scaleDistance = this.zoom;
         if (this.zoom >= this.maxZoom) {
-            this.graph.setPointsAndSelection(this.points, this.segmentStarts);
+            this.graph.setPointsAndSegments(this.points, this.segmentStarts);
             this.graph.wholeRoute = true;
             this.graph.setShift(this.shiftX, this.shiftY);
         } else {
             this.zoomedPoints = this.mapper.scalePoints(this.zoomedPoints, this.zoom);
-            this.graph.setPointsAndSelection(this.zoomedPoints, this.segmentStarts);
+            this.graph.setPointsAndSegments(this.zoomedPoints, this.segmentStarts);
             this.graph.wholeRoute = false;
             this.graph.setShift(this.page.routeWidth / 2, this.page.routeHeight / 2);
         }

@@ -235,7 +235,7 @@ public class ChartReplayTest {
     @Test
     public void theReplayRouteIsDrawnWhereItsBoxIs() {
         GraphPainter graph = new GraphPainter();
-        graph.setPointsAndSelection(new TrackPoint[] {
+        graph.setPointsAndSegments(new TrackPoint[] {
                 new TrackPoint((byte) 68, 10, 60, 0, 0, 0, 0), new TrackPoint((byte) 68, 10, 10, 1, 0, 0, 0)}, new Vector());
         graph.scaleDistance = 20;
         graph.setBounds(5, 5, 100, 80);
