@@ -55,7 +55,7 @@ public abstract class BaseChannel {
         try {
             data = this.input.readByte();
         } catch (IOException ie) {
-            data = (byte)0;
+            data = 0;
         }
         return data;
     }

@@ -33,9 +33,9 @@ public final class UnitFormat {
         for (int digit = 1; digit <= decimals; ++digit) {
             multiplier *= 10;
         }
-        double shifted = value * (double)multiplier;
+        double shifted = value * multiplier;
         double rounded = UnitFormat.roundToInt(shifted);
-        rounded /= (double)multiplier;
+        rounded /= multiplier;
         return rounded;
     }
 
@@ -167,8 +167,8 @@ public final class UnitFormat {
         long elapsedSeconds = elapsedHundredths / 100L;
         // Minutes are held in a short, and hours later in a byte.
         short minutes = (short)(elapsedSeconds / 60L);
-        long seconds = elapsedSeconds - (long)(minutes * 60);
-        remainingHundredths -= (long)(minutes * 60 * 100) + seconds * 100L;
+        long seconds = elapsedSeconds - minutes * 60;
+        remainingHundredths -= minutes * 60 * 100 + seconds * 100L;
         byte hours = 0;
         if (minutes >= 60) {
             hours = (byte)Math.floor(minutes / 60);
