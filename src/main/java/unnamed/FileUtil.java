@@ -176,9 +176,8 @@ public final class FileUtil {
 	 *            the path to create
 	 */
 	private static void createDirectories(String path) {
-		String fullPath = path;
-		String root = fullPath.substring(8, fullPath.indexOf('/', 9));
-		String mediaPath = fullPath.substring(fullPath.indexOf('/', 9));
+		String root = path.substring(8, path.indexOf('/', 9));
+		String mediaPath = path.substring(path.indexOf('/', 9));
 		mediaPath = mediaPath.substring(0, mediaPath.lastIndexOf('/'));
 		String[] dirs = StringUtils.splitString(mediaPath, '/');
 		String nextDir = "file:///" + root;

@@ -40,8 +40,7 @@ public final class Localizer {
             String localizationFilePathRaw = localizationFilePathAndNameRaw.substring(0, idx);
             String localizationFileExtension = localizationFilePathAndNameRaw.substring(idx);
             // The first try uses the whole code. For example: FI_en.
-            String underscoredCode = languageCode;
-            underscoredCode = underscoredCode.replace('-', '_');
+            String underscoredCode = languageCode.replace('-', '_');
             stream = resourceClass.getResourceAsStream(localizationFilePathRaw + "_" + underscoredCode + localizationFileExtension);
 
             // If not succeeded, then fall back to the first two letters of the code.
@@ -257,8 +256,7 @@ public final class Localizer {
     * is still returned.
     */
    private static String readLine(InputStreamReader input) throws IOException {
-      String string = "";
-      StringBuffer sb = new StringBuffer(string);
+      StringBuffer sb = new StringBuffer();
       int h;
       while ((h = input.read()) != -1) {
          // The '\n' of a "\r\n" line end belongs to the line that the '\r' ended.
