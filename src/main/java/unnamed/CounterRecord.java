@@ -17,8 +17,8 @@ public class CounterRecord implements Storable, Record {
    public int value = 0;
 
 
-   /** @return the stored value */
-   public final int getValue() {
+   /** @return the stored value, the record's id */
+   public final int getId() {
       return value;
    }
 

@@ -388,7 +388,7 @@ public abstract class DataStore {
                 // Month buckets count the records per year and month; a repeated month retains the
                 // existing bucket instead of adding another.
                 if (recordExists(key) == true) {
-                    this.recordTable.put(new Integer(record.getValue()), record);
+                    this.recordTable.put(new Integer(record.getId()), record);
 
                     date.setTime(((ResultStore.RecordEntry) record).getTimestamp());
                     MonthBucket bucket= new MonthBucket(DateUtil.getYear(date), DateUtil.getMonth(date));
@@ -453,7 +453,7 @@ public abstract class DataStore {
             }
             byte[] bytes= record.toBytes();
             out.write(bytes);
-            this.recordTable.put(new Integer(record.getValue()), record);
+            this.recordTable.put(new Integer(record.getId()), record);
 
             Date date= new Date(((ResultStore.RecordEntry) record).getTimestamp());
             MonthBucket bucket= new MonthBucket(DateUtil.getYear(date), DateUtil.getMonth(date));

@@ -112,7 +112,7 @@ public final class MonthResultsScreen extends ListScreen {
     * Opens the records menu for the chosen record and keeps it selected.
     */
    public final void layoutItem(int recordIndex, FormItem item) {
-      NavigableScreen recordsMenu = new RecordsMenu(0, monthResults[recordIndex].getValue());
+      NavigableScreen recordsMenu = new RecordsMenu(0, monthResults[recordIndex].getId());
       super.transitionTo(recordsMenu, recordsMenu.currentState);
       this.requestSelection(recordIndex);
    }
@@ -158,7 +158,7 @@ public final class MonthResultsScreen extends ListScreen {
     * refocuses the clamped selection.
     */
    public final void deleteSelected() {
-      ResultStore.getInstance().delete(monthResults[super.itemList.selectedIndex].getValue(), 0);
+      ResultStore.getInstance().delete(monthResults[super.itemList.selectedIndex].getId(), 0);
       if(ResultStore.getInstance().countRecords(this.year, this.month) == 0) {
          this.popToRoot();
       } else {

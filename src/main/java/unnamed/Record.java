@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Storable index entry that also exposes its key and its value.
+ * Storable index entry that also exposes its key and its id.
  */
 public interface Record extends Storable
 {
     RecordKey getKey();
-    int getValue();
+    int getId();
 }

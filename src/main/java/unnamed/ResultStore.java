@@ -170,7 +170,7 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
         RecordEntry[] all = sorted(-1, 0);
         Vector found = new Vector();
         for (int i = all.length - 1; i >= 0 && found.size() < max; i--) {
-            if (all[i].getValue() < below) {
+            if (all[i].getId() < below) {
                 found.addElement(all[i]);
             }
         }

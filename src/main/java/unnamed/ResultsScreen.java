@@ -146,7 +146,7 @@ public final class ResultsScreen extends ListScreen {
                 }
             }
         } else if (item != separatorItem) {
-            NavigableScreen menu = new RecordsMenu(0, results[index].getValue());
+            NavigableScreen menu = new RecordsMenu(0, results[index].getId());
             this.transitionTo(menu, menu.currentState);
         }
         requestSelection(index);
@@ -193,7 +193,7 @@ public final class ResultsScreen extends ListScreen {
     public final void deleteSelected() {
         // Relies on results being index-aligned with the list; the current row must be a result
         // row, not the separator or archive.
-        ResultStore.getInstance().delete(ResultsScreen.results[itemList.selectedIndex].getValue(), 0);
+        ResultStore.getInstance().delete(ResultsScreen.results[itemList.selectedIndex].getId(), 0);
         // Deleting the last record closes the screen, since an empty list has nothing to show.
         if (ResultStore.getInstance().getCount(0) == 0) {
             this.popToRoot();

@@ -151,7 +151,7 @@ public class HistoryTest {
         assertEquals(2, ResultStore.getInstance().getCount(0));
         assertNull(ResultStore.getInstance().getChannel(middle, 0));
         assertEquals(2, list.itemList.size());
-        assertEquals(oldest, ResultsScreen.results[1].getValue());
+        assertEquals(oldest, ResultsScreen.results[1].getId());
     }
 
     @Test(timeout = 20000)
@@ -224,7 +224,7 @@ public class HistoryTest {
         assertEquals("2022", years.itemList.getCurrentItem().getLabel());
         days.onShow();
         assertEquals(0, days.itemList.selectedIndex);
-        assertEquals(may[0], MonthResultsScreen.monthResults[days.itemList.selectedIndex].getValue());
+        assertEquals(may[0], MonthResultsScreen.monthResults[days.itemList.selectedIndex].getId());
     }
 
     @Test(timeout = 20000)

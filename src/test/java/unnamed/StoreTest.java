@@ -51,9 +51,9 @@ public class StoreTest {
         assertEquals(1, fresh.countRecords(2024, 2));
         assertEquals(1, fresh.countRecords(2024, 3));
         ResultStore.RecordEntry[] inMarch = fresh.loadRecords(0, 2024, 2);
-        assertEquals(first, inMarch[0].getValue());
+        assertEquals(first, inMarch[0].getId());
         assertEquals(march, inMarch[0].getTimestamp());
-        assertEquals(second, fresh.getRecords(0, fresh.getNextId(), 6)[0].getValue());
+        assertEquals(second, fresh.getRecords(0, fresh.getNextId(), 6)[0].getId());
 
         // a record cut short at the end of the file (as after a crash) ends the track
         DataOutputStream tail = DataStore.asOutputStream(fresh.openRecordAppender(new RecordKey(second)));
@@ -78,6 +78,6 @@ public class StoreTest {
         ResultStore after = new ResultStore(base);
         assertEquals(1, after.getCount(0));
         assertEquals(0, after.countRecords(2024, 2));
-        assertEquals(second, after.first().getValue());
+        assertEquals(second, after.first().getId());
     }
 }

@@ -188,7 +188,7 @@ public class TrainingTest {
         public void d_savedRecordMatchesTheLog() throws Exception {
             ResultStore store = ResultStore.getInstance();
             assertEquals(1, store.getCount(0));
-            TrackReader in = store.getChannel(store.last().getValue(), 0);
+            TrackReader in = store.getChannel(store.last().getId(), 0);
             Vector laps = new Vector();
             GeoPoint last = null;
             double distance = 0, step = 0, carried = 0;
@@ -220,7 +220,7 @@ public class TrainingTest {
             assertEquals("recorded distance", distance, store.getSummary().get(104), 0.01);
             ResultView view = (ResultView) ((RecordsMenu) Navigator.getCurrentScreen()).getLabel();
             assertEquals("result view", "" + UnitFormat.roundToInt(distance), shown(row(view.pages[0], 0)));
-            ChartSeriesBuilder chart = new ChartSeriesBuilder(store.last().getValue(), 1);
+            ChartSeriesBuilder chart = new ChartSeriesBuilder(store.last().getId(), 1);
             ChartPoint c = null;
             for (ChartPoint q = chart.nextPoint(); q != null; q = chart.nextPoint()) c = q;
             assertEquals("distance chart", distance + carried, c.y, 0.01);
