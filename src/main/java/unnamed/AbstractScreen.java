@@ -44,7 +44,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       this.model = tracker;
       this.controller = controller;
       // Passes the model on to the base class as this screen's track.
-      setTrack(tracker);
+      setView(tracker);
    }
 
      
@@ -57,7 +57,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    public final void nextScreen() {
       // getHeight() acts as a gate on view switching and keys. Nothing happens when it is false.
       if (getHeight()) {
-         model.currentScreen().removeListener(model.peekNextScreen());
+         model.currentScreen().slideForwardTo(model.peekNextScreen());
          model.nextScreen();
       }
    }
@@ -66,7 +66,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    /** Switch to the previous view of the model. */
    public final void previousScreen() {
       if (getHeight()) {
-         model.currentScreen().addListener(model.peekPreviousScreen());
+         model.currentScreen().slideBackTo(model.peekPreviousScreen());
          model.previousScreen();
       }
    }
@@ -128,7 +128,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       ProgressScreen navDialog = new ProgressScreen();
       navDialog.setTopText(Localizer.getMessage("TNR_TV_END_TRAINING_YNQ_TXT"));
       navDialog.listener = this;
-      currentState.link(navDialog);
+      currentState.showDialog(navDialog);
       // This local shadows the controller field. The field is passed explicitly as
       // this.controller.
       DialogController controller = new DialogController(navDialog, this, this.model, this.controller);
@@ -151,7 +151,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
          Navigator.removeScreen(this);
       }
       else {
-         EntityTransitions.separateThenAct(model, Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getLabel());
+         EntityTransitions.separateThenAct(model, Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getView());
          Navigator.removeScreen(this);
       }
    }

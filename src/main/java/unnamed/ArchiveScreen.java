@@ -79,7 +79,7 @@ public final class ArchiveScreen extends ListScreen {
         for (int y = 1970; y < 2099; y++) {
             if (aLabel.getLabel().equals(y + "")) {
                 final Screen ys = new MonthScreen(y);
-                transitionTo(ys, ys.getLabel());
+                transitionTo(ys, ys.getView());
                 requestSelection(aIndex);
             }
         }

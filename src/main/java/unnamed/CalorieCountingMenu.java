@@ -66,8 +66,8 @@ public final class CalorieCountingMenu extends ListScreen {
                ProgressScreen dialog = new ProgressScreen();
                dialog.setTopText(Localizer.getMessage("TNR_SE_SET_PERSONAL_PROFILE_TXT"));
                ProfileNeededNotice notice = new ProfileNeededNotice(this, new ProfileForm(owner), owner);
-               notice.setTrack(dialog);
-               link(dialog);
+               notice.setView(dialog);
+               showDialog(dialog);
                Navigator.showScreen(notice);
                return;
             }

@@ -29,8 +29,8 @@ public final class ChartScreen extends Screen {
         this.chartView = new ChartView(series, mode, this);
     }
 
-    public final void showItem(TranslatingGraphics g, boolean first) {
-        super.showItem(g, first);
+    public final void paintLayer(TranslatingGraphics g, boolean first) {
+        super.paintLayer(g, first);
 
         this.chartView.paint(g);
     }

@@ -559,7 +559,7 @@ public final class CommandBarScreen extends ListScreen {
             paintHighlight(g, panelX - 5 - 2, panelY - 2, panelWidth + 5 + 4, panelHeight + 4);
             paintCachedBackground(g, panelX - 5 - 2, panelY - 2, panelWidth + 5 + 4, panelHeight + 4);
             paintOverlay(g, panelX - 5 - 2, panelY - 2, panelWidth + 5 + 4, panelHeight + 4);
-            super.showItem(g, isActive);
+            super.paintLayer(g, isActive);
         } else {
             fillBackground(g, Settings.screenWidth);
         }

@@ -4,7 +4,7 @@ package unnamed;
  {
      public int originX;
      public int originY;
-     public boolean visible; 
+     public boolean atRest; 
  
      /**
       * Uses zero position and the LayerManager origin values as width and height.
@@ -12,33 +12,33 @@ package unnamed;
      public Component()
     {
         this(0, 0, LayerManager.getOriginX(), LayerManager.getOriginY(), null);
-         visible = true;
+         atRest = true;
     }
  
      public Component(final String name)
      {
          this(0, 0, LayerManager.getOriginX(), LayerManager.getOriginY(), name);
-        visible = true;
+        atRest = true;
      }
  
      public Component(final int x, final int y, final int width, final int height, final String name)
     {
          super(x, y, width, height, name);
-         visible = true;
+         atRest = true;
         originX = 0;
         originY = 0;
     }
 
     @Override
-     public final void addListener(final Trackable listener)
+     public final void slideBackTo(final Trackable to)
      {
-         EntityTransitions.separateEntities(this, listener);
+         EntityTransitions.separateEntities(this, to);
      }
  
      @Override
-     public final void removeListener(final Trackable listener)
+     public final void slideForwardTo(final Trackable to)
     {
-         EntityTransitions.joinEntities(this, listener);
+         EntityTransitions.joinEntities(this, to);
      }
  
      @Override
@@ -51,51 +51,51 @@ package unnamed;
      }
      
      @Override
-     public final void link(final Trackable listener)
+     public final void showDialog(final Trackable dialog)
      {
-         EntityTransitions.centerOnEntity(listener);
+         EntityTransitions.centerOnEntity(dialog);
      }
  
      @Override
-     public final void release()
+     public final void dismiss()
     {
          EntityTransitions.zoomToEntity(this);
     }
  
      @Override
-     public final int getIndex()
+     public final int getOriginX()
      {
          return originX;
      }
  
      @Override
-     public final int getLevel()
+     public final int getOriginY()
      {
          return originY;
      }
  
      @Override
-     public final boolean isVisible2()
+     public final boolean isAtRest()
      {
-         return visible;
+         return atRest;
      }
  
      /**
-      * When a transition ends (visible true) off screen, the component lets go of its layer,
+      * When a transition ends (atRest true) off screen, the component lets go of its layer,
       * before the flag is set.
       */
-     public void setVisible(final boolean visible)
+     public void setAtRest(final boolean atRest)
     {
-         if (visible) {
+         if (atRest) {
              if (!this.isVisible3()) {
-                 this.refresh();
+                 this.dropLayer();
              }
          }
-         this.visible = visible;
+         this.atRest = atRest;
      }
      
      @Override
-     public final boolean isVisible()
+     public final boolean drawsRelative()
      {
          return true;
      }

@@ -65,7 +65,7 @@ public final class ConfirmScreen extends NavigableScreen {
      */
     private void clearProfile() {
         if (NavigableScreen.getHeight()) {
-            super.currentState.release();
+            super.currentState.dismiss();
 
             Navigator.showScreen(this.profile);
 
@@ -75,14 +75,14 @@ public final class ConfirmScreen extends NavigableScreen {
 
     private void cancel() {
         if (NavigableScreen.getHeight()) {
-            super.currentState.release();
+            super.currentState.dismiss();
             Navigator.showScreen(this.profile);
         }
     }
 
     public final void onEnter() {
         if (NavigableScreen.getHeight()) {
-            super.currentState.release();
+            super.currentState.dismiss();
             Navigator.showScreen(this.profile);
         }
     }

@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Command;
  
          owner      = ownerPage;
          controller = pager;
-        setTrack(firstScreen);
+        setView(firstScreen);
      }
  
  

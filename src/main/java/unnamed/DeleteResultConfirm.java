@@ -78,7 +78,7 @@ public final class DeleteResultConfirm extends NavigableScreen {
         if (NavigableScreen.getHeight()) {
             // The state is released and the target shown before its action runs, so the action
             // runs with the target on screen.
-            this.currentState.release();
+            this.currentState.dismiss();
 
             Navigator.showScreen(this.target);
 
@@ -96,14 +96,14 @@ public final class DeleteResultConfirm extends NavigableScreen {
 
     private void cancel() {
         if (NavigableScreen.getHeight()) {
-            this.currentState.release();
+            this.currentState.dismiss();
             Navigator.showScreen(this.target);
         }
     }
 
     public final void onEnter() {
         if (NavigableScreen.getHeight()) {
-            this.currentState.release();
+            this.currentState.dismiss();
             Navigator.showScreen(this.target);
         }
     }

@@ -19,7 +19,7 @@ public final class DialogController extends NavigableScreen {
     public DialogController(ProgressScreen dialog, AbstractScreen screen, WorkoutDisplay model, TrainingSession controller) {
         this.screen = screen;
         this.controller = controller;
-        setTrack(dialog);
+        setView(dialog);
 
         commands[0] = Commands.YES;
         commands[1] = Commands.NO;
@@ -44,7 +44,7 @@ public final class DialogController extends NavigableScreen {
 
     /** Closes the dialog and ends the training from the screen it was asked on. */
     private void accept() {
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(screen);
         Navigator.removeScreen(this);
         controller.finish();
@@ -52,7 +52,7 @@ public final class DialogController extends NavigableScreen {
 
     /** Closes the dialog and returns to the training. */
     private void decline() {
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(screen);
         Navigator.removeScreen(this);
     }

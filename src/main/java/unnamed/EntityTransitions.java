@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The moves between views: a view slides in from the right (forward) or from the left (back)
  * while the current one slides out, and a dialog box slides up into place or down out of the
- * screen. Both views get setVisible(false) when a move starts and setVisible(true) when it ends;
+ * screen. Both views get setAtRest(false) when a move starts and setAtRest(true) when it ends;
  * the one that ended off screen then drops its layer. The ...ThenAct forms show a stack entry
  * through Navigator once the slide has ended.
  */
@@ -35,7 +35,7 @@ public final class EntityTransitions {
     /** Shows a dialog box: it slides up from below the screen to its own position. */
     public static void centerOnEntity(final Trackable dialog) {
         Tween.find(dialog, null, true);
-        dialog.setVisible(false);
+        dialog.setAtRest(false);
         int home = dialog.getY();
         // A dialog that was dismissed before still sits one screen height below its place.
         if (home >= LayerManager.getOriginY()) {
@@ -46,7 +46,7 @@ public final class EntityTransitions {
         dialog.setActive(true);
         new Tween(dialog, null, true, -LayerManager.getOriginY(), new Runnable() {
             public void run() {
-                dialog.setVisible(true);
+                dialog.setAtRest(true);
             }
         }).start();
     }
@@ -54,10 +54,10 @@ public final class EntityTransitions {
     /** Dismisses a dialog box: it slides down out of the screen and then lets go of its layer. */
     public static void zoomToEntity(final Trackable dialog) {
         Tween.find(dialog, null, true);
-        dialog.setVisible(false);
+        dialog.setAtRest(false);
         new Tween(dialog, null, true, LayerManager.getOriginY(), new Runnable() {
             public void run() {
-                dialog.setVisible(true);
+                dialog.setAtRest(true);
             }
         }).start();
     }
@@ -68,7 +68,7 @@ public final class EntityTransitions {
             if (to != null && from == null) {
                 LayerManager.activateLayer(to);
                 to.setActive(true);
-                to.setVisible(true);
+                to.setAtRest(true);
             }
             if (holder != null) {
                 Navigator.showScreen(holder);
@@ -78,8 +78,8 @@ public final class EntityTransitions {
         }
         Tween.find(from, null, true);
         Tween.find(to, null, true);
-        from.setVisible(false);
-        to.setVisible(false);
+        from.setAtRest(false);
+        to.setAtRest(false);
         // The incoming view starts one screen width beside the outgoing one, at its height.
         to.setWidth(from.getX() - distance);
         to.setX(from.getY());
@@ -87,8 +87,8 @@ public final class EntityTransitions {
         to.setActive(true);
         new Tween(to, from, false, distance, new Runnable() {
             public void run() {
-                from.setVisible(true);
-                to.setVisible(true);
+                from.setAtRest(true);
+                to.setAtRest(true);
                 if (holder != null) {
                     Navigator.showScreen(holder);
                 }

@@ -29,7 +29,7 @@ public final class ExerciseScreen extends NavigableScreen {
         session = new WorkoutSession(this, workout, Navigator.getCanvas());
         session.start(mode, target, time, flags);
         workout.session = session;
-        setTrack(workout);
+        setView(workout);
     }
 
     /**

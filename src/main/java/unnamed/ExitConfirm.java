@@ -39,7 +39,7 @@ public final class ExitConfirm extends NavigableScreen {
      * display.
      */
     private void returnToMenu() {
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(Navigator.getMainScreen());
         Navigator.removeScreen(this);
     }

@@ -26,7 +26,7 @@ public final class GpsScreen extends WorkoutScreen {
         WorkoutScreen.speed = reporter.getSpeed();
     }
 
-    public final void showItem(TranslatingGraphics g, boolean isZoom) {
+    public final void paintLayer(TranslatingGraphics g, boolean isZoom) {
         WorkoutScreen.drawFields(g, (byte) 0, (byte) 0, this);
         WorkoutScreen.drawFields(g, (byte) 1, (byte) 1, this);
         if (WorkoutScreen.dataSource.getLapTotal() > 1)

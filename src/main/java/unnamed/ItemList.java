@@ -31,7 +31,7 @@ public abstract class ItemList extends ScrollBarScreen {
 
 	public final void recalculate() {
         int index = 0;
-        // Requires items to be non-null; unlike showItem, this loop has no null guard and walks
+        // Requires items to be non-null; unlike paintLayer, this loop has no null guard and walks
         // the whole array, not just the first count entries.
         while (index != this.items.length) {
             this.items[index].clear();
@@ -43,8 +43,8 @@ public abstract class ItemList extends ScrollBarScreen {
 	public void onShow() {
 	}
 
-	public final void showItem(final TranslatingGraphics g, final boolean paintBackground) {
-		super.showItem(g, paintBackground);
+	public final void paintLayer(final TranslatingGraphics g, final boolean paintBackground) {
+		super.paintLayer(g, paintBackground);
 
 		// Widens the clip by one border width so the bottom border of the last visible row is
 		// painted; the matching shrink at the end restores the caller's clip.

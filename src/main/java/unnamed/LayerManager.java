@@ -129,12 +129,12 @@ public final class LayerManager {
             g.resetTranslation();
             g.setClip(0, 0, originX, originY);
             g.clipRect(v.getX(), v.getY(), w, h);
-            // A view whose isVisible() is false (a list screen) places its content itself, at
+            // A view whose drawsRelative() is false (a list screen) places its content itself, at
             // its own position; the others draw relative to the translated origin.
-            if (v.isVisible()) {
+            if (v.drawsRelative()) {
                 g.translate(v.getX(), v.getY());
             }
-            v.showItem(g, i == views.length - 1);
+            v.paintLayer(g, i == views.length - 1);
         }
         g.resetTranslation();
         g.setClip(0, 0, originX, originY);

@@ -38,7 +38,7 @@ public final class LimitDialogHandler extends NavigableScreen {
      */
     private void accept() {
         owner.onLocationAvailable();
-        super.currentState.release();
+        super.currentState.dismiss();
         Navigator.showScreen(owner);
         Navigator.removeScreen(this);
     }
@@ -49,7 +49,7 @@ public final class LimitDialogHandler extends NavigableScreen {
     private void decline() {
         // Same screen switch as accept but without notifying the owner, so no training start
         // follows.
-        super.currentState.release();
+        super.currentState.dismiss();
         Navigator.showScreen(owner);
 
         Navigator.removeScreen(this);

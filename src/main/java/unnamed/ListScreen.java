@@ -143,9 +143,9 @@ public abstract class ListScreen extends Screen
         menuModel.scrollTo(itemList.selectedIndex);
     }
 
-    public void showItem(TranslatingGraphics translatinggraphics, boolean flag)
+    public void paintLayer(TranslatingGraphics translatinggraphics, boolean flag)
     {
-        super.showItem(translatinggraphics, flag);
+        super.paintLayer(translatinggraphics, flag);
         menuModel.paint(translatinggraphics);
     }
 
@@ -359,14 +359,14 @@ public abstract class ListScreen extends Screen
     /**
      * A requestSelection is applied once, when the screen is activated while not on screen.
      */
-    public void setVisible(boolean flag)
+    public void setAtRest(boolean flag)
     {
         if(flag && selectionPending && !isOnScreen())
         {
             updateSelection();
             selectionPending = false;
         }
-        super.setVisible(flag);
+        super.setAtRest(flag);
     }
 
     /**
@@ -398,7 +398,7 @@ public abstract class ListScreen extends Screen
         return false;
     }
 
-    public final boolean isVisible()
+    public final boolean drawsRelative()
     {
         return false;
     }

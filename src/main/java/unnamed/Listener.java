@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * The slide from one view to another. removeListener(to) slides forward to the given view,
- * addListener(to) slides back to it. setVisible(false) is called on both views when a slide starts,
- * setVisible(true) when it ends; a view that ended off screen then lets go of its layer.
+ * The slide from one view to another. slideForwardTo(to) slides forward to the given view,
+ * slideBackTo(to) slides back to it. setAtRest(false) is called on both views when a slide starts,
+ * setAtRest(true) when it ends; a view that ended off screen then lets go of its layer.
  */
 public interface Listener {
-    public void addListener(Trackable to);
+    public void slideBackTo(Trackable to);
 
-    public void removeListener(Trackable to);
+    public void slideForwardTo(Trackable to);
 
-    public boolean isVisible2();
+    public boolean isAtRest();
 
-    public void setVisible(boolean visible);
+    public void setAtRest(boolean atRest);
 }

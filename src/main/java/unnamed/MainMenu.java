@@ -126,11 +126,11 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         ProgressScreen info = new ProgressScreen();
         info.setTopText(Localizer.getMessage("TNR_MM_NO_GPS_YNQ_TXT"));
         info.setBottomText(Localizer.getMessage("TNR_CONTINUE_TXT"));
-        link(info);
+        showDialog(info);
 
         NoGpsDialogHandler gpsState = new NoGpsDialogHandler(this, session);
 
-        gpsState.setTrack(info);
+        gpsState.setView(info);
         Navigator.showScreen(gpsState);
         // The listener is set after the handler is shown; onDialogDismissed relies on it to clear
         // dialogOpen.
@@ -143,11 +143,11 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         ProgressScreen info = new ProgressScreen();
         info.setTopText(Localizer.getMessage("TNR_TV_LIMIT_REACHED_YNQ_TXT"));
         info.setBottomText(Localizer.getMessage("TNR_CONTINUE_TXT"));
-        link(info);
+        showDialog(info);
 
         LimitDialogHandler creator = new LimitDialogHandler(this);
 
-        creator.setTrack(info);
+        creator.setView(info);
         Navigator.showScreen(creator);
         info.listener = this;
     }
@@ -160,10 +160,10 @@ public final class MainMenu extends ListScreen implements ScreenListener {
             ProgressScreen info = new ProgressScreen();
 
             info.setTopText(Localizer.getMessage("TNR_MM_EXIT_YNQ_TXT"));
-            link(info);
+            showDialog(info);
 
             ExitConfirm exitHandler = new ExitConfirm();
-            exitHandler.setTrack(info);
+            exitHandler.setView(info);
             Navigator.showScreen(exitHandler);
 
             requestSelection(0);

@@ -121,8 +121,8 @@ public final class MonthResultsScreen extends ListScreen {
       ProgressScreen dialogScreen;
       (dialogScreen = new ProgressScreen()).setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
       DeleteResultConfirm confirmScreen;
-      (confirmScreen = new DeleteResultConfirm(this, recordIndex)).setTrack(dialogScreen);
-      link(dialogScreen);
+      (confirmScreen = new DeleteResultConfirm(this, recordIndex)).setView(dialogScreen);
+      showDialog(dialogScreen);
       Navigator.showScreen(confirmScreen);
       this.requestSelection(recordIndex);
    }

@@ -21,7 +21,7 @@ public abstract class NavigableScreen extends AbstractScreen2 implements TrackHo
     public void onKeyRepeated(int keyCode) {
     }
 
-    public final Trackable getLabel() {
+    public final Trackable getView() {
         return currentState;
     }
 
@@ -30,15 +30,15 @@ public abstract class NavigableScreen extends AbstractScreen2 implements TrackHo
      */
     public final void navigateTo(TrackHolder recorder, Trackable sampleTrack) {
         EntityTransitions.joinThenAct(currentState, recorder, sampleTrack);
-        recorder.setTrack(sampleTrack);
+        recorder.setView(sampleTrack);
     }
 
     public final void navigateBack(TrackHolder recorder, Trackable sampleTrack) {
         EntityTransitions.separateThenAct(currentState, recorder, sampleTrack);
-        recorder.setTrack(sampleTrack);
+        recorder.setView(sampleTrack);
     }
 
-    public void setTrack(Trackable sampleTrack) {
+    public void setView(Trackable sampleTrack) {
         currentState = sampleTrack;
     }
 
@@ -51,7 +51,7 @@ public abstract class NavigableScreen extends AbstractScreen2 implements TrackHo
             Navigator.removeScreen(Navigator.getPreviousGameScreen());
         }
 
-        navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getLabel());
+        navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getView());
     }
 
     public static boolean getHeight() {

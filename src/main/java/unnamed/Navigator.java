@@ -265,7 +265,7 @@ public final class Navigator extends GameCanvas
             if(screens.elementAt(screens.size() - 2).equals(state))
                 break;
             if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
-                LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getLabel());
+                LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getView());
             ((CommandScreen)screens.elementAt(screens.size() - 2)).onRemoved();
             screens.removeElementAt(screens.size() - 2);
         } while(true);
@@ -283,7 +283,7 @@ public final class Navigator extends GameCanvas
         for(; i < screens.size() - 1; screens.removeElementAt(screens.size() - 2))
         {
             if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
-                LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getLabel());
+                LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getView());
             ((CommandScreen)screens.elementAt(screens.size() - 2)).onRemoved();
         }
 

@@ -38,13 +38,13 @@ public final class NoGpsDialogHandler extends NavigableScreen {
 
     private void accept() {
         owner.prepareTrack(model.anyActive());
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(owner);
         Navigator.removeScreen(this);
     }
 
     private void decline() {
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(owner);
         Navigator.removeScreen(this);
     }

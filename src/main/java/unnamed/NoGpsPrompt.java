@@ -37,7 +37,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
     * @param events the event source
     */
    public NoGpsPrompt(Trackable dialog, TrackHolder next, TrainingSession controller, ConnectionListener events) {
-      setTrack(dialog);
+      setView(dialog);
       this.nextScreen = next;
       this.controller = controller;
       this.eventSource = events;
@@ -91,7 +91,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
       // Cleared on every exit. The tick, fix-acquired and fix paths then set it back to true after
       // returning.
       controller.getDisplay().pendingLocate = false;
-      currentState.release();
+      currentState.dismiss();
       Navigator.showScreen(nextScreen);
       Navigator.removeScreen(this);
    }
@@ -101,7 +101,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    public final void onHide() {
       eventSource.removeListener(this);
       controller.getDisplay().pendingLocate = false;
-      currentState.release();
+      currentState.dismiss();
       // Unlike returnToNext, this does not show the next screen.
       Navigator.removeScreen(this);
    }

@@ -52,7 +52,7 @@ public class NoticeScreen extends NavigableScreen {
             return;
         }
         // Every command closes the screen and returns to the previous game screen.
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
     
@@ -61,7 +61,7 @@ public class NoticeScreen extends NavigableScreen {
         if (!NavigableScreen.getHeight()) {
             return;
         }
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
 

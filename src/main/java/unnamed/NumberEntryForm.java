@@ -47,8 +47,8 @@ public abstract class NumberEntryForm extends TimedScreen2 {
    }
 
    /** Draw the screen and its panel. */
-   public final void showItem(TranslatingGraphics g, boolean needsRedraw) {
-      super.showItem(g, needsRedraw);
+   public final void paintLayer(TranslatingGraphics g, boolean needsRedraw) {
+      super.paintLayer(g, needsRedraw);
       super.owner.onTick(g);
    }
 

@@ -8,7 +8,7 @@ public abstract class PagedListScreen extends NavigableScreen {
     public void previousPage() {
         if (((ResultView)this.currentState).pages.length > 1 && NavigableScreen.getHeight()) {
             ResultView model = (ResultView)this.currentState;
-            model.getCurrentPage().addListener(model.peekPreviousPage());
+            model.getCurrentPage().slideBackTo(model.peekPreviousPage());
             model.previousPage();
         }
     }
@@ -16,7 +16,7 @@ public abstract class PagedListScreen extends NavigableScreen {
     public void nextPage() {
         if (((ResultView)this.currentState).pages.length > 1 && NavigableScreen.getHeight()) {
             ResultView model = (ResultView)this.currentState;
-            model.getCurrentPage().removeListener(model.peekNextPage());
+            model.getCurrentPage().slideForwardTo(model.peekNextPage());
             model.nextPage();
         }
     }

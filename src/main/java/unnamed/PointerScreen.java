@@ -8,7 +8,7 @@ public abstract class PointerScreen extends NavigableScreen {
    public final void goPrevious() {
       if(NavigableScreen.getHeight()) {
          SummaryView screen;
-         ((screen = (SummaryView)this.currentState).getCurrentTab()).removeListener(screen.peekNextTab());
+         ((screen = (SummaryView)this.currentState).getCurrentTab()).slideForwardTo(screen.peekNextTab());
          screen.nextTab();
       }
 
@@ -20,7 +20,7 @@ public abstract class PointerScreen extends NavigableScreen {
    public final void goNext() {
       if(NavigableScreen.getHeight()) {
          SummaryView screen;
-         ((screen = (SummaryView)this.currentState).getCurrentTab()).addListener(screen.peekPreviousTab());
+         ((screen = (SummaryView)this.currentState).getCurrentTab()).slideBackTo(screen.peekPreviousTab());
          screen.previousTab();
       }
 

@@ -54,7 +54,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
             return;
         Navigator.showScreen(model);
         Navigator.removeScreen(this);
-        super.currentState.release();
+        super.currentState.dismiss();
         DisplayManager.removeAnimation(timer);
         owner.removeListener(this);
     }
@@ -65,7 +65,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
     }
 
     public final void onHide() {
-        super.currentState.release();
+        super.currentState.dismiss();
         Navigator.removeScreen(this);
         DisplayManager.removeAnimation(timer);
         owner.removeListener(this);
@@ -75,7 +75,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
      * The only exit that notifies callback.
      */
     public final void onSourceStopped(FixSource input) {
-        super.currentState.release();
+        super.currentState.dismiss();
         Navigator.showScreen(model);
         Navigator.removeScreen(this);
         DisplayManager.removeAnimation(timer);

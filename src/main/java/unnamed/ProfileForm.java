@@ -179,9 +179,9 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 
             final ConfirmScreen confirm = new ConfirmScreen(this);
 
-			confirm.setTrack(dialog);
+			confirm.setView(dialog);
 			dialog.listener = (this);
-			this.link(dialog);
+			this.showDialog(dialog);
 
             Navigator.showScreen(confirm);
 
@@ -222,8 +222,8 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 
                 final ValuesNeededNotice confirm = new ValuesNeededNotice(this);
 
-				confirm.setTrack(dialog);
-				this.link(dialog);
+				confirm.setView(dialog);
+				this.showDialog(dialog);
 				Navigator.showScreen(confirm);
 			} else {
 				this.needConfirmValidation = true;
@@ -255,8 +255,8 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 
             final ValuesNeededNotice confirm = new ValuesNeededNotice(this);
 
-			confirm.setTrack(notice);
-			this.link(notice);
+			confirm.setView(notice);
+			this.showDialog(notice);
 			Navigator.showScreen(confirm);
 			// The validation dialog takes priority, so any pending return to the parent is
 			// dropped.
@@ -521,8 +521,8 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 
                 final SaveChangesConfirm confirm = new SaveChangesConfirm(this);
 
-				confirm.setTrack(dialog);
-				this.link(dialog);
+				confirm.setView(dialog);
+				this.showDialog(dialog);
 				Navigator.showScreen(confirm);
 			} else {
 				if (this.profile.personalProfileStatus != 1) {

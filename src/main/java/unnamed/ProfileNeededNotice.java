@@ -55,7 +55,7 @@ public final class ProfileNeededNotice extends NavigableScreen {
         if (!NavigableScreen.getHeight()) {
             return;
         }
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(this.menu);
         this.menu.transitionTo(this.profile, this.profile);
     }

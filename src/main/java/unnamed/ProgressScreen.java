@@ -55,7 +55,7 @@ public final class ProgressScreen extends Component {
         progressLayer = null;
     }
 
-    public final void showItem(TranslatingGraphics graphics, boolean isFocused) {
+    public final void paintLayer(TranslatingGraphics graphics, boolean isFocused) {
         graphics.drawImage(backgroundImage, 0, 0, 20);
         graphics.setFont(Metrics.getFont());
         graphics.setColor(Metrics.getDarkColor());
@@ -174,11 +174,11 @@ public final class ProgressScreen extends Component {
         }
     }
 
-    public final void refresh() {
+    public final void dropLayer() {
         setTopText((String) null);
         setBottomText((String) null);
         setOverlay((Validatable) null);
-        super.refresh();
+        super.dropLayer();
     }
 
     /**
@@ -199,8 +199,8 @@ public final class ProgressScreen extends Component {
      * The listener is told only when a transition ends with the panel off screen, i.e. when it
      * has been dismissed.
      */
-    public final void setVisible(boolean isVisible) {
-        super.setVisible(isVisible);
+    public final void setAtRest(boolean isVisible) {
+        super.setAtRest(isVisible);
         if(isVisible && !isVisible3() && listener != null)
             listener.onDialogClosed(this);
     }

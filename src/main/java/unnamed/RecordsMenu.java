@@ -22,7 +22,7 @@ public final class RecordsMenu extends PagedListScreen {
         this.lapCount = countLaps();
         this.model = new ResultView(resultType, resultId, this.lapCount);
         rebuildCommands();
-        setTrack(this.model);
+        setView(this.model);
     }
 
     private int countLaps() {
@@ -145,7 +145,7 @@ public final class RecordsMenu extends PagedListScreen {
                     ChartSeriesBuilder builder = new ChartSeriesBuilder(this.resultId, 0);
                     ChartScreen map = new ChartScreen(builder, 0, 0);
                     map.setRouteIds(this.resultId, this.resultType);
-                    navigateTo(map, map.getLabel());
+                    navigateTo(map, map.getView());
                     return;
                 }
                 showNoRouteDialog();
@@ -173,8 +173,8 @@ public final class RecordsMenu extends PagedListScreen {
             ProgressScreen progress = new ProgressScreen();
             progress.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
             DeleteResultConfirm confirm = new DeleteResultConfirm(this, 0);
-            confirm.setTrack(progress);
-            currentState.link(progress);
+            confirm.setView(progress);
+            currentState.showDialog(progress);
             Navigator.showScreen(confirm);
         }
     }
@@ -184,8 +184,8 @@ public final class RecordsMenu extends PagedListScreen {
         progress.clearContent();
         progress.setTopText(Localizer.getMessage("TNR_HI_NO_ROUTE_RECORDED_TXT"));
         NoRouteNotice back = new NoRouteNotice(this);
-        back.setTrack(progress);
-        currentState.link(progress);
+        back.setView(progress);
+        currentState.showDialog(progress);
         Navigator.showScreen(back);
     }
 

@@ -36,12 +36,12 @@ public final class ResetSummaryConfirm extends NavigableScreen {
     private void clearAndReturn() {
         ResultStore.getInstance().getSummary().clear();
         // The question box is dismissed before the summary is shown again.
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
 
     private void returnToSummary() {
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
 

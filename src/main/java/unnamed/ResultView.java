@@ -116,7 +116,7 @@ public final class ResultView extends Component {
         ((RouteResultForm) pages[1])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[1].reset();
-        pages[0].removeListener(pages[1]);
+        pages[0].slideForwardTo(pages[1]);
         // args[0] is never set; the message gets the lap number in args[1] and the total in
         // args[2].
         caption = Localizer.getMessage("TNR_HI_RESULT_LAP_X_OF_Y_TXT", args);
@@ -130,7 +130,7 @@ public final class ResultView extends Component {
       } else if (currentIndex == lapCount) {
         currentIndex = 0;
         pages[0].reset();
-        pages[1].removeListener(pages[0]);
+        pages[1].slideForwardTo(pages[0]);
         caption = Localizer.getMessage("TNR_HI_RESULT_OVERVIEW_TXT");
 
         if (lapCount <= 1) {
@@ -149,7 +149,7 @@ public final class ResultView extends Component {
         ((RouteResultForm) pages[2])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[2].reset();
-        pages[1].removeListener(pages[2]);
+        pages[1].slideForwardTo(pages[2]);
 
         // Swap 1 and 2 to re-use objects
         Widget tmp = pages[2];
@@ -182,7 +182,7 @@ public final class ResultView extends Component {
         ((RouteResultForm) pages[1])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[1].reset();
-        pages[0].addListener(pages[1]);
+        pages[0].slideBackTo(pages[1]);
         caption = Localizer.getMessage("TNR_HI_RESULT_LAP_X_OF_Y_TXT", args);
 
         if (lapCount <= 1) {
@@ -193,7 +193,7 @@ public final class ResultView extends Component {
         // Lap 1 goes back to the overview.
         currentIndex = 0;
         pages[0].reset();
-        pages[1].addListener(pages[0]);
+        pages[1].slideBackTo(pages[0]);
         caption = Localizer.getMessage("TNR_HI_RESULT_OVERVIEW_TXT");
 
         if (lapCount <= 1) {
@@ -210,7 +210,7 @@ public final class ResultView extends Component {
         ((RouteResultForm) pages[2])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[2].reset();
-        pages[1].addListener(pages[2]);
+        pages[1].slideBackTo(pages[2]);
 
         // Swap 1 and 2 to re-use objects
         Widget tmp = pages[2];
@@ -234,7 +234,7 @@ public final class ResultView extends Component {
     // Requires more than one lap, because pages[1] exists only then.
     currentIndex = 0;
     pages[0].reset();
-    pages[1].addListener(pages[0]);
+    pages[1].slideBackTo(pages[0]);
     caption = Localizer.getMessage("TNR_HI_RESULT_OVERVIEW_TXT");
 
     if (lapCount <= 1) {
@@ -349,30 +349,30 @@ public final class ResultView extends Component {
    * Called with true, releases the pages' resources unless one of them is the
    * top layer, in which case only garbage collection is requested.
    */
-  public final void setVisible(boolean visible) {
+  public final void setAtRest(boolean visible) {
     // Resources are released only when becoming visible and no page is the top layer. If a page is
-    // the top layer, only GC is requested. A false flag releases nothing. super.setVisible runs in
+    // the top layer, only GC is requested. A false flag releases nothing. super.setAtRest runs in
     // every case.
     if (visible && !isCurrentPageFocused()) {
       for (int i = 0; i < pages.length; i++) {
-        pages[i].refresh();
+        pages[i].dropLayer();
       }
-      refresh();
+      dropLayer();
     } else if (visible) {
       System.gc();
     }
-    super.setVisible(visible);
+    super.setAtRest(visible);
   }
 
-  public final void refresh() {
-    super.refresh();
+  public final void dropLayer() {
+    super.dropLayer();
   }
 
   /**
    * Paints the lap caption with its image, or the overview label for a single lap.
    */
-  public final void showItem(TranslatingGraphics g, boolean focused) {
-    super.showItem(g, focused);
+  public final void paintLayer(TranslatingGraphics g, boolean focused) {
+    super.paintLayer(g, focused);
     int x = ScreenLayout.getRowHeight();
     int y = ScreenLayout.getTitleHeight();
 

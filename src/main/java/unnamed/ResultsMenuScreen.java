@@ -40,8 +40,8 @@ public final class ResultsMenuScreen extends ListScreen {
                 dialog = new ProgressScreen();
                 dialog.setTopText(Localizer.getMessage("TNR_HI_NO_RESULTS_TXT"));
                 NoticeScreen notice = new NoticeScreen();
-                notice.setTrack(dialog);
-                link(dialog);
+                notice.setView(dialog);
+                showDialog(dialog);
                 // The notice becomes the current screen after the dialog box is shown.
                 Navigator.showScreen(notice);
             }
@@ -49,7 +49,7 @@ public final class ResultsMenuScreen extends ListScreen {
         else if (item == summaryItem) {
             SummaryHost containerScreen = new SummaryHost();
             SummaryView innerScreen = new SummaryView();
-            containerScreen.setTrack(innerScreen);
+            containerScreen.setView(innerScreen);
             transitionTo(containerScreen, innerScreen);
         } // end if
 

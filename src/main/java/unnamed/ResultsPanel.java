@@ -279,8 +279,8 @@ public int trackPointCount;
         return ((Long) this.lapStarts.elementAt(index)).longValue();
     }
 
-    public final void showItem(TranslatingGraphics g, boolean handler) {
-        super.showItem(g, handler);
+    public final void paintLayer(TranslatingGraphics g, boolean handler) {
+        super.paintLayer(g, handler);
 
         // The clip is widened by the border width for drawing and narrowed by the same amount
         // afterwards; both steps must stay paired.

@@ -136,13 +136,13 @@ public final class ResultsScreen extends ListScreen {
                 startDate.setTime(firstResult.getTimestamp());
                 if (DateUtil.getYear(startDate) != DateUtil.getYear(endDate)) {
                     Screen screen = new ArchiveScreen();
-                    this.transitionTo(screen, screen.getLabel());
+                    this.transitionTo(screen, screen.getView());
                 } else if (DateUtil.getMonth(startDate) != DateUtil.getMonth(endDate)) {
                     Screen screen = new MonthScreen(DateUtil.getYear(startDate));
-                    this.transitionTo(screen, screen.getLabel());
+                    this.transitionTo(screen, screen.getView());
                 } else {
                     Screen screen = new MonthResultsScreen(DateUtil.getYear(startDate), DateUtil.getMonth(startDate));
-                    this.transitionTo(screen, screen.getLabel());
+                    this.transitionTo(screen, screen.getView());
                 }
             }
         } else if (item != separatorItem) {
@@ -160,8 +160,8 @@ public final class ResultsScreen extends ListScreen {
         ProgressScreen dialog = new ProgressScreen();
         dialog.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
         DeleteResultConfirm confirmScreen = new DeleteResultConfirm(this, selectedResult);
-        confirmScreen.setTrack(dialog);
-        this.link(dialog);
+        confirmScreen.setView(dialog);
+        this.showDialog(dialog);
         Navigator.showScreen(confirmScreen);
         this.requestSelection(selectedResult);
     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Page that paints the route box, a zoom marker when the session has a route, and a footer icon
- * with the replay speed label. It registers a ticker animation at construction and removes it in refresh, when the page leaves.
+ * with the replay speed label. It registers a ticker animation at construction and removes it in dropLayer, when the page leaves.
  */
 public final class RoutePage extends Component {
 
@@ -87,8 +87,8 @@ public final class RoutePage extends Component {
 
    }
 
-   public final void showItem(TranslatingGraphics g, boolean selected) {
-      super.showItem(g, selected);
+   public final void paintLayer(TranslatingGraphics g, boolean selected) {
+      super.paintLayer(g, selected);
       // update the session at most every 100 ms
       if(System.currentTimeMillis() - this.lastUpdateTime >= 100L) {
          this.session.update();
@@ -158,13 +158,13 @@ public final class RoutePage extends Component {
    /**
     * session must be set here too; the session is stopped before the ticker is removed.
     */
-   public final void refresh() {
-      super.refresh();
+   public final void dropLayer() {
+      super.dropLayer();
       this.session.stop();
       this.stopTicker();
    }
 
-   public final void setVisible(boolean visible) {
-      super.setVisible(visible);
+   public final void setAtRest(boolean visible) {
+      super.setAtRest(visible);
    }
 }

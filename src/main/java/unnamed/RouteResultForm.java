@@ -140,8 +140,8 @@ public final class RouteResultForm extends Widget implements Selectable {
         }
     }
 
-    public final void showItem(TranslatingGraphics g, boolean handler) {
-        super.showItem(g, handler);
+    public final void paintLayer(TranslatingGraphics g, boolean handler) {
+        super.paintLayer(g, handler);
         // Widened by the border width for the last row's border and narrowed again afterwards.
         g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() + ScreenLayout.getScrollStep());
         int yOff = -this.getModelValue();

@@ -46,7 +46,7 @@ public final class SaveChangesConfirm extends NavigableScreen {
    private void saveChanges() {
       if(NavigableScreen.getHeight()) {
          this.profile.markReturnPending();
-         super.currentState.release();
+         super.currentState.dismiss();
          this.profile.finishEditing(true);
          Navigator.removeScreen(this);
       }
@@ -58,7 +58,7 @@ public final class SaveChangesConfirm extends NavigableScreen {
    private void discardChanges() {
       if(NavigableScreen.getHeight()) {
          this.profile.markReturnPending();
-         super.currentState.release();
+         super.currentState.dismiss();
          Navigator.showScreen(this.profile);
          Navigator.removeScreen(this);
       }
@@ -69,7 +69,7 @@ public final class SaveChangesConfirm extends NavigableScreen {
     */
    public final void onEnter() {
       if(NavigableScreen.getHeight()) {
-         super.currentState.release();
+         super.currentState.dismiss();
          Navigator.showScreen(this.profile);
       }
    }

@@ -12,8 +12,8 @@ public abstract class Screen implements ScreenCallback {
     public String title;
     public double x,
                   y;
-    public int baseHeight,
-               baseWidth;
+    public int originY,
+               originX;
     public boolean active;
 
     /**
@@ -34,8 +34,8 @@ public abstract class Screen implements ScreenCallback {
         this.commands = new Command[6];
         this.active = true;
 
-        this.baseWidth = left;
-        this.baseHeight = top;
+        this.originX = left;
+        this.originY = top;
 
         // The view setters of ViewControl: setWidth sets x, setX sets y, setY the width and
         // setHeight the height. Each setter calls updateLayout, so a subclass override runs four
@@ -49,7 +49,7 @@ public abstract class Screen implements ScreenCallback {
     /**
      * Publishes the screen title to the HUD while the screen is mostly in view.
      */
-    public void showItem(TranslatingGraphics g, boolean refreshing) {
+    public void paintLayer(TranslatingGraphics g, boolean refreshing) {
         // The title is published only while this screen is on top and more than half in view. For
         // example, x = 100 on a 240-wide screen gives d = 0.58.
         float d = 1.0f - getRelativePosition();
@@ -86,7 +86,7 @@ public abstract class Screen implements ScreenCallback {
     }
 
     /** Drops this view from the layers. */
-    public void refresh() {
+    public void dropLayer() {
         LayerManager.removeLayer(this);
     }
 
@@ -137,68 +137,68 @@ public abstract class Screen implements ScreenCallback {
         this.updateLayout();
     }
 
-    public final Trackable getLabel() {
+    public final Trackable getView() {
         return this;
     }
 
-    public final void setTrack(Trackable l) {
+    public final void setView(Trackable l) {
     }
 
     /** Shows the dialog entity over this screen. */
-    public final void link(Trackable entity) {
+    public final void showDialog(Trackable entity) {
         EntityTransitions.centerOnEntity(entity);
     }
 
     /** Dismisses this screen when it is shown as a dialog. */
-    public final void release() {
+    public final void dismiss() {
         EntityTransitions.zoomToEntity(this);
     }
 
     /** Slides back to the given view. */
-    public final void addListener(Trackable to) {
+    public final void slideBackTo(Trackable to) {
         EntityTransitions.separateEntities(this, to);
     }
 
     /** Slides forward to the given view. */
-    public final void removeListener(Trackable to) {
+    public final void slideForwardTo(Trackable to) {
         EntityTransitions.joinEntities(this, to);
     }
 
     public final void transitionTo(TrackHolder holder, Trackable label) {
         EntityTransitions.joinThenAct(this, holder, label);
         // The track is set after the transition has started.
-        holder.setTrack(label);
+        holder.setView(label);
     }
 
     public final void transitionFrom(TrackHolder holder, Trackable label) {
         EntityTransitions.separateThenAct(this, holder, label);
-        holder.setTrack(label);
+        holder.setView(label);
     }
 
     public final void replaceWithPrevious() {
         TrackHolder holder = Navigator.getPreviousGameScreen();
-        EntityTransitions.separateThenAct(this, holder, holder.getLabel());
-        holder.setTrack(holder.getLabel());
+        EntityTransitions.separateThenAct(this, holder, holder.getView());
+        holder.setView(holder.getView());
     }
 
-    public final boolean isVisible2() {
+    public final boolean isAtRest() {
         return this.active;
     }
 
-    public void setVisible(boolean v) {
+    public void setAtRest(boolean atRest) {
         // A screen that ends a transition off screen lets go of its layer.
-        if (v && !this.isOnScreen()) {
-            this.refresh();
+        if (atRest && !this.isOnScreen()) {
+            this.dropLayer();
         }
-        this.active = v;
+        this.active = atRest;
     }
 
-    public final int getIndex() {
-        return this.baseWidth;
+    public final int getOriginX() {
+        return this.originX;
     }
 
-    public final int getLevel() {
-        return this.baseHeight;
+    public final int getOriginY() {
+        return this.originY;
     }
 
     public final boolean isOnScreen() {
@@ -221,7 +221,7 @@ public abstract class Screen implements ScreenCallback {
         while (!Navigator.getPreviousGameScreen().hasContent()) {
             Navigator.removeScreen(Navigator.getPreviousGameScreen());
         }
-        transitionFrom(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getLabel());
+        transitionFrom(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getView());
     }
 
     /** Returns whether we can receive user input due to ongoing transitions.
@@ -253,7 +253,7 @@ public abstract class Screen implements ScreenCallback {
     public void onPointerPressed(int px, int py) {
     }
 
-    public boolean isVisible() {
+    public boolean drawsRelative() {
         return true;
     }
 

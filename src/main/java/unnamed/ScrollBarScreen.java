@@ -76,8 +76,8 @@ public class ScrollBarScreen extends Component {
         }
     }
 
-    public void showItem(TranslatingGraphics graphics, boolean isFocused) {
-        super.showItem(graphics, isFocused);
+    public void paintLayer(TranslatingGraphics graphics, boolean isFocused) {
+        super.paintLayer(graphics, isFocused);
         if(needsScrollBar) {
             graphics.setClip(0,0, super.getHeight(), height);
             scrollBar.x = super.getHeight() - Layout2.getLargeGap();

@@ -73,7 +73,7 @@ public final class SummaryHost extends PointerScreen {
     * Returns to the previous game screen, restoring that screen's current state.
     */
    public final void onEnter() {
-      this.navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getLabel());
+      this.navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getView());
    }
 
    public final void onCommandSelected(Command command) {
@@ -96,15 +96,15 @@ public final class SummaryHost extends PointerScreen {
    private void confirmReset() {
       ProgressScreen dialog;
       (dialog = new ProgressScreen()).setTopText(Localizer.getMessage("TNR_HI_RESET_SUMMARY_YNQ_TXT"));
-      this.view.link(dialog);
+      this.view.showDialog(dialog);
       ResetSummaryConfirm confirmScreen;
-      (confirmScreen = new ResetSummaryConfirm()).setTrack(dialog);
+      (confirmScreen = new ResetSummaryConfirm()).setView(dialog);
       Navigator.showScreen(confirmScreen);
    }
 
    public final void onShow() {
       super.onShow();
-      // view stays null until setTrack runs.
+      // view stays null until setView runs.
       if(this.view != null) {
          this.view.resetTabs();
       }
@@ -114,8 +114,8 @@ public final class SummaryHost extends PointerScreen {
    /**
     * track must be a SummaryView, otherwise the cast throws ClassCastException.
     */
-   public final void setTrack(Trackable track) {
-      super.setTrack(track);
+   public final void setView(Trackable track) {
+      super.setView(track);
       this.view = (SummaryView)track;
    }
 }

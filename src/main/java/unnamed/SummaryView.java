@@ -22,7 +22,7 @@ public final class SummaryView extends Component {
         tabs[1] = new AverageTab();
         tabs[2] = new BestTab();
         currentTab = 0;
-        // If the image fails to load, iconImage stays null and showItem will throw.
+        // If the image fails to load, iconImage stays null and paintLayer will throw.
         try {
             iconImage = Image.createImage(getClass().getResourceAsStream(ScreenLayout.getArrowImagePath()));
         } catch(IOException ioexception) {
@@ -88,7 +88,7 @@ public final class SummaryView extends Component {
         if(currentTab > tabs.length - 1) {
             currentTab = 0;
         }
-        tabs[currentTab].refresh();
+        tabs[currentTab].dropLayer();
         LayerManager.addLayer(tabs[currentTab]);
         updateLabel();
         return tabs[currentTab];
@@ -110,7 +110,7 @@ public final class SummaryView extends Component {
         if(currentTab < 0) {
             currentTab = tabs.length - 1;
         }
-        tabs[currentTab].refresh();
+        tabs[currentTab].dropLayer();
         LayerManager.addLayer(tabs[currentTab]);
         updateLabel();
         return tabs[currentTab];
@@ -143,16 +143,16 @@ public final class SummaryView extends Component {
     /**
      * Returns to the first tab but does not update the label; setActive does that later.
      */
-    public final void refresh() {
-        super.refresh();
+    public final void dropLayer() {
+        super.dropLayer();
         for(int i = 0; i < tabs.length; i++) {
             tabs[i].recalculate();
         }
         currentTab = 0;
     }
 
-    public final void showItem(TranslatingGraphics graphics, boolean isActive) {
-        super.showItem(graphics, isActive);
+    public final void paintLayer(TranslatingGraphics graphics, boolean isActive) {
+        super.paintLayer(graphics, isActive);
         graphics.drawImage(iconImage, ScreenLayout.getTabBarX(), ScreenLayout.getTitleHeight(), 0);
         graphics.setColor(0xff8a00);
         graphics.setFont(Layout.boldSmallFont);
@@ -163,14 +163,14 @@ public final class SummaryView extends Component {
      * Rebuilds all tabs only when coming back from outside, not when returning from one of its own
      * tabs.
      */
-    public final void setVisible(boolean isVisible) {
+    public final void setAtRest(boolean isVisible) {
         if(isVisible && !isTabActive()) {
             for(int i = 0; i < tabs.length; i++) {
-                tabs[i].refresh();
+                tabs[i].dropLayer();
             }
 
-            refresh();
+            dropLayer();
         }
-        super.setVisible(isVisible);
+        super.setAtRest(isVisible);
     }
 }

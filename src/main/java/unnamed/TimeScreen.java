@@ -29,7 +29,7 @@ public final class TimeScreen extends WorkoutScreen {
         }
     }
 
-    public final void showItem(TranslatingGraphics g, boolean isZoom) {
+    public final void paintLayer(TranslatingGraphics g, boolean isZoom) {
         int cleanSpace = height - Layout.getTitleHeight() - Layout.getMapAreaHeight() - Layout.getNoValue();
         drawClock(g, 0, cleanSpace);
         WorkoutScreen.drawFields(g, (byte) 2, (byte) 0, this);
@@ -73,14 +73,14 @@ public final class TimeScreen extends WorkoutScreen {
         WorkoutScreen.tvTimeField.paint(g);
     }
 
-    public final void refresh() {
+    public final void dropLayer() {
         // Resets the digit images to zeros after a stop, before the base class refreshes.
         if (WorkoutScreen.dataSource.isStopped()) {
             timeChars = null;
             timeChars = new char[]{'0', '0', ':', '0', '0', '.', '0', '0'};
             ImageDigitFont.fillLargeImages(timeChars, digitImages);
         }
-        super.refresh();
+        super.dropLayer();
     }
 
     public final void setActive(boolean active) {

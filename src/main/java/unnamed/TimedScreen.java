@@ -9,17 +9,17 @@ public final class TimedScreen extends NavigableScreen
 {
 	private TrackHolder callback;
 	public TimedScreen(Trackable track, TrackHolder callback)
-	{ this.setTrack(track); this.callback = callback; this.commands[0] = Commands.CLOSE; }
+	{ this.setView(track); this.callback = callback; this.commands[0] = Commands.CLOSE; }
 	public final boolean onKeyEvent(int key)
 	{ return true; }
 	public final void onCommandSelected(Command command) { }
 	public final void onHide()
-	{ this.currentState.release(); Navigator.removeScreen(this); }
+	{ this.currentState.dismiss(); Navigator.removeScreen(this); }
 	/**
 	 * Leaves for callback only when getHeight() returns true, releasing the state first.
 	 */
 	public final void onTimerTick()
-	{ if (NavigableScreen.getHeight()) { this.currentState.release(); Navigator.showScreen(callback); } }
+	{ if (NavigableScreen.getHeight()) { this.currentState.dismiss(); Navigator.showScreen(callback); } }
 	
 	public final void onShow()
 	{

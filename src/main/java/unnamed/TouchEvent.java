@@ -70,7 +70,7 @@ public abstract class TouchEvent implements ViewControl {
       this.label = label;
    }
 
-   public void showItem(TranslatingGraphics g, boolean noClip) {
+   public void paintLayer(TranslatingGraphics g, boolean noClip) {
       // t is the visible share of the screen width. With width 240 and x = -100, t is about 0.58,
       // so the label becomes Hud.currentScreen.
       float t = 1.0F - this.getRelativeX();
@@ -92,7 +92,7 @@ public abstract class TouchEvent implements ViewControl {
     * Any running tween for this object is removed (and brought to its end) before the layer, so
     * it stops animating.
     */
-   public void refresh() {
+   public void dropLayer() {
       Tween tween;
       if((tween = Tween.find(this, null, false)) != null) {
          DisplayManager.removeAnimation(tween);
@@ -118,7 +118,7 @@ public abstract class TouchEvent implements ViewControl {
       }
    }
 
-   public boolean isVisible() {
+   public boolean drawsRelative() {
       return false;
    }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Screen that carries a Trackable; getLabel returns it.
+ * Screen that carries a Trackable; getView returns it.
  */
 public interface TrackHolder extends CommandScreen {
-    public void setTrack(Trackable track);
+    public void setView(Trackable track);
 
-    public Trackable getLabel();
+    public Trackable getView();
 }

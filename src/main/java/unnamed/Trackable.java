@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * An item that can be linked to another item and released.
+ * A view that slides to other views, shows a dialog view over itself, and is dismissed when it
+ * is shown as a dialog.
  */
 public interface Trackable extends ViewControl, Listener {
-   int getIndex();
+   int getOriginX();
 
-   int getLevel();
-
-
-   void link(Trackable trackable);
+   int getOriginY();
 
 
-   void release();
+   void showDialog(Trackable dialog);
+
+
+   void dismiss();
 }

@@ -32,7 +32,7 @@ public final class ValuesNeededNotice extends NavigableScreen {
             return;
         }
         // The current state is released before the owner form is shown.
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(this.owner);
 
     }
@@ -41,7 +41,7 @@ public final class ValuesNeededNotice extends NavigableScreen {
         if (!NavigableScreen.getHeight()) {
             return;
         }
-        currentState.release();
+        currentState.dismiss();
         Navigator.showScreen(this.owner);
     }
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * Positioned, sized UI element drawn through TranslatingGraphics (LayerManager clips to the view's
- * bounds before showItem). The accessor names do not say what they
+ * bounds before paintLayer). The accessor names do not say what they
  * hold; in every view: setWidth sets x, setX sets y, setY sets the width, setHeight sets the
  * height; getX is x, getY is y, getHeight is the width, getWidth is the height.
  */
 public interface ViewControl {
-    public void showItem(TranslatingGraphics g, boolean first);
+    public void paintLayer(TranslatingGraphics g, boolean first);
 
-    public void refresh();
+    public void dropLayer();
 
     public void setX(int x);
 
@@ -33,5 +33,5 @@ public interface ViewControl {
      * True when the view draws relative to its own position (LayerManager translates to it);
      * false when it places its content at its position itself (list screens).
      */
-    public boolean isVisible();
+    public boolean drawsRelative();
 }

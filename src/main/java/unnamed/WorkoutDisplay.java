@@ -40,7 +40,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         pendingLocate = false;
         pendingNoGps = false;
         promptShown = false;
-        // Icon row for showItem: screen height minus header, tab height and top offset, less one
+        // Icon row for paintLayer: screen height minus header, tab height and top offset, less one
         // pixel.
         bannerY = Settings.screenHeight -
                   LayoutMetrics.getHeaderHeight() -
@@ -56,13 +56,13 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     }
 
     /**
-     * Executes the super's showItem then
+     * Executes the super's paintLayer then
      * draws the current screen's icon.
      * @param aCurrent The current graphics context
-     * @param aTouchable Passed on to the super's showItem
+     * @param aTouchable Passed on to the super's paintLayer
      */
-    public final void showItem(final TranslatingGraphics aCurrent, final boolean aTouchable) {
-        super.showItem(aCurrent, aTouchable);
+    public final void paintLayer(final TranslatingGraphics aCurrent, final boolean aTouchable) {
+        super.paintLayer(aCurrent, aTouchable);
         aCurrent.drawImage(
                 currentScreen().icon,
                 getHeight() / 2,
@@ -164,7 +164,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
                     // playing; otherwise the tick does nothing.
                     if (currentScreen() == LayerManager.getTopLayer() &&
                         !getHost(WorkoutDisplay.this).isPaused()) {
-                        currentScreen().removeListener(peekNextScreen());
+                        currentScreen().slideForwardTo(peekNextScreen());
                         nextScreen();
                     }
                 }
@@ -188,18 +188,18 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
      * Refresh all inner items
      * @param aStatus The desired visibility status
      */
-    public final void setVisible(final boolean aStatus) {
+    public final void setAtRest(final boolean aStatus) {
         // Showing a component that was not active refreshes every screen; a pending locate prompt
         // is shown only when it was already active.
         if (aStatus && !isVisible3()) {
             for (int i = 0; i < screens.length; i++) {
-                screens[i].refresh();
+                screens[i].dropLayer();
             }
         } else if (aStatus && pendingLocate) {
             pendingLocate = false;
             showLocating(host.currentState);
         }
-        super.setVisible(aStatus);
+        super.setAtRest(aStatus);
     }
 
     /**
@@ -238,9 +238,9 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         markerBar.setOverlay(null);
         markerBar.listener = this;
         markerBar.setTopText(Localizer.getMessage("TNR_MM_NO_GPS_YNQ_TXT"));
-        link(markerBar);
+        showDialog(markerBar);
         NoGpsPrompt ds = new NoGpsPrompt(markerBar, host.currentState, host, dispatcher);
-        ds.setTrack(markerBar);
+        ds.setView(markerBar);
         Navigator.showScreen(ds);
     }
     
@@ -263,10 +263,10 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         markerBar.setTopText(Localizer.getMessage("TNR_MM_LOCATING_POSITION_TXT"));
         PopupScreen ds = new PopupScreen(aHolder, dispatcher, this);
         markerBar.setOverlay(ds);
-        ds.setTrack(markerBar);
+        ds.setView(markerBar);
         Navigator.showScreen(ds);
         // Unlike showNoGpsPrompt, the dialog is shown after the screen is pushed.
-        link(markerBar);
+        showDialog(markerBar);
     }
     
     /**
@@ -341,9 +341,9 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         } else {
             ProgressScreen ps = new ProgressScreen();
             ps.setTopText(Localizer.getMessage("TNR_TV_MAX_LAPS_TXT"));
-            link(ps);
+            showDialog(ps);
             TimedScreen p = new TimedScreen(ps, (TrackHolder) Navigator.getCurrentScreen());
-            p.setTrack(ps);
+            p.setView(ps);
             Navigator.showScreen(p);
         }
         // Set after the branch, so lap 99 is still passed to the screens.
@@ -375,8 +375,8 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         }
     }
     
-    public final void refresh() {
-        super.refresh();
+    public final void dropLayer() {
+        super.dropLayer();
         stopAutoAdvance();
         WorkoutScreen.reset();
     }

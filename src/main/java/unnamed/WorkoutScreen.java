@@ -307,7 +307,7 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public void showItem(final TranslatingGraphics g, final boolean selected)
+    public void paintLayer(final TranslatingGraphics g, final boolean selected)
     {
         return;
     }

@@ -107,7 +107,7 @@ public class HistoryTest {
     public void resultViewShowsOverviewThenEachLap() throws Exception {
         int id = record(date(2024, 4, 1), 2, 3, 0);
         RecordsMenu view = new RecordsMenu(0, id);
-        ResultView pages = (ResultView) view.getLabel();
+        ResultView pages = (ResultView) view.getView();
         assertEquals("01:05.00", shown(row(pages.pages[0], 1)));
         assertEquals("2", shown(row(pages.pages[0], 2)));
         assertTrue(pages.hasRoute());
@@ -129,7 +129,7 @@ public class HistoryTest {
         // 2 x 400 points make a track file of over 22 KB, read as a stream rather than cached.
         int id = record(date(2024, 4, 1), 2, 400, 0);
         RecordsMenu view = new RecordsMenu(0, id);
-        ResultView pages = (ResultView) view.getLabel();
+        ResultView pages = (ResultView) view.getView();
         view.nextPage();
         view.nextPage();
         assertEquals(400, pages.getPointCount());
@@ -145,7 +145,7 @@ public class HistoryTest {
         list.setActive(true);
         list.setSelectedIndex(1);
         DeleteResultConfirm question = new DeleteResultConfirm(list, 1);
-        question.setTrack(new ProgressScreen());
+        question.setView(new ProgressScreen());
         question.onCommandSelected(Commands.YES);
 
         assertEquals(2, ResultStore.getInstance().getCount(0));
@@ -249,7 +249,7 @@ public class HistoryTest {
         assertEquals("205.7", shown(best.items[2]));
 
         ResetSummaryConfirm question = new ResetSummaryConfirm();
-        question.setTrack(new ProgressScreen());
+        question.setView(new ProgressScreen());
         question.onCommandSelected(Commands.YES);
         total.onShow();
         assertEquals("0", shown(total.items[2]));

@@ -218,7 +218,7 @@ public class TrainingTest {
             // distance: the log's points while running, the line across the pause left out
             assertTrue(distance > 20 && carried > 0);
             assertEquals("recorded distance", distance, store.getSummary().get(104), 0.01);
-            ResultView view = (ResultView) ((RecordsMenu) Navigator.getCurrentScreen()).getLabel();
+            ResultView view = (ResultView) ((RecordsMenu) Navigator.getCurrentScreen()).getView();
             assertEquals("result view", "" + UnitFormat.roundToInt(distance), shown(row(view.pages[0], 0)));
             ChartSeriesBuilder chart = new ChartSeriesBuilder(store.last().getId(), 1);
             ChartPoint c = null;

@@ -157,13 +157,13 @@ public class UiFrameworkTest {
                 closed[0] = d;
             }
         };
-        screen.link(dialog);
+        screen.showDialog(dialog);
         assertFalse("input waits while the dialog slides in", LayerManager.allLayersReady());
         settle();
         assertSame(dialog, LayerManager.getTopLayer());
         assertTrue(dialog.isVisible3());
         assertNull(closed[0]);
-        dialog.release();
+        dialog.dismiss();
         settle();
         assertSame(dialog, closed[0]);
         assertFalse(dialog.isVisible3());
@@ -278,7 +278,7 @@ public class UiFrameworkTest {
         dialog.setTopText("Sure?");
         dialog.setBottomText(text);
         Recorder g = new Recorder();
-        dialog.showItem(new TranslatingGraphics(g), false);
+        dialog.paintLayer(new TranslatingGraphics(g), false);
         java.util.TreeMap byY = new java.util.TreeMap(); // bottom-anchored (33) lines, top to bottom
         for (int i = 0; i < g.drawn.size(); i++) {
             Object[] d = (Object[]) g.drawn.elementAt(i);

@@ -177,7 +177,7 @@ public class Sports2Midlet extends MIDlet {
         Navigator.showScreen(screenManager);
         LayerManager.activateLayer(mainCanvas);
         display.setCurrent(Navigator.getCanvas());
-        ((Trackable) mainCanvas).setVisible(true);
+        ((Trackable) mainCanvas).setAtRest(true);
     }
 
     /**
