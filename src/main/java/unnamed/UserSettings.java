@@ -14,7 +14,7 @@ public final class UserSettings {
 	 * @return the singleton instance
 	 */
 	public static final UserSettings getInstance() {
-		return UserSettingsHolder.instance;
+		return Holder.instance;
 	}
 
 	/**
@@ -310,10 +310,34 @@ public final class UserSettings {
 	}
 
 	/**
-	 * The token is ignored. This constructor exists only so that UserSettingsHolder can create the
+	 * The token is ignored. This constructor exists only so that Holder can create the
 	 * instance.
 	 */
-	public UserSettings(UserSettingsToken token) {
+	public UserSettings(Token token) {
 		this();
 	}
+
+	/**
+	 * Singleton holder for the <tt>UserSettings</tt> class
+	 * 
+	 */
+	private static final class Holder {
+		/**
+		 * Singleton instance of the <tt>UserSettings</tt> class
+		 */
+		public static final UserSettings instance = new UserSettings(null);
+		
+		/**
+		 * Prevents instantiation. The instance is created when the class is first initialised, by the
+		 * JVM's class initialisation.
+		 */
+		private Holder() { }
+	}
+
+	/**
+	 * Parameter type of the <tt>UserSettings</tt> constructor used by
+	 * {@link Holder}.
+	 * 
+	 */
+	public static final class Token { }
 }
