@@ -35,7 +35,7 @@ public final class HeightEntryScreen extends NumberEntryForm {
         this.hint = Localizer.getMessage("TNR_UNIT_METER_SHORT_TXT");
         this.primaryOffset = 0;
         this.secondaryOffset = 2;
-        this.showBorder = true;
+        this.showDecimalPoint = true;
     }
 
     public final void onCommandSelected(Command command) {
@@ -117,7 +117,7 @@ public final class HeightEntryScreen extends NumberEntryForm {
         for (int i2 = 0; i2 < this.secondaryCount; i2++) {
             fracPart = new StringBuffer().append(fracPart).append("0").toString();
         }
-        if (this.showBorder) {
+        if (this.showDecimalPoint) {
             fracPart = new StringBuffer().append(fracPart).append(".").toString();
             hintWidth2 = 2;
         }

@@ -16,7 +16,7 @@ public abstract class NumberEntryForm extends TimedScreen2 {
    public String unit;  // first field unit
    public String hint;  // second field hint
    public boolean digitEntryPending;  // mid-entry flag
-   public boolean showBorder;  // show value borders
+   public boolean showDecimalPoint;  // decimal point between the fields
    public int primaryOffset;  // first field offset
    public int secondaryOffset;  // second field offset
 
@@ -41,7 +41,7 @@ public abstract class NumberEntryForm extends TimedScreen2 {
       unit = "";
       hint = "";
       digitEntryPending = false;
-      showBorder = false;
+      showDecimalPoint = false;
       primaryOffset = 0;
       secondaryOffset = 0;
    }
@@ -62,7 +62,7 @@ public abstract class NumberEntryForm extends TimedScreen2 {
       ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
       ((DisplayPanel) super.owner).setTitle(label);
       ((DisplayPanel) super.owner).setLabels(unit, hint);
-      if(showBorder) {
+      if(showDecimalPoint) {
          ((DisplayPanel) super.owner).buildDecimal();
       }
    }

@@ -35,7 +35,7 @@ public final class WeightEntryScreen extends NumberEntryForm {
         super.hint = Localizer.getMessage("TNR_UNIT_KILOGRAM_SHORT_TXT");
         super.primaryOffset = 0;
         super.secondaryOffset = 1;
-        super.showBorder = true;
+        super.showDecimalPoint = true;
     }
 
     public final void onCommandSelected(final Command command) {
@@ -130,7 +130,7 @@ public final class WeightEntryScreen extends NumberEntryForm {
             index++;
         }
 
-        if (showBorder) {
+        if (showDecimalPoint) {
             sec = new StringBuffer().append(sec).append(".").toString();
             borderOffset = 2;
         }

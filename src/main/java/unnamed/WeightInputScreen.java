@@ -36,7 +36,7 @@ public final class WeightInputScreen extends NumberEntryForm {
         hint = Localizer.getMessage("TNR_UNIT_POUND_SHORT_TXT");
         primaryOffset = 0;
         secondaryOffset = 1;
-        showBorder = true;
+        showDecimalPoint = true;
     }
 
     public final void onCommandSelected(Command command) {
@@ -117,7 +117,7 @@ public final class WeightInputScreen extends NumberEntryForm {
         for (int i = 0; i < secondaryCount; i++) {
             secondaryStr += "0";
         }
-        if (showBorder) {
+        if (showDecimalPoint) {
             secondaryStr += ".";
             adjust = 2;
         }

@@ -51,7 +51,7 @@ public final class YearPickerScreen extends NumberEntryForm {
 
         this.primaryOffset = 0;
         this.secondaryOffset = 4;
-		this.showBorder = false;
+		this.showDecimalPoint = false;
     }
 
     /** Handle local navitation. */
@@ -149,7 +149,7 @@ public final class YearPickerScreen extends NumberEntryForm {
 
         int dotWidth = 0;
 
-        if (showBorder) {
+        if (showDecimalPoint) {
             bottomLabel += '.';
             dotWidth = 2;
 
