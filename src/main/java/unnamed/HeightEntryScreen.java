@@ -62,8 +62,7 @@ public final class HeightEntryScreen extends NumberEntryForm {
     public final boolean onKeyEvent(int keyCode) {
         if (this.active) {
             if (keyCode == -8) {
-                short s = this.activeField;
-                if (s == 0) {
+                if (this.activeField == 0) {
                     this.primaryValue = 0;
                 } else {
                     this.secondaryValue = 0;
@@ -108,22 +107,22 @@ public final class HeightEntryScreen extends NumberEntryForm {
     private void layoutFields() {
         short width = Metrics.panelWidth();
         int hintWidth = Font.getFont(0, 0, 0).stringWidth(this.hint);
-        int hintWidth2 = 0;
+        int dotOffset = 0;
         String intPart = "";
         String fracPart = "";
         for (int i = 0; i < this.primaryCount; i++) {
             intPart = new StringBuffer().append(intPart).append("0").toString();
         }
-        for (int i2 = 0; i2 < this.secondaryCount; i2++) {
+        for (int i = 0; i < this.secondaryCount; i++) {
             fracPart = new StringBuffer().append(fracPart).append("0").toString();
         }
         if (this.showDecimalPoint) {
             fracPart = new StringBuffer().append(fracPart).append(".").toString();
-            hintWidth2 = 2;
+            dotOffset = 2;
         }
         int totalWidth = (ImageDigitFont.getStringWidth(intPart) + ImageDigitFont.getStringWidth(fracPart)) + 0;
         int x1 = (width - (totalWidth + hintWidth + Metrics.getPadding())) / 2;
-        ((DisplayPanel) this.owner).setTopX((ImageDigitFont.getStringWidth(intPart) + x1) - hintWidth2);
+        ((DisplayPanel) this.owner).setTopX((ImageDigitFont.getStringWidth(intPart) + x1) - dotOffset);
         ((DisplayPanel) this.owner).setBottomX((width - x1) - hintWidth - Metrics.getPadding());
     }
 

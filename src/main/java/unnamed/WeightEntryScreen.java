@@ -113,7 +113,7 @@ public final class WeightEntryScreen extends NumberEntryForm {
         String pri = "";
         String sec = "";
         int index = 0;
-        int borderOffset = 0;
+        int dotOffset = 0;
 
         // The layout is centered: digits, spacing, then the unit hint. For example, a 240-pixel
         // width with a 100-pixel group gives startX = 70.
@@ -132,14 +132,14 @@ public final class WeightEntryScreen extends NumberEntryForm {
 
         if (showDecimalPoint) {
             sec = new StringBuffer().append(sec).append(".").toString();
-            borderOffset = 2;
+            dotOffset = 2;
         }
 
         final int padding = 0;
         final int digitsWidth = ImageDigitFont.getStringWidth(pri) + ImageDigitFont.getStringWidth(sec);
         final int groupCenter = padding + digitsWidth + Metrics.getPadding() + labelWidth;
         final int startX = (width - groupCenter) / 2;
-        final int topX = startX + ImageDigitFont.getStringWidth(pri) - borderOffset;
+        final int topX = startX + ImageDigitFont.getStringWidth(pri) - dotOffset;
         final int bottomX = width - startX - labelWidth - Metrics.getPadding();
 
         ((DisplayPanel) owner).setTopX(topX);
