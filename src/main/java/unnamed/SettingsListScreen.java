@@ -2,7 +2,7 @@ package unnamed;
 
  public abstract class SettingsListScreen extends ListScreen
  {
-     private final int sessionId;
+     private final int itemPadding;
  
  
      public SettingsListScreen(String title)
@@ -10,7 +10,7 @@ package unnamed;
          super(title);
          // Fixed once per instance in the constructor, and passed to the list view as its
          // itemPadding each time initLayout runs.
-         sessionId = Layout2.getSmallGap();
+         itemPadding = Layout2.getSmallGap();
      }
  
      public final void initLayout()
@@ -30,7 +30,7 @@ package unnamed;
          menuModel.top      = Layout2.getFooterHeight();
          menuModel.viewWidth  = Layout2.getContentHeight();
          menuModel.viewHeight = Layout2.getScreenBottom();
-         menuModel.itemPadding = sessionId;
+         menuModel.itemPadding = itemPadding;
         menuModel.scrollTo(0);
     }
  
