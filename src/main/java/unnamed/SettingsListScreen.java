@@ -23,7 +23,7 @@ package unnamed;
  
          menuModel.setOffsetY (getY());
  
-         menuModel.setOffsetX ((double) getX());
+         menuModel.setOffsetX (getX());
  
  
          menuModel.clipX    = Layout2.getBarHeight();
