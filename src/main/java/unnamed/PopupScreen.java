@@ -3,20 +3,20 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * A popup that registers itself with owner and with DisplayManager; every exit path must undo both
+ * A popup that registers itself with events and with DisplayManager; every exit path must undo both
  * registrations.
  */
 public final class PopupScreen extends NavigableScreen implements Validatable, FixListener {
-    private TrackHolder model;
-    private ConnectionListener owner;
-    private WorkoutDisplay callback;
+    private TrackHolder returnScreen;
+    private ConnectionListener events;
+    private WorkoutDisplay display;
     private NoOpListener timer;
     private long startTime;
 
-    public PopupScreen(TrackHolder model, ConnectionListener owner, WorkoutDisplay callback) {
-        this.model = model;
-        this.owner = owner;
-        this.callback = callback;
+    public PopupScreen(TrackHolder returnScreen, ConnectionListener events, WorkoutDisplay display) {
+        this.returnScreen = returnScreen;
+        this.events = events;
+        this.display = display;
         super.commands[0] = Commands.BACK;
         timer = new NoOpListener();
         register();
@@ -25,14 +25,14 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
     private void register() {
         // startTime guards against registering twice; it is never set back to 0.
         if (startTime == 0L) {
-            owner.addListener(this);
+            events.addListener(this);
             startTime = System.currentTimeMillis();
             DisplayManager.addAnimation(timer);
         }
     }
 
     public final boolean isValid() {
-        return owner.anyActive();
+        return events.anyActive();
     }
 
     public final boolean onKeyEvent(int keyCode) {
@@ -52,11 +52,11 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
         // Does nothing before the popup has been registered.
         if (startTime == 0L)
             return;
-        Navigator.showScreen(model);
+        Navigator.showScreen(returnScreen);
         Navigator.removeScreen(this);
         super.currentState.dismiss();
         DisplayManager.removeAnimation(timer);
-        owner.removeListener(this);
+        events.removeListener(this);
     }
 
     public final void onCommandSelected(Command command) {
@@ -68,19 +68,19 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
         super.currentState.dismiss();
         Navigator.removeScreen(this);
         DisplayManager.removeAnimation(timer);
-        owner.removeListener(this);
+        events.removeListener(this);
     }
 
     /**
-     * The only exit that notifies callback.
+     * The only exit that notifies display.
      */
     public final void onSourceStopped(FixSource input) {
         super.currentState.dismiss();
-        Navigator.showScreen(model);
+        Navigator.showScreen(returnScreen);
         Navigator.removeScreen(this);
         DisplayManager.removeAnimation(timer);
-        owner.removeListener(this);
-        callback.requestNoGpsPrompt();
+        events.removeListener(this);
+        display.requestNoGpsPrompt();
     }
 
     public final void onSourceStarted(FixSource source) {
