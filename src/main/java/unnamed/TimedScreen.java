@@ -7,19 +7,19 @@ import javax.microedition.lcdui.Command;
 
 public final class TimedScreen extends NavigableScreen
 {
-	private TrackHolder callback;
-	public TimedScreen(Trackable track, TrackHolder callback)
-	{ this.setView(track); this.callback = callback; this.commands[0] = Commands.CLOSE; }
+	private TrackHolder returnScreen;
+	public TimedScreen(Trackable track, TrackHolder returnScreen)
+	{ this.setView(track); this.returnScreen = returnScreen; this.commands[0] = Commands.CLOSE; }
 	public final boolean onKeyEvent(int key)
 	{ return true; }
 	public final void onCommandSelected(Command command) { }
 	public final void onHide()
 	{ this.currentState.dismiss(); Navigator.removeScreen(this); }
 	/**
-	 * Leaves for callback only when getHeight() returns true, releasing the state first.
+	 * Leaves for returnScreen only when getHeight() returns true, releasing the state first.
 	 */
 	public final void onTimerTick()
-	{ if (NavigableScreen.getHeight()) { this.currentState.dismiss(); Navigator.showScreen(callback); } }
+	{ if (NavigableScreen.getHeight()) { this.currentState.dismiss(); Navigator.showScreen(returnScreen); } }
 	
 	public final void onShow()
 	{
