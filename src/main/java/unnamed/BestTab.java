@@ -9,25 +9,15 @@ public final class BestTab extends ItemList {
       super(Localizer.getMessage("TNR_HI_SUMMARY_TITLE_TXT"), 0);
       count = 0;
       String[] labelKeys = new String[5];
-      int i = count;
-      count++;
-      labelKeys[i] = "TNR_HI_RESULT_DISTANCE_TXT";
-      i = count;
-      count++;
-      labelKeys[i] = "TNR_HI_RESULT_TIME_TXT";
-      i = count;
-      count++;
-      labelKeys[i] = "TNR_GUI_HI_SPEED_TXT";
-      i = count;
-      count++;
-      labelKeys[i] = "TNR_GUI_HI_PACE_TXT";
+      labelKeys[count++] = "TNR_HI_RESULT_DISTANCE_TXT";
+      labelKeys[count++] = "TNR_HI_RESULT_TIME_TXT";
+      labelKeys[count++] = "TNR_GUI_HI_SPEED_TXT";
+      labelKeys[count++] = "TNR_GUI_HI_PACE_TXT";
       if (UserSettings.getInstance().calorieCounting == 1) {
-         i = count;
-         count++;
-         labelKeys[i] = "TNR_HI_RESULT_CALORIES_TXT";
+         labelKeys[count++] = "TNR_HI_RESULT_CALORIES_TXT";
       }
       items = new TextLabel[count];
-      for (i = 0; i < count; i++) {
+      for (int i = 0; i < count; i++) {
          items[i] = new TextLabel(ScreenLayout.getButtonHeight(), ScreenLayout.getInnerGap() + i * ScreenLayout.getItemSpacing(),
                ScreenLayout.getBottomGap(), ScreenLayout.getFooterHeight(), Localizer.getMessage(labelKeys[i]));
       }
@@ -41,9 +31,6 @@ public final class BestTab extends ItemList {
    public final void onShow() {
       recalculate();
       ValueStore session = ResultStore.getInstance().getSummary();
-      Object holder = null;
-
-      int currentPos = 0;
       String[] parts;
       // Distance shows 2 decimals when hasWholeUnits holds, otherwise none.
       if (UnitFormat.hasWholeUnits(session.get(101))) {
