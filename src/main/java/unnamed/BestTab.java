@@ -30,19 +30,19 @@ public final class BestTab extends ItemList {
 
    public final void onShow() {
       recalculate();
-      ValueStore session = ResultStore.getInstance().getSummary();
+      ValueStore summary = ResultStore.getInstance().getSummary();
       String[] parts;
       // Distance shows 2 decimals when hasWholeUnits holds, otherwise none.
-      if (UnitFormat.hasWholeUnits(session.get(101))) {
-         parts = UnitFormat.formatDistanceParts(session.get(101), 2, true);
+      if (UnitFormat.hasWholeUnits(summary.get(101))) {
+         parts = UnitFormat.formatDistanceParts(summary.get(101), 2, true);
       } else {
-         parts = UnitFormat.formatDistanceParts(session.get(101), 0, true);
+         parts = UnitFormat.formatDistanceParts(summary.get(101), 0, true);
       }
       ImageDigitFont.getStringWidth(parts[0]);
       items[0].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
       items[0].setText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),
             ScreenLayout.getFooterHeight() - ScreenLayout.getCursorWidth(), 36, parts[1], 0xFFFFFF, 2, false, false);
-      double time = session.get(102);
+      double time = summary.get(102);
       parts[0] = UnitFormat.formatTime((long) time);
       // Double.MAX_VALUE marks a missing time, so it is shown as a placeholder instead of
       // formatted.
@@ -55,12 +55,12 @@ public final class BestTab extends ItemList {
       int w = ImageDigitFont.getStringWidth(parts[0]); //width
       items[1].setChars(parts[0].toCharArray(), 2, ScreenLayout.getBottomGap() - (ScreenLayout.getBottomGap() - w) / 2,
             ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
-      parts = UnitFormat.formatSpeedParts(session.get(100), 1);
+      parts = UnitFormat.formatSpeedParts(summary.get(100), 1);
       ImageDigitFont.getStringWidth(parts[0]);
       items[2].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
       items[2].setText(ScreenLayout.getListHeight() + ScreenLayout.getSmallGap(),
             ScreenLayout.getFooterHeight() - ScreenLayout.getCursorWidth(), 36, parts[1], 0xFFFFFF, 2, false, false);
-      double pace = session.get(103);
+      double pace = summary.get(103);
       parts = UnitFormat.formatPace(pace);
       // Same sentinel as time: a missing pace shows as dashes.
       if (pace == Double.MAX_VALUE) {
@@ -73,7 +73,7 @@ public final class BestTab extends ItemList {
       // This must match the constructor's check, because items[4] exists only when calories were
       // counted at construction.
       if (UserSettings.getInstance().calorieCounting == 1) {
-         parts = UnitFormat.formatEnergy(Formulas.calories((float) UserSettings.getInstance().weight, (float) session.get(101)),
+         parts = UnitFormat.formatEnergy(Formulas.calories((float) UserSettings.getInstance().weight, (float) summary.get(101)),
                1, true);
          ImageDigitFont.getStringWidth(parts[0]);
          items[4].setChars(parts[0].toCharArray(), 2, ScreenLayout.getListHeight(), ScreenLayout.getFooterHeight() - ScreenLayout.getIndicatorWidth());
