@@ -257,19 +257,19 @@ public final class Localizer {
     */
    private static String readLine(InputStreamReader input) throws IOException {
       StringBuffer sb = new StringBuffer();
-      int h;
-      while ((h = input.read()) != -1) {
+      int ch;
+      while ((ch = input.read()) != -1) {
          // The '\n' of a "\r\n" line end belongs to the line that the '\r' ended.
-         boolean crLf = afterCr && (char) h == '\n';
-         afterCr = (char) h == '\r';
+         boolean crLf = afterCr && (char) ch == '\n';
+         afterCr = (char) ch == '\r';
          if (crLf) {
             continue;
          }
-         if ((char) h == '\r' || (char) h == '\n') { // End of line
+         if ((char) ch == '\r' || (char) ch == '\n') { // End of line
             return sb.toString();
          }
          else {
-            sb.append((char) h);
+            sb.append((char) ch);
          }
       }
       if (sb.length() > 0) {
