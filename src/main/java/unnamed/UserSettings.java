@@ -160,8 +160,8 @@ public final class UserSettings {
 		}
 
 		try {
-			// The search for "height=" can also match inside "heightUnit="; it depends on which
-			// occurrence extractBetween finds. The same applies to "weight=".
+			// The search for "height=" cannot match inside "heightUnit=", as the '=' must follow
+			// "height" directly. The same applies to "weight=".
 			String heightStr = StringUtils.extractBetween(data, "height=", "\n");
 			height = Double.valueOf(heightStr).doubleValue();
 		} catch (Exception ex) {
