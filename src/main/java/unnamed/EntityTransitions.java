@@ -41,7 +41,7 @@ public final class EntityTransitions {
         if (home >= LayerManager.getOriginY()) {
             home -= LayerManager.getOriginY();
         }
-        dialog.setX(home + LayerManager.getOriginY());
+        dialog.setY(home + LayerManager.getOriginY());
         LayerManager.activateLayer(dialog);
         dialog.setActive(true);
         new Tween(dialog, null, true, -LayerManager.getOriginY(), new Runnable() {
@@ -81,8 +81,8 @@ public final class EntityTransitions {
         from.setAtRest(false);
         to.setAtRest(false);
         // The incoming view starts one screen width beside the outgoing one, at its height.
-        to.setWidth(from.getX() - distance);
-        to.setX(from.getY());
+        to.setX(from.getX() - distance);
+        to.setY(from.getY());
         LayerManager.activateLayer(to);
         to.setActive(true);
         new Tween(to, from, false, distance, new Runnable() {

@@ -120,9 +120,8 @@ public final class LayerManager {
         }
         for (int i = 0; i < views.length; i++) {
             ViewControl v = views[i];
-            // getHeight is the width and getWidth the height of a view.
-            int w = v.getHeight();
-            int h = v.getWidth();
+            int w = v.getWidth();
+            int h = v.getHeight();
             if (v.getX() >= originX || v.getY() >= originY || v.getX() + w <= 0 || v.getY() + h <= 0) {
                 continue;
             }

@@ -24,9 +24,9 @@ public final class ProgressScreen extends Component {
     private NoOpListener progressLayer;
 
     public ProgressScreen() {
-        setWidth(Metrics.iconMargin());
-        setX(Metrics.headerHeight());
-        setY(Metrics.panelWidth());
+        setX(Metrics.iconMargin());
+        setY(Metrics.headerHeight());
+        setWidth(Metrics.panelWidth());
         setHeight(Metrics.panelHeight());
         // The images are static and built once, by the first instance; later instances reuse them.
         if(backgroundImage == null) {
@@ -42,8 +42,8 @@ public final class ProgressScreen extends Component {
                 ioexception.printStackTrace();
             }
             // If loading the icon failed, the code below that reads progressIcon will throw.
-            backgroundImage = ShadowImages.createShadowedImage(getHeight(), super.height, padding, -8158333);
-            frameImage = ShadowImages.createPlainImage(getHeight() - 2 * margin - padding, super.height - 2 * margin - padding, LayoutMetrics.overlayColor);
+            backgroundImage = ShadowImages.createShadowedImage(getWidth(), super.height, padding, -8158333);
+            frameImage = ShadowImages.createPlainImage(getWidth() - 2 * margin - padding, super.height - 2 * margin - padding, LayoutMetrics.overlayColor);
         }
         // Ten icons are spaced one icon width plus one pixel apart; each paint moves them 2 pixels
         // right.
@@ -90,7 +90,7 @@ public final class ProgressScreen extends Component {
         if(hasTopText != 0) {
             int lineY = textStartY + Metrics.borderWidth();
             for(int i = 0; i < topLines.length; i++) {
-                graphics.drawString(topLines[i], getHeight() / 2, lineY, 17);
+                graphics.drawString(topLines[i], getWidth() / 2, lineY, 17);
                 lineY += Metrics.getFontLineHeight();
             }
         }
@@ -99,7 +99,7 @@ public final class ProgressScreen extends Component {
             // the top text's offset from the bottom edge.
             int attachY = textHeight - textStartY + Metrics.borderWidth();
             for(int i = bottomLines.length - 1; i >= 0; i--) {
-                graphics.drawString(bottomLines[i], getHeight() / 2, attachY, 33);
+                graphics.drawString(bottomLines[i], getWidth() / 2, attachY, 33);
                 attachY -= Metrics.getFontLineHeight();
             }
         }
@@ -133,7 +133,7 @@ public final class ProgressScreen extends Component {
      */
     public final void setTopText(String text) {
         topText = text;
-        if(getHeight() != 0) {
+        if(getWidth() != 0) {
             layoutTopText();
         }
         if(topText == null) {
@@ -141,8 +141,8 @@ public final class ProgressScreen extends Component {
         }
     }
 
-    public final void setY(int y) {
-        super.setY(y);
+    public final void setWidth(int width) {
+        super.setWidth(width);
         if(topText != null) {
             layoutTopText();
         }
@@ -150,7 +150,7 @@ public final class ProgressScreen extends Component {
 
     public final void setBottomText(String text) {
         bottomText = text;
-        if(getHeight() != 0) {
+        if(getWidth() != 0) {
             bottomLines = StringUtils.wrapText(bottomText, Metrics.getFont(), Metrics.getMaxWidth(), new Character(' '));
         }
         if(bottomText == null) {

@@ -254,8 +254,8 @@ public final class ResultView extends Component {
     // Runs whatever the flag is, and adds the current page as a layer on every call.
     Widget currentPage = (Widget) getCurrentPage();
     LayerManager.addLayer(currentPage);
-    currentPage.setWidth(getX() + currentPage.originX);
-    currentPage.setX(getY() + currentPage.originY);
+    currentPage.setX(getX() + currentPage.originX);
+    currentPage.setY(getY() + currentPage.originY);
   }
 
   /**
@@ -263,8 +263,8 @@ public final class ResultView extends Component {
    */
   public final void invalidate() {
     Widget page = (Widget) getCurrentPage();
-    page.setWidth(getX() + page.originX);
-    page.setX(getY() + page.originY);
+    page.setX(getX() + page.originX);
+    page.setY(getY() + page.originY);
   }
 
   /**

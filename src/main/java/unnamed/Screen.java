@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Command;
  */
 public abstract class Screen implements ScreenCallback {
     public Command[] commands;
-    public int height;
     public int width;
+    public int height;
     public String title;
     public double x,
                   y;
@@ -29,21 +29,20 @@ public abstract class Screen implements ScreenCallback {
     /**
      * Constructs the base screen.
      */
-    public Screen(String title, int left, int top, int x, int y) {
+    public Screen(String title, int x, int y, int width, int height) {
         this.title = title;
         this.commands = new Command[6];
         this.active = true;
 
-        this.originX = left;
-        this.originY = top;
+        this.originX = x;
+        this.originY = y;
 
-        // The view setters of ViewControl: setWidth sets x, setX sets y, setY the width and
-        // setHeight the height. Each setter calls updateLayout, so a subclass override runs four
-        // times here, before that subclass's own fields are initialised.
-        setWidth(left);
-        setX(top);
-        setY(x);
-        setHeight(y);
+        // Each setter calls updateLayout, so a subclass override runs four times here, before
+        // that subclass's own fields are initialised.
+        setX(x);
+        setY(y);
+        setWidth(width);
+        setHeight(height);
     }
 
     /**
@@ -98,15 +97,12 @@ public abstract class Screen implements ScreenCallback {
 
     }
 
-    // As in every ViewControl, the field height is the horizontal size and width the vertical
-    // one: getHeight is the width, getWidth the height, setWidth sets x, setX sets y, setY sets
-    // the width and setHeight the height.
-    public final int getWidth() {
-        return this.width;
+    public final int getHeight() {
+        return this.height;
     }
 
     public final void setHeight(int height) {
-        this.width = height;
+        this.height = height;
         this.updateLayout();
     }
 
@@ -114,7 +110,7 @@ public abstract class Screen implements ScreenCallback {
         return (int)this.x;
     }
 
-    public final void setWidth(int x) {
+    public final void setX(int x) {
         this.x = x;
         this.updateLayout();
     }
@@ -123,17 +119,17 @@ public abstract class Screen implements ScreenCallback {
         return (int)this.y;
     }
 
-    public final void setX(int y) {
+    public final void setY(int y) {
         this.y = y;
         this.updateLayout();
     }
 
-    public final int getHeight() {
-        return this.height;
+    public final int getWidth() {
+        return this.width;
     }
 
-    public final void setY(int width) {
-        this.height = width;
+    public final void setWidth(int width) {
+        this.width = width;
         this.updateLayout();
     }
 
@@ -204,8 +200,8 @@ public abstract class Screen implements ScreenCallback {
     public final boolean isOnScreen() {
         return !((y >= LayerManager.getOriginY())
                  || (x >= LayerManager.getOriginX())
-                 || ((y + width) <= 0)
-                 || ((x + height) <= 0));
+                 || ((y + height) <= 0)
+                 || ((x + width) <= 0));
     }
 
     public void onHide() {

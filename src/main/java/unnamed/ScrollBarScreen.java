@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Vertically scrolling view with an eased position model and a scroll bar shown only when the
- * content is taller than the view. Note that getHeight returns viewWidth and setY sets it.
+ * content is taller than the view. getWidth returns viewWidth and setWidth sets it.
  */
 public class ScrollBarScreen extends Component {
     public SmoothPosition model;
@@ -79,8 +79,8 @@ public class ScrollBarScreen extends Component {
     public void paintLayer(TranslatingGraphics graphics, boolean isFocused) {
         super.paintLayer(graphics, isFocused);
         if(needsScrollBar) {
-            graphics.setClip(0,0, super.getHeight(), height);
-            scrollBar.x = super.getHeight() - Layout2.getLargeGap();
+            graphics.setClip(0,0, super.getWidth(), height);
+            scrollBar.x = super.getWidth() - Layout2.getLargeGap();
             scrollBar.y = 0;
             scrollBar.paint(graphics);
             graphics.setClip(0, 0, viewWidth, height);
@@ -104,11 +104,11 @@ public class ScrollBarScreen extends Component {
         }
     }
 
-    public final int getHeight() {
+    public final int getWidth() {
         return viewWidth;
     }
 
-    public final void setY(int viewWidth) {
+    public final void setWidth(int viewWidth) {
         this.viewWidth = viewWidth;
     }
 }

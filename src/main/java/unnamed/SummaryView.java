@@ -67,12 +67,12 @@ public final class SummaryView extends Component {
         resetTabs();
         ItemList tab;
         LayerManager.addLayer(tab = getCurrentTab());
-        tab.setWidth(getX() + tab.originX);
+        tab.setX(getX() + tab.originX);
     }
 
     public final void invalidate() {
         Component tab;
-        (tab = getCurrentTab()).setWidth(getX() + tab.originX);
+        (tab = getCurrentTab()).setX(getX() + tab.originX);
     }
 
     public final ItemList getCurrentTab() {

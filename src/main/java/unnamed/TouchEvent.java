@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Accessors do not match their fields by name: getHeight and setY use width, getWidth and
- * setHeight use height, setWidth sets x and setX sets y. Every setter calls invalidate.
+ * A positioned, sized view. Every setter calls invalidate.
  */
 public abstract class TouchEvent implements ViewControl {
    /**
@@ -20,16 +19,16 @@ public abstract class TouchEvent implements ViewControl {
     */
    public String label;
 
-   public int getHeight() {
+   public int getWidth() {
       return this.width;
    }
 
-   public void setY(int y) {
-      this.width = y;
+   public void setWidth(int width) {
+      this.width = width;
       this.invalidate();
    }
 
-   public final int getWidth() {
+   public final int getHeight() {
       return this.height;
    }
 
@@ -44,7 +43,7 @@ public abstract class TouchEvent implements ViewControl {
       return (int)this.x;
    }
 
-   public final void setWidth(int x) {
+   public final void setX(int x) {
       this.x = (double)x;
       this.invalidate();
    }
@@ -53,7 +52,7 @@ public abstract class TouchEvent implements ViewControl {
       return (int)this.y;
    }
 
-   public final void setX(int y) {
+   public final void setY(int y) {
       this.y = (double)y;
       this.invalidate();
    }

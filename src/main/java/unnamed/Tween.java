@@ -128,12 +128,11 @@ public final class Tween implements ScrollListener {
         return vertical ? v.getY() : v.getX();
     }
 
-    // The position setters of ViewControl: setWidth sets x, setX sets y.
     private void place(ViewControl v, int p) {
         if (vertical) {
-            v.setX(p);
+            v.setY(p);
         } else {
-            v.setWidth(p);
+            v.setX(p);
         }
     }
 }

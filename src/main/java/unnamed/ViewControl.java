@@ -2,30 +2,28 @@ package unnamed;
 
 /**
  * Positioned, sized UI element drawn through TranslatingGraphics (LayerManager clips to the view's
- * bounds before paintLayer). The accessor names do not say what they
- * hold; in every view: setWidth sets x, setX sets y, setY sets the width, setHeight sets the
- * height; getX is x, getY is y, getHeight is the width, getWidth is the height.
+ * bounds before paintLayer).
  */
 public interface ViewControl {
     public void paintLayer(TranslatingGraphics g, boolean first);
 
     public void dropLayer();
 
-    public void setX(int x);
+    public void setY(int y);
 
     public int getX();
 
-    public void setY(int y);
+    public void setWidth(int width);
 
     public int getY();
 
-    public void setWidth(int width);
+    public void setX(int x);
 
-    public int getWidth();
+    public int getHeight();
 
     public void setHeight(int height);
 
-    public int getHeight();
+    public int getWidth();
 
     public void setActive(boolean flag);
 

@@ -51,8 +51,8 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     public final void setActive(final boolean aStatus) {
         TouchEvent current = currentScreen();
         LayerManager.addLayer(current);
-        current.setWidth(this.getX() + 10);
-        current.setX(this.getY() + 40);
+        current.setX(this.getX() + 10);
+        current.setY(this.getY() + 40);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         super.paintLayer(aCurrent, aTouchable);
         aCurrent.drawImage(
                 currentScreen().icon,
-                getHeight() / 2,
+                getWidth() / 2,
                 bannerY,
                 Graphics.HCENTER | Graphics.TOP);
     }
@@ -75,8 +75,8 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
      */
     public final void invalidate() {
         TouchEvent current = currentScreen();
-        current.setWidth(this.getX() + Layout.getMarginMini());
-        current.setX(this.getY() + Layout.getTabTopY());
+        current.setX(this.getX() + Layout.getMarginMini());
+        current.setY(this.getY() + Layout.getTabTopY());
     }
 
     /**

@@ -316,9 +316,9 @@ public abstract class WorkoutScreen extends Component
     {
         super.originX = Layout.getMarginMini();
         super.originY = Layout.getTabTopY();
-        this.setWidth(super.originX);
-        this.setX(super.originY);
-        this.setY(Layout.getLeftIconX());
+        this.setX(super.originX);
+        this.setY(super.originY);
+        this.setWidth(Layout.getLeftIconX());
         this.setHeight(Layout.getBottomBarY());
         return;
     }

@@ -160,10 +160,10 @@ public class Sports2Midlet extends MIDlet {
         mainCanvas = mainScreen;
         // Screen starts hidden; showMainScreen makes it visible later.
         mainScreen.setActive(false);
-        mainCanvas.setY(Settings.screenWidth);
+        mainCanvas.setWidth(Settings.screenWidth);
         mainCanvas.setHeight(Settings.screenHeight);
-        mainCanvas.setWidth(0);
         mainCanvas.setX(0);
+        mainCanvas.setY(0);
         // Listeners are added in this order, which may be the order they receive updates from
         // appContext.
         appContext.addFilter(new MovingAverageFilter());
