@@ -81,9 +81,9 @@ public final class DistanceUnitScreen extends ListScreen
     {
         if(Screen.isInputEnabled())
         {
-            // Clearing Hud.unitLabel makes it get rebuilt in the new unit. This reset, like the
+            // Clearing StatusBar.unitLabel makes it get rebuilt in the new unit. This reset, like the
             // rest of goBack, runs only while Screen.isInputEnabled() is true.
-            Hud.unitLabel = null;
+            StatusBar.unitLabel = null;
             this.setSelectedIndex(0);
             popToRoot();
         }

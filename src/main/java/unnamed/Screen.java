@@ -53,7 +53,7 @@ public abstract class Screen implements ScreenCallback {
         // example, x = 100 on a 240-wide screen gives d = 0.58.
         float d = 1.0f - getRelativePosition();
         if ((LayerManager.getTopLayer() == this) && (d > 0.50) && (title != null)) {
-            Hud.currentScreen = this.title;
+            StatusBar.currentScreen = this.title;
         }
     }
 

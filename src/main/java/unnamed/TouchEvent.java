@@ -71,10 +71,10 @@ public abstract class TouchEvent implements ViewControl {
 
    public void paintLayer(TranslatingGraphics g, boolean noClip) {
       // t is the visible share of the screen width. With width 240 and x = -100, t is about 0.58,
-      // so the label becomes Hud.currentScreen.
+      // so the label becomes StatusBar.currentScreen.
       float t = 1.0F - this.getRelativeX();
       if(LayerManager.getTopLayer() == this && (double)t > 0.5D) {
-         Hud.currentScreen = this.label;
+         StatusBar.currentScreen = this.label;
       }
 
    }

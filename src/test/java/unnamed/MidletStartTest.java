@@ -96,7 +96,7 @@ public class MidletStartTest {
             public boolean holds() { return Navigator.getCanvas().isShown(); }
         });
         await("the status bar never showed the menu's title", 5000, new Condition() {
-            public boolean holds() { return "Tracker".equals(Hud.currentScreen); }
+            public boolean holds() { return "Tracker".equals(StatusBar.currentScreen); }
         });
         // The canvas's paint shows the whole drawn frame: over white or over black, the same
         // (tried again where the status bar drew a new frame between the two paints).
@@ -115,7 +115,7 @@ public class MidletStartTest {
 
     @Test(timeout = 30000)
     public void b_gpsFixesComeFromTheLogThroughTheFilters() throws Exception {
-        final ConnectionListener gps = Hud.gpsState;
+        final ConnectionListener gps = StatusBar.gpsState;
         gps.addListener(collector);
         await("no fix from the NMEA log", 15000, new Condition() {
             public boolean holds() { return fixes.size() >= 3; }

@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 import unnamed.CommandScreen;
 import unnamed.ConnectionListener;
 import unnamed.EventDispatcher;
-import unnamed.Hud;
+import unnamed.StatusBar;
 import unnamed.LayerManager;
 import unnamed.LoadingTask;
 import unnamed.MainMenu;
@@ -170,7 +170,7 @@ public class Sports2Midlet extends MIDlet {
         appContext.addFilter(new IntervalFilter());
         appContext.addFilter(new AccelerationFilter());
         appContext.addFilter(new StationaryFilter());
-        Hud.gpsState = appContext;
+        StatusBar.gpsState = appContext;
     }
 
     private void showMainScreen() {

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
- public final class Hud
+ public final class StatusBar
  {
      private static FixListener listener;
      public static String currentScreen;
@@ -38,9 +38,9 @@ import javax.microedition.lcdui.Image;
       */
      public static void render(final TranslatingGraphics graphics)
      {
-         if (Hud.listener == null)
+         if (StatusBar.listener == null)
          {
-             Hud.listener = new FixListener() {
+             StatusBar.listener = new FixListener() {
                  @Override
                  public void onSourceStarted(final FixSource e) {
                      LayerManager.shutdown();
@@ -80,32 +80,32 @@ import javax.microedition.lcdui.Image;
                      LayerManager.shutdown();
                  }
              };
-             Hud.gpsState.addListener(Hud.listener);
+             StatusBar.gpsState.addListener(StatusBar.listener);
          }
          short textOffset = 0;
          graphics.setClip(0, 0, Settings.screenWidth, Settings.screenHeight);
-         if (Hud.compassImage == null)
+         if (StatusBar.compassImage == null)
          {
-            Hud.compassImage = ShadowImages.createShadowedImage(Settings.screenWidth + LayoutMetrics.getBorderWidth() + 5, LayoutMetrics.getRowHeight() + 3, 3, LayoutMetrics.overlayColor);
+            StatusBar.compassImage = ShadowImages.createShadowedImage(Settings.screenWidth + LayoutMetrics.getBorderWidth() + 5, LayoutMetrics.getRowHeight() + 3, 3, LayoutMetrics.overlayColor);
          }
-        graphics.drawImage(Hud.compassImage, -3, 0, 20);
+        graphics.drawImage(StatusBar.compassImage, -3, 0, 20);
          graphics.setFont(LayoutMetrics.font);
          graphics.setColor(16747008);
-         if (Hud.currentScreen != null)
+         if (StatusBar.currentScreen != null)
          {
-             String screen = Hud.currentScreen;
+             String screen = StatusBar.currentScreen;
              // This is an identity comparison, so it only matches when currentScreen holds the
              // same String instance as the literal.
              if (screen == "Tracker")
              {
-                if (Hud.trackerIcon == null)
+                if (StatusBar.trackerIcon == null)
                 {
                   try
                    {
 						if(Settings.isHeight320())
-							Hud.trackerIcon = Image.createImage("/r240x320/Tracker_icon_240_320.png");
+							StatusBar.trackerIcon = Image.createImage("/r240x320/Tracker_icon_240_320.png");
 						else
-							Hud.trackerIcon = Image.createImage("/r176x220/Tracker_icon_176_220.png");
+							StatusBar.trackerIcon = Image.createImage("/r176x220/Tracker_icon_176_220.png");
 	                }
                     catch (IOException ex2)
                      {
@@ -126,21 +126,21 @@ import javax.microedition.lcdui.Image;
      private static short drawTrackerIcon(final TranslatingGraphics graphics, final short newTextOffset)
     {
          short textOffset = newTextOffset;
-        if (Hud.trackerIcon != null)
+        if (StatusBar.trackerIcon != null)
          {
-             textOffset += (short)Hud.trackerIcon.getWidth();
+             textOffset += (short)StatusBar.trackerIcon.getWidth();
              final int iconX = LayoutMetrics.getMarginSmall() / 2;
-             final int iconY = (LayoutMetrics.getRowHeight() - Hud.trackerIcon.getHeight()) / 2;
-            graphics.drawImage(Hud.trackerIcon, iconX, iconY, 20);
+             final int iconY = (LayoutMetrics.getRowHeight() - StatusBar.trackerIcon.getHeight()) / 2;
+            graphics.drawImage(StatusBar.trackerIcon, iconX, iconY, 20);
         }
          return textOffset;
     }
      
      private static void drawScreenName(final TranslatingGraphics graphics, final int textOffset)
     {
-         if (Hud.currentScreen != null)
+         if (StatusBar.currentScreen != null)
          {
-            graphics.drawString(Hud.currentScreen, LayoutMetrics.getMarginSmall() + textOffset, LayoutMetrics.getTextOffsetY(), 20);
+            graphics.drawString(StatusBar.currentScreen, LayoutMetrics.getMarginSmall() + textOffset, LayoutMetrics.getTextOffsetY(), 20);
          }
      }
      
@@ -151,30 +151,30 @@ import javax.microedition.lcdui.Image;
      private static void drawSpeedGauge(final TranslatingGraphics graphics)
      {
          
-         if (Hud.gpsCircle == null) {
+         if (StatusBar.gpsCircle == null) {
             try 
             { 
-                 Hud.gpsCircle = Image.createImage(String.valueOf(new StringBuffer().append(Settings.getResolutionDir()).append("GPS_circle.png")));
-                Hud.gpsCircleShadow = Image.createImage(String.valueOf(new StringBuffer().append(Settings.getResolutionDir()).append("GPS_circle_shadow.png")));
-                 Hud.gpsMask = Image.createImage(String.valueOf(new StringBuffer().append(Settings.getResolutionDir()).append("GPS_Mask.png")));
+                 StatusBar.gpsCircle = Image.createImage(String.valueOf(new StringBuffer().append(Settings.getResolutionDir()).append("GPS_circle.png")));
+                StatusBar.gpsCircleShadow = Image.createImage(String.valueOf(new StringBuffer().append(Settings.getResolutionDir()).append("GPS_circle_shadow.png")));
+                 StatusBar.gpsMask = Image.createImage(String.valueOf(new StringBuffer().append(Settings.getResolutionDir()).append("GPS_Mask.png")));
              }
              catch (IOException ex)
              {
                  ex.printStackTrace();
              }
          }
-        final int gpsMaskX = Settings.screenWidth - Hud.gpsMask.getWidth();
+        final int gpsMaskX = Settings.screenWidth - StatusBar.gpsMask.getWidth();
          if(!Settings.touchScreen)
-         graphics.drawImage(Hud.gpsMask, gpsMaskX, -2, 20);
+         graphics.drawImage(StatusBar.gpsMask, gpsMaskX, -2, 20);
          // Speed thresholds. The index counts how many thresholds are reached, capped at 7. The
          // orange arc then spans 45 degrees per step less a full turn; for example a speed of 70
          // gives index 3 and an arc of -225 degrees.
          final int[] limits = { 17, 33, 67, 100, 150, 200, 267, 333 };
         final int gpsX = Settings.screenWidth - LayoutMetrics.getGapSmall() - LayoutMetrics.getFixedOffset();
          final byte gpsY = LayoutMetrics.getGapMedium();
-         if (Hud.gpsState.anyActive())
+         if (StatusBar.gpsState.anyActive())
          {
-             int angle = Hud.gpsState.getAverageAccuracy();
+             int angle = StatusBar.gpsState.getAverageAccuracy();
              int index = 0;
             while (angle >= limits[index]) {
                  ++index;
@@ -184,37 +184,37 @@ import javax.microedition.lcdui.Image;
             }
              graphics.setColor(16777215);
             graphics.fillArc(gpsX, gpsY, LayoutMetrics.getFixedOffset() - 1, LayoutMetrics.getFixedOffset() - 1, 0, 360);
-             if (Hud.gpsState.anyReady())
+             if (StatusBar.gpsState.anyReady())
              {
                  graphics.setColor(16747008);
                 graphics.fillArc(gpsX + 1, gpsY + 1, LayoutMetrics.getFixedOffset() - 3, LayoutMetrics.getFixedOffset() - 3, 90, 45 * index - 360);
             }
-             graphics.drawImage(Hud.gpsCircle, gpsX, gpsY, 20);
+             graphics.drawImage(StatusBar.gpsCircle, gpsX, gpsY, 20);
         }
         else
         {
-             graphics.drawImage(Hud.gpsCircleShadow, gpsX, gpsY, 20);
+             graphics.drawImage(StatusBar.gpsCircleShadow, gpsX, gpsY, 20);
          }
          final int unitX = gpsX - LayoutMetrics.getLineGap();
-         final int unitY = gpsY + (LayoutMetrics.getFixedOffset() - Hud.smallFont.getHeight()) / 2;
+         final int unitY = gpsY + (LayoutMetrics.getFixedOffset() - StatusBar.smallFont.getHeight()) / 2;
          // The text is the ± sign, a space, up to three digits or "--", and then the unit label,
          // all written into a 10-char buffer. A unit label longer than five chars overflows it.
          int pos = -1;
          double speed = 0.0;
-         final char[] textBuffer = Hud.textBuffer;
+         final char[] textBuffer = StatusBar.textBuffer;
          ++pos;
          textBuffer[0] = '\u00b1';
          textBuffer[++pos] = ' ';
         // Speeds of 200 or more, no fix, or an invalid heading all show "--".
-        if (Hud.gpsState.anyActive() && Hud.gpsState.anyReady() && Hud.gpsState.getAverageAccuracy() < 200)
+        if (StatusBar.gpsState.anyActive() && StatusBar.gpsState.anyReady() && StatusBar.gpsState.getAverageAccuracy() < 200)
          {
              if (UserSettings.getInstance().distanceUnit == 0)
             {
-                 speed = (double)Hud.gpsState.getAverageAccuracy();
+                 speed = (double)StatusBar.gpsState.getAverageAccuracy();
             }
              else
             {
-                 speed = UnitFormat.metersToFeet(Hud.gpsState.getAverageAccuracy());
+                 speed = UnitFormat.metersToFeet(StatusBar.gpsState.getAverageAccuracy());
              }
             // Clamped to 0..999 so the value fits in three digits. For example 123 gives
             // '1','2','3', and 45 gives '4','5' with no leading zero.
@@ -249,23 +249,23 @@ import javax.microedition.lcdui.Image;
          }
          // The label is cached on first use, so a later change of distanceUnit does not relabel it
          // until unitLabel is reset to null.
-         if (Hud.unitLabel == null)
+         if (StatusBar.unitLabel == null)
          {
             if (UserSettings.getInstance().distanceUnit == 0)
              {
-                 Hud.unitLabel = Localizer.getMessage("TNR_UNIT_METER_SHORT_TXT");
+                 StatusBar.unitLabel = Localizer.getMessage("TNR_UNIT_METER_SHORT_TXT");
             }
              else
             {
-                 Hud.unitLabel = Localizer.getMessage("TNR_UNIT_FEET_SHORT_TXT");
+                 StatusBar.unitLabel = Localizer.getMessage("TNR_UNIT_FEET_SHORT_TXT");
              }
          }
-         for (int i = 0; i != Hud.unitLabel.length(); ++i)
+         for (int i = 0; i != StatusBar.unitLabel.length(); ++i)
          {
-             Hud.textBuffer[++pos] = Hud.unitLabel.charAt(i);
+             StatusBar.textBuffer[++pos] = StatusBar.unitLabel.charAt(i);
         }
-         graphics.setFont(Hud.smallFont);
+         graphics.setFont(StatusBar.smallFont);
         graphics.setColor(16777215);
-         graphics.drawChars(Hud.textBuffer, 0, pos + 1, unitX, unitY + 1, 24);
+         graphics.drawChars(StatusBar.textBuffer, 0, pos + 1, unitX, unitY + 1, 24);
      }
  }
