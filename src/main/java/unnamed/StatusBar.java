@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
      private static Image gpsMask;
      private static Image gpsCircle;
      private static Image gpsCircleShadow;
-     private static Image compassImage;
+     private static Image titleBackground;
      public static String unitLabel;
      private static final char[] textBuffer;
     
@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Image;
          gpsMask = null;
          gpsCircle = null;
          gpsCircleShadow = null;
-         compassImage = null;
+         titleBackground = null;
  
          unitLabel = null;
  
@@ -84,11 +84,11 @@ import javax.microedition.lcdui.Image;
          }
          short textOffset = 0;
          graphics.setClip(0, 0, Settings.screenWidth, Settings.screenHeight);
-         if (StatusBar.compassImage == null)
+         if (StatusBar.titleBackground == null)
          {
-            StatusBar.compassImage = ShadowImages.createShadowedImage(Settings.screenWidth + LayoutMetrics.getBorderWidth() + 5, LayoutMetrics.getRowHeight() + 3, 3, LayoutMetrics.overlayColor);
+            StatusBar.titleBackground = ShadowImages.createShadowedImage(Settings.screenWidth + LayoutMetrics.getBorderWidth() + 5, LayoutMetrics.getRowHeight() + 3, 3, LayoutMetrics.overlayColor);
          }
-        graphics.drawImage(StatusBar.compassImage, -3, 0, 20);
+        graphics.drawImage(StatusBar.titleBackground, -3, 0, 20);
          graphics.setFont(LayoutMetrics.font);
          graphics.setColor(16747008);
          if (StatusBar.currentScreen != null)
@@ -120,7 +120,7 @@ import javax.microedition.lcdui.Image;
             }
          }
          drawScreenName(graphics, textOffset);
-         drawSpeedGauge(graphics);
+         drawGpsStatus(graphics);
     }
      
      private static short drawTrackerIcon(final TranslatingGraphics graphics, final short newTextOffset)
@@ -148,7 +148,7 @@ import javax.microedition.lcdui.Image;
       * Images load once, on the first call. If loading throws, gpsMask stays null and the getWidth
       * call below throws.
       */
-     private static void drawSpeedGauge(final TranslatingGraphics graphics)
+     private static void drawGpsStatus(final TranslatingGraphics graphics)
      {
          
          if (StatusBar.gpsCircle == null) {
@@ -166,17 +166,17 @@ import javax.microedition.lcdui.Image;
         final int gpsMaskX = Settings.screenWidth - StatusBar.gpsMask.getWidth();
          if(!Settings.touchScreen)
          graphics.drawImage(StatusBar.gpsMask, gpsMaskX, -2, 20);
-         // Speed thresholds. The index counts how many thresholds are reached, capped at 7. The
-         // orange arc then spans 45 degrees per step less a full turn; for example a speed of 70
-         // gives index 3 and an arc of -225 degrees.
+         // Accuracy thresholds. The index counts how many thresholds are reached, capped at 7.
+         // The orange arc then spans 45 degrees per step less a full turn; for example an accuracy
+         // of 70 gives index 3 and an arc of -225 degrees.
          final int[] limits = { 17, 33, 67, 100, 150, 200, 267, 333 };
         final int gpsX = Settings.screenWidth - LayoutMetrics.getGapSmall() - LayoutMetrics.getFixedOffset();
          final byte gpsY = LayoutMetrics.getGapMedium();
          if (StatusBar.gpsState.anyActive())
          {
-             int angle = StatusBar.gpsState.getAverageAccuracy();
+             int accuracy = StatusBar.gpsState.getAverageAccuracy();
              int index = 0;
-            while (angle >= limits[index]) {
+            while (accuracy >= limits[index]) {
                  ++index;
                  if (index == 7) {
                      break;
@@ -200,46 +200,46 @@ import javax.microedition.lcdui.Image;
          // The text is the ± sign, a space, up to three digits or "--", and then the unit label,
          // all written into a 10-char buffer. A unit label longer than five chars overflows it.
          int pos = -1;
-         double speed = 0.0;
+         double accuracy = 0.0;
          final char[] textBuffer = StatusBar.textBuffer;
          ++pos;
          textBuffer[0] = '\u00b1';
          textBuffer[++pos] = ' ';
-        // Speeds of 200 or more, no fix, or an invalid heading all show "--".
+        // Accuracies of 200 or more, no fix, or a fix not yet accurate all show "--".
         if (StatusBar.gpsState.anyActive() && StatusBar.gpsState.anyReady() && StatusBar.gpsState.getAverageAccuracy() < 200)
          {
              if (UserSettings.getInstance().distanceUnit == 0)
             {
-                 speed = (double)StatusBar.gpsState.getAverageAccuracy();
+                 accuracy = StatusBar.gpsState.getAverageAccuracy();
             }
              else
             {
-                 speed = UnitFormat.metersToFeet(StatusBar.gpsState.getAverageAccuracy());
+                 accuracy = UnitFormat.metersToFeet(StatusBar.gpsState.getAverageAccuracy());
              }
             // Clamped to 0..999 so the value fits in three digits. For example 123 gives
             // '1','2','3', and 45 gives '4','5' with no leading zero.
-            if (speed > 999.0)
+            if (accuracy > 999.0)
              {
-                 speed = 999.0;
+                 accuracy = 999.0;
             }
-             if (speed < 0.0)
+             if (accuracy < 0.0)
              {
-                 speed = 0.0;
+                 accuracy = 0.0;
             }
-             if ((int)(speed / 100.0) != 0)
+             if ((int)(accuracy / 100.0) != 0)
              {
-                textBuffer[++pos] = (char)(48.0 + (int)(speed / 100.0));
-                 textBuffer[++pos] = (char)(48.0 + (int)(speed % 100.0 / 10.0));
-                textBuffer[++pos] = (char)(48.0 + (int)(speed % 10.0));
+                textBuffer[++pos] = (char)(48.0 + (int)(accuracy / 100.0));
+                 textBuffer[++pos] = (char)(48.0 + (int)(accuracy % 100.0 / 10.0));
+                textBuffer[++pos] = (char)(48.0 + (int)(accuracy % 10.0));
             }
-            else if ((int)(speed / 10.0) != 0)
+            else if ((int)(accuracy / 10.0) != 0)
             {
-                textBuffer[++pos] = (char)(48.0 + (int)(speed / 10.0));
-                 textBuffer[++pos] = (char)(48.0 + (int)(speed % 10.0));
+                textBuffer[++pos] = (char)(48.0 + (int)(accuracy / 10.0));
+                 textBuffer[++pos] = (char)(48.0 + (int)(accuracy % 10.0));
             }
              else
              {
-                 textBuffer[++pos] = (char)(48.0 + (int)(speed % 10.0));
+                 textBuffer[++pos] = (char)(48.0 + (int)(accuracy % 10.0));
              }
         }
          else
