@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A GPS source (NmeaTracker or LocationTracker) that ConnectionListener registers as a sensor.
+ * A GPS source (NmeaTracker or LocationTracker) that GpsService registers as a sensor.
  */
 public interface FixSource {
     /** True while the source has a position fix. */

@@ -8,9 +8,9 @@ public final class LoadingTask implements Runnable, Validatable {
 
     private double progress;
 
-    private ConnectionListener callback;
+    private GpsService callback;
 
-    public LoadingTask(ConnectionListener callback) {
+    public LoadingTask(GpsService callback) {
         this.callback = callback;
         this.progress = 0.0d;
     }

@@ -4,10 +4,10 @@ package unnamed;
  * Owns at most one LocationTracker at a time, creating a new one on each start.
  */
 public final class LocationApiConnection implements ConnectionControl {
-	private ConnectionListener host;
+	private GpsService host;
 	private LocationTracker tracker;
 
-	public LocationApiConnection(ConnectionListener host) {
+	public LocationApiConnection(GpsService host) {
 		this.host = host;
 	}
 

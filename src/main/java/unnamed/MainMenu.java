@@ -30,7 +30,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
      */
     private TrainingSession activeTrack;
 
-    public MainMenu(ConnectionListener model) {
+    public MainMenu(GpsService model) {
         super("Tracker");
         this.session = model;
         this.trackingEnabled = true;
@@ -45,7 +45,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         this.suppressed = false;
     }
 
-    private ConnectionListener session;
+    private GpsService session;
 
     /**
      * Commands are ignored while a dialog started here is open, so a second dialog cannot be

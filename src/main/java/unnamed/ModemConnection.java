@@ -22,13 +22,13 @@ public final class ModemConnection implements Runnable, ConnectionControl
     private SentenceReader reader;
     private NmeaTracker tracker;
     private ReceiverCommands commands;
-    private ConnectionListener listener;
+    private GpsService listener;
     
     /**
      * Ports are tried in order, moving to the next on any open failure and wrapping back to 0. In
      * emulator mode the second entry is a stream path read as input only.
      */
-    public ModemConnection(ConnectionListener listener)
+    public ModemConnection(GpsService listener)
     {
         this.listener = listener;
         accuracyScale = 10;

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Command;
  */
 public final class NoGpsDialogHandler extends NavigableScreen {
     private MainMenu owner;
-    private ConnectionListener model;
+    private GpsService model;
 
-    public NoGpsDialogHandler(MainMenu owner, ConnectionListener model) {
+    public NoGpsDialogHandler(MainMenu owner, GpsService model) {
         this.owner = owner;
         this.model = model;
 

@@ -20,7 +20,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    private TrainingSession controller;
 
    /** Event source. */
-   private ConnectionListener eventSource;
+   private GpsService eventSource;
 
 
    // ------------------------------------------------------------------------
@@ -36,7 +36,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
     * @param controller the training session
     * @param events the event source
     */
-   public NoGpsPrompt(Trackable dialog, TrackHolder next, TrainingSession controller, ConnectionListener events) {
+   public NoGpsPrompt(Trackable dialog, TrackHolder next, TrainingSession controller, GpsService events) {
       setView(dialog);
       this.nextScreen = next;
       this.controller = controller;

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Command;
  */
 public final class PopupScreen extends NavigableScreen implements Validatable, FixListener {
     private TrackHolder returnScreen;
-    private ConnectionListener events;
+    private GpsService events;
     private WorkoutDisplay display;
     private NoOpListener timer;
     private long startTime;
 
-    public PopupScreen(TrackHolder returnScreen, ConnectionListener events, WorkoutDisplay display) {
+    public PopupScreen(TrackHolder returnScreen, GpsService events, WorkoutDisplay display) {
         this.returnScreen = returnScreen;
         this.events = events;
         this.display = display;

@@ -12,12 +12,12 @@ public final class RecordingScreen extends AbstractScreen {
     /** Start the training as soon as this screen is shown. */
     public boolean autoStart;
 
-    private ConnectionListener events;
+    private GpsService events;
 
     /** The "locating position" pop-up has been shown once for this training. */
     private boolean locating;
 
-    public RecordingScreen(WorkoutDisplay tracker, TrainingSession controller, ConnectionListener events) {
+    public RecordingScreen(WorkoutDisplay tracker, TrainingSession controller, GpsService events) {
         super(tracker, controller);
         this.events = events;
         autoStart = true;

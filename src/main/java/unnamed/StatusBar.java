@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  {
      private static FixListener listener;
      public static String currentScreen;
-     public static ConnectionListener gpsState;
+     public static GpsService gpsState;
      private static Image trackerIcon;
      private static final Font smallFont;
      private static Image gpsMask;

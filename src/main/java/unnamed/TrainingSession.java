@@ -3,7 +3,7 @@ package unnamed;
 public final class TrainingSession
 implements FixListener
 {
-	private ConnectionListener gps;
+	private GpsService gps;
 	private ActivityRecorder recorder;
 	private Reporter reporter;
 	
@@ -18,7 +18,7 @@ implements FixListener
 	 * The constructor registers itself with the GPS. It starts on the recording screen with no
 	 * recorder, and the recorder is opened lazily by start().
 	 */
-	public TrainingSession(ConnectionListener gps, Track track, Reporter reporter)
+	public TrainingSession(GpsService gps, Track track, Reporter reporter)
 	{
 		this.gps = gps;
 		this.reporter = reporter;

@@ -19,12 +19,12 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     private Timer autoAdvanceTimer;
     public TimeScreen timeScreen;
     public GpsScreen gpsScreen;
-    private ConnectionListener dispatcher;
+    private GpsService dispatcher;
     public boolean pendingLocate;
     private boolean pendingNoGps;
     private boolean promptShown;
     
-    public WorkoutDisplay(final TrainingSession aParent, final ConnectionListener aDispatcher, final Reporter aReporter) {
+    public WorkoutDisplay(final TrainingSession aParent, final GpsService aDispatcher, final Reporter aReporter) {
         super("Tracker");
         host = aParent;
         dispatcher = aDispatcher;

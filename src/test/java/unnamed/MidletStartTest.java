@@ -115,7 +115,7 @@ public class MidletStartTest {
 
     @Test(timeout = 30000)
     public void b_gpsFixesComeFromTheLogThroughTheFilters() throws Exception {
-        final ConnectionListener gps = StatusBar.gpsState;
+        final GpsService gps = StatusBar.gpsState;
         gps.addListener(collector);
         await("no fix from the NMEA log", 15000, new Condition() {
             public boolean holds() { return fixes.size() >= 3; }

@@ -30,7 +30,7 @@ public class RecorderTest {
         Settings.screenWidth = 240;
         Settings.screenHeight = 320;
         LayerManager.setOrigin(240, 320);
-        ConnectionListener manager = new ConnectionListener();
+        GpsService manager = new GpsService();
         Reporter reporter = new Reporter();
         TrainingSession c = new TrainingSession(manager, new Track(new ResultStore(TestFiles.folder("results"))), reporter);
         reporter.track = c;

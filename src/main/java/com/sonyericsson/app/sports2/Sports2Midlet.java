@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.CommandScreen;
-import unnamed.ConnectionListener;
+import unnamed.GpsService;
 import unnamed.EventDispatcher;
 import unnamed.StatusBar;
 import unnamed.LayerManager;
@@ -40,7 +40,7 @@ public class Sports2Midlet extends MIDlet {
     private boolean appStarted;
     private CommandScreen screenManager;
     private ViewControl mainCanvas;
-    private ConnectionListener appContext;
+    private GpsService appContext;
     
     public Sports2Midlet() {
         constructorMainApp();
@@ -74,7 +74,7 @@ public class Sports2Midlet extends MIDlet {
         display = Display.getDisplay(this);
         detectCapabilities();
         initLocaleAndStorage();
-        appContext = new ConnectionListener();
+        appContext = new GpsService();
         runLoader();
         initScreens();
         showMainScreen();

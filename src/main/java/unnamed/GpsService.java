@@ -8,7 +8,7 @@ import java.util.Vector;
  * The connection strategy is chosen from the platform capabilities
  * and the settings.
  */
-public final class ConnectionListener implements FixListener{
+public final class GpsService implements FixListener{
     /** The current connection control strategy. */
     private ConnectionControl strategy;
   
@@ -28,10 +28,10 @@ public final class ConnectionListener implements FixListener{
     private Vector observers;
   
     /**
-     * Initializes the listener and chooses the data input strategy
+     * Initializes the service and chooses the data input strategy
      * based on platform capabilities and mode.
      */
-    public ConnectionListener() {
+    public GpsService() {
         // The starting capacity of 9 is only a size hint; addSample trims history by age, not by
         // count.
         sensors = new Vector();
