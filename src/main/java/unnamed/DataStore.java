@@ -354,7 +354,7 @@ public abstract class DataStore {
     }
 
     public Record newRecord() {
-        return new CounterRecord();
+        return new IdRecord();
     }
 
     /**

@@ -18,10 +18,10 @@ import java.util.Vector;
 public final class ResultStore extends DataStore implements RouteSource, ChangeListener, ItemComparator {
 
     /**
-     * Index entry of one result: its id (the CounterRecord value) and its start time in ms since
+     * Index entry of one result: its id (the IdRecord value) and its start time in ms since
      * the epoch.
      */
-    public static class RecordEntry extends CounterRecord {
+    public static class RecordEntry extends IdRecord {
         public long timestamp;
 
         public RecordEntry() {

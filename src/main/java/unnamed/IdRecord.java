@@ -7,11 +7,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Record that stores one single int value and converts it to and from
+ * Record that stores one single int value, its id, and converts it to and from
  * byte arrays.
  * 
  */
-public class CounterRecord implements Storable, Record {
+public class IdRecord implements Storable, Record {
 
    /** Data to be stored. */
    public int value = 0;
