@@ -27,7 +27,7 @@ public final class Settings {
    /** The number of soft keys: 2 on JP-6 and JP-7 phones, 3 otherwise. */
    public static byte softKeyCount;
 
-   /** The Sony Ericsson Java platform, lower case (e.g. "jp-7.5"); "jp6" when the phone does not tell. */
+   /** The Sony Ericsson Java platform (com.sonyericsson.java.platform), lower case; "jp6" when unset. */
    public static String javaPlatform;
 
    /** Flag that tells if the phone has a touch screen (pointer events). */
