@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class TrendChart {
 
-	public boolean metricUnits = false;
+	public boolean largeUnits = false;
 	private String speedUnitText;
 	private String distanceUnitText;
 	private String energyUnitText;
@@ -29,7 +29,7 @@ public final class TrendChart {
 	private int graphBottom = UiMetrics.getItemHeight();
 	private int precision;
 	private int x_absolute_position = UiMetrics.getRowHeight();
-	private Image arrowImage;
+	private Image zoomImage;
 
 	private int markerY;
 	private double markerOffset;
@@ -190,7 +190,7 @@ public final class TrendChart {
 		}
 
 		if (this.aboveMax | this.belowMin) {
-			OverlayPainter.drawZoomMarker(g, this.arrowImage, UiMetrics
+			OverlayPainter.drawZoomMarker(g, this.zoomImage, UiMetrics
 					.getListWidth(), UiMetrics.getListHeight(), aboveMax,
 					belowMin);
 		}
@@ -221,7 +221,7 @@ public final class TrendChart {
 
 				Double.toString(this.samples[this.cursor] / this.scaleFactor);
 
-				if (metricUnits) {
+				if (largeUnits) {
 					precision = 2;
 					if ((chartType == 1)) {
 						precision = 0;
@@ -266,7 +266,7 @@ public final class TrendChart {
 							this.samples[this.cursor] / this.scaleFactor,
 							precision, true);
 				} else if ((chartType == 1) && (distanceUnit == 1)
-						&& !metricUnits) {
+						&& !largeUnits) {
 					formatted = UnitFormat.formatDistanceParts(
 							this.samples[this.cursor] / this.scaleFactor,
 							precision, true);
@@ -302,7 +302,7 @@ public final class TrendChart {
 			}
 
 			if (chartType == 2 | chartType == 4) {
-				if (metricUnits) {
+				if (largeUnits) {
 					precision = 0;
 					if (this.currentValue / this.unitFactor < 10) {
 						precision = 2;
@@ -313,7 +313,7 @@ public final class TrendChart {
 				} else {
 					precision = 0;
 				}
-				if ((chartType == 2 | chartType == 4) && !metricUnits) {
+				if ((chartType == 2 | chartType == 4) && !largeUnits) {
 					formatted = UnitFormat.formatDistanceParts(this.currentValue,
 							precision, true);
 				} else
@@ -692,12 +692,12 @@ public final class TrendChart {
 					switch (this.distanceUnit) {
 
 					case 0:
-						if (metricUnits) {
+						if (largeUnits) {
 							this.tickValue /= 1000;
 						}
 						break;
 					case 1:
-						if (metricUnits) {
+						if (largeUnits) {
 							this.tickValue /= 1609.344;
 						} else {
 							this.tickValue *= 1.0936133;
@@ -712,7 +712,7 @@ public final class TrendChart {
 							graphBottom - 4);
 
 					g.setColor(0);
-					if (metricUnits) {
+					if (largeUnits) {
 						tickText = Double.toString(tickValue);
 						this.limit = (distanceUnit == 1) ? 3 : 1;
 
@@ -995,7 +995,7 @@ public final class TrendChart {
 		}
 		if (settings.distanceUnit == 1) {
 			this.distanceUnit = 1;
-			if (!metricUnits) {
+			if (!largeUnits) {
 				this.distanceUnitText = Localizer
 						.getMessage("TNR_UNIT_YARDS_SHORT_TXT");
 			} else {
@@ -1003,7 +1003,7 @@ public final class TrendChart {
 			}
 		} else {
 			this.distanceUnit = 0;
-			if (!metricUnits) {
+			if (!largeUnits) {
 				this.distanceUnitText = Localizer
 						.getMessage("TNR_UNIT_METER_SHORT_TXT");
 			} else {
@@ -1020,9 +1020,9 @@ public final class TrendChart {
 		}
 	}
 
-	public TrendChart(int chart, boolean isMetric) {
+	public TrendChart(int chart, boolean largeUnits) {
 
-		this.metricUnits = isMetric;
+		this.largeUnits = largeUnits;
 
 		this.initUnits();
 		this.chartType = chart;
@@ -1041,7 +1041,7 @@ public final class TrendChart {
 		}
 		if (this.distanceUnit == 0) {
 
-			if (this.metricUnits) {
+			if (this.largeUnits) {
 				this.unitFactor = 1000;
 			} else {
 				this.unitFactor = 1;
@@ -1049,7 +1049,7 @@ public final class TrendChart {
 
 		} else if (this.distanceUnit == 1) {
 
-			if (this.metricUnits) {
+			if (this.largeUnits) {
 				this.unitFactor = 1609.344;
 			} else {
 				// unitFactor works as metres per displayed unit: 1609.344 per mile and 0.9144 per
@@ -1247,7 +1247,7 @@ public final class TrendChart {
 		try {
 
 			this.pointerImage = Image.createImage(getClass().getResourceAsStream(UiMetrics.getHelpPath()));
-			this.arrowImage = Image.createImage(getClass().getResourceAsStream(
+			this.zoomImage = Image.createImage(getClass().getResourceAsStream(
 					UiMetrics.getCacheName()));
 		} catch (Exception e) {
 
