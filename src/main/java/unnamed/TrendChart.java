@@ -909,41 +909,34 @@ public final class TrendChart {
 	}
 
 	// Lowers the step from 10000 until the scaled row spacing reaches 93 or it can't go lower.
-	public final int computeTickStep(int paramInt) {
-		// Steps j down from 10000 (by 1000, then 200, 20, 10, 2, 1) until rangeMax times the
-		// pixels-per-unit d6 reaches 93; d3 is paramInt / j rounded up, and the result is j * d3.
-		// Example: paramInt 25000, j 10000 gives d3 3 and a result of 30000 once the spacing test
-		// passes.
-		int det = 0;
-		int i = 0;
-		double d1 = 0.0D;
+	public final int computeTickStep(int roughStep) {
+		// Steps j down from 10000 (by 1000, then 200, 20, 10, 2, 1) until rangeMax times
+		// pixelsPerUnit reaches 93; multiple is roughStep / j rounded up, and the result is
+		// j * multiple. Example: roughStep 25000, j 10000 gives multiple 3 and a result of 30000
+		// once the spacing test passes.
+		int done = 0;
 
-		double d3 = 0.0D;
-		double d4 = paramInt;
+		double multiple = 0.0D;
+		double roughValue = roughStep;
 		int j = 10000;
-		int k = 3;
-		double d5 = 0.0D;
-		double d6 = 0.0D;
+		int previousJ = 3;
+		double pixelsPerUnit = 0.0D;
 
-		int i7 = 0;
+		double step = 0;
 
-		int type = 0;
-
-		double d11 = 0;
-
-		double d7 = 93.0D;
-		while (i == 0) {
-			k = j;
-			d3 = (int) (d4 / j);
-			if (d3 != d4 / j) {
-				d3 += 1.0D;
+		double minSpacing = 93.0D;
+		while (done == 0) {
+			previousJ = j;
+			multiple = (int) (roughValue / j);
+			if (multiple != roughValue / j) {
+				multiple += 1.0D;
 			}
-			d6 = UiMetrics.getPaddingLarge() * 2.0D / (j * d3);
+			pixelsPerUnit = UiMetrics.getPaddingLarge() * 2.0D / (j * multiple);
 
-			if (this.rangeMax * d6 >= d7) {
-				i = 1;
+			if (this.rangeMax * pixelsPerUnit >= minSpacing) {
+				done = 1;
 
-				d11 = j * d3;
+				step = j * multiple;
 			} else if (j > 1000) {
 				j -= 1000;
 			} else if (j > 200) {
@@ -962,17 +955,17 @@ public final class TrendChart {
 
 			// When j stops changing (it stays at 1), the loop has to end here, or it would spin
 			// forever on a range too small to ever reach 93.
-			if (j == k) {
-				i = 1;
-				d11 = j * d3;
+			if (j == previousJ) {
+				done = 1;
+				step = j * multiple;
 			}
 
 		}
 
 		// Stored in tickStep as well as returned, because buildTickLabels multiplies its label
 		// index by this field.
-		tickStep = (int) d11;
-		return (int) d11;
+		tickStep = (int) step;
+		return (int) step;
 	}
 
 	private void initUnits() {
