@@ -354,8 +354,7 @@ public final class ChartSeriesBuilder {
 	 * Returns the last x-value in the chart series.
 	 * @return the last x-value in this ChartSeriesBuilder
 	 */
-	public final double getLastY() {
-		// The value comes from the x coordinate even though the method name says Y.
+	public final double getLastX() {
 		return points[index-1].x;
 	}
 	

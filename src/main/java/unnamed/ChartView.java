@@ -91,9 +91,9 @@ public final class ChartView {
 				}
 			}
 			// Large units here follow the last value, not the converted range.
-			if ((this.distanceUnit == 0) && (this.dataSource.getLastY() > 1000.0D)) {
+			if ((this.distanceUnit == 0) && (this.dataSource.getLastX() > 1000.0D)) {
 				this.usesLargeUnits = true;
-			} else if ((this.distanceUnit == 1) && (UnitFormat.metersToMiles(this.dataSource.getLastY()) >= 1.0D)) {
+			} else if ((this.distanceUnit == 1) && (UnitFormat.metersToMiles(this.dataSource.getLastX()) >= 1.0D)) {
 				this.usesLargeUnits = true;
 			}
 			if ((this.mode == 4) && (this.energyUnit == 1))
@@ -105,7 +105,7 @@ public final class ChartView {
 		this.axis = new TrendChart(mode, this.usesLargeUnits);
 		this.axis.plainTime = this.isFallback;
 		this.axis.rangeMax = this.requestedRange;
-		this.axis.threshold = this.dataSource.getLastY();
+		this.axis.threshold = this.dataSource.getLastX();
 		configureAxis();
 	}
 
@@ -165,7 +165,7 @@ public final class ChartView {
 
 		// The view starts on all data from 0 to the last value, and these values become the scroll
 		// limits.
-		this.span = this.dataSource.getLastY();
+		this.span = this.dataSource.getLastX();
 		this.startOffset = 0.0D;
 		this.viewStart = this.startOffset;
 		this.endOffset = this.span;
