@@ -70,7 +70,7 @@ public final class ChartSeriesBuilder {
 	 * Upon construction, if the series requires calorie calculation,
 	 * this will contain the user's body weight.
 	 */
-	private double body_weight;
+	private double bodyWeight;
 	
 	/**
 	 * Route index
@@ -90,7 +90,7 @@ public final class ChartSeriesBuilder {
     /**
      * Current number of points added.
      */
-    private int index = 0;
+    private int pointCount = 0;
 	
 	/**
 	 * Instantiates a new ChartSeriesBuilder with the specified route index and
@@ -106,7 +106,7 @@ public final class ChartSeriesBuilder {
 		context = ResultStore.getInstance();
 		// Body weight is read only for the two calorie series types; for the others it stays 0.0.
 		if (seriesType == 3 | seriesType == 4) {
-			body_weight = UserSettings.getInstance().weight;
+			bodyWeight = UserSettings.getInstance().weight;
 		}
 		// The window must exist before buildSeries, which feeds it while building speed points.
 		initAvgWindow();
@@ -154,13 +154,13 @@ public final class ChartSeriesBuilder {
         GeoPoint cur = null;
 		boolean endOfRoad = false;
 		boolean endPointsAreNull = true;
-		double speedSum = 0.0;
+		double savedDistance = 0.0;
 		double prevTstamp = 0.0;
 		double curTstamp = 0.0;
 		double olderTstamp = 0.0;
 		double speedMs = 0.0;
-		double areaSum = 0.0;
-		double burntSum = 0.0;
+		double distanceSum = 0.0;
+		double caloriesSum = 0.0;
 		boolean justPaused = false;
 		boolean justResumed = false;
 		
@@ -171,7 +171,7 @@ public final class ChartSeriesBuilder {
         	points = new ChartPoint[this.chunk];
         	
         	/* Create the origin point at (0, 0) */
-        	points[index++] = new ChartPoint(0.0, 0.0);
+        	points[pointCount++] = new ChartPoint(0.0, 0.0);
         	
 			while (!endOfRoad) {
 				if (cur == null) {
@@ -211,13 +211,13 @@ public final class ChartSeriesBuilder {
 								double resumeTstamp = ((Slot) point).time;
 								// Pro-rates the distance saved at the pause: it is multiplied by
 								// the resume gap divided by the previous segment's duration.
-								speedSum = speedSum * (resumeTstamp - curTstamp) / (curTstamp - olderTstamp);
+								savedDistance = savedDistance * (resumeTstamp - curTstamp) / (curTstamp - olderTstamp);
 								curTstamp = resumeTstamp;
 								justPaused = false;
 								justResumed = true;
 							} else {
 								curTstamp = ((Slot) point).time;
-								speedSum = GeoPoint.distanceBetween(src, cur);
+								savedDistance = GeoPoint.distanceBetween(src, cur);
 							}
 							endPointsAreNull = true;
 							continue;
@@ -225,12 +225,12 @@ public final class ChartSeriesBuilder {
 						// kind 80 starts a pause
 						if (point.isActive() && point.kind == 80) {
 							double pauseTstamp = ((Slot) point).time;
-							if (speedSum > 0.0) {
+							if (savedDistance > 0.0) {
 								// Same pro-rating toward the pause time. A non-positive saved
 								// value is set to 0.0.
-								speedSum = speedSum * (pauseTstamp - curTstamp) / (curTstamp - olderTstamp);
+								savedDistance = savedDistance * (pauseTstamp - curTstamp) / (curTstamp - olderTstamp);
 							} else {
-								speedSum = 0.0;
+								savedDistance = 0.0;
 							}
 							// Placeholder end point so that a point is still emitted at the pause
 							// timestamp. Its coordinates are never used because justPaused selects
@@ -256,46 +256,46 @@ public final class ChartSeriesBuilder {
 	        			if (Double.isNaN(speedMs) || Double.isInfinite(speedMs)) {
 	        				speedMs = 0.0;
 	        			}
-	        			double areaMs;
+	        			double segmentDistance;
 	        			if (justPaused | justResumed) {
 	        				// use saved value
-	        				areaMs = speedSum;
+	        				segmentDistance = savedDistance;
 	        				if (justResumed)
 	        					justResumed = false;
 	        			} else {
-	        				areaMs = GeoPoint.distanceBetween(src, cur);
+	        				segmentDistance = GeoPoint.distanceBetween(src, cur);
 	        			}
 	    				/* Speed */
         				if (seriesType == 0) {
 	    					// Example: 1000 over a time difference of 100000 gives
 	    					// 360000/100000*1000/1000 = 3.6. A zero time difference yields
 	    					// Infinity, which is reset to 0.0.
-	    					speedMs = 360000.0 / speedMs * areaMs / 1000.0;
+	    					speedMs = 360000.0 / speedMs * segmentDistance / 1000.0;
 	    					if (Double.isNaN(speedMs) || Double.isInfinite(speedMs)) {
 		        				speedMs = 0.0;
 		        			}
 	        			} else if (seriesType == 1) {
 		    			/* Distance */
-	        				areaSum += areaMs;
+	        				distanceSum += segmentDistance;
 	        			} else if (seriesType == 3) {
 		    			/* Burnt */
-	    					burntSum += Formulas.calories((float) body_weight, (float) areaMs);
+	    					caloriesSum += Formulas.calories((float) bodyWeight, (float) segmentDistance);
 	        			}
 	        		} else if (seriesType == 2 | seriesType == 4) {
 	        			/* Distance from src to cur */
-	        			double areaMs;
+	        			double segmentDistance;
 	        			if (justPaused | justResumed) {
 	        				// use saved value
-	        				areaMs = speedSum;
+	        				segmentDistance = savedDistance;
 	        				if (justResumed)
 	        					justResumed = false;
 	        			} else {
-	        				areaMs = GeoPoint.distanceBetween(src, cur);
+	        				segmentDistance = GeoPoint.distanceBetween(src, cur);
 	        			}
-	        			areaSum += areaMs;
+	        			distanceSum += segmentDistance;
 	    				if (seriesType == 4) {
     					/* Burnt */
-	    					burntSum += Formulas.calories((float) body_weight, (float) areaMs);
+	    					caloriesSum += Formulas.calories((float) bodyWeight, (float) segmentDistance);
 	        			}
 	    			}
     				
@@ -306,16 +306,16 @@ public final class ChartSeriesBuilder {
 		    				current = new ChartPoint(curTstamp, moveAverageNext(speedMs));
 							break;
 						case 1: /** Distance/Time */
-		    				current = new ChartPoint(curTstamp, areaSum);
+		    				current = new ChartPoint(curTstamp, distanceSum);
 							break;
 						case 2: /** Time/Distance */
-							current = new ChartPoint(areaSum, curTstamp);
+							current = new ChartPoint(distanceSum, curTstamp);
 							break;
 						case 3: /** Calories/Time */
-		    				current = new ChartPoint(curTstamp, burntSum);
+		    				current = new ChartPoint(curTstamp, caloriesSum);
 							break;
 						case 4: /** Calories/Distance */
-							current = new ChartPoint(areaSum, burntSum);
+							current = new ChartPoint(distanceSum, caloriesSum);
 							break;
 						default:
 							break;
@@ -327,14 +327,14 @@ public final class ChartSeriesBuilder {
 					if (current != null) {
 			    		// The array doubles when it is full, so appends are amortised constant
 			    		// time. The chunk field is updated together with newSize.
-			    		if (index == this.chunk) {
+			    		if (pointCount == this.chunk) {
 			    			int newSize = this.chunk *= 2;
 			        		ChartPoint [] newPoints = new ChartPoint[newSize];
 			        		System.arraycopy(points, 0, newPoints, 0, points.length);
 			        		points = null;
 			        		points = newPoints;
 			    		}
-			        	points[index++] = current;
+			        	points[pointCount++] = current;
 			    	}
 					
 	    			// current is dereferenced outside the null check above, so an unknown
@@ -355,7 +355,7 @@ public final class ChartSeriesBuilder {
 	 * @return the last x-value in this ChartSeriesBuilder
 	 */
 	public final double getLastX() {
-		return points[index-1].x;
+		return points[pointCount-1].x;
 	}
 	
 	/**
@@ -365,8 +365,8 @@ public final class ChartSeriesBuilder {
 	public final ChartPoint nextPoint() {
 		ChartPoint nextPoint = null;
 		// Returns null once every built point has been read. pointIndex is not advanced past
-		// index.
-		if (pointIndex <= this.index-1) {
+		// pointCount.
+		if (pointIndex <= this.pointCount-1) {
 			nextPoint = points[pointIndex];
 			pointIndex++;
 		}
@@ -387,11 +387,11 @@ public final class ChartSeriesBuilder {
 	 */
 	public final void seekTo(double marker) {
 		int i = 0;
-		double Y = 0.0;
+		double x = 0.0;
 		// Scans forward to the first point whose x is at least marker. The scan has no bound check
-		// against index.
-		while (Y < marker) {
-			Y = points[i].x;
+		// against pointCount.
+		while (x < marker) {
+			x = points[i].x;
 			i++;
 		}
 		// Make sure we don't backtrack too much...
