@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Abstract screen for multi-digit number input with two fields.
  */
@@ -109,25 +111,25 @@ public abstract class NumberEntryForm extends TimedScreen2 {
                activeField = 1;
             }
             digitEntryPending = false;
-         } else if(key == 48) {
+         } else if(key == Canvas.KEY_NUM0) {
             appendDigit(0);
-         } else if(key == 49) {
+         } else if(key == Canvas.KEY_NUM1) {
             appendDigit(1);
-         } else if(key == 50) {
+         } else if(key == Canvas.KEY_NUM2) {
             appendDigit(2);
-         } else if(key == 51) {
+         } else if(key == Canvas.KEY_NUM3) {
             appendDigit(3);
-         } else if(key == 52) {
+         } else if(key == Canvas.KEY_NUM4) {
             appendDigit(4);
-         } else if(key == 53) {
+         } else if(key == Canvas.KEY_NUM5) {
             appendDigit(5);
-         } else if(key == 54) {
+         } else if(key == Canvas.KEY_NUM6) {
             appendDigit(6);
-         } else if(key == 55) {
+         } else if(key == Canvas.KEY_NUM7) {
             appendDigit(7);
-         } else if(key == 56) {
+         } else if(key == Canvas.KEY_NUM8) {
             appendDigit(8);
-         } else if(key == 57) {
+         } else if(key == Canvas.KEY_NUM9) {
             appendDigit(9);
          } else if(key == -11) {
             digitEntryPending = false;
