@@ -146,7 +146,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       int currentModeId = controller.getWorkoutId();
       controller.release();
       if (currentModeId > -1) {
-         NavigableScreen saveMenu = new RecordsMenu(0, currentModeId);
+         NavigableScreen saveMenu = new ResultViewScreen(0, currentModeId);
          EntityTransitions.joinThenAct(model, saveMenu, saveMenu.currentState);
          Navigator.removeScreen(this);
       }

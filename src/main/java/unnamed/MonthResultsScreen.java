@@ -112,8 +112,8 @@ public final class MonthResultsScreen extends ListScreen {
     * Opens the records menu for the chosen record and keeps it selected.
     */
    public final void layoutItem(int recordIndex, FormItem item) {
-      NavigableScreen recordsMenu = new RecordsMenu(0, monthResults[recordIndex].getId());
-      super.transitionTo(recordsMenu, recordsMenu.currentState);
+      NavigableScreen resultScreen = new ResultViewScreen(0, monthResults[recordIndex].getId());
+      super.transitionTo(resultScreen, resultScreen.currentState);
       this.requestSelection(recordIndex);
    }
 

@@ -6,6 +6,6 @@ package unnamed;
  */
 public final class NoRouteNotice extends NoticeScreen {
 
-    public NoRouteNotice(RecordsMenu owner) {
+    public NoRouteNotice(ResultViewScreen owner) {
     }
 }

@@ -146,7 +146,7 @@ public final class ResultsScreen extends ListScreen {
                 }
             }
         } else if (item != separatorItem) {
-            NavigableScreen menu = new RecordsMenu(0, results[index].getId());
+            NavigableScreen menu = new ResultViewScreen(0, results[index].getId());
             this.transitionTo(menu, menu.currentState);
         }
         requestSelection(index);

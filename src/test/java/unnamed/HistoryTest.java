@@ -106,7 +106,7 @@ public class HistoryTest {
     @Test(timeout = 20000)
     public void resultViewShowsOverviewThenEachLap() throws Exception {
         int id = record(date(2024, 4, 1), 2, 3, 0);
-        RecordsMenu view = new RecordsMenu(0, id);
+        ResultViewScreen view = new ResultViewScreen(0, id);
         ResultView pages = (ResultView) view.getView();
         assertEquals("01:05.00", shown(row(pages.pages[0], 1)));
         assertEquals("2", shown(row(pages.pages[0], 2)));
@@ -128,7 +128,7 @@ public class HistoryTest {
     public void lapPageOfALongTrackSkipsToItsLap() throws Exception {
         // 2 x 400 points make a track file of over 22 KB, read as a stream rather than cached.
         int id = record(date(2024, 4, 1), 2, 400, 0);
-        RecordsMenu view = new RecordsMenu(0, id);
+        ResultViewScreen view = new ResultViewScreen(0, id);
         ResultView pages = (ResultView) view.getView();
         view.nextPage();
         view.nextPage();

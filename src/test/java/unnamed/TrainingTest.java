@@ -181,7 +181,7 @@ public class TrainingTest {
             await("no end-training question", 5000, topIs(DialogController.class));
             ended = System.currentTimeMillis();
             key(-5); // Yes
-            await("no result view", 10000, topIs(RecordsMenu.class));
+            await("no result view", 10000, topIs(ResultViewScreen.class));
         }
 
         @Test
@@ -218,7 +218,7 @@ public class TrainingTest {
             // distance: the log's points while running, the line across the pause left out
             assertTrue(distance > 20 && carried > 0);
             assertEquals("recorded distance", distance, store.getSummary().get(104), 0.01);
-            ResultView view = (ResultView) ((RecordsMenu) Navigator.getCurrentScreen()).getView();
+            ResultView view = (ResultView) ((ResultViewScreen) Navigator.getCurrentScreen()).getView();
             assertEquals("result view", "" + UnitFormat.roundToInt(distance), shown(row(view.pages[0], 0)));
             ChartSeriesBuilder chart = new ChartSeriesBuilder(store.last().getId(), 1);
             ChartPoint c = null;

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Lists the recorded entries of one route, in pages, with commands that change as the page
+ * Shows one stored result in pages (overview and laps), with commands that change as the page
  * position changes.
  */
-public final class RecordsMenu extends PagedListScreen {
+public final class ResultViewScreen extends PagedListScreen {
 
     private ResultView model;
 
@@ -16,7 +16,7 @@ public final class RecordsMenu extends PagedListScreen {
 
     private int resultId;
 
-    public RecordsMenu(int resultType, int resultId) {
+    public ResultViewScreen(int resultType, int resultId) {
         this.resultType = resultType;
         this.resultId = resultId;
         this.lapCount = countLaps();
