@@ -109,7 +109,7 @@ public final class MonthResultsScreen extends ListScreen {
    }
 
    /**
-    * Opens the records menu for the chosen record and keeps it selected.
+    * Opens the result view for the chosen record and keeps it selected.
     */
    public final void layoutItem(int recordIndex, FormItem item) {
       NavigableScreen resultScreen = new ResultViewScreen(0, monthResults[recordIndex].getId());
