@@ -105,12 +105,12 @@ public final class MainMenu extends ListScreen implements ScreenListener {
     }
 
     private void createTrack() {
-        Reporter rm = new Reporter();
+        Reporter recorder = new Reporter();
         // The recorder and the session refer to each other, so the back reference is set before
         // the session is registered.
-        activeTrack = new TrainingSession(session, TrackFactory.getInstance().createTrack(), rm);
+        activeTrack = new TrainingSession(session, TrackFactory.getInstance().createTrack(), recorder);
         trackingEnabled = true;
-        rm.track = activeTrack;
+        recorder.track = activeTrack;
         WorkoutScreen.init(activeTrack);
     }
 
@@ -128,11 +128,11 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         info.setBottomText(Localizer.getMessage("TNR_CONTINUE_TXT"));
         showDialog(info);
 
-        NoGpsDialogHandler gpsState = new NoGpsDialogHandler(this, session);
+        NoGpsDialogHandler handler = new NoGpsDialogHandler(this, session);
 
-        gpsState.setView(info);
-        Navigator.showScreen(gpsState);
-        // The listener is set after the handler is shown; onDialogDismissed relies on it to clear
+        handler.setView(info);
+        Navigator.showScreen(handler);
+        // The listener is set after the handler is shown; onDialogClosed relies on it to clear
         // dialogOpen.
         info.listener = this;
     }
