@@ -170,35 +170,34 @@ import javax.microedition.lcdui.Command;
 
     // pointer taps on the left/right buttons at the bottom or on the up/down arrow
     @Override
-    public void onPointerPressed(final int width, final int height)
+    public void onPointerPressed(final int x, final int y)
      {
-        // width and height are used as the tap's x and y. h1 is the top of the bottom button row.
-        // obi is the left edge of a centred map panel; for example a 240-wide screen gives 120 -
-        // 97/2 = 72.
-        final int h1 = Settings.screenHeight - LayoutMetrics.getHeaderHeight() - Layout.getTabHeight() - Layout.getTopOffset() - 1;
-         final int obi = Settings.screenWidth / 2 - Layout.getMapPanelWidth() / 2;
-         final int m = ScreenConstants.panelWidth - Metrics.marginLarge() - Metrics.marginMedium();
-         final int m2 = ScreenConstants.panelHeight - ScreenConstants.getTopInset() - ScreenConstants.getHeaderGap() - ScreenConstants.getFooterGap() - ScreenConstants.getBottomInset();
-         final int v0 = Metrics.marginLarge() + m + ScreenConstants.getRightInset() - 4 - UiMetrics.getBoxWidth();
-         final int v = LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + (m2 + 18) / 2 - UiMetrics.getBoxHeight() / 2;
+        // buttonRowTop is the top of the bottom button row. mapPanelLeft is the left edge of a
+        // centred map panel; for example a 240-wide screen gives 120 - 97/2 = 72.
+        final int buttonRowTop = Settings.screenHeight - LayoutMetrics.getHeaderHeight() - Layout.getTabHeight() - Layout.getTopOffset() - 1;
+         final int mapPanelLeft = Settings.screenWidth / 2 - Layout.getMapPanelWidth() / 2;
+         final int contentWidth = ScreenConstants.panelWidth - Metrics.marginLarge() - Metrics.marginMedium();
+         final int contentHeight = ScreenConstants.panelHeight - ScreenConstants.getTopInset() - ScreenConstants.getHeaderGap() - ScreenConstants.getFooterGap() - ScreenConstants.getBottomInset();
+         final int arrowBoxX = Metrics.marginLarge() + contentWidth + ScreenConstants.getRightInset() - 4 - UiMetrics.getBoxWidth();
+         final int arrowBoxY = LayoutMetrics.getRowHeight() + ScreenConstants.getTopInset() + (contentHeight + 18) / 2 - UiMetrics.getBoxHeight() / 2;
          // All bounds are strict, so taps exactly on an edge are ignored.
-         if (height > h1 && height < h1 + Layout.getButtonHeight())
+         if (y > buttonRowTop && y < buttonRowTop + Layout.getButtonHeight())
          {
-             if (width > obi && width < obi + Layout.getLinkWidth())
+             if (x > mapPanelLeft && x < mapPanelLeft + Layout.getLinkWidth())
             {
                 onKeyEvent(-3);
                 return;
              }
-            if (width < obi + Layout.getMapPanelWidth() && width > obi + Layout.getMapPanelWidth() - Layout.getLinkWidth())
+            if (x < mapPanelLeft + Layout.getMapPanelWidth() && x > mapPanelLeft + Layout.getMapPanelWidth() - Layout.getLinkWidth())
              {
                 onKeyEvent(-4);
                 return;
              }
         }
-        else if (width > v0 && width < v0 + UiMetrics.getBoxWidth() && height > v && height < v + UiMetrics.getBoxHeight())
+        else if (x > arrowBoxX && x < arrowBoxX + UiMetrics.getBoxWidth() && y > arrowBoxY && y < arrowBoxY + UiMetrics.getBoxHeight())
          {
              // The upper half of the arrow box maps to up (-1) and the lower half to down (-2).
-             if (height < v + UiMetrics.getBoxHeight() / 2)
+             if (y < arrowBoxY + UiMetrics.getBoxHeight() / 2)
              {
                 onKeyEvent(-1);
                 return;
