@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * The results store: one index entry (id and start time) and one track file per workout, the
  * year/month counts of DataStore, and the summary values, kept in their own file. One instance,
- * held by SessionHolder. All results are of type 0; the type arguments only pass through to the
+ * held by ResultStoreHolder. All results are of type 0; the type arguments only pass through to the
  * keys and channels.
  */
 public final class ResultStore extends DataStore implements RouteSource, ChangeListener, ItemComparator {
@@ -71,7 +71,7 @@ public final class ResultStore extends DataStore implements RouteSource, ChangeL
     }
 
     public static ResultStore getInstance() {
-        return SessionHolder.instance;
+        return ResultStoreHolder.instance;
     }
 
     public Record newRecord() {

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Carries no state or behaviour of its own.
  */
-public final class SessionMarker {
-	public SessionMarker() {
+public final class ResultStoreToken {
+	public ResultStoreToken() {
         super();
     }
 

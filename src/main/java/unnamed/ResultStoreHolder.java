@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the shared ResultStore instance.
  */
-public final class SessionHolder {
+public final class ResultStoreHolder {
     /**
      * Created once when the class loads, with the results path read at that moment.
      */
@@ -15,6 +15,6 @@ public final class SessionHolder {
     /**
      * Private so the holder cannot be instantiated.
      */
-    private SessionHolder()
+    private ResultStoreHolder()
     {	};
 }
