@@ -40,7 +40,7 @@ public class Sports2Midlet extends MIDlet {
     private boolean appStarted;
     private CommandScreen screenManager;
     private ViewControl mainCanvas;
-    private GpsService appContext;
+    private GpsService gps;
     
     public Sports2Midlet() {
         constructorMainApp();
@@ -68,13 +68,13 @@ public class Sports2Midlet extends MIDlet {
 
     /**
      * Order matters: capabilities and screen size must be known before loading, and the loader
-     * needs appContext before screens are built on it.
+     * needs gps before screens are built on it.
      */
     private void initialize() {
         display = Display.getDisplay(this);
         detectCapabilities();
         initLocaleAndStorage();
-        appContext = new GpsService();
+        gps = new GpsService();
         runLoader();
         initScreens();
         showMainScreen();
@@ -82,10 +82,9 @@ public class Sports2Midlet extends MIDlet {
 
     private static void detectCapabilities() {
         PlatformCapabilities.locationSupported = false;
-        String locationVersion;
         // Location support is taken purely from the presence of the system property, not its
         // value.
-        if ((locationVersion = System.getProperty("microedition.location.version")) != null) {
+        if (System.getProperty("microedition.location.version") != null) {
             PlatformCapabilities.locationSupported = true;
         }
         String m2gVersion;
@@ -114,12 +113,11 @@ public class Sports2Midlet extends MIDlet {
         // Called on the platform property with no null check, so a device without
         // "microedition.platform" fails here.
         String platform = System.getProperty("microedition.platform").toLowerCase();
-        String jp7str = null;
-        String jp6str;
-        if ((jp6str = System.getProperty("com.sonyericsson.java.platform")) == null) {
+        String javaPlatform;
+        if ((javaPlatform = System.getProperty("com.sonyericsson.java.platform")) == null) {
             Settings.javaPlatform = "jp6";
         } else {
-            Settings.javaPlatform = jp6str.toLowerCase();
+            Settings.javaPlatform = javaPlatform.toLowerCase();
         }
         // Only platform strings containing "jp-6" or "jp-7" get 2 soft keys; the "jp6" fallback has no
         // hyphen, so it gets 3.
@@ -147,7 +145,7 @@ public class Sports2Midlet extends MIDlet {
     }
 
     private void runLoader() {
-        LoadingTask loader = new LoadingTask(appContext);
+        LoadingTask loader = new LoadingTask(gps);
         loader.run();
     }
 
@@ -156,7 +154,7 @@ public class Sports2Midlet extends MIDlet {
         Navigator.setMidlet(this);
         LayerManager.setOrigin(Settings.screenWidth, Settings.screenHeight);
         MainMenu mainScreen;
-        screenManager = mainScreen = new MainMenu(appContext);
+        screenManager = mainScreen = new MainMenu(gps);
         mainCanvas = mainScreen;
         // Screen starts hidden; showMainScreen makes it visible later.
         mainScreen.setActive(false);
@@ -164,13 +162,13 @@ public class Sports2Midlet extends MIDlet {
         mainCanvas.setHeight(Settings.screenHeight);
         mainCanvas.setX(0);
         mainCanvas.setY(0);
-        // Listeners are added in this order, which may be the order they receive updates from
-        // appContext.
-        appContext.addFilter(new MovingAverageFilter());
-        appContext.addFilter(new IntervalFilter());
-        appContext.addFilter(new AccelerationFilter());
-        appContext.addFilter(new StationaryFilter());
-        StatusBar.gpsState = appContext;
+        // Filters are added in this order, which is the order in which gps runs them on each
+        // fix.
+        gps.addFilter(new MovingAverageFilter());
+        gps.addFilter(new IntervalFilter());
+        gps.addFilter(new AccelerationFilter());
+        gps.addFilter(new StationaryFilter());
+        StatusBar.gpsState = gps;
     }
 
     private void showMainScreen() {
@@ -209,8 +207,8 @@ public class Sports2Midlet extends MIDlet {
     public void exitApp() {
         ResultStore.getInstance().getSummary().put(1001, 1.0);
         ResultStore.getInstance().getSummary().notifyChanged();
-        // Destroyed during the start ad, the app body and its appContext were never built.
-        if (appContext != null) appContext.resetAll();
+        // Destroyed during the start ad, the app body and its gps were never built.
+        if (gps != null) gps.resetAll();
         EventDispatcher.stop();
             vservMidlet = Sports2Midlet.this;
         if(isEndInstanceRunning) return;
