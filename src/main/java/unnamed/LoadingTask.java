@@ -8,10 +8,10 @@ public final class LoadingTask implements Runnable, Validatable {
 
     private double progress;
 
-    private GpsService callback;
+    private GpsService gps;
 
-    public LoadingTask(GpsService callback) {
-        this.callback = callback;
+    public LoadingTask(GpsService gps) {
+        this.gps = gps;
         this.progress = 0.0d;
     }
 
@@ -27,10 +27,9 @@ public final class LoadingTask implements Runnable, Validatable {
         this.progress = 0.4d;
         initSubsystems();
         this.progress = 0.6d;
-        this.callback.start();
+        this.gps.start();
         this.progress = 0.8d;
         ResultStore.getInstance().getSummary().put(1000, 1.0d);
-        this.progress = 1.0d;
         this.progress = 1.0d;
     }
 
