@@ -64,9 +64,9 @@ public final class SentenceReader {
                         } catch (Exception ignore) {}
                     }
 
-                    boolean w;
+                    boolean rescan;
                     do {
-                        w = false;
+                        rescan = false;
 
                         int index;
                         for(index = 0; index != this.fillCount; ++index) {
@@ -87,14 +87,14 @@ public final class SentenceReader {
                                     this.fillCount -= index + 1;
                                     // Rescans from the start, since the leftover bytes may already
                                     // hold another complete line.
-                                    w = true;
+                                    rescan = true;
                                 } else {
                                     this.fillCount = 0;
                                 }
                                 break;
                             }
                         }
-                    } while(w);
+                    } while(rescan);
                 } else if (bytesRead == -1) {
                     exitStatus = 2;
                 } else {
@@ -138,24 +138,24 @@ public final class SentenceReader {
      * Routes a valid sentence by its type letters at bytes 3 to 5. A failure in one parser is
      * printed and does not stop the reader.
      */
-    private final void dispatchSentence(byte[] bs, int i) {
+    private final void dispatchSentence(byte[] data, int length) {
         try {
-            if (NmeaSentence.verifyChecksum(bs, i) && this.listener != null) {
-                if (bs[3] == 82 && bs[4] == 77 && bs[5] == 67) {
+            if (NmeaSentence.verifyChecksum(data, length) && this.listener != null) {
+                if (data[3] == 82 && data[4] == 77 && data[5] == 67) {
                     try {
-                        this.listener.onRmcSentence(bs, i);
+                        this.listener.onRmcSentence(data, length);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (bs[3] == 71 && bs[4] == 83 && bs[5] == 65) {
+                } else if (data[3] == 71 && data[4] == 83 && data[5] == 65) {
                     try {
-                        this.listener.onGsaSentence(bs, i);
+                        this.listener.onGsaSentence(data, length);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (bs[3] == 71 && bs[4] == 71 && bs[5] == 65) {
+                } else if (data[3] == 71 && data[4] == 71 && data[5] == 65) {
                     try {
-                        this.listener.onGgaSentence(bs, i);
+                        this.listener.onGgaSentence(data, length);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
