@@ -363,9 +363,9 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 		if (this.heightMeters == 0.0f) {
 			heightItem.setSubtitle("");
 		} else if (this.heightUnit == 1) {
-			heightItem.setSubtitle(getHeightMeters(this.heightMeters));
+			heightItem.setSubtitle(formatMeters(this.heightMeters));
 		} else if (this.heightUnit == 2) {
-			heightItem.setSubtitle(getHeightFeetInches(this.heightMeters));
+			heightItem.setSubtitle(formatFeetInches(this.heightMeters));
 		} else if (this.heightUnit == 0) {
 			heightItem.setSubtitle("");
 		}
@@ -376,11 +376,11 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 		if (this.weightKg == 0.0f) {
 			weightItem.setSubtitle("");
 		} else if (this.weightUnit == 1) {
-			weightItem.setSubtitle(getWeightKg(this.weightKg));
+			weightItem.setSubtitle(formatKg(this.weightKg));
 		} else if (this.weightUnit == 2) {
-			weightItem.setSubtitle(getWeightPounds(this.weightKg));
+			weightItem.setSubtitle(formatPounds(this.weightKg));
 		} else if (this.weightUnit == 3) {
-			weightItem.setSubtitle(getWeightStone(this.weightKg));
+			weightItem.setSubtitle(formatStonePounds(this.weightKg));
 		} else if (this.weightUnit == 0) {
 			weightItem.setSubtitle("");
 		}
@@ -412,7 +412,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 	 * @param m
 	 * @return formatted height string
 	 */
-	private static String getHeightMeters(final double m) {
+	private static String formatMeters(final double m) {
 		String out = String.valueOf(UnitFormat.roundTo(m, 2));
 		out += "";
 
@@ -431,7 +431,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 	 * @param m
 	 * @return formatted height string
 	 */
-	private static String getHeightFeetInches(final double m) {
+	private static String formatFeetInches(final double m) {
 		final int inches = UnitFormat.metersToInches(m);
 
 		final int feet = inches / 12;
@@ -447,7 +447,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 	 * @param kg
 	 * @return formatted weight string
 	 */
-	private static String getWeightKg(final double kg) {
+	private static String formatKg(final double kg) {
 		return String.valueOf(UnitFormat.roundTo(kg, 1)) + " " + Localizer.getMessage("TNR_UNIT_KILOGRAM_SHORT_TXT");
 	}
 
@@ -457,7 +457,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 	 * @param kg
 	 * @return formatted weight string
 	 */
-	private static String getWeightPounds(final double kg) {
+	private static String formatPounds(final double kg) {
 		final double pounds = UnitFormat.kgToPounds(kg);
 
 		// round to one digit
@@ -470,7 +470,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 	 * @param kg
 	 * @return formatted weight string
 	 */
-	private static String getWeightStone(final double kg) {
+	private static String formatStonePounds(final double kg) {
 		final int pounds = UnitFormat.roundToInt(UnitFormat.kgToPounds(kg));
 		final int stones = pounds / 14;
 
