@@ -5,7 +5,7 @@ import java.util.Date;
 import javax.microedition.lcdui.Command;
 
 /**
- * Offers the user a list of archive workouts to select from and view     
+ * Offers the user the years that have archived workouts; a year opens its month list
  */
 public final class ArchiveScreen extends ListScreen {
 
@@ -69,7 +69,7 @@ public final class ArchiveScreen extends ListScreen {
     }
 
     /**
-     * Opens the year screen for the year given by the label
+     * Opens the month list (MonthScreen) of the year given by the label
      * @param aIndex The index of the selected item
      * @param aLabel The selected item
      */
@@ -78,8 +78,8 @@ public final class ArchiveScreen extends ListScreen {
         // nothing.
         for (int y = 1970; y < 2099; y++) {
             if (aLabel.getLabel().equals(y + "")) {
-                final Screen ys = new MonthScreen(y);
-                transitionTo(ys, ys.getView());
+                final Screen monthScreen = new MonthScreen(y);
+                transitionTo(monthScreen, monthScreen.getView());
                 requestSelection(aIndex);
             }
         }
