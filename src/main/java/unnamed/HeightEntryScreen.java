@@ -121,9 +121,9 @@ public final class HeightEntryScreen extends NumberEntryForm {
             dotOffset = 2;
         }
         int totalWidth = (ImageDigitFont.getStringWidth(intPart) + ImageDigitFont.getStringWidth(fracPart)) + 0;
-        int x1 = (width - (totalWidth + hintWidth + Metrics.getPadding())) / 2;
-        ((DisplayPanel) this.owner).setTopX((ImageDigitFont.getStringWidth(intPart) + x1) - dotOffset);
-        ((DisplayPanel) this.owner).setBottomX((width - x1) - hintWidth - Metrics.getPadding());
+        int startX = (width - (totalWidth + hintWidth + Metrics.getPadding())) / 2;
+        ((DisplayPanel) this.owner).setTopX((ImageDigitFont.getStringWidth(intPart) + startX) - dotOffset);
+        ((DisplayPanel) this.owner).setBottomX((width - startX) - hintWidth - Metrics.getPadding());
     }
 
     public final double getValue(int primary, int secondary) {

@@ -137,8 +137,8 @@ public final class WeightEntryScreen extends NumberEntryForm {
 
         final int padding = 0;
         final int digitsWidth = ImageDigitFont.getStringWidth(pri) + ImageDigitFont.getStringWidth(sec);
-        final int groupCenter = padding + digitsWidth + Metrics.getPadding() + labelWidth;
-        final int startX = (width - groupCenter) / 2;
+        final int groupWidth = padding + digitsWidth + Metrics.getPadding() + labelWidth;
+        final int startX = (width - groupWidth) / 2;
         final int topX = startX + ImageDigitFont.getStringWidth(pri) - dotOffset;
         final int bottomX = width - startX - labelWidth - Metrics.getPadding();
 
