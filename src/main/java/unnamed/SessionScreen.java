@@ -41,10 +41,10 @@ public final class SessionScreen extends AbstractScreen {
     *
     * @pre		  tracker != null
     * @param 	  tracker the model that the view represents
-    * @param      ctrl the navigator that the view is bound to
+    * @param      controller the training session that the view is bound to
     */
-   public SessionScreen(WorkoutDisplay tracker, TrainingSession ctrl) {
-      super(tracker, ctrl);
+   public SessionScreen(WorkoutDisplay tracker, TrainingSession controller) {
+      super(tracker, controller);
       lastLapTime = System.currentTimeMillis();
       // Slot 0 is pause and slot 1 is lap. onCommandSelected handles both.
       commands[0] = Commands.PAUSE;
