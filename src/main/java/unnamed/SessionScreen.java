@@ -60,7 +60,7 @@ public final class SessionScreen extends AbstractScreen {
    /** @see NavigableScreen#onKeyEvent(int) */
    public final boolean onKeyEvent(int vKey) {
       boolean result = true;
-      // -11 opens the end-training dialog and -5 goes to page 1. Other keys fall through to view
+      // -11 opens the end-training dialog and -5 pauses (type 1). Other keys fall through to view
       // switching.
       if (vKey == -11) {
          if(getHeight()) {
@@ -69,7 +69,7 @@ public final class SessionScreen extends AbstractScreen {
       }
       else if (vKey == -5) {
          if(getHeight()) {
-            goToPage((byte) 1);
+            pause((byte) 1);
          }
       }
       else {
@@ -93,16 +93,16 @@ public final class SessionScreen extends AbstractScreen {
 	
 	
    /**
-    * Transit to a new screen.
-    * @param    view the navigable view to transit to
+    * Pauses the training and moves to the paused screen.
+    * @param    pauseType the kind of pause passed to the controller
     */
-   public final void goToPage(byte view) {
-      // Flushes first, then shows the idle state and closes this screen. The controller is paused
-      // on the given page only after the navigation.
+   public final void pause(byte pauseType) {
+      // Flushes first, then shows the paused state and closes this screen. The controller is
+      // paused with the given type only after the navigation.
       controller.snapshotElapsed();
       Navigator.showScreen(controller.pausedState);
       Navigator.removeScreen(this);
-      controller.pause(view);
+      controller.pause(pauseType);
    }
 	
 
@@ -112,9 +112,9 @@ public final class SessionScreen extends AbstractScreen {
    }
    
 
-	/** Leaves this screen for page 3. */
+	/** Leaves this screen with pause type 3. */
    public final void wrapUp() {
-      goToPage((byte) 3);
+      pause((byte) 3);
    }
 
    
@@ -126,7 +126,7 @@ public final class SessionScreen extends AbstractScreen {
 		   }
 		}
 		else if (command == Commands.PAUSE) {
-         goToPage((byte) 1);
+         pause((byte) 1);
 		}
       else if(command == Commands.STOP_VOICE) {
          stopVoice();
@@ -140,8 +140,8 @@ public final class SessionScreen extends AbstractScreen {
 	/** @see AbstractScreen#onTick(FixSource) */
    public final void onTick(FixSource event) {
       if(!controller.isPaused()) {
-         // When playback has stopped, leaves for page 2. The model is still ticked afterwards.
-         goToPage((byte) 2);
+         // When playback has stopped, pauses with type 2. The model is still ticked afterwards.
+         pause((byte) 2);
       }
       super.onTick(event);
    }
