@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Command;
 public final class ExerciseScreen extends NavigableScreen {
     private WorkoutSession session;
     public RoutePage workout;
-    private ControlScreen pendingTask = null;
+    private ControlScreen controlScreen = null;
 
     public ExerciseScreen() {
         super.commands[0] = Commands.START;
@@ -21,13 +21,13 @@ public final class ExerciseScreen extends NavigableScreen {
      * Replaces any earlier panel and session. The panel gets its session only after start() has
      * run.
      */
-    public final void startSession(int mode, int target, long time, int flags) {
+    public final void startSession(int slot, int id, long clipStart, int pointCount) {
         workout = null;
         workout = new RoutePage();
 
         session = null;
         session = new WorkoutSession(this, workout, Navigator.getCanvas());
-        session.start(mode, target, time, flags);
+        session.start(slot, id, clipStart, pointCount);
         workout.session = session;
         setView(workout);
     }
@@ -36,7 +36,7 @@ public final class ExerciseScreen extends NavigableScreen {
      * Takes any pending control screen off the navigator before the base handling runs.
      */
     public final void onEnter() {
-        Navigator.removeScreen(pendingTask);
+        Navigator.removeScreen(controlScreen);
         super.onEnter();
     }
 
@@ -110,17 +110,17 @@ public final class ExerciseScreen extends NavigableScreen {
      * A new control screen is built and shown only if the session accepts the start request. The
      * reference is kept so onEnter can remove it later.
      */
-    private void startTask(boolean z) {
-        if (NavigableScreen.getHeight() && session.requestStart(z)) {
-            pendingTask = new ControlScreen(this, session, workout);
-            Navigator.showScreen(pendingTask);
+    private void startTask(boolean atCurrent) {
+        if (NavigableScreen.getHeight() && session.requestStart(atCurrent)) {
+            controlScreen = new ControlScreen(this, session, workout);
+            Navigator.showScreen(controlScreen);
         }
     }
 
     private void advanceTask() {
         if (NavigableScreen.getHeight() && session.requestAdvance()) {
-            pendingTask = new ControlScreen(this, session, workout);
-            Navigator.showScreen(pendingTask);
+            controlScreen = new ControlScreen(this, session, workout);
+            Navigator.showScreen(controlScreen);
         }
     }
 

@@ -58,8 +58,8 @@ public final class WorkoutSession {
      * @param slot the result id
      * @param id the track type of the result
      * @param clipStart where the track is read from, or -1 for the whole track
-     * @param count the result's lap count; the replay runs over the track as read and does not
-     *        use it
+     * @param count the track point count of the result page shown; the replay runs over the
+     *        track as read and does not use it
      */
     public final void start(int slot, int id, long clipStart, int count) {
         int width = this.page.routeWidth;
