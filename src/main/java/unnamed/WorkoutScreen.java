@@ -546,36 +546,36 @@ public abstract class WorkoutScreen extends Component
     {
         WorkoutScreen.text.setLength(0);
         final UserSettings instance = UserSettings.getInstance();
-        float n = 0.0f;
-        boolean b = false;
+        float shown = 0.0f;
+        boolean smallUnit = false;
         if(instance.distanceUnit == 1)
         {
-            float n2 = (float)UnitFormat.metersToMiles(WorkoutScreen.distance);
-            if(n2 < 1.0f)
+            float imperial = (float)UnitFormat.metersToMiles(WorkoutScreen.distance);
+            if(imperial < 1.0f)
             {
-                n2 = (float)UnitFormat.metersToYards(WorkoutScreen.distance);
-                b = true;
+                imperial = (float)UnitFormat.metersToYards(WorkoutScreen.distance);
+                smallUnit = true;
             }
-            n = n2;
+            shown = imperial;
         }
         else
         {
-            float n3 = (float)UnitFormat.metersToKm(WorkoutScreen.distance);
-            if(n3 < 1.0f)
+            float metric = (float)UnitFormat.metersToKm(WorkoutScreen.distance);
+            if(metric < 1.0f)
             {
-                n3 = WorkoutScreen.distance;
-                b = true;
+                metric = WorkoutScreen.distance;
+                smallUnit = true;
             }
-            n = n3;
+            shown = metric;
         }
-        appendFloat(n, WorkoutScreen.text);
-        if(b)
+        appendFloat(shown, WorkoutScreen.text);
+        if(smallUnit)
         {
             WorkoutScreen.decimalDigits = 0;
         }
         else
         {
-            if(n > 10.0f)
+            if(shown > 10.0f)
             {
                 WorkoutScreen.decimalDigits = 1;
             }
@@ -623,23 +623,23 @@ public abstract class WorkoutScreen extends Component
         }
         if(WorkoutScreen.text.length() > 3)
         {
-            int n4 = -1;
-            int n5 = 0;
+            int dotPos = -1;
+            int decimals = 0;
             int j = WorkoutScreen.text.length();
             while(--j >= 0)
             {
                 if(WorkoutScreen.text.charAt(j) == (char)46)
                 {
-                    n4 = j;
-                    n5 = WorkoutScreen.text.length() - j - 1;
+                    dotPos = j;
+                    decimals = WorkoutScreen.text.length() - j - 1;
                     break;
                 }
             }
-            if(n5 > WorkoutScreen.decimalDigits)
+            if(decimals > WorkoutScreen.decimalDigits)
             {
-                WorkoutScreen.text.setLength(n4 + 1 + WorkoutScreen.decimalDigits);
+                WorkoutScreen.text.setLength(dotPos + 1 + WorkoutScreen.decimalDigits);
             }
-            if(n4 > -1)
+            if(dotPos > -1)
             {
                 if(WorkoutScreen.text.length() > 5)
                 {
@@ -668,23 +668,23 @@ public abstract class WorkoutScreen extends Component
         }
         if(WorkoutScreen.text.length() > 3)
         {
-            int n = -1;
-            byte b = 0;
+            int dotPos = -1;
+            byte decimals = 0;
             int i = WorkoutScreen.text.length();
             while(--i >= 0)
             {
                 if(WorkoutScreen.text.charAt(i) == (char)46)
                 {
-                    n = i;
-                    b = (byte)(WorkoutScreen.text.length() - i - 1);
+                    dotPos = i;
+                    decimals = (byte)(WorkoutScreen.text.length() - i - 1);
                     break;
                 }
             }
-            if(b > 1)
+            if(decimals > 1)
             {
-                WorkoutScreen.text.setLength(n + 1 + 1);
+                WorkoutScreen.text.setLength(dotPos + 1 + 1);
             }
-            if(n > -1 && WorkoutScreen.text.length() > 5)
+            if(dotPos > -1 && WorkoutScreen.text.length() > 5)
             {
                 WorkoutScreen.text.setLength(4);
             }
@@ -713,23 +713,23 @@ public abstract class WorkoutScreen extends Component
         }
         if(WorkoutScreen.text.length() > 3)
         {
-            int n = -1;
-            byte b = 0;
+            int dotPos = -1;
+            byte decimals = 0;
             int i = WorkoutScreen.text.length();
             while(--i >= 0)
             {
                 if(WorkoutScreen.text.charAt(i) == (char)46)
                 {
-                    n = i;
-                    b = (byte)(WorkoutScreen.text.length() - i - 1);
+                    dotPos = i;
+                    decimals = (byte)(WorkoutScreen.text.length() - i - 1);
                     break;
                 }
             }
-            if(b > 1)
+            if(decimals > 1)
             {
-                WorkoutScreen.text.setLength(n + 1 + 1);
+                WorkoutScreen.text.setLength(dotPos + 1 + 1);
             }
-            if(n > -1 && WorkoutScreen.text.length() > 4)
+            if(dotPos > -1 && WorkoutScreen.text.length() > 4)
             {
                 WorkoutScreen.text.setLength(3);
             }
@@ -865,30 +865,30 @@ public abstract class WorkoutScreen extends Component
     // Appends the value as "integer.fraction", padding the fraction with leading zeros
     private static void appendFloat(final float value, final StringBuffer stringBuffer)
     {
-        final float n = (float)Math.floor(value);
-        final float n2 = value - n;
-        int n3 = 0;
-        if(n2 < 0.1)
+        final float whole = (float)Math.floor(value);
+        final float fraction = value - whole;
+        int leadingZeros = 0;
+        if(fraction < 0.1)
         {
-            n3 = 1;
-            if(n2 < 0.01)
+            leadingZeros = 1;
+            if(fraction < 0.01)
             {
-                n3 = 2;
-                if(n2 < 0.001)
+                leadingZeros = 2;
+                if(fraction < 0.001)
                 {
-                    n3 = 3;
-                    if(n2 < 0.0001)
+                    leadingZeros = 3;
+                    if(fraction < 0.0001)
                     {
-                        n3 = 4;
-                        if(n2 < 1e-05)
+                        leadingZeros = 4;
+                        if(fraction < 1e-05)
                         {
-                            n3 = 5;
-                            if(n2 < 1e-06)
+                            leadingZeros = 5;
+                            if(fraction < 1e-06)
                             {
-                                n3 = 6;
-                                if(n2 < 1e-07)
+                                leadingZeros = 6;
+                                if(fraction < 1e-07)
                                 {
-                                    n3 = 7;
+                                    leadingZeros = 7;
                                 }
                             }
                         }
@@ -896,14 +896,14 @@ public abstract class WorkoutScreen extends Component
                 }
             }
         }
-        stringBuffer.append((int)n);
+        stringBuffer.append((int)whole);
         stringBuffer.append('.');
-        int n4 = n3;
-        while(--n4 >= 0)
+        int zerosLeft = leadingZeros;
+        while(--zerosLeft >= 0)
         {
             stringBuffer.append('0');
         }
-        stringBuffer.append((int)(n2 * 1000000.0f));
+        stringBuffer.append((int)(fraction * 1000000.0f));
         return;
     }
 
