@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Supports single-lap views, multi-lap navigation, and displays a summary overview 
  * by default. Allows toggling between laps or returning to an overview panel.
  * <br>
- * Uses {@link ResultsPanel} for the overview and {@link RouteResultForm} for per-lap details.
+ * Uses {@link ResultsPanel} for the overview and {@link LapResultsPanel} for per-lap details.
  */
 public final class ResultView extends Component {
   /** Array of result pages: first is overview, others are laps. */
@@ -56,8 +56,8 @@ public final class ResultView extends Component {
       pages = new Widget[3];
       pages[0] = mainPage; // Main overview
       // The lap indexes passed here are replaced by computeStats before either form is shown.
-      pages[1] = new RouteResultForm(sessionId, routeId, 0); // Placeholder until selected
-      pages[2] = new RouteResultForm(sessionId, routeId, 1); // Placeholder for selection
+      pages[1] = new LapResultsPanel(sessionId, routeId, 0); // Placeholder until selected
+      pages[2] = new LapResultsPanel(sessionId, routeId, 1); // Placeholder for selection
       pages[0].recalculate();
     } else {
       // Only one lap, no switching needed
@@ -113,7 +113,7 @@ public final class ResultView extends Component {
       if (currentIndex == 0) {
         currentIndex++;
         args[1] = Integer.toString(currentIndex);
-        ((RouteResultForm) pages[1])
+        ((LapResultsPanel) pages[1])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[1].reset();
         pages[0].slideForwardTo(pages[1]);
@@ -146,7 +146,7 @@ public final class ResultView extends Component {
         // swapped so pages[1] is again the visible one.
         currentIndex++;
         args[1] = Integer.toString(currentIndex);
-        ((RouteResultForm) pages[2])
+        ((LapResultsPanel) pages[2])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[2].reset();
         pages[1].slideForwardTo(pages[2]);
@@ -179,7 +179,7 @@ public final class ResultView extends Component {
         // Move to last lap
         currentIndex = lapCount;
         args[1] = Integer.toString(currentIndex);
-        ((RouteResultForm) pages[1])
+        ((LapResultsPanel) pages[1])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[1].reset();
         pages[0].slideBackTo(pages[1]);
@@ -207,7 +207,7 @@ public final class ResultView extends Component {
       } else {
         currentIndex--;
         args[1] = Integer.toString(currentIndex);
-        ((RouteResultForm) pages[2])
+        ((LapResultsPanel) pages[2])
           .computeStats(((ResultsPanel) pages[0]).getLapStart(currentIndex - 1));
         pages[2].reset();
         pages[1].slideBackTo(pages[2]);

@@ -5,7 +5,7 @@ package unnamed;
  * The lap is read from the track file starting at the byte offset that the overview
  * page (ResultsPanel.getLapStart) collected; it ends at the next lap mark or the end record.
  */
-public final class RouteResultForm extends Widget implements Selectable {
+public final class LapResultsPanel extends Widget implements Selectable {
 
     private int routeId;
     private int sessionId;
@@ -16,7 +16,7 @@ public final class RouteResultForm extends Widget implements Selectable {
     /** Track points read in this lap. */
     public int pointCount;
 
-    public RouteResultForm(int routeId, int sessionId, int lap) {
+    public LapResultsPanel(int routeId, int sessionId, int lap) {
         super(Localizer.getMessage("TNR_HI_RESULT_TITLE_TXT"));
         this.routeId = routeId;
         this.sessionId = sessionId;
@@ -26,16 +26,16 @@ public final class RouteResultForm extends Widget implements Selectable {
         if (UserSettings.getInstance().calorieCounting == 1) {
             rowCount++;
         }
-        String[] str = new String[rowCount];
-        str[0] = Localizer.getMessage("TNR_HI_RESULT_DISTANCE_TXT");
-        str[1] = Localizer.getMessage("TNR_HI_RESULT_TIME_TXT");
-        str[2] = Localizer.getMessage("TNR_HI_RESULT_AVG_SPEED_TXT");
+        String[] captions = new String[rowCount];
+        captions[0] = Localizer.getMessage("TNR_HI_RESULT_DISTANCE_TXT");
+        captions[1] = Localizer.getMessage("TNR_HI_RESULT_TIME_TXT");
+        captions[2] = Localizer.getMessage("TNR_HI_RESULT_AVG_SPEED_TXT");
         if (rowCount > 3) {
-            str[3] = Localizer.getMessage("TNR_GUI_CALORIES_TXT");
+            captions[3] = Localizer.getMessage("TNR_GUI_CALORIES_TXT");
         }
         rowLabels = new TextLabel[rowCount];
         for (int i = 0; i < rowCount; i++) {
-            rowLabels[i] = new TextLabel(0, ScreenLayout.getInnerGap() + i * ScreenLayout.getItemSpacing(), ScreenLayout.getBottomGap(), ScreenLayout.getFooterHeight(), str[i]);
+            rowLabels[i] = new TextLabel(0, ScreenLayout.getInnerGap() + i * ScreenLayout.getItemSpacing(), ScreenLayout.getBottomGap(), ScreenLayout.getFooterHeight(), captions[i]);
         }
         setContentLength(rowCount * ScreenLayout.getItemSpacing() - ScreenLayout.getScrollStep());
         scrollStep = ScreenLayout.getItemSpacing();
@@ -62,35 +62,35 @@ public final class RouteResultForm extends Widget implements Selectable {
                 }
                 // The lap starts at the last track point before its lap mark (seeding the distance)
                 // or, for the first lap, at the lap mark itself.
-                TrackEvent pp = in.receive(true);
-                for (; pp != null && pp.getKind() != 76; pp = in.receive(true)) {
-                    if (pp.getKind() == 68) {
+                TrackEvent record = in.receive(true);
+                for (; record != null && record.getKind() != 76; record = in.receive(true)) {
+                    if (record.getKind() == 68) {
                         isFirstPoint = false;
-                        lastLatLong.latitude = pp.getLocation().latitude;
-                        lastLatLong.longitude = pp.getLocation().longitude;
-                    } else if (pp.getKind() == 80 || pp.getKind() == 65) {
+                        lastLatLong.latitude = record.getLocation().latitude;
+                        lastLatLong.longitude = record.getLocation().longitude;
+                    } else if (record.getKind() == 80 || record.getKind() == 65) {
                         isFirstPoint = true;
                     }
                 }
-                if (pp != null) {
-                    startTime = pp.getTime();
+                if (record != null) {
+                    startTime = record.getTime();
                     endTime = startTime;
-                    for (pp = in.receive(true); pp != null; pp = in.receive(true)) {
-                        endTime = pp.getTime();
+                    for (record = in.receive(true); record != null; record = in.receive(true)) {
+                        endTime = record.getTime();
                         // The next lap mark or the end record closes the lap.
-                        if (pp.isEnd() || pp.getKind() == 76) {
+                        if (record.isEnd() || record.getKind() == 76) {
                             break;
                         }
-                        if (pp.getKind() == 68) {
+                        if (record.getKind() == 68) {
                             this.pointCount++;
                             if (isFirstPoint) {
                                 isFirstPoint = false;
                             } else {
-                                distance += pp.getLocation().distanceTo(lastLatLong);
+                                distance += record.getLocation().distanceTo(lastLatLong);
                             }
-                            lastLatLong.latitude = pp.getLocation().latitude;
-                            lastLatLong.longitude = pp.getLocation().longitude;
-                        } else if (pp.getKind() == 80 || pp.getKind() == 65) {
+                            lastLatLong.latitude = record.getLocation().latitude;
+                            lastLatLong.longitude = record.getLocation().longitude;
+                        } else if (record.getKind() == 80 || record.getKind() == 65) {
                             // after a pause the next point only seeds the position
                             isFirstPoint = true;
                         }
