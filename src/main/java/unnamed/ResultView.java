@@ -37,17 +37,17 @@ public final class ResultView extends Component {
   /**
    * Constructs the ResultView for post-session analysis.
    *
-   * @param sessionId The session ID
    * @param routeId The route ID
+   * @param sessionId The session ID
    * @param laps Total laps in the session
    */
-  public ResultView(int sessionId, int routeId, int laps) {
+  public ResultView(int routeId, int sessionId, int laps) {
     // The title is fixed; the per-page caption is kept separately in caption.
     super(Localizer.getMessage("TNR_HI_RESULT_TITLE_TXT"));
     this.lapCount = laps;
 
     // Setup overview panel
-    mainPage = new ResultsPanel(sessionId, routeId, laps);
+    mainPage = new ResultsPanel(routeId, sessionId, laps);
 
     // With more than one lap there are only two lap forms, whatever the lap count. pages[1] is the
     // visible lap and pages[2] is prepared for the next move.
@@ -56,8 +56,8 @@ public final class ResultView extends Component {
       pages = new Widget[3];
       pages[0] = mainPage; // Main overview
       // The lap indexes passed here are replaced by computeStats before either form is shown.
-      pages[1] = new LapResultsPanel(sessionId, routeId, 0); // Placeholder until selected
-      pages[2] = new LapResultsPanel(sessionId, routeId, 1); // Placeholder for selection
+      pages[1] = new LapResultsPanel(routeId, sessionId, 0); // Placeholder until selected
+      pages[2] = new LapResultsPanel(routeId, sessionId, 1); // Placeholder for selection
       pages[0].recalculate();
     } else {
       // Only one lap, no switching needed
