@@ -110,7 +110,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         // the session is registered.
         activeTrack = new TrainingSession(session, TrackFactory.getInstance().createTrack(), recorder);
         trackingEnabled = true;
-        recorder.track = activeTrack;
+        recorder.session = activeTrack;
         WorkoutScreen.init(activeTrack);
     }
 

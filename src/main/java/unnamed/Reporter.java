@@ -8,7 +8,7 @@ package unnamed;
 public final class Reporter {
 
     /** The session this reporter belongs to; set by whoever builds the session. */
-    public TrainingSession track;
+    public TrainingSession session;
 
     /** Speed of the latest fix in m/s. */
     private float speed;
@@ -29,13 +29,13 @@ public final class Reporter {
     /**
      * Saves the finished workout: the index entry of its track file, then the summary values
      * (totals, count and bests).
-     * @param t the track the workout was written to
+     * @param track the track the workout was written to
      * @param distance distance in m
      * @param time elapsed time in 1/100 s, pauses left out
      */
-    public final void report(Track t, double distance, int time) {
-        t.store.saveRecord(new ResultStore.RecordEntry(t.getId(), t.startTime));
-        ValueStore summary = t.store.getSummary();
+    public final void report(Track track, double distance, int time) {
+        track.store.saveRecord(new ResultStore.RecordEntry(track.getId(), track.startTime));
+        ValueStore summary = track.store.getSummary();
         summary.add(104, distance);
         summary.add(105, time);
         summary.add(106, 1);
@@ -61,7 +61,7 @@ public final class Reporter {
 
     /** Drops the back reference to the session and the last speed. */
     public final void close() {
-        track = null;
+        session = null;
         speed = 0f;
     }
 }

@@ -33,7 +33,7 @@ public class RecorderTest {
         GpsService manager = new GpsService();
         Reporter reporter = new Reporter();
         TrainingSession c = new TrainingSession(manager, new Track(new ResultStore(TestFiles.folder("results"))), reporter);
-        reporter.track = c;
+        reporter.session = c;
         WorkoutScreen.init(c);
         c.start();
         c.stop();
