@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Records one workout: the elapsed time without pauses, the laps, the distance, the pace and the
  * average speed, from the fixes the GPS hands on. Every event also goes to the track file through
- * the cursor, with its time in 1/100 s.
+ * the track writer, with its time in 1/100 s.
  * <p>
  * The clock runs while the user has started the workout (start/stop) and no automatic pause holds
  * it (pause/resume, when the fix is lost and found again). The elapsed time is kept in ms.
@@ -16,7 +16,7 @@ public final class ActivityRecorder {
     /** Distance in m, summed over consecutive position points. */
     public float distance;
 
-    private final TrackWriter cursor;
+    private final TrackWriter writer;
     private final Reporter reporter;
 
     /** The user has started the clock. */
@@ -35,8 +35,8 @@ public final class ActivityRecorder {
     private double totalDistance;
     private GeoPoint lastPoint;
 
-    public ActivityRecorder(TrackWriter cursor, Reporter reporter) {
-        this.cursor = cursor;
+    public ActivityRecorder(TrackWriter writer, Reporter reporter) {
+        this.writer = writer;
         this.reporter = reporter;
     }
 
@@ -119,14 +119,14 @@ public final class ActivityRecorder {
 
     /** Writes the end of the workout. */
     public final void writeEnd(long totalElapsed) {
-        cursor.write((int) (totalElapsed / 10), (byte) 69, null);
+        writer.write((int) (totalElapsed / 10), (byte) 69, null);
     }
 
     /** Closes the track file and saves the workout with its summary values. */
     public final void save(long totalElapsed) {
-        cursor.finish();
-        if (cursor.isCreated()) {
-            reporter.report(cursor.getTrack(), totalDistance, (int) (totalElapsed / 10));
+        writer.finish();
+        if (writer.isCreated()) {
+            reporter.report(writer.getTrack(), totalDistance, (int) (totalElapsed / 10));
         }
     }
 
@@ -197,7 +197,7 @@ public final class ActivityRecorder {
 
     /** @return the id of the saved workout, or -1 if it has no track file */
     public final int getWorkoutId() {
-        return cursor.isCreated() ? cursor.getTrack().getId() : -1;
+        return writer.isCreated() ? writer.getTrack().getId() : -1;
     }
 
     /**
@@ -220,6 +220,6 @@ public final class ActivityRecorder {
     }
 
     private void write(byte kind, GeoPoint point) {
-        cursor.write(getElapsedMillis() / 10, kind, point);
+        writer.write(getElapsedMillis() / 10, kind, point);
     }
 }
