@@ -156,7 +156,7 @@ public final class NmeaTracker implements Runnable, FixSource {
             } catch (Exception ex) {
             }
         }
-        GeoPoint point = buildSample(GgaSentence.instance);
+        GeoPoint point = buildPoint(GgaSentence.instance);
         recordSample(point);
     }
 
@@ -285,7 +285,7 @@ public final class NmeaTracker implements Runnable, FixSource {
     /**
      * Any parse failure in the coordinates returns null, which recordSample ignores.
      */
-    private GeoPoint buildSample(GgaSentence parser) {
+    private GeoPoint buildPoint(GgaSentence parser) {
         GeoPoint point = null;
         try {
             point = new GeoPoint();
