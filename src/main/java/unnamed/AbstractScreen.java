@@ -56,7 +56,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    /** Switch to the next view of the model. */
    public final void nextScreen() {
       // getHeight() acts as a gate on view switching and keys. Nothing happens when it is false.
-      if (getHeight()) {
+      if (isInputEnabled()) {
          model.currentScreen().slideForwardTo(model.peekNextScreen());
          model.nextScreen();
       }
@@ -65,7 +65,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
 
    /** Switch to the previous view of the model. */
    public final void previousScreen() {
-      if (getHeight()) {
+      if (isInputEnabled()) {
          model.currentScreen().slideBackTo(model.peekPreviousScreen());
          model.previousScreen();
       }
@@ -80,12 +80,12 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       // -4 moves to the next view and -3 to the previous one. Any other key returns false so that
       // subclasses or callers can handle it.
       if (vKey == -4) {
-         if (getHeight()) {
+         if (isInputEnabled()) {
             nextScreen();
          }
       }
       else if (vKey == -3) {
-         if (getHeight()) {
+         if (isInputEnabled()) {
             previousScreen();
          }
       }
@@ -128,7 +128,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       ProgressScreen navDialog = new ProgressScreen();
       navDialog.setTopText(Localizer.getMessage("TNR_TV_END_TRAINING_YNQ_TXT"));
       navDialog.listener = this;
-      currentState.showDialog(navDialog);
+      currentView.showDialog(navDialog);
       // This local shadows the controller field. The field is passed explicitly as
       // this.controller.
       DialogController controller = new DialogController(navDialog, this, this.model, this.controller);
@@ -147,7 +147,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       controller.release();
       if (currentModeId > -1) {
          NavigableScreen saveMenu = new ResultViewScreen(0, currentModeId);
-         EntityTransitions.joinThenAct(model, saveMenu, saveMenu.currentState);
+         EntityTransitions.joinThenAct(model, saveMenu, saveMenu.currentView);
          Navigator.removeScreen(this);
       }
       else {

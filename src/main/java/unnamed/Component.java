@@ -1,6 +1,6 @@
 package unnamed;
 
- public abstract class Component extends TouchEvent implements Trackable
+ public abstract class Component extends BaseView implements Trackable
  {
      public int originX;
      public int originY;
@@ -87,7 +87,7 @@ package unnamed;
      public void setAtRest(final boolean atRest)
     {
          if (atRest) {
-             if (!this.isVisible3()) {
+             if (!this.isOnScreen()) {
                  this.dropLayer();
              }
          }

@@ -21,7 +21,7 @@ public final class ConfirmScreen extends NavigableScreen {
     public final boolean onKeyEvent(int key) {
         boolean eaten = true;
 
-        if (NavigableScreen.getHeight()) {
+        if (NavigableScreen.isInputEnabled()) {
             if (key == -5) {
                 this.clearProfile();
             } else {
@@ -47,7 +47,7 @@ public final class ConfirmScreen extends NavigableScreen {
     }
 
     public final void onCommandSelected(Command c) {
-        if (NavigableScreen.getHeight()) {
+        if (NavigableScreen.isInputEnabled()) {
             if (c == Commands.YES) {
                 this.clearProfile();
 
@@ -64,8 +64,8 @@ public final class ConfirmScreen extends NavigableScreen {
      * Clearing also calls resetAndReturn on the profile form after showing it; cancelling does not.
      */
     private void clearProfile() {
-        if (NavigableScreen.getHeight()) {
-            super.currentState.dismiss();
+        if (NavigableScreen.isInputEnabled()) {
+            super.currentView.dismiss();
 
             Navigator.showScreen(this.profile);
 
@@ -74,15 +74,15 @@ public final class ConfirmScreen extends NavigableScreen {
     }
 
     private void cancel() {
-        if (NavigableScreen.getHeight()) {
-            super.currentState.dismiss();
+        if (NavigableScreen.isInputEnabled()) {
+            super.currentView.dismiss();
             Navigator.showScreen(this.profile);
         }
     }
 
     public final void onEnter() {
-        if (NavigableScreen.getHeight()) {
-            super.currentState.dismiss();
+        if (NavigableScreen.isInputEnabled()) {
+            super.currentView.dismiss();
             Navigator.showScreen(this.profile);
         }
     }

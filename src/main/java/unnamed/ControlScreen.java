@@ -45,7 +45,7 @@ import javax.microedition.lcdui.Command;
          switch (code)
          {
              case -11:
-                 if (NavigableScreen.getHeight())
+                 if (NavigableScreen.isInputEnabled())
                  {
                      onEnter();
                  }
@@ -127,7 +127,7 @@ import javax.microedition.lcdui.Command;
         // Back returns early. Save and discard act only when NavigableScreen.getHeight() is true.
         if (cmd == Commands.BACK)
          {
-             if (NavigableScreen.getHeight())
+             if (NavigableScreen.isInputEnabled())
              {
                  onEnter();
              }
@@ -149,7 +149,7 @@ import javax.microedition.lcdui.Command;
       */
      private void saveAndExit()
      {
-         if (NavigableScreen.getHeight())
+         if (NavigableScreen.isInputEnabled())
         {
              controller.save();
              Navigator.showScreen(owner);
@@ -161,7 +161,7 @@ import javax.microedition.lcdui.Command;
       */
      private void discardAndExit()
      { 
-         if (NavigableScreen.getHeight())
+         if (NavigableScreen.isInputEnabled())
          {
             controller.reset();
              Navigator.showScreen(owner);

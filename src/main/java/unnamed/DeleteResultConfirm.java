@@ -32,7 +32,7 @@ public final class DeleteResultConfirm extends NavigableScreen {
     public final boolean onKeyEvent(final int keyCode) {
         boolean handled = true;
 
-        if (NavigableScreen.getHeight()) {
+        if (NavigableScreen.isInputEnabled()) {
             // Digit and navigation keys are consumed without any effect, so they do not reach
             // other handlers.
             if (keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM4 ||
@@ -64,7 +64,7 @@ public final class DeleteResultConfirm extends NavigableScreen {
 	}
 
     public final void onCommandSelected(final Command command) {
-        if (NavigableScreen.getHeight()) {
+        if (NavigableScreen.isInputEnabled()) {
             if (command == Commands.YES) {
 				confirm();
             } else if (command == Commands.NO) {
@@ -75,10 +75,10 @@ public final class DeleteResultConfirm extends NavigableScreen {
 
 	// Private methods
 	private void confirm() {
-        if (NavigableScreen.getHeight()) {
+        if (NavigableScreen.isInputEnabled()) {
             // The state is released and the target shown before its action runs, so the action
             // runs with the target on screen.
-            this.currentState.dismiss();
+            this.currentView.dismiss();
 
             Navigator.showScreen(this.target);
 
@@ -95,15 +95,15 @@ public final class DeleteResultConfirm extends NavigableScreen {
     }
 
     private void cancel() {
-        if (NavigableScreen.getHeight()) {
-            this.currentState.dismiss();
+        if (NavigableScreen.isInputEnabled()) {
+            this.currentView.dismiss();
             Navigator.showScreen(this.target);
         }
     }
 
     public final void onEnter() {
-        if (NavigableScreen.getHeight()) {
-            this.currentState.dismiss();
+        if (NavigableScreen.isInputEnabled()) {
+            this.currentView.dismiss();
             Navigator.showScreen(this.target);
         }
     }

@@ -29,12 +29,12 @@ public final class DialogController extends NavigableScreen {
         // raw device key codes: -11 declines, -5 accepts
         switch (gameAction) {
             case -11:
-                if (getHeight()) {
+                if (isInputEnabled()) {
                     decline();
                 }
                 return true;
             case -5:
-                if (getHeight()) {
+                if (isInputEnabled()) {
                     accept();
                 }
                 return true;
@@ -44,7 +44,7 @@ public final class DialogController extends NavigableScreen {
 
     /** Closes the dialog and ends the training from the screen it was asked on. */
     private void accept() {
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(screen);
         Navigator.removeScreen(this);
         controller.finish();
@@ -52,13 +52,13 @@ public final class DialogController extends NavigableScreen {
 
     /** Closes the dialog and returns to the training. */
     private void decline() {
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(screen);
         Navigator.removeScreen(this);
     }
 
     public final void onCommandSelected(Command cmdEvent) {
-        if (getHeight()) {
+        if (isInputEnabled()) {
             if (cmdEvent == Commands.NO) {
                 decline();
             } else if (cmdEvent == Commands.YES) {

@@ -73,7 +73,7 @@ public final class EntityTransitions {
             if (holder != null) {
                 Navigator.showScreen(holder);
             }
-            LayerManager.shutdown();
+            LayerManager.repaint();
             return;
         }
         Tween.find(from, null, true);

@@ -47,7 +47,7 @@ public final class ExerciseScreen extends NavigableScreen {
         boolean handled = true;
         if (session != null) {
             if (key == -11) {
-                if (NavigableScreen.getHeight()) {
+                if (NavigableScreen.isInputEnabled()) {
                     onEnter();
                 }
             } else if (key == -1) {
@@ -89,7 +89,7 @@ public final class ExerciseScreen extends NavigableScreen {
 
     public final void onCommandSelected(Command command) {
         if (command == Commands.BACK) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 onEnter();
                 workout = null;
                 session = null;
@@ -111,21 +111,21 @@ public final class ExerciseScreen extends NavigableScreen {
      * reference is kept so onEnter can remove it later.
      */
     private void startTask(boolean atCurrent) {
-        if (NavigableScreen.getHeight() && session.requestStart(atCurrent)) {
+        if (NavigableScreen.isInputEnabled() && session.requestStart(atCurrent)) {
             controlScreen = new ControlScreen(this, session, workout);
             Navigator.showScreen(controlScreen);
         }
     }
 
     private void advanceTask() {
-        if (NavigableScreen.getHeight() && session.requestAdvance()) {
+        if (NavigableScreen.isInputEnabled() && session.requestAdvance()) {
             controlScreen = new ControlScreen(this, session, workout);
             Navigator.showScreen(controlScreen);
         }
     }
 
     private void pauseSession() {
-        if (NavigableScreen.getHeight()) {
+        if (NavigableScreen.isInputEnabled()) {
             session.pause();
         }
     }

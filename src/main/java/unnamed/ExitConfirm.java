@@ -18,7 +18,7 @@ public final class ExitConfirm extends NavigableScreen {
     public final boolean onKeyEvent(int key) {
         boolean handled = true;
         if (key == -11) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 this.returnToMenu();
             }
         } else if (key == -5) {
@@ -39,7 +39,7 @@ public final class ExitConfirm extends NavigableScreen {
      * display.
      */
     private void returnToMenu() {
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(Navigator.getMainScreen());
         Navigator.removeScreen(this);
     }
@@ -47,7 +47,7 @@ public final class ExitConfirm extends NavigableScreen {
     public final void onCommandSelected(Command command) {
         // Commands are ignored while input is disabled. Key -5, in contrast, exits without that
         // check.
-        if (NavigableScreen.getHeight()) {
+        if (NavigableScreen.isInputEnabled()) {
             if (command == Commands.NO) {
                 returnToMenu();
                 return;

@@ -75,7 +75,7 @@ public final class LayerManager {
     }
 
     /** Asks for a repaint of the layers. */
-    public static void shutdown() {
+    public static void repaint() {
         Navigator.repaintScreen();
     }
 

@@ -22,7 +22,7 @@ public final class LimitDialogHandler extends NavigableScreen {
         // raw device key codes: -11 declines, -5 accepts
         switch (gameAction) {
             case -11:
-                if (getHeight()) {
+                if (isInputEnabled()) {
                     decline();
                 }
                 return true;
@@ -38,7 +38,7 @@ public final class LimitDialogHandler extends NavigableScreen {
      */
     private void accept() {
         owner.onLocationAvailable();
-        super.currentState.dismiss();
+        super.currentView.dismiss();
         Navigator.showScreen(owner);
         Navigator.removeScreen(this);
     }
@@ -49,14 +49,14 @@ public final class LimitDialogHandler extends NavigableScreen {
     private void decline() {
         // Same screen switch as accept but without notifying the owner, so no training start
         // follows.
-        super.currentState.dismiss();
+        super.currentView.dismiss();
         Navigator.showScreen(owner);
 
         Navigator.removeScreen(this);
     }
 
     public final void onCommandSelected(Command cmdEvent) {
-        if (getHeight()) {
+        if (isInputEnabled()) {
             if (cmdEvent == Commands.NO) {
                 decline();
             } else if (cmdEvent == Commands.YES) {

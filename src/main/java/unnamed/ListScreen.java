@@ -309,7 +309,7 @@ public abstract class ListScreen extends Screen
             else
                 amenuitem[i].onVisibilityChanged(false);
 
-        Screen.resetScreen();
+        Screen.repaint();
     }
 
     /**

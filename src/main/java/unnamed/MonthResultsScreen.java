@@ -113,7 +113,7 @@ public final class MonthResultsScreen extends ListScreen {
     */
    public final void layoutItem(int recordIndex, FormItem item) {
       NavigableScreen resultScreen = new ResultViewScreen(0, monthResults[recordIndex].getId());
-      super.transitionTo(resultScreen, resultScreen.currentState);
+      super.transitionTo(resultScreen, resultScreen.currentView);
       this.requestSelection(recordIndex);
    }
 

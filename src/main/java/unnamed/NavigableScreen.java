@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
  * Screen that holds the current Trackable and moves it to another TrackHolder when navigating.
  */
 public abstract class NavigableScreen extends AbstractScreen2 implements TrackHolder {
-    public Trackable currentState;
+    public Trackable currentView;
 
     /**
      * Six command slots; subclasses fill them by index.
@@ -22,24 +22,24 @@ public abstract class NavigableScreen extends AbstractScreen2 implements TrackHo
     }
 
     public final Trackable getView() {
-        return currentState;
+        return currentView;
     }
 
     /**
      * The transition runs before the recorder takes the new track.
      */
     public final void navigateTo(TrackHolder recorder, Trackable sampleTrack) {
-        EntityTransitions.joinThenAct(currentState, recorder, sampleTrack);
+        EntityTransitions.joinThenAct(currentView, recorder, sampleTrack);
         recorder.setView(sampleTrack);
     }
 
     public final void navigateBack(TrackHolder recorder, Trackable sampleTrack) {
-        EntityTransitions.separateThenAct(currentState, recorder, sampleTrack);
+        EntityTransitions.separateThenAct(currentView, recorder, sampleTrack);
         recorder.setView(sampleTrack);
     }
 
     public void setView(Trackable sampleTrack) {
-        currentState = sampleTrack;
+        currentView = sampleTrack;
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class NavigableScreen extends AbstractScreen2 implements TrackHo
         navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getView());
     }
 
-    public static boolean getHeight() {
+    public static boolean isInputEnabled() {
         return LayerManager.allLayersReady();
     }
 

@@ -23,12 +23,12 @@ public final class NoGpsDialogHandler extends NavigableScreen {
         // raw device key codes: -11 declines, -5 accepts
         switch (gameAction) {
             case -11:
-                if (getHeight()) {
+                if (isInputEnabled()) {
                     decline();
                 }
                 return true;
             case -5:
-                if (getHeight()) {
+                if (isInputEnabled()) {
                     accept();
                 }
                 return true;
@@ -38,19 +38,19 @@ public final class NoGpsDialogHandler extends NavigableScreen {
 
     private void accept() {
         owner.prepareTrack(model.anyActive());
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(owner);
         Navigator.removeScreen(this);
     }
 
     private void decline() {
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(owner);
         Navigator.removeScreen(this);
     }
 
     public final void onCommandSelected(Command cmdEvent) {
-        if (getHeight()) {
+        if (isInputEnabled()) {
             if (cmdEvent == Commands.NO) {
                 decline();
             } else if (cmdEvent == Commands.YES) {

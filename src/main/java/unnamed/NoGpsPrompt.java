@@ -57,16 +57,16 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    public final boolean onKeyEvent(int vKey) {
       boolean result = true;
       if (vKey == -11) {
-         if (getHeight()) {
+         if (isInputEnabled()) {
             returnToNext();
          }
       }
       else if (vKey == -5) {
-         if (getHeight()) {
+         if (isInputEnabled()) {
             returnToNext();
          }
       }
-      else if (getHeight()) {
+      else if (isInputEnabled()) {
          result = false;
       }
       return result;
@@ -75,7 +75,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    
    /** Unregister events and then return to the screen being controlled. */
    public final void onCommandSelected(Command command) {
-      if (getHeight()) {
+      if (isInputEnabled()) {
          if (command == Commands.CLOSE) {
             returnToNext();
          }
@@ -91,7 +91,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
       // Cleared on every exit. The tick, fix-acquired and fix paths then set it back to true after
       // returning.
       controller.getDisplay().pendingLocate = false;
-      currentState.dismiss();
+      currentView.dismiss();
       Navigator.showScreen(nextScreen);
       Navigator.removeScreen(this);
    }
@@ -101,7 +101,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    public final void onHide() {
       eventSource.removeListener(this);
       controller.getDisplay().pendingLocate = false;
-      currentState.dismiss();
+      currentView.dismiss();
       // Unlike returnToNext, this does not show the next screen.
       Navigator.removeScreen(this);
    }

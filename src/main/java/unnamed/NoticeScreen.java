@@ -12,7 +12,7 @@ public class NoticeScreen extends NavigableScreen {
     }
 
     public boolean onKeyEvent(int keyCode) {
-        if (!NavigableScreen.getHeight()) {
+        if (!NavigableScreen.isInputEnabled()) {
                 return false;
             }
 
@@ -48,20 +48,20 @@ public class NoticeScreen extends NavigableScreen {
     }
 
     public void onCommandSelected(Command cmd) {
-        if (!NavigableScreen.getHeight()) {
+        if (!NavigableScreen.isInputEnabled()) {
             return;
         }
         // Every command closes the screen and returns to the previous game screen.
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
     
 
     public void onEnter() {
-        if (!NavigableScreen.getHeight()) {
+        if (!NavigableScreen.isInputEnabled()) {
             return;
         }
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
 

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Pages through a ResultView held in currentState; paging needs more than one record and
- * getHeight() true.
+ * Pages through a ResultView held in currentView; paging needs more than one record and
+ * isInputEnabled() true.
  */
 public abstract class PagedListScreen extends NavigableScreen {
     public void previousPage() {
-        if (((ResultView)this.currentState).pages.length > 1 && NavigableScreen.getHeight()) {
-            ResultView model = (ResultView)this.currentState;
+        if (((ResultView)this.currentView).pages.length > 1 && NavigableScreen.isInputEnabled()) {
+            ResultView model = (ResultView)this.currentView;
             model.getCurrentPage().slideBackTo(model.peekPreviousPage());
             model.previousPage();
         }
     }
 
     public void nextPage() {
-        if (((ResultView)this.currentState).pages.length > 1 && NavigableScreen.getHeight()) {
-            ResultView model = (ResultView)this.currentState;
+        if (((ResultView)this.currentView).pages.length > 1 && NavigableScreen.isInputEnabled()) {
+            ResultView model = (ResultView)this.currentView;
             model.getCurrentPage().slideForwardTo(model.peekNextPage());
             model.nextPage();
         }
@@ -26,11 +26,11 @@ public abstract class PagedListScreen extends NavigableScreen {
         // -3 and -4 are the left and right keys: left goes to the previous page, right to the
         // next.
         if (keyCode == -4) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 this.nextPage();
             }
         } else if (keyCode == -3) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 this.previousPage();
             }
         } else {

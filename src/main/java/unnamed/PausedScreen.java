@@ -18,19 +18,19 @@ public final class PausedScreen extends AbstractScreen {
         // -11 ends training, -5 resumes, -1 and -2 step laps; any other key goes to the base
         // class.
         if (keyCode == -11) {
-            if (getHeight()) {
+            if (isInputEnabled()) {
                 onEnter();
             }
         } else if (keyCode == -5) {
-            if (getHeight()) {
+            if (isInputEnabled()) {
                 resume();
             }
         } else if (keyCode == -1) {
-            if (getHeight()) {
+            if (isInputEnabled()) {
                 nextLap();
             }
         } else if (keyCode == -2) {
-            if (getHeight()) {
+            if (isInputEnabled()) {
                 previousLap();
             }
         } else {
@@ -40,7 +40,7 @@ public final class PausedScreen extends AbstractScreen {
     }
 
     public final void onKeyRepeated(int keyCode) {
-        if (getHeight()) {
+        if (isInputEnabled()) {
             if (keyCode == -1) {
                 nextLap();
             } else if (keyCode == -2) {
@@ -82,11 +82,11 @@ public final class PausedScreen extends AbstractScreen {
 
     public final void onCommandSelected(Command command) {
         if (command == Commands.STOP) {
-            if (getHeight()) {
+            if (isInputEnabled()) {
                 stopAndSave();
             }
         } else if (command == Commands.START) {
-            if (getHeight()) {
+            if (isInputEnabled()) {
                 resume();
             }
         }

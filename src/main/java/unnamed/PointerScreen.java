@@ -6,9 +6,9 @@ public abstract class PointerScreen extends NavigableScreen {
     * Slides from the current tab to the next one and then advances; key -4 leads here.
     */
    public final void goPrevious() {
-      if(NavigableScreen.getHeight()) {
+      if(NavigableScreen.isInputEnabled()) {
          SummaryView screen;
-         ((screen = (SummaryView)this.currentState).getCurrentTab()).slideForwardTo(screen.peekNextTab());
+         ((screen = (SummaryView)this.currentView).getCurrentTab()).slideForwardTo(screen.peekNextTab());
          screen.nextTab();
       }
 
@@ -18,9 +18,9 @@ public abstract class PointerScreen extends NavigableScreen {
     * Slides back to the previous tab and steps back; key -3 leads here.
     */
    public final void goNext() {
-      if(NavigableScreen.getHeight()) {
+      if(NavigableScreen.isInputEnabled()) {
          SummaryView screen;
-         ((screen = (SummaryView)this.currentState).getCurrentTab()).slideBackTo(screen.peekPreviousTab());
+         ((screen = (SummaryView)this.currentView).getCurrentTab()).slideBackTo(screen.peekPreviousTab());
          screen.previousTab();
       }
 
@@ -32,11 +32,11 @@ public abstract class PointerScreen extends NavigableScreen {
    public boolean onKeyEvent(int key) {
       boolean handled = true;
       if(key == -4) {
-         if(NavigableScreen.getHeight()) {
+         if(NavigableScreen.isInputEnabled()) {
             this.goPrevious();
          }
       } else if(key == -3) {
-         if(NavigableScreen.getHeight()) {
+         if(NavigableScreen.isInputEnabled()) {
             this.goNext();
          }
       } else {

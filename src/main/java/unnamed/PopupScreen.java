@@ -38,7 +38,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
     public final boolean onKeyEvent(int keyCode) {
         boolean handled = true;
         if (keyCode == -11) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 dismiss();
             }
         } else {
@@ -54,18 +54,18 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
             return;
         Navigator.showScreen(returnScreen);
         Navigator.removeScreen(this);
-        super.currentState.dismiss();
+        super.currentView.dismiss();
         DisplayManager.removeAnimation(timer);
         events.removeListener(this);
     }
 
     public final void onCommandSelected(Command command) {
-        if (command == Commands.BACK && NavigableScreen.getHeight())
+        if (command == Commands.BACK && NavigableScreen.isInputEnabled())
             dismiss();
     }
 
     public final void onHide() {
-        super.currentState.dismiss();
+        super.currentView.dismiss();
         Navigator.removeScreen(this);
         DisplayManager.removeAnimation(timer);
         events.removeListener(this);
@@ -75,7 +75,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
      * The only exit that notifies display.
      */
     public final void onSourceStopped(FixSource input) {
-        super.currentState.dismiss();
+        super.currentView.dismiss();
         Navigator.showScreen(returnScreen);
         Navigator.removeScreen(this);
         DisplayManager.removeAnimation(timer);

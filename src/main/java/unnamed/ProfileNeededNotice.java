@@ -22,7 +22,7 @@ public final class ProfileNeededNotice extends NavigableScreen {
     }
 
     public boolean onKeyEvent(int key) {
-        if (!NavigableScreen.getHeight()) {
+        if (!NavigableScreen.isInputEnabled()) {
             return false;
         }
         // -5 and -11 close the notice; arrows and digits are consumed, other keys are passed on.
@@ -35,7 +35,7 @@ public final class ProfileNeededNotice extends NavigableScreen {
     }
 
     public void onCommandSelected(Command cmd) {
-        if (!NavigableScreen.getHeight()) {
+        if (!NavigableScreen.isInputEnabled()) {
             return;
         }
         if (cmd == Commands.CLOSE) {
@@ -52,10 +52,10 @@ public final class ProfileNeededNotice extends NavigableScreen {
      * the menu to the profile form.
      */
     private void openProfile() {
-        if (!NavigableScreen.getHeight()) {
+        if (!NavigableScreen.isInputEnabled()) {
             return;
         }
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(this.menu);
         this.menu.transitionTo(this.profile, this.profile);
     }

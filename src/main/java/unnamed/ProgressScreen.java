@@ -201,7 +201,7 @@ public final class ProgressScreen extends Component {
      */
     public final void setAtRest(boolean isVisible) {
         super.setAtRest(isVisible);
-        if(isVisible && !isVisible3() && listener != null)
+        if(isVisible && !isOnScreen() && listener != null)
             listener.onDialogClosed(this);
     }
 

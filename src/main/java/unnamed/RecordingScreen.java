@@ -45,13 +45,13 @@ public final class RecordingScreen extends AbstractScreen {
     /** @see NavigableScreen#onKeyEvent(int) */
     public final boolean onKeyEvent(int vKey) {
         if (vKey == -5) {
-            if (getHeight()) {
+            if (isInputEnabled()) {
                 startTraining();
             }
             return true;
         }
         if (vKey == -11) {
-            if (getHeight()) {
+            if (isInputEnabled()) {
                 showEndTrainingDialog();
             }
             return true;
@@ -61,9 +61,9 @@ public final class RecordingScreen extends AbstractScreen {
 
     /** @see AbstractScreen#onCommandSelected(javax.microedition.lcdui.Command) */
     public final void onCommandSelected(Command command) {
-        if (command == Commands.START && getHeight()) {
+        if (command == Commands.START && isInputEnabled()) {
             startTraining();
-        } else if (command == Commands.BACK && getHeight()) {
+        } else if (command == Commands.BACK && isInputEnabled()) {
             showEndTrainingDialog();
         }
     }

@@ -15,11 +15,11 @@ public final class ResetSummaryConfirm extends NavigableScreen {
     public final boolean onKeyEvent(int key) {
         boolean handled = true;
         if (key == -11) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 this.returnToSummary();
             }
         } else if (key == -5) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 clearAndReturn();
             }
         } else {
@@ -36,17 +36,17 @@ public final class ResetSummaryConfirm extends NavigableScreen {
     private void clearAndReturn() {
         ResultStore.getInstance().getSummary().clear();
         // The question box is dismissed before the summary is shown again.
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
 
     private void returnToSummary() {
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(Navigator.getPreviousGameScreen());
     }
 
     public final void onCommandSelected(Command command) {
-        if (NavigableScreen.getHeight()) {
+        if (NavigableScreen.isInputEnabled()) {
             if (command == Commands.NO) {
                 returnToSummary();
                 return;

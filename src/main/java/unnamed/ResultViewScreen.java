@@ -74,7 +74,7 @@ public final class ResultViewScreen extends PagedListScreen {
      * the page index stays within 0 to lapCount.
      */
     public final void onKeyRepeated(int keyCode) {
-        if (NavigableScreen.getHeight()) {
+        if (NavigableScreen.isInputEnabled()) {
             switch (keyCode) {
                 case -11:
                     return;
@@ -110,10 +110,10 @@ public final class ResultViewScreen extends PagedListScreen {
         // Back (-11) is always reported as handled, even when the screen is not yet ready to
         // leave.
         if (keyCode == -11) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 onEnter();
             }
-        } else if (!NavigableScreen.getHeight()) {
+        } else if (!NavigableScreen.isInputEnabled()) {
             handled = false;
         } else {
             switch (keyCode) {
@@ -133,11 +133,11 @@ public final class ResultViewScreen extends PagedListScreen {
 
     public final void onCommandSelected(Command command) {
         if (command == Commands.BACK) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 onEnter();
             }
         } else if (command == Commands.MAP) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 if (this.model.hasRoute()) {
                     // Collects garbage before building the map or workout screen, both of which
                     // load the route data.
@@ -151,7 +151,7 @@ public final class ResultViewScreen extends PagedListScreen {
                 showNoRouteDialog();
             }
         } else if (command == Commands.START) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 if (this.model.hasRoute()) {
                     System.gc();
                     ExerciseScreen workout = new ExerciseScreen();
@@ -162,19 +162,19 @@ public final class ResultViewScreen extends PagedListScreen {
                 showNoRouteDialog();
             }
         } else if (command == Commands.REMOVE) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 backToOverview();
             }
         } else if (command == Commands.PREV_PAGE) {
-            if (NavigableScreen.getHeight()) {
+            if (NavigableScreen.isInputEnabled()) {
                 previousPage();
             }
-        } else if (command == Commands.DELETE && NavigableScreen.getHeight()) {
+        } else if (command == Commands.DELETE && NavigableScreen.isInputEnabled()) {
             ProgressScreen progress = new ProgressScreen();
             progress.setTopText(Localizer.getMessage("TNR_HI_DELETE_RESULT_YNQ_TXT"));
             DeleteResultConfirm confirm = new DeleteResultConfirm(this, 0);
             confirm.setView(progress);
-            currentState.showDialog(progress);
+            currentView.showDialog(progress);
             Navigator.showScreen(confirm);
         }
     }
@@ -185,22 +185,22 @@ public final class ResultViewScreen extends PagedListScreen {
         progress.setTopText(Localizer.getMessage("TNR_HI_NO_ROUTE_RECORDED_TXT"));
         NoRouteNotice back = new NoRouteNotice(this);
         back.setView(progress);
-        currentState.showDialog(progress);
+        currentView.showDialog(progress);
         Navigator.showScreen(back);
     }
 
     public final void previousPage() {
-        ((ResultView) currentState).previousLap();
+        ((ResultView) currentView).previousLap();
         rebuildCommands();
     }
 
     public final void nextPage() {
-        ((ResultView) currentState).nextLap();
+        ((ResultView) currentView).nextLap();
         rebuildCommands();
     }
 
     private void backToOverview() {
-        ((ResultView) currentState).resetToOverview();
+        ((ResultView) currentView).resetToOverview();
         rebuildCommands();
     }
 

@@ -147,7 +147,7 @@ public final class ResultsScreen extends ListScreen {
             }
         } else if (item != separatorItem) {
             NavigableScreen menu = new ResultViewScreen(0, results[index].getId());
-            this.transitionTo(menu, menu.currentState);
+            this.transitionTo(menu, menu.currentView);
         }
         requestSelection(index);
     }

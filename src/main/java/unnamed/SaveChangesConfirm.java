@@ -16,7 +16,7 @@ public final class SaveChangesConfirm extends NavigableScreen {
    }
 
    public final boolean onKeyEvent(int key) {
-      // -11 returns true even when getHeight() blocks onEnter.
+      // -11 returns true even when isInputEnabled() blocks onEnter.
       if(key == -11) {
          this.onEnter();
          return true;
@@ -26,7 +26,7 @@ public final class SaveChangesConfirm extends NavigableScreen {
    }
 
    public final void onCommandSelected(Command command) {
-      if(NavigableScreen.getHeight()) {
+      if(NavigableScreen.isInputEnabled()) {
          if(command == Commands.YES) {
             this.saveChanges();
             return;
@@ -44,9 +44,9 @@ public final class SaveChangesConfirm extends NavigableScreen {
     * Yes finishes editing with true and removes this screen, without showing the form again.
     */
    private void saveChanges() {
-      if(NavigableScreen.getHeight()) {
+      if(NavigableScreen.isInputEnabled()) {
          this.profile.markReturnPending();
-         super.currentState.dismiss();
+         super.currentView.dismiss();
          this.profile.finishEditing(true);
          Navigator.removeScreen(this);
       }
@@ -56,9 +56,9 @@ public final class SaveChangesConfirm extends NavigableScreen {
     * No shows the form again before removing this screen.
     */
    private void discardChanges() {
-      if(NavigableScreen.getHeight()) {
+      if(NavigableScreen.isInputEnabled()) {
          this.profile.markReturnPending();
-         super.currentState.dismiss();
+         super.currentView.dismiss();
          Navigator.showScreen(this.profile);
          Navigator.removeScreen(this);
       }
@@ -68,8 +68,8 @@ public final class SaveChangesConfirm extends NavigableScreen {
     * Unlike No, this neither marks a reload nor removes this screen.
     */
    public final void onEnter() {
-      if(NavigableScreen.getHeight()) {
-         super.currentState.dismiss();
+      if(NavigableScreen.isInputEnabled()) {
+         super.currentView.dismiss();
          Navigator.showScreen(this.profile);
       }
    }

@@ -65,8 +65,8 @@ public abstract class Screen implements ScreenCallback {
         return (float)(Math.abs(this.x) / (double)Settings.screenWidth);
     }
 
-    public static void resetScreen() {
-        LayerManager.shutdown();
+    public static void repaint() {
+        LayerManager.repaint();
     }
 
     public final Command[] getCommands() {

@@ -63,12 +63,12 @@ public final class SessionScreen extends AbstractScreen {
       // -11 opens the end-training dialog and -5 pauses (type 1). Other keys fall through to view
       // switching.
       if (vKey == -11) {
-         if(getHeight()) {
+         if(isInputEnabled()) {
             onEnter();
          }
       }
       else if (vKey == -5) {
-         if(getHeight()) {
+         if(isInputEnabled()) {
             pause((byte) 1);
          }
       }
@@ -121,7 +121,7 @@ public final class SessionScreen extends AbstractScreen {
 	/** @see AbstractScreen#onCommandSelected(javax.microedition.lcdui.Command) */
 	public final void onCommandSelected(Command command) {
 		if (command == Commands.SELECT || command == Commands.BACK) {
-		   if (getHeight()) {
+		   if (isInputEnabled()) {
 		      onEnter();
 		   }
 		}

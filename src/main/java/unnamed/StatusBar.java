@@ -43,12 +43,12 @@ import javax.microedition.lcdui.Image;
              StatusBar.listener = new FixListener() {
                  @Override
                  public void onSourceStarted(final FixSource e) {
-                     LayerManager.shutdown();
+                     LayerManager.repaint();
                  }
                  
                  @Override
                  public void onSourceStopped(final FixSource e) {
-                     LayerManager.shutdown();
+                     LayerManager.repaint();
                  }
                  
                  @Override
@@ -57,27 +57,27 @@ import javax.microedition.lcdui.Image;
                  
                  @Override
                  public void onAccuracyGood(final FixSource e) {
-                     LayerManager.shutdown();
+                     LayerManager.repaint();
                  }
                  
                  @Override
                  public void onAccuracyPoor(final FixSource e) {
-                     LayerManager.shutdown();
+                     LayerManager.repaint();
                  }
                  
                  @Override
                  public void onFixLost(final FixSource e) {
-                     LayerManager.shutdown();
+                     LayerManager.repaint();
                  }
                  
                  @Override
                  public void onFixAcquired(final FixSource e) {
-                     LayerManager.shutdown();
+                     LayerManager.repaint();
                  }
                  
                  @Override
                  public void onAccuracyChanged(final FixSource e) {
-                     LayerManager.shutdown();
+                     LayerManager.repaint();
                  }
              };
              StatusBar.gpsState.addListener(StatusBar.listener);

@@ -24,16 +24,16 @@ public final class SummaryHost extends PointerScreen {
    }
 
    /**
-    * -11 returns true even when getHeight() is false. -2 and -1 scroll the current tab, and other
+    * -11 returns true even when isInputEnabled() is false. -2 and -1 scroll the current tab, and other
     * keys fall through to tab switching.
     */
    public final boolean onKeyEvent(int key) {
       boolean handled = true;
       if(key == -11) {
-         if(NavigableScreen.getHeight()) {
+         if(NavigableScreen.isInputEnabled()) {
             this.onEnter();
          }
-      } else if(NavigableScreen.getHeight()) {
+      } else if(NavigableScreen.isInputEnabled()) {
          switch(key) {
          case -2:
             this.view.getCurrentTab().scrollForward();
@@ -55,7 +55,7 @@ public final class SummaryHost extends PointerScreen {
     * Scrolls like onKeyEvent for -2 and -1 and ignores every other key.
     */
    public final void onKeyRepeated(int key) {
-      if(NavigableScreen.getHeight()) {
+      if(NavigableScreen.isInputEnabled()) {
          switch(key) {
          case -2:
             this.view.getCurrentTab().scrollForward();
@@ -78,12 +78,12 @@ public final class SummaryHost extends PointerScreen {
 
    public final void onCommandSelected(Command command) {
       if(command == Commands.BACK || command == Commands.DONE) {
-         if(NavigableScreen.getHeight()) {
+         if(NavigableScreen.isInputEnabled()) {
             this.onEnter();
             return;
          }
 
-      } else if(command == Commands.RESET && NavigableScreen.getHeight()) {
+      } else if(command == Commands.RESET && NavigableScreen.isInputEnabled()) {
          this.confirmReset();
       }
 

@@ -14,12 +14,12 @@ public final class TimedScreen extends NavigableScreen
 	{ return true; }
 	public final void onCommandSelected(Command command) { }
 	public final void onHide()
-	{ this.currentState.dismiss(); Navigator.removeScreen(this); }
+	{ this.currentView.dismiss(); Navigator.removeScreen(this); }
 	/**
-	 * Leaves for returnScreen only when getHeight() returns true, releasing the state first.
+	 * Leaves for returnScreen only when isInputEnabled() returns true, releasing the state first.
 	 */
 	public final void onTimerTick()
-	{ if (NavigableScreen.getHeight()) { this.currentState.dismiss(); Navigator.showScreen(returnScreen); } }
+	{ if (NavigableScreen.isInputEnabled()) { this.currentView.dismiss(); Navigator.showScreen(returnScreen); } }
 	
 	public final void onShow()
 	{

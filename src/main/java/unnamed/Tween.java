@@ -117,7 +117,7 @@ public final class Tween implements ScrollListener {
         if (onEnd != null) {
             onEnd.run();
         }
-        LayerManager.shutdown();
+        LayerManager.repaint();
     }
 
     public final boolean isValid() {

@@ -19,7 +19,7 @@ public final class ValuesNeededNotice extends NavigableScreen {
 
     public void onCommandSelected(Command cmd) {
         // Input is ignored while NavigableScreen.getHeight() is false.
-        if (!NavigableScreen.getHeight()) {
+        if (!NavigableScreen.isInputEnabled()) {
             return;
         }
         if (cmd == Commands.CLOSE) {
@@ -28,20 +28,20 @@ public final class ValuesNeededNotice extends NavigableScreen {
     }
 
     private void goBack() {
-        if (!NavigableScreen.getHeight()) {
+        if (!NavigableScreen.isInputEnabled()) {
             return;
         }
         // The current state is released before the owner form is shown.
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(this.owner);
 
     }
 
     public void onEnter() {
-        if (!NavigableScreen.getHeight()) {
+        if (!NavigableScreen.isInputEnabled()) {
             return;
         }
-        currentState.dismiss();
+        currentView.dismiss();
         Navigator.showScreen(this.owner);
     }
 }

@@ -49,7 +49,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     }
     
     public final void setActive(final boolean aStatus) {
-        TouchEvent current = currentScreen();
+        BaseView current = currentScreen();
         LayerManager.addLayer(current);
         current.setX(this.getX() + 10);
         current.setY(this.getY() + 40);
@@ -74,7 +74,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
      * Sets Bounds e.g. relative position for the screen
      */
     public final void invalidate() {
-        TouchEvent current = currentScreen();
+        BaseView current = currentScreen();
         current.setX(this.getX() + Layout.getMarginMini());
         current.setY(this.getY() + Layout.getTabTopY());
     }
@@ -191,7 +191,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     public final void setAtRest(final boolean aStatus) {
         // Showing a component that was not active refreshes every screen; a pending locate prompt
         // is shown only when it was already active.
-        if (aStatus && !isVisible3()) {
+        if (aStatus && !isOnScreen()) {
             for (int i = 0; i < screens.length; i++) {
                 screens[i].dropLayer();
             }

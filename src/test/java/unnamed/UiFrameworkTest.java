@@ -161,12 +161,12 @@ public class UiFrameworkTest {
         assertFalse("input waits while the dialog slides in", LayerManager.allLayersReady());
         settle();
         assertSame(dialog, LayerManager.getTopLayer());
-        assertTrue(dialog.isVisible3());
+        assertTrue(dialog.isOnScreen());
         assertNull(closed[0]);
         dialog.dismiss();
         settle();
         assertSame(dialog, closed[0]);
-        assertFalse(dialog.isVisible3());
+        assertFalse(dialog.isOnScreen());
         assertNotSame(dialog, LayerManager.getTopLayer());
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A positioned, sized view. Every setter calls invalidate.
  */
-public abstract class TouchEvent implements ViewControl {
+public abstract class BaseView implements ViewControl {
    /**
     * Positions are doubles so they can move by fractions; getX and getY truncate toward zero.
     */
@@ -57,14 +57,14 @@ public abstract class TouchEvent implements ViewControl {
       this.invalidate();
    }
 
-   public TouchEvent(double x, double y, int width, int height) {
+   public BaseView(double x, double y, int width, int height) {
       this.x = x;
       this.y = y;
       this.width = width;
       this.height = height;
    }
 
-   public TouchEvent(double x, double y, int width, int height, String label) {
+   public BaseView(double x, double y, int width, int height, String label) {
       this(x, y, width, height);
       this.label = label;
    }
@@ -83,8 +83,8 @@ public abstract class TouchEvent implements ViewControl {
       return (float)(Math.abs(this.x) / (double)Settings.screenWidth);
    }
 
-   public static void clearSelection() {
-      LayerManager.shutdown();
+   public static void repaint() {
+      LayerManager.repaint();
    }
 
    /**
@@ -105,7 +105,7 @@ public abstract class TouchEvent implements ViewControl {
     * True only when the box overlaps the area from 0 to the layer origin; touching an edge exactly
     * counts as outside.
     */
-   public final boolean isVisible3() {
+   public final boolean isOnScreen() {
       if(this.y >= (double)LayerManager.getOriginY()) {
          return false;
       } else if(this.x >= (double)LayerManager.getOriginX()) {
