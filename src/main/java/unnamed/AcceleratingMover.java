@@ -33,9 +33,9 @@ public final class AcceleratingMover extends AnimatedPoint
     this.maxSpeed = 50.0D;
   }
 
-  public final void refresh()
+  public final void step()
   {
-    super.refresh();
+    super.step();
     if ((int)this.currentX != (int)this.targetX)
     {
       double remaining = signedDistance(this.targetX, this.currentX);

@@ -6,7 +6,7 @@ package unnamed;
  * Coordinates are returned as integers.
  *
  */
-public abstract class AnimatedPoint implements ScrollListener {
+public abstract class AnimatedPoint implements Animation {
 
 
    // ------------------------------------------------------------------------
@@ -74,7 +74,7 @@ public abstract class AnimatedPoint implements ScrollListener {
     * One animation step. Here it only makes the display position identical to current, on the
     * first call; subclasses add the move.
     */
-   public void refresh() {
+   public void step() {
       // Runs only once, so later jumps of the current position do not reset the display position.
       if (firstUpdate) {
          firstUpdate = false;
@@ -88,7 +88,7 @@ public abstract class AnimatedPoint implements ScrollListener {
     * Get movement status.
     * @return true if currentX/y != targetX/Y.
     */
-   public final boolean isReady() {
+   public final boolean isAnimating() {
       boolean moving;
       // Compares truncated integer positions, so moves of less than a pixel count as still.
       // Casting toward zero makes -0.5 and 0.5 equal.
@@ -108,7 +108,7 @@ public abstract class AnimatedPoint implements ScrollListener {
     */
    public final boolean isValid() {
       boolean still;
-      if (!isReady()) {
+      if (!isAnimating()) {
          still = true;
       }
       else {
@@ -119,7 +119,7 @@ public abstract class AnimatedPoint implements ScrollListener {
    
    
    /** Set current x/y equal to target x/y. */
-   public final void release() {
+   public final void applyTarget() {
       currentX = targetX;
       currentY = targetY;
    }

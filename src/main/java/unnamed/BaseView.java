@@ -95,7 +95,7 @@ public abstract class BaseView implements ViewControl {
       Tween tween;
       if((tween = Tween.find(this, null, false)) != null) {
          DisplayManager.removeAnimation(tween);
-         tween.release();
+         tween.applyTarget();
       }
 
       LayerManager.removeLayer(this);

@@ -30,7 +30,7 @@ public final class DisplayManager implements EventHandler {
 	private int suspendDepth = 0;
 
 	/** Static reference to reusable poll message for timer events. */
-	private static final ScrollEvent pollMessage = new ScrollEvent((short)200);
+	private static final AnimationEvent pollMessage = new AnimationEvent((short)200);
 
 	/**
 	 * Returns the global instance of the DisplayManager.
@@ -51,21 +51,21 @@ public final class DisplayManager implements EventHandler {
 	
 	/**
 	 * Static API to add a new animation.
-	 * @param l The animation listener to register.
+	 * @param l The animation to register.
 	 */
-	public static void addAnimation(ScrollListener l) {
+	public static void addAnimation(Animation l) {
 		// Public calls post events rather than editing the list, so every change goes through
 		// handle. Code 205 is a register request.
-		ScrollEvent sme = new ScrollEvent((short) 205, l);
+		AnimationEvent sme = new AnimationEvent((short) 205, l);
 		((BaseNode) sme).blocking = false;
 		EventDispatcher.postEvent(sme);
 	}
 	
 	/**
 	 * Internally add and register the animation to be polled.
-	 * @param l The listener to add.
+	 * @param l The animation to add.
 	 */
-	private void registerAnimation(ScrollListener l) {
+	private void registerAnimation(Animation l) {
 		// Duplicates are ignored. While suspended, starting the timer is deferred until
 		// leaveSuspend reaches depth 0.
 		if (animations.contains(l)) {
@@ -84,11 +84,11 @@ public final class DisplayManager implements EventHandler {
 	 * Static API to remove an animation.
 	 * @param l The animation to remove.
 	 */
-	public static void removeAnimation(ScrollListener l) {
+	public static void removeAnimation(Animation l) {
 		if (l == null) {
 			return;
 		}
-		ScrollEvent sme = new ScrollEvent((short) 204, l);
+		AnimationEvent sme = new AnimationEvent((short) 204, l);
 		((BaseNode) sme).blocking = false;
 		EventDispatcher.postEvent(sme);
 	}
@@ -97,24 +97,24 @@ public final class DisplayManager implements EventHandler {
 	 * Internally removes an animation.
 	 * @param l The animation to remove.
 	 */
-	private void unregisterAnimation(ScrollListener l) {
+	private void unregisterAnimation(Animation l) {
 		animations.removeElement(l);
 	}
 
 	/**
-	 * Called on each timer tick to refresh all animations and trigger a repaint if needed.
+	 * Called on each timer tick to step all animations and trigger a repaint if needed.
 	 */
 	private void tickAnimations() {
-		// Ticks are skipped while suspended. A listener whose refresh throws is kept unless
-		// isReady returns false.
+		// Ticks are skipped while suspended. An animation whose step throws is kept unless
+		// isAnimating returns false.
 		if (0 == suspendDepth) {
 			for (int i = 0; i < animations.size(); ++i) {
-				ScrollListener listener = ((ScrollListener) animations.elementAt(i));
+				Animation animation = ((Animation) animations.elementAt(i));
 				try {
-					listener.refresh();
+					animation.step();
 				} catch (Exception e) { }
-				if (!listener.isReady()) {
-					removeAnimation(listener);
+				if (!animation.isAnimating()) {
+					removeAnimation(animation);
 				}
 			}
 			// A repaint is requested on every unsuspended tick, even when no animations are
@@ -156,7 +156,7 @@ public final class DisplayManager implements EventHandler {
 	 * Static API to resume animation polling from a suspended state.
 	 */
 	public static void resumeAnimations() {
-		EventDispatcher.postEvent(new ScrollEvent((short) 203));
+		EventDispatcher.postEvent(new AnimationEvent((short) 203));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public final class DisplayManager implements EventHandler {
 	 * Static API to suspend all animations.
 	 */
 	public static void suspendAnimations() {
-		EventDispatcher.postEvent(new ScrollEvent((short) 202));
+		EventDispatcher.postEvent(new AnimationEvent((short) 202));
 	}
 
 	/**
@@ -192,7 +192,7 @@ public final class DisplayManager implements EventHandler {
 	 * @param l The animation to check.
 	 * @return true if registered, false otherwise.
 	 */
-	private boolean isRegistered(ScrollListener l) {
+	private boolean isRegistered(Animation l) {
 		return animations.contains(l);
 	}
 
@@ -201,10 +201,10 @@ public final class DisplayManager implements EventHandler {
 	 * @return true if there is at least one registered animation.
 	 */
 	public static boolean hasAnimations() {
-		ScrollEvent e;
+		AnimationEvent e;
 		// handle writes the answer into the event's enabled field; code 206 is answered by
 		// hasRegistered.
-		EventDispatcher.postEvent(e = new ScrollEvent((short)206));
+		EventDispatcher.postEvent(e = new AnimationEvent((short)206));
 		return e.enabled;
 	}
 
@@ -219,7 +219,7 @@ public final class DisplayManager implements EventHandler {
 	}
 
 	/**
-	 * Checks for animations other than NoOpListener instances.
+	 * Checks for animations other than NoOpAnimation instances.
 	 * @return true if any such animations are present.
 	 */
 	private boolean hasNonStaticAnimations() {
@@ -229,7 +229,7 @@ public final class DisplayManager implements EventHandler {
 
 		Enumeration e = animations.elements();
 		while (e.hasMoreElements()) {
-			if (!(e.nextElement() instanceof NoOpListener)) {
+			if (!(e.nextElement() instanceof NoOpAnimation)) {
 				return true;
 			}
 		}
@@ -254,7 +254,7 @@ public final class DisplayManager implements EventHandler {
 	 * Handles incoming animation-related events dispatched via EventDispatcher.
 	 * Supports adding, removing, suspending, and resuming animations.
 	 *
-	 * @param event The incoming BaseNode, must be a ScrollEvent.
+	 * @param event The incoming BaseNode, must be a AnimationEvent.
 	 * @return true if the event was handled, false otherwise.
 	 */
 	public final boolean handle(BaseNode event) {
@@ -264,7 +264,7 @@ public final class DisplayManager implements EventHandler {
 			return false;
 		}
 
-		ScrollEvent evt = (ScrollEvent) event;
+		AnimationEvent evt = (AnimationEvent) event;
 		boolean ok = true;
 		try {
 			switch (evt.type) {
@@ -272,7 +272,7 @@ public final class DisplayManager implements EventHandler {
 				tickAnimations();
 				break;
 			case 0xC9:
-				evt.enabled = isRegistered(evt.listener);
+				evt.enabled = isRegistered(evt.animation);
 				break;
 			case 0xCA:
 				enterSuspend();
@@ -281,10 +281,10 @@ public final class DisplayManager implements EventHandler {
 				leaveSuspend();
 				break;
 			case 0xCC:
-				unregisterAnimation(evt.listener);
+				unregisterAnimation(evt.animation);
 				break;
 			case 0xCD:
-				registerAnimation(evt.listener);
+				registerAnimation(evt.animation);
 				break;
 			case 0xCE:
 				evt.enabled = hasRegistered();
@@ -313,7 +313,7 @@ public final class DisplayManager implements EventHandler {
 			return m.suspendDepth;
 		}
 
-		public static ScrollEvent getPollMessage() {
+		public static AnimationEvent getPollMessage() {
 			return pollMessage;
 		}
 	}

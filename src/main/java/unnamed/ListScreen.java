@@ -209,7 +209,7 @@ public abstract class ListScreen extends Screen
      */
     public final void select()
     {
-        menuModel.scrollModel.release();
+        menuModel.scrollModel.applyTarget();
         Navigator.startTimer();
         layoutItem(itemList.selectedIndex, itemList.getCurrentItem());
         Navigator.stopTimer();

@@ -10,7 +10,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
     private TrackHolder returnScreen;
     private GpsService events;
     private WorkoutDisplay display;
-    private NoOpListener timer;
+    private NoOpAnimation timer;
     private long startTime;
 
     public PopupScreen(TrackHolder returnScreen, GpsService events, WorkoutDisplay display) {
@@ -18,7 +18,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
         this.events = events;
         this.display = display;
         super.commands[0] = Commands.BACK;
-        timer = new NoOpListener();
+        timer = new NoOpAnimation();
         register();
     }
 

@@ -30,7 +30,7 @@ public final class RoutePage extends Component {
    private int replaySpeed;
    private String speedLabel;
    private boolean registered;
-   private NoOpListener ticker;
+   private NoOpAnimation ticker;
 
    public RoutePage() {
       super(Localizer.getMessage("TNR_RP_TITLE_TXT"));
@@ -62,7 +62,7 @@ public final class RoutePage extends Component {
       this.replaySpeed = 0;
       this.speedLabel = new StringBuffer().append("x ").append(this.replaySpeed).toString();
       this.registered = false;
-      this.ticker = new NoOpListener();
+      this.ticker = new NoOpAnimation();
       this.startTicker();
    }
 

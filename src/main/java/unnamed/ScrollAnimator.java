@@ -4,14 +4,14 @@ package unnamed;
  * Steps a ChartView offset toward its target each frame, snapping to the target once within the
  * threshold or once a frame no longer moves it.
  */
-public final class ScrollAnimator implements ScrollListener {
+public final class ScrollAnimator implements Animation {
     public ChartView state;
     public double stepX;
     public double stepY;
     public boolean finished;
 
     public ScrollAnimator(ChartView state) {
-        // Starts finished; refresh clears the flag as soon as any movement mode is set.
+        // Starts finished; step clears the flag as soon as any movement mode is set.
         this.finished = true;
         this.state = state;
     }
@@ -20,7 +20,7 @@ public final class ScrollAnimator implements ScrollListener {
      * Snaps to the target and clears all movement flags, ending the animation and forcing a
      * redraw.
      */
-    public final void release() {
+    public final void applyTarget() {
         this.state.startOffset = this.state.viewStart;
         this.state.endOffset = this.state.viewEnd;
         this.state.zoomingOut = false;
@@ -32,11 +32,11 @@ public final class ScrollAnimator implements ScrollListener {
     }
 
     @Override
-    public final boolean isReady() {
-        // Reaching the target also resets the movement flags through release, so refresh does
+    public final boolean isAnimating() {
+        // Reaching the target also resets the movement flags through applyTarget, so step does
         // nothing until a new move is set.
         if (this.state.startOffset == this.state.viewStart && this.state.endOffset == this.state.viewEnd) {
-            this.release();
+            this.applyTarget();
         }
         if (this.state.startOffset == this.state.viewStart && this.state.endOffset == this.state.viewEnd) {
             return false;
@@ -45,7 +45,7 @@ public final class ScrollAnimator implements ScrollListener {
     }
 
     @Override
-    public final void refresh() {
+    public final void step() {
         double start = this.state.startOffset;
         double end = this.state.endOffset;
         if (this.state.zoomingOut) {
@@ -136,7 +136,7 @@ public final class ScrollAnimator implements ScrollListener {
         // residue whose tenth no longer changes the offset, or the offset lies past its target on
         // the side its branch does not move. The move then ends at the target.
         if (!this.finished && start == this.state.startOffset && end == this.state.endOffset) {
-            this.release();
+            this.applyTarget();
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-public final class ScrollingText extends NoOpListener {
+public final class ScrollingText extends NoOpAnimation {
 
    public int width;
    private int tick;
@@ -27,7 +27,7 @@ public final class ScrollingText extends NoOpListener {
     * Every scrollDelay calls, jumps ahead by as many characters as fit in width. It wraps to 0 at
     * the end. A first character wider than width never advances.
     */
-   public final void refresh() {
+   public final void step() {
       tick++;
       if (tick >= scrollDelay) {
          tick = 0;
@@ -42,14 +42,14 @@ public final class ScrollingText extends NoOpListener {
       }
    }
 
-   public final boolean isReady() {
+   public final boolean isAnimating() {
       if (!stopped) {
          return true;
       }
       return false;
    }
 
-   public final void release() {
+   public final void applyTarget() {
       stopped = true;
    }
 

@@ -18,8 +18,8 @@ public final class SmoothPosition extends AnimatedPoint {
     /**
       * Implements the move
       */
-    public final void refresh() {
-        super.refresh();
+    public final void step() {
+        super.step();
         double d = 0;
         if ((int) this.currentX != (int) this.targetX) {
             // Once the gap is below speed, it moves by whole units of 1 so it still reaches the

@@ -7,7 +7,7 @@ import java.util.Vector;
  * horizontally or vertically, then runs an end action. While any tween runs,
  * LayerManager.allLayersReady() is false.
  */
-public final class Tween implements ScrollListener {
+public final class Tween implements Animation {
     /** Ticks of 50 ms that one move takes. */
     public static final int STEPS = 6;
 
@@ -66,7 +66,7 @@ public final class Tween implements ScrollListener {
         }
         if (found != null && finish) {
             DisplayManager.removeAnimation(found);
-            found.release();
+            found.applyTarget();
         }
         return found;
     }
@@ -79,13 +79,13 @@ public final class Tween implements ScrollListener {
     }
 
     /** One animation tick: eases out towards the end position. */
-    public final void refresh() {
+    public final void step() {
         if (done) {
             return;
         }
         step++;
         if (step >= STEPS) {
-            release();
+            applyTarget();
             return;
         }
         // Ease out: covered share 1 - (1 - t)^2 with t = step / STEPS.
@@ -97,12 +97,12 @@ public final class Tween implements ScrollListener {
         }
     }
 
-    public final boolean isReady() {
+    public final boolean isAnimating() {
         return !done;
     }
 
     /** Jumps to the end position and runs the end action (once). */
-    public final void release() {
+    public final void applyTarget() {
         if (done) {
             return;
         }

@@ -47,8 +47,8 @@ public abstract class WorkoutScreen extends Component
     public static boolean active;
     private static AcceleratingMover lapNumberMover;
     private static AcceleratingMover lapTimeMover;
-    public static NoOpListener displayGroup;
-    private static NoOpListener overlayGroup;
+    public static NoOpAnimation displayGroup;
+    private static NoOpAnimation overlayGroup;
     private static long pauseStart;
     private static long pauseElapsed;
     private static boolean autoReset;
@@ -229,8 +229,8 @@ public abstract class WorkoutScreen extends Component
         ImageDigitFont.fillSmallImages(WorkoutScreen.timeText, WorkoutScreen.timeImages);
         ImageDigitFont.fillSmallImages(WorkoutScreen.caloriesText, WorkoutScreen.caloriesImages);
         WorkoutScreen.active = false;
-        WorkoutScreen.displayGroup = new NoOpListener();
-        WorkoutScreen.overlayGroup = new NoOpListener();
+        WorkoutScreen.displayGroup = new NoOpAnimation();
+        WorkoutScreen.overlayGroup = new NoOpAnimation();
         WorkoutScreen.distanceField = new TextLabel(1, 2, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_DISTANCE_TXT"));
         WorkoutScreen.paceField = new TextLabel(3, 4, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_PACE_TXT"));
         WorkoutScreen.caloriesField = new TextLabel(5, 6, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_CALORIES_TXT"));

@@ -94,8 +94,8 @@ public class ChartReplayTest {
         ChartView chart = new ChartView(new ChartSeriesBuilder(slowId, 0), 0, null);
         double time = chart.axis.currentValue;
         chart.zoomOut();
-        while (chart.animator.isReady()) {
-            chart.animator.refresh();
+        while (chart.animator.isAnimating()) {
+            chart.animator.step();
         }
         assertTrue(chart.span < chart.originalSpan);
         assertEquals(time, chart.axis.currentValue, 0.0);
@@ -105,8 +105,8 @@ public class ChartReplayTest {
 
     /** Steps the chart's zoom or pan animation as the display's timer does, at most 100 frames. */
     private static void settle(ChartView chart) {
-        for (int i = 0; i < 100 && chart.animator.isReady(); i++) {
-            chart.animator.refresh();
+        for (int i = 0; i < 100 && chart.animator.isAnimating(); i++) {
+            chart.animator.step();
         }
     }
 
@@ -130,7 +130,7 @@ public class ChartReplayTest {
         chart.seekTo(84);
         settle(chart);
         assertTrue(chart.animator.finished);
-        assertFalse(chart.animator.isReady());
+        assertFalse(chart.animator.isAnimating());
     }
 
     @Test

@@ -4,15 +4,15 @@ package unnamed;
  * An animation that does nothing and never ends. While it is registered with DisplayManager the
  * 50 ms repaint keeps running (a ticker for views that move by themselves).
  */
-public class NoOpListener implements ScrollListener {
-    public void refresh() {
+public class NoOpAnimation implements Animation {
+    public void step() {
     }
 
-    public boolean isReady() {
+    public boolean isAnimating() {
         return true;
     }
 
-    public void release() {
+    public void applyTarget() {
     }
 
     public boolean isValid() {
