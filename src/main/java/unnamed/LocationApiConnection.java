@@ -4,11 +4,11 @@ package unnamed;
  * Owns at most one LocationTracker at a time, creating a new one on each start.
  */
 public final class LocationApiConnection implements ConnectionControl {
-	private GpsService host;
+	private GpsService gps;
 	private LocationTracker tracker;
 
-	public LocationApiConnection(GpsService host) {
-		this.host = host;
+	public LocationApiConnection(GpsService gps) {
+		this.gps = gps;
 	}
 
 	public final boolean isConnected() {
@@ -27,12 +27,12 @@ public final class LocationApiConnection implements ConnectionControl {
 	}
 
 	/**
-	 * The tracker is registered with the host before it is started, so the host sees it from its
-	 * first event.
+	 * The tracker is registered with the GPS service before it is started, so the service sees it
+	 * from its first event.
 	 */
 	public final void start() {
 		tracker = new LocationTracker();
-		host.addSensor(tracker);
+		gps.addSensor(tracker);
 		tracker.start();
 	}
 }

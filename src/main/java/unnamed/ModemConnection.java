@@ -22,15 +22,15 @@ public final class ModemConnection implements Runnable, ConnectionControl
     private SentenceReader reader;
     private NmeaTracker tracker;
     private ReceiverCommands commands;
-    private GpsService listener;
+    private GpsService gps;
     
     /**
      * Ports are tried in order, moving to the next on any open failure and wrapping back to 0. In
      * emulator mode the second entry is a stream path read as input only.
      */
-    public ModemConnection(GpsService listener)
+    public ModemConnection(GpsService gps)
     {
-        this.listener = listener;
+        this.gps = gps;
         accuracyScale = 10;
         portNames = new String[2];
         portIsStream = new boolean[2];
@@ -137,7 +137,7 @@ public final class ModemConnection implements Runnable, ConnectionControl
                 tracker = new NmeaTracker(reader);
                 tracker.scale = accuracyScale;
                 tracker.start();                
-                listener.addSensor(tracker);
+                gps.addSensor(tracker);
                 tracker.signalStarted();
                 // Blocks here for the life of the session. The teardown below runs after stop() or
                 // a read ends.
@@ -147,7 +147,7 @@ public final class ModemConnection implements Runnable, ConnectionControl
                 commands.stop();
                 commands.close();
                 tracker.stop();
-                listener.removeSensor(tracker);
+                gps.removeSensor(tracker);
                 tracker = null;
             }
             else
