@@ -90,8 +90,8 @@ public final class WeightInputScreen extends NumberEntryForm {
         }
     }
 
-    public final void setActive(boolean primary) {
-        super.setActive(primary);
+    public final void setActive(boolean visible) {
+        super.setActive(visible);
         // Reloads from the profile only when this screen is on top, so values being edited are not
         // overwritten in other cases.
         if (LayerManager.getTopLayer().equals(this)) {

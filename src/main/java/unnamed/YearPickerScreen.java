@@ -54,7 +54,7 @@ public final class YearPickerScreen extends NumberEntryForm {
 		this.showDecimalPoint = false;
     }
 
-    /** Handle local navitation. */
+    /** Handles the OK, reset and back commands. */
     public final void onCommandSelected(Command cmd) {
 
         if (!Screen.isInputEnabled()) {
@@ -102,7 +102,7 @@ public final class YearPickerScreen extends NumberEntryForm {
         transitionFrom(this.profile, this.profile);
     }
 
-    /** Defered navigation to the parent screen. */
+    /** Returns to the profile screen after OK. */
     private void commitAndReturn() {
         if (!Screen.isInputEnabled()) {
             return;
@@ -111,10 +111,10 @@ public final class YearPickerScreen extends NumberEntryForm {
     }
 
     /** Update the screen when visibility changes.
-     * @param v boolean true when the screen is visible.
+     * @param visible boolean true when the screen is visible.
      */
-    public final void setActive(boolean v) {
-        super.setActive(v);
+    public final void setActive(boolean visible) {
+        super.setActive(visible);
 
         // The value is refreshed only when this screen is the top layer, so reopening it shows the
         // stored year.
