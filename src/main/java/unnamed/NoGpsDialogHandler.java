@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Command;
  */
 public final class NoGpsDialogHandler extends NavigableScreen {
     private MainMenu owner;
-    private GpsService model;
+    private GpsService gps;
 
-    public NoGpsDialogHandler(MainMenu owner, GpsService model) {
+    public NoGpsDialogHandler(MainMenu owner, GpsService gps) {
         this.owner = owner;
-        this.model = model;
+        this.gps = gps;
 
         commands[0] = Commands.YES;
         commands[1] = Commands.NO;
@@ -37,7 +37,7 @@ public final class NoGpsDialogHandler extends NavigableScreen {
     }
 
     private void accept() {
-        owner.prepareTrack(model.anyActive());
+        owner.prepareTrack(gps.anyActive());
         currentView.dismiss();
         Navigator.showScreen(owner);
         Navigator.removeScreen(this);

@@ -3,19 +3,19 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * A popup that registers itself with events and with DisplayManager; every exit path must undo both
+ * A popup that registers itself with the GPS service and with DisplayManager; every exit path must undo both
  * registrations.
  */
 public final class PopupScreen extends NavigableScreen implements Validatable, FixListener {
     private TrackHolder returnScreen;
-    private GpsService events;
+    private GpsService gps;
     private WorkoutDisplay display;
     private NoOpAnimation timer;
     private long startTime;
 
-    public PopupScreen(TrackHolder returnScreen, GpsService events, WorkoutDisplay display) {
+    public PopupScreen(TrackHolder returnScreen, GpsService gps, WorkoutDisplay display) {
         this.returnScreen = returnScreen;
-        this.events = events;
+        this.gps = gps;
         this.display = display;
         super.commands[0] = Commands.BACK;
         timer = new NoOpAnimation();
@@ -25,14 +25,14 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
     private void register() {
         // startTime guards against registering twice; it is never set back to 0.
         if (startTime == 0L) {
-            events.addListener(this);
+            gps.addListener(this);
             startTime = System.currentTimeMillis();
             DisplayManager.addAnimation(timer);
         }
     }
 
     public final boolean isValid() {
-        return events.anyActive();
+        return gps.anyActive();
     }
 
     public final boolean onKeyEvent(int keyCode) {
@@ -56,7 +56,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
         Navigator.removeScreen(this);
         super.currentView.dismiss();
         DisplayManager.removeAnimation(timer);
-        events.removeListener(this);
+        gps.removeListener(this);
     }
 
     public final void onCommandSelected(Command command) {
@@ -68,7 +68,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
         super.currentView.dismiss();
         Navigator.removeScreen(this);
         DisplayManager.removeAnimation(timer);
-        events.removeListener(this);
+        gps.removeListener(this);
     }
 
     /**
@@ -79,7 +79,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
         Navigator.showScreen(returnScreen);
         Navigator.removeScreen(this);
         DisplayManager.removeAnimation(timer);
-        events.removeListener(this);
+        gps.removeListener(this);
         display.requestNoGpsPrompt();
     }
 
