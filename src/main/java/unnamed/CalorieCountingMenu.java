@@ -54,7 +54,7 @@ public final class CalorieCountingMenu extends ListScreen {
    }
 
    /** Apply selected setting, or ask for the personal profile first. */
-   public final void layoutItem(int cmd, FormItem item) {
+   public final void layoutItem(int index, FormItem item) {
       UserSettings settings = UserSettings.getInstance();
       // Choosing the option that is already selected skips the change and only returns to the
       // owner.
