@@ -30,9 +30,9 @@ public final class MainMenu extends ListScreen implements ScreenListener {
      */
     private TrainingSession activeTrack;
 
-    public MainMenu(GpsService model) {
+    public MainMenu(GpsService gps) {
         super("Tracker");
-        this.session = model;
+        this.gps = gps;
         this.trackingEnabled = true;
 
         this.itemList.addItem(startTrainingItem);
@@ -45,7 +45,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         this.suppressed = false;
     }
 
-    private GpsService session;
+    private GpsService gps;
 
     /**
      * Commands are ignored while a dialog started here is open, so a second dialog cannot be
@@ -75,7 +75,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
             if (StorageSpace.hasLargeFreeSpace()) {
                 // When the receiver has no last fix, nothing happens and no dialog is shown.
                 if (TrackFactory.getInstance().createTrack() != null) {
-                    if (session.anyActive()) {
+                    if (gps.anyActive()) {
                         createTrack();
                         showTrackScreen();
                     } else {
@@ -108,7 +108,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         Reporter recorder = new Reporter();
         // The recorder and the session refer to each other, so the back reference is set before
         // the session is registered.
-        activeTrack = new TrainingSession(session, TrackFactory.getInstance().createTrack(), recorder);
+        activeTrack = new TrainingSession(gps, TrackFactory.getInstance().createTrack(), recorder);
         trackingEnabled = true;
         recorder.session = activeTrack;
         WorkoutScreen.init(activeTrack);
@@ -128,7 +128,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         info.setBottomText(Localizer.getMessage("TNR_CONTINUE_TXT"));
         showDialog(info);
 
-        NoGpsDialogHandler handler = new NoGpsDialogHandler(this, session);
+        NoGpsDialogHandler handler = new NoGpsDialogHandler(this, gps);
 
         handler.setView(info);
         Navigator.showScreen(handler);
@@ -189,7 +189,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
             if (pendingGpsCheck) {
                 pendingGpsCheck = false;
                 if (TrackFactory.getInstance().createTrack() != null) {
-                    if (session.anyActive()) {
+                    if (gps.anyActive()) {
                         createTrack();
                         showTrackScreen();
                     } else {
@@ -225,7 +225,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         if (suppressed) {
             return;
         }
-        if (session.anyActive()) {
+        if (gps.anyActive()) {
             prepareTrack(true);
         } else {
             markGpsPending();
