@@ -19,8 +19,8 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    /** The training session. */
    private TrainingSession controller;
 
-   /** Event source. */
-   private GpsService eventSource;
+   /** GPS service whose events close the prompt. */
+   private GpsService gps;
 
 
    // ------------------------------------------------------------------------
@@ -34,17 +34,17 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
     * @param dialog the dialog box showing the prompt
     * @param next the screen to return to
     * @param controller the training session
-    * @param events the event source
+    * @param gps the GPS service, whose events close the prompt
     */
-   public NoGpsPrompt(Trackable dialog, TrackHolder next, TrainingSession controller, GpsService events) {
+   public NoGpsPrompt(Trackable dialog, TrackHolder next, TrainingSession controller, GpsService gps) {
       setView(dialog);
       this.nextScreen = next;
       this.controller = controller;
-      this.eventSource = events;
+      this.gps = gps;
       commands[0] = Commands.CLOSE;
       // Registered as a listener here. Every exit path through returnToNext or onHide unregisters
       // it.
-      events.addListener(this);
+      gps.addListener(this);
    }
 
 
@@ -87,7 +87,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
     * Unregister events and then return to the screen being controlled.
     */
    private void returnToNext() {
-      eventSource.removeListener(this);
+      gps.removeListener(this);
       // Cleared on every exit. The tick, fix-acquired and fix paths then set it back to true after
       // returning.
       controller.getDisplay().pendingLocate = false;
@@ -99,7 +99,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
 
    /** @see NavigableScreen#onHide() */
    public final void onHide() {
-      eventSource.removeListener(this);
+      gps.removeListener(this);
       controller.getDisplay().pendingLocate = false;
       currentView.dismiss();
       // Unlike returnToNext, this does not show the next screen.

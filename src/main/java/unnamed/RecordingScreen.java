@@ -12,14 +12,14 @@ public final class RecordingScreen extends AbstractScreen {
     /** Start the training as soon as this screen is shown. */
     public boolean autoStart;
 
-    private GpsService events;
+    private GpsService gps;
 
     /** The "locating position" pop-up has been shown once for this training. */
     private boolean locating;
 
-    public RecordingScreen(WorkoutDisplay tracker, TrainingSession controller, GpsService events) {
+    public RecordingScreen(WorkoutDisplay tracker, TrainingSession controller, GpsService gps) {
         super(tracker, controller);
-        this.events = events;
+        this.gps = gps;
         autoStart = true;
         commands[0] = Commands.START;
     }
@@ -29,7 +29,7 @@ public final class RecordingScreen extends AbstractScreen {
         super.onShow();
         if (autoStart) {
             startTraining();
-        } else if (!locating && !events.anyActive()) {
+        } else if (!locating && !gps.anyActive()) {
             locating = true;
             model.showLocating(this);
         }
