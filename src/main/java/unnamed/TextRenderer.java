@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
  */
 public final class TextRenderer {
     public static final TextRenderer getInstance() {
-        return TextRenderer$Holder.instance;
+        return Holder.instance;
     }
 
     private TextRenderer() {
@@ -59,7 +59,24 @@ public final class TextRenderer {
         g.drawString(text, x, y, 20);
     }
 
-    public TextRenderer(TextRenderer$1 access) {
+    public TextRenderer(Access access) {
         this();
+    }
+
+    /**
+     * Marker type that only selects the TextRenderer constructor Holder uses.
+     */
+    public static final class Access {
+    }
+
+    public static final class Holder {
+        /**
+         * Built when the holder class is first loaded, that is, on the first getInstance call.
+         */
+        public static final TextRenderer instance = new TextRenderer(null);
+
+        // Singleton holder
+        private Holder() {
+        }
     }
 }
