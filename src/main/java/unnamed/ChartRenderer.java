@@ -10,7 +10,7 @@ public final class ChartRenderer extends LinearLayout {
 
     public final void paint(TranslatingGraphics graphics) {
         if (model != null) {
-        	graphics.setFont(Layout2.defaultFont);
+        	graphics.setFont(ListLayout.defaultFont);
             FormItem[] items = this.model.items;
             int originalXOff = graphics.getClipX();
             int originalYOff = graphics.getClipY();
@@ -81,7 +81,7 @@ public final class ChartRenderer extends LinearLayout {
             // The scroll indicator is drawn only when the model holds more items than the view can
             // show.
             if (this.model.size() > this.visibleCount()) {
-                scrollIndicator.x = (int)this.offsetX + Settings.screenWidth - Layout2.getLargeGap();
+                scrollIndicator.x = (int)this.offsetX + Settings.screenWidth - ListLayout.getLargeGap();
                 scrollIndicator.y = (int)this.offsetY + this.top;
                 scrollIndicator.paint(graphics);
             }

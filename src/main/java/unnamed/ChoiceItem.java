@@ -25,8 +25,8 @@ public final class ChoiceItem extends FormItem
         {
             try
             {
-                checkedIcon = Image.createImage(getClass().getResourceAsStream(Layout2.getOnImagePath()));
-                uncheckedIcon = Image.createImage(getClass().getResourceAsStream(Layout2.getOffImagePath()));
+                checkedIcon = Image.createImage(getClass().getResourceAsStream(ListLayout.getOnImagePath()));
+                uncheckedIcon = Image.createImage(getClass().getResourceAsStream(ListLayout.getOffImagePath()));
             }
             catch(IOException ioexception)
             {
@@ -35,9 +35,9 @@ public final class ChoiceItem extends FormItem
             iconsLoaded = true;
         }
         // A marquee is used once the label exceeds the content width minus 20 and the bar height.
-        if(font.stringWidth(s) > Layout2.getContentWidth() - 20 - Layout2.getBarHeight())
+        if(font.stringWidth(s) > ListLayout.getContentWidth() - 20 - ListLayout.getBarHeight())
         {
-            marquee = new ScrollingText(font, s, Layout2.getContentWidth() - 20 - Layout2.getBarHeight());
+            marquee = new ScrollingText(font, s, ListLayout.getContentWidth() - 20 - ListLayout.getBarHeight());
             DisplayManager.addAnimation(marquee);
         }
     }
@@ -85,7 +85,7 @@ public final class ChoiceItem extends FormItem
         if(marquee != null && focused)
             j2 = 20 - (int)marquee.getScrolledWidth();
         if(marquee != null)
-            translatinggraphics.setClip(Layout2.getBarHeight() + 20, k, Layout2.getContentWidth() - Layout2.getBarHeight() - 20, i1);
+            translatinggraphics.setClip(ListLayout.getBarHeight() + 20, k, ListLayout.getContentWidth() - ListLayout.getBarHeight() - 20, i1);
         translatinggraphics.drawString(label, (int)x + j2, (int)y + i2, 20);
         translatinggraphics.setClip(j, k, l, i1);
     }

@@ -94,7 +94,7 @@ public final class DisplayPanel extends Panel {
         super.renderer.paint(g);
     }
 
-    public final void setScreen(TimedScreen2 screen) {
+    public final void setScreen(PanelScreen screen) {
         this.screen = (NumberEntryForm) screen;
     }
 

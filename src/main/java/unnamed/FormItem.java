@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
  * Base of form rows; width and height start at the default height until a subclass sets them.
  */
 public abstract class FormItem {
-	public Font font = Layout2.defaultFont;
+	public Font font = ListLayout.defaultFont;
 
 	public double width;
 
@@ -25,8 +25,8 @@ public abstract class FormItem {
 	public int textColor;
 
 	public FormItem(final String label) {
-		this.width = Layout2.getRowHeight();
-		this.height = Layout2.getRowHeight();
+		this.width = ListLayout.getRowHeight();
+		this.height = ListLayout.getRowHeight();
 		// Default colours as packed 0xRRGGBB values: 2236962 is 0x222222 (dark grey) and 15658734
 		// is 0xEEEEEE (light grey).
 		this.backColor = 2236962;
@@ -116,11 +116,11 @@ public abstract class FormItem {
 	}
 
 	public int getContentHeight() {
-		return Layout2.getRowWidth();
+		return ListLayout.getRowWidth();
 	}
 
 	public int getDefaultWidth() {
-		return Layout2.getRowHeight();
+		return ListLayout.getRowHeight();
 	}
 
     public void onVisibilityChanged(final boolean b) {

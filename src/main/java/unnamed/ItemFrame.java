@@ -18,7 +18,7 @@ public final class ItemFrame {
     public ItemFrame() {
         if (rightEdgeTop == null) {
             try {
-                rightEdgeTop = Image.createImage(getClass().getResourceAsStream(Layout2.getSelectorTopCornerPath()));
+                rightEdgeTop = Image.createImage(getClass().getResourceAsStream(ListLayout.getSelectorTopCornerPath()));
             } catch (IOException exception) {
                 // After a load failure the image stays null, so drawFrame can throw when
                 // closeRight is set.
@@ -27,21 +27,21 @@ public final class ItemFrame {
         }
         if (rightEdgeBottom == null) {
             try {
-                rightEdgeBottom = Image.createImage(getClass().getResourceAsStream(Layout2.getSelectorBottomCornerPath()));
+                rightEdgeBottom = Image.createImage(getClass().getResourceAsStream(ListLayout.getSelectorBottomCornerPath()));
             } catch (IOException exception) {
                 exception.printStackTrace();
             }
         }
         if (bottomEdge == null) {
             try {
-                bottomEdge = Image.createImage(getClass().getResourceAsStream(Layout2.getSelectorBottomPath()));
+                bottomEdge = Image.createImage(getClass().getResourceAsStream(ListLayout.getSelectorBottomPath()));
             } catch (IOException exception) {
                 exception.printStackTrace();
             }
         }
         if (rightEdgeMiddle == null) {
             try {
-                rightEdgeMiddle = Image.createImage(getClass().getResourceAsStream(Layout2.getSelectorRightPath()));
+                rightEdgeMiddle = Image.createImage(getClass().getResourceAsStream(ListLayout.getSelectorRightPath()));
             } catch (IOException exception) {
                 exception.printStackTrace();
             }

@@ -8,8 +8,8 @@ public final class LabelItem extends FormItem {
 
    public LabelItem(String text) {
       super(text);
-      if(font.stringWidth(text) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
-         this.scroller = new ScrollingText(font, text, Layout2.getContentWidth() - Layout2.getBarHeight());
+      if(font.stringWidth(text) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
+         this.scroller = new ScrollingText(font, text, ListLayout.getContentWidth() - ListLayout.getBarHeight());
          // The scroll animation runs from construction until onEnter removes it.
          DisplayManager.addAnimation(this.scroller);
       }
@@ -25,7 +25,7 @@ public final class LabelItem extends FormItem {
          int drawWidth = clipWidth - ((int)x - clipX);
          // A clip starting at 0 gets the full label width instead of the remaining clip width.
          if(clipX == 0) {
-            drawWidth = Layout2.getContentWidth() - Layout2.getBarHeight();
+            drawWidth = ListLayout.getContentWidth() - ListLayout.getBarHeight();
          }
 
          // Clipping keeps scrolled text inside the label; the original clip is restored at the

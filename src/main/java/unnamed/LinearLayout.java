@@ -27,7 +27,7 @@ public class LinearLayout {
         this.selectionBox = new ItemFrame();
 
         this.firstVisible = 0;
-        this.itemPadding = Layout2.getSmallGap();
+        this.itemPadding = ListLayout.getSmallGap();
     }
 
 
@@ -73,7 +73,7 @@ public class LinearLayout {
     }
 
     public final void updateLayout() {
-        scrollIndicator = new ProgressBar(Settings.screenWidth - Layout2.getLargeGap(), top, Layout2.getLargeGap(), (int) viewHeight, visibleCount(), model.size(), model.selectedIndex - firstVisible);
+        scrollIndicator = new ProgressBar(Settings.screenWidth - ListLayout.getLargeGap(), top, ListLayout.getLargeGap(), (int) viewHeight, visibleCount(), model.size(), model.selectedIndex - firstVisible);
     }
 
     /**
@@ -94,7 +94,7 @@ public class LinearLayout {
             return;
         }
 
-        g.setColor(Layout2.defaultColor);
+        g.setColor(ListLayout.defaultColor);
 
         int clipX0 = g.getClipX();
         int clipY0 = g.getClipY();
@@ -135,9 +135,9 @@ public class LinearLayout {
 
         int x = scrollModel.getCurrentX();
         int ypad = scrollModel.getCurrentY() + this.top - itemOffset;
-        selectionBox.drawFrame(g, x, ypad, Layout2.getContentWidth(), cursorHeight + (int) itemPadding * 2, Settings.touchScreen ? false : true);
+        selectionBox.drawFrame(g, x, ypad, ListLayout.getContentWidth(), cursorHeight + (int) itemPadding * 2, Settings.touchScreen ? false : true);
         // Narrows the clip to the selection box, so the second pass shows only the selected item.
-        g.clipRect(x, ypad, Layout2.getContentWidth(), cursorHeight + (int) itemPadding * 2);
+        g.clipRect(x, ypad, ListLayout.getContentWidth(), cursorHeight + (int) itemPadding * 2);
 
         y = this.top + (int) itemPadding;
         for (int i = 0; i < items.length; i++) {
@@ -157,7 +157,7 @@ public class LinearLayout {
         g.setClip(clipX, this.top, (int) viewWidth, (int) viewHeight);
 
         if (model.size() > visibleCount()) {
-            scrollIndicator.x = (int) offsetX + Settings.screenWidth - Layout2.getLargeGap();
+            scrollIndicator.x = (int) offsetX + Settings.screenWidth - ListLayout.getLargeGap();
             scrollIndicator.y = (int) offsetY + this.top;
             scrollIndicator.paint(g);
         }

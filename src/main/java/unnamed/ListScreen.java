@@ -136,10 +136,10 @@ public abstract class ListScreen extends Screen
         itemList.listener = menuModel;
         menuModel.setOffsetY(getY());
         menuModel.setOffsetX(getX());
-        menuModel.clipX = Layout2.getBarHeight();
-        menuModel.top = Layout2.getFooterHeight();
-        menuModel.viewWidth = Layout2.getContentHeight();
-        menuModel.viewHeight = Layout2.getScreenBottom();
+        menuModel.clipX = ListLayout.getBarHeight();
+        menuModel.top = ListLayout.getFooterHeight();
+        menuModel.viewWidth = ListLayout.getContentHeight();
+        menuModel.viewHeight = ListLayout.getScreenBottom();
         menuModel.scrollTo(itemList.selectedIndex);
     }
 

@@ -19,13 +19,13 @@ public final class MarqueeLabel extends FormItem {
    
    public MarqueeLabel(String text) {
       super(text);
-      width = Layout2.getIconSize();
-      height = Layout2.getIconSize();
+      width = ListLayout.getIconSize();
+      height = ListLayout.getIconSize();
       subtitleFont = Layout.smallFont;
       // The title scrolls only when its pixel width is strictly greater than the space between the
       // left margin and the right edge. A title of exactly that width is drawn in place.
-      if (font.stringWidth(text) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
-         titleScroller = new ScrollingText(font, text, Layout2.getContentWidth() - Layout2.getBarHeight());
+      if (font.stringWidth(text) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
+         titleScroller = new ScrollingText(font, text, ListLayout.getContentWidth() - ListLayout.getBarHeight());
          DisplayManager.addAnimation(titleScroller);
       }
    }
@@ -40,7 +40,7 @@ public final class MarqueeLabel extends FormItem {
       final int clipY = g.getClipY();
       final int clipWidth = g.getClipWidth();
       final int clipHeight = g.getClipHeight();
-      g.setClip(Layout2.getBarHeight(), clipY, Layout2.getContentWidth() - Layout2.getBarHeight(), clipHeight);
+      g.setClip(ListLayout.getBarHeight(), clipY, ListLayout.getContentWidth() - ListLayout.getBarHeight(), clipHeight);
       if (focused) {
          g.setColor(textColor);
       }
@@ -98,8 +98,8 @@ public final class MarqueeLabel extends FormItem {
       this.subtitle = subtitle;
       DisplayManager.removeAnimation(subtitleScroller);
       subtitleScroller = null;
-      if (subtitleFont.stringWidth(this.subtitle) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
-         subtitleScroller = new ScrollingText(subtitleFont, this.subtitle, Layout2.getContentWidth() - Layout2.getBarHeight());
+      if (subtitleFont.stringWidth(this.subtitle) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
+         subtitleScroller = new ScrollingText(subtitleFont, this.subtitle, ListLayout.getContentWidth() - ListLayout.getBarHeight());
          DisplayManager.addAnimation(subtitleScroller);
       }
    }
@@ -127,11 +127,11 @@ public final class MarqueeLabel extends FormItem {
    }   
    
    public final int getContentHeight() {
-      return Layout2.getIconWidth();
+      return ListLayout.getIconWidth();
    }
    
    public final int getDefaultWidth() {
-      return Layout2.getIconSize();
+      return ListLayout.getIconSize();
    }
 
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * Screen that holds the current Trackable and moves it to another TrackHolder when navigating.
  */
-public abstract class NavigableScreen extends AbstractScreen2 implements TrackHolder {
+public abstract class NavigableScreen extends AbstractCommandScreen implements TrackHolder {
     public Trackable currentView;
 
     /**

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 /**
  * Abstract screen for multi-digit number input with two fields.
  */
-public abstract class NumberEntryForm extends TimedScreen2 {
+public abstract class NumberEntryForm extends PanelScreen {
    public byte primaryCount;  // digits in first field
    public byte secondaryCount;  // digits in second field
    public short activeField;  // current field. 0=first, 1=second

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Titled, framed box of the dialog size that a TimedScreen2 draws; DisplayPanel fills it with the
+ * Titled, framed box of the dialog size that a PanelScreen draws; DisplayPanel fills it with the
  * digit fields. Its contents are held by the renderer, placed relative to the box. The box sits in
  * the middle of the content area that list screens use; the screen is drawn translated to its own
  * position, so the box moves with it.
@@ -17,7 +17,7 @@ public abstract class Panel {
 
     public Panel() {
         renderer = new TextLabel((Settings.screenWidth - Metrics.panelWidth()) / 2,
-                Layout2.getFooterHeight() + (Layout2.getScreenBottom() - Metrics.panelHeight()) / 2,
+                ListLayout.getFooterHeight() + (ListLayout.getScreenBottom() - Metrics.panelHeight()) / 2,
                 Metrics.panelWidth(), Metrics.panelHeight(), "");
     }
 
@@ -40,5 +40,5 @@ public abstract class Panel {
     /** Called on every paint of the screen; draws the box. */
     public abstract void onTick(TranslatingGraphics g);
 
-    public abstract void setScreen(TimedScreen2 screen);
+    public abstract void setScreen(PanelScreen screen);
 }

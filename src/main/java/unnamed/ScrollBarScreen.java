@@ -44,7 +44,7 @@ public class ScrollBarScreen extends Component {
         model.setTargetY(0);
         needsScrollBar = height < contentLength;
         if(needsScrollBar) {
-            scrollBar = new ProgressBar(Settings.screenWidth - Layout2.getLargeGap() - originX, 0, Layout2.getLargeGap(), height, height, contentLength, scrollOffset);
+            scrollBar = new ProgressBar(Settings.screenWidth - ListLayout.getLargeGap() - originX, 0, ListLayout.getLargeGap(), height, height, contentLength, scrollOffset);
         }
     }
 
@@ -80,7 +80,7 @@ public class ScrollBarScreen extends Component {
         super.paintLayer(graphics, isFocused);
         if(needsScrollBar) {
             graphics.setClip(0,0, super.getWidth(), height);
-            scrollBar.x = super.getWidth() - Layout2.getLargeGap();
+            scrollBar.x = super.getWidth() - ListLayout.getLargeGap();
             scrollBar.y = 0;
             scrollBar.paint(graphics);
             graphics.setClip(0, 0, viewWidth, height);

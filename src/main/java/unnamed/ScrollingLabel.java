@@ -12,9 +12,9 @@ public final class ScrollingLabel extends FormItem {
         super(label);
         text = "";
         font2 = Layout.smallFont;
-        height = Layout2.getIconSize();
-        if (font.stringWidth(label) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
-            titleScroller = new ScrollingText(font, label, Layout2.getContentWidth() - Layout2.getBarHeight());
+        height = ListLayout.getIconSize();
+        if (font.stringWidth(label) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
+            titleScroller = new ScrollingText(font, label, ListLayout.getContentWidth() - ListLayout.getBarHeight());
             DisplayManager.addAnimation(titleScroller);
         }
     }
@@ -24,7 +24,7 @@ public final class ScrollingLabel extends FormItem {
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
-        g.setClip(Layout2.getBarHeight(), clipY, Layout2.getContentWidth() - Layout2.getBarHeight(), clipHeight);
+        g.setClip(ListLayout.getBarHeight(), clipY, ListLayout.getContentWidth() - ListLayout.getBarHeight(), clipHeight);
         int dx = 0;
         int dy = 0;
         if (focused) {
@@ -76,14 +76,14 @@ public final class ScrollingLabel extends FormItem {
         // DisplayManager first, so narrower text is drawn without one.
         DisplayManager.removeAnimation(bodyScroller);
         bodyScroller = null;
-        if (font2.stringWidth(this.text) > Layout2.getContentWidth() - Layout2.getBarHeight()) {
-            bodyScroller = new ScrollingText(font2, this.text, Layout2.getContentWidth() - Layout2.getBarHeight());
+        if (font2.stringWidth(this.text) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
+            bodyScroller = new ScrollingText(font2, this.text, ListLayout.getContentWidth() - ListLayout.getBarHeight());
             DisplayManager.addAnimation(bodyScroller);
         }
     }
 
     private static double lineHeight() {
-        return Layout2.getRowWidth();
+        return ListLayout.getRowWidth();
     }
 
     public final double getContentWidth() {
@@ -91,7 +91,7 @@ public final class ScrollingLabel extends FormItem {
     }
 
     public final int getContentHeight() {
-        return Layout2.getIconWidth();
+        return ListLayout.getIconWidth();
     }
 
     /**

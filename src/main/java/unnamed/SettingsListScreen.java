@@ -10,7 +10,7 @@ package unnamed;
          super(title);
          // Fixed once per instance in the constructor, and passed to the list view as its
          // itemPadding each time initLayout runs.
-         itemPadding = Layout2.getSmallGap();
+         itemPadding = ListLayout.getSmallGap();
      }
  
      public final void initLayout()
@@ -26,10 +26,10 @@ package unnamed;
          menuModel.setOffsetX (getX());
  
  
-         menuModel.clipX    = Layout2.getBarHeight();
-         menuModel.top      = Layout2.getFooterHeight();
-         menuModel.viewWidth  = Layout2.getContentHeight();
-         menuModel.viewHeight = Layout2.getScreenBottom();
+         menuModel.clipX    = ListLayout.getBarHeight();
+         menuModel.top      = ListLayout.getFooterHeight();
+         menuModel.viewWidth  = ListLayout.getContentHeight();
+         menuModel.viewHeight = ListLayout.getScreenBottom();
          menuModel.itemPadding = itemPadding;
         menuModel.scrollTo(0);
     }

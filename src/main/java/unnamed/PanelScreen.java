@@ -4,11 +4,11 @@ package unnamed;
  * Screen that shows a Panel instead of a list: the base of the number entry forms. The subclass
  * builds the panel in onUpdate the first time the screen comes into view.
  */
-public abstract class TimedScreen2 extends Screen {
+public abstract class PanelScreen extends Screen {
     /** The panel this screen draws; null until the screen is first shown. */
     public Panel owner;
 
-    public TimedScreen2(String title) {
+    public PanelScreen(String title) {
         super(title);
     }
 

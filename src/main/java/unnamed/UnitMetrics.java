@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Metrics2
+public final class UnitMetrics
 {
 	/**
 	 * Screen width divided by 2.5, so a width of 240 gives 96.

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
  * Base screen that is always full screen and never an overlay; subclasses supply the key, color
  * and command handling.
  */
-public abstract class AbstractScreen2 implements CommandScreen {
+public abstract class AbstractCommandScreen implements CommandScreen {
     public static Navigator screenStack;
     public Command[] commands;
 

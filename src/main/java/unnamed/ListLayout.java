@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
  * Layout values and image paths chosen by screen height: a height of exactly 320 selects the large
  * set, and any other height selects the small set.
  */
-public final class Layout2 {
+public final class ListLayout {
 
 	/**
 	 * Both bar heights take the same margin, so getBarHeight returns the same value at either
@@ -38,7 +38,7 @@ public final class Layout2 {
 
 	/**
 	 * Paths are built once, when the class loads, from Settings.getResolutionDir(), so that
-	 * directory must be set before Layout2 is first touched.
+	 * directory must be set before ListLayout is first touched.
 	 */
 	private static final String onImageLarge = Settings.getResolutionDir() + "On240x320.png";
 	private static final String onImageSmall = Settings.getResolutionDir() + "On176x220.png";
