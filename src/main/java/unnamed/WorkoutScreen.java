@@ -60,9 +60,9 @@ public abstract class WorkoutScreen extends Component
     private static TextLabel lapNumberField;
     private static TextLabel lapTimeField;
     public static TextLabel tvTimeField;
-    public static Position lapTimePosition;
-    public static Position lapNumberPosition;
-    public static Position tvTimePosition;
+    public static DigitString lapTimePosition;
+    public static DigitString lapNumberPosition;
+    public static DigitString tvTimePosition;
 
     private static short fieldX;
     private static short lapIndex;
@@ -254,11 +254,11 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.distanceField.setChars(WorkoutScreen.distanceText, 2, WorkoutScreen.fieldX - WorkoutScreen.distanceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
         WorkoutScreen.paceField.setChars(WorkoutScreen.paceText, 2, WorkoutScreen.fieldX - WorkoutScreen.paceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
         WorkoutScreen.caloriesField.setChars(WorkoutScreen.caloriesText, 2, WorkoutScreen.fieldX - WorkoutScreen.caloriesUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
-        WorkoutScreen.lapNumberPosition = new Position(Layout.getListItemHeight(), Layout.getItemHeightSmall(), 1);
+        WorkoutScreen.lapNumberPosition = new DigitString(Layout.getListItemHeight(), Layout.getItemHeightSmall(), 1);
         WorkoutScreen.lapNumberField.attach(WorkoutScreen.lapNumberPosition);
-        WorkoutScreen.lapTimePosition = new Position(Layout.getListItemHeight(), Layout.getStatusBarHeight(), 1);
+        WorkoutScreen.lapTimePosition = new DigitString(Layout.getListItemHeight(), Layout.getStatusBarHeight(), 1);
         WorkoutScreen.lapTimeField.attach(WorkoutScreen.lapTimePosition);
-        WorkoutScreen.tvTimePosition = new Position(Layout.getContentOffset(), (2 * Layout.getTextRowHeight() + Layout.getNoValue()), 3);
+        WorkoutScreen.tvTimePosition = new DigitString(Layout.getContentOffset(), (2 * Layout.getTextRowHeight() + Layout.getNoValue()), 3);
         WorkoutScreen.tvTimeField.attach(WorkoutScreen.tvTimePosition);
         return;
     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Draws a digit string right-aligned from image glyphs. Type 2 uses medium images, type 3 large
  * images with 2 px spacing, and any other type small images.
  */
-public final class Position implements Drawable {
+public final class DigitString implements Drawable {
     public int xPos;
     private int offsetX, offsetY;
     private int yPos;
@@ -30,7 +30,7 @@ public final class Position implements Drawable {
                            spacedDigits,
                            largeDigits;
 
-    public Position(int left, int top, int width, int type) {
+    public DigitString(int left, int top, int width, int type) {
         xPos = left;
         yPos = top;
         containerWidth = width;
@@ -58,7 +58,7 @@ public final class Position implements Drawable {
         }
     }
 
-    public Position(int top, int width, int type) {
+    public DigitString(int top, int width, int type) {
         this(0, top, width, type);
     }
 
