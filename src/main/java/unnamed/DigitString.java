@@ -26,9 +26,9 @@ public final class DigitString implements Drawable {
     /**
      * Glyph sets are shared across instances and loaded once per type, on first construction.
      */
-    private static Image[] defaultDigits,
-                           spacedDigits,
-                           largeDigits;
+    private static Image[] smallDigits,
+                           largeDigits,
+                           mediumDigits;
 
     public DigitString(int left, int top, int width, int type) {
         xPos = left;
@@ -36,25 +36,25 @@ public final class DigitString implements Drawable {
         containerWidth = width;
         fontType = (byte)type;
         if (type == 2) {
-            if (largeDigits == null) {
+            if (mediumDigits == null) {
                 // Only this set has a glyph for '-', at index 12.
-                largeDigits = ImageDigitFont.getMediumStringImages("0123456789:.-");
+                mediumDigits = ImageDigitFont.getMediumStringImages("0123456789:.-");
+            }
+            zeroWidth = mediumDigits[0].getWidth();
+            // The ':' glyph width is used for every non-digit character.
+            separatorWidth = mediumDigits[10].getWidth();
+        } else if (type == 3) {
+            if (largeDigits == null) {
+                largeDigits = ImageDigitFont.getLargeStringImages("0123456789:.");
             }
             zeroWidth = largeDigits[0].getWidth();
-            // The ':' glyph width is used for every non-digit character.
             separatorWidth = largeDigits[10].getWidth();
-        } else if (type == 3) {
-            if (spacedDigits == null) {
-                spacedDigits = ImageDigitFont.getLargeStringImages("0123456789:.");
-            }
-            zeroWidth = spacedDigits[0].getWidth();
-            separatorWidth = spacedDigits[10].getWidth();
         } else {
-            if (defaultDigits == null) {
-                defaultDigits = ImageDigitFont.getSmallStringImages("0123456789:.");
+            if (smallDigits == null) {
+                smallDigits = ImageDigitFont.getSmallStringImages("0123456789:.");
             }
-            zeroWidth = defaultDigits[0].getWidth();
-            separatorWidth = defaultDigits[10].getWidth();
+            zeroWidth = smallDigits[0].getWidth();
+            separatorWidth = smallDigits[10].getWidth();
         }
     }
 
@@ -100,20 +100,20 @@ public final class DigitString implements Drawable {
             switch (fontType) {
                 default:
                     for (int i = lastIndex + 1; --i >= 0;) {
-                        textWidth += 0 + defaultDigits[charToGlyph(text[i])].getWidth();
+                        textWidth += 0 + smallDigits[charToGlyph(text[i])].getWidth();
                     }
                     break;
 
                 case 2:
                     for (int i = lastIndex + 1; --i >= 0;) {
-                        textWidth += 0 + largeDigits[charToGlyph(text[i])].getWidth();
+                        textWidth += 0 + mediumDigits[charToGlyph(text[i])].getWidth();
                     }
                     break;
 
                 case 3:
                     for (int i = lastIndex + 1; --i >= 0;) {
                         // The extra 2 px per glyph matches the spacing used when drawing type 3.
-                        textWidth += 2 + spacedDigits[charToGlyph(text[i])].getWidth();
+                        textWidth += 2 + largeDigits[charToGlyph(text[i])].getWidth();
                     }
                     break;
             }
@@ -172,7 +172,7 @@ public final class DigitString implements Drawable {
                     // the rest still draw.
                     try {
                         glyph = charToGlyph(this.text[i]);
-                        g.drawImage(defaultDigits[glyph], xPos + widthCounter, baseY,
+                        g.drawImage(smallDigits[glyph], xPos + widthCounter, baseY,
                                     Graphics.BOTTOM | Graphics.RIGHT);
 
                         lastWidth = (glyph < 10 ? zeroWidth : separatorWidth);
@@ -190,12 +190,12 @@ public final class DigitString implements Drawable {
                 while (--i >= 0) {
                     try {
                         glyph = charToGlyph(this.text[i]);
-                        g.drawImage(largeDigits[glyph], xPos + widthCounter, baseY,
+                        g.drawImage(mediumDigits[glyph], xPos + widthCounter, baseY,
                                     Graphics.BOTTOM | Graphics.RIGHT);
 
-                        widthCounter -= 0 + largeDigits[glyph].getWidth();
+                        widthCounter -= 0 + mediumDigits[glyph].getWidth();
                         if (cursorIndex <= i) {
-                            cursorX -= largeDigits[glyph].getWidth();
+                            cursorX -= mediumDigits[glyph].getWidth();
                         }
 
                     } catch (Exception e) { }
@@ -206,7 +206,7 @@ public final class DigitString implements Drawable {
                 while (--i >= 0) {
                     try {
                         glyph = charToGlyph(this.text[i]);
-                        g.drawImage(spacedDigits[glyph], xPos + widthCounter, baseY,
+                        g.drawImage(largeDigits[glyph], xPos + widthCounter, baseY,
                                     Graphics.BOTTOM | Graphics.RIGHT);
 
                         lastWidth = (glyph < 10 ? zeroWidth : separatorWidth);
@@ -247,15 +247,15 @@ public final class DigitString implements Drawable {
                 if (glyph >= 0) {
                     switch (fontType) {
                         default:
-                            cellHeight = defaultDigits[glyph].getHeight();
+                            cellHeight = smallDigits[glyph].getHeight();
                             break;
 
                         case 2:
-                            cellHeight = largeDigits[glyph].getHeight();
+                            cellHeight = mediumDigits[glyph].getHeight();
                             break;
 
                         case 3:
-                            cellHeight = spacedDigits[glyph].getHeight();
+                            cellHeight = largeDigits[glyph].getHeight();
                             break;
                     }
                 }

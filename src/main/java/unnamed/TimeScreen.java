@@ -54,7 +54,7 @@ public final class TimeScreen extends WorkoutScreen {
                     blinkOn = false;
                 } else {
                     blinkOn = true;
-                    WorkoutScreen.tvTimePosition.setText(BLANK);
+                    WorkoutScreen.tvTimeDigits.setText(BLANK);
                 }
             }
             tickCount++;
@@ -68,7 +68,7 @@ public final class TimeScreen extends WorkoutScreen {
             WorkoutScreen.formatElapsed(hundredths);
             // Assumes the formatted text fits in the 8 chars of timeChars.
             WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), timeChars, 0);
-            WorkoutScreen.tvTimePosition.setTextAndLayout(timeChars);
+            WorkoutScreen.tvTimeDigits.setTextAndLayout(timeChars);
         }
         WorkoutScreen.tvTimeField.paint(g);
     }

@@ -9,7 +9,7 @@ public final class TrendChart {
 	private String speedUnitText;
 	private String distanceUnitText;
 	private String energyUnitText;
-	public DigitString textBuffer;
+	public DigitString valueDigits;
 	private TextLabel titleLabel;
 	public TextLabel primaryLabel;
 	public TextLabel secondaryLabel;
@@ -215,8 +215,8 @@ public final class TrendChart {
 						.formatTime((long) this.currentValue);
 				ImageDigitFont.getStringWidth(formattedValue);
 
-				this.secondaryLabel.attach(this.textBuffer);
-				this.textBuffer.setTextAndLayout(formattedValue.toCharArray());
+				this.secondaryLabel.attach(this.valueDigits);
+				this.valueDigits.setTextAndLayout(formattedValue.toCharArray());
 				this.secondaryLabel.paint(g);
 
 				Double.toString(this.samples[this.cursor] / this.scaleFactor);
@@ -339,8 +339,8 @@ public final class TrendChart {
 					formattedValue = UnitFormat
 							.formatTime((long) (this.samples[this.cursor] / this.scaleFactor));
 					ImageDigitFont.getStringWidth(formattedValue);
-					this.primaryLabel.attach(this.textBuffer);
-					this.textBuffer.setTextAndLayout(formattedValue.toCharArray());
+					this.primaryLabel.attach(this.valueDigits);
+					this.valueDigits.setTextAndLayout(formattedValue.toCharArray());
 
 				} else {
 					precision = 1;
@@ -1071,7 +1071,7 @@ public final class TrendChart {
 			Localizer.getMessage("TNR_DI_TIME_VS_SPEED_TXT");
 			this.scaleLevels = UiMetrics.timeThresholds;
 
-			this.textBuffer = this.textBuffer = new DigitString(
+			this.valueDigits = new DigitString(
 					UiMetrics.getAlignX(), UiMetrics.getTabHeight()
 							+ UiMetrics.getLineSpacing(), 1);
 			this.primaryLabel = new TextLabel(UiMetrics.getIconGap(),
@@ -1098,7 +1098,7 @@ public final class TrendChart {
 					.getMessage("TNR_GUI_HI_DISTANCE_TXT");
 			Localizer.getMessage("TNR_DI_TIME_VS_DISTANCE_TXT");
 			this.scaleLevels = UiMetrics.timeThresholds;
-			this.textBuffer = this.textBuffer = new DigitString(
+			this.valueDigits = new DigitString(
 					UiMetrics.getAlignX(), UiMetrics.getTabHeight()
 							+ UiMetrics.getLineSpacing(), 1);
 			this.primaryLabel = new TextLabel(UiMetrics.getIconGap(),
@@ -1134,7 +1134,7 @@ public final class TrendChart {
 			} else {
 				this.scaleLevels = UiMetrics.calorieThresholds;
 			}
-			this.textBuffer = this.textBuffer = new DigitString(
+			this.valueDigits = new DigitString(
 					UiMetrics.getAlignX(), UiMetrics.getTabHeight()
 							+ UiMetrics.getLineSpacing(), 1);
 			this.primaryLabel = new TextLabel(UiMetrics.getIconGap(),
@@ -1162,7 +1162,7 @@ public final class TrendChart {
 					.getMessage("TNR_GUI_HI_CALORIES_TXT");
 			Localizer.getMessage("TNR_DI_TIME_VS_CALORIES_TXT");
 			this.scaleLevels = UiMetrics.timeThresholds;
-			this.textBuffer = this.textBuffer = new DigitString(
+			this.valueDigits = new DigitString(
 					UiMetrics.getAlignX(), UiMetrics.getTabHeight()
 							+ UiMetrics.getLineSpacing(), 1);
 			this.primaryLabel = new TextLabel(UiMetrics.getIconGap(),
@@ -1198,7 +1198,7 @@ public final class TrendChart {
 			} else {
 				this.scaleLevels = UiMetrics.calorieThresholds;
 			}
-			// Chart type 4 does not create textBuffer, but drawValueText for this type calls
+			// Chart type 4 does not create valueDigits, but drawValueText for this type calls
 			// setChars and does not attach it, so it is never needed there.
 			this.primaryLabel = new TextLabel(UiMetrics.getIconGap(),
 					UiMetrics.getBarWidth(), UiMetrics.getTabHeight(), UiMetrics.getButtonHeight(),

@@ -60,9 +60,9 @@ public abstract class WorkoutScreen extends Component
     private static TextLabel lapNumberField;
     private static TextLabel lapTimeField;
     public static TextLabel tvTimeField;
-    public static DigitString lapTimePosition;
-    public static DigitString lapNumberPosition;
-    public static DigitString tvTimePosition;
+    public static DigitString lapTimeDigits;
+    public static DigitString lapNumberDigits;
+    public static DigitString tvTimeDigits;
 
     private static short fieldX;
     private static short lapIndex;
@@ -139,9 +139,9 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.lapNumberField = null;
         WorkoutScreen.lapTimeField = null;
         WorkoutScreen.tvTimeField = null;
-        WorkoutScreen.lapTimePosition = null;
-        WorkoutScreen.lapNumberPosition = null;
-        WorkoutScreen.tvTimePosition = null;
+        WorkoutScreen.lapTimeDigits = null;
+        WorkoutScreen.lapNumberDigits = null;
+        WorkoutScreen.tvTimeDigits = null;
         WorkoutScreen.fieldX = 0;
         System.gc();
         return;
@@ -254,12 +254,12 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.distanceField.setChars(WorkoutScreen.distanceText, 2, WorkoutScreen.fieldX - WorkoutScreen.distanceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
         WorkoutScreen.paceField.setChars(WorkoutScreen.paceText, 2, WorkoutScreen.fieldX - WorkoutScreen.paceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
         WorkoutScreen.caloriesField.setChars(WorkoutScreen.caloriesText, 2, WorkoutScreen.fieldX - WorkoutScreen.caloriesUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
-        WorkoutScreen.lapNumberPosition = new DigitString(Layout.getListItemHeight(), Layout.getItemHeightSmall(), 1);
-        WorkoutScreen.lapNumberField.attach(WorkoutScreen.lapNumberPosition);
-        WorkoutScreen.lapTimePosition = new DigitString(Layout.getListItemHeight(), Layout.getStatusBarHeight(), 1);
-        WorkoutScreen.lapTimeField.attach(WorkoutScreen.lapTimePosition);
-        WorkoutScreen.tvTimePosition = new DigitString(Layout.getContentOffset(), (2 * Layout.getTextRowHeight() + Layout.getNoValue()), 3);
-        WorkoutScreen.tvTimeField.attach(WorkoutScreen.tvTimePosition);
+        WorkoutScreen.lapNumberDigits = new DigitString(Layout.getListItemHeight(), Layout.getItemHeightSmall(), 1);
+        WorkoutScreen.lapNumberField.attach(WorkoutScreen.lapNumberDigits);
+        WorkoutScreen.lapTimeDigits = new DigitString(Layout.getListItemHeight(), Layout.getStatusBarHeight(), 1);
+        WorkoutScreen.lapTimeField.attach(WorkoutScreen.lapTimeDigits);
+        WorkoutScreen.tvTimeDigits = new DigitString(Layout.getContentOffset(), (2 * Layout.getTextRowHeight() + Layout.getNoValue()), 3);
+        WorkoutScreen.tvTimeField.attach(WorkoutScreen.tvTimeDigits);
         return;
     }
 
@@ -302,8 +302,8 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
         WorkoutScreen.clearChars(WorkoutScreen.lapText);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-        WorkoutScreen.lapNumberPosition.setTextAndLayout(WorkoutScreen.lapText);
-        WorkoutScreen.lapNumberField.attach(WorkoutScreen.lapNumberPosition);
+        WorkoutScreen.lapNumberDigits.setTextAndLayout(WorkoutScreen.lapText);
+        WorkoutScreen.lapNumberField.attach(WorkoutScreen.lapNumberDigits);
         return;
     }
 
@@ -526,7 +526,7 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.lapNumberField.y = lapNumberY;
         WorkoutScreen.lapTimeField.x = lapTimeX;
         WorkoutScreen.lapTimeField.y = lapTimeY;
-        WorkoutScreen.lapTimePosition.setTextAndLayout(WorkoutScreen.timeText);
+        WorkoutScreen.lapTimeDigits.setTextAndLayout(WorkoutScreen.timeText);
         WorkoutScreen.lapNumberField.paint(g);
         WorkoutScreen.lapTimeField.paint(g);
         return;
@@ -939,7 +939,7 @@ public abstract class WorkoutScreen extends Component
             WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
             WorkoutScreen.clearChars(WorkoutScreen.lapText);
             WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-            WorkoutScreen.lapNumberPosition.setTextAndLayout(WorkoutScreen.lapText);
+            WorkoutScreen.lapNumberDigits.setTextAndLayout(WorkoutScreen.lapText);
             DisplayManager.addAnimation(WorkoutScreen.overlayGroup);
             WorkoutScreen.autoReset = false;
             WorkoutScreen.pauseStart = 0L;
@@ -961,7 +961,7 @@ public abstract class WorkoutScreen extends Component
         if(WorkoutScreen.lapIndex == WorkoutScreen.dataSource.getLapTotal())
         {
             WorkoutScreen.lapIndex = 1;
-            WorkoutScreen.lapNumberPosition.clear();
+            WorkoutScreen.lapNumberDigits.clear();
         }
         else
         {
@@ -970,7 +970,7 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
         clearChars(WorkoutScreen.lapText);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-        WorkoutScreen.lapNumberPosition.setTextAndLayout(WorkoutScreen.lapText);
+        WorkoutScreen.lapNumberDigits.setTextAndLayout(WorkoutScreen.lapText);
         return;
     }
 
@@ -984,14 +984,14 @@ public abstract class WorkoutScreen extends Component
         {
             if(WorkoutScreen.lapIndex == 10)
             {
-                WorkoutScreen.lapNumberPosition.clear();
+                WorkoutScreen.lapNumberDigits.clear();
             }
             --WorkoutScreen.lapIndex;
         }
         WorkoutScreen.setNumberText(WorkoutScreen.lapIndex);
         clearChars(WorkoutScreen.lapText);
         WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
-        WorkoutScreen.lapNumberPosition.setTextAndLayout(WorkoutScreen.lapText);
+        WorkoutScreen.lapNumberDigits.setTextAndLayout(WorkoutScreen.lapText);
         return;
     }
 
