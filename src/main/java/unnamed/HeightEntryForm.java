@@ -25,15 +25,15 @@ public final class HeightEntryForm extends NumberEntryForm {
 
 		this.commands = new Command[] { Commands.SELECT, Commands.CLEAR, Commands.BACK };
 
-		// Maximum and minimum height in metres, written as float-rounded values; handleCommand
+		// Maximum and minimum height in metres, written as float-rounded values; onCommandSelected
 		// checks the same upper limit.
 		this.maxBound = 2.7200000286102295; // height limit
 		this.minBound = 0.30000001192092896;
 
-		int[] splitV = this.splitFeetInches(profile.heightMeters);
+		int[] split = this.splitFeetInches(profile.heightMeters);
 
-		this.primaryValue = splitV[0];
-		this.secondaryValue = splitV[1];
+		this.primaryValue = split[0];
+		this.secondaryValue = split[1];
 
         this.label = Localizer.getMessage("TNR_PP_ENTER_HEIGHT_TITLE_TXT");
 

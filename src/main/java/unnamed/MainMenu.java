@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Command;
  */
 public final class MainMenu extends ListScreen implements ScreenListener {
     /**
-     * The three items are static and compared by identity in handleItemSelect, so selection is
+     * The three items are static and compared by identity in layoutItem, so selection is
      * recognised by reference, not by text.
      */
     public static final FormItem startTrainingItem = new LabelItem(Localizer.getMessage("TNR_MM_START_TRAINING_TXT"));
