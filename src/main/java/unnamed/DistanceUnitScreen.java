@@ -51,7 +51,7 @@ public final class DistanceUnitScreen extends ListScreen
 
     public final void layoutItem(int index, FormItem item)
     {
-        UserSettings us = UserSettings.getInstance();
+        UserSettings settings = UserSettings.getInstance();
         
         // Choosing the entry that is already selected skips saving and only goes back.
         if (item !=  getSelectedItem())
@@ -61,17 +61,17 @@ public final class DistanceUnitScreen extends ListScreen
                 selectItem(kilometers);
                 // The codes written here must match the values read in applyUnit and in
                 // OverlayPainter.drawScaleBar, where 1 means miles.
-                us.distanceUnit = 0;
+                settings.distanceUnit = 0;
                 SettingsForm.refreshItemLabels();
             }
             else if (item == miles)
             {
                 selectItem(miles);
-                us.distanceUnit = 1;
+                settings.distanceUnit = 1;
                 SettingsForm.refreshItemLabels();
             }
             
-            us.save();
+            settings.save();
         }
         
         goBack();

@@ -39,29 +39,29 @@ public final class SettingsForm extends SettingsListScreen {
      * values are shown on the profile screen.
      */
     public static void refreshItemLabels() {
-        final UserSettings s = UserSettings.getInstance();
+        final UserSettings settings = UserSettings.getInstance();
 
-        soundItem.setSubtitle(onOff(s.sounds));
-        calorieCountingItem.setSubtitle(onOff(s.calorieCounting));
+        soundItem.setSubtitle(onOff(settings.sounds));
+        calorieCountingItem.setSubtitle(onOff(settings.calorieCounting));
 
         // Speed unit codes: 0 km/h, 2 m/s, 3 mph.
-        if (s.speedUnit == 0) {
+        if (settings.speedUnit == 0) {
             speedUnitItem.setSubtitle(Localizer.getMessage("TNR_UNIT_KPH_TXT"));
-        } else if (s.speedUnit == 2) {
+        } else if (settings.speedUnit == 2) {
             speedUnitItem.setSubtitle(Localizer.getMessage("TNR_UNIT_MPS_TXT"));
-        } else if (s.speedUnit == 3) {
+        } else if (settings.speedUnit == 3) {
             speedUnitItem.setSubtitle(Localizer.getMessage("TNR_UNIT_MPH_TXT"));
         }
 
-        if (s.distanceUnit == 0) {
+        if (settings.distanceUnit == 0) {
             distanceUnitItem.setSubtitle(Localizer.getMessage("TNR_UNIT_KILOMETERS_TXT"));
-        } else if (s.distanceUnit == 1) {
+        } else if (settings.distanceUnit == 1) {
             distanceUnitItem.setSubtitle(Localizer.getMessage("TNR_UNIT_MILES_TXT"));
         }
 
-        if (s.energyUnit == 0) {
+        if (settings.energyUnit == 0) {
             calorieUnitItem.setSubtitle(Localizer.getMessage("TNR_UNIT_KILOCALORIES_TXT"));
-        } else if (s.energyUnit == 1) {
+        } else if (settings.energyUnit == 1) {
             calorieUnitItem.setSubtitle(Localizer.getMessage("TNR_UNIT_KILOJOULE_TXT"));
         }
     }

@@ -75,23 +75,23 @@ public final class SoundOptionsForm extends ListScreen {
 	}
 
     public final void layoutItem(final int index, final FormItem item) {
-		final UserSettings s = UserSettings.getInstance();
+		final UserSettings settings = UserSettings.getInstance();
 
 		// Saves only when the choice actually changes; either way the screen returns to the
 		// parent.
 		if (item != this.getSelectedItem()) {
 			if (item == this.onItem) {
 				this.selectItem(this.onItem);
-				s.sounds = 1;
+				settings.sounds = 1;
                 // Refreshes the settings labels so the parent form shows the new sound state.
                 SettingsForm.refreshItemLabels();
 			} else if (item == this.offItem) {
 				this.selectItem(this.offItem);
-				s.sounds = 0;
+				settings.sounds = 0;
                 SettingsForm.refreshItemLabels();
 			}
 
-			s.save();
+			settings.save();
 		}
 
 		this.goBack();
