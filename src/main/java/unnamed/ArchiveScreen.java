@@ -70,17 +70,17 @@ public final class ArchiveScreen extends ListScreen {
 
     /**
      * Opens the month list (MonthScreen) of the year given by the label
-     * @param aIndex The index of the selected item
-     * @param aLabel The selected item
+     * @param index The index of the selected item
+     * @param item The selected item
      */
-    public final void layoutItem(final int aIndex, final FormItem aLabel) {
+    public final void layoutItem(final int index, final FormItem item) {
         // Matches the label against the years 1970 to 2098; labels outside that range open
         // nothing.
         for (int y = 1970; y < 2099; y++) {
-            if (aLabel.getLabel().equals(y + "")) {
+            if (item.getLabel().equals(y + "")) {
                 final Screen monthScreen = new MonthScreen(y);
                 transitionTo(monthScreen, monthScreen.getView());
-                requestSelection(aIndex);
+                requestSelection(index);
             }
         }
     }
