@@ -189,14 +189,14 @@ public final class YearPickerScreen extends NumberEntryForm {
                 digitIndex = 0;
             }
 
-            int tmp = this.secondaryValue;
+            int year = this.secondaryValue;
             // The first digit only picks the century: 1 gives 1900, 2 gives 2000, and any other
             // digit leaves the value unchanged.
             if (digitIndex == 0) {
                 if (value == 1) {
-                    tmp = 1900;
+                    year = 1900;
                 } else if (value == 2) {
-                    tmp = 2000;
+                    year = 2000;
                 }
             } else {
                 // Replaces the digit at digitIndex, counted from the left. The multiplier for
@@ -205,17 +205,17 @@ public final class YearPickerScreen extends NumberEntryForm {
                 int multiplier = 1;
                 for (int i = this.secondaryCount - 1; i >= 0; i--) {
                     if (i == digitIndex) {
-                        int digit = (tmp / multiplier) % 10;
-                        tmp -= digit * multiplier;
-                        tmp += value * multiplier;
+                        int digit = (year / multiplier) % 10;
+                        year -= digit * multiplier;
+                        year += value * multiplier;
                     }
                     multiplier *= 10;
                 }
             }
 
-            if ((tmp <= this.getMaxSecondary()) &&
-                 (tmp >= this.getMinSecondary())) {
-                this.secondaryValue = tmp;
+            if ((year <= this.getMaxSecondary()) &&
+                 (year >= this.getMinSecondary())) {
+                this.secondaryValue = year;
                 // Moves to the next digit and wraps to 0 after the fourth.
                 this.digitIndex = (short)((digitIndex + 1) % this.secondaryCount);
             } else {
