@@ -48,8 +48,8 @@ public final class GraphPainter implements Drawable {
       double startX = 0.0D;
       double startY = 0.0D;
       // The walk starts at the last point, so the first segment it draws has zero length.
-      double currentX = drawX + points[points.length - 1].latitude + shiftX;
-      double currentY = drawY + points[points.length - 1].longitude + shiftY;
+      double currentX = drawX + points[points.length - 1].x + shiftX;
+      double currentY = drawY + points[points.length - 1].y + shiftY;
       boolean afterResumed = false;
       TrackPoint prevPoint = null;
       suppressFill = false;
@@ -59,20 +59,20 @@ public final class GraphPainter implements Drawable {
       currentColor = 14408667;
 
       // The points are walked from the last to the first, and each segment runs from the previous
-      // position to this point. The quality flags of the previously visited point switch fill
+      // position to this point. The kind flags of the previously visited point switch fill
       // suppression and the gray highlight on for the current segment.
       for(int i = points.length - 1; i >= 0; --i) {
         if(prevPoint != null) {
-          if(prevPoint.quality == 85) {
+          if(prevPoint.kind == 85) {
             suppressFill = true;
           }
-          if(prevPoint.quality == 65) {
+          if(prevPoint.kind == 65) {
             highlightActive = true;
           }
         }
         prevPoint = points[i];
-        double px = drawX + shiftX + prevPoint.latitude;
-        double py = drawY + shiftY + prevPoint.longitude;
+        double px = drawX + shiftX + prevPoint.x;
+        double py = drawY + shiftY + prevPoint.y;
         // When selectedIndex is 0 the split branch never runs, so the arrow and marker are
         // anchored at point 0 itself.
         if(i == selectedIndex && selectedIndex == 0) {
@@ -110,11 +110,11 @@ public final class GraphPainter implements Drawable {
           currentColor = 16418816;
           currentX = ctrlX;
           currentY = ctrlY;
-          px = drawX + shiftX + prevPoint.latitude;
+          px = drawX + shiftX + prevPoint.x;
           // px and py are recomputed from the same point because the branch above reused the names
           // for the split position; the second rectangle runs from that split position to the
           // point itself.
-          py = drawY + shiftY + prevPoint.longitude;
+          py = drawY + shiftY + prevPoint.y;
           if(!suppressFill) {
             OverlayPainter.drawClippedLine(canvas, UnitFormat.roundToInt(currentX), UnitFormat.roundToInt(currentY), UnitFormat.roundToInt(px), UnitFormat.roundToInt(py), boundLeft, boundTop, boundRight, boundBottom);
           }
@@ -122,10 +122,10 @@ public final class GraphPainter implements Drawable {
         } else if(!suppressFill) {
           OverlayPainter.drawClippedLine(canvas, UnitFormat.roundToInt(currentX), UnitFormat.roundToInt(currentY), UnitFormat.roundToInt(px), UnitFormat.roundToInt(py), boundLeft, boundTop, boundRight, boundBottom);
         }
-        if(prevPoint.quality == 80) {
+        if(prevPoint.kind == 80) {
           suppressFill = false;
         }
-        if(prevPoint.quality != 86 && prevPoint.quality != 65) {
+        if(prevPoint.kind != 86 && prevPoint.kind != 65) {
           highlightActive = false;
         }
         currentX = px;
@@ -138,7 +138,7 @@ public final class GraphPainter implements Drawable {
       if(selectedIndex == 0) {
         arrowDir = TrackPoint.bearingBetween(points[selectedIndex], points[selectedIndex + 1]);
       } else {
-        if(points[selectedIndex - 1].latitude == points[selectedIndex].latitude && points[selectedIndex - 1].longitude == points[selectedIndex].longitude && cachedSlope != 0.0D) {
+        if(points[selectedIndex - 1].x == points[selectedIndex].x && points[selectedIndex - 1].y == points[selectedIndex].y && cachedSlope != 0.0D) {
           arrowDir = cachedSlope;
         } else {
           arrowDir = TrackPoint.bearingBetween(points[selectedIndex - 1], points[selectedIndex]);
@@ -160,12 +160,12 @@ public final class GraphPainter implements Drawable {
       double trendX = 0.0D;
       double trendY = 0.0D;
       if(selectedIndex > 0) {
-        trendX = (points[selectedIndex].latitude - points[selectedIndex - 1].latitude) * (1.0D - segmentProgress);
-        trendY = (points[selectedIndex].longitude - points[selectedIndex - 1].longitude) * (1.0D - segmentProgress);
+        trendX = (points[selectedIndex].x - points[selectedIndex - 1].x) * (1.0D - segmentProgress);
+        trendY = (points[selectedIndex].y - points[selectedIndex - 1].y) * (1.0D - segmentProgress);
       }
       canvas.setColor(14408667);  // 219,219,219
-      double baseLat = points[selectedIndex].latitude;
-      double baseLong = points[selectedIndex].longitude;
+      double baseLat = points[selectedIndex].x;
+      double baseLong = points[selectedIndex].y;
       double lastPointX = drawX + shiftX;
       double lastPointY = drawY + shiftY;
       double arrowOriginX = 0.0D;
@@ -182,12 +182,12 @@ public final class GraphPainter implements Drawable {
       for(iPrev = selectedIndex; iPrev < points.length; ++iPrev) {
         prevPoint = points[iPrev];
         canvas.setColor(14408667);  // 219,219,219
-        double ptx = drawX + shiftX + prevPoint.latitude - baseLat + trendX;
-        double pty = drawY + shiftY + prevPoint.longitude - baseLong + trendY;
-        if(prevPoint.quality == 65) {
+        double ptx = drawX + shiftX + prevPoint.x - baseLat + trendX;
+        double pty = drawY + shiftY + prevPoint.y - baseLong + trendY;
+        if(prevPoint.kind == 65) {
           canvas.setColor(6776679);  // 103,103,103
         }
-        if(prevPoint.quality != 85) {
+        if(prevPoint.kind != 85) {
           OverlayPainter.drawClippedLine(canvas, UnitFormat.roundToInt(lastPointX), UnitFormat.roundToInt(lastPointY), UnitFormat.roundToInt(ptx), UnitFormat.roundToInt(pty), boundLeft, boundTop, boundRight, boundBottom);
         }
         lastPointX = ptx;
@@ -201,12 +201,12 @@ public final class GraphPainter implements Drawable {
       for(iPrev = selectedIndex - 1; iPrev >= 0; --iPrev) {
         prevPoint = points[iPrev];
         canvas.setColor(16418816);  // 250,128,0
-        double ptxF = drawX + shiftX + prevPoint.latitude - baseLat + trendX;
-        double ptyF = drawY + shiftY + prevPoint.longitude - baseLong + trendY;
-        if(prevPoint.quality == 86) {
+        double ptxF = drawX + shiftX + prevPoint.x - baseLat + trendX;
+        double ptyF = drawY + shiftY + prevPoint.y - baseLong + trendY;
+        if(prevPoint.kind == 86) {
           canvas.setColor(9203533);  // 140,140,140
         }
-        if(prevPoint.quality != 80) {
+        if(prevPoint.kind != 80) {
           OverlayPainter.drawClippedLine(canvas, UnitFormat.roundToInt(lastPointX), UnitFormat.roundToInt(lastPointY), UnitFormat.roundToInt(ptxF), UnitFormat.roundToInt(ptyF), boundLeft, boundTop, boundRight, boundBottom);
         }
         lastPointX = ptxF;
@@ -216,7 +216,7 @@ public final class GraphPainter implements Drawable {
       if(selectedIndex == 0) {
         slope = TrackPoint.bearingBetween(points[selectedIndex], points[selectedIndex + 1]);
       } else {
-        if(points[selectedIndex - 1].latitude == points[selectedIndex].latitude && points[selectedIndex - 1].longitude == points[selectedIndex].longitude && cachedSlope != 0.0D) {
+        if(points[selectedIndex - 1].x == points[selectedIndex].x && points[selectedIndex - 1].y == points[selectedIndex].y && cachedSlope != 0.0D) {
           slope = cachedSlope;
         } else {
           slope = TrackPoint.bearingBetween(points[selectedIndex - 1], points[selectedIndex]);
@@ -330,13 +330,13 @@ public final class GraphPainter implements Drawable {
       // The forward scan assumes segmentStarts is in ascending order, and it stops at the first
       // index past the selected point. The backward scan draws the rest, down to element 0.
       while(index < segmentStarts.size() && ((Integer)segmentStarts.elementAt(index)).intValue() <= selectedIndex) {
-         OverlayPainter.drawDot(canvas, UnitFormat.roundToInt(offsetX + points[((Integer)segmentStarts.elementAt(index)).intValue()].latitude), UnitFormat.roundToInt(offsetY + points[((Integer)segmentStarts.elementAt(index)).intValue()].longitude), canvas.getColor());
+         OverlayPainter.drawDot(canvas, UnitFormat.roundToInt(offsetX + points[((Integer)segmentStarts.elementAt(index)).intValue()].x), UnitFormat.roundToInt(offsetY + points[((Integer)segmentStarts.elementAt(index)).intValue()].y), canvas.getColor());
          ++index;
       }
       index = segmentStarts.size() - 1;
       canvas.setColor(14408667);  // 219,219,219
       while(index >= 0 && ((Integer)segmentStarts.elementAt(index)).intValue() > selectedIndex) {
-         OverlayPainter.drawDot(canvas, UnitFormat.roundToInt(offsetX + points[((Integer)segmentStarts.elementAt(index)).intValue()].latitude), UnitFormat.roundToInt(offsetY + points[((Integer)segmentStarts.elementAt(index)).intValue()].longitude), canvas.getColor());
+         OverlayPainter.drawDot(canvas, UnitFormat.roundToInt(offsetX + points[((Integer)segmentStarts.elementAt(index)).intValue()].x), UnitFormat.roundToInt(offsetY + points[((Integer)segmentStarts.elementAt(index)).intValue()].y), canvas.getColor());
          --index;
       }
    }

@@ -327,12 +327,12 @@ public final class RouteMapper {
             result[i] = (TrackPoint) pointList.elementAt(i);
             // Timestamps become relative to the header start time.
             result[i++].timestamp -= trackBaseTimestamp;
-            if (result[i - 1].satellites == selectedPointIndex) {
+            if (result[i - 1].index == selectedPointIndex) {
                 selectedPosition = i - 1;
             }
             // segmentStarts holds index 0 twice here, first from the seed entry and then from the
             // i-1==0 test; collectPoints does not add the seed.
-            if (i - 1 == 0 || result[i - 1].quality == 80 || result[i - 1].quality == 85 || i - 1 == n - 1) {
+            if (i - 1 == 0 || result[i - 1].kind == 80 || result[i - 1].kind == 85 || i - 1 == n - 1) {
                 segmentStarts.addElement(new Integer(i - 1));
             }
         }
@@ -348,8 +348,8 @@ public final class RouteMapper {
      */
     public final TrackPoint[] scalePoints(TrackPoint[] trackPoints, int zoom) {
         zoomRatio = (double) currentZoomValue / (double) zoom;
-        double curLat = ((TrackPoint) pointList.elementAt(selectedPosition)).latitude;
-        double curLon = ((TrackPoint) pointList.elementAt(selectedPosition)).longitude;
+        double curLat = ((TrackPoint) pointList.elementAt(selectedPosition)).x;
+        double curLon = ((TrackPoint) pointList.elementAt(selectedPosition)).y;
         TrackPoint[] animated = null;
         if (trackPoints == null || trackPoints.length != pointList.size()) {
             trackPoints = null;
@@ -367,9 +367,9 @@ public final class RouteMapper {
             } else {
                 ap = animated[i];
             }
-            ap.latitude = (tp.latitude - curLat) * zoomRatio + curLat;
-            ap.longitude = (tp.longitude - curLon) * zoomRatio + curLon;
-            if (ap.satellites == selectedPointIndex) {
+            ap.x = (tp.x - curLat) * zoomRatio + curLat;
+            ap.y = (tp.y - curLon) * zoomRatio + curLon;
+            if (ap.index == selectedPointIndex) {
                 selectedPosition = i;
             }
             animated[i] = ap;
@@ -424,7 +424,7 @@ public final class RouteMapper {
         int i = 0;
         while (i < n) {
             result[i] = (TrackPoint) pointList.elementAt(i);
-            if (i == 0 || result[i].quality == 80 || result[i].quality == 85 || i == n - 1) {
+            if (i == 0 || result[i].kind == 80 || result[i].kind == 85 || i == n - 1) {
                 segmentStarts.addElement(new Integer(i));
             }
             ++i;
@@ -489,7 +489,7 @@ public final class RouteMapper {
             trackEndTimestamp = t.getTime();
             if (prevLatLon != null) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = trackEndTimestamp;
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 80;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind = 80;
             }
             clipEnded = true;
         } else {
@@ -516,23 +516,23 @@ public final class RouteMapper {
         // Thinning: drops the second-to-last point when it is a plain line point close to its
         // predecessor, is not the first point, and is not within one of selectedPointIndex, so the
         // selected point is never removed.
-        if (pointList.size() >= 4 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).quality == 68
+        if (pointList.size() >= 4 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).kind == 68
                 && ((TrackPoint) pointList.elementAt(pointList.size() - 3)).gridDistance(((TrackPoint) pointList.elementAt(pointList.size() - 2))) < thinningDistance
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites > 0
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex - 1
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex + 1) {
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).index > 0
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).index != selectedPointIndex - 1
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).index != selectedPointIndex
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).index != selectedPointIndex + 1) {
             pointList.removeElementAt(pointList.size() - 2);
         }
         // A pending resume or automatic pause marker takes the position of the next fix.
         if (pointList.size() > 0) {
-            if (pendingResume && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 85) {
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
+            if (pendingResume && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind == 85) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).x = scaledX;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).y = scaledY;
                 pendingResume = false;
-            } else if (pendingAutoPause && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
+            } else if (pendingAutoPause && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind == 65) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).x = scaledX;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).y = scaledY;
                 pendingAutoPause = false;
             }
         }
@@ -570,27 +570,27 @@ public final class RouteMapper {
             double shiftY = (minProjectedY - lastProjectedY) * mapScale;
             int k = 0;
             while (k < pointList.size()) {
-                ((TrackPoint) pointList.elementAt(k)).latitude = ((TrackPoint) pointList.elementAt(k)).latitude * mapScale / oldScale - shiftX;
-                ((TrackPoint) pointList.elementAt(k)).longitude = ((TrackPoint) pointList.elementAt(k)).longitude * mapScale / oldScale - shiftY;
+                ((TrackPoint) pointList.elementAt(k)).x = ((TrackPoint) pointList.elementAt(k)).x * mapScale / oldScale - shiftX;
+                ((TrackPoint) pointList.elementAt(k)).y = ((TrackPoint) pointList.elementAt(k)).y * mapScale / oldScale - shiftY;
                 ++k;
             }
         }
-        if (pointList.size() >= 4 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).quality == 68
+        if (pointList.size() >= 4 && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).kind == 68
                 && ((TrackPoint) pointList.elementAt(pointList.size() - 3)).gridDistance(((TrackPoint) pointList.elementAt(pointList.size() - 2))) < thinningDistance
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites > 0
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex - 1
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex
-                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).satellites != selectedPointIndex + 1) {
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).index > 0
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).index != selectedPointIndex - 1
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).index != selectedPointIndex
+                && ((TrackPoint) pointList.elementAt(pointList.size() - 2)).index != selectedPointIndex + 1) {
             pointList.removeElementAt(pointList.size() - 2);
         }
         if (pointList.size() > 0) {
-            if (pendingResume && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 85) {
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
+            if (pendingResume && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind == 85) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).x = scaledX;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).y = scaledY;
                 pendingResume = false;
-            } else if (pendingAutoPause && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).latitude = scaledX;
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).longitude = scaledY;
+            } else if (pendingAutoPause && ((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind == 65) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).x = scaledX;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).y = scaledY;
                 pendingAutoPause = false;
             }
         }
@@ -621,13 +621,13 @@ public final class RouteMapper {
         if (prevLatLon != null) {
             // An automatic resume marker at the tail becomes the pause; otherwise the last point is
             // duplicated as a pause.
-            if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 86) {
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 80;
+            if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind == 86) {
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind = 80;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = pointTime;
             } else {
                 pointList.addElement(new TrackPoint((TrackPoint) pointList.elementAt(pointList.size() - 1)));
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 80;
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind = 80;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).index = pointIndex - 1;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
             }
         }
@@ -638,8 +638,8 @@ public final class RouteMapper {
         pointTime = t.getTime();
         if (prevLatLon != null) {
             pointList.addElement(new TrackPoint((TrackPoint) pointList.elementAt(pointList.size() - 1)));
-            ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 85;
-            ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
+            ((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind = 85;
+            ((TrackPoint) pointList.elementAt(pointList.size() - 1)).index = pointIndex - 1;
             ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = pointTime;
             pendingResume = true;
         }
@@ -652,12 +652,12 @@ public final class RouteMapper {
     private void handleAutoResume(TrackEvent t) {
         ++pointIndex;
         if (prevLatLon != null) {
-            if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
+            if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind == 65) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
-            } else if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality != 80) {
+            } else if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind != 80) {
                 pointList.addElement(new TrackPoint((TrackPoint) pointList.elementAt(pointList.size() - 1)));
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 86;
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind = 86;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).index = pointIndex - 1;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
             }
         }
@@ -667,12 +667,12 @@ public final class RouteMapper {
         ++pointIndex;
         pauseSeen = true;
         if (prevLatLon != null) {
-            if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality == 65) {
+            if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind == 65) {
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
-            } else if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality != 80) {
+            } else if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind != 80) {
                 pointList.addElement(new TrackPoint((TrackPoint) pointList.elementAt(pointList.size() - 1)));
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).quality = 65;
-                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).satellites = pointIndex - 1;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind = 65;
+                ((TrackPoint) pointList.elementAt(pointList.size() - 1)).index = pointIndex - 1;
                 ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = t.getTime();
                 pendingAutoPause = true;
             }

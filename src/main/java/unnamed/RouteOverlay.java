@@ -54,8 +54,8 @@ public final class RouteOverlay implements Drawable {
 
       // The walk runs from the last point to the first, so the first pass draws a zero-length
       // segment.
-      double prevX = x + pathPoints[pathPoints.length - 1].latitude;
-      double prevY = y + pathPoints[pathPoints.length - 1].longitude;
+      double prevX = x + pathPoints[pathPoints.length - 1].x;
+      double prevY = y + pathPoints[pathPoints.length - 1].y;
 
       TrackPoint point = null;
 
@@ -67,18 +67,18 @@ public final class RouteOverlay implements Drawable {
       for (int i = pathPoints.length - 1; i >= 0; i--) {
          // Flags set by the previous point apply to the segment that leads into the current point.
          if (point != null) {
-            if (point.quality == 85) {
-               // Quality 85 hides segments until a point with quality 80 or the end of this render.
+            if (point.kind == 85) {
+               // Kind 85 hides segments until a point of kind 80 or the end of this render.
                suppressSegments = true;
             }
-            if (point.quality == 65) {
+            if (point.kind == 65) {
                highlightNext = true;
             }
          }
 
          point = pathPoints[i];
-         double currentX = x + point.latitude;
-         double currentY = y + point.longitude;
+         double currentX = x + point.x;
+         double currentY = y + point.y;
 
          g.setColor(pathColor);
 
@@ -96,10 +96,10 @@ public final class RouteOverlay implements Drawable {
          prevY = currentY;
          // The segment into this point is already drawn, so clearing here only affects the
          // segments after it.
-         if (point.quality == 80) {
+         if (point.kind == 80) {
             suppressSegments = false;
          }
-         if (point.quality != 86 && point.quality != 65) {
+         if (point.kind != 86 && point.kind != 65) {
             highlightNext = false;
          }
       }
@@ -138,8 +138,8 @@ public final class RouteOverlay implements Drawable {
       g.setColor(0xDBDBDB);
       int i = 0;
       for (; i < segmentStarts.size(); i++) {
-         OverlayPainter.drawDot(g, UnitFormat.roundToInt(x + (points[((Integer) segmentStarts.elementAt(i)).intValue()]).latitude),
-               UnitFormat.roundToInt(y + (points[((Integer) segmentStarts.elementAt(i)).intValue()]).longitude), g.getColor());
+         OverlayPainter.drawDot(g, UnitFormat.roundToInt(x + (points[((Integer) segmentStarts.elementAt(i)).intValue()]).x),
+               UnitFormat.roundToInt(y + (points[((Integer) segmentStarts.elementAt(i)).intValue()]).y), g.getColor());
       }
    }
 }

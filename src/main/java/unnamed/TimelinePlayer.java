@@ -77,7 +77,7 @@ public final class TimelinePlayer
         {
             elapsed = duration;
             currentIndex = keyframes.length - 1;
-            currentDistance = keyframes[currentIndex].altitude;
+            currentDistance = keyframes[currentIndex].distance;
             currentSpeed = keyframes[currentIndex].speed;
             progress = 1.0D;
             listener.onEndReached();
@@ -132,7 +132,7 @@ public final class TimelinePlayer
                 
                 progress = ((double)elapsed - keyframes[currentIndex - 1].timestamp) / ((double)keyframes[currentIndex].timestamp - keyframes[currentIndex - 1].timestamp);
             }
-            currentDistance = keyframes[currentIndex].altitude;
+            currentDistance = keyframes[currentIndex].distance;
             currentSpeed = keyframes[currentIndex].speed;
         }
         listener.setElapsed(elapsed);

@@ -156,7 +156,7 @@ public class ChartReplayTest {
         mapper.loadTrack(id, 0, -1);
         TrackPoint[] points = mapper.buildPoints();
         int zoom = mapper.getCurrentZoom();
-        double width = points[points.length - 1].latitude - points[0].latitude;
+        double width = points[points.length - 1].x - points[0].x;
         // the scale bar stands for zoom metres
         assertEquals(ScreenConstants.getScaleBarLength() / (double) zoom, width / distance, 0.001);
         int[] table = ScreenConstants.getDistanceScale();
@@ -225,10 +225,10 @@ public class ChartReplayTest {
         assertTrue(mapper.processEvent(line));
         assertTrue(mapper.getCurrentZoom() > zoom);
         TrackPoint[] points = mapper.collectPoints();
-        double first = points[0].latitude;
-        double last = points[points.length - 2].latitude;
-        assertEquals(2 * (last - first), points[points.length - 1].latitude - first, 1.0);
-        assertTrue(points[points.length - 1].latitude <= 150);
+        double first = points[0].x;
+        double last = points[points.length - 2].x;
+        assertEquals(2 * (last - first), points[points.length - 1].x - first, 1.0);
+        assertTrue(points[points.length - 1].x <= 150);
     }
 
     /** The replay's route box, set before or after the page's frame offset: the route is drawn in it. */
