@@ -34,11 +34,11 @@ public final class GpsScreen extends WorkoutScreen {
     }
 
     public final void onPause() {
-        WorkoutScreen.showDisplay();
+        WorkoutScreen.startRepaintTicker();
         super.onPause();
     }
 
     public final void configure(TrackEvent target) {
-        WorkoutScreen.hideDisplay();
+        WorkoutScreen.stopTickers();
     }
 }

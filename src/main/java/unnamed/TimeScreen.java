@@ -88,11 +88,11 @@ public final class TimeScreen extends WorkoutScreen {
     }
 
     public final void onPause() {
-        WorkoutScreen.showDisplay();
+        WorkoutScreen.startRepaintTicker();
         super.onPause();
     }
 
     public final void configure(TrackEvent target) {
-        WorkoutScreen.hideDisplay();
+        WorkoutScreen.stopTickers();
     }
 }

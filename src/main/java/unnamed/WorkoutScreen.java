@@ -44,11 +44,11 @@ public abstract class WorkoutScreen extends Component
     private static char[] lapText;
     public static StringBuffer text;
 
-    public static boolean active;
+    public static boolean tickerRunning;
     private static AcceleratingMover lapNumberMover;
     private static AcceleratingMover lapTimeMover;
-    public static NoOpAnimation displayGroup;
-    private static NoOpAnimation overlayGroup;
+    public static NoOpAnimation repaintTicker;
+    private static NoOpAnimation lapTicker;
     private static long pauseStart;
     private static long pauseElapsed;
     private static boolean autoReset;
@@ -94,9 +94,9 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.timeText = null;
         WorkoutScreen.caloriesText = null;
         WorkoutScreen.lapText = null;
-        WorkoutScreen.hideDisplay();
-        WorkoutScreen.displayGroup = null;
-        WorkoutScreen.overlayGroup = null;
+        WorkoutScreen.stopTickers();
+        WorkoutScreen.repaintTicker = null;
+        WorkoutScreen.lapTicker = null;
         if(WorkoutScreen.speedField != null)
         {
             WorkoutScreen.speedField.clear();
@@ -228,9 +228,9 @@ public abstract class WorkoutScreen extends Component
         ImageDigitFont.fillLargeImages(WorkoutScreen.speedText, WorkoutScreen.speedImages);
         ImageDigitFont.fillSmallImages(WorkoutScreen.timeText, WorkoutScreen.timeImages);
         ImageDigitFont.fillSmallImages(WorkoutScreen.caloriesText, WorkoutScreen.caloriesImages);
-        WorkoutScreen.active = false;
-        WorkoutScreen.displayGroup = new NoOpAnimation();
-        WorkoutScreen.overlayGroup = new NoOpAnimation();
+        WorkoutScreen.tickerRunning = false;
+        WorkoutScreen.repaintTicker = new NoOpAnimation();
+        WorkoutScreen.lapTicker = new NoOpAnimation();
         WorkoutScreen.distanceField = new TextLabel(1, 2, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_DISTANCE_TXT"));
         WorkoutScreen.paceField = new TextLabel(3, 4, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_PACE_TXT"));
         WorkoutScreen.caloriesField = new TextLabel(5, 6, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_CALORIES_TXT"));
@@ -487,7 +487,7 @@ public abstract class WorkoutScreen extends Component
             {
                 DisplayManager.removeAnimation(WorkoutScreen.lapNumberMover);
                 DisplayManager.removeAnimation(WorkoutScreen.lapTimeMover);
-                DisplayManager.removeAnimation(WorkoutScreen.overlayGroup);
+                DisplayManager.removeAnimation(WorkoutScreen.lapTicker);
                 WorkoutScreen.lapNumberMover = null;
                 WorkoutScreen.lapTimeMover = null;
                 if(show)
@@ -907,21 +907,21 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public static void showDisplay()
+    public static void startRepaintTicker()
     {
-        if(!WorkoutScreen.active)
+        if(!WorkoutScreen.tickerRunning)
         {
-            WorkoutScreen.active = true;
-            DisplayManager.addAnimation(WorkoutScreen.displayGroup);
+            WorkoutScreen.tickerRunning = true;
+            DisplayManager.addAnimation(WorkoutScreen.repaintTicker);
         }
         return;
     }
 
-    public static void hideDisplay()
+    public static void stopTickers()
     {
-        DisplayManager.removeAnimation(WorkoutScreen.displayGroup);
-        DisplayManager.removeAnimation(WorkoutScreen.overlayGroup);
-        WorkoutScreen.active = false;
+        DisplayManager.removeAnimation(WorkoutScreen.repaintTicker);
+        DisplayManager.removeAnimation(WorkoutScreen.lapTicker);
+        WorkoutScreen.tickerRunning = false;
         return;
     }
 
@@ -940,7 +940,7 @@ public abstract class WorkoutScreen extends Component
             WorkoutScreen.clearChars(WorkoutScreen.lapText);
             WorkoutScreen.text.getChars(0, WorkoutScreen.text.length(), WorkoutScreen.lapText, 0);
             WorkoutScreen.lapNumberDigits.setTextAndLayout(WorkoutScreen.lapText);
-            DisplayManager.addAnimation(WorkoutScreen.overlayGroup);
+            DisplayManager.addAnimation(WorkoutScreen.lapTicker);
             WorkoutScreen.autoReset = false;
             WorkoutScreen.pauseStart = 0L;
             WorkoutScreen.pauseElapsed = 0L;
