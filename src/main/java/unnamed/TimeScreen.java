@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
 public final class TimeScreen extends WorkoutScreen {
     private int tickCount;
     private char timeChars[];
-    private boolean blinkOn;
+    private boolean blanked;
     private Image digitImages[];
-    /** Shown while blinkOn is set (the blanking phase): no glyph is drawn for '\0'. */
+    /** Shown while blanked is set (the blanking phase): no glyph is drawn for '\0'. */
     private static final char[] BLANK = new char[8];
 
     public TimeScreen() {
-        blinkOn = false;
+        blanked = false;
         // Its return value is discarded.
         Layout.boldSmallFont.stringWidth(Localizer.getMessage("TNR_GUI_TV_TIME_TXT"));
         digitImages = new Image[8];
@@ -50,19 +50,19 @@ public final class TimeScreen extends WorkoutScreen {
             // off-phase redraws the digits and clears it.
             if (tickCount > 9) {
                 tickCount = 0;
-                if (blinkOn) {
-                    blinkOn = false;
+                if (blanked) {
+                    blanked = false;
                 } else {
-                    blinkOn = true;
+                    blanked = true;
                     WorkoutScreen.tvTimeDigits.setText(BLANK);
                 }
             }
             tickCount++;
         } else {
-            blinkOn = false;
+            blanked = false;
             tickCount = 0;
         }
-        if (!blinkOn) {
+        if (!blanked) {
             int millis = WorkoutScreen.dataSource.getElapsedMillis();
             int hundredths = millis / 10;
             WorkoutScreen.formatElapsed(hundredths);
