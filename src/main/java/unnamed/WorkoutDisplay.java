@@ -13,8 +13,8 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     
     private WorkoutScreen[] screens;
     private int currentIndex;
-    private int bannerY;
-    private boolean finished;
+    private int iconY;
+    private boolean maxLapsReached;
     private TrainingSession host;
     private Timer autoAdvanceTimer;
     public TimeScreen timeScreen;
@@ -42,7 +42,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         promptShown = false;
         // Icon row for paintLayer: screen height minus header, tab height and top offset, less one
         // pixel.
-        bannerY = Settings.screenHeight -
+        iconY = Settings.screenHeight -
                   LayoutMetrics.getHeaderHeight() -
                   Layout.getTabHeight() -
                   Layout.getTopOffset() - 1;
@@ -66,7 +66,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         aCurrent.drawImage(
                 currentScreen().icon,
                 getWidth() / 2,
-                bannerY,
+                iconY,
                 Graphics.HCENTER | Graphics.TOP);
     }
 
@@ -233,15 +233,15 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
             return;
         }
         promptShown = true;
-        ProgressScreen markerBar = new ProgressScreen();
-        markerBar.setBottomText(null);
-        markerBar.setOverlay(null);
-        markerBar.listener = this;
-        markerBar.setTopText(Localizer.getMessage("TNR_MM_NO_GPS_YNQ_TXT"));
-        showDialog(markerBar);
-        NoGpsPrompt ds = new NoGpsPrompt(markerBar, host.currentState, host, dispatcher);
-        ds.setView(markerBar);
-        Navigator.showScreen(ds);
+        ProgressScreen dialog = new ProgressScreen();
+        dialog.setBottomText(null);
+        dialog.setOverlay(null);
+        dialog.listener = this;
+        dialog.setTopText(Localizer.getMessage("TNR_MM_NO_GPS_YNQ_TXT"));
+        showDialog(dialog);
+        NoGpsPrompt screen = new NoGpsPrompt(dialog, host.currentState, host, dispatcher);
+        screen.setView(dialog);
+        Navigator.showScreen(screen);
     }
     
     /**
@@ -255,18 +255,18 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         }
         promptShown = true;
         pendingLocate = false;
-        ProgressScreen markerBar = new ProgressScreen();
-        markerBar.setOverlay(null);
-        markerBar.setBottomText(null);
-        markerBar.listener = this;
+        ProgressScreen dialog = new ProgressScreen();
+        dialog.setOverlay(null);
+        dialog.setBottomText(null);
+        dialog.listener = this;
         
-        markerBar.setTopText(Localizer.getMessage("TNR_MM_LOCATING_POSITION_TXT"));
-        PopupScreen ds = new PopupScreen(aHolder, dispatcher, this);
-        markerBar.setOverlay(ds);
-        ds.setView(markerBar);
-        Navigator.showScreen(ds);
+        dialog.setTopText(Localizer.getMessage("TNR_MM_LOCATING_POSITION_TXT"));
+        PopupScreen screen = new PopupScreen(aHolder, dispatcher, this);
+        dialog.setOverlay(screen);
+        screen.setView(dialog);
+        Navigator.showScreen(screen);
         // Unlike showNoGpsPrompt, the dialog is shown after the screen is pushed.
-        showDialog(markerBar);
+        showDialog(dialog);
     }
     
     /**
@@ -333,7 +333,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
      */
     public final void onLap(final short lap, final TrackEvent aSession) {
         // After lap 99 further laps only show the max laps dialog.
-        if (!finished) {
+        if (!maxLapsReached) {
             for (int i = 0; i < screens.length; i++) {
                 screens[i].setLap(lap, aSession);
             }
@@ -348,7 +348,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         }
         // Set after the branch, so lap 99 is still passed to the screens.
         if (lap == 99) {
-            finished = true;
+            maxLapsReached = true;
         }
     }
     
