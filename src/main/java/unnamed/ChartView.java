@@ -13,7 +13,7 @@ public final class ChartView {
 	public int tickCount;
 	public double viewStart;
 	public double viewEnd;
-	public TrendChart axis;
+	public TrendChart renderer;
 	private double pixelScale;
 	public double dragStart;
 	public double dragEnd;
@@ -102,66 +102,66 @@ public final class ChartView {
 			this.requestedRange *= UnitFormat.kcalToKj(1.0D);
 		}
 
-		this.axis = new TrendChart(mode, this.usesLargeUnits);
-		this.axis.plainTime = this.isFallback;
-		this.axis.rangeMax = this.requestedRange;
-		this.axis.threshold = this.dataSource.getLastX();
+		this.renderer = new TrendChart(mode, this.usesLargeUnits);
+		this.renderer.plainTime = this.isFallback;
+		this.renderer.rangeMax = this.requestedRange;
+		this.renderer.threshold = this.dataSource.getLastX();
 		configureAxis();
 	}
 
 	private void configureAxis() {
 		if (this.requestedRange < 32.0D) {
 			if (this.requestedRange > 30.0D) {
-				this.axis.tickStep = 4.0D;
+				this.renderer.tickStep = 4.0D;
 			} else if (this.requestedRange > 20.0D) {
-				this.axis.tickStep = 3.0D;
+				this.renderer.tickStep = 3.0D;
 			} else if (this.requestedRange > 15.0D) {
-				this.axis.tickStep = 2.0D;
+				this.renderer.tickStep = 2.0D;
 			} else if (this.requestedRange > 10.0D) {
-				this.axis.tickStep = 1.5D;
+				this.renderer.tickStep = 1.5D;
 			} else if (this.requestedRange > 5.0D) {
-				this.axis.tickStep = 1.0D;
+				this.renderer.tickStep = 1.0D;
 			} else if (this.requestedRange > 3.0D) {
-				this.axis.tickStep = 0.5D;
+				this.renderer.tickStep = 0.5D;
 			} else if (this.requestedRange > 1.0D) {
-				this.axis.tickStep = 0.3D;
+				this.renderer.tickStep = 0.3D;
 			} else if ((this.mode == 2) && (this.requestedRange <= 1.0D)) {
-				this.axis.tickStep = 5.0D;
+				this.renderer.tickStep = 5.0D;
 			} else if (this.requestedRange <= 1.0D) {
-				this.axis.tickStep = 0.1D;
+				this.renderer.tickStep = 0.1D;
 			}
 		} else {
 			// The cast applies before the division: 100.7 gives 100 / 8 = 12.
 			int rough = (int) this.requestedRange / 8;
-			this.axis.computeTickStep(rough);
+			this.renderer.computeTickStep(rough);
 		}
 
 		// One tick step spans 2 * paddingLarge pixels. The branches below turn the step back into
 		// data units so samples times pixelScale line up. For example, metric large units with
 		// step 1 give paddingLarge * 2 / 1000.
-		this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / this.axis.tickStep);
+		this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / this.renderer.tickStep);
 		if ((this.mode == 0) && (this.speedUnit == 3)) {
-			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep / 0.62D));
+			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.renderer.tickStep / 0.62D));
 		} else if ((this.mode == 0) && (this.speedUnit == 2)) {
-			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep / 0.2777777777777778D));
+			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.renderer.tickStep / 0.2777777777777778D));
 		} else if (this.mode == 2) {
 			// Uses whichever divisor the constructor applied in mode 2.
 			if (this.dataSource.getMaxY() <= 6000.0D)
-				this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep * 100.0D));
+				this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.renderer.tickStep * 100.0D));
 			else
-				this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep * 6000.0D));
+				this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.renderer.tickStep * 6000.0D));
 		} else if ((this.mode == 1) && (this.usesLargeUnits) && (this.distanceUnit == 0)) {
-			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep * 1000.0D));
+			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.renderer.tickStep * 1000.0D));
 		} else if ((this.mode == 1) && (this.usesLargeUnits) && (this.distanceUnit == 1)) {
-			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep * 1609.344D));
+			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.renderer.tickStep * 1609.344D));
 		} else if ((this.mode == 1) && (!this.usesLargeUnits) && (this.distanceUnit == 1)) {
-			this.pixelScale = (UiMetrics.getPaddingLarge() * 2.0D / (this.axis.tickStep * 0.9143999986101121D));
+			this.pixelScale = (UiMetrics.getPaddingLarge() * 2.0D / (this.renderer.tickStep * 0.9143999986101121D));
 		} else if (((this.mode == 4) | (this.mode == 3)) && (this.energyUnit == 1)) {
-			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.axis.tickStep / UnitFormat.kcalToKj(1.0D)));
+			this.pixelScale = (UiMetrics.getPaddingLarge() * 2 / (this.renderer.tickStep / UnitFormat.kcalToKj(1.0D)));
 		}
 
-		this.axis.scaleFactor = this.pixelScale;
-		this.axis.buildTickLabels();
+		this.renderer.scaleFactor = this.pixelScale;
+		this.renderer.buildTickLabels();
 
 		// The view starts on all data from 0 to the last value, and these values become the scroll
 		// limits.
@@ -208,8 +208,8 @@ public final class ChartView {
 		}
 
 		// The cursor starts at the middle tick. startOffset is 0 here.
-		this.axis.cursor = ((int) UiMetrics.getScaleFactor() / 2);
-		this.axis.currentValue = (this.axis.cursor * getTickSpacing());
+		this.renderer.cursor = ((int) UiMetrics.getScaleFactor() / 2);
+		this.renderer.currentValue = (this.renderer.cursor * getTickSpacing());
 		computeVisibleIndex();
 		Navigator.repaintScreen();
 	}
@@ -229,16 +229,16 @@ public final class ChartView {
 				this.dirty = false;
 			}
 
-			this.axis.value = this.span;
-			this.axis.minValue = this.startOffset;
-			this.axis.maxValue = this.endOffset;
+			this.renderer.value = this.span;
+			this.renderer.minValue = this.startOffset;
+			this.renderer.maxValue = this.endOffset;
 
 			if (this.zoomingOut | this.zoomingIn)
-				this.axis.showLabels = false;
+				this.renderer.showLabels = false;
 			else {
-				this.axis.showLabels = true;
+				this.renderer.showLabels = true;
 			}
-			this.axis.draw(graphics);
+			this.renderer.draw(graphics);
 		} catch (Exception error) {
 			error.printStackTrace();
 		}
@@ -246,7 +246,7 @@ public final class ChartView {
 
 	public final void seekTo(int index) {
 		if (index < UiMetrics.getScaleFactor()) {
-			int delta = index - this.axis.cursor;
+			int delta = index - this.renderer.cursor;
 			double gap = delta * getTickSpacing();
 
 			if (delta > 0)
@@ -261,14 +261,14 @@ public final class ChartView {
 			if (((this.endOffset == this.upperLimit) && (this.startOffset == 0.0D)) | ((this.startOffset == 0.0D)
 					&& (this.overscroll + gap < 0.0D)) | ((this.endOffset == this.upperLimit)
 							&& (this.overscroll + gap > 0.0D))) {
-				this.axis.cursor = index;
-				this.axis.currentValue += gap;
+				this.renderer.cursor = index;
+				this.renderer.currentValue += gap;
 				this.overscroll += gap;
 				this.dirty = true;
 				Navigator.repaintScreen();
 			} else {
-				this.axis.currentValue += gap;
-				this.axis.cursor = index;
+				this.renderer.currentValue += gap;
+				this.renderer.cursor = index;
 				shiftView(gap);
 			}
 		}
@@ -276,8 +276,8 @@ public final class ChartView {
 
 	private void shiftView(double gap) {
 		// This reduces to startOffset + gap + overscroll. For example, 100, 20 and -5 give 115.
-		this.viewStart = (this.axis.currentValue
-				- (this.axis.currentValue - (gap + this.overscroll) - this.startOffset));
+		this.viewStart = (this.renderer.currentValue
+				- (this.renderer.currentValue - (gap + this.overscroll) - this.startOffset));
 		this.viewEnd = (this.viewStart + this.span);
 
 		// Past 0 the view pins at 0 and the negative excess stays in overscroll. The check below
@@ -302,7 +302,7 @@ public final class ChartView {
 			}
 		}
 
-		this.visibleIndex = (int) ((this.axis.currentValue - this.viewStart) / (this.span / (this.tickCount - 1)));
+		this.visibleIndex = (int) ((this.renderer.currentValue - this.viewStart) / (this.span / (this.tickCount - 1)));
 		// Steps are a tenth of the distance. Here both are target minus current; zoomOut and
 		// zoomIn use other orders.
 		this.dragStart = ((this.viewStart - this.startOffset) / 10.0D);
@@ -341,8 +341,8 @@ public final class ChartView {
 		// Keeps currentValue at the same fraction of the view. With currentValue 60, startOffset
 		// 0, no overscroll and factor 2, viewStart is 30, so a span of 50 shows 30 to 80 and 60
 		// stays at six tenths.
-		this.viewStart = (this.axis.currentValue
-				- (this.axis.currentValue - this.overscroll - this.startOffset) / factor);
+		this.viewStart = (this.renderer.currentValue
+				- (this.renderer.currentValue - this.overscroll - this.startOffset) / factor);
 
 		if (this.overscroll < 0.0D) {
 			if (this.viewStart < 0.0D) {
@@ -355,8 +355,8 @@ public final class ChartView {
 		this.viewEnd = (this.viewStart + this.span);
 
 		if (this.overscroll > 0.0D) {
-			this.viewEnd = (this.axis.currentValue
-					+ (this.endOffset - this.axis.currentValue + this.overscroll) / factor);
+			this.viewEnd = (this.renderer.currentValue
+					+ (this.endOffset - this.renderer.currentValue + this.overscroll) / factor);
 			this.viewStart = (this.viewEnd - this.span);
 			if (this.viewEnd > this.upperLimit) {
 				this.viewStart = (this.upperLimit - this.span);
@@ -367,7 +367,7 @@ public final class ChartView {
 			}
 		}
 
-		this.visibleIndex = (int) ((this.axis.currentValue - this.viewStart) / (this.span / (this.tickCount - 1)));
+		this.visibleIndex = (int) ((this.renderer.currentValue - this.viewStart) / (this.span / (this.tickCount - 1)));
 		this.dragStart = ((this.viewStart - this.startOffset) / 10.0D);
 		this.dragEnd = ((this.endOffset - this.viewEnd) / 10.0D);
 		this.zoomingOut = true;
@@ -403,7 +403,7 @@ public final class ChartView {
 
 			// Widens around currentValue at the same fraction. startOffset 30, currentValue 60 and
 			// factor 2 give viewStart 0, so a span of 100 keeps 60 at six tenths.
-			this.viewStart = (this.startOffset - (this.axis.currentValue - this.startOffset) * (factor - 1.0D));
+			this.viewStart = (this.startOffset - (this.renderer.currentValue - this.startOffset) * (factor - 1.0D));
 
 			if (this.viewStart < this.lowerLimit) {
 				this.viewStart = this.lowerLimit;
@@ -428,17 +428,17 @@ public final class ChartView {
 
 			// overscroll becomes currentValue's distance from the centre past these thresholds;
 			// otherwise it is unchanged.
-			if ((this.axis.currentValue > this.span / 2.0D + this.viewStart)
-					&& (this.axis.currentValue - this.span / 2.0D - this.viewStart >= this.span / 6.0D
+			if ((this.renderer.currentValue > this.span / 2.0D + this.viewStart)
+					&& (this.renderer.currentValue - this.span / 2.0D - this.viewStart >= this.span / 6.0D
 							/ this.tickCount)) {
-				this.overscroll = (this.axis.currentValue - (this.span / 2.0D + this.viewStart));
-			} else if ((this.axis.currentValue < this.span / 2.0D + this.viewStart)
-					&& (this.span / 2.0D + this.viewStart - this.axis.currentValue >= this.span / 5.0D
+				this.overscroll = (this.renderer.currentValue - (this.span / 2.0D + this.viewStart));
+			} else if ((this.renderer.currentValue < this.span / 2.0D + this.viewStart)
+					&& (this.span / 2.0D + this.viewStart - this.renderer.currentValue >= this.span / 5.0D
 							/ this.tickCount)) {
-				this.overscroll = (-(this.span / 2.0D + this.viewStart - this.axis.currentValue));
+				this.overscroll = (-(this.span / 2.0D + this.viewStart - this.renderer.currentValue));
 			}
 
-			this.visibleIndex = (int) ((this.axis.currentValue - this.viewStart) / (this.span / (this.tickCount - 1)));
+			this.visibleIndex = (int) ((this.renderer.currentValue - this.viewStart) / (this.span / (this.tickCount - 1)));
 			this.dragStart = ((this.startOffset - this.viewStart) / 10.0D);
 			this.dragEnd = ((this.viewEnd - this.endOffset) / 10.0D);
 			this.zoomingIn = true;
@@ -452,52 +452,52 @@ public final class ChartView {
 
 	public final void dragBy(double offset) {
 		// Values within scaleLevels[0] / tickCount of the end snap to upperLimit.
-		if (this.upperLimit - this.axis.currentValue < TrendChart.scaleLevels[0] / this.tickCount) {
-			this.axis.currentValue = this.upperLimit;
+		if (this.upperLimit - this.renderer.currentValue < TrendChart.scaleLevels[0] / this.tickCount) {
+			this.renderer.currentValue = this.upperLimit;
 		}
 
 		this.span = (this.endOffset - this.startOffset);
 
-		if (this.axis.currentValue < this.lowerLimit)
-			this.axis.currentValue = this.lowerLimit;
-		else if (this.axis.currentValue > this.upperLimit) {
-			this.axis.currentValue = this.upperLimit;
+		if (this.renderer.currentValue < this.lowerLimit)
+			this.renderer.currentValue = this.lowerLimit;
+		else if (this.renderer.currentValue > this.upperLimit) {
+			this.renderer.currentValue = this.upperLimit;
 		}
 
-		if ((this.axis.cursor == UiMetrics.getScaleFactor() - 1.0D) && (offset > 0.0D))
+		if ((this.renderer.cursor == UiMetrics.getScaleFactor() - 1.0D) && (offset > 0.0D))
 			return;
-		if (((this.axis.currentValue > this.lowerLimit) && (offset < 0.0D) && (this.axis.cursor != 0))
+		if (((this.renderer.currentValue > this.lowerLimit) && (offset < 0.0D) && (this.renderer.cursor != 0))
 				|
-				((this.axis.currentValue < this.upperLimit) && (offset > 0.0D)
-						&& (this.axis.cursor != (int) UiMetrics.getScaleFactor()))) {
+				((this.renderer.currentValue < this.upperLimit) && (offset > 0.0D)
+						&& (this.renderer.cursor != (int) UiMetrics.getScaleFactor()))) {
 
-			if (!((this.axis.currentValue >= this.lowerLimit) && (this.axis.currentValue <= this.upperLimit)))
+			if (!((this.renderer.currentValue >= this.lowerLimit) && (this.renderer.currentValue <= this.upperLimit)))
 				return;
 			if (offset < 0.0D) {
 				// Snaps to the neighbouring tick, measured from startOffset before the pan.
-				this.axis.currentValue = ((this.axis.cursor - 1) * getTickSpacing() + this.startOffset);
+				this.renderer.currentValue = ((this.renderer.cursor - 1) * getTickSpacing() + this.startOffset);
 			}
 			if (offset > 0.0D) {
-				this.axis.currentValue = ((this.axis.cursor + 1) * getTickSpacing() + this.startOffset);
+				this.renderer.currentValue = ((this.renderer.cursor + 1) * getTickSpacing() + this.startOffset);
 			}
 
-			if (((this.mode == 1) | (this.mode == 0) | (this.mode == 3)) && (this.axis.currentValue < 1.0D)) {
-				this.axis.currentValue = 0.0D;
+			if (((this.mode == 1) | (this.mode == 0) | (this.mode == 3)) && (this.renderer.currentValue < 1.0D)) {
+				this.renderer.currentValue = 0.0D;
 			}
 
-			if (this.axis.currentValue > this.upperLimit) {
-				this.axis.currentValue = this.upperLimit;
+			if (this.renderer.currentValue > this.upperLimit) {
+				this.renderer.currentValue = this.upperLimit;
 			}
 
 			// Pans when pinned at the end with the cursor in the left half, when between limits,
 			// or when pinned at the start with the cursor in the right half.
 			if ((this.endOffset == this.upperLimit) && (this.startOffset > this.lowerLimit)
-					&& (this.axis.cursor <= UiMetrics.getScaleFactor() / 2.0D))
+					&& (this.renderer.cursor <= UiMetrics.getScaleFactor() / 2.0D))
 				this.startOffset += offset;
 			else if ((this.startOffset > 0.0D) && (this.endOffset != this.upperLimit))
 				this.startOffset += offset;
 			else if ((this.startOffset == this.lowerLimit)
-					&& (this.axis.cursor >= UiMetrics.getScaleFactor() / 2.0D)
+					&& (this.renderer.cursor >= UiMetrics.getScaleFactor() / 2.0D)
 					&& (this.endOffset < this.upperLimit)) {
 				this.startOffset += offset;
 			}
@@ -520,13 +520,13 @@ public final class ChartView {
 			if ((this.endOffset == this.upperLimit) | (offset < 0.0D && this.startOffset == 0.0D)
 					| (this.startOffset == 0.0D && this.overscroll < 0.0D)) {
 				if (offset < 0.0D)
-					this.axis.cursor -= 1;
+					this.renderer.cursor -= 1;
 				else {
-					this.axis.cursor += 1;
+					this.renderer.cursor += 1;
 				}
 
-				if (this.axis.cursor == 0) {
-					this.axis.currentValue = 0.0D;
+				if (this.renderer.cursor == 0) {
+					this.renderer.currentValue = 0.0D;
 				}
 				this.overscroll += offset;
 			} else if (offset > 0.0D) {
@@ -565,21 +565,21 @@ public final class ChartView {
 			this.dataSource.seekTo(this.startOffset);
 			// System.arraycopy handles the overlap as if through a temporary copy. Slot 0 takes
 			// the first point at the new startOffset, unaveraged.
-			System.arraycopy(this.axis.samples, 0, this.axis.samples, 1, this.axis.samples.length - 1);
+			System.arraycopy(this.renderer.samples, 0, this.renderer.samples, 1, this.renderer.samples.length - 1);
 
 			ChartPoint nextFwd = this.dataSource.nextPoint();
 			point = new ChartPoint(nextFwd.x, nextFwd.y);
-			this.axis.samples[0] = (this.pixelScale * nextFwd.y);
+			this.renderer.samples[0] = (this.pixelScale * nextFwd.y);
 		} else {
 			double rightEdge = this.endOffset;
 			int lastIndex = this.tickCount - 1;
 
 			this.dataSource.seekTo(rightEdge - getTickSpacing());
-			System.arraycopy(this.axis.samples, 1, this.axis.samples, 0, this.axis.samples.length - 1);
+			System.arraycopy(this.renderer.samples, 1, this.renderer.samples, 0, this.renderer.samples.length - 1);
 
 			double tempEnd = rightEdge;
 			// Samples hold pixel values, so this divides by pixelScale to get back to data units.
-			ChartPoint anchor = new ChartPoint(rightEdge - getTickSpacing(), this.axis.samples[(this.tickCount - 1)] / this.pixelScale);
+			ChartPoint anchor = new ChartPoint(rightEdge - getTickSpacing(), this.renderer.samples[(this.tickCount - 1)] / this.pixelScale);
 
 			// The point at the seek position is discarded.
 			this.dataSource.nextPoint();
@@ -618,12 +618,12 @@ public final class ChartView {
 					// A spike more than 25% over the bucket mean is kept instead of the mean. For
 					// example, 10, 10 and 40 average 20, and 40 > 25, so 40 is stored.
 					if (peak > avg * 1.25D)
-						this.axis.samples[lastIndex] = (this.pixelScale * updated[peakIdx].y);
+						this.renderer.samples[lastIndex] = (this.pixelScale * updated[peakIdx].y);
 					else {
-						this.axis.samples[lastIndex] = (this.pixelScale * avg);
+						this.renderer.samples[lastIndex] = (this.pixelScale * avg);
 					}
 				} else if (count == 1) {
-					this.axis.samples[lastIndex] = (updated[0].y * this.pixelScale);
+					this.renderer.samples[lastIndex] = (updated[0].y * this.pixelScale);
 				} else {
 					if (first != null) {
 						nextRaw = first;
@@ -638,7 +638,7 @@ public final class ChartView {
 							double interpolated = (nextRaw.y - anchor.y)
 									* (tempEnd - (tempEnd - getTickSpacing()) - this.tickSpacing / 2.0D)
 									/ (nextRaw.x - (tempEnd - getTickSpacing())) + anchor.y;
-							this.axis.samples[lastIndex] = (interpolated * this.pixelScale);
+							this.renderer.samples[lastIndex] = (interpolated * this.pixelScale);
 							this.dataSource.stepBack();
 							anchor = new ChartPoint(tempEnd - this.tickSpacing / 2.0D, interpolated);
 						}
@@ -677,7 +677,7 @@ public final class ChartView {
 		this.dataSource.seekTo(this.startOffset);
 		ChartPoint first = this.dataSource.nextPoint();
 		point = new ChartPoint(first.x, first.y);
-		this.axis.samples[0] = (this.pixelScale * first.y);
+		this.renderer.samples[0] = (this.pixelScale * first.y);
 		tickIdx++;
 
 		for (int tick = 1; tick < this.tickCount; tick++) {
@@ -715,25 +715,25 @@ public final class ChartView {
 					}
 					sum = (double) (sum / accumulator.length);
 					if (peak > sum * 1.25D)
-						this.axis.samples[tickIdx] = (this.pixelScale * accumulator[peakIdx].y);
+						this.renderer.samples[tickIdx] = (this.pixelScale * accumulator[peakIdx].y);
 					else {
-						this.axis.samples[tickIdx] = (this.pixelScale * sum);
+						this.renderer.samples[tickIdx] = (this.pixelScale * sum);
 					}
 					point = new ChartPoint(accumulator[(accumulator.length - 1)].x,
 							accumulator[(accumulator.length - 1)].y);
 
 					// Records the tick whose interval (nextX - tickSpacing, nextX] holds
 					// currentValue.
-					if ((this.axis.currentValue > nextX - this.tickSpacing)
-							&& (this.axis.currentValue <= nextX)) {
+					if ((this.renderer.currentValue > nextX - this.tickSpacing)
+							&& (this.renderer.currentValue <= nextX)) {
 						s = tickIdx;
 					}
 				} else if (index == 1) {
-					this.axis.samples[tickIdx] = (accumulator[0].y * this.pixelScale);
+					this.renderer.samples[tickIdx] = (accumulator[0].y * this.pixelScale);
 					point = new ChartPoint(accumulator[0].x, accumulator[0].y);
 
-					if ((this.axis.currentValue > nextX - this.tickSpacing)
-							&& (this.axis.currentValue <= nextX)) {
+					if ((this.renderer.currentValue > nextX - this.tickSpacing)
+							&& (this.renderer.currentValue <= nextX)) {
 						s = tickIdx;
 					}
 				} else {
@@ -746,15 +746,15 @@ public final class ChartView {
 							double val = (fallback.y - point.y)
 									* (nextX - point.x - this.tickSpacing / 2.0D)
 									/ (fallback.x - point.x) + point.y;
-							this.axis.samples[tickIdx] = (val * this.pixelScale);
+							this.renderer.samples[tickIdx] = (val * this.pixelScale);
 							this.dataSource.stepBack();
 							point = new ChartPoint(nextX - this.tickSpacing / 2.0D, val);
 						}
 					} catch (Exception x) {
 					}
 
-					if ((this.axis.currentValue > nextX - this.tickSpacing)
-							&& (this.axis.currentValue <= nextX)) {
+					if ((this.renderer.currentValue > nextX - this.tickSpacing)
+							&& (this.renderer.currentValue <= nextX)) {
 						s = tickIdx;
 					}
 				}
@@ -772,7 +772,7 @@ public final class ChartView {
 			}
 		}
 
-		if (this.axis.currentValue >= this.endOffset) {
+		if (this.renderer.currentValue >= this.endOffset) {
 			s = this.tickCount - 1;
 		}
 		this.dataSource.reset();

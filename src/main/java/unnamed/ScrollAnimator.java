@@ -5,15 +5,15 @@ package unnamed;
  * threshold or once a frame no longer moves it.
  */
 public final class ScrollAnimator implements Animation {
-    public ChartView state;
+    public ChartView view;
     public double stepX;
     public double stepY;
     public boolean finished;
 
-    public ScrollAnimator(ChartView state) {
+    public ScrollAnimator(ChartView view) {
         // Starts finished; step clears the flag as soon as any movement mode is set.
         this.finished = true;
-        this.state = state;
+        this.view = view;
     }
 
     /**
@@ -21,13 +21,13 @@ public final class ScrollAnimator implements Animation {
      * redraw.
      */
     public final void applyTarget() {
-        this.state.startOffset = this.state.viewStart;
-        this.state.endOffset = this.state.viewEnd;
-        this.state.zoomingOut = false;
-        this.state.zoomingIn = false;
-        this.state.needsRepaint = false;
-        this.state.dirty = true;
-        this.state.axis.cursor = this.state.computeVisibleIndex();
+        this.view.startOffset = this.view.viewStart;
+        this.view.endOffset = this.view.viewEnd;
+        this.view.zoomingOut = false;
+        this.view.zoomingIn = false;
+        this.view.needsRepaint = false;
+        this.view.dirty = true;
+        this.view.renderer.cursor = this.view.computeVisibleIndex();
         this.finished = true;
     }
 
@@ -35,10 +35,10 @@ public final class ScrollAnimator implements Animation {
     public final boolean isAnimating() {
         // Reaching the target also resets the movement flags through applyTarget, so step does
         // nothing until a new move is set.
-        if (this.state.startOffset == this.state.viewStart && this.state.endOffset == this.state.viewEnd) {
+        if (this.view.startOffset == this.view.viewStart && this.view.endOffset == this.view.viewEnd) {
             this.applyTarget();
         }
-        if (this.state.startOffset == this.state.viewStart && this.state.endOffset == this.state.viewEnd) {
+        if (this.view.startOffset == this.view.viewStart && this.view.endOffset == this.view.viewEnd) {
             return false;
         }
         return true;
@@ -46,96 +46,96 @@ public final class ScrollAnimator implements Animation {
 
     @Override
     public final void step() {
-        double start = this.state.startOffset;
-        double end = this.state.endOffset;
-        if (this.state.zoomingOut) {
+        double start = this.view.startOffset;
+        double end = this.view.endOffset;
+        if (this.view.zoomingOut) {
             this.finished = false;
             // Forward movement increases X and decreases Y; each axis stops on its own when it
             // reaches the target.
-            if (this.state.startOffset < this.state.viewStart || this.state.endOffset > this.state.viewEnd) {
-                if (this.state.startOffset < this.state.viewStart) {
+            if (this.view.startOffset < this.view.viewStart || this.view.endOffset > this.view.viewEnd) {
+                if (this.view.startOffset < this.view.viewStart) {
                     // Within one threshold of the target the offset snaps instead of stepping, so
                     // it never overshoots.
-                    if (this.state.viewStart - this.state.startOffset < this.state.dragStart) {
-                        this.state.startOffset = this.state.viewStart;
+                    if (this.view.viewStart - this.view.startOffset < this.view.dragStart) {
+                        this.view.startOffset = this.view.viewStart;
                     } else {
-                        this.state.startOffset += this.stepX;
+                        this.view.startOffset += this.stepX;
                     }
                 }
-                if (this.state.endOffset > this.state.viewEnd) {
-                    if (this.state.endOffset - this.state.viewEnd < this.state.dragEnd) {
-                        this.state.endOffset = this.state.viewEnd;
+                if (this.view.endOffset > this.view.viewEnd) {
+                    if (this.view.endOffset - this.view.viewEnd < this.view.dragEnd) {
+                        this.view.endOffset = this.view.viewEnd;
                     } else {
-                        this.state.endOffset -= this.stepY;
+                        this.view.endOffset -= this.stepY;
                     }
                 }
-                this.state.axis.cursor = this.state.computeVisibleIndex();
+                this.view.renderer.cursor = this.view.computeVisibleIndex();
             }
         }
-        if (this.state.zoomingIn) {
+        if (this.view.zoomingIn) {
             this.finished = false;
             // Backward movement is the mirror: X decreases and Y increases.
-            if (this.state.startOffset > this.state.viewStart | this.state.endOffset < this.state.viewEnd) {
-                if (this.state.startOffset > this.state.viewStart) {
-                    if (this.state.startOffset - this.state.viewStart < this.state.dragStart) {
-                        this.state.startOffset = this.state.viewStart;
+            if (this.view.startOffset > this.view.viewStart | this.view.endOffset < this.view.viewEnd) {
+                if (this.view.startOffset > this.view.viewStart) {
+                    if (this.view.startOffset - this.view.viewStart < this.view.dragStart) {
+                        this.view.startOffset = this.view.viewStart;
                     } else {
-                        this.state.startOffset -= this.stepX;
+                        this.view.startOffset -= this.stepX;
                     }
                 }
-                if (this.state.endOffset < this.state.viewEnd) {
-                    if (this.state.viewEnd - this.state.endOffset < this.state.dragEnd) {
-                        this.state.endOffset = this.state.viewEnd;
+                if (this.view.endOffset < this.view.viewEnd) {
+                    if (this.view.viewEnd - this.view.endOffset < this.view.dragEnd) {
+                        this.view.endOffset = this.view.viewEnd;
                     } else {
-                        this.state.endOffset += this.stepY;
+                        this.view.endOffset += this.stepY;
                     }
                 }
-                this.state.axis.cursor = this.state.computeVisibleIndex();
+                this.view.renderer.cursor = this.view.computeVisibleIndex();
             }
         }
-        if (this.state.needsRepaint) {
+        if (this.view.needsRepaint) {
             this.finished = false;
             // movingForward picks the direction; stepX and stepY are added in both directions, so
             // their signs set the movement.
-            if (this.state.movingForward && (this.state.startOffset < this.state.viewStart | this.state.endOffset < this.state.viewEnd)) {
-                if (this.state.startOffset < this.state.viewStart) {
-                    if (this.state.viewStart - this.state.startOffset < this.state.dragStart) {
-                        this.state.startOffset = this.state.viewStart;
+            if (this.view.movingForward && (this.view.startOffset < this.view.viewStart | this.view.endOffset < this.view.viewEnd)) {
+                if (this.view.startOffset < this.view.viewStart) {
+                    if (this.view.viewStart - this.view.startOffset < this.view.dragStart) {
+                        this.view.startOffset = this.view.viewStart;
                     } else {
-                        this.state.startOffset += this.stepX;
+                        this.view.startOffset += this.stepX;
                     }
                 }
-                if (this.state.endOffset < this.state.viewEnd) {
-                    if (this.state.viewEnd - this.state.endOffset < this.state.dragEnd) {
-                        this.state.endOffset = this.state.viewEnd;
+                if (this.view.endOffset < this.view.viewEnd) {
+                    if (this.view.viewEnd - this.view.endOffset < this.view.dragEnd) {
+                        this.view.endOffset = this.view.viewEnd;
                     } else {
-                        this.state.endOffset += this.stepY;
+                        this.view.endOffset += this.stepY;
                     }
                 }
             }
-            if (!this.state.movingForward && (this.state.startOffset > this.state.viewStart | this.state.endOffset > this.state.viewEnd)) {
-                if (this.state.startOffset > this.state.viewStart) {
+            if (!this.view.movingForward && (this.view.startOffset > this.view.viewStart | this.view.endOffset > this.view.viewEnd)) {
+                if (this.view.startOffset > this.view.viewStart) {
                     // Compares against the negated threshold.
-                    if (this.state.startOffset - this.state.viewStart < -this.state.dragStart) {
-                        this.state.startOffset = this.state.viewStart;
+                    if (this.view.startOffset - this.view.viewStart < -this.view.dragStart) {
+                        this.view.startOffset = this.view.viewStart;
                     } else {
-                        this.state.startOffset += this.stepX;
+                        this.view.startOffset += this.stepX;
                     }
                 }
-                if (this.state.endOffset > this.state.viewEnd) {
-                    if (this.state.endOffset - this.state.viewEnd < -this.state.dragEnd) {
-                        this.state.endOffset = this.state.viewEnd;
+                if (this.view.endOffset > this.view.viewEnd) {
+                    if (this.view.endOffset - this.view.viewEnd < -this.view.dragEnd) {
+                        this.view.endOffset = this.view.viewEnd;
                     } else {
-                        this.state.endOffset += this.stepY;
+                        this.view.endOffset += this.stepY;
                     }
                 }
             }
-            this.state.axis.cursor = this.state.computeVisibleIndex();
+            this.view.renderer.cursor = this.view.computeVisibleIndex();
         }
         // A frame that moves neither offset never reaches the target: the rest is a rounding
         // residue whose tenth no longer changes the offset, or the offset lies past its target on
         // the side its branch does not move. The move then ends at the target.
-        if (!this.finished && start == this.state.startOffset && end == this.state.endOffset) {
+        if (!this.finished && start == this.view.startOffset && end == this.view.endOffset) {
             this.applyTarget();
         }
     }

@@ -92,15 +92,15 @@ public class ChartReplayTest {
     @Test
     public void zoomingTheChartKeepsTheCursorTime() {
         ChartView chart = new ChartView(new ChartSeriesBuilder(slowId, 0), 0, null);
-        double time = chart.axis.currentValue;
+        double time = chart.renderer.currentValue;
         chart.zoomOut();
         while (chart.animator.isAnimating()) {
             chart.animator.step();
         }
         assertTrue(chart.span < chart.originalSpan);
-        assertEquals(time, chart.axis.currentValue, 0.0);
+        assertEquals(time, chart.renderer.currentValue, 0.0);
         assertTrue(chart.startOffset <= time && time <= chart.endOffset);
-        assertEquals(time, chart.startOffset + chart.axis.cursor * chart.getTickSpacing(), 1.01 * chart.getTickSpacing());
+        assertEquals(time, chart.startOffset + chart.renderer.cursor * chart.getTickSpacing(), 1.01 * chart.getTickSpacing());
     }
 
     /** Steps the chart's zoom or pan animation as the display's timer does, at most 100 frames. */
@@ -201,7 +201,7 @@ public class ChartReplayTest {
         assertEquals(0.0, chart.span, 0.0);
         TranslatingGraphics g = new TranslatingGraphics(Image.createImage(176, 220).getGraphics());
         chart.paint(g);
-        chart.axis.draw(g);
+        chart.renderer.draw(g);
     }
 
     /** A result id with no track file: the route has no points. */
