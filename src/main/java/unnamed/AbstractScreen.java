@@ -151,7 +151,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
          Navigator.removeScreen(this);
       }
       else {
-         EntityTransitions.separateThenAct(model, Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getView());
+         EntityTransitions.separateThenAct(model, Navigator.getPreviousScreen(), Navigator.getPreviousScreen().getView());
          Navigator.removeScreen(this);
       }
    }

@@ -57,7 +57,7 @@ public final class ArchiveScreen extends ListScreen {
     public final void onCommandSelected(final Command command) {
         if (Screen.isInputEnabled()) {
             if (command == Commands.BACK) {
-                popToRoot();
+                returnToPrevious();
             } else if (command == Commands.SELECT) {
                 select();
             }

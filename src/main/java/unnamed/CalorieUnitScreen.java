@@ -69,7 +69,7 @@ public final class CalorieUnitScreen extends ListScreen {
         if (Screen.isInputEnabled()) {
             // Moves the selection back to the first row before leaving the screen.
             setSelectedIndex(0);
-            popToRoot();
+            returnToPrevious();
         }
     }
 }

@@ -38,7 +38,7 @@ public final class ChangeChartScreen extends ListScreen {
      */
     public final void layoutItem(int index, FormItem item) {
         if (index == this.mode) {
-            popToRoot();
+            returnToPrevious();
             return;
         }
         // The old chart and this list leave the stack, so going back from the new chart returns

@@ -70,7 +70,7 @@ public final class ChartScreen extends Screen {
 
             case -11:
                 if (Screen.isInputEnabled()) {
-                    popToRoot();
+                    returnToPrevious();
                 }
             }
         }
@@ -85,7 +85,7 @@ public final class ChartScreen extends Screen {
     public final void onCommandSelected(Command c) {
         if (c == Commands.BACK) {
             if (Screen.isInputEnabled()) {
-                popToRoot();
+                returnToPrevious();
             }
         } else if (c == Commands.CHANGE_CHART) {
             ChangeChartScreen scr = new ChangeChartScreen(this.routeId, this,

@@ -34,7 +34,7 @@ public final class ConfirmScreen extends NavigableScreen {
                     || key == Canvas.KEY_NUM8 || key == Canvas.KEY_NUM9) {
                     // silently eat it
                 } else if (key == -11) {
-                    this.onEnter();
+                    this.returnToPrevious();
                 } else {
                     eaten = false;
                 }
@@ -80,7 +80,7 @@ public final class ConfirmScreen extends NavigableScreen {
         }
     }
 
-    public final void onEnter() {
+    public final void returnToPrevious() {
         if (NavigableScreen.isInputEnabled()) {
             super.currentView.dismiss();
             Navigator.showScreen(this.profile);

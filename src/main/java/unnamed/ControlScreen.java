@@ -27,10 +27,10 @@ import javax.microedition.lcdui.Command;
       * Navigates back to the owner before the superclass runs its enter handling.
       */
      @Override
-     public void onEnter ()
+     public void returnToPrevious ()
      {
          Navigator.navigateBack (owner);
-         super.onEnter();
+         super.returnToPrevious();
      }
  
 
@@ -47,7 +47,7 @@ import javax.microedition.lcdui.Command;
              case -11:
                  if (NavigableScreen.isInputEnabled())
                  {
-                     onEnter();
+                     returnToPrevious();
                  }
                  break;
  
@@ -129,7 +129,7 @@ import javax.microedition.lcdui.Command;
          {
              if (NavigableScreen.isInputEnabled())
              {
-                 onEnter();
+                 returnToPrevious();
              }
 		
             return;

@@ -52,7 +52,7 @@ public final class DeleteResultConfirm extends NavigableScreen {
             } else if (keyCode == -11) {
 				// Key -11 acts as cancel: it closes the dialog without running the target's
 				// action.
-				onEnter();
+				returnToPrevious();
 			} else {
 				handled = false;
 			}
@@ -101,7 +101,7 @@ public final class DeleteResultConfirm extends NavigableScreen {
         }
     }
 
-    public final void onEnter() {
+    public final void returnToPrevious() {
         if (NavigableScreen.isInputEnabled()) {
             this.currentView.dismiss();
             Navigator.showScreen(this.target);

@@ -85,7 +85,7 @@ public final class DistanceUnitScreen extends ListScreen
             // rest of goBack, runs only while Screen.isInputEnabled() is true.
             StatusBar.unitLabel = null;
             this.setSelectedIndex(0);
-            popToRoot();
+            returnToPrevious();
         }
     }     
 }

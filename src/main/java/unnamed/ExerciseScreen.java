@@ -35,9 +35,9 @@ public final class ExerciseScreen extends NavigableScreen {
     /**
      * Takes any pending control screen off the navigator before the base handling runs.
      */
-    public final void onEnter() {
+    public final void returnToPrevious() {
         Navigator.removeScreen(controlScreen);
-        super.onEnter();
+        super.returnToPrevious();
     }
 
     /**
@@ -48,7 +48,7 @@ public final class ExerciseScreen extends NavigableScreen {
         if (session != null) {
             if (key == -11) {
                 if (NavigableScreen.isInputEnabled()) {
-                    onEnter();
+                    returnToPrevious();
                 }
             } else if (key == -1) {
                 session.zoomIn();
@@ -90,7 +90,7 @@ public final class ExerciseScreen extends NavigableScreen {
     public final void onCommandSelected(Command command) {
         if (command == Commands.BACK) {
             if (NavigableScreen.isInputEnabled()) {
-                onEnter();
+                returnToPrevious();
                 workout = null;
                 session = null;
             }
@@ -108,7 +108,7 @@ public final class ExerciseScreen extends NavigableScreen {
 
     /**
      * A new control screen is built and shown only if the session accepts the start request. The
-     * reference is kept so onEnter can remove it later.
+     * reference is kept so returnToPrevious can remove it later.
      */
     private void startTask(boolean atCurrent) {
         if (NavigableScreen.isInputEnabled() && session.requestStart(atCurrent)) {

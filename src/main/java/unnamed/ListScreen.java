@@ -99,7 +99,7 @@ public abstract class ListScreen extends Screen
                 selectEnabledItem(9);
             else
             if(i == -11)
-                popToRoot();
+                returnToPrevious();
             else
                 flag = false;
         else
@@ -114,7 +114,7 @@ public abstract class ListScreen extends Screen
                 select();
             else
             if(command == Commands.BACK)
-                popToRoot();
+                returnToPrevious();
     }
 
     /**

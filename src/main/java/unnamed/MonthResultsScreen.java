@@ -68,7 +68,7 @@ public final class MonthResultsScreen extends ListScreen {
             recordIndex = super.itemList.selectedIndex;
             this.confirmDelete(recordIndex);
          } else if(command == Commands.BACK) {
-            this.popToRoot();
+            this.returnToPrevious();
          }
 
       }
@@ -160,7 +160,7 @@ public final class MonthResultsScreen extends ListScreen {
    public final void deleteSelected() {
       ResultStore.getInstance().delete(monthResults[super.itemList.selectedIndex].getId(), 0);
       if(ResultStore.getInstance().countRecords(this.year, this.month) == 0) {
-         this.popToRoot();
+         this.returnToPrevious();
       } else {
          this.rebuildList();
          super.menuModel.scrollTo(super.itemList.selectedIndex);

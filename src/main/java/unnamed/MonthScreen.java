@@ -51,7 +51,7 @@ public final class MonthScreen extends ListScreen {
             if (command == Commands.SELECT) {
                 select();
             } else if (command == Commands.BACK) {
-                popToRoot();
+                returnToPrevious();
             }
         }
     }

@@ -46,12 +46,12 @@ public abstract class NavigableScreen extends AbstractCommandScreen implements T
      * Pops every non-full-screen entry first, so the transition goes to the topmost full-screen
      * screen.
      */
-    public void onEnter() {
-        while(!Navigator.getPreviousGameScreen().hasContent()) {
-            Navigator.removeScreen(Navigator.getPreviousGameScreen());
+    public void returnToPrevious() {
+        while(!Navigator.getPreviousScreen().hasContent()) {
+            Navigator.removeScreen(Navigator.getPreviousScreen());
         }
 
-        navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getView());
+        navigateBack(Navigator.getPreviousScreen(), Navigator.getPreviousScreen().getView());
     }
 
     public static boolean isInputEnabled() {

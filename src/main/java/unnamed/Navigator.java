@@ -341,7 +341,7 @@ public final class Navigator extends GameCanvas
         }
     }
 
-    public static TrackHolder getPreviousGameScreen()
+    public static TrackHolder getPreviousScreen()
     {
         PayloadEvent payloadevent = new PayloadEvent((short)109);
         EventDispatcher.postEvent(payloadevent);
@@ -351,7 +351,7 @@ public final class Navigator extends GameCanvas
     /**
      * Returns the screen directly under the top, and only when it is a TrackHolder.
      */
-    private TrackHolder findPreviousGameScreen()
+    private TrackHolder findPreviousScreen()
     {
         if(screens.size() < 2)
             return null;
@@ -508,7 +508,7 @@ public final class Navigator extends GameCanvas
                     break;
 
                 case 109: // 'm'
-                    payloadevent.payload = findPreviousGameScreen();
+                    payloadevent.payload = findPreviousScreen();
                     break;
 
                 case 110: // 'n'

@@ -20,7 +20,7 @@ public class NoticeScreen extends NavigableScreen {
             // effect, and any other key is passed on.
             switch (keyCode) {
                 case -5:
-                    onEnter();
+                    returnToPrevious();
                     break;
                 case -1:
                 case -2:
@@ -38,7 +38,7 @@ public class NoticeScreen extends NavigableScreen {
                 case '9':
                     break;
                 case -11:
-                    onEnter();
+                    returnToPrevious();
                     break;
                 default:
                     return false;
@@ -53,16 +53,16 @@ public class NoticeScreen extends NavigableScreen {
         }
         // Every command closes the screen and returns to the previous game screen.
         currentView.dismiss();
-        Navigator.showScreen(Navigator.getPreviousGameScreen());
+        Navigator.showScreen(Navigator.getPreviousScreen());
     }
     
 
-    public void onEnter() {
+    public void returnToPrevious() {
         if (!NavigableScreen.isInputEnabled()) {
             return;
         }
         currentView.dismiss();
-        Navigator.showScreen(Navigator.getPreviousGameScreen());
+        Navigator.showScreen(Navigator.getPreviousScreen());
     }
 
 }

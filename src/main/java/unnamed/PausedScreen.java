@@ -19,7 +19,7 @@ public final class PausedScreen extends AbstractScreen {
         // class.
         if (keyCode == -11) {
             if (isInputEnabled()) {
-                onEnter();
+                returnToPrevious();
             }
         } else if (keyCode == -5) {
             if (isInputEnabled()) {
@@ -68,7 +68,7 @@ public final class PausedScreen extends AbstractScreen {
         }
     }
 
-    public final void onEnter() {
+    public final void returnToPrevious() {
         showEndTrainingDialog();
     }
 

@@ -43,7 +43,7 @@ public final class ProfileNeededNotice extends NavigableScreen {
         }
     }
 
-    public void onEnter() {
+    public void returnToPrevious() {
         openProfile();
     }
 

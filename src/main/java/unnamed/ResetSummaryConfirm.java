@@ -37,12 +37,12 @@ public final class ResetSummaryConfirm extends NavigableScreen {
         ResultStore.getInstance().getSummary().clear();
         // The question box is dismissed before the summary is shown again.
         currentView.dismiss();
-        Navigator.showScreen(Navigator.getPreviousGameScreen());
+        Navigator.showScreen(Navigator.getPreviousScreen());
     }
 
     private void returnToSummary() {
         currentView.dismiss();
-        Navigator.showScreen(Navigator.getPreviousGameScreen());
+        Navigator.showScreen(Navigator.getPreviousScreen());
     }
 
     public final void onCommandSelected(Command command) {

@@ -111,7 +111,7 @@ public final class ResultViewScreen extends PagedListScreen {
         // leave.
         if (keyCode == -11) {
             if (NavigableScreen.isInputEnabled()) {
-                onEnter();
+                returnToPrevious();
             }
         } else if (!NavigableScreen.isInputEnabled()) {
             handled = false;
@@ -134,7 +134,7 @@ public final class ResultViewScreen extends PagedListScreen {
     public final void onCommandSelected(Command command) {
         if (command == Commands.BACK) {
             if (NavigableScreen.isInputEnabled()) {
-                onEnter();
+                returnToPrevious();
             }
         } else if (command == Commands.MAP) {
             if (NavigableScreen.isInputEnabled()) {
@@ -211,6 +211,6 @@ public final class ResultViewScreen extends PagedListScreen {
     public final void deleteAndClose() {
         // Deletes this result from the store before leaving.
         ResultStore.getInstance().delete(this.resultId, 0);
-        onEnter();
+        returnToPrevious();
     }
 }

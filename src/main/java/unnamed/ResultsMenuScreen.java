@@ -23,7 +23,7 @@ public final class ResultsMenuScreen extends ListScreen {
             if (cmd == Commands.SELECT) {
                 select();
             } else if (cmd == Commands.BACK) {
-                popToRoot();
+                returnToPrevious();
             }
         }
     }

@@ -80,7 +80,7 @@ public final class ResultsScreen extends ListScreen {
             int selectedResult = itemList.selectedIndex;
             confirmDelete(selectedResult);
         } else if (command == Commands.BACK) {
-            this.popToRoot();
+            this.returnToPrevious();
         }
     }
 
@@ -196,7 +196,7 @@ public final class ResultsScreen extends ListScreen {
         ResultStore.getInstance().delete(ResultsScreen.results[itemList.selectedIndex].getId(), 0);
         // Deleting the last record closes the screen, since an empty list has nothing to show.
         if (ResultStore.getInstance().getCount(0) == 0) {
-            this.popToRoot();
+            this.returnToPrevious();
         } else {
             this.loadResults();
         }

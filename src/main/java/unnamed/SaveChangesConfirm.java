@@ -16,9 +16,9 @@ public final class SaveChangesConfirm extends NavigableScreen {
    }
 
    public final boolean onKeyEvent(int key) {
-      // -11 returns true even when isInputEnabled() blocks onEnter.
+      // -11 returns true even when isInputEnabled() blocks returnToPrevious.
       if(key == -11) {
-         this.onEnter();
+         this.returnToPrevious();
          return true;
       } else {
          return false;
@@ -67,7 +67,7 @@ public final class SaveChangesConfirm extends NavigableScreen {
    /**
     * Unlike No, this neither marks a reload nor removes this screen.
     */
-   public final void onEnter() {
+   public final void returnToPrevious() {
       if(NavigableScreen.isInputEnabled()) {
          super.currentView.dismiss();
          Navigator.showScreen(this.profile);

@@ -172,7 +172,7 @@ public abstract class Screen implements ScreenCallback {
     }
 
     public final void replaceWithPrevious() {
-        TrackHolder holder = Navigator.getPreviousGameScreen();
+        TrackHolder holder = Navigator.getPreviousScreen();
         EntityTransitions.separateThenAct(this, holder, holder.getView());
         holder.setView(holder.getView());
     }
@@ -211,13 +211,13 @@ public abstract class Screen implements ScreenCallback {
     public void onRemoved() {
     }
 
-    public void popToRoot() {
+    public void returnToPrevious() {
         // Drops previous screens that report not running, then transitions back to the first one
         // that is running.
-        while (!Navigator.getPreviousGameScreen().hasContent()) {
-            Navigator.removeScreen(Navigator.getPreviousGameScreen());
+        while (!Navigator.getPreviousScreen().hasContent()) {
+            Navigator.removeScreen(Navigator.getPreviousScreen());
         }
-        transitionFrom(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getView());
+        transitionFrom(Navigator.getPreviousScreen(), Navigator.getPreviousScreen().getView());
     }
 
     /** Returns whether we can receive user input due to ongoing transitions.

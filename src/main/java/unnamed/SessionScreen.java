@@ -64,7 +64,7 @@ public final class SessionScreen extends AbstractScreen {
       // switching.
       if (vKey == -11) {
          if(isInputEnabled()) {
-            onEnter();
+            returnToPrevious();
          }
       }
       else if (vKey == -5) {
@@ -107,7 +107,7 @@ public final class SessionScreen extends AbstractScreen {
 	
 
 	/** Shows the end training dialog. */
-   public final void onEnter() {
+   public final void returnToPrevious() {
       showEndTrainingDialog();
    }
    
@@ -122,7 +122,7 @@ public final class SessionScreen extends AbstractScreen {
 	public final void onCommandSelected(Command command) {
 		if (command == Commands.SELECT || command == Commands.BACK) {
 		   if (isInputEnabled()) {
-		      onEnter();
+		      returnToPrevious();
 		   }
 		}
 		else if (command == Commands.PAUSE) {

@@ -31,7 +31,7 @@ public final class SummaryHost extends PointerScreen {
       boolean handled = true;
       if(key == -11) {
          if(NavigableScreen.isInputEnabled()) {
-            this.onEnter();
+            this.returnToPrevious();
          }
       } else if(NavigableScreen.isInputEnabled()) {
          switch(key) {
@@ -72,14 +72,14 @@ public final class SummaryHost extends PointerScreen {
    /**
     * Returns to the previous game screen, restoring that screen's current state.
     */
-   public final void onEnter() {
-      this.navigateBack(Navigator.getPreviousGameScreen(), Navigator.getPreviousGameScreen().getView());
+   public final void returnToPrevious() {
+      this.navigateBack(Navigator.getPreviousScreen(), Navigator.getPreviousScreen().getView());
    }
 
    public final void onCommandSelected(Command command) {
       if(command == Commands.BACK || command == Commands.DONE) {
          if(NavigableScreen.isInputEnabled()) {
-            this.onEnter();
+            this.returnToPrevious();
             return;
          }
 

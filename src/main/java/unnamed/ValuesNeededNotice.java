@@ -37,7 +37,7 @@ public final class ValuesNeededNotice extends NavigableScreen {
 
     }
 
-    public void onEnter() {
+    public void returnToPrevious() {
         if (!NavigableScreen.isInputEnabled()) {
             return;
         }
