@@ -103,13 +103,13 @@ public final class ChoiceItem extends FormItem
         return checked;
     }
 
-    public final void onEnter()
+    public final void onHide()
     {
         if(marquee != null)
             DisplayManager.removeAnimation(marquee);
     }
 
-    public final void onLeave()
+    public final void onShow()
     {
         if(marquee != null)
         {

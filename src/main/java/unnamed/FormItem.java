@@ -44,9 +44,9 @@ public abstract class FormItem {
 		return false;
 	}
 
-	public void onEnter() { }
+	public void onHide() { }
 
-	public void onLeave() { }
+	public void onShow() { }
 
 	public final double getWidth2() {
 		return this.width;

@@ -10,7 +10,7 @@ public final class LabelItem extends FormItem {
       super(text);
       if(font.stringWidth(text) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
          this.scroller = new ScrollingText(font, text, ListLayout.getContentWidth() - ListLayout.getBarHeight());
-         // The scroll animation runs from construction until onEnter removes it.
+         // The scroll animation runs from construction until onHide removes it.
          DisplayManager.addAnimation(this.scroller);
       }
 
@@ -60,14 +60,14 @@ public final class LabelItem extends FormItem {
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
    }
 
-   public final void onEnter() {
+   public final void onHide() {
       if(this.scroller != null) {
          DisplayManager.removeAnimation(this.scroller);
       }
 
    }
 
-   public final void onLeave() {
+   public final void onShow() {
       if(this.scroller != null) {
          this.scroller.reset();
          DisplayManager.addAnimation(this.scroller);

@@ -370,14 +370,14 @@ public abstract class ListScreen extends Screen
     }
 
     /**
-     * Hiding calls onEnter on each item and showing calls onLeave. For a ChoiceItem this stops and
+     * Hiding calls onHide on each item and showing calls onShow. For a ChoiceItem this stops and
      * restarts its marquee.
      */
     public void onHide()
     {
         super.onHide();
         for(int i = 0; i < itemList.size(); i++)
-            itemList.getItem(i).onEnter();
+            itemList.getItem(i).onHide();
 
     }
 
@@ -385,7 +385,7 @@ public abstract class ListScreen extends Screen
     {
         super.onShow();
         for(int i = 0; i < itemList.size(); i++)
-            itemList.getItem(i).onLeave();
+            itemList.getItem(i).onShow();
     }
 
     public final boolean isListScreen()

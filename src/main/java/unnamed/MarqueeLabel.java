@@ -105,17 +105,17 @@ public final class MarqueeLabel extends FormItem {
    }
    
    /**
-    * Unregisters both scrollers from the display manager on enter. onLeave rewinds them and
+    * Unregisters both scrollers from the display manager on hide. onShow rewinds them and
     * registers them again.
     */
-   public final void onEnter() {
+   public final void onHide() {
       if (titleScroller != null)
          DisplayManager.removeAnimation(titleScroller);
       if (subtitleScroller != null)
          DisplayManager.removeAnimation(subtitleScroller);
    }
    
-   public final void onLeave() {
+   public final void onShow() {
       if (titleScroller != null) {
          titleScroller.reset();
          DisplayManager.addAnimation(titleScroller);

@@ -97,14 +97,14 @@ public final class ScrollingLabel extends FormItem {
     /**
      * Scrollers are removed from DisplayManager on enter and re-added, reset, on leave.
      */
-    public final void onEnter() {
+    public final void onHide() {
         if (titleScroller != null)
             DisplayManager.removeAnimation(titleScroller);
         if (bodyScroller != null)
             DisplayManager.removeAnimation(bodyScroller);
     }
 
-    public final void onLeave() {
+    public final void onShow() {
         if (titleScroller != null) {
             titleScroller.reset();
             DisplayManager.addAnimation(titleScroller);
