@@ -40,7 +40,7 @@ public final class GenderScreen extends ListScreen
         }
     }
 
-    public final void layoutItem(int id, FormItem item)
+    public final void layoutItem(int index, FormItem item)
     {
         if (item == femaleItem)
         {

@@ -43,7 +43,7 @@ package unnamed;
      * Meters opens HeightEntryScreen and feet opens HeightEntryForm. Both are given the profile
      * and this screen.
      */
-    public final void layoutItem(int id, FormItem item)
+    public final void layoutItem(int index, FormItem item)
     {
         if (item == meterItem)
         {
