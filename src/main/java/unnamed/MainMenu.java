@@ -18,7 +18,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
     public static final FormItem settingsItem = new LabelItem(Localizer.getMessage("TNR_MM_SETTINGS_TXT"));
     private boolean pendingGpsCheck;
     private boolean pendingSave;
-    private boolean trackingEnabled;
+    private boolean autoStart;
     private boolean dialogOpen;
     /**
      * Set when the limit dialog is shown and no start may follow; blocks starting the tracker afterwards.
@@ -33,7 +33,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
     public MainMenu(GpsService gps) {
         super("Tracker");
         this.gps = gps;
-        this.trackingEnabled = true;
+        this.autoStart = true;
 
         this.itemList.addItem(startTrainingItem);
         this.itemList.addItem(historyItem);
@@ -109,14 +109,14 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         // The recorder and the session refer to each other, so the back reference is set before
         // the session is registered.
         activeTrack = new TrainingSession(gps, TrackFactory.getInstance().createTrack(), recorder);
-        trackingEnabled = true;
+        autoStart = true;
         recorder.session = activeTrack;
         WorkoutScreen.init(activeTrack);
     }
 
     private void showTrackScreen() {
-        // trackingEnabled is true from createTrack unless prepareTrack changed it after.
-        activeTrack.recordingState.autoStart = trackingEnabled;
+        // autoStart is true from createTrack unless prepareTrack changed it after.
+        activeTrack.recordingState.autoStart = autoStart;
         transitionTo(activeTrack.recordingState, activeTrack.getDisplay());
     }
 
@@ -213,7 +213,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
      */
     public final void prepareTrack(boolean recording) {
         createTrack();
-        this.trackingEnabled = recording;
+        this.autoStart = recording;
         pendingSave = true;
     }
 
