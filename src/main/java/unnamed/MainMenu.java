@@ -211,9 +211,9 @@ public final class MainMenu extends ListScreen implements ScreenListener {
      * Builds the track now but shows it only when the next dialog is dismissed, through
      * pendingSave.
      */
-    public final void prepareTrack(boolean recording) {
+    public final void prepareTrack(boolean autoStart) {
         createTrack();
-        this.autoStart = recording;
+        this.autoStart = autoStart;
         pendingSave = true;
     }
 
