@@ -17,11 +17,11 @@ public final class GraphPainter implements Drawable {
    private int baseOffsetY;  // base Y offset for bounds
    private int offsetX;  // current X offset from bounds
    private int offsetY;  // current Y offset from bounds
-   private double cachedSlope = 0;  // cached arrow direction
+   private double cachedBearing = 0;  // cached arrow direction
    private Vector segmentStarts = new Vector();  // indices of the points that start a segment
    public int scaleDistance = 0;  // distance the scale bar stands for
    private int lowThreshold = 0;  // lower display threshold
-   private int highThreshold = (int)ScreenConstants.getGridSpacing();  // upper display threshold
+   private int gridSpacing = (int)ScreenConstants.getGridSpacing();  // grid line spacing
    public int baseColor = 0x4F4F4F;  // grid base color. dark gray
    public int selectedIndex = 0;  // index of selected point
    private double shiftX = 0;  // X translation offset
@@ -138,13 +138,13 @@ public final class GraphPainter implements Drawable {
       if(selectedIndex == 0) {
         arrowDir = TrackPoint.bearingBetween(points[selectedIndex], points[selectedIndex + 1]);
       } else {
-        if(points[selectedIndex - 1].x == points[selectedIndex].x && points[selectedIndex - 1].y == points[selectedIndex].y && cachedSlope != 0.0D) {
-          arrowDir = cachedSlope;
+        if(points[selectedIndex - 1].x == points[selectedIndex].x && points[selectedIndex - 1].y == points[selectedIndex].y && cachedBearing != 0.0D) {
+          arrowDir = cachedBearing;
         } else {
           arrowDir = TrackPoint.bearingBetween(points[selectedIndex - 1], points[selectedIndex]);
         }
       }
-      cachedSlope = arrowDir;
+      cachedBearing = arrowDir;
       canvas.setColor(16418816);  // 250,128,0
       OverlayPainter.drawArrow(canvas, startX, startY, arrowDir);
       marker.paint(canvas, startX, startY, boundLeft, boundTop, boundWidth, boundHeight);
@@ -212,19 +212,19 @@ public final class GraphPainter implements Drawable {
         lastPointX = ptxF;
         lastPointY = ptyF;
       }
-      double slope = 0.0D;
+      double bearing = 0.0D;
       if(selectedIndex == 0) {
-        slope = TrackPoint.bearingBetween(points[selectedIndex], points[selectedIndex + 1]);
+        bearing = TrackPoint.bearingBetween(points[selectedIndex], points[selectedIndex + 1]);
       } else {
-        if(points[selectedIndex - 1].x == points[selectedIndex].x && points[selectedIndex - 1].y == points[selectedIndex].y && cachedSlope != 0.0D) {
-          slope = cachedSlope;
+        if(points[selectedIndex - 1].x == points[selectedIndex].x && points[selectedIndex - 1].y == points[selectedIndex].y && cachedBearing != 0.0D) {
+          bearing = cachedBearing;
         } else {
-          slope = TrackPoint.bearingBetween(points[selectedIndex - 1], points[selectedIndex]);
+          bearing = TrackPoint.bearingBetween(points[selectedIndex - 1], points[selectedIndex]);
         }
       }
-      cachedSlope = slope;
+      cachedBearing = bearing;
       canvas.setColor(16418816);  // 250,128,0
-      OverlayPainter.drawArrow(canvas, drawX + shiftX, drawY + shiftY, slope);
+      OverlayPainter.drawArrow(canvas, drawX + shiftX, drawY + shiftY, bearing);
       marker.paint(canvas, drawX + shiftX, drawY + shiftY, boundLeft, boundTop, boundWidth, boundHeight);
    }
 
@@ -233,10 +233,10 @@ public final class GraphPainter implements Drawable {
       lowThreshold = (int)val;
    }
 
-   /** Set the high threshold; zero is ignored. */
-   public final void setHighThreshold(double val) {
+   /** Set the grid spacing; zero is ignored. */
+   public final void setGridSpacing(double val) {
       if(val != 0.0D) {
-         highThreshold = (int)val;
+         gridSpacing = (int)val;
       }
    }
 
@@ -289,10 +289,10 @@ public final class GraphPainter implements Drawable {
       int clipH = canvas.getClipHeight();
       // Drawing is clipped to the graph area, and the caller's clip is restored at the end.
       canvas.setClip(boundLeft, boundTop, width, height);
-      if(highThreshold > lowThreshold) {
-        OverlayPainter.drawCenteredGrid(canvas, baseColor, boundLeft, boundTop, width, height, highThreshold);
+      if(gridSpacing > lowThreshold) {
+        OverlayPainter.drawCenteredGrid(canvas, baseColor, boundLeft, boundTop, width, height, gridSpacing);
       }
-      OverlayPainter.drawGrid(canvas, 5197647, boundLeft, boundTop, width, height, highThreshold);
+      OverlayPainter.drawGrid(canvas, 5197647, boundLeft, boundTop, width, height, gridSpacing);
       if(points != null) {
         if(wholeRoute) {
           drawWholeRoute(canvas, boundLeft, boundTop, width, height);
