@@ -28,7 +28,7 @@ public final class TrendChart {
 	public double[] samples;
 	private int graphBottom = UiMetrics.getItemHeight();
 	private int precision;
-	private int x_absolute_position = UiMetrics.getRowHeight();
+	private int plotX = UiMetrics.getRowHeight();
 	private Image zoomImage;
 
 	private int markerY;
@@ -109,9 +109,9 @@ public final class TrendChart {
 			drawRuler(g);
 		drawGrid(g);
 
-		x_absolute_position = UiMetrics.getRowHeight();
+		plotX = UiMetrics.getRowHeight();
 
-		g.setClip(x_absolute_position, 0, x_absolute_position
+		g.setClip(plotX, 0, plotX
 				+ this.samples.length, this.graphBottom);
 		// The two modes draw differently. The first fills under the curve and skips the last
 		// sample; the second draws a two-pixel-thick line with a gradient marker inside the header
@@ -119,35 +119,35 @@ public final class TrendChart {
 		if (Settings.touchScreen) {
 			for (int i = 1; i < this.samples.length - 1; i++) {
 				g.setColor(8340736);
-				g.drawLine(x_absolute_position + i, (int) (this.graphBottom
-						- this.samples[i]) + 1, x_absolute_position + i,
+				g.drawLine(plotX + i, (int) (this.graphBottom
+						- this.samples[i]) + 1, plotX + i,
 						this.graphBottom);
 				g.setColor(16747008);
-				g.drawLine(x_absolute_position + i - 1, (int) (this.graphBottom
-						- this.samples[i - 1]), x_absolute_position + i,
+				g.drawLine(plotX + i - 1, (int) (this.graphBottom
+						- this.samples[i - 1]), plotX + i,
 						(int) (this.graphBottom - this.samples[i]));
 			}
 		} else {
 			for (int i = 0; i < this.samples.length - 1; i++) {
 
 				g.setColor(16747008);
-				g.drawLine(x_absolute_position + i, (int) (this.graphBottom
-						- this.samples[i]), x_absolute_position + i + 1,
+				g.drawLine(plotX + i, (int) (this.graphBottom
+						- this.samples[i]), plotX + i + 1,
 						(int) (this.graphBottom - this.samples[i + 1]));
-				g.drawLine(x_absolute_position + i, (int) (this.graphBottom
-						- this.samples[i]) + 1, x_absolute_position + i + 1,
+				g.drawLine(plotX + i, (int) (this.graphBottom
+						- this.samples[i]) + 1, plotX + i + 1,
 						(int) (this.graphBottom - this.samples[i + 1]) + 1);
 
 				markerY = 0;
 				try {
 					markerOffset = 0;
-					if ((x_absolute_position + i >= this.graphLeft)
-							&& (x_absolute_position + i <= UiMetrics
+					if ((plotX + i >= this.graphLeft)
+							&& (plotX + i <= UiMetrics
 									.getHeaderHeight()
 							+ UiMetrics.getRowHeight())) {
 						markerOffset = this.graphBottom - this.samples[i];
 						markerY = (int) markerOffset;
-						g.drawImage(this.gradientStrip, x_absolute_position + i,
+						g.drawImage(this.gradientStrip, plotX + i,
 								markerY, 0);
 					}
 					// i stops at length-2 in this loop, so this branch never runs.
@@ -155,7 +155,7 @@ public final class TrendChart {
 
 						markerOffset = this.graphBottom - this.samples[i + 1];
 						markerY = (int) markerOffset;
-						g.drawImage(this.gradientStrip, x_absolute_position + i
+						g.drawImage(this.gradientStrip, plotX + i
 								+ 1, markerY, 0);
 					}
 				} catch (Exception e) {
