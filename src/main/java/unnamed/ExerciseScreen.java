@@ -55,9 +55,9 @@ public final class ExerciseScreen extends NavigableScreen {
             } else if (key == -2) {
                 session.zoomOut();
             } else if (key == -3) {
-                advanceTask();
+                openSlowerControl();
             } else if (key == -4) {
-                startTask(false);
+                openSpeedControl(false);
             } else {
                 handled = false;
             }
@@ -96,7 +96,7 @@ public final class ExerciseScreen extends NavigableScreen {
             }
         } else {
             if (command == Commands.START) {
-                startTask(true);
+                openSpeedControl(true);
                 return;
             }
 
@@ -110,15 +110,15 @@ public final class ExerciseScreen extends NavigableScreen {
      * A new control screen is built and shown only if the session accepts the start request. The
      * reference is kept so returnToPrevious can remove it later.
      */
-    private void startTask(boolean atCurrent) {
+    private void openSpeedControl(boolean atCurrent) {
         if (NavigableScreen.isInputEnabled() && session.requestStart(atCurrent)) {
             controlScreen = new ControlScreen(this, session, workout);
             Navigator.showScreen(controlScreen);
         }
     }
 
-    private void advanceTask() {
-        if (NavigableScreen.isInputEnabled() && session.requestAdvance()) {
+    private void openSlowerControl() {
+        if (NavigableScreen.isInputEnabled() && session.requestSlower()) {
             controlScreen = new ControlScreen(this, session, workout);
             Navigator.showScreen(controlScreen);
         }

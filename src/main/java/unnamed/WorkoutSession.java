@@ -10,7 +10,7 @@ import java.util.Vector;
  * The replay speeds are the pages of this pager, in a ring that starts at normal speed (page 0):
  * faster forward, then from the fastest rewind back up to normal rewind. The page's speed is shown
  * as "x N" between the player buttons. ExerciseScreen's buttons step one page back
- * (requestAdvance) or forward (requestStart(false)) and open the ControlScreen, where up and down
+ * (requestSlower) or forward (requestStart(false)) and open the ControlScreen, where up and down
  * go on paging; its save keeps the speed paged to, discard goes back to the speed it was opened
  * with.
  * <p>
@@ -191,7 +191,7 @@ public final class WorkoutSession {
      *
      * @return whether the ControlScreen is to be shown
      */
-    public final boolean requestAdvance() {
+    public final boolean requestSlower() {
         if (!this.hasRoute) {
             return false;
         }
