@@ -5,10 +5,10 @@ package unnamed;
  */
 public interface FixSource {
     /** True while the source has a position fix. */
-    boolean isActive();
+    boolean hasFix();
 
     /** True while it has a fix and its accuracy is good enough to use. */
-    boolean isReady();
+    boolean isAccurate();
 
     /** Accuracy in metres (for NMEA HDOP times 10), shown as "± N m". */
     float getAccuracy();

@@ -110,20 +110,20 @@ public final class GpsService implements FixListener{
     /**
      * False when no sensors are registered.
      */
-    public final boolean anyActive() {
+    public final boolean hasFix() {
         for (int i = 0; i < sensors.size(); i++) {
             FixSource sensor = (FixSource)sensors.elementAt(i);
-            if (sensor.isActive()) {
+            if (sensor.hasFix()) {
                 return true;
             }
         }
         return false;
     }
   
-    public final boolean anyReady() {
+    public final boolean isAccurate() {
         for (int i = 0; i < sensors.size(); i++) {
             FixSource sensor = (FixSource)sensors.elementAt(i);
-            if (sensor.isReady()) {
+            if (sensor.isAccurate()) {
                 return true;
             }
         }

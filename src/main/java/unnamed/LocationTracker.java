@@ -93,11 +93,11 @@ public final class LocationTracker implements FixSource, LocationListener {
         }
     }
 
-    public final boolean isActive() {
+    public final boolean hasFix() {
         return active;
     }
 
-    public final boolean isReady() {
+    public final boolean isAccurate() {
         return active && ready;
     }
 

@@ -75,7 +75,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
             if (StorageSpace.hasLargeFreeSpace()) {
                 // When the receiver has no last fix, nothing happens and no dialog is shown.
                 if (TrackFactory.getInstance().createTrack() != null) {
-                    if (gps.anyActive()) {
+                    if (gps.hasFix()) {
                         createTrack();
                         showTrackScreen();
                     } else {
@@ -189,7 +189,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
             if (pendingGpsCheck) {
                 pendingGpsCheck = false;
                 if (TrackFactory.getInstance().createTrack() != null) {
-                    if (gps.anyActive()) {
+                    if (gps.hasFix()) {
                         createTrack();
                         showTrackScreen();
                     } else {
@@ -225,7 +225,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         if (suppressed) {
             return;
         }
-        if (gps.anyActive()) {
+        if (gps.hasFix()) {
             prepareTrack(true);
         } else {
             markGpsPending();

@@ -197,7 +197,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         setReady(true);
         // Fixes are queued only when both debounced states are true, so the first few good
         // readings after a change produce no fix.
-        if (isReady()) {
+        if (isAccurate()) {
             LocationFix fix = new LocationFix();
             fix.point = point;
             fix.course = this.course;
@@ -298,7 +298,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         return point;
     }
 
-    public final boolean isActive() {
+    public final boolean hasFix() {
         return this.active;
     }
 
@@ -332,7 +332,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         return this.vdop * this.scale;
     }
 
-    public final boolean isReady() {
+    public final boolean isAccurate() {
         if (this.active && this.ready) {
             return true;
         }

@@ -37,7 +37,7 @@ public final class NoGpsDialogHandler extends NavigableScreen {
     }
 
     private void accept() {
-        owner.prepareTrack(gps.anyActive());
+        owner.prepareTrack(gps.hasFix());
         currentView.dismiss();
         Navigator.showScreen(owner);
         Navigator.removeScreen(this);

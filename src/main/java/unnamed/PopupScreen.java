@@ -32,7 +32,7 @@ public final class PopupScreen extends NavigableScreen implements Validatable, F
     }
 
     public final boolean isValid() {
-        return gps.anyActive();
+        return gps.hasFix();
     }
 
     public final boolean onKeyEvent(int keyCode) {

@@ -29,7 +29,7 @@ public final class RecordingScreen extends AbstractScreen {
         super.onShow();
         if (autoStart) {
             startTraining();
-        } else if (!locating && !gps.anyActive()) {
+        } else if (!locating && !gps.hasFix()) {
             locating = true;
             model.showLocating(this);
         }

@@ -172,7 +172,7 @@ import javax.microedition.lcdui.Image;
          final int[] limits = { 17, 33, 67, 100, 150, 200, 267, 333 };
         final int gpsX = Settings.screenWidth - LayoutMetrics.getGapSmall() - LayoutMetrics.getFixedOffset();
          final byte gpsY = LayoutMetrics.getGapMedium();
-         if (StatusBar.gpsState.anyActive())
+         if (StatusBar.gpsState.hasFix())
          {
              int accuracy = StatusBar.gpsState.getAverageAccuracy();
              int index = 0;
@@ -184,7 +184,7 @@ import javax.microedition.lcdui.Image;
             }
              graphics.setColor(16777215);
             graphics.fillArc(gpsX, gpsY, LayoutMetrics.getFixedOffset() - 1, LayoutMetrics.getFixedOffset() - 1, 0, 360);
-             if (StatusBar.gpsState.anyReady())
+             if (StatusBar.gpsState.isAccurate())
              {
                  graphics.setColor(16747008);
                 graphics.fillArc(gpsX + 1, gpsY + 1, LayoutMetrics.getFixedOffset() - 3, LayoutMetrics.getFixedOffset() - 3, 90, 45 * index - 360);
@@ -206,7 +206,7 @@ import javax.microedition.lcdui.Image;
          textBuffer[0] = '\u00b1';
          textBuffer[++pos] = ' ';
         // Accuracies of 200 or more, no fix, or a fix not yet accurate all show "--".
-        if (StatusBar.gpsState.anyActive() && StatusBar.gpsState.anyReady() && StatusBar.gpsState.getAverageAccuracy() < 200)
+        if (StatusBar.gpsState.hasFix() && StatusBar.gpsState.isAccurate() && StatusBar.gpsState.getAverageAccuracy() < 200)
          {
              if (UserSettings.getInstance().distanceUnit == 0)
             {

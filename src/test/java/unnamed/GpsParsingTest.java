@@ -76,8 +76,8 @@ public class GpsParsingTest {
         assertEquals(9.0f, f.hdop, 1e-3f);         // HDOP x 10
         assertEquals(12.0f, f.vdop, 1e-3f);
         assertTrue(f.valid);
-        assertTrue(t.isActive());
-        assertTrue(t.isReady());
+        assertTrue(t.hasFix());
+        assertTrue(t.isAccurate());
         assertEquals(9.0f, t.getAccuracy(), 1e-3f);
         assertEquals('T', c.events.charAt(0));
         assertTrue(c.events.indexOf("H") > 0 && c.events.indexOf("G") > 0);
@@ -94,7 +94,7 @@ public class GpsParsingTest {
         Collector c = new Collector();
         NmeaTracker t = feed(times(5, GOOD.replaceAll("\\*..\r\n", "*00\r\n")), c);
         assertEquals(0, c.fixes.size());
-        assertFalse(t.isActive());
+        assertFalse(t.hasFix());
     }
 
     @Test
@@ -102,24 +102,24 @@ public class GpsParsingTest {
         // HDOP above 5 (GSA and GGA): a fix, but not ready, and no more fixes
         Collector c = new Collector();
         NmeaTracker t = feed(times(4, GOOD) + times(3, epoch("A31", "4807.038,N", "01131.000,E", "7.5", "545.4", "005.832")), c);
-        assertTrue(t.isActive());
-        assertFalse(t.isReady());
+        assertTrue(t.hasFix());
+        assertFalse(t.isAccurate());
         assertEquals(2, c.fixes.size());
         assertTrue(c.events.indexOf("P") > 0);
 
         // GGA quality 0: no fix
         c = new Collector();
         t = feed(times(4, GOOD) + times(3, epoch("A30", "4807.038,N", "01131.000,E", "0.9", "545.4", "005.832")), c);
-        assertFalse(t.isActive());
-        assertFalse(t.isReady());
+        assertFalse(t.hasFix());
+        assertFalse(t.isAccurate());
         assertTrue(c.events.indexOf("D") > 0);
 
         // GSA fix type 1 (no GGA between): no fix
         c = new Collector();
         String gsaNoFix = sentence("GPGSA,A,1,,,,,,,,,,,,,,,");
         t = feed(times(4, GOOD) + times(3, gsaNoFix), c);
-        assertFalse(t.isActive());
-        assertFalse(t.isReady());
+        assertFalse(t.hasFix());
+        assertFalse(t.isAccurate());
     }
 
     @Test

@@ -32,18 +32,18 @@ public class LocationTrackerTest {
         assertEquals(90f, f.course, 0f);  // the course
         assertEquals(8f, f.hdop, 0f);
         assertEquals(5000L, f.timestamp);
-        assertTrue(tracker.isReady());
+        assertTrue(tracker.isAccurate());
         assertEquals(8f, tracker.getAccuracy(), 0f);
         assertEquals("THG", c.events.toString());
 
         // 80 m accuracy: still a fix, not ready, nothing delivered
         provider.deliver(new Location(new QualifiedCoordinates(-33.8583, 151.21, 42f, 80f, 12f), 3.1f, 90f, 6000L));
-        assertTrue(tracker.isActive());
-        assertFalse(tracker.isReady());
+        assertTrue(tracker.hasFix());
+        assertFalse(tracker.isAccurate());
         assertEquals(1, c.fixes.size());
 
         provider.changeState(LocationProvider.OUT_OF_SERVICE);
-        assertFalse(tracker.isActive());
+        assertFalse(tracker.hasFix());
 
         tracker.stop();
         assertFalse(tracker.started);

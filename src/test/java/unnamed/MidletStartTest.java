@@ -128,8 +128,8 @@ public class MidletStartTest {
         // them just after the first fix; then the log's 2 Hz fixes come through 2 s apart.
         long gap = ((LocationFix) fixes.elementAt(2)).timestamp - ((LocationFix) fixes.elementAt(1)).timestamp;
         assertTrue("fixes closer than 2 s are dropped: " + gap, gap >= 2000);
-        assertTrue(gps.anyActive());
-        assertTrue(gps.anyReady());
+        assertTrue(gps.hasFix());
+        assertTrue(gps.isAccurate());
         assertEquals("the status bar's accuracy: HDOP x 10", 9, gps.getAverageAccuracy());
     }
 

@@ -130,7 +130,7 @@ public class TrainingTest {
             await("no no-GPS question", 5000, topIs(NoGpsDialogHandler.class));
             key(-5); // Yes
             await("no fix from the NMEA log", 40000, new Condition() {
-                public boolean holds() { return StatusBar.gpsState.anyActive(); }
+                public boolean holds() { return StatusBar.gpsState.hasFix(); }
             });
             await("not on the ready screen", 10000, topIs(RecordingScreen.class));
             Thread.sleep(1000); // the locating pop-up starts sliding out after its screen is gone
@@ -145,7 +145,7 @@ public class TrainingTest {
         public void a_startTrainingFromTheMenu() throws Exception {
             await("no main menu", 15000, topIs(MainMenu.class));
             await("no fix from the NMEA log", 15000, new Condition() {
-                public boolean holds() { return StatusBar.gpsState.anyActive(); }
+                public boolean holds() { return StatusBar.gpsState.hasFix(); }
             });
             key(-5); // Start training
             await("training did not start", 10000, topIs(SessionScreen.class));
