@@ -25,9 +25,9 @@ public final class DialogController extends NavigableScreen {
         commands[1] = Commands.NO;
     }
 
-    public final boolean onKeyEvent(int gameAction) {
+    public final boolean onKeyEvent(int keyCode) {
         // raw device key codes: -11 declines, -5 accepts
-        switch (gameAction) {
+        switch (keyCode) {
             case -11:
                 if (isInputEnabled()) {
                     decline();
@@ -57,11 +57,11 @@ public final class DialogController extends NavigableScreen {
         Navigator.removeScreen(this);
     }
 
-    public final void onCommandSelected(Command cmdEvent) {
+    public final void onCommandSelected(Command command) {
         if (isInputEnabled()) {
-            if (cmdEvent == Commands.NO) {
+            if (command == Commands.NO) {
                 decline();
-            } else if (cmdEvent == Commands.YES) {
+            } else if (command == Commands.YES) {
                 accept();
             }
         }
