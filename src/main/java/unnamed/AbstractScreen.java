@@ -175,7 +175,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    
    /** @see ScreenListener#onItemAdded(TrackEvent) */
    public final void onItemAdded(TrackEvent item) {
-      model.configure(item);
+      model.onAutoPause(item);
    }
    
    
@@ -193,7 +193,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    
    /** @see ScreenListener#onItemRemoved(TrackEvent) */
    public final void onItemRemoved(TrackEvent item) {
-      model.onPause();
+      model.onRunning();
    }
    
    
@@ -211,7 +211,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    
    /** The training has started: the views start their display. */
    public final void onRefresh() {
-      model.onPause();
+      model.onRunning();
    }
    
    

@@ -33,12 +33,12 @@ public final class GpsScreen extends WorkoutScreen {
             WorkoutScreen.drawLapBoxes(g, true, this);
     }
 
-    public final void onPause() {
+    public final void onRunning() {
         WorkoutScreen.startRepaintTicker();
-        super.onPause();
+        super.onRunning();
     }
 
-    public final void configure(TrackEvent target) {
+    public final void onAutoPause(TrackEvent target) {
         WorkoutScreen.stopTickers();
     }
 }

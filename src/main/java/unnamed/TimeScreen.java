@@ -87,12 +87,12 @@ public final class TimeScreen extends WorkoutScreen {
         super.setActive(active);
     }
 
-    public final void onPause() {
+    public final void onRunning() {
         WorkoutScreen.startRepaintTicker();
-        super.onPause();
+        super.onRunning();
     }
 
-    public final void configure(TrackEvent target) {
+    public final void onAutoPause(TrackEvent target) {
         WorkoutScreen.stopTickers();
     }
 }

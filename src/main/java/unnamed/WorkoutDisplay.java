@@ -280,11 +280,11 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     }
     
     /**
-     * Passes the onPause event to all screens
+     * Tells all screens that the clock runs: the training has started or the fix is back
      */
-    public final void onPause() {
+    public final void onRunning() {
         for (int i = 0; i < screens.length; i++) {
-            screens[i].onPause();
+            screens[i].onRunning();
         }
         final UserSettings s = UserSettings.getInstance();
         if (s.isAutoSwitchViews()) {
@@ -317,12 +317,12 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
     }
     
     /**
-     * Tells screens that a device has been configured for use
-     * @param aSession The session from which to read configureation values
+     * Tells screens that the fix is lost and the clock is held (automatic pause)
+     * @param aSession The automatic pause record
      */
-    public final void configure(final TrackEvent aSession) {
+    public final void onAutoPause(final TrackEvent aSession) {
         for (int i = 0; i < screens.length; i++) {
-            screens[i].configure(aSession);
+            screens[i].onAutoPause(aSession);
         }
         stopAutoAdvance();
     }

@@ -273,7 +273,7 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public void onPause()
+    public void onRunning()
     {
         return;
     }
@@ -323,7 +323,7 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public abstract void configure(TrackEvent p);
+    public abstract void onAutoPause(TrackEvent p);
 
     public static final void drawFields(final TranslatingGraphics g, final byte field, final byte column, final WorkoutScreen s)
     {
