@@ -18,5 +18,5 @@ public interface FixSource {
     void unregister(FixListener listener);
 
     /** Clears the fix and accuracy states and tells the listeners that the source stopped. */
-    void refresh();
+    void signalStopped();
 }

@@ -318,7 +318,7 @@ public final class GpsService implements FixListener{
   
     /**
      * Resets all state and connections.
-     * Clears listeners and observers, stops the strategy and refreshes the sensors.
+     * Clears listeners and observers, stops the strategy and signals that the sensors stopped.
      */
     public final void resetAll() {
         // clearListeners bypasses removeListener, so observers are stopped explicitly before they
@@ -327,7 +327,7 @@ public final class GpsService implements FixListener{
         onLastListener();
         clearObservers();
         strategy.stop();
-        refreshSensors();
+        signalSensorsStopped();
     }
   
     /** Starts the connection strategy. */
@@ -335,10 +335,10 @@ public final class GpsService implements FixListener{
         strategy.start();
     }
   
-    /** Called to refresh/reset all sensor sources. */
-    private void refreshSensors() {
+    /** Clears the states of all sensor sources and signals that they stopped. */
+    private void signalSensorsStopped() {
         for (int i = 0; i < sensors.size(); i++) {
-            ((FixSource)sensors.elementAt(i)).refresh();
+            ((FixSource)sensors.elementAt(i)).signalStopped();
         }
     }
 }

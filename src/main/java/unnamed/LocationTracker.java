@@ -51,7 +51,7 @@ public final class LocationTracker implements FixSource, LocationListener {
             provider = null;
         }
         started = false;
-        refresh();
+        signalStopped();
     }
 
     public final void locationUpdated(LocationProvider source, Location location) {
@@ -115,7 +115,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         listeners.removeElement(listener);
     }
 
-    public final void refresh() {
+    public final void signalStopped() {
         setReady(false);
         setActive(false);
         for (int i = 0; i < listeners.size(); i++) {

@@ -143,7 +143,7 @@ public final class ModemConnection implements Runnable, ConnectionControl
                 // a read ends.
                 reader.read();
                 reader = null;
-                tracker.refresh();
+                tracker.signalStopped();
                 commands.stop();
                 commands.close();
                 tracker.stop();

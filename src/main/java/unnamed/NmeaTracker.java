@@ -44,8 +44,8 @@ public final class NmeaTracker implements Runnable, FixSource {
     private boolean stopped;
 
     /**
-     * Bit set of undelivered events (1 queued fixes, 2 refresh, 4 source started, 8/16 active on/off,
-     * 32/64 ready on/off, 128 HDOP change); set by signal, cleared bit by bit in run.
+     * Bit set of undelivered events (1 queued fixes, 2 source stopped, 4 source started, 8/16
+     * active on/off, 32/64 ready on/off, 128 HDOP change); set by signal, cleared bit by bit in run.
      */
     private int pendingEvents;
 
@@ -59,8 +59,8 @@ public final class NmeaTracker implements Runnable, FixSource {
         this.maxVdop = (byte) 5;
         this.active = false;
         this.ready = false;
-        // Lets the first signalStarted after construction or refresh reach listeners with
-        // onSourceStarted; later ones are dropped until refresh sets it again.
+        // Lets the first signalStarted after construction or signalStopped reach listeners with
+        // onSourceStarted; later ones are dropped until signalStopped sets it again.
         this.startPending = true;
         this.lock = new Object();
         this.stopped = false;
@@ -219,7 +219,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         }
     }
 
-    public final void refresh() {
+    public final void signalStopped() {
         setReady(false);
         setActive(false);
         this.startPending = true;
@@ -382,8 +382,8 @@ public final class NmeaTracker implements Runnable, FixSource {
             // deliver every flagged event until no flag is left
             while (true) {
                 // Order matters: ready-off goes out before queued fixes, fix-off before fix-on, and
-                // refresh last, so listeners see a state change before any later one in the same
-                // pass.
+                // source stopped last, so listeners see a state change before any later one in the
+                // same pass.
                 if ((this.pendingEvents & 64) == 64) {
                     synchronized (this.lock) { this.pendingEvents -= 64; }
                     notifyAccuracyPoor();

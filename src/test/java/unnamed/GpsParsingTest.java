@@ -202,7 +202,7 @@ public class GpsParsingTest {
             await(c, 'T', 1);
             t.stop();
             t.start(); // again after stop
-            t.refresh();
+            t.signalStopped();
             await(c, 'R', 1);
             t.stop();
         }
@@ -225,10 +225,10 @@ public class GpsParsingTest {
         };
         starts.start();
         try {
-            // each refresh gives one onSourceStopped, while signalStarted keeps the notifier clearing its bit
+            // each signalStopped gives one onSourceStopped, while signalStarted keeps the notifier clearing its bit
             // (a race: a lost or revived flag shows in most runs within these rounds)
             for (int i = 1; i <= 100000; i++) {
-                t.refresh();
+                t.signalStopped();
                 long end = System.currentTimeMillis() + 2000;
                 while (c.count < i && System.currentTimeMillis() < end) Thread.yield();
                 assertEquals(i, c.count);
