@@ -16,13 +16,13 @@ public final class ChartRenderer extends LinearLayout {
             int originalYOff = graphics.getClipY();
             int originalClipWidth = graphics.getClipWidth();
             int originalClipHeight = graphics.getClipHeight();
-            // Every row height is taken from items[0].getWidth2() plus padding, so this offset
+            // Every row height is taken from items[0].getRowHeight() plus padding, so this offset
             // assumes all unfocused rows are the same height.
-            int offsetY = (int)((this.model.selectedIndex - this.firstVisible) * (items[0].getWidth2() + (int)this.itemPadding));
+            int offsetY = (int)((this.model.selectedIndex - this.firstVisible) * (items[0].getRowHeight() + (int)this.itemPadding));
             // While the first visible row has not changed, the offset follows the scroll model's
             // y, which lets the bar animate between rows.
             if (this.prevFirst == this.firstVisible) {
-                offsetY = (int)(offsetY + (scrollModel.getCurrentY() - this.model.selectedIndex * (items[0].getWidth2() + (int)this.itemPadding)));
+                offsetY = (int)(offsetY + (scrollModel.getCurrentY() - this.model.selectedIndex * (items[0].getRowHeight() + (int)this.itemPadding)));
             }
 
             int startBarX = scrollModel.getCurrentX();
@@ -46,10 +46,10 @@ public final class ChartRenderer extends LinearLayout {
                 // A focused item is taller than an unfocused one, and its height sets how tall the
                 // selection bar is drawn.
                 if (item.isFocused()) {
-                    startY = (int)(startY + (item.getHeight() + this.itemPadding));
-                    endY = (int)item.getHeight();
+                    startY = (int)(startY + (item.getFocusedHeight() + this.itemPadding));
+                    endY = (int)item.getFocusedHeight();
                 } else {
-                    startY = (int)(startY + (item.getWidth2() + this.itemPadding));
+                    startY = (int)(startY + (item.getRowHeight() + this.itemPadding));
                 }
 
                 // Restores the caller's text colour so the colour swap is not kept after painting.
@@ -69,9 +69,9 @@ public final class ChartRenderer extends LinearLayout {
                 item.setBackColor(item.getTextColor());
                 item.paint(graphics, (int)this.offsetX + this.clipX, startY - offsetY);
                 if (item.isFocused()) {
-                    startY = (int)(startY + (item.getHeight() + this.itemPadding));
+                    startY = (int)(startY + (item.getFocusedHeight() + this.itemPadding));
                 } else {
-                    startY = (int)(startY + (item.getWidth2() + this.itemPadding));
+                    startY = (int)(startY + (item.getRowHeight() + this.itemPadding));
                 }
 
                 item.setBackColor(tmpBackColor);

@@ -65,11 +65,11 @@ public final class ChoiceItem extends FormItem
             {
                 // Centres the icon in the row height (width), using checkedIcon for both states.
                 // Anchor 20 is TOP|LEFT.
-                int k1 = ((int)width - checkedIcon.getHeight()) / 2;
+                int k1 = ((int)rowHeight - checkedIcon.getHeight()) / 2;
                 translatinggraphics.drawImage(checkedIcon, (int)x - 5, (int)y + k1, 20);
             } else
             {
-                int l1 = ((int)width - checkedIcon.getHeight()) / 2;
+                int l1 = ((int)rowHeight - checkedIcon.getHeight()) / 2;
                 translatinggraphics.drawImage(uncheckedIcon, (int)x - 5, (int)y + l1, 20);
             }
         }
@@ -78,7 +78,7 @@ public final class ChoiceItem extends FormItem
             illegalargumentexception.printStackTrace();
         }
         double d = 0.0D;
-        int i2 = ((int)width - font.getHeight()) / 2;
+        int i2 = ((int)rowHeight - font.getHeight()) / 2;
         int j2 = 20;
         // The text starts 20 px in and shifts left by the scrolled amount only while focused. The
         // clip is narrowed for the marquee and restored afterwards.

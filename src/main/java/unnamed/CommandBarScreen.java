@@ -525,7 +525,7 @@ public final class CommandBarScreen extends ListScreen {
         panelWidth = (int) Math.min(StringUtils.maxStringWidth(labels, largeFont) + 10, Settings.screenWidth * 0.8);
         // The height is the row height times the item count, plus padding above, between and below
         // each row. This needs a selected item, so the pop-up must not be empty.
-        panelHeight = (short) (int) (itemList.getSelectedItem().getWidth2() * itemList.size() + menuModel.itemPadding * (itemList.size() + 1));
+        panelHeight = (short) (int) (itemList.getSelectedItem().getRowHeight() * itemList.size() + menuModel.itemPadding * (itemList.size() + 1));
         layoutPanel((double) panelHeight);
     }
 

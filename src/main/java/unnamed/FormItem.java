@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 /**
- * Base of form rows; width and height start at the default height until a subclass sets them.
+ * Base of form rows; both heights start at the default row height until a subclass sets them.
  */
 public abstract class FormItem {
 	public Font font = ListLayout.defaultFont;
 
-	public double width;
+	public double rowHeight;
 
-	public double height;
+	public double focusedHeight;
 
 	public double baseline;
 
@@ -25,8 +25,8 @@ public abstract class FormItem {
 	public int textColor;
 
 	public FormItem(final String label) {
-		this.width = ListLayout.getRowHeight();
-		this.height = ListLayout.getRowHeight();
+		this.rowHeight = ListLayout.getRowHeight();
+		this.focusedHeight = ListLayout.getRowHeight();
 		// Default colours as packed 0xRRGGBB values: 2236962 is 0x222222 (dark grey) and 15658734
 		// is 0xEEEEEE (light grey).
 		this.backColor = 2236962;
@@ -48,27 +48,27 @@ public abstract class FormItem {
 
 	public void onShow() { }
 
-	public final double getWidth2() {
-		return this.width;
+	public final double getRowHeight() {
+		return this.rowHeight;
 	}
 
 	public double getContentWidth() {
-		return this.width;
+		return this.rowHeight;
 	}
 
-	public final double getHeight() {
-		return this.height;
+	public final double getFocusedHeight() {
+		return this.focusedHeight;
 	}
 
 	/**
-	 * Height the item takes now: height while focused, width otherwise.
+	 * Height the item takes now: focusedHeight while focused, rowHeight otherwise.
 	 */
 	public final double getCurrentHeight() {
-		return this.focused ? this.height : this.width;
+		return this.focused ? this.focusedHeight : this.rowHeight;
 	}
 
 	public final double getMaxHeight() {
-		return Math.max(this.width, this.height);
+		return Math.max(this.rowHeight, this.focusedHeight);
 	}
 
     public final double getBaseline() {

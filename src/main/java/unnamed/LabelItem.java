@@ -49,7 +49,7 @@ public final class LabelItem extends FormItem {
       graphics.setFont(font);
       // Centres the text vertically in the width field. For example, 30 with a 16-pixel font gives
       // 6.
-      int lineHeight = ((int)this.width - font.getHeight()) / 2 - 1;
+      int lineHeight = ((int)this.rowHeight - font.getHeight()) / 2 - 1;
       int xOffset = 0;
       if(this.scroller != null && this.focused) {
          xOffset = -(int)this.scroller.getScrolledWidth();

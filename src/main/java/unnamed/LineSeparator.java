@@ -19,7 +19,7 @@ public final class LineSeparator extends FormItem {
             g.setColor(backColor);
         }
         // The line is drawn at half the item's width value below y.
-        int yDiff= (int) super.width / 2;
+        int yDiff= (int) super.rowHeight / 2;
 
         g.drawLine((int) x, yDiff + (int) y, (int) x + ListLayout.getContentWidth() - ListLayout.getBarHeight(), yDiff + (int) y);
     }

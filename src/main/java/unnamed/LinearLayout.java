@@ -85,7 +85,7 @@ public class LinearLayout {
         if (model.size() == 0) {
             return -1;
         } else {
-            return (int) (((viewHeight - model.getItem(0).getHeight()) - itemPadding * 2) / (model.getItem(0).getWidth2() + itemPadding) + 1);
+            return (int) (((viewHeight - model.getItem(0).getFocusedHeight()) - itemPadding * 2) / (model.getItem(0).getRowHeight() + itemPadding) + 1);
         }
     }
 
@@ -107,9 +107,9 @@ public class LinearLayout {
 
         // When the window has not moved since moveCursor, the scroll animation's offset is added
         // so the list follows the cursor smoothly.
-        int itemOffset = (int) ((model.selectedIndex - this.firstVisible) * (items[0].getWidth2() + (int) itemPadding));
+        int itemOffset = (int) ((model.selectedIndex - this.firstVisible) * (items[0].getRowHeight() + (int) itemPadding));
         if (prevFirst == this.firstVisible) {
-            itemOffset += scrollModel.getCurrentY() - (model.selectedIndex * (items[0].getWidth2() + (int) itemPadding));
+            itemOffset += scrollModel.getCurrentY() - (model.selectedIndex * (items[0].getRowHeight() + (int) itemPadding));
         }
 
         g.setClip(0, this.top, Settings.screenWidth, (int) viewHeight);
@@ -125,10 +125,10 @@ public class LinearLayout {
             item.setTextColor(item.getBackColor());
             item.paint(g, clipX + (int) offsetX, y - itemOffset);
             if (item.isFocused()) {
-                y = (int) (y + (item.getHeight() + itemPadding));
-                cursorHeight = (int) item.getHeight();
+                y = (int) (y + (item.getFocusedHeight() + itemPadding));
+                cursorHeight = (int) item.getFocusedHeight();
             } else {
-                y = (int) (y + (item.getWidth2() + itemPadding));
+                y = (int) (y + (item.getRowHeight() + itemPadding));
             }
             item.setTextColor(textColor);
         }
@@ -147,9 +147,9 @@ public class LinearLayout {
             item.paint(g, clipX + (int) offsetX, y - itemOffset);
 
             if (item.isFocused()) {
-                y = (int) (y + (item.getHeight() + itemPadding));
+                y = (int) (y + (item.getFocusedHeight() + itemPadding));
             } else {
-                y = (int) (y + (item.getWidth2() + itemPadding));
+                y = (int) (y + (item.getRowHeight() + itemPadding));
             }
             item.setBackColor(backColor);
         }

@@ -19,8 +19,8 @@ public final class MarqueeLabel extends FormItem {
    
    public MarqueeLabel(String text) {
       super(text);
-      width = ListLayout.getIconSize();
-      height = ListLayout.getIconSize();
+      rowHeight = ListLayout.getIconSize();
+      focusedHeight = ListLayout.getIconSize();
       subtitleFont = Layout.smallFont;
       // The title scrolls only when its pixel width is strictly greater than the space between the
       // left margin and the right edge. A title of exactly that width is drawn in place.
@@ -55,7 +55,7 @@ public final class MarqueeLabel extends FormItem {
       // Centres the title vertically in the top half of the item. Width is used as the height
       // because the constructor makes the item square. For example, a size of 40 and a 14-pixel
       // font give (20 - 14) / 2 = 3.
-      final int titleHeightOffset = ((int) width / 2 - font.getHeight()) / 2;
+      final int titleHeightOffset = ((int) rowHeight / 2 - font.getHeight()) / 2;
       
       // Only one of the two lines scrolls at a time.
       int scrollOffset = 0;
@@ -72,8 +72,8 @@ public final class MarqueeLabel extends FormItem {
             titleScroller.primeDelay();
 
       // The subtitle row starts halfway down the square item.
-      final double subtitleY = y + width / 2.0;
-      final int subtitleOffset = ((int) width / 2 - subtitleFont.getHeight()) / 2;
+      final double subtitleY = y + rowHeight / 2.0;
+      final int subtitleOffset = ((int) rowHeight / 2 - subtitleFont.getHeight()) / 2;
       
       scrollOffset = 0;
       if (subtitleScroller != null)

@@ -12,7 +12,7 @@ public final class ScrollingLabel extends FormItem {
         super(label);
         text = "";
         font2 = Layout.smallFont;
-        height = ListLayout.getIconSize();
+        focusedHeight = ListLayout.getIconSize();
         if (font.stringWidth(label) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
             titleScroller = new ScrollingText(font, label, ListLayout.getContentWidth() - ListLayout.getBarHeight());
             DisplayManager.addAnimation(titleScroller);
@@ -30,7 +30,7 @@ public final class ScrollingLabel extends FormItem {
         if (focused) {
             // A focused item is split into two halves, label on top and text below, each centred
             // vertically in its half.
-            int vscale = (int) height / 2 - font.getHeight();
+            int vscale = (int) focusedHeight / 2 - font.getHeight();
             dy = vscale / 2;
             int xscroll = 0;
             if (titleScroller != null && focused)
@@ -44,8 +44,8 @@ public final class ScrollingLabel extends FormItem {
             } else if (titleScroller != null)
                 titleScroller.primeDelay();
 
-            yc += height / 2;
-            vscale = (int) height / 2 - font2.getHeight();
+            yc += focusedHeight / 2;
+            vscale = (int) focusedHeight / 2 - font2.getHeight();
             dy = vscale / 2;
             xscroll = 0;
             if (bodyScroller != null && focused)
@@ -57,7 +57,7 @@ public final class ScrollingLabel extends FormItem {
                 bodyScroller.primeDelay();
         } else {
             // An unfocused item uses width for vertical centring, not height.
-            int vscale = ((int) width - font.getHeight()) / 2;
+            int vscale = ((int) rowHeight - font.getHeight()) / 2;
             dy = vscale - 1;
             g.setColor(backColor);
             g.setFont(font);
