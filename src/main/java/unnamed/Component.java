@@ -1,6 +1,6 @@
 package unnamed;
 
- public abstract class Component extends BaseView implements Trackable
+ public abstract class Component extends BaseView implements SlidingView
  {
      public int originX;
      public int originY;
@@ -30,13 +30,13 @@ package unnamed;
     }
 
     @Override
-     public final void slideBackTo(final Trackable to)
+     public final void slideBackTo(final SlidingView to)
      {
          EntityTransitions.separateEntities(this, to);
      }
  
      @Override
-     public final void slideForwardTo(final Trackable to)
+     public final void slideForwardTo(final SlidingView to)
     {
          EntityTransitions.joinEntities(this, to);
      }
@@ -51,7 +51,7 @@ package unnamed;
      }
      
      @Override
-     public final void showDialog(final Trackable dialog)
+     public final void showDialog(final SlidingView dialog)
      {
          EntityTransitions.centerOnEntity(dialog);
      }

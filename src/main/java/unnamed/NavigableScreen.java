@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Screen that holds the current Trackable and moves it to another TrackHolder when navigating.
+ * Screen that holds the current SlidingView and moves it to another ViewScreen when navigating.
  */
-public abstract class NavigableScreen extends AbstractCommandScreen implements TrackHolder {
-    public Trackable currentView;
+public abstract class NavigableScreen extends AbstractCommandScreen implements ViewScreen {
+    public SlidingView currentView;
 
     /**
      * Six command slots; subclasses fill them by index.
@@ -21,25 +21,25 @@ public abstract class NavigableScreen extends AbstractCommandScreen implements T
     public void onKeyRepeated(int keyCode) {
     }
 
-    public final Trackable getView() {
+    public final SlidingView getView() {
         return currentView;
     }
 
     /**
-     * The transition runs before the recorder takes the new track.
+     * The transition runs before the screen takes the new view.
      */
-    public final void navigateTo(TrackHolder recorder, Trackable sampleTrack) {
-        EntityTransitions.joinThenAct(currentView, recorder, sampleTrack);
-        recorder.setView(sampleTrack);
+    public final void navigateTo(ViewScreen screen, SlidingView view) {
+        EntityTransitions.joinThenAct(currentView, screen, view);
+        screen.setView(view);
     }
 
-    public final void navigateBack(TrackHolder recorder, Trackable sampleTrack) {
-        EntityTransitions.separateThenAct(currentView, recorder, sampleTrack);
-        recorder.setView(sampleTrack);
+    public final void navigateBack(ViewScreen screen, SlidingView view) {
+        EntityTransitions.separateThenAct(currentView, screen, view);
+        screen.setView(view);
     }
 
-    public void setView(Trackable sampleTrack) {
-        currentView = sampleTrack;
+    public void setView(SlidingView view) {
+        currentView = view;
     }
 
     /**

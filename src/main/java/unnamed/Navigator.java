@@ -254,7 +254,7 @@ public final class Navigator extends GameCanvas
 
     /**
      * Keeps the top screen and removes those beneath it until state is second from the top. Each
-     * removed screen gets onRemoved, and a TrackHolder also loses its layer.
+     * removed screen gets onRemoved, and a ViewScreen also loses its layer.
      */
     private boolean popTo(CommandScreen state)
     {
@@ -264,8 +264,8 @@ public final class Navigator extends GameCanvas
         {
             if(screens.elementAt(screens.size() - 2).equals(state))
                 break;
-            if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
-                LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getView());
+            if(screens.elementAt(screens.size() - 2) instanceof ViewScreen)
+                LayerManager.removeLayer(((ViewScreen)screens.elementAt(screens.size() - 2)).getView());
             ((CommandScreen)screens.elementAt(screens.size() - 2)).onRemoved();
             screens.removeElementAt(screens.size() - 2);
         } while(true);
@@ -282,8 +282,8 @@ public final class Navigator extends GameCanvas
             return false;
         for(; i < screens.size() - 1; screens.removeElementAt(screens.size() - 2))
         {
-            if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
-                LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getView());
+            if(screens.elementAt(screens.size() - 2) instanceof ViewScreen)
+                LayerManager.removeLayer(((ViewScreen)screens.elementAt(screens.size() - 2)).getView());
             ((CommandScreen)screens.elementAt(screens.size() - 2)).onRemoved();
         }
 
@@ -341,22 +341,22 @@ public final class Navigator extends GameCanvas
         }
     }
 
-    public static TrackHolder getPreviousScreen()
+    public static ViewScreen getPreviousScreen()
     {
         PayloadEvent payloadevent = new PayloadEvent((short)109);
         EventDispatcher.postEvent(payloadevent);
-        return (TrackHolder)payloadevent.payload;
+        return (ViewScreen)payloadevent.payload;
     }
 
     /**
-     * Returns the screen directly under the top, and only when it is a TrackHolder.
+     * Returns the screen directly under the top, and only when it is a ViewScreen.
      */
-    private TrackHolder findPreviousScreen()
+    private ViewScreen findPreviousScreen()
     {
         if(screens.size() < 2)
             return null;
-        if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
-            return (TrackHolder)screens.elementAt(screens.size() - 2);
+        if(screens.elementAt(screens.size() - 2) instanceof ViewScreen)
+            return (ViewScreen)screens.elementAt(screens.size() - 2);
         else
             return null;
     }

@@ -14,7 +14,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
    // ------------------------------------------------------------------------
 
    /** Screen to return to if selected. */
-   private TrackHolder nextScreen;
+   private ViewScreen nextScreen;
 
    /** The training session. */
    private TrainingSession controller;
@@ -36,7 +36,7 @@ public final class NoGpsPrompt extends NavigableScreen implements FixListener {
     * @param controller the training session
     * @param gps the GPS service, whose events close the prompt
     */
-   public NoGpsPrompt(Trackable dialog, TrackHolder next, TrainingSession controller, GpsService gps) {
+   public NoGpsPrompt(SlidingView dialog, ViewScreen next, TrainingSession controller, GpsService gps) {
       setView(dialog);
       this.nextScreen = next;
       this.controller = controller;

@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Command;
  * registrations.
  */
 public final class PopupScreen extends NavigableScreen implements Validatable, FixListener {
-    private TrackHolder returnScreen;
+    private ViewScreen returnScreen;
     private GpsService gps;
     private WorkoutDisplay display;
     private NoOpAnimation timer;
     private long startTime;
 
-    public PopupScreen(TrackHolder returnScreen, GpsService gps, WorkoutDisplay display) {
+    public PopupScreen(ViewScreen returnScreen, GpsService gps, WorkoutDisplay display) {
         this.returnScreen = returnScreen;
         this.gps = gps;
         this.display = display;

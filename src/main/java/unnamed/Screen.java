@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * Base class for all screens.
  */
-public abstract class Screen implements ScreenCallback {
+public abstract class Screen implements SelfViewScreen {
     public Command[] commands;
     public int width;
     public int height;
@@ -133,15 +133,15 @@ public abstract class Screen implements ScreenCallback {
         this.updateLayout();
     }
 
-    public final Trackable getView() {
+    public final SlidingView getView() {
         return this;
     }
 
-    public final void setView(Trackable l) {
+    public final void setView(SlidingView view) {
     }
 
     /** Shows the dialog entity over this screen. */
-    public final void showDialog(Trackable entity) {
+    public final void showDialog(SlidingView entity) {
         EntityTransitions.centerOnEntity(entity);
     }
 
@@ -151,28 +151,28 @@ public abstract class Screen implements ScreenCallback {
     }
 
     /** Slides back to the given view. */
-    public final void slideBackTo(Trackable to) {
+    public final void slideBackTo(SlidingView to) {
         EntityTransitions.separateEntities(this, to);
     }
 
     /** Slides forward to the given view. */
-    public final void slideForwardTo(Trackable to) {
+    public final void slideForwardTo(SlidingView to) {
         EntityTransitions.joinEntities(this, to);
     }
 
-    public final void transitionTo(TrackHolder holder, Trackable label) {
-        EntityTransitions.joinThenAct(this, holder, label);
-        // The track is set after the transition has started.
-        holder.setView(label);
+    public final void transitionTo(ViewScreen screen, SlidingView view) {
+        EntityTransitions.joinThenAct(this, screen, view);
+        // The view is set after the transition has started.
+        screen.setView(view);
     }
 
-    public final void transitionFrom(TrackHolder holder, Trackable label) {
-        EntityTransitions.separateThenAct(this, holder, label);
-        holder.setView(label);
+    public final void transitionFrom(ViewScreen screen, SlidingView view) {
+        EntityTransitions.separateThenAct(this, screen, view);
+        screen.setView(view);
     }
 
     public final void replaceWithPrevious() {
-        TrackHolder holder = Navigator.getPreviousScreen();
+        ViewScreen holder = Navigator.getPreviousScreen();
         EntityTransitions.separateThenAct(this, holder, holder.getView());
         holder.setView(holder.getView());
     }

@@ -114,7 +114,7 @@ public final class SummaryHost extends PointerScreen {
    /**
     * track must be a SummaryView, otherwise the cast throws ClassCastException.
     */
-   public final void setView(Trackable track) {
+   public final void setView(SlidingView track) {
       super.setView(track);
       this.view = (SummaryView)track;
    }

@@ -214,7 +214,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
         // close.
         if (pendingLocate) {
             pendingLocate = false;
-            showLocating((TrackHolder) Navigator.getCurrentScreen());
+            showLocating((ViewScreen) Navigator.getCurrentScreen());
         } else if (pendingNoGps) {
             pendingNoGps = false;
             showNoGpsPrompt();
@@ -248,7 +248,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
      * Shows the user a dialog while the position is being located.
      * If another prompt is shown, it is postponed until that one is closed.
      */
-    public final void showLocating(final TrackHolder aHolder) {
+    public final void showLocating(final ViewScreen aHolder) {
         if (promptShown) {
             pendingLocate = true;
             return;
@@ -342,7 +342,7 @@ public final class WorkoutDisplay extends Component implements ScreenListener {
             ProgressScreen ps = new ProgressScreen();
             ps.setTopText(Localizer.getMessage("TNR_TV_MAX_LAPS_TXT"));
             showDialog(ps);
-            TimedScreen p = new TimedScreen(ps, (TrackHolder) Navigator.getCurrentScreen());
+            TimedScreen p = new TimedScreen(ps, (ViewScreen) Navigator.getCurrentScreen());
             p.setView(ps);
             Navigator.showScreen(p);
         }

@@ -25,7 +25,7 @@ import unnamed.ResultStore;
 import unnamed.Settings;
 import unnamed.AccelerationFilter;
 import unnamed.StationaryFilter;
-import unnamed.Trackable;
+import unnamed.SlidingView;
 import unnamed.UserSettings;
 import unnamed.ViewControl;
 
@@ -175,7 +175,7 @@ public class Sports2Midlet extends MIDlet {
         Navigator.showScreen(screenManager);
         LayerManager.activateLayer(mainCanvas);
         display.setCurrent(Navigator.getCanvas());
-        ((Trackable) mainCanvas).setAtRest(true);
+        ((SlidingView) mainCanvas).setAtRest(true);
     }
 
     /**

@@ -5,10 +5,10 @@ package unnamed;
  * slideBackTo(to) slides back to it. setAtRest(false) is called on both views when a slide starts,
  * setAtRest(true) when it ends; a view that ended off screen then lets go of its layer.
  */
-public interface Listener {
-    public void slideBackTo(Trackable to);
+public interface Slidable {
+    public void slideBackTo(SlidingView to);
 
-    public void slideForwardTo(Trackable to);
+    public void slideForwardTo(SlidingView to);
 
     public boolean isAtRest();
 
