@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class OverlayPainter {
 
     private static String messageText = null;
-    private static int messageCode = 0;
+    private static int messageValue = 0;
     private static String messageUnit = null;
 
     /**
@@ -25,9 +25,9 @@ public final class OverlayPainter {
      * The clip is given as min/max corners and converted to width and height here. The clip is
      * left set on return, so later drawing on g stays clipped until the caller resets it.
      */
-    public static void drawClippedLine(TranslatingGraphics g, int x1, int y1, int x2, int y2, int clip_xmin, int clip_ymin, int clip_xmax, int clip_ymax)
+    public static void drawClippedLine(TranslatingGraphics g, int x1, int y1, int x2, int y2, int clipLeft, int clipTop, int clipRight, int clipBottom)
     {
-        g.setClip(clip_xmin, clip_ymin, clip_xmax-clip_xmin, clip_ymax-clip_ymin);
+        g.setClip(clipLeft, clipTop, clipRight-clipLeft, clipBottom-clipTop);
         drawThickLine(g, x1, y1, x2, y2);
     }
 
@@ -173,24 +173,24 @@ public final class OverlayPainter {
         scalePositionY = yMid + (scalePositionY * ScreenConstants.getGridSpacing());
         // The bar length comes from ScreenConstants.getScaleBarLength(), truncated to int.
         int scaleRight = (int) (scalePositionX + ScreenConstants.getScaleBarLength());
-        int value_i = value;
+        int shown = value;
         // 1 = miles, otherwise metric
         if (UserSettings.getInstance().distanceUnit == 1) 
         {
             String scaleUnit = "TNR_UNIT_YARDS_SHORT_TXT";
             // At 1760 yards or more the label switches to miles, rounded to a whole number.
             // Distances from 1760 up to the rounding point still show "1".
-            if (value_i >= 1760) 
+            if (shown >= 1760) 
             {
                 scaleUnit = "TNR_UNIT_MI_TXT";
-                value_i = UnitFormat.roundToInt(UnitFormat.yardsToMiles(value_i));
+                shown = UnitFormat.roundToInt(UnitFormat.yardsToMiles(shown));
                 // messageText is cached in statics and rebuilt only when the shown number or its
                 // unit changes.
-                if (messageCode != value_i || !scaleUnit.equals(messageUnit)) 
+                if (messageValue != shown || !scaleUnit.equals(messageUnit)) 
                 {
-                    messageCode = value_i;
+                    messageValue = shown;
                     messageUnit = scaleUnit;
-                    messageText = value_i + " " + Localizer.getMessage(scaleUnit);
+                    messageText = shown + " " + Localizer.getMessage(scaleUnit);
                 }
                 g.setColor(ScreenConstants.blackColor);
                 // Eight black copies at every one-pixel offset around the anchor form the outline.
@@ -209,11 +209,11 @@ public final class OverlayPainter {
             } 
             else 
             {
-                if (messageCode != value_i || !scaleUnit.equals(messageUnit)) 
+                if (messageValue != shown || !scaleUnit.equals(messageUnit)) 
                 {
-                    messageCode = value_i;
+                    messageValue = shown;
                     messageUnit = scaleUnit;
-                    messageText = value_i + " " + Localizer.getMessage(scaleUnit);
+                    messageText = shown + " " + Localizer.getMessage(scaleUnit);
                 }
                 g.setColor(ScreenConstants.blackColor);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) - 1, (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
@@ -232,15 +232,15 @@ public final class OverlayPainter {
         {
             String scaleUnit = "TNR_UNIT_METER_SHORT_TXT";
             // At 1000 metres or more the label switches to whole kilometres.
-            if (value_i >= 1000) 
+            if (shown >= 1000) 
             {
                 scaleUnit = "TNR_UNIT_KM_TXT";
-                value_i = UnitFormat.roundToInt(UnitFormat.metersToKm(value_i));
-                if (messageCode != value_i || !scaleUnit.equals(messageUnit)) 
+                shown = UnitFormat.roundToInt(UnitFormat.metersToKm(shown));
+                if (messageValue != shown || !scaleUnit.equals(messageUnit)) 
                 {
-                    messageCode = value_i;
+                    messageValue = shown;
                     messageUnit = scaleUnit;
-                    messageText = value_i + " " + Localizer.getMessage(scaleUnit);
+                    messageText = shown + " " + Localizer.getMessage(scaleUnit);
                 }
                 g.setColor(ScreenConstants.blackColor);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) - 1, (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
@@ -256,11 +256,11 @@ public final class OverlayPainter {
             } 
             else 
             {
-                if (messageCode != value_i || !scaleUnit.equals(messageUnit)) 
+                if (messageValue != shown || !scaleUnit.equals(messageUnit)) 
                 {
-                    messageCode = value_i;
+                    messageValue = shown;
                     messageUnit = scaleUnit;
-                    messageText = value_i + " " + Localizer.getMessage(scaleUnit);
+                    messageText = shown + " " + Localizer.getMessage(scaleUnit);
                 }
                 g.setColor(ScreenConstants.blackColor);
                 g.drawString(messageText, (int) scalePositionX + ((scaleRight - (int) scalePositionX) / 2) - 1, (int) scalePositionY - 2 - 1, Graphics.BOTTOM | Graphics.HCENTER);
@@ -293,13 +293,13 @@ public final class OverlayPainter {
     }
 
     /**
-     * Draws a horizontal bar with 3-pixel vertical end caps at x_l and x_r.
+     * Draws a horizontal bar with 3-pixel vertical end caps at left and right.
      */
-    private static void drawTick(TranslatingGraphics g, int x_l, int x_r, int y)
+    private static void drawTick(TranslatingGraphics g, int left, int right, int y)
     {
-        g.drawLine(x_l, y, x_r, y);
-        g.drawLine(x_l, y-1, x_l, y+1);
-        g.drawLine(x_r, y-1, x_r, y+1);
+        g.drawLine(left, y, right, y);
+        g.drawLine(left, y-1, left, y+1);
+        g.drawLine(right, y-1, right, y+1);
     }
 
     /**
