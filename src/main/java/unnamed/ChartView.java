@@ -665,7 +665,7 @@ public final class ChartView {
 		int tickIdx = 0;
 		double nextX = this.startOffset + getTickSpacing();
 		ChartPoint firstInRange = null;
-		int s = 0;
+		int visibleTick = 0;
 		ChartPoint point = new ChartPoint(0.0D, 0.0D);
 		ChartPoint fallback = null;
 
@@ -726,7 +726,7 @@ public final class ChartView {
 					// currentValue.
 					if ((this.renderer.currentValue > nextX - this.tickSpacing)
 							&& (this.renderer.currentValue <= nextX)) {
-						s = tickIdx;
+						visibleTick = tickIdx;
 					}
 				} else if (index == 1) {
 					this.renderer.samples[tickIdx] = (accumulator[0].y * this.pixelScale);
@@ -734,7 +734,7 @@ public final class ChartView {
 
 					if ((this.renderer.currentValue > nextX - this.tickSpacing)
 							&& (this.renderer.currentValue <= nextX)) {
-						s = tickIdx;
+						visibleTick = tickIdx;
 					}
 				} else {
 					if (sample != null) {
@@ -755,7 +755,7 @@ public final class ChartView {
 
 					if ((this.renderer.currentValue > nextX - this.tickSpacing)
 							&& (this.renderer.currentValue <= nextX)) {
-						s = tickIdx;
+						visibleTick = tickIdx;
 					}
 				}
 
@@ -773,9 +773,9 @@ public final class ChartView {
 		}
 
 		if (this.renderer.currentValue >= this.endOffset) {
-			s = this.tickCount - 1;
+			visibleTick = this.tickCount - 1;
 		}
 		this.dataSource.reset();
-		return s;
+		return visibleTick;
 	}
 }

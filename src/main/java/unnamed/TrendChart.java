@@ -759,7 +759,7 @@ public final class TrendChart {
 
 	private void drawRuler(TranslatingGraphics g) {
 
-		int main_steps = 0;
+		int tickX = 0;
 
 		double level = 0;
 		int l = 0;
@@ -796,15 +796,15 @@ public final class TrendChart {
 		g.setColor(5197647);
 
 		// first tick to the right of the left edge
-		main_steps = (int) ((UiMetrics.getScaleFactor() * (tickValue - this.minValue) / this.value))
+		tickX = (int) ((UiMetrics.getScaleFactor() * (tickValue - this.minValue) / this.value))
 				+ this.graphLeft;
-		while (main_steps <= this.graphLeft) {
+		while (tickX <= this.graphLeft) {
 			tickValue += this.gridStep;
-			main_steps = (int) ((UiMetrics.getScaleFactor() * (tickValue - this.minValue) / this.value))
+			tickX = (int) ((UiMetrics.getScaleFactor() * (tickValue - this.minValue) / this.value))
 					+ this.graphLeft;
 		}
 
-		int v = main_steps;
+		int v = tickX;
 		// When value equals threshold, a minor gap is a fraction of a pixel too long. The fraction
 		// adds up in accum, and the whole pixels are applied when it carries over, with a reset
 		// every 4 minor ticks so the error does not build up across majors.
@@ -818,7 +818,7 @@ public final class TrendChart {
 			this.minorPixels = (int) ((this.gridStep * UiMetrics.getScaleFactor()) / this.value) / 4;
 			this.minorDelta = (this.minorStep - this.minorPixels);
 			this.accum = this.minorDelta;
-			while (main_steps > this.graphLeft) {
+			while (tickX > this.graphLeft) {
 				g.setColor(5197647);
 				if (l == 0) {
 					this.accum = 0;
@@ -826,10 +826,10 @@ public final class TrendChart {
 					this.accum += this.minorDelta;
 				}
 				l++;
-				g.drawLine(main_steps - (int) this.accum, this.graphBottom - 1,
-						main_steps - (int) this.accum, UiMetrics
+				g.drawLine(tickX - (int) this.accum, this.graphBottom - 1,
+						tickX - (int) this.accum, UiMetrics
 								.getGraphLimit());
-				main_steps -= (this.minorPixels - (int) this.accum);
+				tickX -= (this.minorPixels - (int) this.accum);
 				this.accum = (this.accum - (int) this.accum);
 				if (l == 5) {
 					l = 1;
@@ -863,24 +863,24 @@ public final class TrendChart {
 			}
 		} else {
 
-			while (main_steps > this.graphLeft) {
+			while (tickX > this.graphLeft) {
 
 				g.setColor(5197647);
 				// With a fixed spacing, every fifth mark takes an extra getModeIndex, so that
 				// the major ticks stand out from the minor spacing.
 				if (l == 4) {
 
-					g.drawLine(main_steps - UiMetrics.getModeIndex(), this.graphBottom - 1, main_steps - UiMetrics.getModeIndex(), UiMetrics.getGraphLimit());
+					g.drawLine(tickX - UiMetrics.getModeIndex(), this.graphBottom - 1, tickX - UiMetrics.getModeIndex(), UiMetrics.getGraphLimit());
 					l = 0;
-					main_steps -= UiMetrics.getModeIndex();
+					tickX -= UiMetrics.getModeIndex();
 
 				} else {
-					g.drawLine(main_steps, this.graphBottom - 1, main_steps,
+					g.drawLine(tickX, this.graphBottom - 1, tickX,
 							UiMetrics
 									.getGraphLimit());
 				}
 				g.setColor(16777215);
-				main_steps -= this.minorSpacing;
+				tickX -= this.minorSpacing;
 				l++;
 			}
 
