@@ -41,15 +41,15 @@ public final class ChartScreen extends Screen {
         } else {
             switch (key) {
             case -1:
-                // Zooming out is blocked at the first entry of TrendChart.scaleLevels.
+                // Zooming in is blocked at the first entry of TrendChart.scaleLevels.
                 if (this.chartView.span > TrendChart.scaleLevels[0]) {
-                    this.chartView.zoomOut();
+                    this.chartView.zoomIn();
                 }
 
                 break;
 
             case -2:
-                this.chartView.zoomIn();
+                this.chartView.zoomOut();
 
                 break;
 
@@ -120,8 +120,8 @@ public final class ChartScreen extends Screen {
     }
 
     public final void onPointerPressed(int x, int y) {
-        // Tap on the zoom box at the right edge: the upper half zooms out as key -1, the lower
-        // half as key -2.
+        // Tap on the zoom box at the right edge: the upper half zooms in as key -1, the lower
+        // half zooms out as key -2.
         if (x > UiMetrics.getListWidth() - UiMetrics.getBoxWidth()
            && x < UiMetrics.getListWidth()
            && y > UiMetrics.getListHeight() - UiMetrics.getBoxHeight() / 2

@@ -18,8 +18,8 @@ public final class ChartView {
 	public double dragStart;
 	public double dragEnd;
 	public double upperLimit;
-	public volatile boolean zoomingOut;
 	public volatile boolean zoomingIn;
+	public volatile boolean zoomingOut;
 	public volatile boolean dirty;
 	public double overscroll = 0.0;
 	public double lowerLimit = 0.0;
@@ -233,7 +233,7 @@ public final class ChartView {
 			this.renderer.minValue = this.startOffset;
 			this.renderer.maxValue = this.endOffset;
 
-			if (this.zoomingOut | this.zoomingIn)
+			if (this.zoomingIn | this.zoomingOut)
 				this.renderer.showLabels = false;
 			else {
 				this.renderer.showLabels = true;
@@ -303,8 +303,8 @@ public final class ChartView {
 		}
 
 		this.visibleIndex = (int) ((this.renderer.currentValue - this.viewStart) / (this.span / (this.tickCount - 1)));
-		// Steps are a tenth of the distance. Here both are target minus current; zoomOut and
-		// zoomIn use other orders.
+		// Steps are a tenth of the distance. Here both are target minus current; zoomIn and
+		// zoomOut use other orders.
 		this.dragStart = ((this.viewStart - this.startOffset) / 10.0D);
 		this.dragEnd = ((this.viewEnd - this.endOffset) / 10.0D);
 
@@ -315,7 +315,7 @@ public final class ChartView {
 		Navigator.repaintScreen();
 	}
 
-	public final void zoomOut() {
+	public final void zoomIn() {
 		double factor = 0.0D;
 		int index = 0;
 
@@ -370,7 +370,7 @@ public final class ChartView {
 		this.visibleIndex = (int) ((this.renderer.currentValue - this.viewStart) / (this.span / (this.tickCount - 1)));
 		this.dragStart = ((this.viewStart - this.startOffset) / 10.0D);
 		this.dragEnd = ((this.endOffset - this.viewEnd) / 10.0D);
-		this.zoomingOut = true;
+		this.zoomingIn = true;
 
 		this.animator.stepX = this.dragStart;
 		this.animator.stepY = this.dragEnd;
@@ -378,7 +378,7 @@ public final class ChartView {
 		Navigator.repaintScreen();
 	}
 
-	public final void zoomIn() {
+	public final void zoomOut() {
 		if ((this.span < this.originalSpan) | (this.originalSpan - this.span > this.span / 5.0D / this.tickCount)) {
 			double factor = 0.0D;
 			int index = 0;
@@ -441,7 +441,7 @@ public final class ChartView {
 			this.visibleIndex = (int) ((this.renderer.currentValue - this.viewStart) / (this.span / (this.tickCount - 1)));
 			this.dragStart = ((this.startOffset - this.viewStart) / 10.0D);
 			this.dragEnd = ((this.viewEnd - this.endOffset) / 10.0D);
-			this.zoomingIn = true;
+			this.zoomingOut = true;
 
 			this.animator.stepX = this.dragStart;
 			this.animator.stepY = this.dragEnd;

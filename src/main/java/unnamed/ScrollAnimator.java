@@ -23,8 +23,8 @@ public final class ScrollAnimator implements Animation {
     public final void applyTarget() {
         this.view.startOffset = this.view.viewStart;
         this.view.endOffset = this.view.viewEnd;
-        this.view.zoomingOut = false;
         this.view.zoomingIn = false;
+        this.view.zoomingOut = false;
         this.view.needsRepaint = false;
         this.view.dirty = true;
         this.view.renderer.cursor = this.view.computeVisibleIndex();
@@ -48,7 +48,7 @@ public final class ScrollAnimator implements Animation {
     public final void step() {
         double start = this.view.startOffset;
         double end = this.view.endOffset;
-        if (this.view.zoomingOut) {
+        if (this.view.zoomingIn) {
             this.finished = false;
             // Forward movement increases X and decreases Y; each axis stops on its own when it
             // reaches the target.
@@ -72,7 +72,7 @@ public final class ScrollAnimator implements Animation {
                 this.view.renderer.cursor = this.view.computeVisibleIndex();
             }
         }
-        if (this.view.zoomingIn) {
+        if (this.view.zoomingOut) {
             this.finished = false;
             // Backward movement is the mirror: X decreases and Y increases.
             if (this.view.startOffset > this.view.viewStart | this.view.endOffset < this.view.viewEnd) {

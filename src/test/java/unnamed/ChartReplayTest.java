@@ -93,7 +93,7 @@ public class ChartReplayTest {
     public void zoomingTheChartKeepsTheCursorTime() {
         ChartView chart = new ChartView(new ChartSeriesBuilder(slowId, 0), 0, null);
         double time = chart.renderer.currentValue;
-        chart.zoomOut();
+        chart.zoomIn();
         while (chart.animator.isAnimating()) {
             chart.animator.step();
         }
@@ -114,7 +114,7 @@ public class ChartReplayTest {
     public void aChartSpanningExactlyAZoomLevelZoomsToTheLevelBelow() {
         ChartView chart = new ChartView(new ChartSeriesBuilder(levelId, 0), 0, null);
         assertEquals(TrendChart.scaleLevels[1], chart.originalSpan, 0.0);
-        chart.zoomOut();
+        chart.zoomIn();
         settle(chart);
         assertEquals(TrendChart.scaleLevels[0], chart.span, 0.0);
         assertEquals(TrendChart.scaleLevels[0], chart.endOffset - chart.startOffset, 1e-6);
@@ -124,7 +124,7 @@ public class ChartReplayTest {
     public void tapsAndAZoomOnTheChartEndTheirAnimation() {
         ChartView chart = new ChartView(new ChartSeriesBuilder(slowId, 0), 0, null);
         chart.seekTo(12);
-        chart.zoomOut();
+        chart.zoomIn();
         settle(chart);
         // the settle after this tap is left with a rounding residue too small for its steps
         chart.seekTo(84);
