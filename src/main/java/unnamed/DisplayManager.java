@@ -51,28 +51,28 @@ public final class DisplayManager implements EventHandler {
 	
 	/**
 	 * Static API to add a new animation.
-	 * @param l The animation to register.
+	 * @param animation The animation to register.
 	 */
-	public static void addAnimation(Animation l) {
+	public static void addAnimation(Animation animation) {
 		// Public calls post events rather than editing the list, so every change goes through
 		// handle. Code 205 is a register request.
-		AnimationEvent sme = new AnimationEvent((short) 205, l);
-		((BaseNode) sme).blocking = false;
-		EventDispatcher.postEvent(sme);
+		AnimationEvent event = new AnimationEvent((short) 205, animation);
+		event.blocking = false;
+		EventDispatcher.postEvent(event);
 	}
 	
 	/**
 	 * Internally add and register the animation to be polled.
-	 * @param l The animation to add.
+	 * @param animation The animation to add.
 	 */
-	private void registerAnimation(Animation l) {
+	private void registerAnimation(Animation animation) {
 		// Duplicates are ignored. While suspended, starting the timer is deferred until
 		// leaveSuspend reaches depth 0.
-		if (animations.contains(l)) {
+		if (animations.contains(animation)) {
 			return;
 		}
 
-		animations.addElement(l);
+		animations.addElement(animation);
 		if (suspendDepth == 0) {
 			startTimer();
 		} else {
@@ -82,23 +82,23 @@ public final class DisplayManager implements EventHandler {
 
 	/**
 	 * Static API to remove an animation.
-	 * @param l The animation to remove.
+	 * @param animation The animation to remove.
 	 */
-	public static void removeAnimation(Animation l) {
-		if (l == null) {
+	public static void removeAnimation(Animation animation) {
+		if (animation == null) {
 			return;
 		}
-		AnimationEvent sme = new AnimationEvent((short) 204, l);
-		((BaseNode) sme).blocking = false;
-		EventDispatcher.postEvent(sme);
+		AnimationEvent event = new AnimationEvent((short) 204, animation);
+		event.blocking = false;
+		EventDispatcher.postEvent(event);
 	}
 
 	/**
 	 * Internally removes an animation.
-	 * @param l The animation to remove.
+	 * @param animation The animation to remove.
 	 */
-	private void unregisterAnimation(Animation l) {
-		animations.removeElement(l);
+	private void unregisterAnimation(Animation animation) {
+		animations.removeElement(animation);
 	}
 
 	/**
@@ -189,11 +189,11 @@ public final class DisplayManager implements EventHandler {
 
 	/**
 	 * Checks whether a specific animation is currently registered.
-	 * @param l The animation to check.
+	 * @param animation The animation to check.
 	 * @return true if registered, false otherwise.
 	 */
-	private boolean isRegistered(Animation l) {
-		return animations.contains(l);
+	private boolean isRegistered(Animation animation) {
+		return animations.contains(animation);
 	}
 
 	/**

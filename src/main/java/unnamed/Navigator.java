@@ -167,9 +167,9 @@ public final class Navigator extends GameCanvas
      */
     public static final CommandScreen getCurrentScreen()
     {
-        PayloadEvent payloadevent = new PayloadEvent((short)103);
-        EventDispatcher.postEvent(payloadevent);
-        return payloadevent.payload;
+        PayloadEvent event = new PayloadEvent((short)103);
+        EventDispatcher.postEvent(event);
+        return event.payload;
     }
 
     private final CommandScreen getTopScreen()
@@ -185,11 +185,11 @@ public final class Navigator extends GameCanvas
             // top's commands are added. Null entries are skipped.
             if(screens.size() != 0)
             {
-                Command acommand[] = ((CommandScreen)screens.lastElement()).getCommands();
-                if(acommand != null)
+                Command oldCommands[] = ((CommandScreen)screens.lastElement()).getCommands();
+                if(oldCommands != null)
                 {
-                    for(int i = 0; i < acommand.length; i++)
-                        removeCommand(acommand[i]);
+                    for(int i = 0; i < oldCommands.length; i++)
+                        removeCommand(oldCommands[i]);
 
                 }
             }
@@ -208,12 +208,12 @@ public final class Navigator extends GameCanvas
             }
             if(screens.size() != 0)
             {
-                Command acommand1[] = ((CommandScreen)screens.lastElement()).getCommands();
-                if(acommand1 != null)
+                Command newCommands[] = ((CommandScreen)screens.lastElement()).getCommands();
+                if(newCommands != null)
                 {
-                    for(int k = 0; k < acommand1.length; k++)
-                        if(acommand1[k] != null)
-                            addCommand(acommand1[k]);
+                    for(int k = 0; k < newCommands.length; k++)
+                        if(newCommands[k] != null)
+                            addCommand(newCommands[k]);
 
                 }
             }
@@ -297,9 +297,9 @@ public final class Navigator extends GameCanvas
      */
     public static boolean navigateBack(CommandScreen state)
     {
-        PayloadEvent payloadevent = new PayloadEvent((short)105, state);
-        EventDispatcher.postEvent(payloadevent);
-        return payloadevent.flag;
+        PayloadEvent event = new PayloadEvent((short)105, state);
+        EventDispatcher.postEvent(event);
+        return event.flag;
     }
 
     /**
@@ -307,9 +307,9 @@ public final class Navigator extends GameCanvas
      */
     public static CommandScreen getMainScreen()
     {
-        PayloadEvent payloadevent = new PayloadEvent((short)114);
-        EventDispatcher.postEvent(payloadevent);
-        return payloadevent.payload;
+        PayloadEvent event = new PayloadEvent((short)114);
+        EventDispatcher.postEvent(event);
+        return event.payload;
     }
 
     public static void refreshScreen()
@@ -343,9 +343,9 @@ public final class Navigator extends GameCanvas
 
     public static ViewScreen getPreviousScreen()
     {
-        PayloadEvent payloadevent = new PayloadEvent((short)109);
-        EventDispatcher.postEvent(payloadevent);
-        return (ViewScreen)payloadevent.payload;
+        PayloadEvent event = new PayloadEvent((short)109);
+        EventDispatcher.postEvent(event);
+        return (ViewScreen)event.payload;
     }
 
     /**
@@ -461,42 +461,42 @@ public final class Navigator extends GameCanvas
     /**
      * Only types 100–199 are claimed. An exception is printed and reported as unhandled.
      */
-    public final boolean handle(BaseNode basenode)
+    public final boolean handle(BaseNode node)
     {
-        if(basenode.type >= 100 && basenode.type <= 199)
+        if(node.type >= 100 && node.type <= 199)
         {
-            PayloadEvent payloadevent = (PayloadEvent)basenode;
+            PayloadEvent event = (PayloadEvent)node;
             boolean flag = true;
             try
             {
-                switch(payloadevent.type)
+                switch(event.type)
                 {
                 case 100: // 'd'
-                    routeKeyPressed(payloadevent.intValue);
+                    routeKeyPressed(event.intValue);
                     break;
 
                 case 101: // 'e'
-                    routeKeyReleased(payloadevent.intValue);
+                    routeKeyReleased(event.intValue);
                     break;
 
                 case 102: // 'f'
-                    routeKeyRepeated(payloadevent.intValue);
+                    routeKeyRepeated(event.intValue);
                     break;
 
                 case 103: // 'g'
-                    payloadevent.payload = getTopScreen();
+                    event.payload = getTopScreen();
                     break;
 
                 case 104: // 'h'
-                    activateScreen(payloadevent.payload);
+                    activateScreen(event.payload);
                     break;
 
                 case 105: // 'i'
-                    payloadevent.flag = popTo(payloadevent.payload);
+                    event.flag = popTo(event.payload);
                     break;
 
                 case 106: // 'j'
-                    payloadevent.flag = popToIndex(payloadevent.intValue);
+                    event.flag = popToIndex(event.intValue);
                     break;
 
                 case 107: // 'k'
@@ -504,23 +504,23 @@ public final class Navigator extends GameCanvas
                     break;
 
                 case 108: // 'l'
-                    doRemoveScreen(payloadevent.payload);
+                    doRemoveScreen(event.payload);
                     break;
 
                 case 109: // 'm'
-                    payloadevent.payload = findPreviousScreen();
+                    event.payload = findPreviousScreen();
                     break;
 
                 case 110: // 'n'
-                    paintFrame(payloadevent.flag);
+                    paintFrame(event.flag);
                     break;
 
                 case 111: // 'o'
-                    CommandBarScreen.getInstance().onPointerPressed(payloadevent.intValue, payloadevent.extraValue);
+                    CommandBarScreen.getInstance().onPointerPressed(event.intValue, event.extraValue);
                     break;
 
                 case 112: // 'p'
-                    CommandBarScreen.getInstance().onPointerReleased(payloadevent.intValue, payloadevent.extraValue);
+                    CommandBarScreen.getInstance().onPointerReleased(event.intValue, event.extraValue);
                     break;
 
                 // Pointer drags are accepted but not acted on.
@@ -528,7 +528,7 @@ public final class Navigator extends GameCanvas
                     break;
 
                 case 114:
-                    payloadevent.payload = screens.size() == 0 ? null : (CommandScreen)screens.firstElement();
+                    event.payload = screens.size() == 0 ? null : (CommandScreen)screens.firstElement();
                     break;
 
                 default:
