@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Command;
 
 /**
@@ -17,88 +15,87 @@ public abstract class ListScreen extends Screen
     private int selectedIndex;
     public ItemRing itemList;
 
-    public ListScreen(String s)
+    public ListScreen(String title)
     {
         // Places the screen at 0,0 with the LayerManager origin (the screen size) as its size.
-        this(s, 0, 0, LayerManager.getOriginX(), LayerManager.getOriginY());
+        this(title, 0, 0, LayerManager.getOriginX(), LayerManager.getOriginY());
     }
 
-    public ListScreen(String s, int i, int j, int k, int l)
+    public ListScreen(String title, int x, int y, int width, int height)
     {
-        super(s, i, j, k, l);
+        super(title, x, y, width, height);
         initialized = false;
         selectionPending = false;
-        Vector vector = new Vector();
         itemList = new ItemRing();
     }
 
     /**
      * Only up (-1) and down (-2) repeat. -11 is ignored on repeat.
      */
-    public void onKeyRepeated(int i)
+    public void onKeyRepeated(int keyCode)
     {
-        if(i == -11)
+        if(keyCode == -11)
             return;
-        if(i == -1)
-            onKeyEvent(i);
+        if(keyCode == -1)
+            onKeyEvent(keyCode);
         else
-        if(i == -2)
+        if(keyCode == -2)
         {
-            onKeyEvent(i);
+            onKeyEvent(keyCode);
             return;
         }
     }
 
-    public boolean onKeyEvent(int i)
+    public boolean onKeyEvent(int keyCode)
     {
         boolean flag = true;
         if(active)
-            if(i == -5)
+            if(keyCode == -5)
                 select();
             else
-            if(i == -1)
+            if(keyCode == -1)
                 moveUp();
             else
-            if(i == -2)
+            if(keyCode == -2)
                 moveDown();
             else
-            if(i == -3)
+            if(keyCode == -3)
                 moveLeft();
             else
-            if(i == -4)
+            if(keyCode == -4)
                 moveRight();
             else
-            if(i == 48)
+            if(keyCode == 48)
                 selectEnabledItem(10);
             else
-            if(i == 49)
+            if(keyCode == 49)
                 selectEnabledItem(1);
             else
-            if(i == 50)
+            if(keyCode == 50)
                 selectEnabledItem(2);
             else
-            if(i == 51)
+            if(keyCode == 51)
                 selectEnabledItem(3);
             else
-            if(i == 52)
+            if(keyCode == 52)
                 selectEnabledItem(4);
             else
-            if(i == 53)
+            if(keyCode == 53)
                 selectEnabledItem(5);
             else
-            if(i == 54)
+            if(keyCode == 54)
                 selectEnabledItem(6);
             else
-            if(i == 55)
+            if(keyCode == 55)
                 selectEnabledItem(7);
             else
-            if(i == 56)
+            if(keyCode == 56)
                 selectEnabledItem(8);
             else
-            if(i == 57)
+            if(keyCode == 57)
                 selectEnabledItem(9);
             else
-            if(i == -11)
+            if(keyCode == -11)
                 returnToPrevious();
             else
                 flag = false;
@@ -143,10 +140,10 @@ public abstract class ListScreen extends Screen
         menuModel.scrollTo(itemList.selectedIndex);
     }
 
-    public void paintLayer(TranslatingGraphics translatinggraphics, boolean flag)
+    public void paintLayer(TranslatingGraphics g, boolean top)
     {
-        super.paintLayer(translatinggraphics, flag);
-        menuModel.paint(translatinggraphics);
+        super.paintLayer(g, top);
+        menuModel.paint(g);
     }
 
     public final void updateLayout()
@@ -158,10 +155,10 @@ public abstract class ListScreen extends Screen
         }
     }
 
-    public final void requestSelection(int i)
+    public final void requestSelection(int index)
     {
         selectionPending = true;
-        selectedIndex = i;
+        selectedIndex = index;
     }
 
     /**
@@ -215,7 +212,7 @@ public abstract class ListScreen extends Screen
         Navigator.stopTimer();
     }
 
-    public abstract void layoutItem(int i, FormItem menuitem);
+    public abstract void layoutItem(int index, FormItem item);
 
     /**
      * Counts every item. Example: i = 3 selects index 2. i outside 1..size is ignored.
@@ -273,13 +270,13 @@ public abstract class ListScreen extends Screen
     }
 
     // Steps the focus one key press at a time towards the given index, then selects it
-    private void moveSelectionTo(int i)
+    private void moveSelectionTo(int index)
     {
         // Simulates one up or down press per passing item, then fire (-5) to select. Example: from
         // index 1 to index 4, items 2, 3 and 4 are checked.
-        if(itemList.getItem(i).isSelectable()) return;
+        if(itemList.getItem(index).isSelectable()) return;
         int j = itemList.selectedIndex;
-        int k = j - i;
+        int k = j - index;
         if(k < 0)
         {
             for(int l = 0; l != -k; l++)
@@ -300,11 +297,11 @@ public abstract class ListScreen extends Screen
      * Radio-style: only the given item gets onVisibilityChanged(true), which for a ChoiceItem sets
      * checked.
      */
-    public final void selectItem(FormItem menuitem)
+    public final void selectItem(FormItem item)
     {
         FormItem amenuitem[] = itemList.items;
         for(int i = 0; i < amenuitem.length; i++)
-            if(amenuitem[i] == menuitem)
+            if(amenuitem[i] == item)
                 amenuitem[i].onVisibilityChanged(true);
             else
                 amenuitem[i].onVisibilityChanged(false);
@@ -334,12 +331,12 @@ public abstract class ListScreen extends Screen
         return itemList.getSelectedItem();
     }
 
-    public final void setSelectedIndex(int i)
+    public final void setSelectedIndex(int index)
     {
-        itemList.selectedIndex = i;
+        itemList.selectedIndex = index;
         FormItem amenuitem[] = itemList.items;
         for(int j = 0; j < amenuitem.length; j++)
-            if(j == i)
+            if(j == index)
                 amenuitem[j].setFocused(true);
             else
                 amenuitem[j].setFocused(false);
@@ -359,14 +356,14 @@ public abstract class ListScreen extends Screen
     /**
      * A requestSelection is applied once, when the screen is activated while not on screen.
      */
-    public void setAtRest(boolean flag)
+    public void setAtRest(boolean atRest)
     {
-        if(flag && selectionPending && !isOnScreen())
+        if(atRest && selectionPending && !isOnScreen())
         {
             updateSelection();
             selectionPending = false;
         }
-        super.setAtRest(flag);
+        super.setAtRest(atRest);
     }
 
     /**
