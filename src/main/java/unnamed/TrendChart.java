@@ -83,8 +83,8 @@ public final class TrendChart {
 	public String tickText;
 	public int textXOffset;
 	public int limit;
-	public boolean belowMin;
-	public boolean aboveMax;
+	public boolean canZoomOut;
+	public boolean canZoomIn;
 	public volatile boolean showLabels;
 	public boolean plainTime = false;
 	public double minorStep;
@@ -176,23 +176,23 @@ public final class TrendChart {
 
 		drawTickLabels(g);
 
-		// aboveMax is set when value goes past the first scale level, and belowMin when it is
-		// under threshold. Either one makes the overlay arrow appear.
+		// canZoomIn is set when value goes past the first scale level, and canZoomOut when it is
+		// under threshold. Either one makes the zoom box appear.
 		if (this.value > scaleLevels[0]) {
-			this.aboveMax = true;
+			this.canZoomIn = true;
 		} else {
-			this.aboveMax = false;
+			this.canZoomIn = false;
 		}
 		if (this.value < this.threshold) {
-			this.belowMin = true;
+			this.canZoomOut = true;
 		} else {
-			this.belowMin = false;
+			this.canZoomOut = false;
 		}
 
-		if (this.aboveMax | this.belowMin) {
+		if (this.canZoomIn | this.canZoomOut) {
 			OverlayPainter.drawZoomMarker(g, this.zoomImage, UiMetrics
-					.getListWidth(), UiMetrics.getListHeight(), aboveMax,
-					belowMin);
+					.getListWidth(), UiMetrics.getListHeight(), canZoomIn,
+					canZoomOut);
 		}
 
 		if (this.showLabels && this.value > 0)
