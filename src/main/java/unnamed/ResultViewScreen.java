@@ -154,9 +154,9 @@ public final class ResultViewScreen extends PagedListScreen {
             if (NavigableScreen.isInputEnabled()) {
                 if (this.model.hasRoute()) {
                     System.gc();
-                    ExerciseScreen workout = new ExerciseScreen();
+                    ReplayScreen workout = new ReplayScreen();
                     workout.startSession(this.resultId, this.resultType, -1L, this.model.getPointCount());
-                    navigateTo(workout, workout.workout);
+                    navigateTo(workout, workout.page);
                     return;
                 }
                 showNoRouteDialog();

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public final class RoutePage extends Component {
 
    private GraphPainter graph = null;
-   public WorkoutSession session = null;
+   public RouteReplay session = null;
 
    private long lastUpdateTime = 0;
 

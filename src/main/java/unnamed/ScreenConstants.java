@@ -126,7 +126,7 @@ public final class ScreenConstants {
      * The replay page fills the screen between the status bar (LayoutMetrics.getRowHeight() high)
      * and the soft-key bar (LayoutMetrics.getHeaderHeight() high). From the top: getTopInset(), the
      * route box, getHeaderGap(), the player icon band (getBottomInset() high, the "x N" text is
-     * centred in it) and getFooterGap(). The band starts where ExerciseScreen and ControlScreen
+     * centred in it) and getFooterGap(). The band starts where ReplayScreen and ControlScreen
      * expect the player buttons (screen height - soft-key bar - Layout.getTabHeight() -
      * Layout.getTopOffset()).
      */

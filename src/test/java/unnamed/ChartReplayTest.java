@@ -167,9 +167,9 @@ public class ChartReplayTest {
 
     @Test(timeout = 20000)
     public void theReplayMovesTheArrowThroughThePointsToTheLast() throws Exception {
-        ExerciseScreen screen = new ExerciseScreen();
+        ReplayScreen screen = new ReplayScreen();
         screen.startSession(id, 0, -1L, 1);
-        WorkoutSession replay = screen.workout.session;
+        RouteReplay replay = screen.page.session;
         assertTrue(replay.hasRoute);
         for (int i = 0; i < 4; i++) {
             replay.next();

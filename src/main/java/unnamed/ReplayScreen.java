@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Workout screen: soft keys map to the session, and taps are turned into key codes in
+ * Route replay screen: soft keys map to the session, and taps are turned into key codes in
  * onPointerPressed.
  */
-public final class ExerciseScreen extends NavigableScreen {
-    private WorkoutSession session;
-    public RoutePage workout;
+public final class ReplayScreen extends NavigableScreen {
+    private RouteReplay session;
+    public RoutePage page;
     private ControlScreen controlScreen = null;
 
-    public ExerciseScreen() {
+    public ReplayScreen() {
         super.commands[0] = Commands.START;
         super.commands[1] = Commands.PAUSE;
         super.commands[2] = Commands.BACK;
@@ -22,14 +22,14 @@ public final class ExerciseScreen extends NavigableScreen {
      * run.
      */
     public final void startSession(int slot, int id, long clipStart, int pointCount) {
-        workout = null;
-        workout = new RoutePage();
+        page = null;
+        page = new RoutePage();
 
         session = null;
-        session = new WorkoutSession(this, workout, Navigator.getCanvas());
+        session = new RouteReplay(this, page, Navigator.getCanvas());
         session.start(slot, id, clipStart, pointCount);
-        workout.session = session;
-        setView(workout);
+        page.session = session;
+        setView(page);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class ExerciseScreen extends NavigableScreen {
         if (command == Commands.BACK) {
             if (NavigableScreen.isInputEnabled()) {
                 returnToPrevious();
-                workout = null;
+                page = null;
                 session = null;
             }
         } else {
@@ -112,14 +112,14 @@ public final class ExerciseScreen extends NavigableScreen {
      */
     private void openSpeedControl(boolean atCurrent) {
         if (NavigableScreen.isInputEnabled() && session.requestStart(atCurrent)) {
-            controlScreen = new ControlScreen(this, session, workout);
+            controlScreen = new ControlScreen(this, session, page);
             Navigator.showScreen(controlScreen);
         }
     }
 
     private void openSlowerControl() {
         if (NavigableScreen.isInputEnabled() && session.requestSlower()) {
-            controlScreen = new ControlScreen(this, session, workout);
+            controlScreen = new ControlScreen(this, session, page);
             Navigator.showScreen(controlScreen);
         }
     }

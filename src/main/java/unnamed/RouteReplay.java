@@ -9,7 +9,7 @@ import java.util.Vector;
  * <p>
  * The replay speeds are the pages of this pager, in a ring that starts at normal speed (page 0):
  * faster forward, then from the fastest rewind back up to normal rewind. The page's speed is shown
- * as "x N" between the player buttons. ExerciseScreen's buttons step one page back
+ * as "x N" between the player buttons. ReplayScreen's buttons step one page back
  * (requestSlower) or forward (requestStart(false)) and open the ControlScreen, where up and down
  * go on paging; its save keeps the speed paged to, discard goes back to the speed it was opened
  * with.
@@ -18,7 +18,7 @@ import java.util.Vector;
  * in steps down the distance table and then follows the arrow, which stays in the box's centre;
  * zooming out goes back up to the fitted view and no further.
  */
-public final class WorkoutSession {
+public final class RouteReplay {
 
     /** Replay speed of each page. */
     private static final int[] SPEEDS = new int[]{1, 2, 4, 8, 16, -16, -8, -4, -2, -1};
@@ -48,7 +48,7 @@ public final class WorkoutSession {
     /** The scale bar distance of the fitted view, the farthest zoom. */
     public int maxZoom;
 
-    public WorkoutSession(ExerciseScreen owner, RoutePage page, Navigator navigator) {
+    public RouteReplay(ReplayScreen owner, RoutePage page, Navigator navigator) {
         this.page = page;
     }
 
