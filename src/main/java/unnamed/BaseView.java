@@ -69,7 +69,7 @@ public abstract class BaseView implements ViewControl {
       this.label = label;
    }
 
-   public void paintLayer(TranslatingGraphics g, boolean noClip) {
+   public void paintLayer(TranslatingGraphics g, boolean top) {
       // t is the visible share of the screen width. With width 240 and x = -100, t is about 0.58,
       // so the label becomes StatusBar.currentScreen.
       float t = 1.0F - this.getRelativeX();

@@ -43,8 +43,8 @@ public abstract class ItemList extends ScrollBarScreen {
 	public void onShow() {
 	}
 
-	public final void paintLayer(final TranslatingGraphics g, final boolean paintBackground) {
-		super.paintLayer(g, paintBackground);
+	public final void paintLayer(final TranslatingGraphics g, final boolean top) {
+		super.paintLayer(g, top);
 
 		// Widens the clip by one border width so the bottom border of the last visible row is
 		// painted; the matching shrink at the end restores the caller's clip.

@@ -55,7 +55,7 @@ public final class ProgressScreen extends Component {
         progressLayer = null;
     }
 
-    public final void paintLayer(TranslatingGraphics graphics, boolean isFocused) {
+    public final void paintLayer(TranslatingGraphics graphics, boolean top) {
         graphics.drawImage(backgroundImage, 0, 0, 20);
         graphics.setFont(Metrics.getFont());
         graphics.setColor(Metrics.getDarkColor());

@@ -48,7 +48,7 @@ public abstract class Screen implements SelfViewScreen {
     /**
      * Publishes the screen title to the HUD while the screen is mostly in view.
      */
-    public void paintLayer(TranslatingGraphics g, boolean refreshing) {
+    public void paintLayer(TranslatingGraphics g, boolean top) {
         // The title is published only while this screen is on top and more than half in view. For
         // example, x = 100 on a 240-wide screen gives d = 0.58.
         float d = 1.0f - getRelativePosition();

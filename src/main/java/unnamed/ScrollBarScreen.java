@@ -76,8 +76,8 @@ public class ScrollBarScreen extends Component {
         }
     }
 
-    public void paintLayer(TranslatingGraphics graphics, boolean isFocused) {
-        super.paintLayer(graphics, isFocused);
+    public void paintLayer(TranslatingGraphics graphics, boolean top) {
+        super.paintLayer(graphics, top);
         if(needsScrollBar) {
             graphics.setClip(0,0, super.getWidth(), height);
             scrollBar.x = super.getWidth() - ListLayout.getLargeGap();

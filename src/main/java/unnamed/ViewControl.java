@@ -2,10 +2,10 @@ package unnamed;
 
 /**
  * Positioned, sized UI element drawn through TranslatingGraphics (LayerManager clips to the view's
- * bounds before paintLayer).
+ * bounds before paintLayer, whose top is true for the top layer).
  */
 public interface ViewControl {
-    public void paintLayer(TranslatingGraphics g, boolean first);
+    public void paintLayer(TranslatingGraphics g, boolean top);
 
     public void dropLayer();
 
