@@ -103,8 +103,8 @@ public final class ArchiveScreen extends ListScreen {
         loadYears();
         super.onShow();
         // Reapplies the selection to the list view after the reload.
-        if (menuModel != null) {
-            menuModel.scrollTo(itemList.selectedIndex);
+        if (listView != null) {
+            listView.scrollTo(itemList.selectedIndex);
         }
     }
 }

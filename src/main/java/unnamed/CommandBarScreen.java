@@ -99,9 +99,9 @@ public final class CommandBarScreen extends ListScreen {
     }
 
     public final void initLayout() {
-        menuModel = new ChartRenderer();
-        menuModel.attach(this);
-        itemList.listener = menuModel;
+        listView = new ChartRenderer();
+        listView.attach(this);
+        itemList.listener = listView;
     }
 
     public final void onHide() {}
@@ -122,7 +122,7 @@ public final class CommandBarScreen extends ListScreen {
 
         // A screen with more commands than slots needs the pop-up list, so the list renderer is
         // rebuilt before the commands are laid out.
-        if (menuModel != null && screen != null && screen.getCommands() != null && screen.getCommands().length > Settings.softKeyCount) {
+        if (listView != null && screen != null && screen.getCommands() != null && screen.getCommands().length > Settings.softKeyCount) {
             initLayout();
         }
         menu = screen;
@@ -525,7 +525,7 @@ public final class CommandBarScreen extends ListScreen {
         panelWidth = (int) Math.min(StringUtils.maxStringWidth(labels, largeFont) + 10, Settings.screenWidth * 0.8);
         // The height is the row height times the item count, plus padding above, between and below
         // each row. This needs a selected item, so the pop-up must not be empty.
-        panelHeight = (short) (int) (itemList.getSelectedItem().getRowHeight() * itemList.size() + menuModel.itemPadding * (itemList.size() + 1));
+        panelHeight = (short) (int) (itemList.getSelectedItem().getRowHeight() * itemList.size() + listView.itemPadding * (itemList.size() + 1));
         layoutPanel((double) panelHeight);
     }
 
@@ -533,18 +533,18 @@ public final class CommandBarScreen extends ListScreen {
         // The pop-up sits just above the soft-key header with a 2-pixel gap. With two keys it is
         // right-aligned; with three keys it is 5 pixels from the left edge.
         panelY = (short) (int) (Settings.screenHeight - height - LayoutMetrics.getHeaderHeight() - 2.0);
-        menuModel.viewHeight = panelHeight * 2 + panelY;
+        listView.viewHeight = panelHeight * 2 + panelY;
         if (Settings.softKeyCount == 2) {
             panelX = (short) (Settings.screenWidth - panelWidth + 5);
         } else {
             panelX = 5;
         }
-        menuModel.clipX = panelX;
-        menuModel.top = panelY;
-        menuModel.maxItemHeight = panelWidth;
-        ((ChartRenderer) menuModel).barWidth = panelWidth + 5;
-        menuModel.scrollModel.setTargetX(panelX - 5);
-        menuModel.scrollModel.setCurrentX(panelX - 5);
+        listView.clipX = panelX;
+        listView.top = panelY;
+        listView.maxItemHeight = panelWidth;
+        ((ChartRenderer) listView).barWidth = panelWidth + 5;
+        listView.scrollModel.setTargetX(panelX - 5);
+        listView.scrollModel.setCurrentX(panelX - 5);
         updateLayout();
     }
 

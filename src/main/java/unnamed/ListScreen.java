@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Command;
 public abstract class ListScreen extends Screen
 {
 
-    public LinearLayout menuModel;
+    public LinearLayout listView;
     public boolean initialized;
     public boolean selectionPending;
     private int selectedIndex;
@@ -128,30 +128,30 @@ public abstract class ListScreen extends Screen
 
     public void initLayout()
     {
-        menuModel = new LinearLayout();
-        menuModel.attach(this);
-        itemList.listener = menuModel;
-        menuModel.setOffsetY(getY());
-        menuModel.setOffsetX(getX());
-        menuModel.clipX = ListLayout.getBarHeight();
-        menuModel.top = ListLayout.getFooterHeight();
-        menuModel.viewWidth = ListLayout.getContentHeight();
-        menuModel.viewHeight = ListLayout.getScreenBottom();
-        menuModel.scrollTo(itemList.selectedIndex);
+        listView = new LinearLayout();
+        listView.attach(this);
+        itemList.listener = listView;
+        listView.setOffsetY(getY());
+        listView.setOffsetX(getX());
+        listView.clipX = ListLayout.getBarHeight();
+        listView.top = ListLayout.getFooterHeight();
+        listView.viewWidth = ListLayout.getContentHeight();
+        listView.viewHeight = ListLayout.getScreenBottom();
+        listView.scrollTo(itemList.selectedIndex);
     }
 
     public void paintLayer(TranslatingGraphics g, boolean top)
     {
         super.paintLayer(g, top);
-        menuModel.paint(g);
+        listView.paint(g);
     }
 
     public final void updateLayout()
     {
-        if(menuModel != null)
+        if(listView != null)
         {
-            menuModel.setOffsetY(getY());
-            menuModel.setOffsetX(getX());
+            listView.setOffsetY(getY());
+            listView.setOffsetX(getX());
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class ListScreen extends Screen
      */
     public final void select()
     {
-        menuModel.scrollModel.applyTarget();
+        listView.scrollModel.applyTarget();
         Navigator.startTimer();
         layoutItem(itemList.selectedIndex, itemList.getCurrentItem());
         Navigator.stopTimer();
@@ -346,7 +346,7 @@ public abstract class ListScreen extends Screen
     public void updateSelection()
     {
         setSelectedIndex(selectedIndex);
-        menuModel.scrollTo(selectedIndex);
+        listView.scrollTo(selectedIndex);
     }
 
     public void onSelectionChanged()

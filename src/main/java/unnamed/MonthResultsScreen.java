@@ -163,7 +163,7 @@ public final class MonthResultsScreen extends ListScreen {
          this.returnToPrevious();
       } else {
          this.rebuildList();
-         super.menuModel.scrollTo(super.itemList.selectedIndex);
+         super.listView.scrollTo(super.itemList.selectedIndex);
       }
 
    }
@@ -177,8 +177,8 @@ public final class MonthResultsScreen extends ListScreen {
     */
    public final void onShow() {
       this.rebuildList();
-      if(super.menuModel != null) {
-         super.menuModel.scrollTo(super.itemList.selectedIndex);
+      if(super.listView != null) {
+         super.listView.scrollTo(super.itemList.selectedIndex);
       }
    }
 }

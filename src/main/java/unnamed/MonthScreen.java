@@ -71,8 +71,8 @@ public final class MonthScreen extends ListScreen {
     public final void onShow() {
         loadMonths();
         super.onShow();
-        if (menuModel != null) {
-            menuModel.scrollTo(itemList.selectedIndex);
+        if (listView != null) {
+            listView.scrollTo(itemList.selectedIndex);
         }
     }
 

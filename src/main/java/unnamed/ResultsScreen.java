@@ -56,8 +56,8 @@ public final class ResultsScreen extends ListScreen {
             previousSelection = resultCount == 6 ? 5 : resultCount - 1;
         }
         setSelectedIndex(previousSelection);
-        if (menuModel != null) {
-            menuModel.scrollTo(previousSelection);
+        if (listView != null) {
+            listView.scrollTo(previousSelection);
         }
         // Deletion makes no sense on the archive row, so its menu drops the DELETE command.
         if (itemList.getCurrentItem() == archiveItem) {

@@ -17,21 +17,21 @@ package unnamed;
      {
          // Each call builds a new list view and makes it the item list's listener, then scrolls
          // it to the top.
-         menuModel = new LinearLayout();
-         menuModel.attach(this);        
-         itemList.listener = menuModel;
+         listView = new LinearLayout();
+         listView.attach(this);        
+         itemList.listener = listView;
  
-         menuModel.setOffsetY (getY());
+         listView.setOffsetY (getY());
  
-         menuModel.setOffsetX (getX());
+         listView.setOffsetX (getX());
  
  
-         menuModel.clipX    = ListLayout.getBarHeight();
-         menuModel.top      = ListLayout.getFooterHeight();
-         menuModel.viewWidth  = ListLayout.getContentHeight();
-         menuModel.viewHeight = ListLayout.getScreenBottom();
-         menuModel.itemPadding = itemPadding;
-        menuModel.scrollTo(0);
+         listView.clipX    = ListLayout.getBarHeight();
+         listView.top      = ListLayout.getFooterHeight();
+         listView.viewWidth  = ListLayout.getContentHeight();
+         listView.viewHeight = ListLayout.getScreenBottom();
+         listView.itemPadding = itemPadding;
+        listView.scrollTo(0);
     }
  
  }
