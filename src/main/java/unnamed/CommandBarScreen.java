@@ -19,7 +19,7 @@ public final class CommandBarScreen extends ListScreen {
     private final byte centerIndex;
     private final byte rightIndex;
 
-    private CommandScreen menu;
+    private CommandScreen currentScreen;
 
     private final TextRenderer painter;
     private Command[] commandSlots;
@@ -112,7 +112,7 @@ public final class CommandBarScreen extends ListScreen {
         buildMenu();
         if (commandVector != null) {
             Navigator.startTimer();
-            menu.onCommandSelected((Command) commandVector.elementAt(index));
+            currentScreen.onCommandSelected((Command) commandVector.elementAt(index));
             Navigator.stopTimer();
         }
     }
@@ -125,7 +125,7 @@ public final class CommandBarScreen extends ListScreen {
         if (listView != null && screen != null && screen.getCommands() != null && screen.getCommands().length > Settings.softKeyCount) {
             initLayout();
         }
-        menu = screen;
+        currentScreen = screen;
         // Clear every slot first so that commands from the previous screen cannot stay on a key.
         for (byte slot = 0; slot < commandSlots.length; slot++) {
             commandSlots[slot] = null;
@@ -348,7 +348,7 @@ public final class CommandBarScreen extends ListScreen {
                             super.onKeyEvent(keyCode);
                         }
                     } else {
-                        menu.onKeyEvent(keyCode);
+                        currentScreen.onKeyEvent(keyCode);
                     }
                 }
             }
@@ -372,12 +372,12 @@ public final class CommandBarScreen extends ListScreen {
             handleKeyEvent(key, true);
             dispatchKey(key, true);
         } else {
-            final Command[] items = menu.getCommands();
+            final Command[] items = currentScreen.getCommands();
 
             if (items != null && inMore) {
                 super.onKeyRepeated(key);
             } else {
-                menu.onKeyRepeated(key);
+                currentScreen.onKeyRepeated(key);
             }
         }
     }
@@ -385,12 +385,12 @@ public final class CommandBarScreen extends ListScreen {
     public final void onKeyReleased(final int key) {
         // Releasing -11 is ignored, to match the press that was swallowed.
         if (key == -11) {} else {
-            final Command[] items = menu.getCommands();
+            final Command[] items = currentScreen.getCommands();
 
             if (items != null && inMore) {
                 super.onKeyReleased(key);
             } else {
-                menu.onKeyReleased(key);
+                currentScreen.onKeyReleased(key);
             }
         }
     }
@@ -401,13 +401,13 @@ public final class CommandBarScreen extends ListScreen {
         } else if (dirty) {
             if (commandSlots.length > 0 && commandSlots[0] != null) {
                 Navigator.startTimer();
-                menu.onCommandSelected(commandSlots[0]);
+                currentScreen.onCommandSelected(commandSlots[0]);
                 Navigator.stopTimer();
             }
         } else {
             if (commandSlots.length > 0 && commandSlots[0] != null) {
                 Navigator.startTimer();
-                menu.onCommandSelected(commandSlots[0]);
+                currentScreen.onCommandSelected(commandSlots[0]);
                 Navigator.stopTimer();
             }
         }
@@ -429,7 +429,7 @@ public final class CommandBarScreen extends ListScreen {
             } else {
                 if (commandSlots.length > 2 && commandSlots[rightIndex] != null) {
                     Navigator.startTimer();
-                    menu.onCommandSelected(commandSlots[rightIndex]);
+                    currentScreen.onCommandSelected(commandSlots[rightIndex]);
                     Navigator.stopTimer();
                 }
             }
@@ -441,7 +441,7 @@ public final class CommandBarScreen extends ListScreen {
             fireLeftKey();
         } else {
             // If the screen does not handle the key itself, it acts like the left soft key.
-            if (!menu.onKeyEvent(-5)) {
+            if (!currentScreen.onKeyEvent(-5)) {
                 fireLeftKey();
             }
         }
@@ -453,7 +453,7 @@ public final class CommandBarScreen extends ListScreen {
         } else {
             if (commandSlots.length > 1 && commandSlots[leftIndex] != null) {
                 Navigator.startTimer();
-                menu.onCommandSelected(commandSlots[leftIndex]);
+                currentScreen.onCommandSelected(commandSlots[leftIndex]);
                 Navigator.stopTimer();
             }
         }
@@ -475,7 +475,7 @@ public final class CommandBarScreen extends ListScreen {
             } else {
                 if (commandSlots.length > 1 && commandSlots[centerIndex] != null) {
                     Navigator.startTimer();
-                    menu.onCommandSelected(commandSlots[centerIndex]);
+                    currentScreen.onCommandSelected(commandSlots[centerIndex]);
                     Navigator.stopTimer();
                 }
             }
@@ -490,7 +490,7 @@ public final class CommandBarScreen extends ListScreen {
         } else {
             if (commandSlots.length > 2 && commandSlots[centerIndex] != null) {
                 Navigator.startTimer();
-                menu.onCommandSelected(commandSlots[centerIndex]);
+                currentScreen.onCommandSelected(commandSlots[centerIndex]);
                 Navigator.stopTimer();
             }
         }
@@ -708,7 +708,7 @@ public final class CommandBarScreen extends ListScreen {
         // = up, 4 = down. The screen's overlay and vertical-inversion flags swap each pair.
         if (swipe != 0 && touchStartY < limit) {
             if (!inMore) {
-                if (menu.isHorizontalSwipeInverted()) {
+                if (currentScreen.isHorizontalSwipeInverted()) {
                     if (swipe == 1) {
                         swipe = 2;
                     } else {
@@ -718,7 +718,7 @@ public final class CommandBarScreen extends ListScreen {
                     }
                 }
 
-                if (menu.isVerticalSwipeInverted()) {
+                if (currentScreen.isVerticalSwipeInverted()) {
                     if (swipe == 3) {
                         swipe = 4;
                     } else {
@@ -729,19 +729,19 @@ public final class CommandBarScreen extends ListScreen {
                 }
                 switch (swipe) {
                     case 1: {
-                        menu.onKeyEvent(-4);
+                        currentScreen.onKeyEvent(-4);
                         break;
                     }
                     case 2: {
-                        menu.onKeyEvent(-3);
+                        currentScreen.onKeyEvent(-3);
                         break;
                     }
                     case 3: {
-                        menu.onKeyEvent(-1);
+                        currentScreen.onKeyEvent(-1);
                         break;
                     }
                     case 4: {
-                        menu.onKeyEvent(-2);
+                        currentScreen.onKeyEvent(-2);
                         break;
                     }
                 }
@@ -773,7 +773,7 @@ public final class CommandBarScreen extends ListScreen {
             final int third = LayerManager.getOriginX() / 3;
 
             if (startY < limit) {
-                handlePointerDrag(startX, startY);
+                handleTap(startX, startY);
             } else {
                 if (startX < third) {
                     onKeyEvent(-6);
@@ -833,8 +833,8 @@ public final class CommandBarScreen extends ListScreen {
         return 4;
     }
 
-    private void handlePointerDrag(final int x, final int y) {
-        if (menu.isListScreen()) {
+    private void handleTap(final int x, final int y) {
+        if (currentScreen.isListScreen()) {
             handleScrollArea(x, y);
             return;
         }
@@ -843,7 +843,7 @@ public final class CommandBarScreen extends ListScreen {
             return;
         }
 
-        menu.onPointerPressed(x, y);
+        currentScreen.onPointerPressed(x, y);
     }
 
     private void handleScrollArea(final int x, final int y) {
@@ -877,7 +877,7 @@ public final class CommandBarScreen extends ListScreen {
             ring = this.itemList;
             targetScreen = this;
         } else {
-            targetScreen = (ListScreen) menu;
+            targetScreen = (ListScreen) currentScreen;
             ring = targetScreen.itemList;
         }
 
