@@ -77,10 +77,10 @@ public final class DisplayPanel extends Panel {
         // toggle the cursor blink every nine ticks
         super.tickCount++;
         if (super.tickCount >= 9) {
-            super.blinkOn = !super.blinkOn;
+            super.cursorHidden = !super.cursorHidden;
             super.tickCount = 0;
         }
-        if (!super.blinkOn) {
+        if (!super.cursorHidden) {
             if (this.screen.isPrimaryField()) {
                 this.topCursor.visible = true;
             }
@@ -91,7 +91,7 @@ public final class DisplayPanel extends Panel {
             this.topCursor.visible = false;
             this.bottomCursor.visible = false;
         }
-        super.renderer.paint(g);
+        super.box.paint(g);
     }
 
     public final void setScreen(PanelScreen screen) {
@@ -133,21 +133,21 @@ public final class DisplayPanel extends Panel {
      */
     private void redraw() {
         if (this.topLabel != null) {
-            super.renderer.clear();
+            super.box.clear();
             if (this.topLabel.length() > 0) {
-                super.renderer.setText(this.topX + Metrics.getPadding(), this.topY, 36, this.topLabel, 16777215, 2, false, false);
+                super.box.setText(this.topX + Metrics.getPadding(), this.topY, 36, this.topLabel, 16777215, 2, false, false);
             }
             if (this.bottomLabel.length() > 0) {
-                super.renderer.setText(this.bottomX + Metrics.getPadding(), this.bottomY, 36, this.bottomLabel, 16777215, 2, false, false);
+                super.box.setText(this.bottomX + Metrics.getPadding(), this.bottomY, 36, this.bottomLabel, 16777215, 2, false, false);
             }
             if (this.showTop > 0) {
-                super.renderer.attach(this.topCursor);
+                super.box.attach(this.topCursor);
             }
             if (this.showBottom > 0) {
-                super.renderer.attach(this.bottomCursor);
+                super.box.attach(this.bottomCursor);
             }
             if (this.hasDecimal) {
-                super.renderer.attach(this.decimalCursor);
+                super.box.attach(this.decimalCursor);
             }
         }
     }

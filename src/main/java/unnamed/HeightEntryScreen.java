@@ -122,8 +122,8 @@ public final class HeightEntryScreen extends NumberEntryForm {
         }
         int totalWidth = (ImageDigitFont.getStringWidth(intPart) + ImageDigitFont.getStringWidth(fracPart)) + 0;
         int startX = (width - (totalWidth + hintWidth + Metrics.getPadding())) / 2;
-        ((DisplayPanel) this.owner).setTopX((ImageDigitFont.getStringWidth(intPart) + startX) - dotOffset);
-        ((DisplayPanel) this.owner).setBottomX((width - startX) - hintWidth - Metrics.getPadding());
+        ((DisplayPanel) this.panel).setTopX((ImageDigitFont.getStringWidth(intPart) + startX) - dotOffset);
+        ((DisplayPanel) this.panel).setBottomX((width - startX) - hintWidth - Metrics.getPadding());
     }
 
     public final double getValue(int primary, int secondary) {

@@ -51,21 +51,21 @@ public abstract class NumberEntryForm extends PanelScreen {
    /** Draw the screen and its panel. */
    public final void paintLayer(TranslatingGraphics g, boolean needsRedraw) {
       super.paintLayer(g, needsRedraw);
-      super.owner.onTick(g);
+      super.panel.onTick(g);
    }
 
    /** Create the display panel and fill it with the current values. */
    public final void onUpdate() {
-      super.owner = new DisplayPanel();
-      super.owner.setScreen(this);
-      ((DisplayPanel) super.owner).showTop = primaryCount;
-      ((DisplayPanel) super.owner).showBottom = secondaryCount;
-      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
-      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
-      ((DisplayPanel) super.owner).setTitle(label);
-      ((DisplayPanel) super.owner).setLabels(unit, hint);
+      super.panel = new DisplayPanel();
+      super.panel.setScreen(this);
+      ((DisplayPanel) super.panel).showTop = primaryCount;
+      ((DisplayPanel) super.panel).showBottom = secondaryCount;
+      ((DisplayPanel) super.panel).setTopValue(primaryValue, primaryOffset);
+      ((DisplayPanel) super.panel).setBottomValue(secondaryValue, secondaryOffset);
+      ((DisplayPanel) super.panel).setTitle(label);
+      ((DisplayPanel) super.panel).setLabels(unit, hint);
       if(showDecimalPoint) {
-         ((DisplayPanel) super.owner).buildDecimal();
+         ((DisplayPanel) super.panel).buildDecimal();
       }
    }
 
@@ -140,9 +140,9 @@ public abstract class NumberEntryForm extends PanelScreen {
 
          // After any key while input is enabled, the panel is refreshed and both values are pushed
          // again, including for keys that were not handled.
-         super.owner.refresh();
-         ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
-         ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+         super.panel.refresh();
+         ((DisplayPanel) super.panel).setTopValue(primaryValue, primaryOffset);
+         ((DisplayPanel) super.panel).setBottomValue(secondaryValue, secondaryOffset);
       } else {
          handled = false;
       }
@@ -220,8 +220,8 @@ public abstract class NumberEntryForm extends PanelScreen {
       }
 
       digitEntryPending = true;
-      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
-      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+      ((DisplayPanel) super.panel).setTopValue(primaryValue, primaryOffset);
+      ((DisplayPanel) super.panel).setBottomValue(secondaryValue, secondaryOffset);
    }
 
    /** Move primary value to next, wrap at maximum. */
@@ -235,7 +235,7 @@ public abstract class NumberEntryForm extends PanelScreen {
       } else {
          primaryValue = getMinPrimary();
       }
-      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
+      ((DisplayPanel) super.panel).setTopValue(primaryValue, primaryOffset);
    }
 
    /** Move primary value to previous, wrap at minimum. */
@@ -247,7 +247,7 @@ public abstract class NumberEntryForm extends PanelScreen {
       } else {
          primaryValue = getMaxPrimary();
       }
-      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
+      ((DisplayPanel) super.panel).setTopValue(primaryValue, primaryOffset);
    }
 
    /** Move secondary value to next, wrap at maximum. */
@@ -258,7 +258,7 @@ public abstract class NumberEntryForm extends PanelScreen {
       } else {
          secondaryValue = getMinSecondary();
       }
-      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+      ((DisplayPanel) super.panel).setBottomValue(secondaryValue, secondaryOffset);
    }
 
    /** Move secondary value to previous, wrap at minimum. */
@@ -269,7 +269,7 @@ public abstract class NumberEntryForm extends PanelScreen {
       } else {
          secondaryValue = getMaxSecondary();
       }
-      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+      ((DisplayPanel) super.panel).setBottomValue(secondaryValue, secondaryOffset);
    }
 
    /** Return whether primary field is active. */
@@ -292,15 +292,15 @@ public abstract class NumberEntryForm extends PanelScreen {
    public void onHide() {
       super.onHide();
       activeField = 0;
-      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
-      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
+      ((DisplayPanel) super.panel).setTopValue(primaryValue, primaryOffset);
+      ((DisplayPanel) super.panel).setBottomValue(secondaryValue, secondaryOffset);
    }
 
    /** Update the panel values and repaint. */
    public final void refreshPanel() {
-      ((DisplayPanel) super.owner).setTopValue(primaryValue, primaryOffset);
-      ((DisplayPanel) super.owner).setBottomValue(secondaryValue, secondaryOffset);
-      super.owner.refresh();
+      ((DisplayPanel) super.panel).setTopValue(primaryValue, primaryOffset);
+      ((DisplayPanel) super.panel).setBottomValue(secondaryValue, secondaryOffset);
+      super.panel.refresh();
       Navigator.repaintScreen();
    }
 

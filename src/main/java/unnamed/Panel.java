@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Titled, framed box of the dialog size that a PanelScreen draws; DisplayPanel fills it with the
- * digit fields. Its contents are held by the renderer, placed relative to the box. The box sits in
+ * digit fields. Its contents are held by the box (a TextLabel), placed relative to it. The box sits in
  * the middle of the content area that list screens use; the screen is drawn translated to its own
  * position, so the box moves with it.
  */
@@ -11,12 +11,12 @@ public abstract class Panel {
     public int tickCount;
 
     /** Blink phase; the subclass shows its cursors while this is false. */
-    public boolean blinkOn;
+    public boolean cursorHidden;
 
-    public TextLabel renderer;
+    public TextLabel box;
 
     public Panel() {
-        renderer = new TextLabel((Settings.screenWidth - Metrics.panelWidth()) / 2,
+        box = new TextLabel((Settings.screenWidth - Metrics.panelWidth()) / 2,
                 ListLayout.getFooterHeight() + (ListLayout.getScreenBottom() - Metrics.panelHeight()) / 2,
                 Metrics.panelWidth(), Metrics.panelHeight(), "");
     }
@@ -26,7 +26,7 @@ public abstract class Panel {
      * adds its contents again afterwards.
      */
     public void setTitle(String title) {
-        renderer = new TextLabel(renderer.x, renderer.y, Metrics.panelWidth(), Metrics.panelHeight(), title);
+        box = new TextLabel(box.x, box.y, Metrics.panelWidth(), Metrics.panelHeight(), title);
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class Panel {
      */
     public void refresh() {
         tickCount = 0;
-        blinkOn = false;
+        cursorHidden = false;
     }
 
     /** Called on every paint of the screen; draws the box. */

@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class PanelScreen extends Screen {
     /** The panel this screen draws; null until the screen is first shown. */
-    public Panel owner;
+    public Panel panel;
 
     public PanelScreen(String title) {
         super(title);
@@ -14,7 +14,7 @@ public abstract class PanelScreen extends Screen {
 
     public void setActive(boolean v) {
         super.setActive(v);
-        if (owner == null) {
+        if (panel == null) {
             onUpdate();
         }
     }

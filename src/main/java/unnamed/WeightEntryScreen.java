@@ -142,8 +142,8 @@ public final class WeightEntryScreen extends NumberEntryForm {
         final int topX = startX + ImageDigitFont.getStringWidth(pri) - dotOffset;
         final int bottomX = width - startX - labelWidth - Metrics.getPadding();
 
-        ((DisplayPanel) owner).setTopX(topX);
-        ((DisplayPanel) owner).setBottomX(bottomX);
+        ((DisplayPanel) panel).setTopX(topX);
+        ((DisplayPanel) panel).setBottomX(bottomX);
     }
 
     public final double getValue(final int primary, final int secondary) {

@@ -125,8 +125,8 @@ public final class WeightInputScreen extends NumberEntryForm {
                 + ImageDigitFont.getStringWidth(secondaryStr);
         int startX = (width
                 - (fieldsWidth + 0 + Metrics.getPadding() + hintWidth)) / 2;
-        ((DisplayPanel) owner).setTopX(startX + ImageDigitFont.getStringWidth(primaryStr) - adjust);
-        ((DisplayPanel) owner).setBottomX(width - startX - hintWidth - Metrics.getPadding());
+        ((DisplayPanel) panel).setTopX(startX + ImageDigitFont.getStringWidth(primaryStr) - adjust);
+        ((DisplayPanel) panel).setBottomX(width - startX - hintWidth - Metrics.getPadding());
     }
 
     public final double getValue(int whole, int frac) {

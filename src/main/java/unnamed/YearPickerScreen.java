@@ -158,8 +158,8 @@ public final class YearPickerScreen extends NumberEntryForm {
         int labelWidth = ImageDigitFont.getStringWidth(topLabel) + ImageDigitFont.getStringWidth(bottomLabel);
         int startX = (localWidth - (labelWidth + Metrics.getPadding() + unitWidth)) / 2;
 
-        ((DisplayPanel)this.owner).setTopX(startX + ImageDigitFont.getStringWidth(topLabel) - dotWidth);
-        ((DisplayPanel)this.owner).setBottomX(localWidth - startX - unitWidth - Metrics.getPadding());
+        ((DisplayPanel)this.panel).setTopX(startX + ImageDigitFont.getStringWidth(topLabel) - dotWidth);
+        ((DisplayPanel)this.panel).setBottomX(localWidth - startX - unitWidth - Metrics.getPadding());
     }
 
     public final double getValue(int primary, int year) {
@@ -233,8 +233,8 @@ public final class YearPickerScreen extends NumberEntryForm {
         }
         this.digitEntryPending = true;
 
-        ((DisplayPanel)this.owner).setTopValue(this.primaryValue, this.primaryOffset);
-        ((DisplayPanel)this.owner).setBottomValue(this.secondaryValue, this.secondaryOffset);
+        ((DisplayPanel)this.panel).setTopValue(this.primaryValue, this.primaryOffset);
+        ((DisplayPanel)this.panel).setBottomValue(this.secondaryValue, this.secondaryOffset);
     }
 
 }
