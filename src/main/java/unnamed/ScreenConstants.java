@@ -17,7 +17,7 @@ public final class ScreenConstants {
     public static final int whiteColor = 0xFFFFFF;
     public static final int blackColor = 0x000000;
     /**
-     * Background of the stats panel labels. RaceStatsPanel replaces it with an opaque grey when
+     * Background of the stats panel labels. ReplayStatsPanel replaces it with an opaque grey when
      * Settings.touchScreen is set, because the images are then built without alpha.
      */
     public static int shadowColor = 0xB23F3F3F;

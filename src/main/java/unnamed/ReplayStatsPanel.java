@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Floating panel that shows either the elapsed time alone or cycles through time, distance and
  * speed pages, placed at one of four corners around a tracked point.
  */
-public final class RaceStatsPanel
+public final class ReplayStatsPanel
 {
   private byte pageIndex;
   private byte displayMode;
@@ -26,7 +26,7 @@ public final class RaceStatsPanel
   private String speedLabel;
   private long lastSwitchTime;
 
-  public RaceStatsPanel()
+  public ReplayStatsPanel()
   {
     // Overrides the shared shadow color before the label images below are built with it.
     if (Settings.touchScreen)
