@@ -309,8 +309,8 @@ public final class ChartView {
 		this.dragEnd = ((this.viewEnd - this.endOffset) / 10.0D);
 
 		this.needsRepaint = true;
-		this.animator.stepX = this.dragStart;
-		this.animator.stepY = this.dragEnd;
+		this.animator.startStep = this.dragStart;
+		this.animator.endStep = this.dragEnd;
 		DisplayManager.addAnimation(this.animator);
 		Navigator.repaintScreen();
 	}
@@ -372,8 +372,8 @@ public final class ChartView {
 		this.dragEnd = ((this.endOffset - this.viewEnd) / 10.0D);
 		this.zoomingIn = true;
 
-		this.animator.stepX = this.dragStart;
-		this.animator.stepY = this.dragEnd;
+		this.animator.startStep = this.dragStart;
+		this.animator.endStep = this.dragEnd;
 		DisplayManager.addAnimation(this.animator);
 		Navigator.repaintScreen();
 	}
@@ -443,8 +443,8 @@ public final class ChartView {
 			this.dragEnd = ((this.viewEnd - this.endOffset) / 10.0D);
 			this.zoomingOut = true;
 
-			this.animator.stepX = this.dragStart;
-			this.animator.stepY = this.dragEnd;
+			this.animator.startStep = this.dragStart;
+			this.animator.endStep = this.dragEnd;
 			DisplayManager.addAnimation(this.animator);
 			Navigator.repaintScreen();
 		}

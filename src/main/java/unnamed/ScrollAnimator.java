@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class ScrollAnimator implements Animation {
     public ChartView view;
-    public double stepX;
-    public double stepY;
+    public double startStep;
+    public double endStep;
     public boolean finished;
 
     public ScrollAnimator(ChartView view) {
@@ -50,8 +50,8 @@ public final class ScrollAnimator implements Animation {
         double end = this.view.endOffset;
         if (this.view.zoomingIn) {
             this.finished = false;
-            // Forward movement increases X and decreases Y; each axis stops on its own when it
-            // reaches the target.
+            // Forward movement increases the start and decreases the end; each stops on its own
+            // when it reaches the target.
             if (this.view.startOffset < this.view.viewStart || this.view.endOffset > this.view.viewEnd) {
                 if (this.view.startOffset < this.view.viewStart) {
                     // Within one threshold of the target the offset snaps instead of stepping, so
@@ -59,14 +59,14 @@ public final class ScrollAnimator implements Animation {
                     if (this.view.viewStart - this.view.startOffset < this.view.dragStart) {
                         this.view.startOffset = this.view.viewStart;
                     } else {
-                        this.view.startOffset += this.stepX;
+                        this.view.startOffset += this.startStep;
                     }
                 }
                 if (this.view.endOffset > this.view.viewEnd) {
                     if (this.view.endOffset - this.view.viewEnd < this.view.dragEnd) {
                         this.view.endOffset = this.view.viewEnd;
                     } else {
-                        this.view.endOffset -= this.stepY;
+                        this.view.endOffset -= this.endStep;
                     }
                 }
                 this.view.renderer.cursor = this.view.computeVisibleIndex();
@@ -74,20 +74,20 @@ public final class ScrollAnimator implements Animation {
         }
         if (this.view.zoomingOut) {
             this.finished = false;
-            // Backward movement is the mirror: X decreases and Y increases.
+            // Backward movement is the mirror: the start decreases and the end increases.
             if (this.view.startOffset > this.view.viewStart | this.view.endOffset < this.view.viewEnd) {
                 if (this.view.startOffset > this.view.viewStart) {
                     if (this.view.startOffset - this.view.viewStart < this.view.dragStart) {
                         this.view.startOffset = this.view.viewStart;
                     } else {
-                        this.view.startOffset -= this.stepX;
+                        this.view.startOffset -= this.startStep;
                     }
                 }
                 if (this.view.endOffset < this.view.viewEnd) {
                     if (this.view.viewEnd - this.view.endOffset < this.view.dragEnd) {
                         this.view.endOffset = this.view.viewEnd;
                     } else {
-                        this.view.endOffset += this.stepY;
+                        this.view.endOffset += this.endStep;
                     }
                 }
                 this.view.renderer.cursor = this.view.computeVisibleIndex();
@@ -95,21 +95,21 @@ public final class ScrollAnimator implements Animation {
         }
         if (this.view.needsRepaint) {
             this.finished = false;
-            // movingForward picks the direction; stepX and stepY are added in both directions, so
+            // movingForward picks the direction; startStep and endStep are added in both directions, so
             // their signs set the movement.
             if (this.view.movingForward && (this.view.startOffset < this.view.viewStart | this.view.endOffset < this.view.viewEnd)) {
                 if (this.view.startOffset < this.view.viewStart) {
                     if (this.view.viewStart - this.view.startOffset < this.view.dragStart) {
                         this.view.startOffset = this.view.viewStart;
                     } else {
-                        this.view.startOffset += this.stepX;
+                        this.view.startOffset += this.startStep;
                     }
                 }
                 if (this.view.endOffset < this.view.viewEnd) {
                     if (this.view.viewEnd - this.view.endOffset < this.view.dragEnd) {
                         this.view.endOffset = this.view.viewEnd;
                     } else {
-                        this.view.endOffset += this.stepY;
+                        this.view.endOffset += this.endStep;
                     }
                 }
             }
@@ -119,14 +119,14 @@ public final class ScrollAnimator implements Animation {
                     if (this.view.startOffset - this.view.viewStart < -this.view.dragStart) {
                         this.view.startOffset = this.view.viewStart;
                     } else {
-                        this.view.startOffset += this.stepX;
+                        this.view.startOffset += this.startStep;
                     }
                 }
                 if (this.view.endOffset > this.view.viewEnd) {
                     if (this.view.endOffset - this.view.viewEnd < -this.view.dragEnd) {
                         this.view.endOffset = this.view.viewEnd;
                     } else {
-                        this.view.endOffset += this.stepY;
+                        this.view.endOffset += this.endStep;
                     }
                 }
             }
