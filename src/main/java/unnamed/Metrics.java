@@ -26,26 +26,26 @@ public final class Metrics {
       return Settings.screenHeight == 320?(byte)4:(byte)3;
    }
 
-   public static final byte iconMargin() {
+   public static final byte dialogX() {
       return Settings.screenHeight == 320?(byte)13:(byte)3;
    }
 
    /**
     * Values up to 127 fit the byte return; larger sizes such as 214 use short.
     */
-   public static final byte rowHeight() {
+   public static final byte stripY() {
       return Settings.screenHeight == 320?(byte)96:(byte)67;
    }
 
-   public static final byte footerMargin() {
+   public static final byte stripX() {
       return Settings.screenHeight == 320?tallMargin:shortMargin;
    }
 
-   public static final byte headerHeight() {
+   public static final byte dialogY() {
       return Settings.screenHeight == 320?(byte)75:(byte)64;
    }
 
-   public static final short slotWidth() {
+   public static final short stripWidth() {
       return Settings.screenHeight == 320?(short)125:(short)100;
    }
 
@@ -66,7 +66,7 @@ public final class Metrics {
    }
 
    /*
-    * Text of the message dialog (ProgressScreen), whose box is iconMargin, headerHeight,
+    * Text of the message dialog (ProgressScreen), whose box is dialogX, dialogY,
     * panelWidth and panelHeight, with its inner frame borderWidth in.
     */
 

@@ -24,8 +24,8 @@ public final class ProgressScreen extends Component {
     private NoOpAnimation progressLayer;
 
     public ProgressScreen() {
-        setX(Metrics.iconMargin());
-        setY(Metrics.headerHeight());
+        setX(Metrics.dialogX());
+        setY(Metrics.dialogY());
         setWidth(Metrics.panelWidth());
         setHeight(Metrics.panelHeight());
         // The images are static and built once, by the first instance; later instances reuse them.
@@ -66,7 +66,7 @@ public final class ProgressScreen extends Component {
         int hasOverlay = overlay != null ? 1 : 0;
         int textHeight;
         if(hasOverlay != 0) {
-            textHeight = Metrics.rowHeight() - Metrics.borderWidth();
+            textHeight = Metrics.stripY() - Metrics.borderWidth();
         } else {
             textHeight = Metrics.panelHeight() - Metrics.borderWidth() * 2 - padding;
         }
@@ -103,16 +103,16 @@ public final class ProgressScreen extends Component {
                 attachY -= Metrics.getFontLineHeight();
             }
         }
-        int overlayY = Metrics.rowHeight();
+        int overlayY = Metrics.stripY();
         if(hasOverlay != 0) {
             int iconHeight = progressIcon.getHeight();
-            int overlayWidth = Metrics.slotWidth();
+            int overlayWidth = Metrics.stripWidth();
             graphics.setColor(0);
             // Black strip 2 pixels taller than the icon, so a 1-pixel border remains around the
             // clipped icons.
-            graphics.fillRect(Metrics.footerMargin(), overlayY, overlayWidth, iconHeight + 2);
-            int iconStartX = Metrics.footerMargin() - progressIcon.getWidth();
-            graphics.setClip(Metrics.footerMargin() + 1, overlayY + 1, overlayWidth - 2, iconHeight);
+            graphics.fillRect(Metrics.stripX(), overlayY, overlayWidth, iconHeight + 2);
+            int iconStartX = Metrics.stripX() - progressIcon.getWidth();
+            graphics.setClip(Metrics.stripX() + 1, overlayY + 1, overlayWidth - 2, iconHeight);
             for(int i = 0; i < iconOffsets.length; i++) {
                 graphics.drawImage(progressIcon, iconStartX + iconOffsets[i], overlayY + 1, 20);
                 iconOffsets[i] += 2;
@@ -170,7 +170,7 @@ public final class ProgressScreen extends Component {
             if(bottomLines == null) {
                 return;
             }
-            Metrics.headerHeight();
+            Metrics.dialogY();
         }
     }
 
