@@ -34,10 +34,10 @@ public final class ChoiceItem extends FormItem
             }
             iconsLoaded = true;
         }
-        // A marquee is used once the label exceeds the content width minus 20 and the bar height.
-        if(font.stringWidth(s) > ListLayout.getContentWidth() - 20 - ListLayout.getBarHeight())
+        // A marquee is used once the label exceeds the content width minus 20 and the left margin.
+        if(font.stringWidth(s) > ListLayout.getContentWidth() - 20 - ListLayout.getLeftMargin())
         {
-            marquee = new ScrollingText(font, s, ListLayout.getContentWidth() - 20 - ListLayout.getBarHeight());
+            marquee = new ScrollingText(font, s, ListLayout.getContentWidth() - 20 - ListLayout.getLeftMargin());
             DisplayManager.addAnimation(marquee);
         }
     }
@@ -85,7 +85,7 @@ public final class ChoiceItem extends FormItem
         if(marquee != null && focused)
             j2 = 20 - (int)marquee.getScrolledWidth();
         if(marquee != null)
-            translatinggraphics.setClip(ListLayout.getBarHeight() + 20, k, ListLayout.getContentWidth() - ListLayout.getBarHeight() - 20, i1);
+            translatinggraphics.setClip(ListLayout.getLeftMargin() + 20, k, ListLayout.getContentWidth() - ListLayout.getLeftMargin() - 20, i1);
         translatinggraphics.drawString(label, (int)x + j2, (int)y + i2, 20);
         translatinggraphics.setClip(j, k, l, i1);
     }

@@ -847,10 +847,10 @@ public final class CommandBarScreen extends ListScreen {
     }
 
     private void handleScrollArea(final int x, final int y) {
-        if (x < ListLayout.getContentWidth() && y > ListLayout.getFooterHeight() && y < ListLayout.getScreenBottom() + ListLayout.getFooterHeight() && !inMore) {
+        if (x < ListLayout.getContentWidth() && y > ListLayout.getListTop() && y < ListLayout.getListHeight() + ListLayout.getListTop() && !inMore) {
             scrollToPosition(y);
         } else {
-            if (inMore && x < panelWidth && y > (ListLayout.getScreenBottom() + ListLayout.getFooterHeight() - panelHeight)) {
+            if (inMore && x < panelWidth && y > (ListLayout.getListHeight() + ListLayout.getListTop() - panelHeight)) {
                 scrollToPosition(y);
             }
         }
@@ -872,7 +872,7 @@ public final class CommandBarScreen extends ListScreen {
         // Rows are laid out from the panel top in the pop-up, or from the list area top otherwise.
         // The first visible row uses the content height and every later row uses the default width
         // plus the item gap.
-        top = inMore ? Settings.screenHeight - panelHeight - LayoutMetrics.getHeaderHeight() : ListLayout.getFooterHeight();
+        top = inMore ? Settings.screenHeight - panelHeight - LayoutMetrics.getHeaderHeight() : ListLayout.getListTop();
         if (inMore) {
             ring = this.itemList;
             targetScreen = this;

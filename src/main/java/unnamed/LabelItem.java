@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Text item that scrolls horizontally when wider than the content width minus the bar height.
+ * Text item that scrolls horizontally when wider than the content width minus the left margin.
  */
 public final class LabelItem extends FormItem {
    private ScrollingText scroller;
 
    public LabelItem(String text) {
       super(text);
-      if(font.stringWidth(text) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
-         this.scroller = new ScrollingText(font, text, ListLayout.getContentWidth() - ListLayout.getBarHeight());
+      if(font.stringWidth(text) > ListLayout.getContentWidth() - ListLayout.getLeftMargin()) {
+         this.scroller = new ScrollingText(font, text, ListLayout.getContentWidth() - ListLayout.getLeftMargin());
          // The scroll animation runs from construction until onHide removes it.
          DisplayManager.addAnimation(this.scroller);
       }
@@ -25,7 +25,7 @@ public final class LabelItem extends FormItem {
          int drawWidth = clipWidth - ((int)x - clipX);
          // A clip starting at 0 gets the full label width instead of the remaining clip width.
          if(clipX == 0) {
-            drawWidth = ListLayout.getContentWidth() - ListLayout.getBarHeight();
+            drawWidth = ListLayout.getContentWidth() - ListLayout.getLeftMargin();
          }
 
          // Clipping keeps scrolled text inside the label; the original clip is restored at the

@@ -21,6 +21,6 @@ public final class LineSeparator extends FormItem {
         // The line is drawn at half the item's width value below y.
         int yDiff= (int) super.rowHeight / 2;
 
-        g.drawLine((int) x, yDiff + (int) y, (int) x + ListLayout.getContentWidth() - ListLayout.getBarHeight(), yDiff + (int) y);
+        g.drawLine((int) x, yDiff + (int) y, (int) x + ListLayout.getContentWidth() - ListLayout.getLeftMargin(), yDiff + (int) y);
     }
 }

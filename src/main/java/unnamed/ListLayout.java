@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Font;
 public final class ListLayout {
 
 	/**
-	 * Both bar heights take the same margin, so getBarHeight returns the same value at either
+	 * Both sizes take the same margin, so getLeftMargin returns the same value at either
 	 * screen height.
 	 */
-	private static final int largeBarHeight = LayoutMetrics.getMarginSmall();
-	private static final int smallBarHeight = LayoutMetrics.getMarginSmall();
+	private static final int largeLeftMargin = LayoutMetrics.getMarginSmall();
+	private static final int smallLeftMargin = LayoutMetrics.getMarginSmall();
 
 	public static final Font largeFont = Font.getFont(0, 0, Font.SIZE_LARGE);
 	public static final Font defaultFont = Font.getFont(0, 0, 0);
@@ -60,12 +60,12 @@ public final class ListLayout {
 	public static final int computeSliderWidth() {
 		// For example, a content width of 200 and a bar height of 6 give (200 - 6) * 0.95 = 184.3,
 		// which truncates to 184.
-		return (int) ((getContentWidth() - getBarHeight()) * 0.95f);
+		return (int) ((getContentWidth() - getLeftMargin()) * 0.95f);
 	}
 
 	public static final int computeSliderX() {
 		// Centres the slider in the space left after the bar: (194 - 184) / 2 = 5.
-		return (getContentWidth() - getBarHeight() - computeSliderWidth()) / 2;
+		return (getContentWidth() - getLeftMargin() - computeSliderWidth()) / 2;
 	}
 
 	public static final int getSmallGap() {
@@ -92,18 +92,18 @@ public final class ListLayout {
 		return (Settings.screenHeight == 320 ? largeIconWidth : smallIconWidth);
 	}
 
-	public static final int getBarHeight() {
-		return (Settings.screenHeight == 320 ? largeBarHeight : smallBarHeight);
+	public static final int getLeftMargin() {
+		return (Settings.screenHeight == 320 ? largeLeftMargin : smallLeftMargin);
 	}
 
-	public static final int getFooterHeight() {
+	public static final int getListTop() {
 		return (Settings.screenHeight == 320 ? 64 : 48);
 	}
 
 	/**
 	 * Only heights 320 and 220 are known; callers get -1 for any other height.
 	 */
-	public static final int getScreenBottom() {
+	public static final int getListHeight() {
 		if (Settings.screenHeight == 320) {
 			return 226;
 		}
@@ -113,8 +113,8 @@ public final class ListLayout {
 		return -1;
 	}
 
-	public static final int getContentHeight() {
-		return (Settings.screenWidth - getBarHeight());
+	public static final int getListWidth() {
+		return (Settings.screenWidth - getLeftMargin());
 	}
 
 	public static final int getContentWidth() {

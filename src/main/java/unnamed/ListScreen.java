@@ -133,10 +133,10 @@ public abstract class ListScreen extends Screen
         itemList.listener = listView;
         listView.setOffsetY(getY());
         listView.setOffsetX(getX());
-        listView.clipX = ListLayout.getBarHeight();
-        listView.top = ListLayout.getFooterHeight();
-        listView.viewWidth = ListLayout.getContentHeight();
-        listView.viewHeight = ListLayout.getScreenBottom();
+        listView.clipX = ListLayout.getLeftMargin();
+        listView.top = ListLayout.getListTop();
+        listView.viewWidth = ListLayout.getListWidth();
+        listView.viewHeight = ListLayout.getListHeight();
         listView.scrollTo(itemList.selectedIndex);
     }
 

@@ -24,8 +24,8 @@ public final class MarqueeLabel extends FormItem {
       subtitleFont = Layout.smallFont;
       // The title scrolls only when its pixel width is strictly greater than the space between the
       // left margin and the right edge. A title of exactly that width is drawn in place.
-      if (font.stringWidth(text) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
-         titleScroller = new ScrollingText(font, text, ListLayout.getContentWidth() - ListLayout.getBarHeight());
+      if (font.stringWidth(text) > ListLayout.getContentWidth() - ListLayout.getLeftMargin()) {
+         titleScroller = new ScrollingText(font, text, ListLayout.getContentWidth() - ListLayout.getLeftMargin());
          DisplayManager.addAnimation(titleScroller);
       }
    }
@@ -40,7 +40,7 @@ public final class MarqueeLabel extends FormItem {
       final int clipY = g.getClipY();
       final int clipWidth = g.getClipWidth();
       final int clipHeight = g.getClipHeight();
-      g.setClip(ListLayout.getBarHeight(), clipY, ListLayout.getContentWidth() - ListLayout.getBarHeight(), clipHeight);
+      g.setClip(ListLayout.getLeftMargin(), clipY, ListLayout.getContentWidth() - ListLayout.getLeftMargin(), clipHeight);
       if (focused) {
          g.setColor(textColor);
       }
@@ -98,8 +98,8 @@ public final class MarqueeLabel extends FormItem {
       this.subtitle = subtitle;
       DisplayManager.removeAnimation(subtitleScroller);
       subtitleScroller = null;
-      if (subtitleFont.stringWidth(this.subtitle) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
-         subtitleScroller = new ScrollingText(subtitleFont, this.subtitle, ListLayout.getContentWidth() - ListLayout.getBarHeight());
+      if (subtitleFont.stringWidth(this.subtitle) > ListLayout.getContentWidth() - ListLayout.getLeftMargin()) {
+         subtitleScroller = new ScrollingText(subtitleFont, this.subtitle, ListLayout.getContentWidth() - ListLayout.getLeftMargin());
          DisplayManager.addAnimation(subtitleScroller);
       }
    }

@@ -17,7 +17,7 @@ public abstract class Panel {
 
     public Panel() {
         box = new TextLabel((Settings.screenWidth - Metrics.panelWidth()) / 2,
-                ListLayout.getFooterHeight() + (ListLayout.getScreenBottom() - Metrics.panelHeight()) / 2,
+                ListLayout.getListTop() + (ListLayout.getListHeight() - Metrics.panelHeight()) / 2,
                 Metrics.panelWidth(), Metrics.panelHeight(), "");
     }
 

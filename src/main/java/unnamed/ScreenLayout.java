@@ -21,8 +21,8 @@ public final class ScreenLayout {
     * This gap also depends on ListLayout footer height at class load, and both screen sizes use the
     * same value.
     */
-   private static final int sideGapA = 89 - ListLayout.getFooterHeight();  // side gap offset on large screens
-   private static final int sideGapB = 89 - ListLayout.getFooterHeight();  // side gap offset on small screens
+   private static final int sideGapA = 89 - ListLayout.getListTop();  // side gap offset on large screens
+   private static final int sideGapB = 89 - ListLayout.getListTop();  // side gap offset on small screens
    private static final int innerMarginLarge = Settings.screenWidth - 46;  // inner margin on large screens
    private static final int innerMarginSmall = Settings.screenWidth - 32;  // inner margin on small screens
    private static int paddingX = 5;  // horizontal input padding

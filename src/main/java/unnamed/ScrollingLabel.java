@@ -13,8 +13,8 @@ public final class ScrollingLabel extends FormItem {
         text = "";
         font2 = Layout.smallFont;
         focusedHeight = ListLayout.getIconSize();
-        if (font.stringWidth(label) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
-            titleScroller = new ScrollingText(font, label, ListLayout.getContentWidth() - ListLayout.getBarHeight());
+        if (font.stringWidth(label) > ListLayout.getContentWidth() - ListLayout.getLeftMargin()) {
+            titleScroller = new ScrollingText(font, label, ListLayout.getContentWidth() - ListLayout.getLeftMargin());
             DisplayManager.addAnimation(titleScroller);
         }
     }
@@ -24,7 +24,7 @@ public final class ScrollingLabel extends FormItem {
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
-        g.setClip(ListLayout.getBarHeight(), clipY, ListLayout.getContentWidth() - ListLayout.getBarHeight(), clipHeight);
+        g.setClip(ListLayout.getLeftMargin(), clipY, ListLayout.getContentWidth() - ListLayout.getLeftMargin(), clipHeight);
         int dx = 0;
         int dy = 0;
         if (focused) {
@@ -76,8 +76,8 @@ public final class ScrollingLabel extends FormItem {
         // DisplayManager first, so narrower text is drawn without one.
         DisplayManager.removeAnimation(bodyScroller);
         bodyScroller = null;
-        if (font2.stringWidth(this.text) > ListLayout.getContentWidth() - ListLayout.getBarHeight()) {
-            bodyScroller = new ScrollingText(font2, this.text, ListLayout.getContentWidth() - ListLayout.getBarHeight());
+        if (font2.stringWidth(this.text) > ListLayout.getContentWidth() - ListLayout.getLeftMargin()) {
+            bodyScroller = new ScrollingText(font2, this.text, ListLayout.getContentWidth() - ListLayout.getLeftMargin());
             DisplayManager.addAnimation(bodyScroller);
         }
     }

@@ -26,10 +26,10 @@ package unnamed;
          listView.setOffsetX (getX());
  
  
-         listView.clipX    = ListLayout.getBarHeight();
-         listView.top      = ListLayout.getFooterHeight();
-         listView.viewWidth  = ListLayout.getContentHeight();
-         listView.viewHeight = ListLayout.getScreenBottom();
+         listView.clipX    = ListLayout.getLeftMargin();
+         listView.top      = ListLayout.getListTop();
+         listView.viewWidth  = ListLayout.getListWidth();
+         listView.viewHeight = ListLayout.getListHeight();
          listView.itemPadding = itemPadding;
         listView.scrollTo(0);
     }
