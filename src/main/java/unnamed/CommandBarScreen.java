@@ -101,7 +101,7 @@ public final class CommandBarScreen extends ListScreen {
     public final void initLayout() {
         listView = new ChartRenderer();
         listView.attach(this);
-        itemList.listener = listView;
+        itemList.view = listView;
     }
 
     public final void onHide() {}
@@ -881,7 +881,7 @@ public final class CommandBarScreen extends ListScreen {
             ring = targetScreen.itemList;
         }
 
-        renderer = ring.listener;
+        renderer = ring.view;
         count = ring.size();
         selIndex = ring.selectedIndex;
         viewStart = renderer.firstVisible;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ItemRing {
     public FormItem[] items = new FormItem[0];
-    public LinearLayout listener;
+    public LinearLayout view;
     public int selectedIndex = 0;
 
     public final FormItem getItem(int index) {
@@ -63,8 +63,8 @@ public final class ItemRing {
             }
             int prevIndex = selectedIndex;
             selectedIndex = currentIndex;
-            // listener must be set before any scroll that moves, or this throws.
-            listener.moveCursor(prevIndex, selectedIndex, wrapped);
+            // view must be set before any scroll that moves, or this throws.
+            view.moveCursor(prevIndex, selectedIndex, wrapped);
         }
     }
 

@@ -130,7 +130,7 @@ public abstract class ListScreen extends Screen
     {
         listView = new LinearLayout();
         listView.attach(this);
-        itemList.listener = listView;
+        itemList.view = listView;
         listView.setOffsetY(getY());
         listView.setOffsetX(getX());
         listView.clipX = ListLayout.getLeftMargin();

@@ -19,7 +19,7 @@ package unnamed;
          // it to the top.
          listView = new LinearLayout();
          listView.attach(this);        
-         itemList.listener = listView;
+         itemList.view = listView;
  
          listView.setOffsetY (getY());
  
