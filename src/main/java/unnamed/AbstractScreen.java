@@ -15,7 +15,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
 
    
    /** Reference to the model behind this screen. */
-   public final WorkoutDisplay model;
+   public final Tracker model;
 
    /** Reference to the navigator this screen is bound to. */
    public final TrainingSession controller;
@@ -40,7 +40,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
     * @param    tracker the tracker that this screen observes
     * @param    controller the navigator that this screen is bound to
     */
-   public AbstractScreen(WorkoutDisplay tracker, TrainingSession controller) {
+   public AbstractScreen(Tracker tracker, TrainingSession controller) {
       this.model = tracker;
       this.controller = controller;
       // Passes the model on to the base class as this screen's track.
@@ -146,7 +146,7 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
       int currentModeId = controller.getWorkoutId();
       controller.release();
       if (currentModeId > -1) {
-         NavigableScreen saveMenu = new ResultViewScreen(0, currentModeId);
+         NavigableScreen saveMenu = new RecordsMenu(0, currentModeId);
          EntityTransitions.joinThenAct(model, saveMenu, saveMenu.currentView);
          Navigator.removeScreen(this);
       }
@@ -173,38 +173,38 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    // ------------------------------------------------------------------------
 
    
-   /** @see ScreenListener#onItemAdded(TrackEvent) */
-   public final void onItemAdded(TrackEvent item) {
+   /** @see ScreenListener#onItemAdded(ProfileSource) */
+   public final void onItemAdded(ProfileSource item) {
       model.onAutoPause(item);
    }
    
    
-   /** @see ScreenListener#onItemChanged(TrackEvent) */
-   public final void onItemChanged(TrackEvent item) {
+   /** @see ScreenListener#onItemChanged(ProfileSource) */
+   public final void onItemChanged(ProfileSource item) {
       model.onData(item);
    }
    
    
-   /** @see ScreenListener#onItemDeleted(TrackEvent) */
-   public final void onItemDeleted(TrackEvent item) {
+   /** @see ScreenListener#onItemDeleted(ProfileSource) */
+   public final void onItemDeleted(ProfileSource item) {
       model.onStop(item);
    }
    
    
-   /** @see ScreenListener#onItemRemoved(TrackEvent) */
-   public final void onItemRemoved(TrackEvent item) {
+   /** @see ScreenListener#onItemRemoved(ProfileSource) */
+   public final void onItemRemoved(ProfileSource item) {
       model.onRunning();
    }
    
    
-   /** @see ScreenListener#onItemMoved(TrackEvent) */
-   public final void onItemMoved(TrackEvent item) {
+   /** @see ScreenListener#onItemMoved(ProfileSource) */
+   public final void onItemMoved(ProfileSource item) {
       model.drawIcons(item);
    }
    
    
-   /** @see ScreenListener#onItemSelected(TrackEvent) */
-   public final void onItemSelected(TrackEvent item) {
+   /** @see ScreenListener#onItemSelected(ProfileSource) */
+   public final void onItemSelected(ProfileSource item) {
       model.refreshLap(item);
    }
    
@@ -215,8 +215,8 @@ public abstract class AbstractScreen extends NavigableScreen implements ScreenLi
    }
    
    
-   /** @see ScreenListener#onItemEvent(short, TrackEvent) */
-   public final void onItemEvent(short event, TrackEvent item) {
+   /** @see ScreenListener#onItemEvent(short, ProfileSource) */
+   public final void onItemEvent(short event, ProfileSource item) {
       model.onLap(event, item);
    }
    

@@ -16,7 +16,7 @@ public final class ActivityRecorder {
     /** Distance in m, summed over consecutive position points. */
     public float distance;
 
-    private final TrackWriter writer;
+    private final Cursor writer;
     private final Reporter reporter;
 
     /** The user has started the clock. */
@@ -35,7 +35,7 @@ public final class ActivityRecorder {
     private double totalDistance;
     private GeoPoint lastPoint;
 
-    public ActivityRecorder(TrackWriter writer, Reporter reporter) {
+    public ActivityRecorder(Cursor writer, Reporter reporter) {
         this.writer = writer;
         this.reporter = reporter;
     }

@@ -6,7 +6,7 @@ package unnamed;
  * Coordinates are returned as integers.
  *
  */
-public abstract class AnimatedPoint implements Animation {
+public abstract class AnimatedPoint implements ScrollListener {
 
 
    // ------------------------------------------------------------------------

@@ -35,12 +35,12 @@ public final class ArchiveScreen extends ListScreen {
         int selected = itemList.selectedIndex;
         itemList.clearItems();
         int count = 0;
-        int firstYear = ResultStore.getInstance().getFirstYear();
-        int lastYear = ResultStore.getInstance().getLastYear();
+        int firstYear = Session.getInstance().getFirstYear();
+        int lastYear = Session.getInstance().getLastYear();
         // Only years with at least one record are listed, so list positions need not match year
         // offsets.
         for (int i = firstYear; i <= lastYear; i++) {
-            int cnt = ResultStore.getInstance().getRecordCount(i);
+            int cnt = Session.getInstance().getRecordCount(i);
             if (cnt > 0) {
                 itemList.addItem(new LabelItem("" + i));
                 count++;
@@ -90,7 +90,7 @@ public final class ArchiveScreen extends ListScreen {
      */
     public final boolean hasContent() {
         // Reports items only when getCount(0) is positive.
-        if (ResultStore.getInstance().getCount(0) > 0) {
+        if (Session.getInstance().getCount(0) > 0) {
             return true;
         }
         return false;

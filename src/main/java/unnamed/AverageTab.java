@@ -28,7 +28,7 @@ public final class AverageTab extends ItemList {
 
    public final void onShow() {
       recalculate();
-      ValueStore summary = ResultStore.getInstance().getSummary();
+      ValueStore summary = Session.getInstance().getSummary();
       double workouts = summary.get(106);
       double distance = 0.0;
       double time = 0.0;

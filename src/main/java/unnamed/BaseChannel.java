@@ -12,17 +12,17 @@ public abstract class BaseChannel {
 
     public DataInputStream input;
     private DataOutputStream output;
-    private ResultStore store;
+    private Session store;
     public int recordType;
 
-    public BaseChannel(ResultStore store, DataInputStream input, int type, int fileVersion) {
+    public BaseChannel(Session store, DataInputStream input, int type, int fileVersion) {
         this.input = input;
         this.output = null;
         this.store = store;
         this.recordType = type;
     }
 
-    public BaseChannel(ResultStore store, DataOutputStream output, int type, int fileVersion) {
+    public BaseChannel(Session store, DataOutputStream output, int type, int fileVersion) {
         this.input = null;
         this.output = output;
         this.store = store;

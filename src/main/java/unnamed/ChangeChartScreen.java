@@ -6,18 +6,18 @@ package unnamed;
  */
 public final class ChangeChartScreen extends ListScreen {
 
-    private final ChartScreen chart;
+    private final MapScreen chart;
     private final int routeId;
     private final int routeIndex;
     private final int mode;
 
     /**
-     * @param routeId the result id the series is read from (ChartScreen.setRouteIds' first value)
+     * @param routeId the result id the series is read from (MapScreen.setRouteIds' first value)
      * @param chart the chart screen this list was opened from
-     * @param routeIndex ChartScreen's second route value, handed on to the new chart
+     * @param routeIndex MapScreen's second route value, handed on to the new chart
      * @param mode the chart shown now, 0 to 4 as in ChartSeriesBuilder
      */
-    public ChangeChartScreen(int routeId, ChartScreen chart, int routeIndex, int mode) {
+    public ChangeChartScreen(int routeId, MapScreen chart, int routeIndex, int mode) {
         super(Localizer.getMessage("TNR_DI_TITLE_TXT"));
         this.chart = chart;
         this.routeId = routeId;
@@ -46,7 +46,7 @@ public final class ChangeChartScreen extends ListScreen {
         Navigator.removeScreen(this.chart);
         Navigator.removeScreen(this);
         System.gc();
-        ChartScreen next = new ChartScreen(new ChartSeriesBuilder(this.routeId, index), index, 0);
+        MapScreen next = new MapScreen(new ChartSeriesBuilder(this.routeId, index), index, 0);
         next.setRouteIds(this.routeId, this.routeIndex);
         transitionTo(next, next);
     }

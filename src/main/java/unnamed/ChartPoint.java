@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One x,y point of a chart series, as built by ChartSeriesBuilder and bucketed by ChartView.
+ * One x,y point of a chart series, as built by ChartSeriesBuilder and bucketed by MapPanel.
  */
 public final class ChartPoint {
 	public double x;

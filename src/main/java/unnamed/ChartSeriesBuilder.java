@@ -59,12 +59,12 @@ public final class ChartSeriesBuilder {
 	/**
 	 * This is a reference to a route source
 	 */
-	private ResultStore context;
+	private Session context;
 	
 	/**
 	 * Channel the route points are read from.
 	 */
-	private TrackReader reader;
+	private GpsChannel reader;
 	
 	/**
 	 * Upon construction, if the series requires calorie calculation,
@@ -103,7 +103,7 @@ public final class ChartSeriesBuilder {
 		super();
 		this.routeId = routeId;
 		this.seriesType = seriesType;
-		context = ResultStore.getInstance();
+		context = Session.getInstance();
 		// Body weight is read only for the two calorie series types; for the others it stays 0.0.
 		if (seriesType == 3 | seriesType == 4) {
 			bodyWeight = UserSettings.getInstance().weight;

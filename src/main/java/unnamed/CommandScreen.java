@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * Screen contract combining lifecycle and command handling with layout and visibility queries.
  */
-public interface CommandScreen extends KeyHandler, CommandHandler {
+public interface CommandScreen extends Lifecycle, CommandHandler {
 	public abstract Command[] getCommands();
 
 	/**

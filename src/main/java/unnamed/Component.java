@@ -1,6 +1,6 @@
 package unnamed;
 
- public abstract class Component extends BaseView implements SlidingView
+ public abstract class Component extends TouchEvent implements Trackable
  {
      public int originX;
      public int originY;
@@ -30,13 +30,13 @@ package unnamed;
     }
 
     @Override
-     public final void slideBackTo(final SlidingView to)
+     public final void slideBackTo(final Trackable to)
      {
          EntityTransitions.separateEntities(this, to);
      }
  
      @Override
-     public final void slideForwardTo(final SlidingView to)
+     public final void slideForwardTo(final Trackable to)
     {
          EntityTransitions.joinEntities(this, to);
      }
@@ -51,7 +51,7 @@ package unnamed;
      }
      
      @Override
-     public final void showDialog(final SlidingView dialog)
+     public final void showDialog(final Trackable dialog)
      {
          EntityTransitions.centerOnEntity(dialog);
      }

@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Command;
 
  public final class ControlScreen extends NavigableScreen
  {
-     private ReplayScreen owner;
-     private RouteReplay controller;
+     private ExerciseScreen owner;
+     private WorkoutSession controller;
  
 
      /**
       * Command slots are 0 save, 1 discard and 2 back, matched by identity in onCommandSelected.
       */
-     public ControlScreen(ReplayScreen ownerPage, RouteReplay pager, RoutePage firstScreen)
+     public ControlScreen(ExerciseScreen ownerPage, WorkoutSession pager, RoutePage firstScreen)
      {
          commands[0] = Commands.SAVE;
          commands[1] = Commands.DISCARD;

@@ -354,7 +354,7 @@ public abstract class DataStore {
     }
 
     public Record newRecord() {
-        return new IdRecord();
+        return new CounterRecord();
     }
 
     /**
@@ -390,15 +390,15 @@ public abstract class DataStore {
                 if (recordExists(key) == true) {
                     this.recordTable.put(new Integer(record.getId()), record);
 
-                    date.setTime(((ResultStore.RecordEntry) record).getTimestamp());
-                    MonthBucket bucket= new MonthBucket(DateUtil.getYear(date), DateUtil.getMonth(date));
+                    date.setTime(((Session.RecordEntry) record).getTimestamp());
+                    TileRef bucket= new TileRef(DateUtil.getYear(date), DateUtil.getMonth(date));
 
                     int idx= this.monthBuckets.indexOf(bucket);
                     if (idx == -1) {
                         this.monthBuckets.addElement(bucket);
 
                     } else {
-                        bucket= (MonthBucket) this.monthBuckets.elementAt(idx);
+                        bucket= (TileRef) this.monthBuckets.elementAt(idx);
                         bucket.retain();
                     }
                     // A fresh Record object is needed because the previous one is now stored in
@@ -455,15 +455,15 @@ public abstract class DataStore {
             out.write(bytes);
             this.recordTable.put(new Integer(record.getId()), record);
 
-            Date date= new Date(((ResultStore.RecordEntry) record).getTimestamp());
-            MonthBucket bucket= new MonthBucket(DateUtil.getYear(date), DateUtil.getMonth(date));
+            Date date= new Date(((Session.RecordEntry) record).getTimestamp());
+            TileRef bucket= new TileRef(DateUtil.getYear(date), DateUtil.getMonth(date));
 
             int idx= this.monthBuckets.indexOf(bucket);
             if (idx == -1) {
                 this.monthBuckets.addElement(bucket);
 
             } else {
-                bucket= (MonthBucket) this.monthBuckets.elementAt(idx);
+                bucket= (TileRef) this.monthBuckets.elementAt(idx);
                 bucket.retain();
             }
 
@@ -526,12 +526,12 @@ public abstract class DataStore {
         }
         Record record= (Record) this.recordTable.get(new Integer(id));
 
-        Date date= new Date(((ResultStore.RecordEntry) record).getTimestamp());
-        MonthBucket bucket= new MonthBucket(DateUtil.getYear(date), DateUtil.getMonth(date));
+        Date date= new Date(((Session.RecordEntry) record).getTimestamp());
+        TileRef bucket= new TileRef(DateUtil.getYear(date), DateUtil.getMonth(date));
 
         int idx= this.monthBuckets.indexOf(bucket);
         if (idx != -1) {
-            bucket= (MonthBucket) this.monthBuckets.elementAt(idx);
+            bucket= (TileRef) this.monthBuckets.elementAt(idx);
             if (bucket.release() == true) {
                 this.monthBuckets.removeElementAt(idx);
             }

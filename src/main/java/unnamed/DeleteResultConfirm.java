@@ -86,8 +86,8 @@ public final class DeleteResultConfirm extends NavigableScreen {
 			// again.
 			if (this.target instanceof ResultsScreen) {
 				((ResultsScreen)this.target).deleteSelected();
-            } else if (this.target instanceof ResultViewScreen) {
-				((ResultViewScreen)this.target).deleteAndClose();
+            } else if (this.target instanceof RecordsMenu) {
+				((RecordsMenu)this.target).deleteAndClose();
             } else if (this.target instanceof MonthResultsScreen) {
                 ((MonthResultsScreen)this.target).deleteSelected();
             }

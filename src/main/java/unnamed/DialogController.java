@@ -16,7 +16,7 @@ public final class DialogController extends NavigableScreen {
      * @param model the workout views (the dialog box is linked to them by the caller)
      * @param controller the training session
      */
-    public DialogController(ProgressScreen dialog, AbstractScreen screen, WorkoutDisplay model, TrainingSession controller) {
+    public DialogController(ProgressScreen dialog, AbstractScreen screen, Tracker model, TrainingSession controller) {
         this.screen = screen;
         this.controller = controller;
         setView(dialog);

@@ -30,7 +30,7 @@ public final class DisplayManager implements EventHandler {
 	private int suspendDepth = 0;
 
 	/** Static reference to reusable poll message for timer events. */
-	private static final AnimationEvent pollMessage = new AnimationEvent((short)200);
+	private static final ScrollEvent pollMessage = new ScrollEvent((short)200);
 
 	/**
 	 * Returns the global instance of the DisplayManager.
@@ -53,10 +53,10 @@ public final class DisplayManager implements EventHandler {
 	 * Static API to add a new animation.
 	 * @param animation The animation to register.
 	 */
-	public static void addAnimation(Animation animation) {
+	public static void addAnimation(ScrollListener animation) {
 		// Public calls post events rather than editing the list, so every change goes through
 		// handle. Code 205 is a register request.
-		AnimationEvent event = new AnimationEvent((short) 205, animation);
+		ScrollEvent event = new ScrollEvent((short) 205, animation);
 		event.blocking = false;
 		EventDispatcher.postEvent(event);
 	}
@@ -65,7 +65,7 @@ public final class DisplayManager implements EventHandler {
 	 * Internally add and register the animation to be polled.
 	 * @param animation The animation to add.
 	 */
-	private void registerAnimation(Animation animation) {
+	private void registerAnimation(ScrollListener animation) {
 		// Duplicates are ignored. While suspended, starting the timer is deferred until
 		// leaveSuspend reaches depth 0.
 		if (animations.contains(animation)) {
@@ -84,11 +84,11 @@ public final class DisplayManager implements EventHandler {
 	 * Static API to remove an animation.
 	 * @param animation The animation to remove.
 	 */
-	public static void removeAnimation(Animation animation) {
+	public static void removeAnimation(ScrollListener animation) {
 		if (animation == null) {
 			return;
 		}
-		AnimationEvent event = new AnimationEvent((short) 204, animation);
+		ScrollEvent event = new ScrollEvent((short) 204, animation);
 		event.blocking = false;
 		EventDispatcher.postEvent(event);
 	}
@@ -97,7 +97,7 @@ public final class DisplayManager implements EventHandler {
 	 * Internally removes an animation.
 	 * @param animation The animation to remove.
 	 */
-	private void unregisterAnimation(Animation animation) {
+	private void unregisterAnimation(ScrollListener animation) {
 		animations.removeElement(animation);
 	}
 
@@ -109,7 +109,7 @@ public final class DisplayManager implements EventHandler {
 		// isAnimating returns false.
 		if (0 == suspendDepth) {
 			for (int i = 0; i < animations.size(); ++i) {
-				Animation animation = ((Animation) animations.elementAt(i));
+				ScrollListener animation = ((ScrollListener) animations.elementAt(i));
 				try {
 					animation.step();
 				} catch (Exception e) { }
@@ -156,7 +156,7 @@ public final class DisplayManager implements EventHandler {
 	 * Static API to resume animation polling from a suspended state.
 	 */
 	public static void resumeAnimations() {
-		EventDispatcher.postEvent(new AnimationEvent((short) 203));
+		EventDispatcher.postEvent(new ScrollEvent((short) 203));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public final class DisplayManager implements EventHandler {
 	 * Static API to suspend all animations.
 	 */
 	public static void suspendAnimations() {
-		EventDispatcher.postEvent(new AnimationEvent((short) 202));
+		EventDispatcher.postEvent(new ScrollEvent((short) 202));
 	}
 
 	/**
@@ -192,7 +192,7 @@ public final class DisplayManager implements EventHandler {
 	 * @param animation The animation to check.
 	 * @return true if registered, false otherwise.
 	 */
-	private boolean isRegistered(Animation animation) {
+	private boolean isRegistered(ScrollListener animation) {
 		return animations.contains(animation);
 	}
 
@@ -201,10 +201,10 @@ public final class DisplayManager implements EventHandler {
 	 * @return true if there is at least one registered animation.
 	 */
 	public static boolean hasAnimations() {
-		AnimationEvent e;
+		ScrollEvent e;
 		// handle writes the answer into the event's enabled field; code 206 is answered by
 		// hasRegistered.
-		EventDispatcher.postEvent(e = new AnimationEvent((short)206));
+		EventDispatcher.postEvent(e = new ScrollEvent((short)206));
 		return e.enabled;
 	}
 
@@ -219,7 +219,7 @@ public final class DisplayManager implements EventHandler {
 	}
 
 	/**
-	 * Checks for animations other than NoOpAnimation instances.
+	 * Checks for animations other than NoOpListener instances.
 	 * @return true if any such animations are present.
 	 */
 	private boolean hasNonStaticAnimations() {
@@ -229,7 +229,7 @@ public final class DisplayManager implements EventHandler {
 
 		Enumeration e = animations.elements();
 		while (e.hasMoreElements()) {
-			if (!(e.nextElement() instanceof NoOpAnimation)) {
+			if (!(e.nextElement() instanceof NoOpListener)) {
 				return true;
 			}
 		}
@@ -254,7 +254,7 @@ public final class DisplayManager implements EventHandler {
 	 * Handles incoming animation-related events dispatched via EventDispatcher.
 	 * Supports adding, removing, suspending, and resuming animations.
 	 *
-	 * @param event The incoming BaseNode, must be a AnimationEvent.
+	 * @param event The incoming BaseNode, must be a ScrollEvent.
 	 * @return true if the event was handled, false otherwise.
 	 */
 	public final boolean handle(BaseNode event) {
@@ -264,7 +264,7 @@ public final class DisplayManager implements EventHandler {
 			return false;
 		}
 
-		AnimationEvent evt = (AnimationEvent) event;
+		ScrollEvent evt = (ScrollEvent) event;
 		boolean ok = true;
 		try {
 			switch (evt.type) {
@@ -313,7 +313,7 @@ public final class DisplayManager implements EventHandler {
 			return m.suspendDepth;
 		}
 
-		public static AnimationEvent getPollMessage() {
+		public static ScrollEvent getPollMessage() {
 			return pollMessage;
 		}
 	}

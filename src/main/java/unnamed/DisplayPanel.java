@@ -16,11 +16,11 @@ public final class DisplayPanel extends Panel {
 
     public String bottomLabel = "";
 
-    public DigitString topCursor;
+    public Position topCursor;
 
-    public DigitString bottomCursor;
+    public Position bottomCursor;
 
-    public DigitString decimalCursor;
+    public Position decimalCursor;
 
     public int topX;
 
@@ -37,8 +37,8 @@ public final class DisplayPanel extends Panel {
         this.bottomX = Metrics.panelWidth() - (Metrics.getRightMargin() + Metrics.getPadding());
         this.topY = Metrics.panelHeight() - Metrics.getTopMargin();
         this.bottomY = this.topY;
-        this.topCursor = new DigitString(this.topX, this.topY - 2, Metrics.panelWidth(), 2);
-        this.bottomCursor = new DigitString(this.bottomX, this.bottomY - 2, Metrics.panelWidth(), 2);
+        this.topCursor = new Position(this.topX, this.topY - 2, Metrics.panelWidth(), 2);
+        this.bottomCursor = new Position(this.bottomX, this.bottomY - 2, Metrics.panelWidth(), 2);
     }
 
     public final void setTopX(int topX) {
@@ -63,7 +63,7 @@ public final class DisplayPanel extends Panel {
         }
         // The decimal point sits one pixel left of a run of showBottom zero digits ending at
         // bottomX.
-        this.decimalCursor = new DigitString(this.bottomX - ImageDigitFont.getStringWidth(pad) - 1, this.bottomY - 2, Metrics.panelWidth(), 2);
+        this.decimalCursor = new Position(this.bottomX - ImageDigitFont.getStringWidth(pad) - 1, this.bottomY - 2, Metrics.panelWidth(), 2);
         this.decimalCursor.setText(".".toCharArray());
         this.hasDecimal = true;
         redraw();

@@ -81,9 +81,9 @@ public final class DistanceUnitScreen extends ListScreen
     {
         if(Screen.isInputEnabled())
         {
-            // Clearing StatusBar.unitLabel makes it get rebuilt in the new unit. This reset, like the
+            // Clearing Hud.unitLabel makes it get rebuilt in the new unit. This reset, like the
             // rest of goBack, runs only while Screen.isInputEnabled() is true.
-            StatusBar.unitLabel = null;
+            Hud.unitLabel = null;
             this.setSelectedIndex(0);
             returnToPrevious();
         }

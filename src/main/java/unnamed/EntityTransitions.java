@@ -13,27 +13,27 @@ public final class EntityTransitions {
     }
 
     /** Slides forward: from leaves to the left, to comes in from the right to take its place. */
-    public static void joinEntities(SlidingView from, SlidingView to) {
+    public static void joinEntities(Trackable from, Trackable to) {
         slide(from, to, -LayerManager.getOriginX(), null);
     }
 
     /** Slides back: from leaves to the right, to comes in from the left to take its place. */
-    public static void separateEntities(SlidingView from, SlidingView to) {
+    public static void separateEntities(Trackable from, Trackable to) {
         slide(from, to, LayerManager.getOriginX(), null);
     }
 
     /** Slides forward to toEntity, then shows the stack entry to. */
-    public static void joinThenAct(SlidingView from, ViewScreen to, SlidingView toEntity) {
+    public static void joinThenAct(Trackable from, TrackHolder to, Trackable toEntity) {
         slide(from, toEntity, -LayerManager.getOriginX(), to);
     }
 
     /** Slides back to toEntity, then shows the stack entry to (removing the entries above it). */
-    public static void separateThenAct(SlidingView from, ViewScreen to, SlidingView toEntity) {
+    public static void separateThenAct(Trackable from, TrackHolder to, Trackable toEntity) {
         slide(from, toEntity, LayerManager.getOriginX(), to);
     }
 
     /** Shows a dialog box: it slides up from below the screen to its own position. */
-    public static void centerOnEntity(final SlidingView dialog) {
+    public static void centerOnEntity(final Trackable dialog) {
         Tween.find(dialog, null, true);
         dialog.setAtRest(false);
         int home = dialog.getY();
@@ -52,7 +52,7 @@ public final class EntityTransitions {
     }
 
     /** Dismisses a dialog box: it slides down out of the screen and then lets go of its layer. */
-    public static void zoomToEntity(final SlidingView dialog) {
+    public static void zoomToEntity(final Trackable dialog) {
         Tween.find(dialog, null, true);
         dialog.setAtRest(false);
         new Tween(dialog, null, true, LayerManager.getOriginY(), new Runnable() {
@@ -62,7 +62,7 @@ public final class EntityTransitions {
         }).start();
     }
 
-    private static void slide(final SlidingView from, final SlidingView to, int distance, final ViewScreen holder) {
+    private static void slide(final Trackable from, final Trackable to, int distance, final TrackHolder holder) {
         if (from == null || from == to || to == null) {
             // Nothing to move: the view just takes its place.
             if (to != null && from == null) {

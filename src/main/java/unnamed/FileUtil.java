@@ -302,8 +302,8 @@ public final class FileUtil {
     */
    public static boolean hasActiveResults() {
       boolean resultsActive;
-      ResultStore store = ResultStore.getInstance();
-      ResultStore.RecordEntry entry = store.last();
+      Session store = Session.getInstance();
+      Session.RecordEntry entry = store.last();
       if (entry == null) {
          resultsActive = false;
       }

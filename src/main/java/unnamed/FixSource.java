@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A GPS source (NmeaTracker or LocationTracker) that GpsService registers as a sensor.
+ * A GPS source (NmeaTracker or LocationTracker) that ConnectionListener registers as a sensor.
  */
 public interface FixSource {
     /** True while the source has a position fix. */
@@ -13,9 +13,9 @@ public interface FixSource {
     /** Accuracy in metres (for NMEA HDOP times 10), shown as "± N m". */
     float getAccuracy();
 
-    void register(FixListener listener);
+    void register(GestureListener listener);
 
-    void unregister(FixListener listener);
+    void unregister(GestureListener listener);
 
     /** Clears the fix and accuracy states and tells the listeners that the source stopped. */
     void signalStopped();

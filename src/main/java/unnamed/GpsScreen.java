@@ -21,7 +21,7 @@ public final class GpsScreen extends WorkoutScreen {
     }
 
     /** Takes the workout values, with the speed of the latest fix as the speed shown. */
-    public final void loadValues(TrackEvent p) {
+    public final void loadValues(ProfileSource p) {
         super.loadValues(p);
         WorkoutScreen.speed = reporter.getSpeed();
     }
@@ -38,7 +38,7 @@ public final class GpsScreen extends WorkoutScreen {
         super.onRunning();
     }
 
-    public final void onAutoPause(TrackEvent target) {
+    public final void onAutoPause(ProfileSource target) {
         WorkoutScreen.stopTickers();
     }
 }

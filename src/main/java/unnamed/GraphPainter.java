@@ -28,7 +28,7 @@ public final class GraphPainter implements Drawable {
    private double shiftY = (double)0;  // Y translation offset
    public boolean wholeRoute = true;  // true: the whole route fitted to the area, false: the route centred on the arrow
    public double segmentProgress = 0;  // interpolation factor of the selected segment
-   private ReplayStatsPanel marker = new ReplayStatsPanel();  // position indicator overlay
+   private RaceStatsPanel marker = new RaceStatsPanel();  // position indicator overlay
    private boolean suppressFill = false;  // suppress segment drawing
    private boolean highlightActive = false;  // draw segments in gray
    private int currentColor = 0xDBDBDB;  // current color. 219,219,219

@@ -137,7 +137,7 @@ public final class LayerManager {
         }
         g.resetTranslation();
         g.setClip(0, 0, originX, originY);
-        StatusBar.render(g);
+        Hud.render(g);
     }
 
     /** Debug dump of the layer stack. */

@@ -8,9 +8,9 @@ public final class LoadingTask implements Runnable, Validatable {
 
     private double progress;
 
-    private GpsService gps;
+    private ConnectionListener gps;
 
-    public LoadingTask(GpsService gps) {
+    public LoadingTask(ConnectionListener gps) {
         this.gps = gps;
         this.progress = 0.0d;
     }
@@ -29,7 +29,7 @@ public final class LoadingTask implements Runnable, Validatable {
         this.progress = 0.6d;
         this.gps.start();
         this.progress = 0.8d;
-        ResultStore.getInstance().getSummary().put(1000, 1.0d);
+        Session.getInstance().getSummary().put(1000, 1.0d);
         this.progress = 1.0d;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One position reading; IntervalFilter treats timestamp as milliseconds.
+ * One position reading; PointFilter treats timestamp as milliseconds.
  */
 public final class LocationFix {
     public GeoPoint point;

@@ -41,7 +41,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         provider.setLocationListener(this, 1, -1, -1);
         started = true;
         for (int i = 0; i < listeners.size(); i++) {
-            ((FixListener) listeners.elementAt(i)).onSourceStarted(this);
+            ((GestureListener) listeners.elementAt(i)).onSourceStarted(this);
         }
     }
 
@@ -82,7 +82,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         fix.valid = true;
         fix.timestamp = location.getTimestamp();
         for (int i = 0; i < listeners.size(); i++) {
-            ((FixListener) listeners.elementAt(i)).onFix(fix, this);
+            ((GestureListener) listeners.elementAt(i)).onFix(fix, this);
         }
     }
 
@@ -105,13 +105,13 @@ public final class LocationTracker implements FixSource, LocationListener {
         return accuracy;
     }
 
-    public final void register(FixListener listener) {
+    public final void register(GestureListener listener) {
         if (!listeners.contains(listener)) {
             listeners.addElement(listener);
         }
     }
 
-    public final void unregister(FixListener listener) {
+    public final void unregister(GestureListener listener) {
         listeners.removeElement(listener);
     }
 
@@ -119,7 +119,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         setReady(false);
         setActive(false);
         for (int i = 0; i < listeners.size(); i++) {
-            ((FixListener) listeners.elementAt(i)).onSourceStopped(this);
+            ((GestureListener) listeners.elementAt(i)).onSourceStopped(this);
         }
     }
 
@@ -127,7 +127,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         if (active != value) {
             active = value;
             for (int i = 0; i < listeners.size(); i++) {
-                FixListener listener = (FixListener) listeners.elementAt(i);
+                GestureListener listener = (GestureListener) listeners.elementAt(i);
                 if (value) {
                     listener.onFixAcquired(this);
                 } else {
@@ -141,7 +141,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         if (ready != value) {
             ready = value;
             for (int i = 0; i < listeners.size(); i++) {
-                FixListener listener = (FixListener) listeners.elementAt(i);
+                GestureListener listener = (GestureListener) listeners.elementAt(i);
                 if (value) {
                     listener.onAccuracyGood(this);
                 } else {
@@ -155,7 +155,7 @@ public final class LocationTracker implements FixSource, LocationListener {
         if (accuracy != value) {
             accuracy = value;
             for (int i = 0; i < listeners.size(); i++) {
-                ((FixListener) listeners.elementAt(i)).onAccuracyChanged(this);
+                ((GestureListener) listeners.elementAt(i)).onAccuracyChanged(this);
             }
         }
     }

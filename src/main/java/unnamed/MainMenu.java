@@ -30,7 +30,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
      */
     private TrainingSession activeTrack;
 
-    public MainMenu(GpsService gps) {
+    public MainMenu(ConnectionListener gps) {
         super("Tracker");
         this.gps = gps;
         this.autoStart = true;
@@ -45,7 +45,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         this.suppressed = false;
     }
 
-    private GpsService gps;
+    private ConnectionListener gps;
 
     /**
      * Commands are ignored while a dialog started here is open, so a second dialog cannot be
@@ -72,9 +72,9 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         suppressed = false;
 
         if (activeItem == startTrainingItem) {
-            if (StorageSpace.hasLargeFreeSpace()) {
+            if (UsageLimits.hasLargeFreeSpace()) {
                 // When the receiver has no last fix, nothing happens and no dialog is shown.
-                if (TrackFactory.getInstance().createTrack() != null) {
+                if (GpsReceiver.getInstance().createTrack() != null) {
                     if (gps.hasFix()) {
                         createTrack();
                         showTrackScreen();
@@ -82,9 +82,9 @@ public final class MainMenu extends ListScreen implements ScreenListener {
                         showNoGpsDialog();
                     }
                 }
-            } else if (StorageSpace.hasMediumFreeSpace()) {
+            } else if (UsageLimits.hasMediumFreeSpace()) {
                 showTvLimitDialog();
-            } else if (StorageSpace.hasSmallFreeSpace()) {
+            } else if (UsageLimits.hasSmallFreeSpace()) {
                 showTvLimitDialog();
             } else {
                 // Only this last branch blocks the start; the storage and quota branches leave the
@@ -108,7 +108,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         Reporter recorder = new Reporter();
         // The recorder and the session refer to each other, so the back reference is set before
         // the session is registered.
-        activeTrack = new TrainingSession(gps, TrackFactory.getInstance().createTrack(), recorder);
+        activeTrack = new TrainingSession(gps, GpsReceiver.getInstance().createTrack(), recorder);
         autoStart = true;
         recorder.session = activeTrack;
         WorkoutScreen.init(activeTrack);
@@ -188,7 +188,7 @@ public final class MainMenu extends ListScreen implements ScreenListener {
         if (!suppressed) {
             if (pendingGpsCheck) {
                 pendingGpsCheck = false;
-                if (TrackFactory.getInstance().createTrack() != null) {
+                if (GpsReceiver.getInstance().createTrack() != null) {
                     if (gps.hasFix()) {
                         createTrack();
                         showTrackScreen();

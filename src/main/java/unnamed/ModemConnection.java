@@ -21,14 +21,14 @@ public final class ModemConnection implements Runnable, ConnectionControl
     private Thread thread;
     private SentenceReader reader;
     private NmeaTracker tracker;
-    private ReceiverCommands commands;
-    private GpsService gps;
+    private ReceiveBuffer commands;
+    private ConnectionListener gps;
     
     /**
      * Ports are tried in order, moving to the next on any open failure and wrapping back to 0. In
      * emulator mode the second entry is a stream path read as input only.
      */
-    public ModemConnection(GpsService gps)
+    public ModemConnection(ConnectionListener gps)
     {
         this.gps = gps;
         accuracyScale = 10;
@@ -45,7 +45,7 @@ public final class ModemConnection implements Runnable, ConnectionControl
             portIsStream[1] = true;
         }
         portIndex = 0;
-        commands = new ReceiverCommands();
+        commands = new ReceiveBuffer();
     }    
     
     private boolean openPort()

@@ -14,7 +14,7 @@ public final class MonthResultsScreen extends ListScreen {
    /**
     * Static and shared by every instance, refilled on each rebuild; row i shows monthResults[i].
     */
-   public static ResultStore.RecordEntry[] monthResults;
+   public static Session.RecordEntry[] monthResults;
    public static final FormItem archiveHeader;
 
    static {
@@ -40,8 +40,8 @@ public final class MonthResultsScreen extends ListScreen {
       // becomes 0.
       int selectedIndex = super.itemList.selectedIndex;
       super.itemList.clearItems();
-      int recordCount = ResultStore.getInstance().countRecords(this.year, this.month);
-      monthResults = ResultStore.getInstance().loadRecords(0, this.year, this.month);
+      int recordCount = Session.getInstance().countRecords(this.year, this.month);
+      monthResults = Session.getInstance().loadRecords(0, this.year, this.month);
       Date date = new Date();
 
       // Relies on loadRecords returning at least countRecords entries.
@@ -112,7 +112,7 @@ public final class MonthResultsScreen extends ListScreen {
     * Opens the result view for the chosen record and keeps it selected.
     */
    public final void layoutItem(int recordIndex, FormItem item) {
-      NavigableScreen resultScreen = new ResultViewScreen(0, monthResults[recordIndex].getId());
+      NavigableScreen resultScreen = new RecordsMenu(0, monthResults[recordIndex].getId());
       super.transitionTo(resultScreen, resultScreen.currentView);
       this.requestSelection(recordIndex);
    }
@@ -158,8 +158,8 @@ public final class MonthResultsScreen extends ListScreen {
     * refocuses the clamped selection.
     */
    public final void deleteSelected() {
-      ResultStore.getInstance().delete(monthResults[super.itemList.selectedIndex].getId(), 0);
-      if(ResultStore.getInstance().countRecords(this.year, this.month) == 0) {
+      Session.getInstance().delete(monthResults[super.itemList.selectedIndex].getId(), 0);
+      if(Session.getInstance().countRecords(this.year, this.month) == 0) {
          this.returnToPrevious();
       } else {
          this.rebuildList();
@@ -169,7 +169,7 @@ public final class MonthResultsScreen extends ListScreen {
    }
 
    public final boolean hasContent() {
-      return ResultStore.getInstance().countRecords(this.year, this.month) <= 0?false:true;
+      return Session.getInstance().countRecords(this.year, this.month) <= 0?false:true;
    }
 
    /**

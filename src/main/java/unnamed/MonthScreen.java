@@ -32,7 +32,7 @@ public final class MonthScreen extends ListScreen {
         months = new int[12];
         int count = 0;
         for (int m = 0; m < 12; m++) {
-            if (ResultStore.getInstance().countRecords(this.year, m) > 0) {
+            if (Session.getInstance().countRecords(this.year, m) > 0) {
                 months[count++] = m;
                 itemList.addItem(new LabelItem(DateUtil.getMonthName(m) + " " + this.year));
             }
@@ -80,6 +80,6 @@ public final class MonthScreen extends ListScreen {
      * A year without records left is skipped when going back.
      */
     public final boolean hasContent() {
-        return ResultStore.getInstance().getRecordCount(this.year) > 0;
+        return Session.getInstance().getRecordCount(this.year) > 0;
     }
 }

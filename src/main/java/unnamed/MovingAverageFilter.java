@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Smooths the position: each fix leaves as a copy carrying the mean latitude, longitude and
  * altitude of the last SIZE fixes (fewer right after a reset), which damps the jitter of single
- * readings. The incoming fix is left as it is, since GpsService keeps it in its history.
+ * readings. The incoming fix is left as it is, since ConnectionListener keeps it in its history.
  */
 public final class MovingAverageFilter implements SampleFilter {
     private static final int SIZE = 3;

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Screen that holds the current SlidingView and moves it to another ViewScreen when navigating.
+ * Screen that holds the current Trackable and moves it to another TrackHolder when navigating.
  */
-public abstract class NavigableScreen extends AbstractCommandScreen implements ViewScreen {
-    public SlidingView currentView;
+public abstract class NavigableScreen extends AbstractCommandScreen implements TrackHolder {
+    public Trackable currentView;
 
     /**
      * Six command slots; subclasses fill them by index.
@@ -21,24 +21,24 @@ public abstract class NavigableScreen extends AbstractCommandScreen implements V
     public void onKeyRepeated(int keyCode) {
     }
 
-    public final SlidingView getView() {
+    public final Trackable getView() {
         return currentView;
     }
 
     /**
      * The transition runs before the screen takes the new view.
      */
-    public final void navigateTo(ViewScreen screen, SlidingView view) {
+    public final void navigateTo(TrackHolder screen, Trackable view) {
         EntityTransitions.joinThenAct(currentView, screen, view);
         screen.setView(view);
     }
 
-    public final void navigateBack(ViewScreen screen, SlidingView view) {
+    public final void navigateBack(TrackHolder screen, Trackable view) {
         EntityTransitions.separateThenAct(currentView, screen, view);
         screen.setView(view);
     }
 
-    public void setView(SlidingView view) {
+    public void setView(Trackable view) {
         currentView = view;
     }
 

@@ -254,7 +254,7 @@ public final class Navigator extends GameCanvas
 
     /**
      * Keeps the top screen and removes those beneath it until state is second from the top. Each
-     * removed screen gets onRemoved, and a ViewScreen also loses its layer.
+     * removed screen gets onRemoved, and a TrackHolder also loses its layer.
      */
     private boolean popTo(CommandScreen state)
     {
@@ -264,8 +264,8 @@ public final class Navigator extends GameCanvas
         {
             if(screens.elementAt(screens.size() - 2).equals(state))
                 break;
-            if(screens.elementAt(screens.size() - 2) instanceof ViewScreen)
-                LayerManager.removeLayer(((ViewScreen)screens.elementAt(screens.size() - 2)).getView());
+            if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
+                LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getView());
             ((CommandScreen)screens.elementAt(screens.size() - 2)).onRemoved();
             screens.removeElementAt(screens.size() - 2);
         } while(true);
@@ -282,8 +282,8 @@ public final class Navigator extends GameCanvas
             return false;
         for(; i < screens.size() - 1; screens.removeElementAt(screens.size() - 2))
         {
-            if(screens.elementAt(screens.size() - 2) instanceof ViewScreen)
-                LayerManager.removeLayer(((ViewScreen)screens.elementAt(screens.size() - 2)).getView());
+            if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
+                LayerManager.removeLayer(((TrackHolder)screens.elementAt(screens.size() - 2)).getView());
             ((CommandScreen)screens.elementAt(screens.size() - 2)).onRemoved();
         }
 
@@ -341,22 +341,22 @@ public final class Navigator extends GameCanvas
         }
     }
 
-    public static ViewScreen getPreviousScreen()
+    public static TrackHolder getPreviousScreen()
     {
         PayloadEvent event = new PayloadEvent((short)109);
         EventDispatcher.postEvent(event);
-        return (ViewScreen)event.payload;
+        return (TrackHolder)event.payload;
     }
 
     /**
-     * Returns the screen directly under the top, and only when it is a ViewScreen.
+     * Returns the screen directly under the top, and only when it is a TrackHolder.
      */
-    private ViewScreen findPreviousScreen()
+    private TrackHolder findPreviousScreen()
     {
         if(screens.size() < 2)
             return null;
-        if(screens.elementAt(screens.size() - 2) instanceof ViewScreen)
-            return (ViewScreen)screens.elementAt(screens.size() - 2);
+        if(screens.elementAt(screens.size() - 2) instanceof TrackHolder)
+            return (TrackHolder)screens.elementAt(screens.size() - 2);
         else
             return null;
     }
@@ -408,7 +408,7 @@ public final class Navigator extends GameCanvas
 
         s = (new StringBuffer()).append(s).append("\n----------------^ StateManager info ^-----------------").toString();
         s = (new StringBuffer()).append(s).append(LayerManager.describe()).toString();
-        s = (new StringBuffer()).append(s).append(ResultStore.getInstance().toString()).toString();
+        s = (new StringBuffer()).append(s).append(Session.getInstance().toString()).toString();
         return s;
     }
 

@@ -68,13 +68,13 @@ public final class NmeaTracker implements Runnable, FixSource {
         this.queue = new Vector();
     }
 
-    public final void register(FixListener listener) {
+    public final void register(GestureListener listener) {
         if (!this.listeners.contains(listener)) {
             this.listeners.addElement(listener);
         }
     }
 
-    public final void unregister(FixListener listener) {
+    public final void unregister(GestureListener listener) {
         if (this.listeners.contains(listener)) {
             this.listeners.removeElement(listener);
         }
@@ -117,66 +117,66 @@ public final class NmeaTracker implements Runnable, FixSource {
     }
 
     public final void onRmcSentence(byte[] data, int length) {
-        if (!RmcSentence.parseSentence(data, length)) {
+        if (!VtgSentence.parseSentence(data, length)) {
             return;
         }
-        if (RmcSentence.INSTANCE.status != 'A') {
+        if (VtgSentence.INSTANCE.status != 'A') {
             setActive(false);
             setReady(false);
             return;
         }
         try {
-            this.course = RmcSentence.INSTANCE.course;
+            this.course = VtgSentence.INSTANCE.course;
         } catch (NumberFormatException ex) {
         }
         try {
             // knots to metres per second
-            this.groundSpeed = 0.5144F * RmcSentence.INSTANCE.speed;
+            this.groundSpeed = 0.5144F * VtgSentence.INSTANCE.speed;
         } catch (NumberFormatException ex) {
         }
     }
 
     public final void onGgaSentence(byte[] data, int length) {
-        if (!GgaSentence.parseSentence(data, length)) {
+        if (!NmeaParser.parseSentence(data, length)) {
             return;
         }
-        if (GgaSentence.instance.fixQuality == '0') {
+        if (NmeaParser.instance.fixQuality == '0') {
             setActive(false);
             setReady(false);
             return;
         }
         try {
-            setHdop(GgaSentence.instance.hdop);
+            setHdop(NmeaParser.instance.hdop);
         } catch (NumberFormatException ex) {
         }
         // The altitude is copied only while the VDOP is no more than maxVdop (5 by default).
         if (this.vdop <= this.maxVdop) {
             try {
-                this.altitude = GgaSentence.instance.altitude;
+                this.altitude = NmeaParser.instance.altitude;
             } catch (Exception ex) {
             }
         }
-        GeoPoint point = buildPoint(GgaSentence.instance);
+        GeoPoint point = buildPoint(NmeaParser.instance);
         recordSample(point);
     }
 
     public final void onGsaSentence(byte[] data, int length) {
-        if (!GsaSentence.parse(data, length)) {
+        if (!NmeaSentenceParser.parse(data, length)) {
             return;
         }
         // A status of '1' counts as no fix, the same as a GGA quality of '0' or an RMC status other
         // than 'A'.
-        if (GsaSentence.INSTANCE.fixType == '1') {
+        if (NmeaSentenceParser.INSTANCE.fixType == '1') {
             setActive(false);
             setReady(false);
             return;
         }
         try {
-            this.vdop = GsaSentence.INSTANCE.vdop;
+            this.vdop = NmeaSentenceParser.INSTANCE.vdop;
         } catch (NumberFormatException ex) {
         }
         try {
-            setHdop(GsaSentence.INSTANCE.hdop);
+            setHdop(NmeaSentenceParser.INSTANCE.hdop);
         } catch (NumberFormatException ex) {
         }
     }
@@ -214,7 +214,7 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     private void dispatchSample(LocationFix fix) {
         for (int i = 0; i < this.listeners.size(); i++) {
-            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
             listener.onFix(fix, this);
         }
     }
@@ -232,7 +232,7 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     private void notifyStopped() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
             listener.onSourceStopped(this);
         }
     }
@@ -241,7 +241,7 @@ public final class NmeaTracker implements Runnable, FixSource {
         if (this.startPending) {
             this.startPending = false;
             for (int i = 0; i < this.listeners.size(); i++) {
-                FixListener listener = (FixListener) this.listeners.elementAt(i);
+                GestureListener listener = (GestureListener) this.listeners.elementAt(i);
                 listener.onSourceStarted(this);
             }
         }
@@ -249,35 +249,35 @@ public final class NmeaTracker implements Runnable, FixSource {
 
     private void notifyFixAcquired() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
             listener.onFixAcquired(this);
         }
     }
 
     private void notifyFixLost() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
             listener.onFixLost(this);
         }
     }
 
     private void notifyAccuracyGood() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
             listener.onAccuracyGood(this);
         }
     }
 
     private void notifyAccuracyPoor() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
             listener.onAccuracyPoor(this);
         }
     }
 
     private void notifyAccuracyChanged() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            FixListener listener = (FixListener) this.listeners.elementAt(i);
+            GestureListener listener = (GestureListener) this.listeners.elementAt(i);
             listener.onAccuracyChanged(this);
         }
     }
@@ -285,7 +285,7 @@ public final class NmeaTracker implements Runnable, FixSource {
     /**
      * Any parse failure in the coordinates returns null, which recordSample ignores.
      */
-    private GeoPoint buildPoint(GgaSentence parser) {
+    private GeoPoint buildPoint(NmeaParser parser) {
         GeoPoint point = null;
         try {
             point = new GeoPoint();

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Command;
  */
 public final class NoGpsDialogHandler extends NavigableScreen {
     private MainMenu owner;
-    private GpsService gps;
+    private ConnectionListener gps;
 
-    public NoGpsDialogHandler(MainMenu owner, GpsService gps) {
+    public NoGpsDialogHandler(MainMenu owner, ConnectionListener gps) {
         this.owner = owner;
         this.gps = gps;
 

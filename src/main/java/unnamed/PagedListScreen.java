@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Pages through a ResultView held in currentView; paging needs more than one record and
+ * Pages through a RecordModel held in currentView; paging needs more than one record and
  * isInputEnabled() true.
  */
 public abstract class PagedListScreen extends NavigableScreen {
     public void previousPage() {
-        if (((ResultView)this.currentView).pages.length > 1 && NavigableScreen.isInputEnabled()) {
-            ResultView model = (ResultView)this.currentView;
+        if (((RecordModel)this.currentView).pages.length > 1 && NavigableScreen.isInputEnabled()) {
+            RecordModel model = (RecordModel)this.currentView;
             model.getCurrentPage().slideBackTo(model.peekPreviousPage());
             model.previousPage();
         }
     }
 
     public void nextPage() {
-        if (((ResultView)this.currentView).pages.length > 1 && NavigableScreen.isInputEnabled()) {
-            ResultView model = (ResultView)this.currentView;
+        if (((RecordModel)this.currentView).pages.length > 1 && NavigableScreen.isInputEnabled()) {
+            RecordModel model = (RecordModel)this.currentView;
             model.getCurrentPage().slideForwardTo(model.peekNextPage());
             model.nextPage();
         }

@@ -7,8 +7,8 @@ public abstract class PointerScreen extends NavigableScreen {
     */
    public final void goPrevious() {
       if(NavigableScreen.isInputEnabled()) {
-         SummaryView screen;
-         ((screen = (SummaryView)this.currentView).getCurrentTab()).slideForwardTo(screen.peekNextTab());
+         HighScoreScreen screen;
+         ((screen = (HighScoreScreen)this.currentView).getCurrentTab()).slideForwardTo(screen.peekNextTab());
          screen.nextTab();
       }
 
@@ -19,8 +19,8 @@ public abstract class PointerScreen extends NavigableScreen {
     */
    public final void goNext() {
       if(NavigableScreen.isInputEnabled()) {
-         SummaryView screen;
-         ((screen = (SummaryView)this.currentView).getCurrentTab()).slideBackTo(screen.peekPreviousTab());
+         HighScoreScreen screen;
+         ((screen = (HighScoreScreen)this.currentView).getCurrentTab()).slideBackTo(screen.peekPreviousTab());
          screen.previousTab();
       }
 

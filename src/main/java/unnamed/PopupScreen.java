@@ -6,19 +6,19 @@ import javax.microedition.lcdui.Command;
  * A popup that registers itself with the GPS service and with DisplayManager; every exit path must undo both
  * registrations.
  */
-public final class PopupScreen extends NavigableScreen implements Validatable, FixListener {
-    private ViewScreen returnScreen;
-    private GpsService gps;
-    private WorkoutDisplay display;
-    private NoOpAnimation timer;
+public final class PopupScreen extends NavigableScreen implements Validatable, GestureListener {
+    private TrackHolder returnScreen;
+    private ConnectionListener gps;
+    private Tracker display;
+    private NoOpListener timer;
     private long startTime;
 
-    public PopupScreen(ViewScreen returnScreen, GpsService gps, WorkoutDisplay display) {
+    public PopupScreen(TrackHolder returnScreen, ConnectionListener gps, Tracker display) {
         this.returnScreen = returnScreen;
         this.gps = gps;
         this.display = display;
         super.commands[0] = Commands.BACK;
-        timer = new NoOpAnimation();
+        timer = new NoOpListener();
         register();
     }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * collects personal data in the user profile.
  */
-public final class ProfileForm extends SettingsListScreen implements ScreenListener {
+public final class ProfileForm extends RouteScreen implements ScreenListener {
 	/**
 	 * Link to user settings.
 	 */
@@ -220,7 +220,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 
 				dialog.setTopText(Localizer.getMessage("TNR_PP_ALL_VALUES_NEEDED_TXT"));
 
-                final ValuesNeededNotice confirm = new ValuesNeededNotice(this);
+                final MenuScreen confirm = new MenuScreen(this);
 
 				confirm.setView(dialog);
 				this.showDialog(dialog);
@@ -253,7 +253,7 @@ public final class ProfileForm extends SettingsListScreen implements ScreenListe
 
 			notice.setTopText(Localizer.getMessage("TNR_PP_ALL_VALUES_NEEDED_TXT"));
 
-            final ValuesNeededNotice confirm = new ValuesNeededNotice(this);
+            final MenuScreen confirm = new MenuScreen(this);
 
 			confirm.setView(notice);
 			this.showDialog(notice);

@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Command;
  * setting stays off.
  */
 public final class ProfileNeededNotice extends NavigableScreen {
-    private CalorieCountingMenu menu;
+    private SoundEffectMenu menu;
     private ProfileForm profile;
 
     /**
      * settings is the form that both the menu and the profile form return to; the profile form
      * already holds it, so it is not kept here.
      */
-    public ProfileNeededNotice(CalorieCountingMenu menu, ProfileForm profile, SettingsForm settings) {
+    public ProfileNeededNotice(SoundEffectMenu menu, ProfileForm profile, SettingsForm settings) {
         this.menu = menu;
         this.profile = profile;
         this.commands[0] = Commands.CLOSE;

@@ -21,7 +21,7 @@ public final class ProgressScreen extends Component {
     public ScreenListener listener;
     public static Image progressIcon;
     private int[] iconOffsets;
-    private NoOpAnimation progressLayer;
+    private NoOpListener progressLayer;
 
     public ProgressScreen() {
         setX(Metrics.dialogX());
@@ -187,7 +187,7 @@ public final class ProgressScreen extends Component {
     public final void setOverlay(Validatable overlay) {
         this.overlay = overlay;
         if(overlay != null) {
-            progressLayer = new NoOpAnimation();
+            progressLayer = new NoOpListener();
             DisplayManager.addAnimation(progressLayer);
         } else {
             DisplayManager.removeAnimation(progressLayer);

@@ -12,12 +12,12 @@ public final class RecordingScreen extends AbstractScreen {
     /** Start the training as soon as this screen is shown. */
     public boolean autoStart;
 
-    private GpsService gps;
+    private ConnectionListener gps;
 
     /** The "locating position" pop-up has been shown once for this training. */
     private boolean locating;
 
-    public RecordingScreen(WorkoutDisplay tracker, TrainingSession controller, GpsService gps) {
+    public RecordingScreen(Tracker tracker, TrainingSession controller, ConnectionListener gps) {
         super(tracker, controller);
         this.gps = gps;
         autoStart = true;

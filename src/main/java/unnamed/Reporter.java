@@ -34,7 +34,7 @@ public final class Reporter {
      * @param time elapsed time in 1/100 s, pauses left out
      */
     public final void report(Track track, double distance, int time) {
-        track.store.saveRecord(new ResultStore.RecordEntry(track.getId(), track.startTime));
+        track.store.saveRecord(new Session.RecordEntry(track.getId(), track.startTime));
         ValueStore summary = track.store.getSummary();
         summary.add(104, distance);
         summary.add(105, time);

@@ -34,7 +34,7 @@ public final class ResetSummaryConfirm extends NavigableScreen {
      * input is enabled.
      */
     private void clearAndReturn() {
-        ResultStore.getInstance().getSummary().clear();
+        Session.getInstance().getSummary().clear();
         // The question box is dismissed before the summary is shown again.
         currentView.dismiss();
         Navigator.showScreen(Navigator.getPreviousScreen());

@@ -32,14 +32,14 @@ public final class ResultsMenuScreen extends ListScreen {
         if (item == resultsItem) {
             // With no stored results a progress screen with a message is shown instead of the
             // list.
-            if (ResultStore.getInstance().getCount(0) > 0) {
+            if (Session.getInstance().getCount(0) > 0) {
                 ResultsScreen resultsScreen = new ResultsScreen();
                 transitionTo(resultsScreen, resultsScreen);
             } else {
                 ProgressScreen dialog;
                 dialog = new ProgressScreen();
                 dialog.setTopText(Localizer.getMessage("TNR_HI_NO_RESULTS_TXT"));
-                NoticeScreen notice = new NoticeScreen();
+                NumericScreen notice = new NumericScreen();
                 notice.setView(dialog);
                 showDialog(dialog);
                 // The notice becomes the current screen after the dialog box is shown.
@@ -47,8 +47,8 @@ public final class ResultsMenuScreen extends ListScreen {
             }
         } // end if-else if
         else if (item == summaryItem) {
-            SummaryHost containerScreen = new SummaryHost();
-            SummaryView innerScreen = new SummaryView();
+            SettingsScreen containerScreen = new SettingsScreen();
+            HighScoreScreen innerScreen = new HighScoreScreen();
             containerScreen.setView(innerScreen);
             transitionTo(containerScreen, innerScreen);
         } // end if

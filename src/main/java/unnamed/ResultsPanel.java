@@ -91,19 +91,19 @@ public int trackPointCount;
         long offset= 0;
         long pointOffset= 0;
 
-        TrackReader in= null;
+        GpsChannel in= null;
         double averageSpeed= 0.0;
         boolean isFirstPoint= true;
         boolean paused= false;
         GeoPoint lastLatLong= new GeoPoint();
         this.trackPointCount= 0;
 
-        if ((in = ResultStore.getInstance().getChannel(this.sessionId, this.routeId)) != null){
+        if ((in = Session.getInstance().getChannel(this.sessionId, this.routeId)) != null){
             try {
 
                 offset= in.getPosition();
 
-                for(TrackEvent record = in.receive(true); record != null; record = in.receive(true)) {
+                for(ProfileSource record = in.receive(true); record != null; record = in.receive(true)) {
 
                     // Lap duration is measured from the time of the previous lap mark, which stays
                     // 0 until the first mark has been seen after a track point.

@@ -15,7 +15,7 @@ public final class ResultsScreen extends ListScreen {
     /**
      * Index-aligned with the visible rows, so the list position of a row is also its index here.
      */
-    public static ResultStore.RecordEntry[] results;
+    public static Session.RecordEntry[] results;
     public static final FormItem archiveItem = new LabelItem(Localizer.getMessage("TNR_HI_ARCHIVE_TXT"));
     public static final FormItem separatorItem = new LineSeparator();
 
@@ -30,12 +30,12 @@ public final class ResultsScreen extends ListScreen {
         int previousSelection = itemList.selectedIndex;
         itemList.clearItems();
         new Date();
-        int resultCount = ResultStore.getInstance().getCount(0);
-        results = ResultStore.getInstance().getRecords(0, ResultStore.getInstance().getNextId(), 6);
-        ResultStore.getInstance().getNextId();
+        int resultCount = Session.getInstance().getCount(0);
+        results = Session.getInstance().getRecords(0, Session.getInstance().getNextId(), 6);
+        Session.getInstance().getNextId();
         // Entries are copied at the index of their row, so a null record, which gets no row, shifts
         // later entries up with their rows.
-        ResultStore.RecordEntry[] compacted = new ResultStore.RecordEntry[results.length];
+        Session.RecordEntry[] compacted = new Session.RecordEntry[results.length];
         // Both bounds matter: fewer than six stored records must not read past the fetched rows.
         for (int visibleIndex = 0; visibleIndex < 6 && visibleIndex < resultCount; visibleIndex++) {
             if (results[visibleIndex] == null) continue;
@@ -128,8 +128,8 @@ public final class ResultsScreen extends ListScreen {
         // The archive opens at the coarsest level needed: a year view when records span years, a
         // month view when they span months, else a day view.
         if (item == archiveItem) {
-            ResultStore.RecordEntry firstResult = ResultStore.getInstance().first();
-            ResultStore.RecordEntry lastResult = ResultStore.getInstance().last();
+            Session.RecordEntry firstResult = Session.getInstance().first();
+            Session.RecordEntry lastResult = Session.getInstance().last();
             // With no first or last record the archive click does nothing except reselect the row.
             if (firstResult != null && lastResult != null) {
                 endDate.setTime(lastResult.getTimestamp());
@@ -146,7 +146,7 @@ public final class ResultsScreen extends ListScreen {
                 }
             }
         } else if (item != separatorItem) {
-            NavigableScreen menu = new ResultViewScreen(0, results[index].getId());
+            NavigableScreen menu = new RecordsMenu(0, results[index].getId());
             this.transitionTo(menu, menu.currentView);
         }
         requestSelection(index);
@@ -193,9 +193,9 @@ public final class ResultsScreen extends ListScreen {
     public final void deleteSelected() {
         // Relies on results being index-aligned with the list; the current row must be a result
         // row, not the separator or archive.
-        ResultStore.getInstance().delete(ResultsScreen.results[itemList.selectedIndex].getId(), 0);
+        Session.getInstance().delete(ResultsScreen.results[itemList.selectedIndex].getId(), 0);
         // Deleting the last record closes the screen, since an empty list has nothing to show.
-        if (ResultStore.getInstance().getCount(0) == 0) {
+        if (Session.getInstance().getCount(0) == 0) {
             this.returnToPrevious();
         } else {
             this.loadResults();
@@ -212,7 +212,7 @@ public final class ResultsScreen extends ListScreen {
     }
 
     public final boolean hasContent() {
-        return ResultStore.getInstance().getCount(0) > 0;
+        return Session.getInstance().getCount(0) > 0;
     }
 
     public final void reloadAfterDelete() {

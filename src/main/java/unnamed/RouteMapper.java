@@ -129,8 +129,8 @@ public final class RouteMapper {
         trackId = id;
         this.clipStart = clipStart;
         zoomRatio = 1.0;
-        TrackReader channel;
-        if ((channel = ResultStore.getInstance().getChannel(slot, id)) != null) {
+        GpsChannel channel;
+        if ((channel = Session.getInstance().getChannel(slot, id)) != null) {
             processTrack(channel);
             channel.close();
         }
@@ -140,13 +140,13 @@ public final class RouteMapper {
      * First pass: only widens the bounds, then derives scale and offsets. pointIndex counts every
      * non-marker record so later passes can number points the same way.
      */
-    private void processTrack(TrackReader channel) {
+    private void processTrack(GpsChannel channel) {
         pointIndex = 0;
         if (channel != null) {
             if (clipStart >= 0L) {
                 channel.skip(clipStart);
             }
-            TrackEvent header;
+            ProfileSource header;
             if ((header = channel.receive(true)) == null) {
                 return;
             }
@@ -155,7 +155,7 @@ public final class RouteMapper {
             }
             // Reading stops at the first enabled record; with clipping, the first marker also ends
             // the pass.
-            for (TrackEvent stat = channel.receive(true); stat != null && !stat.isEnd(); stat = channel.receive(true)) {
+            for (ProfileSource stat = channel.receive(true); stat != null && !stat.isEnd(); stat = channel.receive(true)) {
                 if (stat.isActive()) {
                     if (clipStart >= 0L) {
                         break;
@@ -261,12 +261,12 @@ public final class RouteMapper {
         totalDistance = 0.0;
         pointList = new Vector(128, 64);
         pointIndex = 0;
-        TrackReader channel;
-        if ((channel = ResultStore.getInstance().getChannel(trackSlot, trackId)) != null) {
+        GpsChannel channel;
+        if ((channel = Session.getInstance().getChannel(trackSlot, trackId)) != null) {
             if (clipStart >= 0L) {
                 channel.skip(clipStart);
             }
-            TrackEvent header;
+            ProfileSource header;
             if ((header = channel.receive(true)) == null) {
                 channel.close();
                 return null;
@@ -279,7 +279,7 @@ public final class RouteMapper {
             currentLatLon = null;
             prevLatLon = null;
             clipEnded = false;
-            TrackEvent stat = channel.receive(true);
+            ProfileSource stat = channel.receive(true);
             while (stat != null) {
                 switch (stat.getKind()) {
                     case 69: {
@@ -382,7 +382,7 @@ public final class RouteMapper {
      * Live-update path; a false return means the new line point did not fit and the zoom has been
      * stepped out instead of adding the point.
      */
-    public final boolean processEvent(TrackEvent e) {
+    public final boolean processEvent(ProfileSource e) {
         if (e != null) {
             switch (e.getKind()) {
                 case 65: {
@@ -484,7 +484,7 @@ public final class RouteMapper {
      * With clipping, a lap mark closes the track: the last point becomes a pause (80) and
      * buildPoints halts. Without clipping, the position carries on.
      */
-    private void handleLap(TrackEvent t) {
+    private void handleLap(ProfileSource t) {
         if (clipStart >= 0L) {
             trackEndTimestamp = t.getTime();
             if (prevLatLon != null) {
@@ -500,7 +500,7 @@ public final class RouteMapper {
     /**
      * Adds one line point. Distance and the ratio only change once a previous fix exists.
      */
-    private void handlePoint(TrackEvent t) {
+    private void handlePoint(ProfileSource t) {
         ++pointIndex;
         currentLatLon = t.getLocation();
         pointTime = t.getTime();
@@ -550,7 +550,7 @@ public final class RouteMapper {
      * Like handlePoint but widens the bounds and rescales first, moving stored points to the new
      * scale and projected origin.
      */
-    private boolean handlePointChecked(TrackEvent t) {
+    private boolean handlePointChecked(ProfileSource t) {
         ++pointIndex;
         currentLatLon = t.getLocation();
         pointTime = t.getTime();
@@ -614,7 +614,7 @@ public final class RouteMapper {
         return true;
     }
 
-    private void handlePause(TrackEvent t) {
+    private void handlePause(ProfileSource t) {
         ++pointIndex;
         pauseSeen = true;
         pointTime = t.getTime();
@@ -633,7 +633,7 @@ public final class RouteMapper {
         }
     }
 
-    private void handleResume(TrackEvent t) {
+    private void handleResume(ProfileSource t) {
         ++pointIndex;
         pointTime = t.getTime();
         if (prevLatLon != null) {
@@ -649,7 +649,7 @@ public final class RouteMapper {
      * Repeated automatic pause or resume events only refresh the timestamp of an existing marker and never
      * add one after a stop.
      */
-    private void handleAutoResume(TrackEvent t) {
+    private void handleAutoResume(ProfileSource t) {
         ++pointIndex;
         if (prevLatLon != null) {
             if (((TrackPoint) pointList.elementAt(pointList.size() - 1)).kind == 65) {
@@ -663,7 +663,7 @@ public final class RouteMapper {
         }
     }
 
-    private void handleAutoPause(TrackEvent t) {
+    private void handleAutoPause(ProfileSource t) {
         ++pointIndex;
         pauseSeen = true;
         if (prevLatLon != null) {
@@ -682,7 +682,7 @@ public final class RouteMapper {
     /**
      * Stamps the latest point; trackEndTimestamp keeps the last time seen.
      */
-    private void handleEnd(TrackEvent t) {
+    private void handleEnd(ProfileSource t) {
         trackEndTimestamp = t.getTime();
         if (prevLatLon != null) {
             ((TrackPoint) pointList.elementAt(pointList.size() - 1)).timestamp = trackEndTimestamp;

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public final class RoutePage extends Component {
 
    private GraphPainter graph = null;
-   public RouteReplay session = null;
+   public WorkoutSession session = null;
 
    private long lastUpdateTime = 0;
 
@@ -30,7 +30,7 @@ public final class RoutePage extends Component {
    private int replaySpeed;
    private String speedLabel;
    private boolean registered;
-   private NoOpAnimation ticker;
+   private NoOpListener ticker;
 
    public RoutePage() {
       super(Localizer.getMessage("TNR_RP_TITLE_TXT"));
@@ -62,7 +62,7 @@ public final class RoutePage extends Component {
       this.replaySpeed = 0;
       this.speedLabel = new StringBuffer().append("x ").append(this.replaySpeed).toString();
       this.registered = false;
-      this.ticker = new NoOpAnimation();
+      this.ticker = new NoOpListener();
       this.startTicker();
    }
 

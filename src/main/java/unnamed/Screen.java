@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * Base class for all screens.
  */
-public abstract class Screen implements SelfViewScreen {
+public abstract class Screen implements ScreenCallback {
     public Command[] commands;
     public int width;
     public int height;
@@ -53,7 +53,7 @@ public abstract class Screen implements SelfViewScreen {
         // example, x = 100 on a 240-wide screen gives d = 0.58.
         float d = 1.0f - getRelativePosition();
         if ((LayerManager.getTopLayer() == this) && (d > 0.50) && (title != null)) {
-            StatusBar.currentScreen = this.title;
+            Hud.currentScreen = this.title;
         }
     }
 
@@ -133,15 +133,15 @@ public abstract class Screen implements SelfViewScreen {
         this.updateLayout();
     }
 
-    public final SlidingView getView() {
+    public final Trackable getView() {
         return this;
     }
 
-    public final void setView(SlidingView view) {
+    public final void setView(Trackable view) {
     }
 
     /** Shows the dialog entity over this screen. */
-    public final void showDialog(SlidingView entity) {
+    public final void showDialog(Trackable entity) {
         EntityTransitions.centerOnEntity(entity);
     }
 
@@ -151,28 +151,28 @@ public abstract class Screen implements SelfViewScreen {
     }
 
     /** Slides back to the given view. */
-    public final void slideBackTo(SlidingView to) {
+    public final void slideBackTo(Trackable to) {
         EntityTransitions.separateEntities(this, to);
     }
 
     /** Slides forward to the given view. */
-    public final void slideForwardTo(SlidingView to) {
+    public final void slideForwardTo(Trackable to) {
         EntityTransitions.joinEntities(this, to);
     }
 
-    public final void transitionTo(ViewScreen screen, SlidingView view) {
+    public final void transitionTo(TrackHolder screen, Trackable view) {
         EntityTransitions.joinThenAct(this, screen, view);
         // The view is set after the transition has started.
         screen.setView(view);
     }
 
-    public final void transitionFrom(ViewScreen screen, SlidingView view) {
+    public final void transitionFrom(TrackHolder screen, Trackable view) {
         EntityTransitions.separateThenAct(this, screen, view);
         screen.setView(view);
     }
 
     public final void replaceWithPrevious() {
-        ViewScreen holder = Navigator.getPreviousScreen();
+        TrackHolder holder = Navigator.getPreviousScreen();
         EntityTransitions.separateThenAct(this, holder, holder.getView());
         holder.setView(holder.getView());
     }

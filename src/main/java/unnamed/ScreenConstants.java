@@ -17,7 +17,7 @@ public final class ScreenConstants {
     public static final int whiteColor = 0xFFFFFF;
     public static final int blackColor = 0x000000;
     /**
-     * Background of the stats panel labels. ReplayStatsPanel replaces it with an opaque grey when
+     * Background of the stats panel labels. RaceStatsPanel replaces it with an opaque grey when
      * Settings.touchScreen is set, because the images are then built without alpha.
      */
     public static int shadowColor = 0xB23F3F3F;
@@ -126,7 +126,7 @@ public final class ScreenConstants {
      * The replay page fills the screen between the status bar (LayoutMetrics.getRowHeight() high)
      * and the soft-key bar (LayoutMetrics.getHeaderHeight() high). From the top: getTopInset(), the
      * route box, getHeaderGap(), the player icon band (getBottomInset() high, the "x N" text is
-     * centred in it) and getFooterGap(). The band starts where ReplayScreen and ControlScreen
+     * centred in it) and getFooterGap(). The band starts where ExerciseScreen and ControlScreen
      * expect the player buttons (screen height - soft-key bar - Layout.getTabHeight() -
      * Layout.getTopOffset()).
      */

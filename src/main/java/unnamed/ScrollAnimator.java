@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Steps a ChartView offset toward its target each frame, snapping to the target once within the
+ * Steps a MapPanel offset toward its target each frame, snapping to the target once within the
  * threshold or once a frame no longer moves it.
  */
-public final class ScrollAnimator implements Animation {
-    public ChartView view;
+public final class ScrollAnimator implements ScrollListener {
+    public MapPanel view;
     public double startStep;
     public double endStep;
     public boolean finished;
 
-    public ScrollAnimator(ChartView view) {
+    public ScrollAnimator(MapPanel view) {
         // Starts finished; step clears the flag as soon as any movement mode is set.
         this.finished = true;
         this.view = view;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-public final class ScrollingText extends NoOpAnimation {
+public final class ScrollingText extends NoOpListener {
 
    public int width;
    private int tick;

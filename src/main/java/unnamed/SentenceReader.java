@@ -109,7 +109,7 @@ public final class SentenceReader {
                 }
             }
         } catch (IOException e) {
-            if (DebugLevel.getLevel() > 0) {
+            if (GameMode.getLevel() > 0) {
                 e.printStackTrace();
             }
 

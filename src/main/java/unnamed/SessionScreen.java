@@ -43,7 +43,7 @@ public final class SessionScreen extends AbstractScreen {
     * @param 	  tracker the model that the view represents
     * @param      controller the training session that the view is bound to
     */
-   public SessionScreen(WorkoutDisplay tracker, TrainingSession controller) {
+   public SessionScreen(Tracker tracker, TrainingSession controller) {
       super(tracker, controller);
       lastLapTime = System.currentTimeMillis();
       // Slot 0 is pause and slot 1 is lap. onCommandSelected handles both.

@@ -5,7 +5,7 @@ package unnamed;
  * units. Each row shows its current value under its title; the screens it opens refresh those
  * values through refreshItemLabels after they store a change.
  */
-public final class SettingsForm extends SettingsListScreen {
+public final class SettingsForm extends RouteScreen {
 
     public static final MarqueeLabel profileItem = new MarqueeLabel(Localizer.getMessage("TNR_PP_TITLE_TXT"));
 
@@ -78,7 +78,7 @@ public final class SettingsForm extends SettingsListScreen {
             SoundOptionsForm screen = new SoundOptionsForm(this);
             transitionTo(screen, screen);
         } else if (item == calorieCountingItem) {
-            CalorieCountingMenu screen = new CalorieCountingMenu(this);
+            SoundEffectMenu screen = new SoundEffectMenu(this);
             transitionTo(screen, screen);
         } else if (item == speedUnitItem) {
             SpeedUnitScreen screen = new SpeedUnitScreen(this);

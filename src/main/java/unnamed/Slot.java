@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base for entries with a time and a kind.
  */
-public abstract class Slot implements TimedEntry {
+public abstract class Slot implements TrackHeader {
 	/**
 	 * Time of the entry in 1/100 s.
 	 */

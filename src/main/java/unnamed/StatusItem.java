@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Slot with an attached location, returned through getLocation().
  */
-public final class StatusItem extends Slot implements TrackEvent {
+public final class StatusItem extends Slot implements ProfileSource {
     public GeoPoint location = null;
 
     public StatusItem(int time, byte kind) {

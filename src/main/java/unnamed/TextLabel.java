@@ -22,9 +22,9 @@ public final class TextLabel {
     private final String title;
     private final Font titleFont;
     private Image frame;
-    /** Drawables painted in order: Captions, the DigitString and attached ones. */
+    /** Drawables painted in order: Captions, the Position and attached ones. */
     private final Vector items = new Vector(4);
-    private DigitString digits;
+    private Position digits;
     private int digitsType;
     private int digitsX;
     private int digitsY;
@@ -135,11 +135,11 @@ public final class TextLabel {
 
     /**
      * Sets the image-digit value, right-aligned at rightX with its bottom at bottomY. The same
-     * DigitString is reused while type and place stay the same.
+     * Position is reused while type and place stay the same.
      */
     public void setChars(char[] chars, int type, int rightX, int bottomY) {
         if (digits == null || type != digitsType || rightX != digitsX || bottomY != digitsY) {
-            DigitString p = new DigitString(rightX, bottomY, width, type);
+            Position p = new Position(rightX, bottomY, width, type);
             int i = digits == null ? -1 : items.indexOf(digits);
             if (i >= 0) {
                 items.setElementAt(p, i);
@@ -154,7 +154,7 @@ public final class TextLabel {
         digits.setText(chars);
     }
 
-    /** Adds a drawable (a DigitString, route or graph) that is painted with the box's offsets. */
+    /** Adds a drawable (a Position, route or graph) that is painted with the box's offsets. */
     public void attach(Drawable d) {
         if (!items.contains(d)) {
             items.addElement(d);

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Command;
 
 public final class TimedScreen extends NavigableScreen
 {
-	private ViewScreen returnScreen;
-	public TimedScreen(SlidingView track, ViewScreen returnScreen)
+	private TrackHolder returnScreen;
+	public TimedScreen(Trackable track, TrackHolder returnScreen)
 	{ this.setView(track); this.returnScreen = returnScreen; this.commands[0] = Commands.CLOSE; }
 	public final boolean onKeyEvent(int key)
 	{ return true; }

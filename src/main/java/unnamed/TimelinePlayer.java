@@ -8,7 +8,7 @@ import java.util.Vector;
 public final class TimelinePlayer
 {
 
-    private RouteReplay listener;
+    private WorkoutSession listener;
     public TrackPoint keyframes[];
     private boolean running;
     public int currentIndex;
@@ -25,7 +25,7 @@ public final class TimelinePlayer
     /**
      * Needs at least one point. The duration is the last point's timestamp.
      */
-    public TimelinePlayer(RouteReplay session, TrackPoint points[], Vector segmentStarts)
+    public TimelinePlayer(WorkoutSession session, TrackPoint points[], Vector segmentStarts)
     {
         listener = session;
         keyframes = points;

@@ -27,7 +27,7 @@ public final class TotalTab extends ItemList {
 
    public final void onShow() {
       recalculate();
-      ValueStore summary = ResultStore.getInstance().getSummary();
+      ValueStore summary = Session.getInstance().getSummary();
       double distance = summary.get(104);
       String[] parts;
       if (UnitFormat.hasWholeUnits(distance)) {

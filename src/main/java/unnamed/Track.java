@@ -7,7 +7,7 @@ package unnamed;
 public final class Track {
 
     /** The results store that holds the track file and the index entry. */
-    public final ResultStore store;
+    public final Session store;
 
     /** Key of the track file; the store assigns the id when the file is created. */
     public final RecordKey key;
@@ -15,7 +15,7 @@ public final class Track {
     /** Start of the workout in ms since the epoch; 0 until the file is created. */
     public long startTime;
 
-    public Track(ResultStore store) {
+    public Track(Session store) {
         this.store = store;
         this.key = new RecordKey(-1);
     }

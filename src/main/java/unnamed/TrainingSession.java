@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class TrainingSession
-implements FixListener
+implements GestureListener
 {
-	private GpsService gps;
+	private ConnectionListener gps;
 	private ActivityRecorder recorder;
 	private Reporter reporter;
 	
 	public RecordingScreen recordingState;
 	public SessionScreen runningState;
-	public PausedScreen pausedState;
+	public ActionListScreen pausedState;
 	public AbstractScreen currentState;
 
 	private int cachedElapsed;
@@ -18,16 +18,16 @@ implements FixListener
 	 * The constructor registers itself with the GPS. It starts on the recording screen with no
 	 * recorder, and the recorder is opened lazily by start().
 	 */
-	public TrainingSession(GpsService gps, Track track, Reporter reporter)
+	public TrainingSession(ConnectionListener gps, Track track, Reporter reporter)
 	{
 		this.gps = gps;
 		this.reporter = reporter;
 		this.track = track;
 		gps.addListener(this);
-		WorkoutDisplay tracker = new WorkoutDisplay(this, gps, reporter);
+		Tracker tracker = new Tracker(this, gps, reporter);
 		this.recordingState = new RecordingScreen(tracker, this, gps);
 		this.runningState = new SessionScreen(tracker, this);
-		this.pausedState = new PausedScreen(tracker, this);
+		this.pausedState = new ActionListScreen(tracker, this);
 		currentState = recordingState;
 	}
 	
@@ -42,7 +42,7 @@ implements FixListener
 			// Any previous recorder is stopped before it is replaced, so two recorders never run at
 			// once.
 			if (recorder != null) { recorder.stop(); recorder = null; }
-			recorder = new ActivityRecorder(new TrackWriter(track), reporter);
+			recorder = new ActivityRecorder(new Cursor(track), reporter);
 		}
 	}
 	
@@ -214,7 +214,7 @@ implements FixListener
 		}
 	}
 
-	public final WorkoutDisplay getDisplay() 
+	public final Tracker getDisplay() 
 	{ return ((AbstractScreen) currentState). model ; }
 	 
 	public final void onAccuracyPoor(FixSource src) {}

@@ -9,7 +9,7 @@ public final class TrendChart {
 	private String speedUnitText;
 	private String distanceUnitText;
 	private String energyUnitText;
-	public DigitString valueDigits;
+	public Position valueDigits;
 	private TextLabel titleLabel;
 	public TextLabel primaryLabel;
 	public TextLabel secondaryLabel;
@@ -1071,7 +1071,7 @@ public final class TrendChart {
 			Localizer.getMessage("TNR_DI_TIME_VS_SPEED_TXT");
 			this.scaleLevels = UiMetrics.timeThresholds;
 
-			this.valueDigits = new DigitString(
+			this.valueDigits = new Position(
 					UiMetrics.getAlignX(), UiMetrics.getTabHeight()
 							+ UiMetrics.getLineSpacing(), 1);
 			this.primaryLabel = new TextLabel(UiMetrics.getIconGap(),
@@ -1098,7 +1098,7 @@ public final class TrendChart {
 					.getMessage("TNR_GUI_HI_DISTANCE_TXT");
 			Localizer.getMessage("TNR_DI_TIME_VS_DISTANCE_TXT");
 			this.scaleLevels = UiMetrics.timeThresholds;
-			this.valueDigits = new DigitString(
+			this.valueDigits = new Position(
 					UiMetrics.getAlignX(), UiMetrics.getTabHeight()
 							+ UiMetrics.getLineSpacing(), 1);
 			this.primaryLabel = new TextLabel(UiMetrics.getIconGap(),
@@ -1134,7 +1134,7 @@ public final class TrendChart {
 			} else {
 				this.scaleLevels = UiMetrics.calorieThresholds;
 			}
-			this.valueDigits = new DigitString(
+			this.valueDigits = new Position(
 					UiMetrics.getAlignX(), UiMetrics.getTabHeight()
 							+ UiMetrics.getLineSpacing(), 1);
 			this.primaryLabel = new TextLabel(UiMetrics.getIconGap(),
@@ -1162,7 +1162,7 @@ public final class TrendChart {
 					.getMessage("TNR_GUI_HI_CALORIES_TXT");
 			Localizer.getMessage("TNR_DI_TIME_VS_CALORIES_TXT");
 			this.scaleLevels = UiMetrics.timeThresholds;
-			this.valueDigits = new DigitString(
+			this.valueDigits = new Position(
 					UiMetrics.getAlignX(), UiMetrics.getTabHeight()
 							+ UiMetrics.getLineSpacing(), 1);
 			this.primaryLabel = new TextLabel(UiMetrics.getIconGap(),

@@ -7,7 +7,7 @@ import java.util.Vector;
  * horizontally or vertically, then runs an end action. While any tween runs,
  * LayerManager.allLayersReady() is false.
  */
-public final class Tween implements Animation {
+public final class Tween implements ScrollListener {
     /** Ticks of 50 ms that one move takes. */
     public static final int STEPS = 6;
 

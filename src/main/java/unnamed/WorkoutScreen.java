@@ -47,8 +47,8 @@ public abstract class WorkoutScreen extends Component
     public static boolean tickerRunning;
     private static AcceleratingMover lapNumberMover;
     private static AcceleratingMover lapTimeMover;
-    public static NoOpAnimation repaintTicker;
-    private static NoOpAnimation lapTicker;
+    public static NoOpListener repaintTicker;
+    private static NoOpListener lapTicker;
     private static long pauseStart;
     private static long pauseElapsed;
     private static boolean autoReset;
@@ -60,9 +60,9 @@ public abstract class WorkoutScreen extends Component
     private static TextLabel lapNumberField;
     private static TextLabel lapTimeField;
     public static TextLabel tvTimeField;
-    public static DigitString lapTimeDigits;
-    public static DigitString lapNumberDigits;
-    public static DigitString tvTimeDigits;
+    public static Position lapTimeDigits;
+    public static Position lapNumberDigits;
+    public static Position tvTimeDigits;
 
     private static short fieldX;
     private static short lapIndex;
@@ -229,8 +229,8 @@ public abstract class WorkoutScreen extends Component
         ImageDigitFont.fillSmallImages(WorkoutScreen.timeText, WorkoutScreen.timeImages);
         ImageDigitFont.fillSmallImages(WorkoutScreen.caloriesText, WorkoutScreen.caloriesImages);
         WorkoutScreen.tickerRunning = false;
-        WorkoutScreen.repaintTicker = new NoOpAnimation();
-        WorkoutScreen.lapTicker = new NoOpAnimation();
+        WorkoutScreen.repaintTicker = new NoOpListener();
+        WorkoutScreen.lapTicker = new NoOpListener();
         WorkoutScreen.distanceField = new TextLabel(1, 2, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_DISTANCE_TXT"));
         WorkoutScreen.paceField = new TextLabel(3, 4, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_PACE_TXT"));
         WorkoutScreen.caloriesField = new TextLabel(5, 6, Layout.getTextRowHeight() - border, Layout.getTitleHeight() - border, Localizer.getMessage("TNR_GUI_CALORIES_TXT"));
@@ -254,17 +254,17 @@ public abstract class WorkoutScreen extends Component
         WorkoutScreen.distanceField.setChars(WorkoutScreen.distanceText, 2, WorkoutScreen.fieldX - WorkoutScreen.distanceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
         WorkoutScreen.paceField.setChars(WorkoutScreen.paceText, 2, WorkoutScreen.fieldX - WorkoutScreen.paceUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
         WorkoutScreen.caloriesField.setChars(WorkoutScreen.caloriesText, 2, WorkoutScreen.fieldX - WorkoutScreen.caloriesUnitWidth - Layout.getColumnCount(), Layout.getListItemHeight());
-        WorkoutScreen.lapNumberDigits = new DigitString(Layout.getListItemHeight(), Layout.getItemHeightSmall(), 1);
+        WorkoutScreen.lapNumberDigits = new Position(Layout.getListItemHeight(), Layout.getItemHeightSmall(), 1);
         WorkoutScreen.lapNumberField.attach(WorkoutScreen.lapNumberDigits);
-        WorkoutScreen.lapTimeDigits = new DigitString(Layout.getListItemHeight(), Layout.getStatusBarHeight(), 1);
+        WorkoutScreen.lapTimeDigits = new Position(Layout.getListItemHeight(), Layout.getStatusBarHeight(), 1);
         WorkoutScreen.lapTimeField.attach(WorkoutScreen.lapTimeDigits);
-        WorkoutScreen.tvTimeDigits = new DigitString(Layout.getContentOffset(), (2 * Layout.getTextRowHeight() + Layout.getNoValue()), 3);
+        WorkoutScreen.tvTimeDigits = new Position(Layout.getContentOffset(), (2 * Layout.getTextRowHeight() + Layout.getNoValue()), 3);
         WorkoutScreen.tvTimeField.attach(WorkoutScreen.tvTimeDigits);
         return;
     }
 
 
-    public void loadValues(TrackEvent p)
+    public void loadValues(ProfileSource p)
     {
         WorkoutScreen.speed = dataSource.getAverageSpeed();
         WorkoutScreen.distance = dataSource.getDistance();
@@ -278,24 +278,24 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public void onInit(TrackEvent p)
+    public void onInit(ProfileSource p)
     {
         return;
     }
     
-    public void onStop(TrackEvent p)
+    public void onStop(ProfileSource p)
     {
         return;
     }
 
-    public void drawIcons(TrackEvent p)
+    public void drawIcons(ProfileSource p)
     {
         WorkoutScreen.lapNumberField.addImage(Layout.getGaugeInset(), Layout.getIconSize(), 40, WorkoutScreen.topIcon);
         WorkoutScreen.lapNumberField.addImage(Layout.getGaugeInset(), Layout.getLabelWidth(), 40, WorkoutScreen.bottomIcon);
         return;
     }
 
-    public void refreshLap(TrackEvent p)
+    public void refreshLap(ProfileSource p)
     {
         WorkoutScreen.lapNumberField.clear();
         WorkoutScreen.lapIndex = dataSource.getLapTotal();
@@ -323,7 +323,7 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public abstract void onAutoPause(TrackEvent p);
+    public abstract void onAutoPause(ProfileSource p);
 
     public static final void drawFields(final TranslatingGraphics g, final byte field, final byte column, final WorkoutScreen s)
     {
@@ -931,7 +931,7 @@ public abstract class WorkoutScreen extends Component
         return;
     }
 
-    public void setLap(final short i, final TrackEvent profileSource)
+    public void setLap(final short i, final ProfileSource profileSource)
     {
         if(WorkoutScreen.lapIndex != i)
         {

@@ -45,8 +45,8 @@ public class ChartReplayTest {
 
     /** Saves the workout through the recorder's track writer, with a point every step, metres apart. */
     private static int record(int step, int metres) {
-        Track track = TrackFactory.getInstance().createTrack();
-        TrackWriter cursor = new TrackWriter(track);
+        Track track = GpsReceiver.getInstance().createTrack();
+        Cursor cursor = new Cursor(track);
         cursor.write(0, (byte) 'L', null);
         GeoPoint last = null;
         distance = 0;
@@ -91,7 +91,7 @@ public class ChartReplayTest {
 
     @Test
     public void zoomingTheChartKeepsTheCursorTime() {
-        ChartView chart = new ChartView(new ChartSeriesBuilder(slowId, 0), 0, null);
+        MapPanel chart = new MapPanel(new ChartSeriesBuilder(slowId, 0), 0, null);
         double time = chart.renderer.currentValue;
         chart.zoomIn();
         while (chart.animator.isAnimating()) {
@@ -104,7 +104,7 @@ public class ChartReplayTest {
     }
 
     /** Steps the chart's zoom or pan animation as the display's timer does, at most 100 frames. */
-    private static void settle(ChartView chart) {
+    private static void settle(MapPanel chart) {
         for (int i = 0; i < 100 && chart.animator.isAnimating(); i++) {
             chart.animator.step();
         }
@@ -112,7 +112,7 @@ public class ChartReplayTest {
 
     @Test
     public void aChartSpanningExactlyAZoomLevelZoomsToTheLevelBelow() {
-        ChartView chart = new ChartView(new ChartSeriesBuilder(levelId, 0), 0, null);
+        MapPanel chart = new MapPanel(new ChartSeriesBuilder(levelId, 0), 0, null);
         assertEquals(TrendChart.scaleLevels[1], chart.originalSpan, 0.0);
         chart.zoomIn();
         settle(chart);
@@ -122,7 +122,7 @@ public class ChartReplayTest {
 
     @Test
     public void tapsAndAZoomOnTheChartEndTheirAnimation() {
-        ChartView chart = new ChartView(new ChartSeriesBuilder(slowId, 0), 0, null);
+        MapPanel chart = new MapPanel(new ChartSeriesBuilder(slowId, 0), 0, null);
         chart.seekTo(12);
         chart.zoomIn();
         settle(chart);
@@ -167,9 +167,9 @@ public class ChartReplayTest {
 
     @Test(timeout = 20000)
     public void theReplayMovesTheArrowThroughThePointsToTheLast() throws Exception {
-        ReplayScreen screen = new ReplayScreen();
+        ExerciseScreen screen = new ExerciseScreen();
         screen.startSession(id, 0, -1L, 1);
-        RouteReplay replay = screen.page.session;
+        WorkoutSession replay = screen.page.session;
         assertTrue(replay.hasRoute);
         for (int i = 0; i < 4; i++) {
             replay.next();
@@ -197,7 +197,7 @@ public class ChartReplayTest {
     /** A workout that stood still has no distance: its time-by-distance chart still draws. */
     @Test(timeout = 20000)
     public void theChartOfAStillWorkoutDraws() {
-        ChartView chart = new ChartView(new ChartSeriesBuilder(stillId, 2), 2, null);
+        MapPanel chart = new MapPanel(new ChartSeriesBuilder(stillId, 2), 2, null);
         assertEquals(0.0, chart.span, 0.0);
         TranslatingGraphics g = new TranslatingGraphics(Image.createImage(176, 220).getGraphics());
         chart.paint(g);

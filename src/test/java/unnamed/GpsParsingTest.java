@@ -16,7 +16,7 @@ import org.junit.Test;
 /** NMEA text written here goes through SentenceReader -> NmeaTracker -> the filters. */
 public class GpsParsingTest {
 
-    static class Collector implements FixListener {
+    static class Collector implements GestureListener {
         final Vector fixes = new Vector();
         final StringBuffer events = new StringBuffer();
         public void onFix(LocationFix fix, FixSource source) { fixes.addElement(fix); }
@@ -143,7 +143,7 @@ public class GpsParsingTest {
         feed(run.toString(), c);
         assertEquals(11, c.fixes.size());
 
-        SampleFilter[] filters = { new MovingAverageFilter(), new IntervalFilter(), new AccelerationFilter(), new StationaryFilter() };
+        SampleFilter[] filters = { new MovingAverageFilter(), new PointFilter(), new SpeedTracker(), new StationaryFilter() };
         for (int k = 0; k < filters.length; k++) filters[k].reset(); // as on "fix on"
         Vector passed = new Vector();
         for (int i = 0; i < c.fixes.size(); i++) {
@@ -172,7 +172,7 @@ public class GpsParsingTest {
         assertNull(out);
 
         // after a reset the first speed only seeds the check: steady 3 m/s at 2 s spacing passes
-        AccelerationFilter speed = new AccelerationFilter();
+        SpeedTracker speed = new SpeedTracker();
         speed.reset();
         assertNotNull(speed.apply(c.fix(0)));
         assertNotNull(speed.apply(c.fix(2)));
@@ -267,20 +267,20 @@ public class GpsParsingTest {
     @Test
     public void speedCheckSeedsOnARealSpeedAndMeasuresFromTheLastKeptFix() {
         // the first fix twice (same time and place), then 3 m/s: all kept
-        AccelerationFilter speed = new AccelerationFilter();
+        SpeedTracker speed = new SpeedTracker();
         assertNotNull(speed.apply(at(0, 0)));
         assertNotNull(speed.apply(at(0, 0)));
         assertNotNull(speed.apply(at(2000, 6)));
         assertNotNull(speed.apply(at(4000, 12)));
 
         // standing, then 18 m in 2 s (9 m/s at once): dropped
-        speed = new AccelerationFilter();
+        speed = new SpeedTracker();
         speed.apply(at(0, 0));
         assertNotNull(speed.apply(at(2000, 0)));
         assertNull(speed.apply(at(4000, 18)));
 
         // 3 m/s, a stop (kept), then 16 m in 2 s: dropped
-        speed = new AccelerationFilter();
+        speed = new SpeedTracker();
         speed.apply(at(0, 0));
         assertNotNull(speed.apply(at(2000, 6)));
         assertNotNull(speed.apply(at(4000, 6)));

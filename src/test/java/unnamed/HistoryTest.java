@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.microemu.device.DeviceFactory;
 
 /**
- * History by use: workouts are written by the recorder's own classes (TrackWriter writes the track,
+ * History by use: workouts are written by the recorder's own classes (Cursor writes the track,
  * Reporter saves the index entry and the summary), then read through the History screens.
  */
 public class HistoryTest {
@@ -30,8 +30,8 @@ public class HistoryTest {
         UserSettings.getInstance().distanceUnit = 0;
         UserSettings.getInstance().speedUnit = 0;
         UserSettings.getInstance().calorieCounting = 0;
-        ResultStore.getInstance().clearRecords();
-        ResultStore.getInstance().getSummary().clear();
+        Session.getInstance().clearRecords();
+        Session.getInstance().getSummary().clear();
         EventDispatcher.start();
     }
 
@@ -62,8 +62,8 @@ public class HistoryTest {
      * of latitude apart; the end follows 500/100 s after the last point. Returns its id.
      */
     private static int record(long start, int laps, int pointsPerLap, double distance) {
-        Track track = new Track(ResultStore.getInstance());
-        TrackWriter cursor = new TrackWriter(track);
+        Track track = new Track(Session.getInstance());
+        Cursor cursor = new Cursor(track);
         track.startTime = start;
         int t = 0;
         double lat = 52.5;
@@ -106,8 +106,8 @@ public class HistoryTest {
     @Test(timeout = 20000)
     public void resultViewShowsOverviewThenEachLap() throws Exception {
         int id = record(date(2024, 4, 1), 2, 3, 0);
-        ResultViewScreen view = new ResultViewScreen(0, id);
-        ResultView pages = (ResultView) view.getView();
+        RecordsMenu view = new RecordsMenu(0, id);
+        RecordModel pages = (RecordModel) view.getView();
         assertEquals("01:05.00", shown(row(pages.pages[0], 1)));
         assertEquals("2", shown(row(pages.pages[0], 2)));
         assertTrue(pages.hasRoute());
@@ -128,8 +128,8 @@ public class HistoryTest {
     public void lapPageOfALongTrackSkipsToItsLap() throws Exception {
         // 2 x 400 points make a track file of over 22 KB, read as a stream rather than cached.
         int id = record(date(2024, 4, 1), 2, 400, 0);
-        ResultViewScreen view = new ResultViewScreen(0, id);
-        ResultView pages = (ResultView) view.getView();
+        RecordsMenu view = new RecordsMenu(0, id);
+        RecordModel pages = (RecordModel) view.getView();
         view.nextPage();
         view.nextPage();
         assertEquals(400, pages.getPointCount());
@@ -148,8 +148,8 @@ public class HistoryTest {
         question.setView(new ProgressScreen());
         question.onCommandSelected(Commands.YES);
 
-        assertEquals(2, ResultStore.getInstance().getCount(0));
-        assertNull(ResultStore.getInstance().getChannel(middle, 0));
+        assertEquals(2, Session.getInstance().getCount(0));
+        assertNull(Session.getInstance().getChannel(middle, 0));
         assertEquals(2, list.itemList.size());
         assertEquals(oldest, ResultsScreen.results[1].getId());
     }
@@ -180,7 +180,7 @@ public class HistoryTest {
         january.deleteSelected();
         assertEquals(1, january.itemList.size());
         assertTrue(january.hasContent());
-        assertEquals(1, ResultStore.getInstance().countRecords(2024, 0));
+        assertEquals(1, Session.getInstance().countRecords(2024, 0));
 
         // by keys: deleting January's last workout closes its list; Back three times leads to History
         ResultsMenuScreen history = new ResultsMenuScreen();
@@ -194,7 +194,7 @@ public class HistoryTest {
         key(-5); // January: one row
         key(-6); // Delete
         key(-5); // Yes
-        assertEquals(0, ResultStore.getInstance().countRecords(2024, 0));
+        assertEquals(0, Session.getInstance().countRecords(2024, 0));
         assertTrue(Navigator.getCurrentScreen() instanceof MonthScreen);
         key(-7); // Back: years
         key(-7); // Back: Results, now six rows and no Archive row
@@ -214,10 +214,10 @@ public class HistoryTest {
         years.setSelectedIndex(2);
         MonthResultsScreen days = new MonthResultsScreen(2022, 4);
         days.setSelectedIndex(2);
-        ResultStore.getInstance().delete(y2023, 0);
-        ResultStore.getInstance().delete(y2024, 0);
-        ResultStore.getInstance().delete(may[1], 0);
-        ResultStore.getInstance().delete(may[2], 0);
+        Session.getInstance().delete(y2023, 0);
+        Session.getInstance().delete(y2024, 0);
+        Session.getInstance().delete(may[1], 0);
+        Session.getInstance().delete(may[2], 0);
 
         years.onShow();
         assertEquals(0, years.itemList.selectedIndex);
@@ -242,7 +242,7 @@ public class HistoryTest {
         assertEquals("1.5", shown(average.items[0]));
         assertEquals("00:35.00", shown(average.items[1]));
         assertEquals("154.3", shown(average.items[2]));
-        BestTab best = new BestTab();
+        SummaryScreen best = new SummaryScreen();
         best.onShow();
         assertEquals("2.0", shown(best.items[0]));
         assertEquals("00:35.00", shown(best.items[1]));

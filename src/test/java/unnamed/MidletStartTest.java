@@ -27,7 +27,7 @@ public class MidletStartTest {
     static Common emulator;
     static final Vector fixes = new Vector();
     static final Vector sources = new Vector();
-    static final FixListener collector = new FixListener() {
+    static final GestureListener collector = new GestureListener() {
         public void onFix(LocationFix fix, FixSource source) {
             fixes.addElement(fix);
             sources.addElement(source);
@@ -91,12 +91,12 @@ public class MidletStartTest {
         assertSame(Commands.EXIT, menu.getCommands()[1]);
         assertTrue("emulator mode from the marker file", Settings.emulatorMode);
         assertNotNull("loading task: background", LayerManager.getBackground());
-        assertEquals("loading task: results store", 1.0, ResultStore.getInstance().getSummary().get(1000), 0);
+        assertEquals("loading task: results store", 1.0, Session.getInstance().getSummary().get(1000), 0);
         await("the menu is not on the display", 5000, new Condition() {
             public boolean holds() { return Navigator.getCanvas().isShown(); }
         });
         await("the status bar never showed the menu's title", 5000, new Condition() {
-            public boolean holds() { return "Tracker".equals(StatusBar.currentScreen); }
+            public boolean holds() { return "Tracker".equals(Hud.currentScreen); }
         });
         // The canvas's paint shows the whole drawn frame: over white or over black, the same
         // (tried again where the status bar drew a new frame between the two paints).
@@ -115,7 +115,7 @@ public class MidletStartTest {
 
     @Test(timeout = 30000)
     public void b_gpsFixesComeFromTheLogThroughTheFilters() throws Exception {
-        final GpsService gps = StatusBar.gpsState;
+        final ConnectionListener gps = Hud.gpsState;
         gps.addListener(collector);
         await("no fix from the NMEA log", 15000, new Condition() {
             public boolean holds() { return fixes.size() >= 3; }
@@ -174,7 +174,7 @@ public class MidletStartTest {
         await("the MIDlet did not end", 10000, new Condition() {
             public boolean holds() { return MIDletBridge.getCurrentMIDlet() != midlet; }
         });
-        assertEquals("summary value stored", 1.0, ResultStore.getInstance().getSummary().get(1001), 0);
+        assertEquals("summary value stored", 1.0, Session.getInstance().getSummary().get(1001), 0);
         assertNull("event thread stopped", Navigator.getMainScreen());
         int count = fixes.size();
         Thread.sleep(2500);

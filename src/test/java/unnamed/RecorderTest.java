@@ -8,7 +8,7 @@ import org.junit.Test;
 public class RecorderTest {
 
     private static ActivityRecorder recorder() throws Exception {
-        return new ActivityRecorder(new TrackWriter(new Track(new ResultStore(TestFiles.folder("results")))), new Reporter());
+        return new ActivityRecorder(new Cursor(new Track(new Session(TestFiles.folder("results")))), new Reporter());
     }
 
     @Test
@@ -30,9 +30,9 @@ public class RecorderTest {
         Settings.screenWidth = 240;
         Settings.screenHeight = 320;
         LayerManager.setOrigin(240, 320);
-        GpsService manager = new GpsService();
+        ConnectionListener manager = new ConnectionListener();
         Reporter reporter = new Reporter();
-        TrainingSession c = new TrainingSession(manager, new Track(new ResultStore(TestFiles.folder("results"))), reporter);
+        TrainingSession c = new TrainingSession(manager, new Track(new Session(TestFiles.folder("results"))), reporter);
         reporter.session = c;
         WorkoutScreen.init(c);
         c.start();

@@ -116,15 +116,15 @@ public class SettingsProfileTest {
 
     @Test
     public void calorieCountingIsRefusedWithoutCompleteProfile() throws Exception {
-        CalorieCountingMenu menu = new CalorieCountingMenu(settings);
-        menu.layoutItem(0, CalorieCountingMenu.onItem);
+        SoundEffectMenu menu = new SoundEffectMenu(settings);
+        menu.layoutItem(0, SoundEffectMenu.onItem);
         endSlides();
         assertEquals(0, UserSettings.getInstance().calorieCounting);
         assertEquals(Localizer.getMessage("TNR_SE_OFF_TXT"), subtitle(SettingsForm.calorieCountingItem));
 
         UserSettings.getInstance().personalProfileStatus = 1;
-        menu = new CalorieCountingMenu(settings);
-        menu.layoutItem(0, CalorieCountingMenu.onItem);
+        menu = new SoundEffectMenu(settings);
+        menu.layoutItem(0, SoundEffectMenu.onItem);
         endSlides();
         assertEquals(1, UserSettings.getInstance().calorieCounting);
         assertEquals(Localizer.getMessage("TNR_SE_ON_TXT"), subtitle(SettingsForm.calorieCountingItem));

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class StoreTest {
 
-    private static int saveWorkout(ResultStore store, long start, double lat) throws Exception {
+    private static int saveWorkout(Session store, long start, double lat) throws Exception {
         RecordKey key = new RecordKey(0);
         BaseChannel out = new BaseChannel(store, DataStore.asOutputStream(store.openRecordWriter(key)), 0, 1) {};
         assertTrue(out.writeRecord(0, (byte) 'L', (byte) 1, null));
@@ -20,7 +20,7 @@ public class StoreTest {
         assertTrue(out.writeRecord(150, (byte) 'D', (byte) 1, point));
         assertTrue(out.writeRecord(300, (byte) 'E', (byte) 1, null));
         out.close();
-        store.saveRecord(new ResultStore.RecordEntry(key.id, start));
+        store.saveRecord(new Session.RecordEntry(key.id, start));
         return key.id;
     }
 
@@ -38,19 +38,19 @@ public class StoreTest {
         String base = TestFiles.folder("results");
         long march = DateUtil.makeDate(2024, 2, 5, 10, 30, 0, 0).getTime();
         long april = DateUtil.makeDate(2024, 3, 1, 8, 0, 0, 0).getTime();
-        ResultStore store = new ResultStore(base);
+        Session store = new Session(base);
         int first = saveWorkout(store, march, 52.5);
         int second = saveWorkout(store, april, 48.1);
         store.getSummary().put(101, 5200.0);
         store.getSummary().notifyChanged();
 
-        ResultStore fresh = new ResultStore(base);
+        Session fresh = new Session(base);
         assertEquals(2, fresh.getCount(0));
         assertEquals(5200.0, fresh.getSummary().get(101), 0);
         assertEquals(2, fresh.getRecordCount(2024));
         assertEquals(1, fresh.countRecords(2024, 2));
         assertEquals(1, fresh.countRecords(2024, 3));
-        ResultStore.RecordEntry[] inMarch = fresh.loadRecords(0, 2024, 2);
+        Session.RecordEntry[] inMarch = fresh.loadRecords(0, 2024, 2);
         assertEquals(first, inMarch[0].getId());
         assertEquals(march, inMarch[0].getTimestamp());
         assertEquals(second, fresh.getRecords(0, fresh.getNextId(), 6)[0].getId());
@@ -63,9 +63,9 @@ public class StoreTest {
         tail.writeInt(0);
         fresh.closeStream(tail);
 
-        TrackReader in = fresh.getChannel(second, 0);
+        GpsChannel in = fresh.getChannel(second, 0);
         assertEquals('L', in.receive(true).getKind());
-        TrackEvent point = in.receive(true);
+        ProfileSource point = in.receive(true);
         assertEquals('D', point.getKind());
         assertEquals(150, point.getTime());
         assertEquals(48.1, point.getLocation().latitude, 1e-9);
@@ -75,7 +75,7 @@ public class StoreTest {
 
         assertTrue(fresh.delete(first, 0));
         assertNull(fresh.getChannel(first, 0));
-        ResultStore after = new ResultStore(base);
+        Session after = new Session(base);
         assertEquals(1, after.getCount(0));
         assertEquals(0, after.countRecords(2024, 2));
         assertEquals(second, after.first().getId());

@@ -96,7 +96,7 @@ public final class TestFiles {
     static String shown(TextLabel label) throws Exception {
         Field digits = TextLabel.class.getDeclaredField("digits");
         digits.setAccessible(true);
-        Field text = DigitString.class.getDeclaredField("text");
+        Field text = Position.class.getDeclaredField("text");
         text.setAccessible(true);
         return new String((char[]) text.get(digits.get(label)));
     }

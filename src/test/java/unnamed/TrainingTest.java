@@ -130,7 +130,7 @@ public class TrainingTest {
             await("no no-GPS question", 5000, topIs(NoGpsDialogHandler.class));
             key(-5); // Yes
             await("no fix from the NMEA log", 40000, new Condition() {
-                public boolean holds() { return StatusBar.gpsState.hasFix(); }
+                public boolean holds() { return Hud.gpsState.hasFix(); }
             });
             await("not on the ready screen", 10000, topIs(RecordingScreen.class));
             Thread.sleep(1000); // the locating pop-up starts sliding out after its screen is gone
@@ -145,7 +145,7 @@ public class TrainingTest {
         public void a_startTrainingFromTheMenu() throws Exception {
             await("no main menu", 15000, topIs(MainMenu.class));
             await("no fix from the NMEA log", 15000, new Condition() {
-                public boolean holds() { return StatusBar.gpsState.hasFix(); }
+                public boolean holds() { return Hud.gpsState.hasFix(); }
             });
             key(-5); // Start training
             await("training did not start", 10000, topIs(SessionScreen.class));
@@ -164,7 +164,7 @@ public class TrainingTest {
             });
             Thread.sleep(4000);
             key(-5); // Pause
-            await("not paused", 5000, topIs(PausedScreen.class));
+            await("not paused", 5000, topIs(ActionListScreen.class));
             paused = System.currentTimeMillis();
             int held = session().getElapsedMillis();
             Thread.sleep(3000);
@@ -181,19 +181,19 @@ public class TrainingTest {
             await("no end-training question", 5000, topIs(DialogController.class));
             ended = System.currentTimeMillis();
             key(-5); // Yes
-            await("no result view", 10000, topIs(ResultViewScreen.class));
+            await("no result view", 10000, topIs(RecordsMenu.class));
         }
 
         @Test
         public void d_savedRecordMatchesTheLog() throws Exception {
-            ResultStore store = ResultStore.getInstance();
+            Session store = Session.getInstance();
             assertEquals(1, store.getCount(0));
-            TrackReader in = store.getChannel(store.last().getId(), 0);
+            GpsChannel in = store.getChannel(store.last().getId(), 0);
             Vector laps = new Vector();
             GeoPoint last = null;
             double distance = 0, step = 0, carried = 0;
             int pause = -1, resume = -1, end = -1, at = 0, before = 0;
-            for (TrackEvent p = in.receive(true); p != null; p = in.receive(true)) {
+            for (ProfileSource p = in.receive(true); p != null; p = in.receive(true)) {
                 switch (p.getKind()) {
                     case 'L': laps.addElement(new Integer(p.getTime())); break;
                     case 'P': pause = p.getTime(); last = null; break;
@@ -218,7 +218,7 @@ public class TrainingTest {
             // distance: the log's points while running, the line across the pause left out
             assertTrue(distance > 20 && carried > 0);
             assertEquals("recorded distance", distance, store.getSummary().get(104), 0.01);
-            ResultView view = (ResultView) ((ResultViewScreen) Navigator.getCurrentScreen()).getView();
+            RecordModel view = (RecordModel) ((RecordsMenu) Navigator.getCurrentScreen()).getView();
             assertEquals("result view", "" + UnitFormat.roundToInt(distance), shown(row(view.pages[0], 0)));
             ChartSeriesBuilder chart = new ChartSeriesBuilder(store.last().getId(), 1);
             ChartPoint c = null;
@@ -253,7 +253,7 @@ public class TrainingTest {
             await("not back at the menu", 5000, topIs(MainMenu.class));
             Thread.sleep(1500);
             assertTrue(Navigator.getCurrentScreen() instanceof MainMenu);
-            assertEquals(1, ResultStore.getInstance().getCount(0));
+            assertEquals(1, Session.getInstance().getCount(0));
         }
     }
 }

@@ -292,14 +292,14 @@ public class UiFrameworkTest {
 
     @Test(timeout = 20000)
     public void digitsAreCentredAfterATrimmedSlotFills() throws Exception {
-        DigitString lap = new DigitString(0, 40, 1);
+        Position lap = new Position(0, 40, 1);
         lap.setTextAndLayout(new char[] {'1', '\0'});
         lap.setTextAndLayout(new char[] {'1', '0'});
-        DigitString fresh = new DigitString(0, 40, 1);
+        Position fresh = new Position(0, 40, 1);
         fresh.setTextAndLayout(new char[] {'1', '0'});
         assertEquals("lap 10 after lap 1 sits where a fresh 10 does", fresh.xPos, lap.xPos);
 
-        DigitString empty = new DigitString(0, 40, 1);
+        Position empty = new Position(0, 40, 1);
         empty.setTextAndLayout(new char[] {'\0', '\0'}); // nothing to show yet
         empty.setTextAndLayout(new char[] {'5', '\0'});
         fresh.setTextAndLayout(new char[] {'5'});

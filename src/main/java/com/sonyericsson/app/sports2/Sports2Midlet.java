@@ -10,22 +10,22 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.CommandScreen;
-import unnamed.GpsService;
+import unnamed.ConnectionListener;
 import unnamed.EventDispatcher;
-import unnamed.StatusBar;
+import unnamed.Hud;
 import unnamed.LayerManager;
 import unnamed.LoadingTask;
 import unnamed.MainMenu;
 import unnamed.MovingAverageFilter;
 import unnamed.Navigator;
-import unnamed.DebugLevel;
+import unnamed.GameMode;
 import unnamed.PlatformCapabilities;
-import unnamed.IntervalFilter;
-import unnamed.ResultStore;
+import unnamed.PointFilter;
+import unnamed.Session;
 import unnamed.Settings;
-import unnamed.AccelerationFilter;
+import unnamed.SpeedTracker;
 import unnamed.StationaryFilter;
-import unnamed.SlidingView;
+import unnamed.Trackable;
 import unnamed.UserSettings;
 import unnamed.ViewControl;
 
@@ -40,7 +40,7 @@ public class Sports2Midlet extends MIDlet {
     private boolean appStarted;
     private CommandScreen screenManager;
     private ViewControl mainCanvas;
-    private GpsService gps;
+    private ConnectionListener gps;
     
     public Sports2Midlet() {
         constructorMainApp();
@@ -62,7 +62,7 @@ public class Sports2Midlet extends MIDlet {
         // Raises the UI thread above normal priority; NORM_PRIORITY + 3 is 8, still within the
         // 1..10 range.
         Thread.currentThread().setPriority(Thread.NORM_PRIORITY + 3);
-        DebugLevel.setLevel((byte) 3);
+        GameMode.setLevel((byte) 3);
         initialize();
     }
 
@@ -74,7 +74,7 @@ public class Sports2Midlet extends MIDlet {
         display = Display.getDisplay(this);
         detectCapabilities();
         initLocaleAndStorage();
-        gps = new GpsService();
+        gps = new ConnectionListener();
         runLoader();
         initScreens();
         showMainScreen();
@@ -165,17 +165,17 @@ public class Sports2Midlet extends MIDlet {
         // Filters are added in this order, which is the order in which gps runs them on each
         // fix.
         gps.addFilter(new MovingAverageFilter());
-        gps.addFilter(new IntervalFilter());
-        gps.addFilter(new AccelerationFilter());
+        gps.addFilter(new PointFilter());
+        gps.addFilter(new SpeedTracker());
         gps.addFilter(new StationaryFilter());
-        StatusBar.gpsState = gps;
+        Hud.gpsState = gps;
     }
 
     private void showMainScreen() {
         Navigator.showScreen(screenManager);
         LayerManager.activateLayer(mainCanvas);
         display.setCurrent(Navigator.getCanvas());
-        ((SlidingView) mainCanvas).setAtRest(true);
+        ((Trackable) mainCanvas).setAtRest(true);
     }
 
     /**
@@ -205,8 +205,8 @@ public class Sports2Midlet extends MIDlet {
      * showing the ad twice, though the storage and close steps above it still run again.
      */
     public void exitApp() {
-        ResultStore.getInstance().getSummary().put(1001, 1.0);
-        ResultStore.getInstance().getSummary().notifyChanged();
+        Session.getInstance().getSummary().put(1001, 1.0);
+        Session.getInstance().getSummary().notifyChanged();
         // Destroyed during the start ad, the app body and its gps were never built.
         if (gps != null) gps.resetAll();
         EventDispatcher.stop();

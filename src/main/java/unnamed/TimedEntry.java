@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface TimedEntry {
-    
-    public int getTime();
-    public boolean isActive();
-}

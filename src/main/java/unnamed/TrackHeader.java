@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TrackHeader {
+    
+    public int getTime();
+    public boolean isActive();
+}
