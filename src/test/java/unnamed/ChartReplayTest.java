@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A workout's charts and its route replay (issue 8), on a workout the recorder's track writer
+ * A workout's charts and its route replay, on a workout the recorder's track writer
  * saved: 40 points 10 m apart going east, one every 0.5 s (20 m/s), then the end mark; the chart
  * zoom uses the same route at 2 m/s (and one point every 7.5 s, 5:00.00 long), and one workout stands
  * still (40 points in one place). The screens

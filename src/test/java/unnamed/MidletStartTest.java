@@ -19,7 +19,7 @@ import org.microemu.app.Common;
 import com.sonyericsson.app.sports2.Sports2Midlet;
 
 /**
- * The program starts and exits (issue 5): the real MIDlet on MicroEmulator's headless device, its
+ * The program starts and exits: the real MIDlet on MicroEmulator's headless device, its
  * files in TestFiles; the steps run in order (the pom gives each test class its own JVM).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

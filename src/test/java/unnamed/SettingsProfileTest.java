@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Settings and personal profile (issue 9), through the screens as the program joins them; the
+ * Settings and personal profile, through the screens as the program joins them; the
  * screens run on MicroEmulator's headless device, without the event thread.
  */
 public class SettingsProfileTest {

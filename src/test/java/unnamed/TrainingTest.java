@@ -22,7 +22,7 @@ import org.microemu.cldc.file.FileSystem;
 import com.sonyericsson.app.sports2.Sports2Midlet;
 
 /**
- * A training recorded by use (issue 6): from the main menu through TrainingSession, the
+ * A training recorded by use: from the main menu through TrainingSession, the
  * recorder and the results store, fed by an NMEA log this test writes. The MIDlet runs in a JVM of
  * its own; OnDevice holds the steps that run there, in order.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.microemu.device.DeviceFactory;
 
 /**
- * The UI framework's rules (issue 4), by keys posted to Navigator as the device posts them; runs on
+ * The UI framework's rules, by keys posted to Navigator as the device posts them; runs on
  * MicroEmulator's headless device with the event thread.
  */
 public class UiFrameworkTest {
